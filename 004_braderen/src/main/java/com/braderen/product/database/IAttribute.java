@@ -1,0 +1,104 @@
+package com.braderen.product.database;
+
+/**
+ * Placeholder tokens replaced in query templates via QueryManager.getQuery(String, Map).
+ */
+public interface IAttribute {
+
+	String PARAMTYPE = "#PARAMTYPE#";
+	String APPKEY = "#APPKEY#";
+	String FRAGMENT_NO = "#FRAGMENTNO#";
+	String SELECTEDROW = "#SELECTEDROW#";
+	String PROFILENO = "#PROFILENO#";
+	String PARENTPROFILENO = "#PARENTPROFILENO#";
+	String PROFILENAME = "#PROFILENAME#";
+	String PROFILENAME_LIKE = "#PROFILENAME_LIKE#";
+	/**
+	 * Same token as PARAMTYPE, so both keys replace the same placeholder.
+	 */
+	String SEARCHPARAMTYPE = "#PARAMTYPE#";
+	String PROFILE_TYPE = "#PROFILETYPE#";
+	/**
+	 * Same token as PARENTPROFILENO; putting both into one map makes one overwrite the other.
+	 */
+	String PARENTPROFILE_NO = "#PARENTPROFILENO#";
+	String FILE_NO = "#FILENO#";
+	String PARENT_NAME = "#PARENT_NAME#";
+	String SHEET_SCAN = "#SHEET_SCAN#";
+	String SEARCHPARAM = "#SEARCHPARAM#";
+	String ROOT_PROFILE_NO = "#ROOT_PROFILE_NO#";
+	String LIPIDNO = "#LIPIDNO#";
+	String MBYZ = "#MBYZ#";
+	String LIPIDSELECTION = "#LIPIDSELECTION#";
+	String SNO = "#SNO#";
+	String FILETYPE = "#FILETYPE#";
+	String XLS_FILETYPE = "#XLS_FILETYPE#";
+	String TXTXLS_FILETYPE = "#TXTXLS_FILETYPE#";
+	String PROCESSNO = "#PROCESSNO#";
+	String SORT_FILE_NO = "#SORT_FILE_NO#";
+	String SORT_PROFILENO = "#SORT_PROFILENO#";
+	String SORT_PARENT_NAME = "#SORT_PARENT_NAME#";
+	String PROCESSID = "#PROCESSID#";
+	String HTP_PROCESSID = "#HTP_PROCESSID#";
+	String MS_LEVEL = "#MS_LEVEL#";
+	/**
+	 * Token text differs from the constant name: COLUMN_NAMES maps to "#COLUMNNAMES#".
+	 */
+	String COLUMN_NAMES = "#COLUMNNAMES#";
+	/**
+	 * Token text is "#HEAD_GROUP_NO#", not the constant name.
+	 */
+	String HEAD_GROUP_NUMBER = "#HEAD_GROUP_NO#";
+	String PROCESSED_DATA_PROFILE = "#PROCESSED_DATA_PROFILE#";
+	String ISSELECTION = "#ISSELECTION#";
+	String MAIN_CLASS = "#MAIN_CLASS#";
+	String PROCESSEDDATA_PROFILENO = "#PROCESSEDDATA_PROFILENO#";
+	String ABBREVIATION = "#ABBREVIATION#";
+	String SAMPLE_NAME = "#SAMPLE_NAME#";
+	String ORDER_BY = "#ORDER_BY#";
+	String LIPID_QUANTITATION = "#LIPID_QUANTITATION#";
+	String MSMSSELECTION = "#MSMSSELECTION#";
+	String SEARCHTYPE = "#SEARCHTYPE#";
+	String FILE_NAME = "#FILE_NAME#";
+	String RANK = "#RANK#";
+	String INTENSITY = "#INTENSITY#";
+	String PEAKLISTID = "#PEAKLISTID#";
+	/**
+	 * Token text is "#LCMS_PEAKLIST_TYPE#", without the underscore in PEAK_LIST.
+	 */
+	String LCMS_PEAK_LIST_TYPE = "#LCMS_PEAKLIST_TYPE#";
+	String PEAKLIST_NAME = "#PEAKLIST_NAME#";
+	String PEAKLIST_TYPE = "#PEAKLIST_TYPE#";
+	String CHARGESTATE = "#CHARGESTATE#";
+	String ROWINDEX = "#ROWINDEX#";
+	String RETENTION_TIME = "#RETENTION_TIME#";
+	String LIPIDCLASS = "#LIPIDCLASS#";
+	String SUB_CLASS = "#SUB_CLASS#";
+	String PEAKLIST_PROFILENO = "#PEAKLIST_PROFILENO#";
+	String DATA_POINT_FILEID = "#DATA_POINT_FILEID#";
+	String ALIGNED_PEAKLIST_ID = "#ALIGNED_PEAKLIST_ID#";
+	String IS_SELECTED_RESULT = "#IS_SELECTED_RESULT#";
+	String INDEX_VALUE = "#INDEX_VALUE#";
+	String LIST_OF_BASE_PROFILE_ID = "#LIST_OF_BASE_PROFILE_ID#";
+	/**
+	 * Different token from MS_LEVEL; the two are not interchangeable.
+	 */
+	String MSLEVEL = "#MSLEVEL#";
+	String TARGET_MASS_FROM = "#TARGETMASSFROM#";
+	String TARGET_MASS_TO = "#TARGETMASSTO#";
+	String REPLICATE_GROUP_NO = "#REPLICATEGROUPNO#";
+	String EXPERIMENT_NAME = "#EXPERIMENTNAME#";
+	String CATEGORY = "#CATEGORY#";
+	String FRAGMENTTYPE = "#FRAGMENTTYPE#";
+	String CATEGORYCLASSQUERYSTRING = "#CATEGORYCLASSQUERYSTRING#";
+	String SAMPLENO = "#SAMPLENO#";
+	String ALIGNEDGROUPNO = "#ALIGNEDGROUPNO#";
+	String ADDUCT = "#ADDUCT#";
+	String IS_USED = "#IS_USED#";
+	String IS_MARKED = "#IS_MARKED#";
+	String EXPERIMENTNO = "#EXPERIMENTNO#";
+	String RELATIVEQUANTITY = "#RELATIVEQUANTITY#";
+	String TOTALRELATIVEQUANTITY = "#TOTALRELATIVEQUANTITY#";
+	String GROUPNO = "#GROUPNO#";
+	String INTERNAL_STANDARD_SNO = "#INTERNAL_STANDARD_SNO#";
+}

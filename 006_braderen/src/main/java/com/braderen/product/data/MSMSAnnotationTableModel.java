@@ -1,0 +1,33 @@
+package com.braderen.product.data;
+
+import com.braderen.product.utility.PDefaultTableModel;
+
+import java.util.Vector;
+
+public class MSMSAnnotationTableModel extends PDefaultTableModel 
+{
+
+	public MSMSAnnotationTableModel(Vector theDataVector, Vector theColumnNameVector)
+	{
+		super(theDataVector, theColumnNameVector);
+	}
+	
+	@Override
+	public Class getColumnClass(int theCol)
+	{
+		 // Column 5 takes its class from the value in row 0, so an empty table makes getValueAt
+		 // fail rather than fall back to Object.
+		 if( theCol == 5 ) 
+		 {
+			 Object o = this.getValueAt(0,theCol);
+			 if( o != null ) return o.getClass();
+		     // A null in row 0 leaves the column typed as Object.
+		     return Object.class;
+		 } 
+		 else 
+		 {
+			 return super.getColumnClass(theCol);
+		 }
+	}
+
+}
