@@ -126,10 +126,7 @@ public abstract class ApplicationMT implements IApplication
 		} else
 		{
 			readInfo();
-			// Without the installer updater, no extraction or update check runs and the app is
-			// always treated as permanently activated.
-			MODE = 3;
-			IS_PERMANENTACTIVE = true;
+			setModeWithoutUpdater();
 		}
 
 		launchProduct();
@@ -146,6 +143,16 @@ public abstract class ApplicationMT implements IApplication
 
 	}
 
+
+	/**
+	 * Without the installer updater, no extraction or update check runs and the monitor is
+	 * always treated as permanently activated.
+	 */
+	protected void setModeWithoutUpdater()
+	{
+		MODE = 3;
+		IS_PERMANENTACTIVE = true;
+	}
 
 	/**
 	 * Reads the host from HostInfo.txt file. If the file cannot be read
@@ -1038,7 +1045,7 @@ public abstract class ApplicationMT implements IApplication
 
 			if (isToUpdate_UserSysInfo_ToCRM)
 			{
-				String aURL_Server = RES_FILES.getString("UPDATE_USER_SYS_INFO_SERVLET_URL")
+				String aURL_Server = HostInfo.HOST_NAME + RES_FILES.getString("UPDATE_USER_SYS_INFO_SERVLET_URL")
 					+ "UserSysInfo" + "=";
 				String aURL_Param = URLEncoder.encode(getUserProductInfo()
 					+ UtilityToolkit.getUserSysInfoObject().getUserSysInfo(), "UTF-8");

@@ -9,7 +9,7 @@ import com.braderen.toolkit300.activation.data.HostInfo;
 import com.braderen.toolkit300.data.DefaultProgressBarModel;
 import com.braderen.toolkit300.data.IProgressBarModel;
 import com.braderen.toolkit300.mail.MailManager;
-import com.braderen.toolkit300.updater.JWSLauncher;
+import com.braderen.toolkit300.updater.JWSLauncherMT;
 import com.braderen.toolkit300.updater.UpdateMsgDialog;
 import com.braderen.toolkit300.utility.PActRegMngr;
 import com.braderen.toolkit300.utility.PMenu;
@@ -259,7 +259,7 @@ public class HelpMenuMT extends PMenu
 		{
 			public void run()
 			{
-				JWSLauncher aLauncher = new JWSLauncher();
+				JWSLauncherMT aLauncher = new JWSLauncherMT();
 				try
 				{
 					boolean isUpdateAvailable = aLauncher.checkUpdate(false);

@@ -1,6 +1,7 @@
 package com.braderen.toolkit300.updater;
 
 import com.braderen.toolkit300.activation.Application;
+import com.braderen.toolkit300.activation.data.HostInfo;
 import com.braderen.toolkit300.data.InternetSettings;
 import com.braderen.toolkit300.manager.InternetSettingMng;
 import com.braderen.toolkit300.utility.Debug;
@@ -375,7 +376,7 @@ public class JWSLauncherMT{
 
 		itsInternetSettingMng = InternetSettingMng.getISettingMgr();
 
-		String aServerPath = unformatPath(itsServerPath);
+		String aServerPath = itsServerPath.equals(HostInfo.UPDATE_HOST) ? itsServerPath : unformatPath(itsServerPath);
 		aServerPath += "/" + Application.RES_FILES.getString("VERSION_FILE");
 
 		isOnline = openConnection(aServerPath);	//Checking quickly whether the version file is accessible;
@@ -943,6 +944,10 @@ public class JWSLauncherMT{
 	private String readServerPath(){
 		ClassLoader aClassLoader = JWSLauncherMT.this.getClass().getClassLoader();
 		String aLocation	=	aClassLoader.getResource(Application.RES_FILES.getString("TK_RESOURCE")).getPath();
+		//Outside a Web Start cache the update host of the setting serves the version file
+		if(aLocation.indexOf("http") == -1){
+			return HostInfo.UPDATE_HOST;
+		}
 		aLocation	=	aLocation.substring(aLocation.indexOf("http"));
 		aLocation	=	aLocation.substring(0,  aLocation.lastIndexOf("/"));
 		aLocation	=	aLocation.substring(0, aLocation.lastIndexOf("/"));

@@ -1,0 +1,82 @@
+package com.braderen.toolkit300.manager;
+
+import com.braderen.toolkit300.activation.IApplication;
+import com.braderen.toolkit300.activation.data.HostInfo;
+
+import java.awt.Component;
+import java.awt.GridLayout;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * The internet settings: the proxy the program's connections use, and whether the licence host
+ * can be reached.
+ */
+public class InternetSettingMng
+{
+	private static InternetSettingMng itsISettingMgr;
+
+	public static synchronized InternetSettingMng getISettingMgr()
+	{
+		if (itsISettingMgr == null)
+		{
+			itsISettingMgr = new InternetSettingMng();
+		}
+		return itsISettingMgr;
+	}
+
+	/**
+	 * Returns whether the licence host of the setting answers within five seconds.
+	 */
+	public boolean verifyConnection()
+	{
+		try
+		{
+			HttpURLConnection aConnection = (HttpURLConnection) new URL(HostInfo.HOST_NAME).openConnection();
+			aConnection.setConnectTimeout(5000);
+			aConnection.setReadTimeout(5000);
+			aConnection.getResponseCode();
+			aConnection.disconnect();
+			return true;
+		}
+		catch (Exception theExcp)
+		{
+			return false;
+		}
+	}
+
+	/**
+	 * Asks for the proxy host and port; an empty host removes the proxy.
+	 */
+	public void showISettingDlg(Component theParent)
+	{
+		JTextField aHostFld = new JTextField(System.getProperty("http.proxyHost", ""), 20);
+		JTextField aPortFld = new JTextField(System.getProperty("http.proxyPort", ""), 6);
+		JPanel aPanel = new JPanel(new GridLayout(2, 2, 5, 5));
+		aPanel.add(new JLabel("Proxy host:"));
+		aPanel.add(aHostFld);
+		aPanel.add(new JLabel("Proxy port:"));
+		aPanel.add(aPortFld);
+		if (JOptionPane.showConfirmDialog(theParent, aPanel, IApplication.RES_MSG.getString("APP_NAME_STR"),
+			JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+		{
+			return;
+		}
+		String aHost = aHostFld.getText().trim();
+		if (aHost.length() == 0)
+		{
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+		else
+		{
+			System.setProperty("http.proxyHost", aHost);
+			System.setProperty("http.proxyPort", aPortFld.getText().trim());
+		}
+	}
+}
