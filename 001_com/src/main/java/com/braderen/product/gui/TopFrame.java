@@ -167,19 +167,6 @@ public class TopFrame extends JFrame {
 	public static PCustomFileFilter ProfileFileFilter;
 	/** The window event listener. */
 	private class AppWindowListener extends WindowAdapter {
-		public void windowClosing(WindowEvent theEvent) {
-			if (Utility.isSLDesktopClient()) {
-				// Returning here leaves the application running with the window still shown; this
-				// only holds because init set DO_NOTHING_ON_CLOSE for the same desktop-client
-				// check.
-				if (!isAllowedToTerminate(0)) {
-					return;
-				}
-			}
-			// Reached on every non-desktop client, and on the desktop client only after
-			// isAllowedToTerminate(0) agreed.
-			itsApp.closeApp();
-		}
 		/**
 		 * Closes the application unless termination is not allowed.
 		 * @param theEvent window event
@@ -205,12 +192,6 @@ public class TopFrame extends JFrame {
 	 * events on toolbar buttons to this frame.
 	 */
 	protected class StatusBarListener extends MouseAdapter {
-		public void mouseEntered(MouseEvent theMouseEvent) {
-			TopFrame.this.mouseEnteredOnToolbarButton(theMouseEvent);
-		}
-		public void mouseExited(MouseEvent theMouseEvent) {
-			TopFrame.this.mouseExitedFromToolbarButton(theMouseEvent);
-		}
 		/**
 	     * Called when the mouse moves over a button in any toolbar.
 	     *
@@ -1004,10 +985,6 @@ public class TopFrame extends JFrame {
 
     // File opening mechanism
     private class HistoryListener implements ActionListener {
-        public void actionPerformed(ActionEvent theActionEvent) {
-            itsProjectManager.openFromHistory(theActionEvent);
-        }
-
         public void actionPerformed(java.awt.event.ActionEvent theActionEvent) {
             // delegating the control to Project manager
             itsProjectManager.openFromHistory(theActionEvent);

@@ -57,29 +57,6 @@ public class LipidModule extends AbstractDataModule
   {
     private Map<Double, Double> mzIntensityMap;
 
-    public MzIntensityComparator(Map<Double, Double> mzIntensityMap)
-    {
-      this.mzIntensityMap = mzIntensityMap;
-    }
-
-    @Override
-    public int compare(Double intensityValue1, Double intensityValue2)
-    {
-      if(mzIntensityMap.get(intensityValue1).doubleValue() > mzIntensityMap.get(intensityValue2).doubleValue())
-      {
-        return -1;
-      }
-      if(mzIntensityMap.get(intensityValue1).doubleValue() < mzIntensityMap.get(intensityValue2).doubleValue())
-      {
-        return 1;
-      }
-      if(intensityValue1 < intensityValue2)
-      {
-        return -1;
-      }
-      return 1;
-    }
-
         public MzIntensityComparator(Map<Double,Double> lMzIntensityMap){
             this.mzIntensityMap = lMzIntensityMap;
         }

@@ -923,8 +923,6 @@ public class GenerateReportPeakListDlg extends PAbstractDlg {
 		setComponents();
 	}
 
-    private LinkedList<String> itsAllPeaklistNameList = new LinkedList<String>();
-
     /**
      * Builds the rows for the peak list selection list: index 0 is always the "select all" box,
      * followed by one box per raw data file in file order, so three files give a vector of four
@@ -2009,11 +2007,6 @@ public class GenerateReportPeakListDlg extends PAbstractDlg {
 		return itsSelFile;
 	}
 	
-	/**
-	 * Used as the full name list whenever no peaklist subset applies.
-	 */
-	private LinkedList itsAllPeaklistNameList = new LinkedList();
-
 
 	/**
 	 * Rebuilds the parameter object from scratch on each call, so nothing from an earlier attempt

@@ -866,10 +866,6 @@ public class LCMSDataAnalysisManager {
 			}
 		}}
 
-    private long itsTotalScanCount = 0;
-
-    private long itsOffset = 0;
-
 
 
 
@@ -5442,7 +5438,6 @@ public class LCMSDataAnalysisManager {
          * Starts true, so a run that never clears it counts as having produced a report.
          */
         private boolean itsIsReportGenerated = true;
-        private String message = ("");
 
         private GenerateReportLCMSPeakListThread(SLProgressBarDlg theSLProgressBarDlg, GenerateReportPeakListParam theGenerateReportPeakListParam, String theSelFileName) {
             itsSLProgBarDlg = theSLProgressBarDlg;
@@ -5938,7 +5933,6 @@ public class LCMSDataAnalysisManager {
         		theException.printStackTrace();
         	}
         }
-        private String message = "";
 
         private boolean getIsReportGenerated() {
 

@@ -840,10 +840,6 @@ public class LCMSDataAnalysisManager {
 		return aPeakDetectionAndPickingParameters;
 	}
 
-    private long itsTotalScanCount = 0;
-
-    private long itsOffset = 0;
-
     private void showLCMSDataAnalysisPeakList() {
 
 

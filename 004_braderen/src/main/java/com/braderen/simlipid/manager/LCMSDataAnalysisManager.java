@@ -544,8 +544,6 @@ public class LCMSDataAnalysisManager {
             }
             
         }}
-    private long itsTotalScanCount = 0;
-    private long itsOffset = 0;
 
     /**
      * This copies the peak heights of one peak list row into the profile's intensity list. It then
@@ -1229,8 +1227,6 @@ public class LCMSDataAnalysisManager {
         // only printed, and they do not change the returned value.
         return aErrorMsg;
     }
-	private long itsTotalScanCount = 0;
-	private long itsOffset = 0;
 
 	/**
 	 * Writes each peak's scan m/z and intensity pairs to the data point file and records on each
