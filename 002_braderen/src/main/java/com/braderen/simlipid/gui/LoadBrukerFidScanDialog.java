@@ -401,85 +401,6 @@ public class LoadBrukerFidScanDialog extends PAbstractDlg
 
 		}
 
-	   /**
-		* Validate if not the specified columns and sorts the model data.
-		*/
-		public int sortColumn (int theCol)
-		{
-		   // Column 6 can be edited but, like the read-only columns, it is never sorted. Sorting
-		   // happens only for columns 3 and 4, and the column index is returned either way.
-		   if (theCol == 0 || theCol == 2 || theCol == 5 || theCol == 1 || theCol == 6)
-		   {
-			   return theCol;
-		   }
-		   else
-		   {
-			   setHeaderProperties (theCol);
-			   // The comparator is flagged as coming from the scan dialog before sort is called,
-			   // so the rows are ordered by this dialog's rules.
-			   getRowComparator ().setFromScanDlg (true);
-			   sort (theCol, theCol);
-		   }
-		   return theCol;
-		}  // sortColumn ()
-	
-
-
-        public Class getColumnClass (int c) {
-            // The column type is taken from row 0, so an empty table or a null cell in the first
-            // row gives null.
-            if (getValueAt(0, c) != null) {
-                return getValueAt(0, c).getClass ();
-            }
-            else {
-                return null;
-            }
-        }
-        public boolean isCellEditable (int theRow, int theCol) {
-            // Columns 0, 1, 2 and 5 are read-only. Column 6, the selection checkbox, and the
-            // remaining columns can be edited.
-            if( theCol == 0 || theCol == 2 || theCol == 5 || theCol == 1 ) {
-                return false;
-            }
-            return true;
-        }
-        public int sortColumn(int theCol) {
-            // These columns keep their current order. Any other column is sorted with the
-            // scan-dialog comparator.
-            if( theCol == 0 || theCol == 2 || theCol == 5 || theCol == 1 || theCol == 6 ) {
-                return theCol;
-            }
-            setHeaderProperties(theCol);
-
-            getRowComparator().setFromScanDlg(true);
-            sort(theCol, theCol);
-            return theCol;
-        }
-        /**
-         * Returns the class of the value in the first row of the column,
-         * or null if that value is null.
-         */
-        public Class getColumnClass(int c) {
-            // Only row 0 decides the class for the whole column, so an empty table or a null in
-            // the first row makes the column class null.
-            if (getValueAt(0, c) != null) {
-                return getValueAt(0, c).getClass();
-            }
-            return null;
-        }
-
-        /**
-         * Columns 0, 1, 2 and 5 are read-only; the rest are editable.
-         **/
-        public boolean isCellEditable(int theRow, int theCol) {
-            if (theCol == 0  || theCol == 2 || theCol == 5 || theCol == 1 )
-            {
-                return false;
-            } else {
-                return true;
-            }
-        }//end of isCell Editable
-
         /**
          * Sorts by the given column unless it is one of columns 0, 1, 2, 5 or 6.
          */
@@ -3207,14 +3128,6 @@ public class LoadBrukerFidScanDialog extends PAbstractDlg
 			add(aMainDlgPanel);
 		}
 
-        private double itsMSMByZFromValue = 0.0;
-
-        private double itsMSMByZToValue = 0.0;
-
-        private double itsMSMSMByZFromValue = 0.0;
-
-        private double itsMSMSMByZToValue = 0.0;
-
         protected void actions(ActionEvent theActionEvent) {
             // OK is recognized by comparing the action command with the localized button label.
             // Changing the label text in the bundle changes what command must arrive here.
@@ -3492,11 +3405,6 @@ public class LoadBrukerFidScanDialog extends PAbstractDlg
                 }
             }
         }
-      private double                   itsMSMByZFromValue = 0.0D;
-      private double                    itsMSMByZToValue = 0.0D;
-      private double                    itsMSMSMByZFromValue = 0.0D;
-      private double                    itsMSMSMByZToValue = 0.0D;
-      
       /**
        * Rebuilds both parameter objects from scratch on every call, so a check box left clear
        * keeps that object's default value instead of an earlier one.

@@ -759,99 +759,6 @@ public class LoadBrukerScanDialog extends PAbstractDlg
             return false;
         } //end of method isCellEditable
 
-        /**
-         * function used to sort the column which user have selected
-         */
-        public int sortColumn(int theCol)
-        {
-            // Columns 0, 1, 2, 5 and 6 are not sorted here. The column index is returned unchanged
-            // for them.
-            if (theCol == 0 || theCol == 2 || theCol == 5 || theCol == 1 
-                    || theCol == 6) {
-                    return theCol;
-            } else {
-                //reset the header properties
-                setHeaderProperties(theCol);
-                (getRowComparator()).setFromScanDlg(true);
-                //sort the rows
-                sort(theCol, theCol);
-                return theCol;
-            }
-        } //end of method sortColumn        
-    
-		private MyTableModel(Vector theRowData, Vector theColVector)
-		{
-			super(theRowData, theColVector);
-
-		}
-
-		@Override
-		public Class getColumnClass(int c)
-		{
-			if (getValueAt(0, c) != null)
-			{
-				return getValueAt(0, c).getClass();
-			}
-			else
-			{
-				return null;
-			}
-		}
-
-		/**
-		 * Columns 0, 1, 2 and 5 cannot be edited by the user
-		 */
-		@Override
-		public boolean isCellEditable(int theRow, int theCol)
-		{
-			if (theCol == 0 || theCol == 2 || theCol == 5 || theCol == 1)
-			{
-				return false;
-			}
-			return true;
-		}
-
-		/**
-		 * The index passed in is always returned whether or not sorting happened.
-		 */
-		public int sortColumn(int theCol)
-		{
-			if (theCol == 0 || theCol == 2 || theCol == 5 || theCol == 1 || theCol == 6)
-			{
-				return theCol;
-			}
-			else
-			{
-				setHeaderProperties(theCol);
-
-				getRowComparator().setFromScanDlg(true);
-				sort(theCol, theCol);
-				return theCol;
-			}
-		}
-
-		private MyTableModel(Vector theRowData, Vector theColVector) {
-			super(theRowData, theColVector);
-		}
-
-		public Class getColumnClass(int c) {
-			// The column class is taken from row 0, so on an empty table getValueAt fails, and a
-			// null in row 0 makes the class null for the whole column.
-			if (getValueAt(0, c) != null) {
-				return getValueAt(0, c).getClass();
-			}
-			return null;
-		}
-
-		public boolean isCellEditable(int theRow, int theCol) {
-			// Columns 0, 1, 2 and 5 are read-only; every other column, including 6, can be edited.
-			if ((theCol != 0) && (theCol != 2) && (theCol != 5) && (theCol != 1)) {
-				return true;
-			} else {
-				return false;
-			}
-		}
-
 		public int sortColumn(int theCol) {
 			// Columns 0, 1, 2, 5 and 6 are not sortable and return without touching the header or
 			// order.
@@ -2470,83 +2377,9 @@ public class LoadBrukerScanDialog extends PAbstractDlg
 	@SuppressWarnings({"serial","unused"})
     private class LoadBrukerScanSpecifyRangeDlg extends PAbstractDlg {
 		
-		private IntegerField itsSpectrumNoFromIntegerField;
-		private IntegerField itsSpectrumNoToIntegerField;
-		private DoubleField itsRetentionTimeFromField;
-		private DoubleField itsRetentionTimeToField;
-		private DoubleField itsPrecursorMByZFromField;
-		private DoubleField itsPrecursorMByZToField;
-		private DoubleField itsMSMByZFromDoubleField;
-		private DoubleField itsMSMByZToDoubleField;
-		private DoubleField itsMSMSMByZFromDoubleField;
-		private DoubleField itsMSMSMByZToDoubleField;
-		private DoubleField itsMSIntensityDoubleField;
-		private DoubleField itsMSMSIntensityDoubleField;
-
 		private final int MAX_DIGITS_ALLOWED = 10;
 		private final int TEXT_FIELDS_WIDTH = 70;
 		private final int TEXT_FIELDS_HEIGHT = 20;
-		private JCheckBox itsRetentionTimeCheckBox;
-		private JCheckBox itsSpectrumNoCheckBox;
-		private JCheckBox itsPrecursorMByZCheckBox;
-		private JCheckBox itsIgnoreRTPrecursorMZCheckBox;
-		private JCheckBox itsMSMByZRangeCheckBox;
-		private JCheckBox itsMSIntensityCheckBox;
-		private JCheckBox itsMSMSMByZRangeCheckBox;
-		private JCheckBox itsMSMSIntensityCheckBox;
-		
-		private double itsMSMByZFromValue = 0;
-		private double itsMSMByZToValue = 0;
-		private double itsMSMSMByZFromValue = 0;
-		private double itsMSMSMByZToValue = 0;
-		
-		private JRadioButton itsMSDataRadioButton;
-		private JRadioButton itsMSMSDataRadioButton;
-		private JRadioButton itsAllMSLevelRadioButton;
-		private boolean itsIsSpecifyRangeForAllFile;
-		
-		private JLabel itsMSErrorToleranceLabel;
-		private JLabel itsMSMSErrorToleranceLabel;
-		private JLabel itsIntensitySelectionLabel;
-		private JLabel itsThresholdIntensityLabel;
-		private JLabel itsPercentageSignLabel;
-		private JLabel itsPrecursorIonErrTolLabel;
-		
-		private JCheckBox itsRetentionTimeErrTolCheckBox;
-		private JCheckBox itsMSTICCheckBox;
-		private JCheckBox itsMSBPICheckBox;
-		private JCheckBox itsMSMSTICCheckBox;
-		private JCheckBox itsMSMSBPICheckBox;
-		private JCheckBox itsMSImportPeakTops;
-		private JCheckBox itsMSMSImportPeakTops;
-		private JCheckBox itsEnableDisableChkBoxOfMS1Options;
-		private JCheckBox itsEnableDisableChkBoxOfMS2Options;
-		private boolean isToAllowAveraging = true;
-		
-		private JRadioButton itsHighestIntensityRadioButton;
-		private JRadioButton itsRelativeRadioButton;
-		private JRadioButton itsValueRadioButton;
-		private JRadioButton itsSumIntensityRadioButton;
-		private JRadioButton itsPrecursorIonErrTolDARadioBtn; 
-		private JRadioButton itsPrecursorIonErrTolPPMRadioBtn;
-		private JRadioButton itsMSErrTolDARadioBtn;
-		private JRadioButton itsMSErrTolPPMRadioBtn;
-		private JRadioButton itsMSMSErrTolDARadioBtn;
-		private JRadioButton itsMSMSErrTolPPMRadioBtn;
-		private JRadioButton itsAvrgIntensityRadioButton;
-		private JRadioButton itsMSErrTolMDARadioBtn;
-		private JRadioButton itsMSMSErrTolMDARadioBtn;
-		
-	
-		private FloatField itsThresholdIntensityTextField;
-		private FloatField itsMSErrorToleranceTextField;
-		private FloatField itsMSMSErrorToleranceTextField;
-		private FloatField itsPrecursorIonErrTolTxtFld;
-		private FloatField itsRetentionTimeErrTolTxtFld;
-		private FloatField itsMSTICField;
-		private FloatField itsMSBPIField;
-		private FloatField itsMSMSTICField;
-		private FloatField itsMSMSBPIField;
 		
 		
 		// The dialog is modal, so the caller blocks until it closes; the flag must be set before
@@ -2566,14 +2399,12 @@ public class LoadBrukerScanDialog extends PAbstractDlg
 
 	
 		
-	}//- END: Class LoadBrukerScanSpecifyRangeDlg -
 	
 		
 
 
 	
 	/************************************************** specify range dialog**********************************************************************************************************/
-	private class LoadBrukerScanSpecifyRangeDlg extends PAbstractDlg{
 
 		private IntegerField itsSpectrumNoFromIntegerField;
 		private IntegerField itsSpectrumNoToIntegerField;
@@ -4480,11 +4311,6 @@ public class LoadBrukerScanDialog extends PAbstractDlg
 
         } // end of actions() method
 
-    
-    private double itsMSMByZFromValue = 0;
-    private double itsMSMByZToValue = 0;
-    private double itsMSMSMByZFromValue = 0;
-    private double itsMSMSMByZToValue = 0;
 
     /**
      * To set values of LoadScansSpecifyRangeParams and AverageProfilesParameters from dlg components

@@ -498,39 +498,6 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
             }
         }
 
-        public int sortColumn(int column) {
-            // Columns 0, 1, 3, 6 and 9 do not sort and return the column index unchanged.
-            if( !(column == 0 || column == 1 || column == 3 || column == 6 || column == 9) ) {   // these columns are not sorted
-                setHeaderProperties(column);
-                this.getRowComparator().setFromScanDlg(true);
-                this.getRowComparator().setSelectedTableIndex(8);
-
-                this.sort(column, column);
-                return column;
-            }
-            return column;
-        }
-         
-        /**
-         * The column type is taken from the first row. An empty table or a null cell in row 0
-         * makes this return null.
-         */
-        public Class getColumnClass (int theColumn)
-        { 
-            if (getValueAt (0,theColumn) != null)
-                return getValueAt (0, theColumn).getClass ();
-            else
-                return null;
-        }
-        public boolean isCellEditable (int theRow, int theCol)
-        {
-            // Only precursor m/z (2), default charge state (4) and the selection column (9) can be
-            // edited.
-            if (theCol == 0 || theCol == 1 || theCol == 3 || theCol == 5 || theCol == 6 || theCol == 7 || theCol == 8)
-                return false;
-            return true;          
-        }
-        
         /**
          * Columns 0, 1, 3, 6 and 9 are returned without sorting. All other columns are sorted
          * through the row comparator in scan-dialog mode.
@@ -924,8 +891,6 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
         aOtherMassAnalyzerScanNoList = null;
         return itsSelectedScanDataObjList;
     }
-
-	private double itsCentroidPeakWidthValue = 0.0;
 
 	/**
 	 * Runs the external Thermo reader once per selected file, then parses its text output into
@@ -1548,17 +1513,6 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
 			return button;
 		}}
 
-    private JComboBox itsMsTypeComboList[];
-
-    private JComboBox itsProfileModeComboList[];
-
-
-    private JRadioButton itsShowOnlyRadioBtnList[];
-    private JRadioButton itsProfileModeRBtnList[];
-    private JRadioButton itsCentroidModeRBtnList[];
-
-    private JCheckBox itsLoadPeakTopsCheckBoxList[];
-
     public class RadioButtonListener implements ActionListener {
         /**
          * Repaints the dialog and gives the clicked radio button a white background.
@@ -1982,13 +1936,6 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
         return aButtonPanel;
     }
        
-    private JComboBox itsProfileModeComboList [];
-     
-    private JRadioButton itsShowOnlyRadioBtnList []; 
-
-    private JRadioButton itsProfileModeRBtnList [];      
-    
-    private JCheckBox itsLoadPeakTopsCheckBoxList [];
     /**
      * Builds the panel for options in correspondence to the content tab
      * passed as argument.
@@ -3367,12 +3314,6 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
             // the sections is decided only by the add calls above.
             this.add(aMainDlgPanel);
         }
-		/**
-		 * These m/z bounds stay at 0.0 until their range check box is on, and are stored in
-		 * from-to order after OK.
-		 */
-		private double itsMSMByZFromValue = 0.0,itsMSMByZToValue = 0.0,itsMSMSMByZFromValue = 0.0
-					,itsMSMSMByZToValue = 0.0;
 
 		/**
 		 * Handles only the OK command; any other action does nothing.
@@ -3792,10 +3733,6 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
                 }
 			}
 		}
-    	private double itsMSMByZFromValue = 0;
-	    private double itsMSMByZToValue = 0;
-	    private double itsMSMSMByZFromValue = 0;
-	    private double itsMSMSMByZToValue = 0;
 	
 		/**
 		 * Builds parameter objects from the current control state. Any checked option whose text
