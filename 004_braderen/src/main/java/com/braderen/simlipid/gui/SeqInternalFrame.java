@@ -424,8 +424,6 @@ public class SeqInternalFrame extends JInternalFrame
 		aImageLoader = null;
 	}
 
-	public static float SERVERDBVERSION = giveServerDBversion();
-
 	/**
 	 * Fills the split panes and tabs for the kind of tree node this frame shows, then
 	 * places the tabbed pane and, if needed, a version warning into the content pane.
@@ -959,11 +957,6 @@ public class SeqInternalFrame extends JInternalFrame
 	}
 
 	/*
-	 * Variables Declaration
-	 */
-	public static float SERVERDBVERSION = giveServerDBversion();
-
-	/*
 	 * METHODS
 	 */
 
@@ -1318,27 +1311,6 @@ public class SeqInternalFrame extends JInternalFrame
      */
     private class LipidQuantitationMouseListener extends MouseAdapter {
 
-        /**
-         * Enables Plot Spectrum exactly when the quantitation tab is showing and a table row is
-         * selected. getSelectedIndex returns -1 when no tab is selected, so that case is skipped.
-         */
-        public void mouseReleased(MouseEvent theMouseEvent) {
-            if (itsTabbedPane.getSelectedIndex() > -1) {
-                if ((itsTabbedPane.getTitleAt(itsTabbedPane.getSelectedIndex())).
-                         equalsIgnoreCase(MenuBundle.getValue("QUANTITATION_LBL")))    {
-                    int aSelectedRow = itsLipidQuantitationPanel.getTable()
-                             .getSelectedRow();
-
-                    if (aSelectedRow > -1) {
-                        itsLipidQuantitationPanel.
-                                 getQuantitationPlotSpectrumBtn().setEnabled(true);
-                    } else {
-                        itsLipidQuantitationPanel.
-                                 getQuantitationPlotSpectrumBtn().setEnabled(false);
-                    }
-                }
-            }
-        }
 		/**
 		 * Enables the quantitation plot button when a row is selected by the
 		 * mouse in the quantitation pane

@@ -5972,10 +5972,6 @@ public class ExportResultsManager
             itsSheet = null;
 	    }
 	    
-	    public void run(){
-	    	execute();
-	    }
-	    
 	    private boolean getIsReportGenerated(){
 	    	return itsIsReportGenerated;
 	    }
@@ -6375,29 +6371,6 @@ public class ExportResultsManager
         	
         	return aMSMSColumnNamesStrBuffer.toString();	
 	    }
-		File     itsImageOutputFolder = null;
-
-		boolean  itsIsLipidMass                     = false;
-		boolean  itsIsChemicalComposition           = false;
-		boolean  itsIsMByZ                          = false;
-		boolean  itsIsIntensity                     = false;
-		boolean  itsIsDeltaMass                     = false;
-		boolean  itsIsLipidRank                     = false;
-		boolean  itsIsLipidScore                    = false;
-		boolean  itsIsCarbonDoubleBondCount         = false;
-		boolean  itsIsLipidStructure                = false;
-		boolean  itsIsMatchedFragments              = false;
-		boolean  itsIsDoubleBonds                   = false;
-		boolean  itsIsTripleBonds                   = false;
-		boolean  itsIsMainClass                     = false;
-		boolean  itsIsSubClass                      = false;
-		boolean  itsIsCategory                      = false;
-		boolean  itsIsAbbreviation                  = false;
-		boolean  itsIsCarbonCarbonDoubleBond        = false;
-		boolean  itsIsKEGGID                        = false;
-
-		String   itsFileOneName                     = "";
-		String   itsFileTwoName                     = "";
 
 		/**
 		 * Returns an HTML table comparing profile one and profile two for each lipid row in
@@ -8909,7 +8882,6 @@ private void writeRTAlignedMSMSSearchResultsCSVReport(ResultSet theResultSet,
                 theException.printStackTrace();
             }
         }
-    	String itsImgFilePath="";
     	
     	private boolean isRowLimitExceed()
     	{

@@ -125,8 +125,6 @@ public class ProfileManager extends AbstractManager {
 
 	private int itsAddedInDB = 1;
 
-	private File[] itsMultipleFileArray = null;
-
 	private List itsAlreadyExistProfileList = null;
 
 	private List itsMSGLogFileList = new ArrayList();
@@ -160,8 +158,6 @@ public class ProfileManager extends AbstractManager {
 	private boolean itsIsAnyPKLProfileRemaining;
 
 	private Map<String, List<Integer>> itsFileErrorParentPrecursorMap = new LinkedHashMap<String, List<Integer>>();
-
-	private float itsRelIntensity = 0.0F;
 
 	private Vector itsProfileRowsVector = new Vector();
 
@@ -5764,7 +5760,6 @@ public class ProfileManager extends AbstractManager {
             }
 
         }}
-	private float itsRelIntensity = 0;
 
 	
 	private class SLDelFolderProgressBarClass implements Runnable
@@ -10518,7 +10513,6 @@ aMZRTMap = null;
 		public void setGroupedScansList(List<Vector> theGroupedScansList) {
 			aGroupedScansList = theGroupedScansList;
 		}
-		private List<Vector> aGroupedScansList=new ArrayList();
 
 		@Override
 		public void run() {
@@ -10851,14 +10845,6 @@ aMZRTMap = null;
 			 }
 			}
 		}
-        /**
-         * Total intensity counter
-         */
-        private double aTIC = 0.0;
-        /**
-         * Base peak intensity counter
-         */
-        private double aBPI = 0.0;
         /**
          * Groups the m/z peaks of all the selected profiles that lie within the
          * error tolerance of the most intense remaining peak, combines their

@@ -8248,9 +8248,6 @@ public class ExportResultsManager {
          */
         private int itsRowCount=0;
 
-        public void run(){
-        }
-
         /**
          * Writes one block of rows for a single retention time: a banner row, a header row, then
          * one data row per result. The result set must already be positioned on its first row,
