@@ -570,27 +570,6 @@ public class LoadLcdScanDialog extends PAbstractDlg {
             super(theRowData,theColVector);
         }
         
-        public Class getColumnClass(int c) 
-        {
-            // Column types come from row 0, so an empty table gives null classes, and an
-            // empty-string precursor in row 0 makes that column String typed.
-            if(getValueAt(0,c)!= null)
-                return getValueAt(0,c).getClass();
-            else
-                return null;
-        }
-        
-         public boolean isCellEditable(int row, int col) 
-        {
-             // Columns from index 5 onward are editable: precursor m/z, charge state, selection
-             // flag and any later ones.
-             if ( col < (SELECTION_COL_NO-2) ) {
-                 return false;
-             } else {
-                 return true;
-             }
-        }
-
         @Override
         public Class getColumnClass(int c) {
             // The column class comes from the value in row 0; on a table with no rows
@@ -618,16 +597,6 @@ public class LoadLcdScanDialog extends PAbstractDlg {
     private class ScanPanel extends JPanel
     {
         JTable aScanTable;
-        public ScanPanel(LayoutManager theLayout, JTable theTable)
-        {
-            super(theLayout);
-            aScanTable = theTable;
-        }
-        
-        public JTable getScanTable(){
-            return aScanTable;
-        }
-
         public ScanPanel(LayoutManager theLayout, JTable theTable) {
             super(theLayout);
             this.aScanTable = theTable;
@@ -1274,13 +1243,6 @@ public class LoadLcdScanDialog extends PAbstractDlg {
     {
         itsLcdErrorList = theLcdErrorList;
     }
-    /**
-     * Derived from SELECTION_COL_NO: with 7 the precursor ion column is 5 and the charge state
-     * column is 6, so both editable columns sit just before the selection column.
-     */
-    private final int EDITABLE_PRECURSOR_ION_COL_INDEX = (SELECTION_COL_NO - 2);
-    private final int EDITABLE_CHARGE_STATE_COL_INDEX = (SELECTION_COL_NO - 1);
-
     private JPanel createTopPanel() {
         LoadProfileParameters aGSParam = new LoadProfileParameters();
         JPanel aPanel = new JPanel();
@@ -2730,11 +2692,6 @@ public class LoadLcdScanDialog extends PAbstractDlg {
             add(aMainDlgPanel);
         }
 
-    private double itsMSMByZFromValue = 0.0;
-    private double itsMSMByZToValue = 0.0;
-    private double itsMSMSMByZFromValue = 0.0;
-    private double itsMSMSMByZToValue = 0.0;
-
     /**
      * Handles OK only: validates each enabled criterion in order, focusing the first invalid field
      * and returning without closing; then marks matching scans, stores the parameters and
@@ -3183,8 +3140,6 @@ public class LoadLcdScanDialog extends PAbstractDlg {
         }
       }
     }
-        private double itsMSMByZFromValue = 0, itsMSMByZToValue = 0, itsMSMSMByZFromValue = 0, itsMSMSMByZToValue = 0;
-
         /**
          * Always returns exactly two entries in this order: index 0 is the
          * LoadScansSpecifyRangeParams and index 1 is the AverageProfilesParameters. Callers read

@@ -623,26 +623,6 @@ public class LoadWiffScanDialog extends PAbstractDlg
 		    super(theRowData, theColVector);
 		}
 
-		public Class getColumnClass(int c){
-		    // The class comes from row 0, so an empty table makes getValueAt fail rather than
-		    // return null.
-		    if(getValueAt(0, c) != null){
-			return getValueAt(0, c).getClass();
-		    }
-		    else
-			return null;
-		}
-		public boolean isCellEditable(int row, int col){
-			// With SELECTION_COL_NO = 7, columns 0 to 4 are read only and columns 5 onward,
-			// including the checkbox, are editable.
-			if(col < SELECTION_COL_NO - 2){
-			   return false;
-			} 
-			else {
-			   return true;
-			}
-		}
-
 		/**
 		 * The column class is taken from the value in row 0, so an empty table or a null first
 		 * cell gives null for that column.
@@ -1103,12 +1083,6 @@ public class LoadWiffScanDialog extends PAbstractDlg
 	public void setWiffErrorList(List theWiffErrorList) {
 		itsWiffErrorList = theWiffErrorList;
 	}
-
-	/**
-	 * With SELECTION_COL_NO at 7, the precursor ion column is 5 and the charge state column is 6.
-	 */
-	private final int EDITABLE_PRECURSOR_ION_COL_INDEX = SELECTION_COL_NO - 2;
-	private final int EDITABLE_CHARGE_STATE_COL_INDEX = SELECTION_COL_NO - 1;
 
 	/**
 	 * Builds the Apply row where one precursor ion m/z and charge state are entered for the
@@ -2706,14 +2680,6 @@ public class LoadWiffScanDialog extends PAbstractDlg
 			// top-to-bottom order on screen.
 			add(aMainDlgPanel);
 		}
-		/**
-		 * Kept as fields rather than locals so the ordered m/z bounds outlive the OK handler; they
-		 * stay 0 when their range box is unchecked.
-		 */
-		private double itsMSMByZFromValue = 0,
-				itsMSMByZToValue = 0,
-				itsMSMSMByZFromValue = 0,
-				itsMSMSMByZToValue = 0;
 
 		/**
 		 * On OK, validates the range-filter inputs, marks the matching scans in
@@ -3248,10 +3214,6 @@ public class LoadWiffScanDialog extends PAbstractDlg
 				}
 			}
 		}
-		private double itsMSMByZFromValue = 0;
-		private double itsMSMByZToValue = 0;
-		private double itsMSMSMByZFromValue = 0;
-		private double itsMSMSMByZToValue = 0;
 		
 		
 		/**

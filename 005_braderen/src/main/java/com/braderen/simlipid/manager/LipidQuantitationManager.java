@@ -2039,11 +2039,6 @@ public class LipidQuantitationManager extends AbstractManager implements
         }//end of Execute method
     
 
-		@Override
-		public void run() {
-			isAveragingPerformedAndDataSaved = saveProcessedData();
-		}
-
 		private boolean saveProcessedData() {
 			boolean aIsSuccess = false;
 			ProfileManager aProfileManager = itsTopFrame.getProfileManager();
@@ -2365,16 +2360,6 @@ public class LipidQuantitationManager extends AbstractManager implements
 	 */
 	private class TargetMassComparator implements Comparator {
 
-		@Override
-		public int compare(Object targetMassProfileNoDataObjectOne, Object targetMassProfileNoDataObjectTwo) {
-
-			Double firstTargetMassL = new Double(((TargetMassProfileNoData) targetMassProfileNoDataObjectOne).getTargetMass());
-			Double secondTargetMassL = new Double(((TargetMassProfileNoData) targetMassProfileNoDataObjectTwo).getTargetMass());
-
-			return firstTargetMassL.compareTo(secondTargetMassL);
-
-		}
-		
 		public int compare(Object targetMassProfileNoDataObjectOne, Object targetMassProfileNoDataObjectTwo) {
 			
 			// Boxing into Double and using compareTo gives a total order that also handles NaN and
@@ -2409,11 +2394,6 @@ public class LipidQuantitationManager extends AbstractManager implements
 			this.profileNo = profileNo;
 		}
 
-		@Override
-		public String toString() {
-			return ("profileNo  " + profileNo + " targetMass  " + targetMass);
-		}
-		
 		/* (non-Javadoc)
 		 * @see java.lang.Object#toString()
 		 */

@@ -1779,9 +1779,6 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 		itsCCFragmentsFattyAcidChkBx.setMnemonic(KeyEvent.VK_C);
 	}
 
-    private boolean isAgilentHTPSearch = false;
-    private boolean itsIsLCMSHTPSearch = false;
-
     /**
      * Builds the whole dialog from components that must already exist. Every field added here must
      * be non-null before this runs, because Swing's add() rejects a null component with an
@@ -2183,15 +2180,6 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
        aHighthroughputDialogPanel.add(aButtonPanel);
        add(aHighthroughputDialogPanel);
     }
-    /**
-     * This is used to check whether any changes are made to the MS and MS/MS tab
-     */
-    private boolean isMSAndMSMSParamSet = true;
-    /**
-     * This is used to check whether any changes are made to the MS tab
-     */
-    private boolean isMSParamSet = true;
-
     /**
      * This method sets the MS parameters
      *
@@ -3050,16 +3038,6 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
     
     }//MS and MSMS Tab
 
-	private int itsCheckedMSLevelOneProfileCounter = 0;
-
-	private int itsCheckedMSLevelTwoProfileCounter = 0;
-
-	private int itsNoOfSelectedProfilesCounter = 0;
-
-	private int itsTotalNoOfProfiles = 0;
-
-	private int itsMaxProfileAllowedCount = -1;
-
 	/**
 	 * Handles Search, Help, Database, Edit, Specify Range and Import Ion Species by comparing the
 	 * action command to bundle labels; any exception is printed and the dialog stays open, so a
@@ -3667,7 +3645,6 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 			theException.printStackTrace();
 		}
 	}
-	private boolean isMSMSParamSet = true                  ;
 
 	public String getFileFormat()
 	{
@@ -4667,14 +4644,6 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 
 		}
 		
-		/**
-		 * Runs the HTP search checks
-		 */
-		public void run(){
-			execute();
-		}
-		
-		
 		public void execute(){
 			
 			// MS/MS profiles left out when only MS level one profiles are searched
@@ -5097,8 +5066,6 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 				dispose();
 			}
 		}} 
-	// instrument type of the HTP search
-	private boolean isWatersHTPSearch = false;
 
 	/**
 	 * Borderless modal popup that explains which ion species are searched. Its text depends on
