@@ -1270,7 +1270,6 @@ public class LoadBrukerScanDialog extends PAbstractDlg
 		}
 	}
     private List itsNewSelFileNameList;
-    private AverageProfilesParameters itsAverageProfilesParametersArray[];
 
     public ArrayList getSelectedScanDataObjList() {
         return itsSelectedScanDataObjList;

@@ -3330,9 +3330,6 @@ public class LoadLcdScanDialog extends PAbstractDlg {
             itsValueRadioButton.setEnabled(isEnable);
         }}
 
-  private LoadScansSpecifyRangeParams itsLoadScansSpecifyRangeParamsArray[] = null;
-  private AverageProfilesParameters itsAverageProfilesParametersArray[] = null;
-
     /**
      * Writes one file per map key to <user.dir>/<OUTPUT_FOLDER_NAME>/<key>_Selected.txt, replacing
      * any existing file of that name. Each list entry must hold at least five "_"-separated
