@@ -1398,12 +1398,6 @@ public class Utility
 			theEx.printStackTrace();
 		}					
 	}
-	private static RandomAccessFile itsProfileDetailsRaf = null, itsProfileDetailsOtherDataRaf = null;
-	private static String itsMSandMSMSProfileDetailsFolderPath = "", 
-						  itsParentFileFolderPath = "", 
-						  itsLipidQuantitationProfileDetailsFolderPath="",
-						  itsLCMSProfileDetailsFolderPath="";
-	private static String READ_WRITE_MODE = FileBundle.getValue("READ_WRITE_MODE"), DOT_SCAN = FileBundle.getValue("DOT_SCAN_EXTENSION"),itsDatapointFileFolderPath;
 	
 	/**
 	 * Decodes one profile's peak records from the open profile details file into a
@@ -3946,8 +3940,6 @@ public class Utility
 		
 		return aProfileDetails;
 	}
-    public static Map<Integer, ScanDetails> scanDetailsMap = new HashMap<>(); /**File offset, bytes to read mapping for current file*/
-    private static Map<Integer, ScanDetails> lcmsScanDetailsMap = new HashMap<>();
 
     /**
      * This is a shorthand for the full overload, asking for partial data and passing no product

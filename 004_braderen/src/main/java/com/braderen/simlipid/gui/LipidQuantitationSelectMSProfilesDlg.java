@@ -1378,7 +1378,6 @@ public class LipidQuantitationSelectMSProfilesDlg extends PAbstractDlg
 		}
 	}
 	
-	private int itsSelectedProfileCounter =0, itsReplicatesGroupNo = 0,disabledParentFileNameCount = 0;
     
     /*
      * Adds the chosen profiles to the selected-profile table, grouping replicates, filtering by

@@ -2991,10 +2991,6 @@ public class MgfLoadScanDialog extends PAbstractDlg {
             }
         }
 
-    private double itsMSMByZFromValue = 0.0;
-    private double itsMSMByZToValue = 0.0;
-    private double itsMSMSMByZFromValue = 0.0;
-    private double itsMSMSMByZToValue = 0.0;
 
     /* Returns the range parameters followed by the averaging parameters. */
     private List setValues()
