@@ -2,7 +2,7 @@ package com.braderen.product.utility;
 
 import com.braderen.ms.lcms.data.LcmsDataPoint;
 
-import org.mozilla.javascript.edu.emory.mathcs.backport.java.util.Arrays;
+import java.util.Arrays;
 
 /**
  * DynamicOneDimLcmsDataPointArray implements an LcmsDataPoint array that grows as needed. 
