@@ -1398,12 +1398,6 @@ public class Utility
 			theEx.printStackTrace();
 		}					
 	}
-	private static RandomAccessFile itsProfileDetailsRaf = null, itsProfileDetailsOtherDataRaf = null;
-	private static String itsMSandMSMSProfileDetailsFolderPath = "", 
-						  itsParentFileFolderPath = "", 
-						  itsLipidQuantitationProfileDetailsFolderPath="",
-						  itsLCMSProfileDetailsFolderPath="";
-	private static String READ_WRITE_MODE = FileBundle.getValue("READ_WRITE_MODE"), DOT_SCAN = FileBundle.getValue("DOT_SCAN_EXTENSION"),itsDatapointFileFolderPath;
 	
 	/**
 	 * Decodes one profile's peak records from the open profile details file into a
@@ -3946,8 +3940,6 @@ public class Utility
 		
 		return aProfileDetails;
 	}
-    public static Map<Integer, ScanDetails> scanDetailsMap = new HashMap<>(); /**File offset, bytes to read mapping for current file*/
-    private static Map<Integer, ScanDetails> lcmsScanDetailsMap = new HashMap<>();
 
     /**
      * This is a shorthand for the full overload, asking for partial data and passing no product
@@ -7224,4 +7216,41 @@ public class Utility
         // leaves the old name with no file.
         oldFileL.delete();
         newFileL.renameTo(oldFileL);        
-    }}
+    }
+    /**
+     * Tells whether the text is a number.
+     */
+    public static boolean isNumeric(String theText) {
+        try {
+            Double.parseDouble(theText.trim());
+            return true;
+        } catch (Exception theException) {
+            return false;
+        }
+    }
+
+    /**
+     * Returns the polarity (the POSITIVE or NEGATIVE label) of the adduct from the positive and
+     * negative adduct lists of the lipid parameters, with or without its brackets; "" when
+     * neither list holds it.
+     */
+    public static String getPolarityByAdduct(List thePositiveAdductList, List theNegativeAdductList, String theAdduct) {
+        String adductL = theAdduct == null ? "" : theAdduct.trim();
+        if (adductL.startsWith("[") && adductL.endsWith("]"))
+            adductL = adductL.substring(1, adductL.length() - 1);
+        if (thePositiveAdductList.contains(adductL))
+            return MenuBundle.getValue("POSITIVE");
+        if (theNegativeAdductList.contains(adductL))
+            return MenuBundle.getValue("NEGATIVE");
+        return "";
+    }
+
+    /**
+     * Returns the path of the sub-folder of theFolderPath, creating it when missing.
+     */
+    public static String getFolderPath(String theFolderPath, String theSubFolderName) {
+        File folderL = new File(theFolderPath, theSubFolderName);
+        folderL.mkdirs();
+        return folderL.getPath();
+    }
+}
