@@ -7216,4 +7216,41 @@ public class Utility
         // leaves the old name with no file.
         oldFileL.delete();
         newFileL.renameTo(oldFileL);        
-    }}
+    }
+    /**
+     * Tells whether the text is a number.
+     */
+    public static boolean isNumeric(String theText) {
+        try {
+            Double.parseDouble(theText.trim());
+            return true;
+        } catch (Exception theException) {
+            return false;
+        }
+    }
+
+    /**
+     * Returns the polarity (the POSITIVE or NEGATIVE label) of the adduct from the positive and
+     * negative adduct lists of the lipid parameters, with or without its brackets; "" when
+     * neither list holds it.
+     */
+    public static String getPolarityByAdduct(List thePositiveAdductList, List theNegativeAdductList, String theAdduct) {
+        String adductL = theAdduct == null ? "" : theAdduct.trim();
+        if (adductL.startsWith("[") && adductL.endsWith("]"))
+            adductL = adductL.substring(1, adductL.length() - 1);
+        if (thePositiveAdductList.contains(adductL))
+            return MenuBundle.getValue("POSITIVE");
+        if (theNegativeAdductList.contains(adductL))
+            return MenuBundle.getValue("NEGATIVE");
+        return "";
+    }
+
+    /**
+     * Returns the path of the sub-folder of theFolderPath, creating it when missing.
+     */
+    public static String getFolderPath(String theFolderPath, String theSubFolderName) {
+        File folderL = new File(theFolderPath, theSubFolderName);
+        folderL.mkdirs();
+        return folderL.getPath();
+    }
+}
