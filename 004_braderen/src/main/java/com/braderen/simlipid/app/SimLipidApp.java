@@ -21,7 +21,7 @@ import com.braderen.sl.gui.ChangePortDialog;
 import com.braderen.sl.utility.UtilityMT;
 import com.braderen.toolkit300.activation.Application;
 import com.braderen.toolkit300.manager.InternetSettingMng;
-import com.braderen.toolkit300.utility.FileExtractor;
+import com.braderen.toolkit300.utility.FileExtractorMT;
 
 import java.awt.Cursor;
 import java.io.BufferedReader;
@@ -222,7 +222,7 @@ public class SimLipidApp extends PApplication {
 	 */
 	public void extractFiles() {
 
-		FileExtractor fileExtractorL = new FileExtractor();
+		FileExtractorMT fileExtractorL = new FileExtractorMT();
 		String userDirL = System.getProperty("user.dir") + System.getProperty("file.separator");
 
 		// Extract production related data

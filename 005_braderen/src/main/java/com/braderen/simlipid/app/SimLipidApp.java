@@ -19,7 +19,7 @@ import com.braderen.sl.gui.ChangePortDialog;
 import com.braderen.sl.utility.UtilityMT;
 import com.braderen.toolkit300.activation.Application;
 import com.braderen.toolkit300.manager.InternetSettingMng;
-import com.braderen.toolkit300.utility.FileExtractor;
+import com.braderen.toolkit300.utility.FileExtractorMT;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -222,7 +222,7 @@ public class SimLipidApp extends PApplication {
 	public void extractFiles() {
 		
 		// extract the files from the jars
-		FileExtractor jarExtractor = new FileExtractor();
+		FileExtractorMT jarExtractor = new FileExtractorMT();
 		String theRootPath = System.getProperty("user.dir") + System.getProperty("file.separator");
 		
 		// copy the Proddata jar in the prod data files folder
