@@ -45,6 +45,16 @@ public class FloatField extends PJTextField implements Serializable, FocusListen
     }
 
     /**
+     * Constructor with the widest range and a value, which is also the default; the value is
+     * shown.
+     * @param theValue initial value.
+     * @throws TKOutOfRangeException never for the widest range.
+     */
+    public FloatField(float theValue) throws TKOutOfRangeException {
+        this(theValue, -Float.MAX_VALUE, Float.MAX_VALUE, theValue, Integer.MAX_VALUE);
+    }
+
+    /**
      * Constructor with a range and an empty text.
      * @param theMinimumValue smallest value allowed.
      * @param theMaximumValue largest value allowed.

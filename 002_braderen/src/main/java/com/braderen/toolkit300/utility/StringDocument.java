@@ -1,7 +1,7 @@
 package com.braderen.toolkit300.utility;
 
 import com.braderen.product.data.MSGBundle;
-import com.braderen.toolkit300.activation.Application;
+import com.braderen.toolkit300.activation.IApplication;
 
 import java.io.Serializable;
 
@@ -64,7 +64,7 @@ public class StringDocument extends PlainDocument
                     if (aTemp == 0) {
                         return;
                     }
-					int aOption = JOptionPane.showConfirmDialog(itsStringFld, MSGBundle.getValue("STRING_FIELD_LENGTH_MSG_1")+ itsStringFld.getMaximumCharacters() + MSGBundle.getValue("STRING_FIELD_LENGTH_MSG_2")+ aTemp + MSGBundle.getValue("STRING_FIELD_LENGTH_MSG_3"),com.braderen.toolkit300.activation.Application.RES_MSG.getString("INVALID_TITLE"),
+					int aOption = JOptionPane.showConfirmDialog(itsStringFld, MSGBundle.getValue("STRING_FIELD_LENGTH_MSG_1")+ itsStringFld.getMaximumCharacters() + MSGBundle.getValue("STRING_FIELD_LENGTH_MSG_2")+ aTemp + MSGBundle.getValue("STRING_FIELD_LENGTH_MSG_3"),IApplication.RES_MSG.getString("INVALID_TITLE"),
 							JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE);
 
                     // Any answer other than Yes, including closing the dialog, drops the whole

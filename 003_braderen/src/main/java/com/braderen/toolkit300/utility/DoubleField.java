@@ -1,6 +1,6 @@
 package com.braderen.toolkit300.utility;
 
-import com.braderen.toolkit300.activation.Application;
+import com.braderen.toolkit300.activation.IApplication;
 
 import java.awt.Component;
 import java.awt.event.FocusEvent;
@@ -319,8 +319,8 @@ public class DoubleField extends PJTextField implements Serializable, FocusListe
                 	aMsg = customErrorMessage;
                 }
                 else{
-                	aMsg =Application.RES_MSG.getString("PLEASE_ENTER_NO_BET") + " " 
-                            + toLocalString(getMinimumValue()) + " " + Application.RES_MSG.getString("AND") 
+                	aMsg =IApplication.RES_MSG.getString("PLEASE_ENTER_NO_BET") + " " 
+                            + toLocalString(getMinimumValue()) + " " + IApplication.RES_MSG.getString("AND") 
                             + " " + toLocalString(getMaximumValue()) + ".";
                 }
 
@@ -329,7 +329,7 @@ public class DoubleField extends PJTextField implements Serializable, FocusListe
                 {
                     setText(toLocalString(itsDoubleDocument.getMinimumValue()));
 
-                    JOptionPane.showMessageDialog(parentComponentL,aMsg, Application.RES_MSG.getString("INVALID_TITLE"), 
+                    JOptionPane.showMessageDialog(parentComponentL,aMsg, IApplication.RES_MSG.getString("INVALID_TITLE"), 
                                                   JOptionPane.ERROR_MESSAGE);
 
                     requestFocus();
@@ -338,7 +338,7 @@ public class DoubleField extends PJTextField implements Serializable, FocusListe
                 {
                     setText(itsDoubleDocument.getPreviousValue());
 
-                    JOptionPane.showMessageDialog(parentComponentL,aMsg, Application.RES_MSG.getString("OUT_RANGE_TITLE"), 
+                    JOptionPane.showMessageDialog(parentComponentL,aMsg, IApplication.RES_MSG.getString("OUT_RANGE_TITLE"), 
                                                   JOptionPane.ERROR_MESSAGE);
 
                     requestFocus();
@@ -378,12 +378,12 @@ public class DoubleField extends PJTextField implements Serializable, FocusListe
         		aMsg = customErrorMessage;
             }
             else{
-            	aMsg =Application.RES_MSG.getString("PLEASE_ENTER_NO_BET") + " " 
-            	            + toLocalString(getMinimumValue()) + " " + Application.RES_MSG.getString("AND") 
+            	aMsg =IApplication.RES_MSG.getString("PLEASE_ENTER_NO_BET") + " " 
+            	            + toLocalString(getMinimumValue()) + " " + IApplication.RES_MSG.getString("AND") 
             	            + " " + toLocalString(getMaximumValue()) + ".";
             }
 
-            JOptionPane.showMessageDialog(parentComponentL,aMsg, Application.RES_MSG.getString("INVALID_TITLE"), 
+            JOptionPane.showMessageDialog(parentComponentL,aMsg, IApplication.RES_MSG.getString("INVALID_TITLE"), 
                                           JOptionPane.ERROR_MESSAGE);
 
             requestFocus();

@@ -1,6 +1,6 @@
 package com.braderen.toolkit300.utility;
 
-import com.braderen.toolkit300.activation.Application;
+import com.braderen.toolkit300.activation.IApplication;
 
 import java.awt.Component;
 import java.awt.event.FocusEvent;
@@ -84,6 +84,16 @@ public class IntegerField extends PJTextField implements Serializable, FocusList
 		getDocument().addUndoableEditListener(itsUndoableListener);
 	}		
 
+	/**
+	 * Constructor with a custom error message; the field is signed when the minimum is negative.
+	 */
+	public IntegerField(int value, int minimumValue, int maximumValue, int defaultValue, boolean isCustomErrorMessage,
+			String customErrorMessage, Component parentFrame) throws TKOutOfRangeException
+	{
+		this(value, minimumValue, maximumValue, defaultValue, minimumValue < 0, isCustomErrorMessage,
+				customErrorMessage, parentFrame);
+	}
+
 	public void setMinimumValue(int theMinimumValue) throws TKBadRangeException
 	{
 		itsIntegerDocument.setMinimumValue(theMinimumValue);
@@ -152,8 +162,8 @@ public class IntegerField extends PJTextField implements Serializable, FocusList
 				if(isCustomErrorMessage && !"".equals(customErrorMessage))
 					aMsg = customErrorMessage;
 				else
-					aMsg = Application.RES_MSG.getString("PLEASE_ENTER_NO_BET")
-						+ " " + getMinimumValue() + " " + Application.RES_MSG.getString("AND")
+					aMsg = IApplication.RES_MSG.getString("PLEASE_ENTER_NO_BET")
+						+ " " + getMinimumValue() + " " + IApplication.RES_MSG.getString("AND")
 						+ " " + getMaximumValue() + ".";
 				// With no previously accepted value there is nothing to revert to, so the field
 				// falls back to the minimum, e.g. range 5..20 shows "5".
@@ -162,7 +172,7 @@ public class IntegerField extends PJTextField implements Serializable, FocusList
 					JOptionPane.showMessageDialog(
 							parentComponentL,
 							aMsg,
-							Application.RES_MSG.getString("INVALID_TITLE"),
+							IApplication.RES_MSG.getString("INVALID_TITLE"),
 							JOptionPane.ERROR_MESSAGE);
 					requestFocus();
 				} else 
@@ -171,7 +181,7 @@ public class IntegerField extends PJTextField implements Serializable, FocusList
 					JOptionPane.showMessageDialog(
 							parentComponentL,
 							aMsg,
-							Application.RES_MSG.getString("OUT_RANGE_TITLE"),
+							IApplication.RES_MSG.getString("OUT_RANGE_TITLE"),
 							JOptionPane.ERROR_MESSAGE);					
 					requestFocus();
 				}
@@ -194,13 +204,13 @@ public class IntegerField extends PJTextField implements Serializable, FocusList
 			if(isCustomErrorMessage && !"".equals(customErrorMessage))
 				aMsg = customErrorMessage;
 			else
-				aMsg = Application.RES_MSG.getString("PLEASE_ENTER_NO_BET")
-				+ " " + getMinimumValue() + " " + Application.RES_MSG.getString("AND")
+				aMsg = IApplication.RES_MSG.getString("PLEASE_ENTER_NO_BET")
+				+ " " + getMinimumValue() + " " + IApplication.RES_MSG.getString("AND")
 				+ " " + getMaximumValue() + ".";
 			JOptionPane.showMessageDialog(
 					parentComponentL,
 					aMsg,
-					Application.RES_MSG.getString("INVALID_TITLE"),
+					IApplication.RES_MSG.getString("INVALID_TITLE"),
 					JOptionPane.ERROR_MESSAGE);
 			requestFocus();
 		}
