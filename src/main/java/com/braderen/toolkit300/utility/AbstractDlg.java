@@ -101,8 +101,8 @@ public abstract class AbstractDlg extends JDialog {
     }
 
     /**
-     * Makes the OK, Cancel and Help buttons and adds itsBtnListener to them. Subclasses that
-     * override it call it first.
+     * Makes the OK, Cancel and Help buttons and adds itsBtnListener to them; clicking Cancel does
+     * not check the field being left. Subclasses that override it call it first.
      */
     protected void initializeComponents() {
         itsOkBtn = new JButton(MenuBundle.getValue("DIALOG_BUTTON_OK"));
@@ -111,6 +111,7 @@ public abstract class AbstractDlg extends JDialog {
         itsOkBtn.addActionListener(itsBtnListener);
         itsCancelBtn.addActionListener(itsBtnListener);
         itsHelpBtn.addActionListener(itsBtnListener);
+        itsCancelBtn.addMouseListener(new TKFldMouseListener());
     }
 
     /**

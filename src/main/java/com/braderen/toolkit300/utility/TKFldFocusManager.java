@@ -14,8 +14,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Checks the toolkit's input fields of one window as the focus leaves them: when the focus
- * moves from a PJTextField to another component of the same window, the field's text is
- * checked. The move is not checked when it comes from a key to ignore (for example Escape), from
+ * moves from a PJTextField that holds text to another component of the same window, the field's
+ * text is checked (an empty field is left to the dialog, which checks it on OK). The move is not checked when it comes from a key to ignore (for example Escape), from
  * Alt with a mnemonic character to ignore (for example 'H' of Help), or while the mouse is on a
  * button that carries a TKFldMouseListener.
  */
@@ -99,7 +99,8 @@ public class TKFldFocusManager implements AWTEventListener, KeyEventDispatcher {
             || SwingUtilities.getWindowAncestor((Component) aNew) != itsWindow) {
             return;
         }
-        if (isIgnoreNext || isMouseOnIgnoredButton) {
+        if (isIgnoreNext || isMouseOnIgnoredButton
+            || ((PJTextField) aOld).getText().trim().length() == 0) {
             isIgnoreNext = false;
             return;
         }
