@@ -16,6 +16,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -863,6 +864,112 @@ public class MSProfileModule extends ProfileModule
 			theException.printStackTrace();
 		}
 		return aList;
+	}
+
+	// ===================== HTP search ===================== //
+
+	/**
+	 * Runs thePStmt (UPDATE_SEARCH_TYPE_DB_VERSION_QRY with the search type and server version
+	 * already bound) for theProfileNo.
+	 */
+	public void updateSearchTypeDBVersion(int theProfileNo, PreparedStatement thePStmt)
+	{
+		try
+		{
+			thePStmt.setInt(3, theProfileNo);
+			PAppDataBase.getDatabase().executeUpdate(thePStmt);
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+		}
+	}
+
+	/**
+	 * Marks the profiles of theProfileNoList as taking part in the HTP search theProcessID.
+	 */
+	public void updateHTPProcessID(List theProfileNoList, int theProcessID)
+	{
+		for (int i = 0; i < theProfileNoList.size(); i++)
+			updateColumn("UPDATE_HTP_PROCESSID_QRY", theProcessID, ((Integer) theProfileNoList.get(i)).intValue());
+	}
+
+	/**
+	 * Releases the profiles of the HTP search theProcessID.
+	 */
+	public void setHTPProcessIDValueToDefault(int theProcessID)
+	{
+		try
+		{
+			PreparedStatement aPStmt = prepare(itsSectionName, "RESET_HTP_PROCESSID_QRY");
+			aPStmt.setInt(1, theProcessID);
+			PAppDataBase.getDatabase().executeUpdate(aPStmt);
+			aPStmt.close();
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+		}
+	}
+
+	/**
+	 * Returns the HTP searches that still hold profiles.
+	 */
+	public List getUniqueHTPProcessID()
+	{
+		return getIntList("GET_HTP_PROCESSIDS_QRY", new Object[0]);
+	}
+
+	/**
+	 * Returns the profiles that an HTP search holds.
+	 */
+	public List getHTPInProgressProfileNoList()
+	{
+		return getIntList("GET_HTP_PROFILENOS_QRY", new Object[0]);
+	}
+
+	/**
+	 * Returns the profiles of the HTP search theProcessID and puts the MS level (Integer) of each
+	 * in theProfileNoMSLevelMap.
+	 */
+	public List getProfileNoListForHTPProcessID(int theProcessID, Map theProfileNoMSLevelMap)
+	{
+		List aList = new ArrayList();
+		try
+		{
+			PreparedStatement aPStmt = prepare(itsSectionName, "GET_PROFILENO_MSLEVEL_FOR_PROCESSID_QRY");
+			aPStmt.setInt(1, theProcessID);
+			ResultSet aRSet = aPStmt.executeQuery();
+			while (aRSet.next())
+			{
+				Integer aProfileNo = new Integer(aRSet.getInt("PROFILENO"));
+				aList.add(aProfileNo);
+				theProfileNoMSLevelMap.put(aProfileNo, new Integer(aRSet.getInt("MS_LEVEL")));
+			}
+			aRSet.close();
+			aPStmt.close();
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+		}
+		return aList;
+	}
+
+	/**
+	 * Returns the number of the last profile loaded from a file, 0 when there is none.
+	 */
+	public int getLastFileProfileNo()
+	{
+		return count("GET_LAST_FILE_PROFILENO_QRY", new Object[] { new Integer(PROFILE_MESSAGE_TYPE) });
+	}
+
+	/**
+	 * Returns the name of the file that theProfileNo was loaded from.
+	 */
+	public String getFilName(int theProfileNo)
+	{
+		return (String) getProfileColumn(theProfileNo, "FILE_NAME");
 	}
 
 	// ===================== Helpers ===================== //
