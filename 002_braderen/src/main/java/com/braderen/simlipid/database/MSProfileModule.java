@@ -15,8 +15,11 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.Vector;
 
 /**
@@ -776,6 +779,110 @@ public class MSProfileModule extends ProfileModule
 				aRow.add(new Float(aRSet.getFloat("PRECURSORMZ")));
 				aList.add(aRow);
 			}
+			aRSet.close();
+			aPStmt.close();
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+		}
+		return aList;
+	}
+
+	/**
+	 * Returns the numbers of all profiles of theFileType.
+	 */
+	public List getAllProfileNoList(String theFileType)
+	{
+		return getIntList("GET_PROFILENOS_FOR_FILETYPE_QRY", new Object[] { theFileType });
+	}
+
+	/**
+	 * Returns the child profiles of theParentProfileNo that are of theProfileType, number to name,
+	 * by number.
+	 */
+	public Map getChildProfileNoProfileNameMap(int theParentProfileNo, int theProfileType)
+	{
+		Map aMap = new LinkedHashMap();
+		try
+		{
+			PreparedStatement aPStmt = prepare(itsSectionName, "GET_CHILD_PROFILES_OF_TYPE_QRY");
+			aPStmt.setInt(1, theParentProfileNo);
+			aPStmt.setInt(2, theProfileType);
+			ResultSet aRSet = aPStmt.executeQuery();
+			while (aRSet.next())
+				aMap.put(new Integer(aRSet.getInt("PROFILENO")), aRSet.getString("PROFILENAME"));
+			aRSet.close();
+			aPStmt.close();
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+		}
+		return aMap;
+	}
+
+	/**
+	 * Returns the default parameters of each profile of theProfileNoList, number to parameters.
+	 */
+	public Map getProfileNoDefaultParameterMap(List theProfileNoList)
+	{
+		Map aMap = new LinkedHashMap();
+		for (int i = 0; i < theProfileNoList.size(); i++)
+		{
+			Integer aProfileNo = (Integer) theProfileNoList.get(i);
+			aMap.put(aProfileNo, getDefaultParameters(aProfileNo.intValue()));
+		}
+		return aMap;
+	}
+
+	/**
+	 * As getProfileNoDefaultParameterMap, for the MS/MS profiles (MS level above 1) only.
+	 */
+	public Map getMSMSProfileNoDefaultParameterMap(List theProfileNoList)
+	{
+		Map aMap = new LinkedHashMap();
+		for (int i = 0; i < theProfileNoList.size(); i++)
+		{
+			Integer aProfileNo = (Integer) theProfileNoList.get(i);
+			ProfileData aProfileData = getProfileData(aProfileNo.intValue());
+			if (aProfileData != null && aProfileData.getMSLevel() > 1)
+				aMap.put(aProfileNo, getDefaultParameters(aProfileNo.intValue()));
+		}
+		return aMap;
+	}
+
+	/**
+	 * Returns the parent names of the profiles of theFileType, sorted.
+	 */
+	public Set getParentNameSet(String theFileType)
+	{
+		return new TreeSet(getStringList("GET_PARENT_NAMES_FOR_FILETYPE_QRY", theFileType));
+	}
+
+	/**
+	 * Returns the names of the files that profiles of theFileType were loaded from, sorted.
+	 */
+	public Set getUniqueFileNameSet(String theFileType)
+	{
+		return new TreeSet(getStringList("GET_FILE_NAMES_FOR_FILETYPE_QRY", theFileType));
+	}
+
+	public int getParentNameProfilesCount(String theParentName, String theFileType)
+	{
+		return count("GET_PARENT_PROFILE_COUNT_QRY", new Object[] { theParentName, theFileType });
+	}
+
+	private List getStringList(String theQueryName, String theValue)
+	{
+		List aList = new ArrayList();
+		try
+		{
+			PreparedStatement aPStmt = prepare(itsSectionName, theQueryName);
+			aPStmt.setString(1, theValue);
+			ResultSet aRSet = aPStmt.executeQuery();
+			while (aRSet.next())
+				aList.add(aRSet.getString(1));
 			aRSet.close();
 			aPStmt.close();
 		}
