@@ -26,7 +26,8 @@ import java.util.Vector;
  * The profile module of SimLipid: stores and reads the profiles of a project (MSPROFILEINFO), the
  * peak data of each profile (PROFILEDETAILS) and its default parameters (SEARCHPARAMS, type 1).
  * A database search node is a row of MSPROFILEINFO whose message type is
- * IAppParameters.DATABASE_SEARCH; loaded profiles have message type 0.
+ * IAppParameters.DATABASE_SEARCH, a lipid quantitation node one of message type 2; loaded profiles
+ * have message type 0.
  */
 public class MSProfileModule extends ProfileModule
 {
@@ -35,6 +36,9 @@ public class MSProfileModule extends ProfileModule
 
 	/** Message type of a loaded profile. */
 	private static final int PROFILE_MESSAGE_TYPE = 0;
+
+	/** Message type of a lipid quantitation node (experiment, sample or scan). */
+	private static final int LQ_NODE_MESSAGE_TYPE = 2;
 
 	private static final String DETAILS_SECTION = "PROFILEDETAILS";
 	private static final String PARAM_SECTION = "SEARCHPARAMS";
@@ -971,6 +975,52 @@ public class MSProfileModule extends ProfileModule
 			theException.printStackTrace();
 		}
 		return aList;
+	}
+
+	// ===================== Lipid quantitation nodes ===================== //
+
+	/** Profile types of the lipid quantitation nodes: experiment, its samples and their scans. */
+	private static final int LQ_EXPERIMENT_TYPE = 19, LQ_SAMPLE_TYPE = 20, LQ_SCAN_TYPE = 10;
+
+	/**
+	 * Stores the lipid quantitation experiment node theNodeNo named theExperimentName under the
+	 * tree node theParentName.
+	 */
+	public void addLipidQuantitationExpreimentNodeDetails(int theNodeNo, String theExperimentName, String theParentName)
+	{
+		addNode(theNodeNo, theExperimentName, LQ_EXPERIMENT_TYPE, 0, theParentName);
+	}
+
+	public void addLipidQuantitationSampleNodeDetails(int theNodeNo, String theSampleName, String theExperimentName,
+			int theExperimentNodeNo)
+	{
+		addNode(theNodeNo, theSampleName, LQ_SAMPLE_TYPE, theExperimentNodeNo, theExperimentName);
+	}
+
+	public void addLipidQuantitationNodeDetails(int theNodeNo, String theNodeName, String theSampleName, int theSampleNodeNo)
+	{
+		addNode(theNodeNo, theNodeName, LQ_SCAN_TYPE, theSampleNodeNo, theSampleName);
+	}
+
+	/**
+	 * Tells whether no lipid quantitation experiment is named theExperimentName yet.
+	 */
+	public boolean isExperimnetNameUnique(String theExperimentName)
+	{
+		return isNameUnique(theExperimentName, LQ_EXPERIMENT_TYPE);
+	}
+
+	private void addNode(int theNodeNo, String theName, int theProfileType, int theParentNo, String theParentName)
+	{
+		try
+		{
+			addProfileRow(theNodeNo, theName, LQ_NODE_MESSAGE_TYPE, theProfileType, theNodeNo, theNodeNo, theParentNo,
+					theParentName, 0, "", 0, "", 0);
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+		}
 	}
 
 	// ===================== HTP search ===================== //
