@@ -1,5 +1,6 @@
 package com.braderen.ms.lcms.gui;
 
+import com.braderen.simlipid.gui.GroupableTableHeader;
 import com.braderen.ms.lcms.data.LcmsPeakIdentity;
 import com.braderen.ms.lcms.data.PeakListDetails;
 import com.braderen.ms.lcms.data.PeakListRowDetails;

@@ -1,5 +1,7 @@
 package com.braderen.ms.lcms.gui;
 
+import com.braderen.simlipid.gui.ColumnGroup;
+import com.braderen.simlipid.gui.GroupableTableHeader;
 import com.braderen.ms.lcms.control.LcmsRawData;
 import com.braderen.ms.lcms.data.PeakListDetails;
 import com.braderen.product.data.IAppParameters;
