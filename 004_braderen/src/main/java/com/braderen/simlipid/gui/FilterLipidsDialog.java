@@ -271,7 +271,6 @@ public class FilterLipidsDialog extends PAbstractDlg {
 				aParams.setRelativeIntensity(Float.parseFloat(itsRelativeIntensityField.getText().trim()));
 			}
 		}
-		aParams.setIsToSetDefaultParameters(false);
 	}
 
 	/**
