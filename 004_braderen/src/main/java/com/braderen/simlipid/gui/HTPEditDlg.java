@@ -57,7 +57,7 @@ public class HTPEditDlg extends PAbstractDlg {
 	public HTPEditDlg(TopFrame theTopFrame, LipidParamXMLParser theLipidParamXMLParser, String thePrecursorMZValue,
 			String theChargeStateValue, String theIonSpeciesValue, boolean isAgilentHTPSearch, String theHelpIndex,
 			boolean isLCMSHTPSearch, boolean isMSMSTypeProfile) {
-		super(theTopFrame, MenuBundle.getValue("EDIT"));
+		super(theTopFrame, MenuBundle.getValue("EDIT_LBL"));
 		itsHelpIndex = theHelpIndex;
 		itsPrecursorIonMZValue = thePrecursorMZValue;
 		itsChargeStateValue = theChargeStateValue;
@@ -91,7 +91,7 @@ public class HTPEditDlg extends PAbstractDlg {
 		aFieldsPanel.add(new JLabel(MenuBundle.getValue("CHARGE_STATE_LBL") + ":"));
 		aFieldsPanel.add(wrap(itsChargeStateComboBox));
 		if (itsIonSpeciesComboBox != null) {
-			aFieldsPanel.add(new JLabel(MenuBundle.getValue("ION_SPECIES") + ":"));
+			aFieldsPanel.add(new JLabel(MenuBundle.getValue("ION_SPECIES_LBL") + ":"));
 			aFieldsPanel.add(wrap(itsIonSpeciesComboBox));
 		}
 		JPanel aButtonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
