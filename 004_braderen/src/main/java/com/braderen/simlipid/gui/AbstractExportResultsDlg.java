@@ -86,7 +86,15 @@ abstract class AbstractExportResultsDlg extends PAbstractDlg {
 		itsHelpIndex = theHelpIndex;
 		itsNoRowMessageKey = theNoRowMessageKey;
 		super.initializeComponents();
-		itsTableModel = new DefaultTableModel(theRows == null ? new Vector() : theRows, theColumnNames) {
+		Vector aRows = theRows == null ? new Vector() : theRows;
+		// The model cuts every row to its column count, so the hidden columns get names too.
+		Vector aColumnNames = new Vector(theColumnNames);
+		for (Object aRow : aRows) {
+			while (aColumnNames.size() < ((Vector) aRow).size()) {
+				aColumnNames.add("");
+			}
+		}
+		itsTableModel = new DefaultTableModel(aRows, aColumnNames) {
 			public boolean isCellEditable(int theRow, int theColumn) {
 				return theColumn == CHECK_BOX_COL;
 			}
