@@ -5,6 +5,7 @@ import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
+import com.braderen.product.utility.PDefaultTableModel;
 import com.braderen.toolkit300.help.HelpDialog;
 import com.braderen.toolkit300.utility.PFileChooser;
 
@@ -35,7 +36,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
-import javax.swing.table.DefaultTableModel;
 
 /**
  * The frame of the dialogs that export or report search results: a table of the results whose
@@ -52,7 +52,7 @@ abstract class AbstractExportResultsDlg extends PAbstractDlg {
 
 	protected JTable itsTable;
 
-	protected DefaultTableModel itsTableModel;
+	protected PDefaultTableModel itsTableModel;
 
 	/** The column options, in the order they were added. */
 	private List<JCheckBox> itsOptionCheckBoxList = new ArrayList<JCheckBox>();
@@ -94,7 +94,7 @@ abstract class AbstractExportResultsDlg extends PAbstractDlg {
 				aColumnNames.add("");
 			}
 		}
-		itsTableModel = new DefaultTableModel(aRows, aColumnNames) {
+		itsTableModel = new PDefaultTableModel(aRows, aColumnNames) {
 			public boolean isCellEditable(int theRow, int theColumn) {
 				return theColumn == CHECK_BOX_COL;
 			}
@@ -320,7 +320,7 @@ abstract class AbstractExportResultsDlg extends PAbstractDlg {
 		return aValues;
 	}
 
-	public DefaultTableModel getTableModel() {
+	public PDefaultTableModel getTableModel() {
 		return itsTableModel;
 	}
 
