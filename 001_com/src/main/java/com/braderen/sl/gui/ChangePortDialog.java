@@ -18,6 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Changes the port of the web (Tomcat) server, of the database server or the Tomcat shut down
@@ -180,7 +181,13 @@ public class ChangePortDialog extends AbstractDlg
 				} catch (Exception theException) {
 					theException.printStackTrace();
 				} finally {
-					aProgressBarDlg.dispose();
+					// Queued on the event thread, so it closes the modal dialog even when the
+					// work ends before the dialog is shown.
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							aProgressBarDlg.dispose();
+						}
+					});
 				}
 			}
 		});
