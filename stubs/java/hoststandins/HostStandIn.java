@@ -1,3 +1,4 @@
+// Stand-in for the licence, update and mail hosts that can't be had here (see the class comment).
 package hoststandins;
 
 import com.sun.net.httpserver.HttpServer;
