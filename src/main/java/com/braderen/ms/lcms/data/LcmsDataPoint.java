@@ -12,4 +12,11 @@ public interface LcmsDataPoint {
     void setMz(double aMz);
 
     void setIntensity(double mi);
+
+    /**
+     * @return the drift time (ion mobility) of the point, -1 when it has none
+     */
+    double getDriftTime();
+
+    void setDriftTime(double theDriftTime);
 }

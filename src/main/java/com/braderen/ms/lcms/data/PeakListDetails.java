@@ -4,6 +4,7 @@ import com.braderen.ms.lcms.control.LcmsRawData;
 import com.braderen.ms.lcms.utility.LcmsRange;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * A peak list over an ordered set of raw data files. Each row holds at most one chromatographic
@@ -122,5 +123,16 @@ public interface PeakListDetails {
 	public void setMzRange(LcmsRange signalMzRange);
 
 	public void setRtRange(LcmsRange signalRtRange);
+
+	/**
+	 * The peaks of the retention time run from which the drift time peaks were built, by id.
+	 */
+	public Map<Integer, LcmsChromatographicPeak> getParentRTPeaks();
+
+	public void setParentRTPeaks(Map<Integer, LcmsChromatographicPeak> theParentRTPeaks);
+
+	public ArrayList<ArrayList<Double>> getDriftTimeList();
+
+	public void setDriftTimeList(ArrayList<ArrayList<Double>> theDriftTimeList);
 
 }

@@ -267,4 +267,21 @@ public interface PeakListRowDetails {
      * @param maxDataPointIntensity the maxDataPointIntensity to set
      */
     public void setMaxDataPointIntensity(double maxDataPointIntensity);
+
+    /**
+     * The isotope group the row belongs to.
+     */
+    public int getGroupId();
+
+    public void setGroupId(int groupId);
+
+    public double getAverageDriftTime();
+
+    public void setAverageDriftTime(double averageDriftTime);
+
+    /**
+     * The row as text, with its drift value shown as peakDetectionType asks (2: quadrupole bin,
+     * 3: drift time).
+     */
+    public String toStringForDriftTime(int peakDetectionType);
 }

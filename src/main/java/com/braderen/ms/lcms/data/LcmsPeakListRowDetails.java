@@ -6,7 +6,6 @@ import com.braderen.ms.lcms.utility.PeakSorter;
 import com.braderen.ms.lcms.utility.SortingDirection;
 import com.braderen.ms.lcms.utility.SortingProperty;
 import com.braderen.product.data.IAppParameters;
-import com.braderen.product.utility.Utility;
 import com.braderen.simlipid.utility.StatisticsUtil;
 
 import java.io.Serializable;
@@ -683,7 +682,7 @@ public class LcmsPeakListRowDetails implements PeakListRowDetails, Serializable{
 		// type 2 reports the drift value as a quadrupole bin, type 3 as a drift time
 		if(peakDetectionType == 2) {
 			buf.append("Quadrupole Position (bin):");
-			buf.append(Utility.formatNumberToRemoveDecimal(this.averageDriftTime));
+			buf.append(Integer.parseInt(new DecimalFormat("0").format(this.averageDriftTime)));
 			
 		} else if(peakDetectionType == 3) {
 			buf.append("DT:");

@@ -183,4 +183,20 @@ public interface LcmsChromatographicPeak {
     void setDataFile(LcmsRawData DataFile);
     
     void setScanNumbers(int[] ScanNumbers);
+
+    double getDriftTime();
+
+    void setDriftTime(double theDriftTime);
+
+    LcmsRange getRawDataPointsDtRange();
+
+    void setRawDataPointsDtRange(LcmsRange theRawDataPointsDtRange);
+
+    int getParentRTPeakID();
+
+    void setParentRTPeakID(int theParentRTPeakID);
+
+    double getSimilarityScore();
+
+    void setSimilarityScore(double theSimilarityScore);
 }

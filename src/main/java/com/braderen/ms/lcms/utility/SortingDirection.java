@@ -1,0 +1,8 @@
+package com.braderen.ms.lcms.utility;
+
+/**
+ * The direction in which the LC-MS sorters order their items.
+ */
+public enum SortingDirection {
+    Ascending, Descending
+}
