@@ -6,7 +6,6 @@ import com.braderen.ms.lcms.utility.PeakSorter;
 import com.braderen.ms.lcms.utility.SortingDirection;
 import com.braderen.ms.lcms.utility.SortingProperty;
 import com.braderen.product.data.IAppParameters;
-import com.braderen.product.utility.Utility;
 import com.braderen.simlipid.utility.StatisticsUtil;
 
 import java.io.Serializable;
@@ -570,7 +569,7 @@ LcmsPeakIdentity tempAdductL =null;
 		buf.append(mzFormat.format(this.averageRt) + "_");
 		if (peakDetectionType == 2) {
 			buf.append("Quadrupole Position (bin):");
-			buf.append(Utility.formatNumberToRemoveDecimal(averageDriftTime));
+			buf.append(Integer.parseInt(new DecimalFormat("0").format(averageDriftTime)));
 		} else if (peakDetectionType == 3) {
 			buf.append("DT:");
 			buf.append(mzFormat.format(averageDriftTime));

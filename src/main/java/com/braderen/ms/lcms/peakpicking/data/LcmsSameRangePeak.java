@@ -538,4 +538,45 @@ public class LcmsSameRangePeak implements LcmsChromatographicPeak, Serializable 
     public void setDataFile(LcmsRawData dataFile) {
         this.dataFile = dataFile;
     }
+
+    /**
+     * Drift time (ion mobility) of the peak, -1 when it has none; its range, the id of the
+     * retention time peak it was built from, and its similarity score.
+     */
+    private double driftTime = -1;
+    private LcmsRange rawDataPointsDtRange;
+    private int parentRTPeakID;
+    private double similarityScore;
+
+    public double getDriftTime() {
+        return driftTime;
+    }
+
+    public void setDriftTime(double driftTime) {
+        this.driftTime = driftTime;
+    }
+
+    public LcmsRange getRawDataPointsDtRange() {
+        return rawDataPointsDtRange;
+    }
+
+    public void setRawDataPointsDtRange(LcmsRange rawDataPointsDtRange) {
+        this.rawDataPointsDtRange = rawDataPointsDtRange;
+    }
+
+    public int getParentRTPeakID() {
+        return parentRTPeakID;
+    }
+
+    public void setParentRTPeakID(int parentRTPeakID) {
+        this.parentRTPeakID = parentRTPeakID;
+    }
+
+    public double getSimilarityScore() {
+        return similarityScore;
+    }
+
+    public void setSimilarityScore(double similarityScore) {
+        this.similarityScore = similarityScore;
+    }
 }

@@ -5,6 +5,7 @@ import com.braderen.ms.lcms.utility.LcmsRange;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -194,5 +195,28 @@ public class LcmsDisplaySimplePeakList implements PeakListDetails, Serializable 
 
     @Override
     public void setRtRange(LcmsRange rtRange) {
+    }
+
+    /**
+     * The retention time peaks the drift time peaks were built from, by id, and the drift times
+     * of the list.
+     */
+    private Map<Integer, LcmsChromatographicPeak> parentRTPeaks;
+    private ArrayList<ArrayList<Double>> driftTimeList;
+
+    public Map<Integer, LcmsChromatographicPeak> getParentRTPeaks() {
+        return parentRTPeaks;
+    }
+
+    public void setParentRTPeaks(Map<Integer, LcmsChromatographicPeak> parentRTPeaks) {
+        this.parentRTPeaks = parentRTPeaks;
+    }
+
+    public ArrayList<ArrayList<Double>> getDriftTimeList() {
+        return driftTimeList;
+    }
+
+    public void setDriftTimeList(ArrayList<ArrayList<Double>> driftTimeList) {
+        this.driftTimeList = driftTimeList;
     }
 }

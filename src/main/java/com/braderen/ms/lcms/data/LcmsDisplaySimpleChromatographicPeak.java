@@ -464,4 +464,45 @@ public class LcmsDisplaySimpleChromatographicPeak implements LcmsChromatographic
         // Must stay index-aligned with scanNumbers, which this setter leaves unchanged.
         this.dataPointsPerScan = dataPointsPerScan;
     }
+
+    /**
+     * Drift time (ion mobility) of the peak, -1 when it has none; its range, the id of the
+     * retention time peak it was built from, and its similarity score.
+     */
+    private double driftTime = -1;
+    private LcmsRange rawDataPointsDtRange;
+    private int parentRTPeakID;
+    private double similarityScore;
+
+    public double getDriftTime() {
+        return driftTime;
+    }
+
+    public void setDriftTime(double driftTime) {
+        this.driftTime = driftTime;
+    }
+
+    public LcmsRange getRawDataPointsDtRange() {
+        return rawDataPointsDtRange;
+    }
+
+    public void setRawDataPointsDtRange(LcmsRange rawDataPointsDtRange) {
+        this.rawDataPointsDtRange = rawDataPointsDtRange;
+    }
+
+    public int getParentRTPeakID() {
+        return parentRTPeakID;
+    }
+
+    public void setParentRTPeakID(int parentRTPeakID) {
+        this.parentRTPeakID = parentRTPeakID;
+    }
+
+    public double getSimilarityScore() {
+        return similarityScore;
+    }
+
+    public void setSimilarityScore(double similarityScore) {
+        this.similarityScore = similarityScore;
+    }
 }
