@@ -1,10 +1,25 @@
 package com.braderen.ms.lcms.control;
 
+import com.braderen.ms.lcms.data.DataPoint;
+import com.braderen.ms.lcms.data.LcmsDataPoint;
+import com.braderen.ms.lcms.data.LcmsMassList;
 import com.braderen.ms.lcms.data.LcmsScan;
+import com.braderen.ms.lcms.data.LcmsSimpleDataPoint;
+import com.braderen.ms.lcms.data.LcmsSimpleMassList;
+import com.braderen.ms.lcms.data.LcmsStorableMassList;
+import com.braderen.ms.lcms.data.LcmsStorableScan;
+import com.braderen.ms.lcms.data.MassList;
+import com.braderen.ms.lcms.data.SimpleMassList;
+import com.braderen.ms.lcms.data.StorableMassList;
+import com.braderen.ms.lcms.data.StorableScan;
+import com.braderen.ms.lcms.peakpicking.data.ExactMzDataPoint;
+import com.braderen.ms.lcms.peakpicking.data.LcmsExactMzDataPoint;
 import com.braderen.ms.lcms.utility.LcmsRange;
+import com.braderen.ms.lcms.utility.Range;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -117,5 +132,81 @@ public class LcmsRawData implements Serializable {
 
     public String toString() {
         return dataFileName;
+    }
+
+    /**
+     * Takes the name of theOldFile, a raw data file of the previous version, and the m/z and
+     * retention time ranges of each MS level (already converted; a null table gives none).
+     *
+     * @return this file
+     */
+    public LcmsRawData copyLcmsRawDataFile(LCMSRawDataFile theOldFile, Hashtable<Integer, LcmsRange> theMzRanges,
+            Hashtable<Integer, LcmsRange> theRtRanges) {
+        dataFileName = theOldFile.getName();
+        dataMzRange.clear();
+        dataRtRange.clear();
+        if (theMzRanges != null) dataMzRange.putAll(theMzRanges);
+        if (theRtRanges != null) dataRtRange.putAll(theRtRanges);
+        return this;
+    }
+
+    /**
+     * Converts the stored scans of a raw data file of the previous version, with their base
+     * peaks and mass lists, and adds them to theTarget.
+     */
+    public void copyStorableScans(Hashtable<Integer, StorableScan> theOldScans, LcmsRawData theTarget) {
+        if (theOldScans == null) return;
+        for (StorableScan anOld : theOldScans.values()) {
+            LcmsStorableScan aScan = new LcmsStorableScan();
+            aScan.setScanNumber(anOld.getScanNumber());
+            aScan.setMsLevel(anOld.getMSLevel());
+            aScan.setRetentionTime(anOld.getRetentionTime());
+            aScan.setPrecursorMz(anOld.getPrecursorMZ());
+            aScan.setPrecursorCharge(anOld.getPrecursorCharge());
+            aScan.setParentScan(anOld.getParentScanNumber());
+            aScan.setFragmentScans(anOld.getFragmentScanNumbers());
+            aScan.setIsCentroided(anOld.isCentroided());
+            aScan.setIsProfileData(anOld.isProfileData());
+            aScan.setStorageId(anOld.getStorageID());
+            aScan.setTotalIonCurrent(anOld.getTic());
+            aScan.setBasePeak(convert(anOld.getBasePeak()));
+            Range anOldRange = anOld.getMZRange();
+            aScan.setMzRange(anOldRange == null ? null : new LcmsRange(anOldRange.getMin(), anOldRange.getMax()));
+            aScan.setNumberOfDataPoints(anOld.getNumberOfDataPoints());
+            ArrayList<LcmsMassList> aMassLists = new ArrayList<LcmsMassList>();
+            if (anOld.getMassList() != null) {
+                for (MassList anOldList : anOld.getMassList()) {
+                    if (anOldList instanceof SimpleMassList) {
+                        DataPoint[] anOldPoints = ((SimpleMassList) anOldList).getDataPoints();
+                        LcmsDataPoint[] aPoints = new LcmsDataPoint[anOldPoints == null ? 0 : anOldPoints.length];
+                        for (int i = 0; i < aPoints.length; i++) aPoints[i] = convert(anOldPoints[i]);
+                        aMassLists.add(new LcmsSimpleMassList(anOldList.getName(), aScan, aPoints));
+                    } else {
+                        LcmsStorableMassList aList = new LcmsStorableMassList();
+                        aList.setName(anOldList.getName());
+                        aList.setScan(aScan);
+                        aList.setStorageId(((StorableMassList) anOldList).getStorageID());
+                        aList.setRawDataFile(theTarget);
+                        aMassLists.add(aList);
+                    }
+                }
+            }
+            aScan.setMassLists(aMassLists);
+            theTarget.scans.put(aScan.getScanNumber(), aScan);
+            aScan.setRawDataFile(theTarget);
+        }
+    }
+
+    /**
+     * @return the data point of the previous version as a new one (exact m/z points with their
+     *         raw points), null for null
+     */
+    private static LcmsDataPoint convert(DataPoint theOld) {
+        if (theOld == null) return null;
+        if (!(theOld instanceof ExactMzDataPoint)) return new LcmsSimpleDataPoint(theOld.getMZ(), theOld.getIntensity());
+        DataPoint[] anOldRaw = ((ExactMzDataPoint) theOld).getRawDataPoints();
+        LcmsDataPoint[] aRaw = new LcmsDataPoint[anOldRaw == null ? 0 : anOldRaw.length];
+        for (int i = 0; i < aRaw.length; i++) aRaw[i] = convert(anOldRaw[i]);
+        return new LcmsExactMzDataPoint(new LcmsSimpleDataPoint(theOld.getMZ(), theOld.getIntensity()), aRaw);
     }
 }

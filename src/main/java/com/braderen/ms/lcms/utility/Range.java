@@ -20,6 +20,13 @@ public class Range implements Serializable {
         max = Math.max(theMin, theMax);
     }
 
+    /**
+     * Copies the ends of theRange.
+     */
+    public Range(Range theRange) {
+        this(theRange.getMin(), theRange.getMax());
+    }
+
     public double getMin() {
         return min;
     }
@@ -33,6 +40,14 @@ public class Range implements Serializable {
      */
     public boolean contains(double theValue) {
         return (min <= theValue) && (max >= theValue);
+    }
+
+    /**
+     * Widens the range so that it holds theRange.
+     */
+    public void extendRange(Range theRange) {
+        min = Math.min(min, theRange.getMin());
+        max = Math.max(max, theRange.getMax());
     }
 
     public String toString() {
