@@ -6,6 +6,7 @@ import com.braderen.ms.lcms.data.LcmsMassList;
 import com.braderen.ms.lcms.data.LcmsScan;
 import com.braderen.ms.lcms.data.LcmsSimpleDataPoint;
 import com.braderen.ms.lcms.data.LcmsSimpleMassList;
+import com.braderen.ms.lcms.data.LcmsSimpleScan;
 import com.braderen.ms.lcms.data.LcmsStorableMassList;
 import com.braderen.ms.lcms.data.LcmsStorableScan;
 import com.braderen.ms.lcms.data.MassList;
@@ -128,6 +129,33 @@ public class LcmsRawData implements Serializable {
      */
     public LcmsRange getDataRtRange(int theMsLevel) {
         return dataRtRange.get(theMsLevel);
+    }
+
+    /**
+     * Drops the data points of the scans (to save the file without them); the scans keep their
+     * header values, base peak, m/z range and total ion current.
+     */
+    public void removeDataPoints() {
+        for (LcmsScan aScan : scans.values()) {
+            if (!(aScan instanceof LcmsSimpleScan)) continue;
+            LcmsSimpleScan aSimpleScan = (LcmsSimpleScan) aScan;
+            LcmsDataPoint aBasePeak = aSimpleScan.getBasePeak();
+            LcmsRange aMzRange = aSimpleScan.getMzRange();
+            Double aTic = aSimpleScan.getTotalIonCurrent();
+            aSimpleScan.setDataPoints(new LcmsDataPoint[0]);
+            aSimpleScan.setBasePeak(aBasePeak);
+            aSimpleScan.setMzRange(aMzRange);
+            aSimpleScan.setTotalIonCurrent(aTic);
+        }
+    }
+
+    /**
+     * Closes the file: its scans and ranges are let go.
+     */
+    public void close() {
+        scans.clear();
+        dataMzRange.clear();
+        dataRtRange.clear();
     }
 
     public String toString() {

@@ -199,4 +199,16 @@ public interface LcmsChromatographicPeak {
     double getSimilarityScore();
 
     void setSimilarityScore(double theSimilarityScore);
+
+    /**
+     * The points of the peak, one for each of its scan numbers, in the same order.
+     */
+    LcmsDataPoint[] getDataPointsPerScan();
+
+    /**
+     * The number of bytes the peak's points take in the data point file, from its offset.
+     */
+    long getByteToRead();
+
+    void setByteToRead(long theByteToRead);
 }

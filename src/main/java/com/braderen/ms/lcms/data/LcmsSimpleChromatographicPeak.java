@@ -563,4 +563,17 @@ public class LcmsSimpleChromatographicPeak implements LcmsChromatographicPeak, S
         this.similarityScore = similarityScore;
     }
 
+
+    /**
+     * The number of bytes the peak's points take in the data point file, from its offset.
+     */
+    private long byteToRead;
+
+    public long getByteToRead() {
+        return byteToRead;
+    }
+
+    public void setByteToRead(long byteToRead) {
+        this.byteToRead = byteToRead;
+    }
 }

@@ -579,4 +579,24 @@ public class LcmsSameRangePeak implements LcmsChromatographicPeak, Serializable 
     public void setSimilarityScore(double similarityScore) {
         this.similarityScore = similarityScore;
     }
+
+    /**
+     * The number of bytes the peak's points take in the data point file, from its offset.
+     */
+    private long byteToRead;
+
+    public long getByteToRead() {
+        return byteToRead;
+    }
+
+    public void setByteToRead(long byteToRead) {
+        this.byteToRead = byteToRead;
+    }
+
+    /**
+     * @return the points of the peak in scan number order
+     */
+    public LcmsDataPoint[] getDataPointsPerScan() {
+        return scanNumberDataPointMap.values().toArray(new LcmsDataPoint[0]);
+    }
 }
