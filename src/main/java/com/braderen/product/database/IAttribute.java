@@ -128,4 +128,6 @@ public interface IAttribute {
 	 * The token is "#DRIFTTIME#", without the underscore the constant name has.
 	 */
 	public static final String DRIFT_TIME = "#DRIFTTIME#";
+	/** The SQL aggregate (AVG, SUM, MAX) that combines the responses of aligned scans. */
+	public static final String AGGREGATE = "#AGGREGATE#";
 }//~Class
