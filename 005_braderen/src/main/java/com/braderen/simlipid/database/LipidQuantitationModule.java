@@ -26,6 +26,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.Vector;
 
 /**
@@ -76,7 +77,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 	private List itsLipidAbbrMarkedAsInternalStandardList = new ArrayList();
 	private List itsLipidAbbrMarkedAsInternalStandardInSampleSearchList = new ArrayList();
 	private List itsLipidAbbrMarkedAsInternalStandardInExperimentSearchList = new ArrayList();
-	private Set itsAlignedGroupNoList = new LinkedHashSet();
+	private TreeSet itsAlignedGroupNoList = new TreeSet();
 	private List itsSelectedSNoOfSampleList = new ArrayList();
 	private List itsSelectedSNoOfExperimentList = new ArrayList();
 
@@ -1356,8 +1357,9 @@ public class LipidQuantitationModule extends AbstractDataModule
 
 	/**
 	 * Aligns the selected search results of the scan nodes of each sample (sample name to [set of
-	 * scan nodes, sample node]) and stores the groups on the sample node: theOption 1 aligns by
-	 * identified lipid and adduct, any other option by m/z within the search's error tolerance.
+	 * scan nodes, sample node]) and stores the groups on the sample node: identified lipids by
+	 * their abbreviation (theOption 1), short name (2) or name (3) and adduct, the others by m/z
+	 * within the search's error tolerance.
 	 */
 	public void performAlignmentAndSaveResults(Map theSampleAndProfileNoSetMap, int theOption)
 	{
@@ -1386,10 +1388,11 @@ public class LipidQuantitationModule extends AbstractDataModule
 
 	/**
 	 * Aligns the scan aligned samples of each experiment (experiment name to [set of sample
-	 * nodes]) and stores the groups on the experiment node; each sample gives each of its groups
-	 * the response of theResponseOption over its scans.
+	 * nodes]) as performAlignmentAndSaveResults does and stores the groups on the experiment node;
+	 * each sample gives each of its groups the response of theResponseOption (sum or average) over
+	 * its scans.
 	 */
-	public void performSampleAlignmentAndSaveResults(Map theExperimentAndSampleNoSetMap, int theOption, int theResponseOption)
+	public void performSampleAlignmentAndSaveResults(Map theExperimentAndSampleNoSetMap, int theOption, String theResponseOption)
 	{
 		for (Iterator aIter = theExperimentAndSampleNoSetMap.entrySet().iterator(); aIter.hasNext();)
 		{
@@ -1447,11 +1450,11 @@ public class LipidQuantitationModule extends AbstractDataModule
 		{
 			Object[] aItem = (Object[]) theItems.get(i);
 			double aMz = ((Number) aItem[1]).doubleValue();
-			int aLipidNo = ((Number) aItem[2]).intValue();
+			Object aLabel = aItem[theOption == 1 ? 7 : theOption == 2 ? 14 : 13];
 			Integer aGroup;
-			if (theOption == 1 && aLipidNo != -1)
+			if (aLabel != null && aLabel.toString().length() > 0)
 			{
-				String aKey = aLipidNo + "$" + aItem[3];
+				String aKey = aLabel + "$" + aItem[3];
 				aGroup = (Integer) aKeyGroupMap.get(aKey);
 				if (aGroup == null)
 					aKeyGroupMap.put(aKey, aGroup = new Integer(++aGroupNo));
@@ -1471,10 +1474,10 @@ public class LipidQuantitationModule extends AbstractDataModule
 		}
 	}
 
-	/** SQL aggregate of the response across scans: 1 average, 2 sum, 3 maximum, else median-free average. */
-	private String aggregate(int theResponseOption)
+	/** SQL aggregate of the response across scans: the sum when theResponseOption is "Sum", else the average. */
+	private String aggregate(String theResponseOption)
 	{
-		return theResponseOption == 2 ? "SUM" : theResponseOption == 3 ? "MAX" : "AVG";
+		return MenuBundle.getValue("SUM").equals(theResponseOption) ? "SUM" : "AVG";
 	}
 
 	public void deleteScanAlignmentSearchResults(List theSampleNodeNoList)
@@ -1496,7 +1499,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 	}
 
 	/** Aligned groups of theNodeNo, one row each: [group, m/z, lipid no, adduct, responses …]. */
-	private List getGroups(int theNodeNo, int theLevel, int theResponseOption)
+	private List getGroups(int theNodeNo, int theLevel, String theResponseOption)
 	{
 		return rows(ALIGNMENT_SECTION, "GET_GROUP_RESPONSES_QRY", tokens(IAttribute.AGGREGATE, aggregate(theResponseOption)),
 				new Object[] { new Integer(theNodeNo), new Integer(theLevel) });
@@ -1512,10 +1515,10 @@ public class LipidQuantitationModule extends AbstractDataModule
 	 * selected groups only; theIsFromSelection takes the selection from theSelectedSNoList.
 	 */
 	public Vector getLipidQuantitationScanAlignmentResults(int theSampleNodeNo, String theShowOption, boolean theIsFromSelection,
-			List theSelectedSNoList, int theResponseOption)
+			List theSelectedSNoList, String theResponseOption)
 	{
 		Vector aDataVector = new Vector();
-		itsAlignedGroupNoList = new LinkedHashSet();
+		itsAlignedGroupNoList = new TreeSet();
 		itsSelectedSNoOfSampleList = new ArrayList();
 		itsLipidAbbrMarkedAsInternalStandardInSampleSearchList = new ArrayList();
 		boolean aIsSelectedOnly = MenuBundle.getValue("SHOW_SELECTED_LBL").equals(theShowOption);
@@ -1617,7 +1620,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 		return aDataVector;
 	}
 
-	public Set getAlignedGroupNoList()
+	public TreeSet getAlignedGroupNoList()
 	{
 		return itsAlignedGroupNoList;
 	}
@@ -1689,7 +1692,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 	 * (theResponseOption) divided by that of the internal standard in use of its class gives the
 	 * normalized intensity, times the standard's amount the relative quantity.
 	 */
-	public void performSampleQuantitationAndSaveResults(int theSampleNodeNo, int theResponseType, int theResponseOption)
+	public void performSampleQuantitationAndSaveResults(int theSampleNodeNo, int theResponseType, String theResponseOption)
 	{
 		quantitate(theSampleNodeNo, SCAN_ALIGNMENT, theResponseType, theResponseOption);
 	}
@@ -1697,10 +1700,10 @@ public class LipidQuantitationModule extends AbstractDataModule
 	/** As performSampleQuantitationAndSaveResults, for the groups of an experiment, sample by sample. */
 	public void performExperimentQuantitationAndSaveResults(int theExperimentNodeNo, int theResponseType)
 	{
-		quantitate(theExperimentNodeNo, SAMPLE_ALIGNMENT, theResponseType, 1);
+		quantitate(theExperimentNodeNo, SAMPLE_ALIGNMENT, theResponseType, "");
 	}
 
-	private void quantitate(int theNodeNo, int theLevel, int theResponseType, int theResponseOption)
+	private void quantitate(int theNodeNo, int theLevel, int theResponseType, String theResponseOption)
 	{
 		update(ALIGNMENT_SECTION, "CLEAR_QUANTITATION_QRY", null, new Object[] { new Integer(theNodeNo) });
 		String aColumn = RESPONSE_COLUMNS[Math.max(0, Math.min(2, theResponseType - 1))];
