@@ -642,10 +642,10 @@ public class LipidQuantitationModule extends AbstractDataModule
 	}
 
 	/** The sub classes of the selected search results of theProfileNos of the chosen fragment types. */
-	public List getDistinctSubClassNameList(String theProfileNos, boolean theIsAllFragmentType, String theFragmentTypes,
+	public ArrayList getDistinctSubClassNameList(String theProfileNos, boolean theIsAllFragmentType, String theFragmentTypes,
 			boolean theIsObservedIntensity)
 	{
-		return column(itsSectionName, theIsAllFragmentType ? "GET_SUBCLASSES_QRY" : "GET_SUBCLASSES_OF_TYPES_QRY",
+		return (ArrayList) column(itsSectionName, theIsAllFragmentType ? "GET_SUBCLASSES_QRY" : "GET_SUBCLASSES_OF_TYPES_QRY",
 				tokens(IAttribute.PROFILENO, theProfileNos, IAttribute.FRAGMENTTYPE, theFragmentTypes), new Object[0]);
 	}
 
@@ -968,7 +968,8 @@ public class LipidQuantitationModule extends AbstractDataModule
 	 * Stores the quantitation of scan theProfileNo of theNodeNo: for each identified row its
 	 * intensities and, where theClassStandardMap holds an internal standard of its class (with
 	 * its intensity in this scan), the intensity normalized by the standard's and the relative
-	 * quantity (normalized intensity times the standard's amount). Relative intensity and relative
+	 * quantity (normalized intensity times the standard's amount); the standard is named by the
+	 * standards of its class in use on the node. Relative intensity and relative
 	 * total abundance are percentages of the largest in the scan.
 	 */
 	public void addLipidQuantitationResults(int theNodeNo, int theProfileNo, List theIdentifiedRunList,
@@ -976,6 +977,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 			String theSampleName, List theTotalAbundanceList)
 	{
 		double aMaxCorrected = max(theCorrectedIntensityList), aMaxTotal = max(theTotalAbundanceList);
+		Map aClassStandardsMap = getInternalStandardClassAndDataObjectListMap(theNodeNo);
 		try
 		{
 			PreparedStatement aPStmt = prepare(RESULT_SECTION, "ADD_PROPS_QRY", null);
@@ -994,6 +996,9 @@ public class LipidQuantitationModule extends AbstractDataModule
 					aAmount = aStandard.getAmount();
 					aRelQuantity = aNormalized * aAmount;
 					aStandardName = aStandard.getName();
+					List aStandards = (List) aClassStandardsMap.get(aData.getLipidClass());
+					for (int j = 0; aStandard.getName().length() == 0 && aStandards != null && j < aStandards.size(); j++)
+						aStandardName += (j > 0 ? ", " : "") + ((InternalStandardData) aStandards.get(j)).getName();
 				}
 				bind(aPStmt, new Object[] { new Integer(theNodeNo), new Integer(theProfileNo), theSampleName,
 						new Integer(i + 1), new Double(aData.getMz()), aData.getAbbreviation(), aData.getLipidClass(),
