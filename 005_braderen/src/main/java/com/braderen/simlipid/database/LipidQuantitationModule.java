@@ -236,8 +236,9 @@ public class LipidQuantitationModule extends AbstractDataModule
 							: Collections.singletonList(aClass.getValue());
 					for (Iterator aSubIter = aSubClasses.iterator(); aSubIter.hasNext();)
 					{
+						String aScanType = aKey.length > 1 ? aKey[1] : "", aTargetMass = aKey.length > 2 ? aKey[2] : "";
 						update(DETAIL_SECTION, "ADD_PROPS_QRY", null, new Object[] { theExperimentName, aGroupNo,
-								new Integer(aSNo++), aKey.length > 2 ? aKey[2] : "", aKey.length > 1 ? aKey[1] : "",
+								new Integer(aSNo++), aTargetMass, (aScanType + " " + aTargetMass).trim(), aScanType,
 								aCategory.getKey().toString(), aClass.getKey().toString(), String.valueOf(aSubIter.next()),
 								Boolean.TRUE });
 					}
@@ -250,8 +251,10 @@ public class LipidQuantitationModule extends AbstractDataModule
 	}
 
 	/**
-	 * Returns the fragment rows of theGroupNo (serial number, fragment, type, category, class,
-	 * sub class, selected) and the serial numbers of the selected ones.
+	 * Returns the fragment rows of theGroupNo as the detailed information table shows them (serial
+	 * number, target mass, theoretical mass, delta mass, formula, adduct, fragment, type, sub
+	 * class, class, category, selected; the masses, formula and adduct of a fragment are not
+	 * known here and stay empty) and the serial numbers of the selected ones.
 	 */
 	public List getDetailedInfoDataVectorAndSelectedFragmentsSNoList(int theGroupNo, String theExperimentName)
 	{
@@ -261,11 +264,9 @@ public class LipidQuantitationModule extends AbstractDataModule
 		for (int i = 0; i < aRows.size(); i++)
 		{
 			Object[] aRow = (Object[]) aRows.get(i);
-			Vector aRowVector = new Vector();
-			for (int j = 0; j < aRow.length; j++)
-				aRowVector.add(aRow[j]);
-			aDataVector.add(aRowVector);
-			if (Boolean.TRUE.equals(aRow[aRow.length - 1]))
+			Object[] aCells = { aRow[0], aRow[1], "", "", "", "", aRow[2], aRow[3], aRow[6], aRow[5], aRow[4], aRow[7] };
+			aDataVector.add(new Vector(java.util.Arrays.asList(aCells)));
+			if (Boolean.TRUE.equals(aRow[7]))
 				aSelectedList.add(aRow[0]);
 		}
 		List aList = new ArrayList();
