@@ -69,7 +69,7 @@ public class LipidQuantitationQueriesTest {
 	}
 
 	private void addSearchResult(int theSNo, double theMz, int theLipidNo, String theAbbreviation) throws Exception {
-		assertEquals(1, run("LQSEARCHRESULTS", "ADD_PROPS_QRY", null, 7, theSNo, theMz, theMz - 0.004, 0.004, 1000.0,
+		assertEquals(1, run("LQSEARCHRESULTS", "ADD_PROPS_QRY", null, 7, theSNo, theMz, theMz - 0.004, 0.004, 1000.0, 1000.0,
 				1000.0, -1.0, "[M+H]+", 1, theLipidNo, "C42H83NO8P", "GP", "PC", "PC diacyl", theAbbreviation, 34, 1,
 				"PC 34:1", "PC 16:0_18:1", "LMGP01010005", "184", "HG", Boolean.TRUE, 0, -1));
 	}

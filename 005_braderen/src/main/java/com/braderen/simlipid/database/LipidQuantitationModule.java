@@ -387,7 +387,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 						Integer aSNo = new Integer(itsSNo++);
 						bind(aPStmt, new Object[] { new Integer(theProfileNo), aSNo, new Double(aResult.getMByZValue()),
 								new Double(aTheoMz), new Double(aDelta), new Double(aResult.getIntensity()),
-								new Double(aResult.getIntensity()), new Double(-1), aResult.getAdduct(),
+								new Double(aResult.getIntensity()), new Double(aResult.getIntensity()), new Double(-1), aResult.getAdduct(),
 								new Integer(aResult.getChargeState()), new Integer(aLipidNo), aInfo.getComposition(),
 								aInfo.getCategory(), aInfo.getLipidClass(), aInfo.getSubClass(), aInfo.getAbbreviation(),
 								new Integer(aInfo.getCarbonCount()), new Integer(aInfo.getDoubleBondCount()),
@@ -485,7 +485,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 				aRow.add(String.valueOf(aMz));
 				aRow.add(new Double(aRSet.getDouble("THEORETICALMBYZ")));
 				aRow.add(new Double(aRSet.getDouble("DELTAMASS")));
-				aRow.add(new Double(aRSet.getDouble("INTENSITY")));
+				aRow.add(new Double(aRSet.getDouble("OBSERVED_INTENSITY")));
 				aRow.add(new Double(aRSet.getDouble("CORRECTED_INTENSITY")));
 				aRow.add(new Double(aRSet.getDouble("TOTAL_ABUNDANCE")));
 				aRow.add(aComposition.length() > 0 && aCharge > 0 ? aComposition + " (" + aRSet.getString("ADDUCT")
