@@ -141,4 +141,26 @@ public class LipidQuantitationQueriesTest {
 		assertEquals(1000.0, aRSet.getDouble("AVERAGE_CORRECTED_INTENSITY"), 1e-9);
 		assertFalse(aRSet.next());
 	}
+
+	/** Scans aligned into one group add up (or average) their responses; an uncalculated total abundance stays -1. */
+	@Test
+	public void alignedScansCombineTheirResponses() throws Exception {
+		for (int aScanNo = 11; aScanNo <= 12; aScanNo++) {
+			assertEquals(1, run("LQALIGNMENTRESULTS", "ADD_PROPS_QRY", null, 2, 1, 1, aScanNo, "Liver", 760.5851, 42, "[M+H]+",
+					aScanNo * 100.0, aScanNo * 10.0, -1.0, "PC 34:1", "PC", "PC diacyl", "C42H83NO8P", 34, 1, "PC 34:1", "PC 16:0_18:1"));
+		}
+		Map aTokens = new HashMap();
+		aTokens.put(IAttribute.AGGREGATE, "SUM");
+		ResultSet aRSet = select("LQALIGNMENTRESULTS", "GET_GROUP_RESPONSES_QRY", aTokens, 2, 1);
+		assertTrue(aRSet.next());
+		assertEquals(2300.0, aRSet.getDouble(5), 1e-9);
+		assertEquals(230.0, aRSet.getDouble(6), 1e-9);
+		assertEquals(-1.0, aRSet.getDouble(7), 1e-9);
+		assertEquals(2, aRSet.getInt(23));
+		assertFalse(aRSet.next());
+		aTokens.put(IAttribute.AGGREGATE, "AVG");
+		aRSet = select("LQALIGNMENTRESULTS", "GET_GROUP_RESPONSES_QRY", aTokens, 2, 1);
+		assertTrue(aRSet.next());
+		assertEquals(1150.0, aRSet.getDouble(5), 1e-9);
+	}
 }
