@@ -17,9 +17,12 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -265,7 +268,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 		{
 			Object[] aRow = (Object[]) aRows.get(i);
 			Object[] aCells = { aRow[0], aRow[1], "", "", "", "", aRow[2], aRow[3], aRow[6], aRow[5], aRow[4], aRow[7] };
-			aDataVector.add(new Vector(java.util.Arrays.asList(aCells)));
+			aDataVector.add(new Vector(Arrays.asList(aCells)));
 			if (Boolean.TRUE.equals(aRow[7]))
 				aSelectedList.add(aRow[0]);
 		}
@@ -466,7 +469,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 		itsSelectedMainClassList = new ArrayList();
 		itsMZMarkedAsInternalStandardList = new ArrayList();
 		itsLipidAbbrMarkedAsInternalStandardList = new ArrayList();
-		Set aMZSet = new java.util.HashSet();
+		Set aMZSet = new HashSet();
 		itsIsSelectAllPossible = true;
 		try
 		{
@@ -1383,7 +1386,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 				List aRows = rows(itsSectionName, "GET_SELECTED_FOR_ALIGNMENT_QRY", null, new Object[] { aNodeNo });
 				for (int i = 0; i < aRows.size(); i++)
 				{
-					Object[] aItem = java.util.Arrays.copyOf((Object[]) aRows.get(i), 16);
+					Object[] aItem = Arrays.copyOf((Object[]) aRows.get(i), 16);
 					aItem[15] = aEntry.getKey();
 					aItems.add(aItem);
 				}
@@ -1414,7 +1417,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 						new Object[] { aSampleNo, new Integer(SCAN_ALIGNMENT) });
 				for (int i = 0; i < aRows.size(); i++)
 				{
-					Object[] aItem = java.util.Arrays.copyOf((Object[]) aRows.get(i), 16);
+					Object[] aItem = Arrays.copyOf((Object[]) aRows.get(i), 16);
 					aItem[0] = aSampleNo;
 					aItem[15] = ((Object[]) aRows.get(i))[23];
 					aItems.add(aItem);
@@ -1442,7 +1445,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 	private void saveAlignment(int theNodeNo, int theLevel, List theItems, int theOption, double theTolerance)
 	{
 		update(ALIGNMENT_SECTION, "DELETE_LEVEL_QRY", null, new Object[] { new Integer(theNodeNo), new Integer(theLevel) });
-		Collections.sort(theItems, new java.util.Comparator()
+		Collections.sort(theItems, new Comparator()
 		{
 			public int compare(Object theFirst, Object theSecond)
 			{
