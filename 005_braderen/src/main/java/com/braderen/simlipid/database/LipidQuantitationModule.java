@@ -6,12 +6,12 @@ import com.braderen.product.database.IAttribute;
 import com.braderen.product.database.PAppDataBase;
 import com.braderen.simlipid.data.InternalStandardData;
 import com.braderen.simlipid.data.IsotopicCorrectionData;
-import com.braderen.simlipid.data.LipidQuantitationFragmentDetails;
+import com.braderen.simlipid.data.LipidQuantitationFragmentsInfo;
 import com.braderen.simlipid.data.LipidQuantitationLipidInfo;
 import com.braderen.simlipid.data.LipidQuantitationLipidSearchResults;
 import com.braderen.simlipid.data.LipidQuantitationMapTargetMassParameters;
 import com.braderen.simlipid.data.LipidQuantitationSearchParameters;
-import com.braderen.simlipid.data.LipidQuantitationSelectMSProfilesParameters;
+import com.braderen.simlipid.data.LipidQuantitationSelectProfilesParameters;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -111,7 +111,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 
 	/** Stores the data processing parameters of theNodeNo under theParamType. */
 	public void addLipidQuantitationSelectMSProfileParam(int theNodeNo,
-			LipidQuantitationSelectMSProfilesParameters theParameters, int theParamType)
+			LipidQuantitationSelectProfilesParameters theParameters, int theParamType)
 	{
 		addParam(theNodeNo, theParameters, theParamType);
 	}
@@ -166,9 +166,9 @@ public class LipidQuantitationModule extends AbstractDataModule
 		List aList = new ArrayList();
 		List aParams = column(PARAM_SECTION, "GET_PROCESSING_PARAMS_QRY", null,
 				new Object[] { new Integer(theNodeNo), new Integer(LIPID_SEARCH_PARAM_TYPE) });
-		if (!aParams.isEmpty() && aParams.get(0) instanceof LipidQuantitationSelectMSProfilesParameters)
+		if (!aParams.isEmpty() && aParams.get(0) instanceof LipidQuantitationSelectProfilesParameters)
 		{
-			Map aMap = ((LipidQuantitationSelectMSProfilesParameters) aParams.get(0)).getProfileNoSampleNameMap();
+			Map aMap = ((LipidQuantitationSelectProfilesParameters) aParams.get(0)).getProfileNoSampleNameMap();
 			Iterator aIter = aMap.keySet().iterator();
 			while (aIter.hasNext())
 				aList.add(new Integer(aIter.next().toString()));
@@ -334,7 +334,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 		for (int i = 0; i < aRows.size(); i++)
 		{
 			Object[] aRow = (Object[]) aRows.get(i);
-			LipidQuantitationFragmentDetails aDetails = new LipidQuantitationFragmentDetails();
+			LipidQuantitationFragmentsInfo aDetails = new LipidQuantitationFragmentsInfo();
 			aDetails.setFragmentName((String) aRow[1]);
 			aDetails.setFragmentType((String) aRow[2]);
 			aDetails.setCategoryName((String) aRow[3]);
