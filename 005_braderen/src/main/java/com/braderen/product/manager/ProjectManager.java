@@ -215,10 +215,10 @@ public class ProjectManager {
 				aFileType = ((MSProfileModule)itsTopFrame.getProfileManager().getProfileModule()).getFileType(aProfileTreeNode.getProfileNumber());
 			}
 			isAnyMSAndMSMSNodeExists = itsTopFrame.getProjectGUIPanel().getProjectTreePanel().loadMSAndMSMSDataAnalysisNodes(
-					aProfileTreeNodeList, aProfileTreeNode.getParentName(), aFileType, aProfileTreeNode.getProfileNumber(), null, true, false);
+					aProfileTreeNodeList, aProfileTreeNode.getParentName(), aFileType, aProfileTreeNode.getProfileNumber(), null, true);
 		} else {
 			isAnyMSAndMSMSNodeExists = itsTopFrame.getProjectGUIPanel().getProjectTreePanel().loadMSAndMSMSDataAnalysisNodes(
-					aProfileTreeNodeList, "", "", -1, null, true, false);
+					aProfileTreeNodeList, "", "", -1, null, true);
 		}
 		itsTopFrame.updateFileMenu();
 		itsTopFrame.updateHTPPopupMenu();
