@@ -3944,7 +3944,7 @@ public class TopFrame extends JFrame {
 										// and the web port is free, so the database always comes
 										// up first.
 										if (aResult && !UtilityMT.isServerRunning(Integer.parseInt(aPreferenceInfo.getTomcatPort()))) {
-											UtilityMT.startIntegratedDesktopWebServer(aUserDir, aPreferenceInfo);
+											UtilityMT.startWebServer(aUserDir, aPreferenceInfo);
 										}
 										Thread.sleep(10000);
 										// wait until the web server answers

@@ -823,7 +823,7 @@ public class SeqInternalFrame extends JInternalFrame
 		Utility.chromatogramInformation = Utility.readChromatogramInfoObj(itsFileTreeNode.toString());
 		MultiPaneSearchResultsPanel aSearchResultsPanel = new MultiPaneSearchResultsPanel(itsTopFrame,aFileType,this);
 		MultiPaneSpectrumPanel aSpectrumPanel = new MultiPaneSpectrumPanel(itsTopFrame,aSearchResultsPanel,aFileType);
-		itsScanDataPanel = new MultiPaneScanDataPanel(itsTopFrame, aRowVector, aSearchResultsPanel,aSpectrumPanel,aRetentionTimeList.size(),aFileType,aMaxTICValue, aMaxBPIValue);
+		itsScanDataPanel = new MultiPaneScanDataPanel(itsTopFrame, aRowVector, aSearchResultsPanel,aSpectrumPanel,aRetentionTimeList.size(),aFileType,aMaxTICValue, aMaxBPIValue, aProfileType);
 		
 		itsChromatogramPanel = new MultiPaneChromatogramPanel(itsTopFrame,aTICList,aBPCList,aRetentionTimeList,aScanNoList,aProfileNoList,itsScanDataPanel, aMSLevelList,aFileType,aAllScanType,aTICMaximaCorrespondingRTList,aBPCMaximaCorrespondingRTList);
 		
@@ -3019,7 +3019,7 @@ public class SeqInternalFrame extends JInternalFrame
 			}
 			
 			
-			itsLCMSDataAnalysisSearchResultsModel = new LCMSDataAnalysisSearchResultsModel(null, getLCMSDataAnalysisSearchResultsColNameVector());
+			itsLCMSDataAnalysisSearchResultsModel = new LCMSDataAnalysisSearchResultsModel(null, getLCMSDataAnalysisSearchResultsColNameVector(), aPeakListParentType);
 			itsLCMSDataAnalysisSearchResultsPanel = new LCMSDataAnalysisSearchResultsPanel(itsLCMSDataAnalysisSearchResultsModel, itsTopFrame);
 			itsLCMSDataAnalysisSearchResultsPanel.setNewMSSearchAfterUpdationStatus(itsTopFrame.getLCMSDataAnalysisManager().getLCMSModule().getNewMSSearchStatus(aParentPeakListID));
 
@@ -3351,7 +3351,7 @@ public class SeqInternalFrame extends JInternalFrame
 
 
 
-			itsLCMSDataAnalysisSearchResultsModel = new LCMSDataAnalysisSearchResultsModel(null, getLCMSDataAnalysisSearchResultsColNameVector() ) ;
+			itsLCMSDataAnalysisSearchResultsModel = new LCMSDataAnalysisSearchResultsModel(null, getLCMSDataAnalysisSearchResultsColNameVector(), aPeakListParentType) ;
 			itsLCMSDataAnalysisSearchResultsPanel = new LCMSDataAnalysisSearchResultsPanel( itsLCMSDataAnalysisSearchResultsModel, itsTopFrame) ;
 			itsLCMSDataAnalysisSearchResultsPanel.setNewMSSearchAfterUpdationStatus(itsTopFrame.getLCMSDataAnalysisManager().getLCMSModule().getNewMSSearchStatus(aParentPeakListID));
 
@@ -9459,6 +9459,62 @@ public Vector getLipidQuantitationSampleSearchResultsColNameVector() {
 	colNameVectorL.add(MenuBundle.getValue("TOTAL_ABUNDANCE"));
 	colNameVectorL.add(MenuBundle.getValue("REL_QUANT_LBL"));
 	return colNameVectorL;
+}
+
+/**
+ * Column names of the sample level quantitation table: the sample, then the lipid and its
+ * observed, corrected and relative amounts.
+ */
+private Vector getLipidQuantitationSampleLevelColNameVector() {
+	Vector colNameVectorL = new Vector();
+	colNameVectorL.add(MenuBundle.getValue("SAMPLE_NAME"));
+	colNameVectorL.add(MenuBundle.getValue("ABBR"));
+	colNameVectorL.add(MenuBundle.getValue("CLASS"));
+	colNameVectorL.add(MenuBundle.getValue("FORMULA_LABEL"));
+	colNameVectorL.add(MenuBundle.getValue("OBS_INT_LBL"));
+	colNameVectorL.add(MenuBundle.getValue("CORR_INT_LBL"));
+	colNameVectorL.add(MenuBundle.getValue("TOTAL_ABUNDANCE"));
+	colNameVectorL.add(MenuBundle.getValue("REL_QUANT_LBL"));
+	return colNameVectorL;
+}
+
+/**
+ * Column names of the scan detail table below the sample search results: one row a scan.
+ */
+private Vector getLipidQuantitationSampleLevelScanDetailInfoTablColNameVector() {
+	Vector colNameVectorL = new Vector();
+	colNameVectorL.add(MenuBundle.getValue("SCAN_NO"));
+	colNameVectorL.add(MenuBundle.getValue("RETENTION_TIME"));
+	colNameVectorL.add(MenuBundle.getValue("SCAN_TYPE"));
+	colNameVectorL.add(MenuBundle.getValue("POLARITY"));
+	colNameVectorL.add(MenuBundle.getValue("M_BY_Z"));
+	colNameVectorL.add(MenuBundle.getValue("INTENSITY"));
+	return colNameVectorL;
+}
+
+/**
+ * Shows the properties of the lipid theLipidNo, selected in the sample search results, in the
+ * lipid information panel below the project tree; for no lipid (0 or -1) the captions are shown
+ * without values.
+ * @param theLipidNo - Lipid number of the selected lipid
+ */
+private void changePropertiesTableForLipidQuantitation(int theLipidNo) {
+	Vector captionVectorL = getMultiPaneLipidInfoPanelColVectorForMSDataSearch();
+	Vector selectedPropertiesL = null;
+	if (theLipidNo > 0)
+		selectedPropertiesL = itsTopFrame.getLipidManager().getLipidModule().getLipidPropertiesForMSDataSearch(theLipidNo, "");
+	itsSelectedLipidInfoModel.getDataVector().removeAllElements();
+	int maxLipidInfoColWidthL = 0;
+	for (int i = 0; i < captionVectorL.size(); i++) {
+		Vector rowL = new Vector();
+		rowL.add(captionVectorL.get(i));
+		rowL.add(selectedPropertiesL == null ? "" : selectedPropertiesL.get(i));
+		itsSelectedLipidInfoModel.addRow(rowL);
+		maxLipidInfoColWidthL = Math.max(maxLipidInfoColWidthL, rowL.get(1).toString().trim().length());
+	}
+	itsSelectedLipidInfoModel.fireTableDataChanged();
+	multiPaneLipidInfoPanel = new MultiPaneLipidInfoPanel(itsSelectedLipidInfoModel, this, maxLipidInfoColWidthL);
+	itsTopFrame.getProjectGUIPanel().getProjectTreePanel().initMultiPaneLipidInfoPanel(multiPaneLipidInfoPanel);
 }
 
 /**
