@@ -76,6 +76,11 @@ import com.braderen.simlipid.gui.LCMSDataAnalysisCreatePeakListDialog;
 import com.braderen.simlipid.gui.MSProfileEditorDlg;
 import com.braderen.simlipid.gui.PeakListTICSettingsDlg;
 import com.braderen.simlipid.gui.ProjectTreePanel;
+import com.braderen.simlipid.gui.ViewPropertiesDialog;
+import com.braderen.simlipid.data.LcmsDataAnalysisParameters;
+import com.braderen.simlipid.utility.MonoisotopeInfoHtml;
+import javax.swing.JEditorPane;
+import javax.swing.JScrollPane;
 import com.braderen.simlipid.gui.SLProgressBarDlg;
 import com.braderen.simlipid.manager.ConnectionManager;
 import com.braderen.sl.data.MSGBundleMT;
@@ -295,6 +300,9 @@ public class TopFrame extends JFrame {
 	private Action              itsLipidQuantitationSearchLipidsAction;
 	private Action              itsHTPWatersFileSearchAction;
 	private Action              itsHTPOthersFileSearchAction;
+	private Action              itsBrukerMgfFileSearchAction;
+	private Action              itsViewNodePropertiesAction;
+	private Action              itsViewIsotopesAction;
 	private Action              itsInternetSettingAction;
 	private Action              itsHTPAgilentCEFFileSearchAction;
 	private Action              itsLCMSHTPSearchAction;
@@ -3022,6 +3030,42 @@ public class TopFrame extends JFrame {
 			public void actionPerformed(ActionEvent theActionEvent) {
 				itsHTPManager.performSearch(3);
 				updateHTPPopupMenu();
+			}
+		};
+
+		aIcon = new ImageIcon(itsImageLoader.getResource("images/HTPSearch.gif"));
+		itsBrukerMgfFileSearchAction = new AbstractAction(MenuBundle.getValue("BRUKER_FILE_TYPE_MGF_MENU"), aIcon) {
+			@Override
+			public void actionPerformed(ActionEvent theActionEvent) {
+				// Search type 6 is the high-throughput search of Bruker MGF files.
+				itsHTPManager.performSearch(6);
+				updateHTPPopupMenu();
+			}
+		};
+
+		itsViewNodePropertiesAction = new AbstractAction(MenuBundle.getValue("PROPERTIES")) {
+			@Override
+			public void actionPerformed(ActionEvent theActionEvent) {
+				ViewPropertiesDialog aDlg = new ViewPropertiesDialog(TopFrame.this, MenuBundle.getValue("PROPERTIES"));
+				aDlg.prepareDialog();
+				aDlg.showDlg();
+			}
+		};
+
+		itsViewIsotopesAction = new AbstractAction(MenuBundle.getValue("VIEW_ISOTOPES_LABLE")) {
+			@Override
+			public void actionPerformed(ActionEvent theActionEvent) {
+				// Shows the isotope cluster of the selected MS/MS profile's precursor.
+				ProfileTreeNode aNode = itsProjectGUI.getProjectTreePanel().getSelProfileTreeNode();
+				if (aNode == null || aNode.getDefaultParamObj() == null)
+					return;
+				JEditorPane aEditorPane = new JEditorPane("text/html", new MonoisotopeInfoHtml(
+						MenuBundle.getValue("VIEW_ISOTOPES_LABLE"), aNode.getProfileName(),
+						aNode.getDefaultParamObj().getMonoisotopeCorrectionInfo()).createReport().toString());
+				aEditorPane.setEditable(false);
+				JScrollPane aScrollPane = new JScrollPane(aEditorPane);
+				aScrollPane.setPreferredSize(new Dimension(450, 340));
+				JOptionPane.showMessageDialog(TopFrame.this, aScrollPane, PApplication.APP_TITLE, JOptionPane.PLAIN_MESSAGE);
 			}
 		};
 
@@ -7750,6 +7794,42 @@ public class TopFrame extends JFrame {
 
 	public Action getHTPOthersFileSearchAction() {
 		return itsHTPOthersFileSearchAction;
+	}
+
+	public Action getBrukerMgfFileSearchAction() {
+		return itsBrukerMgfFileSearchAction;
+	}
+
+	/** @return the action showing the properties of the node selected in the project tree. */
+	public Action getViewNodePropertiesAction() {
+		return itsViewNodePropertiesAction;
+	}
+
+	/** @return the action showing the isotope cluster of the selected profile. */
+	public Action getViewIsotopesAction() {
+		return itsViewIsotopesAction;
+	}
+
+	/** @return true while Waters QqQ raw files are being opened. */
+	public boolean isWatersQqQFile() {
+		return itsSelectedOpenFileAction == 22;
+	}
+
+	/** @return true while other Waters raw files are being opened. */
+	public boolean isWatersOtherFile() {
+		return itsSelectedOpenFileAction == 23;
+	}
+
+	/**
+	 * @param theProfileNo the profile number of an LC-MS peak list.
+	 * @return the peak detection type its peak list was made with, -1 when it has none.
+	 */
+	public int getPeakDetectionType(int theProfileNo) {
+		// The picking parameters are stored under parameter type 16, as the LC-MS module reads them.
+		LcmsDataAnalysisParameters aParameters = lcmsDataAnalysisManager.getLCMSModule().getLCMSDataAnalysisParameter(theProfileNo, 16);
+		if (aParameters == null || aParameters.getLcmsPeakDetectionAndPickingParameters() == null)
+			return -1;
+		return aParameters.getLcmsPeakDetectionAndPickingParameters().getPeakDetectionType();
 	}
 
 	public Action getHTPAgilentCEFFileSearchAction() {

@@ -115,7 +115,7 @@ public class DiaPeakDetectionDropDownButton extends JButton implements MouseList
 		diaPeakDetectionDropDownMenu.add(menuItemL);
 		
 		//RT only 
-		menuItemL=new PMenuItem(topFrame.getLcmsPeakDetectionRtOnlyAction());
+		menuItemL=new PMenuItem(topFrame.getLCMSPeakDetectionPickingAction());
 		menuItemL.setToolTipText(MSGBundle.getValue("TOOLTIP_LCMS_DIA_RT_ONLY_PEAK_DETECTION_AND_PICKING"));
 		menuItemL.addMouseListener(new MenuItemMouseListener());
 		menuItemL.setMnemonic(KeyEvent.VK_O);
