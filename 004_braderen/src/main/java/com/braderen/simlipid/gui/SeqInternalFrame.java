@@ -3020,7 +3020,7 @@ public class SeqInternalFrame extends JInternalFrame
 			
 			
 			itsLCMSDataAnalysisSearchResultsModel = new LCMSDataAnalysisSearchResultsModel(null, getLCMSDataAnalysisSearchResultsColNameVector(), aPeakListParentType);
-			itsLCMSDataAnalysisSearchResultsPanel = new LCMSDataAnalysisSearchResultsPanel(itsLCMSDataAnalysisSearchResultsModel, itsTopFrame);
+			itsLCMSDataAnalysisSearchResultsPanel = new LCMSDataAnalysisSearchResultsPanel(itsLCMSDataAnalysisSearchResultsModel, itsTopFrame, aPeakListParentType);
 			itsLCMSDataAnalysisSearchResultsPanel.setNewMSSearchAfterUpdationStatus(itsTopFrame.getLCMSDataAnalysisManager().getLCMSModule().getNewMSSearchStatus(aParentPeakListID));
 
 			LCMSDataAnalysisMSSearchTableSelectionListener aLCMSDataAnalysisMSSearchTableSelectionListener = new LCMSDataAnalysisMSSearchTableSelectionListener();
@@ -3216,7 +3216,7 @@ public class SeqInternalFrame extends JInternalFrame
 			Vector aColNameVector = getLCMSDataAnalysisMSProfileColNameVector(aParentType);
 
 			itsLCMSDataAnalysisProfileModel = new PDefaultTableModel(aDataRowVector, aColNameVector);
-			itsLCMSDataAnalysisProfilePanel = new LCMSDataAnalysisProfilePanel(itsLCMSDataAnalysisProfileModel, itsTopFrame, true, aParentType);
+			itsLCMSDataAnalysisProfilePanel = new LCMSDataAnalysisProfilePanel(itsLCMSDataAnalysisProfileModel, itsTopFrame, true, aParentType, itsTopFrame.getPeakDetectionType(aParentProfileNo));
 		
 			itsLCMSDataAnalysisMSSearchResultsModel = new LCMSDataAnalysisMSSearchResultsModel(null, getLCMSDataAnalysisMSSearchResultsColNameVector(""));
 			itsLCMSDataAnalysisMSSearchResultsPanel = new LCMSDataAnalysisMSSearchResultsPanel(itsLCMSDataAnalysisMSSearchResultsModel, itsTopFrame);
@@ -3352,7 +3352,7 @@ public class SeqInternalFrame extends JInternalFrame
 
 
 			itsLCMSDataAnalysisSearchResultsModel = new LCMSDataAnalysisSearchResultsModel(null, getLCMSDataAnalysisSearchResultsColNameVector(), aPeakListParentType) ;
-			itsLCMSDataAnalysisSearchResultsPanel = new LCMSDataAnalysisSearchResultsPanel( itsLCMSDataAnalysisSearchResultsModel, itsTopFrame) ;
+			itsLCMSDataAnalysisSearchResultsPanel = new LCMSDataAnalysisSearchResultsPanel( itsLCMSDataAnalysisSearchResultsModel, itsTopFrame, aPeakListParentType) ;
 			itsLCMSDataAnalysisSearchResultsPanel.setNewMSSearchAfterUpdationStatus(itsTopFrame.getLCMSDataAnalysisManager().getLCMSModule().getNewMSSearchStatus(aParentPeakListID));
 
 			LCMSDataAnalysisMSSearchTableSelectionListener aLCMSDataAnalysisMSSearchTableSelectionListener = new LCMSDataAnalysisMSSearchTableSelectionListener() ;
@@ -3455,7 +3455,7 @@ public class SeqInternalFrame extends JInternalFrame
 		Vector aColNameVector = getLCMSDataAnalysisMSMSProfileColNameVector() ;
 
 		itsLCMSDataAnalysisProfileModel = new PDefaultTableModel( aDataRowVector, aColNameVector) ;
-		itsLCMSDataAnalysisProfilePanel = new LCMSDataAnalysisProfilePanel( itsLCMSDataAnalysisProfileModel, itsTopFrame, false, "") ;
+		itsLCMSDataAnalysisProfilePanel = new LCMSDataAnalysisProfilePanel( itsLCMSDataAnalysisProfileModel, itsTopFrame, false, "", itsTopFrame.getPeakDetectionType(aParentProfileNo)) ;
 
 		itsLCMSDataAnalysisMSMSSearchResultsModel = new LCMSDataAnalysisMSMSSearchResultsModel(null, getLCMSDataAnalysisMSMSSearchResultsColNameVector(""));
 
@@ -9034,7 +9034,7 @@ public class SeqInternalFrame extends JInternalFrame
 							getProfileDataVector(aMSMSProfileDataList,aProfileNumber,aMSLevel,isRetentionDriftTimeAvailable,isAgilentProfile);
 			// Column names use the same flags and MS level as getProfileDataVector, so the columns
 			// match the row layout.
-			aMSProfileTableModel.setColumnIdentifiers(itsMSProfilePanel.getColNameVector(isRetentionDriftTimeAvailable,aMSLevel,isAgilentProfile));
+			aMSProfileTableModel.setColumnIdentifiers(itsMSProfilePanel.getColNameVector(isRetentionDriftTimeAvailable,aMSLevel,isAgilentProfile,aFileType));
 			aMSProfileTableModel.setDataVector(aDataVector);
 			itsMSProfilePanel.setModel(aMSProfileTableModel);
 			aMSProfileTableModel.fireTableDataChanged();
