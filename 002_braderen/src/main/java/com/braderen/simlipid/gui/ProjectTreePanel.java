@@ -35,6 +35,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
@@ -159,13 +160,19 @@ public class ProjectTreePanel extends JPanel {
 	}
 
 	/**
-	 * Sets the model that renames go through; theProjectTreeModel refers back to this panel.
+	 * Sets the model getProjectTreeModel returns; theProjectTreeModel refers back to this panel.
+	 * The tree itself keeps the model of the whole project.
 	 * 
 	 * @param theProjectTreeModel the model.
 	 */
 	public void setProjectTreeModel(ProjectTreeModel theProjectTreeModel) {
 		itsProjectTreeModel = theProjectTreeModel;
 		itsProjectTreeModel.setProjectTreePanel(this);
+	}
+
+	/** @return the model the tree shows, over the whole project. */
+	private DefaultTreeModel getTreeModel() {
+		return (DefaultTreeModel) itsProjectTree.getModel();
 	}
 
 	/** @return the parent of the profile nodes. */
@@ -305,7 +312,7 @@ public class ProjectTreePanel extends JPanel {
 	public void removeSelectedNode() {
 		DefaultMutableTreeNode aNode = getSelectedNode();
 		if (aNode != null && aNode.getParent() != null)
-			itsProjectTreeModel.removeNodeFromParent(aNode);
+			getTreeModel().removeNodeFromParent(aNode);
 	}
 
 	// ===================== Names ===================== //
@@ -464,7 +471,7 @@ public class ProjectTreePanel extends JPanel {
 				aGroup.removeAllChildren();
 			addProfileNodes(aGroupNodeList);
 		}
-		itsProjectTreeModel.reload(itsProfileRootNode);
+		getTreeModel().reload(itsProfileRootNode);
 
 		ProfileTreeNode aToBeSelected = findProfileNode(itsProfileRootNode, theToBeSelectedProfileNo);
 		if (aToBeSelected == null && findGroupNode(theParentName) != null)
@@ -520,7 +527,7 @@ public class ProjectTreePanel extends JPanel {
 		}
 		theGroupNode.removeAllChildren();
 		addProfileNodes(aNodeList);
-		itsProjectTreeModel.nodeStructureChanged(theGroupNode);
+		getTreeModel().nodeStructureChanged(theGroupNode);
 	}
 
 	/**
@@ -590,7 +597,7 @@ public class ProjectTreePanel extends JPanel {
 			if (aNode != null)
 				aLastNode = aNode;
 		}
-		itsProjectTreeModel.reload(itsProfileRootNode);
+		getTreeModel().reload(itsProfileRootNode);
 		if (aLastNode != null)
 			selectAndOpenNode(aLastNode);
 	}
@@ -684,7 +691,7 @@ public class ProjectTreePanel extends JPanel {
 			aLastNode = (DataBaseSearchTreeNode) theNodeVector.get(i);
 			itsDataBaseSearchRootNode.add(aLastNode);
 		}
-		itsProjectTreeModel.reload(itsDataBaseSearchRootNode);
+		getTreeModel().reload(itsDataBaseSearchRootNode);
 		if (theLoadType == 1 && aLastNode != null)
 			selectAndOpenNode(aLastNode);
 	}
@@ -730,7 +737,7 @@ public class ProjectTreePanel extends JPanel {
 				aParent = itsLCMSDataAnalysisRootNode;
 			aParent.add(aNode);
 		}
-		itsProjectTreeModel.reload(itsLCMSDataAnalysisRootNode);
+		getTreeModel().reload(itsLCMSDataAnalysisRootNode);
 
 		if (!isLCMSNodeToSelect)
 			return;
@@ -821,6 +828,6 @@ public class ProjectTreePanel extends JPanel {
 			aParent.add(aNode);
 			aNodeByNumber.put(new Integer(aNodeNo), aNode);
 		}
-		itsProjectTreeModel.reload(itsLipidQuantitationRootNode);
+		getTreeModel().reload(itsLipidQuantitationRootNode);
 	}
 }
