@@ -7331,18 +7331,25 @@ public class SeqInternalFrame extends JInternalFrame
      * parse as an integer.
      */
     public void updateMSProfileModel() {
+        updateMSProfileModel(itsTopFrame.getLipidManager().getNoOfHitsList());
+    }
+
+    /**
+     * Writes theNoOfHitsList, the hit count of each row of the searched profile, into the profile
+     * table, as {@link #updateMSProfileModel()} does with the lipid manager's list.
+     */
+    public void updateMSProfileModel(List theNoOfHitsList) {
         if(itsProfileTreeNode != null) {
             int aMSLevel = itsProfileTreeNode.getDefaultParamObj().getMsLevel();
             if(aMSLevel == 1 || aMSLevel == 0) {
-                List aNoOfHitsList = itsTopFrame.getLipidManager().getNoOfHitsList();
 
-                for(int i = 0; i < aNoOfHitsList.size(); i++) {
+                for(int i = 0; i < theNoOfHitsList.size(); i++) {
                     // Risk of Index Out Of Bound!
                     if(!itsMSProfilePanel.getIsRetentionDriftTimeAvailable() && !itsMSProfilePanel.getIsAgilentRetentionTimeIonModeAvailable()) {
-                        itsMSProfilePanel.getTable().getModel().setValueAt(new Integer(aNoOfHitsList.get(i).toString()), i, 4);
+                        itsMSProfilePanel.getTable().getModel().setValueAt(new Integer(theNoOfHitsList.get(i).toString()), i, 4);
                     }
                     else {
-                        itsMSProfilePanel.getTable().getModel().setValueAt(new Integer(aNoOfHitsList.get(i).toString()), i, 6);
+                        itsMSProfilePanel.getTable().getModel().setValueAt(new Integer(theNoOfHitsList.get(i).toString()), i, 6);
                     }
                 }
             }
@@ -7350,11 +7357,9 @@ public class SeqInternalFrame extends JInternalFrame
         else if(itsLCMSDataAnalysisTreeNode != null) {
             int aMSLevel = itsLCMSDataAnalysisTreeNode.getDefaultParamObj().getMsLevel();
             if(aMSLevel == 1 || aMSLevel == 0) {
-                List aNoOfHitsList = itsTopFrame.getLipidManager().getNoOfHitsList();
-
-                for(int i = 0; i < aNoOfHitsList.size(); i++) {
+                for(int i = 0; i < theNoOfHitsList.size(); i++) {
                     // Risk of Index Out Of Bound!
-                    itsLCMSDataAnalysisProfilePanel.getTable().getModel().setValueAt(new Integer(aNoOfHitsList.get(i).toString()), i, 7);
+                    itsLCMSDataAnalysisProfilePanel.getTable().getModel().setValueAt(new Integer(theNoOfHitsList.get(i).toString()), i, 7);
                 }
             }
         }
