@@ -469,6 +469,10 @@ public class ProjectTreePanel extends JPanel {
 			DefaultMutableTreeNode aGroup = findGroupNode(theParentName);
 			if (aGroup != null && aGroup != itsProfileRootNode)
 				aGroup.removeAllChildren();
+			for (int i = itsProfileRootNode.getChildCount() - 1; aGroup == itsProfileRootNode && i >= 0; i--) {
+				if (itsProfileRootNode.getChildAt(i) instanceof ProfileTreeNode)  // profiles of no file
+					itsProfileRootNode.remove(i);
+			}
 			addProfileNodes(aGroupNodeList);
 		}
 		getTreeModel().reload(itsProfileRootNode);
