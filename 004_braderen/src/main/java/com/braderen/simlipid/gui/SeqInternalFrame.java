@@ -690,6 +690,7 @@ public class SeqInternalFrame extends JInternalFrame
 
 					int aProfileNo  = aResultSet.getInt(2);
 					int aSearchType = aResultSet.getInt(4);
+					aRowDataVector.add(getMatchedRi(aProfileNo, aSearchType));
 					// A search type of -1 leaves the name cell empty.
 					if (aSearchType > -1) {
 						aRowDataVector.add(getABBRCommonName (aResultSet.getInt(2), aSearchType));
@@ -775,6 +776,7 @@ public class SeqInternalFrame extends JInternalFrame
 					int aProfileNo = aResultSet.getInt(2);
 					int aSearchType = aResultSet.getInt(4);
 
+					aRowDataVector.add(getMatchedRi(aProfileNo, aSearchType));
 					if (aSearchType > -1) {
 						aRowDataVector.add(getABBRCommonName(aProfileNo, aSearchType));
 					} else {
@@ -9421,6 +9423,31 @@ public int getProfileNumber(){
  * 						any other gives abbr. common name corresponding to max score of MS/MS scan.
  * @return It return Abbr. common name.
  */
+/**
+ * Returns the matched retention index of the rank 1 lipid of an MS/MS searched scan (search type
+ * above 1), else "".
+ */
+private String getMatchedRi(int theProfileNo, int theSearchType) {
+	if (theSearchType > 1)
+		return itsTopFrame.getLipidManager().getLipidModule().getMatchedRiOfRankOneLipidForMsmsScan(theProfileNo);
+	return "";
+}
+
+/**
+ * Shows the matched retention index and the lipid name found by the search of type
+ * theSearchType for the scan of theProfileNo in the scan table of the multi-pane view. The
+ * scan rows hold them in columns 8 and 9 and the profile number in column 10.
+ */
+public void updateMultipaneScanDataTableNameMatchedRi(int theProfileNo, int theSearchType) {
+	TableModel aModel = itsScanDataPanel.getScanTable().getModel();
+	for (int i = 0; i < aModel.getRowCount(); i++) {
+		if (Integer.valueOf(theProfileNo).equals(aModel.getValueAt(i, 10))) {
+			aModel.setValueAt(getMatchedRi(theProfileNo, theSearchType), i, 8);
+			aModel.setValueAt(getABBRCommonName(theProfileNo, theSearchType), i, 9);
+		}
+	}
+}
+
 private String getABBRCommonName(int theProfileNo,int theSearchType ){
 	String aABBRCommonName = "";
 	// Search type 1 uses the MS scan with the smallest delta mass; any other value uses the MS/MS
