@@ -690,6 +690,7 @@ public class SeqInternalFrame extends JInternalFrame
 
 					int aProfileNo  = aResultSet.getInt(2);
 					int aSearchType = aResultSet.getInt(4);
+					aRowDataVector.add(getMatchedRi(aProfileNo, aSearchType));
 					// A search type of -1 leaves the name cell empty.
 					if (aSearchType > -1) {
 						aRowDataVector.add(getABBRCommonName (aResultSet.getInt(2), aSearchType));
@@ -775,6 +776,7 @@ public class SeqInternalFrame extends JInternalFrame
 					int aProfileNo = aResultSet.getInt(2);
 					int aSearchType = aResultSet.getInt(4);
 
+					aRowDataVector.add(getMatchedRi(aProfileNo, aSearchType));
 					if (aSearchType > -1) {
 						aRowDataVector.add(getABBRCommonName(aProfileNo, aSearchType));
 					} else {
@@ -823,7 +825,7 @@ public class SeqInternalFrame extends JInternalFrame
 		Utility.chromatogramInformation = Utility.readChromatogramInfoObj(itsFileTreeNode.toString());
 		MultiPaneSearchResultsPanel aSearchResultsPanel = new MultiPaneSearchResultsPanel(itsTopFrame,aFileType,this);
 		MultiPaneSpectrumPanel aSpectrumPanel = new MultiPaneSpectrumPanel(itsTopFrame,aSearchResultsPanel,aFileType);
-		itsScanDataPanel = new MultiPaneScanDataPanel(itsTopFrame, aRowVector, aSearchResultsPanel,aSpectrumPanel,aRetentionTimeList.size(),aFileType,aMaxTICValue, aMaxBPIValue);
+		itsScanDataPanel = new MultiPaneScanDataPanel(itsTopFrame, aRowVector, aSearchResultsPanel,aSpectrumPanel,aRetentionTimeList.size(),aFileType,aMaxTICValue, aMaxBPIValue, aProfileType);
 		
 		itsChromatogramPanel = new MultiPaneChromatogramPanel(itsTopFrame,aTICList,aBPCList,aRetentionTimeList,aScanNoList,aProfileNoList,itsScanDataPanel, aMSLevelList,aFileType,aAllScanType,aTICMaximaCorrespondingRTList,aBPCMaximaCorrespondingRTList);
 		
@@ -3019,8 +3021,8 @@ public class SeqInternalFrame extends JInternalFrame
 			}
 			
 			
-			itsLCMSDataAnalysisSearchResultsModel = new LCMSDataAnalysisSearchResultsModel(null, getLCMSDataAnalysisSearchResultsColNameVector());
-			itsLCMSDataAnalysisSearchResultsPanel = new LCMSDataAnalysisSearchResultsPanel(itsLCMSDataAnalysisSearchResultsModel, itsTopFrame);
+			itsLCMSDataAnalysisSearchResultsModel = new LCMSDataAnalysisSearchResultsModel(null, getLCMSDataAnalysisSearchResultsColNameVector(), aPeakListParentType);
+			itsLCMSDataAnalysisSearchResultsPanel = new LCMSDataAnalysisSearchResultsPanel(itsLCMSDataAnalysisSearchResultsModel, itsTopFrame, aPeakListParentType);
 			itsLCMSDataAnalysisSearchResultsPanel.setNewMSSearchAfterUpdationStatus(itsTopFrame.getLCMSDataAnalysisManager().getLCMSModule().getNewMSSearchStatus(aParentPeakListID));
 
 			LCMSDataAnalysisMSSearchTableSelectionListener aLCMSDataAnalysisMSSearchTableSelectionListener = new LCMSDataAnalysisMSSearchTableSelectionListener();
@@ -3216,7 +3218,7 @@ public class SeqInternalFrame extends JInternalFrame
 			Vector aColNameVector = getLCMSDataAnalysisMSProfileColNameVector(aParentType);
 
 			itsLCMSDataAnalysisProfileModel = new PDefaultTableModel(aDataRowVector, aColNameVector);
-			itsLCMSDataAnalysisProfilePanel = new LCMSDataAnalysisProfilePanel(itsLCMSDataAnalysisProfileModel, itsTopFrame, true, aParentType);
+			itsLCMSDataAnalysisProfilePanel = new LCMSDataAnalysisProfilePanel(itsLCMSDataAnalysisProfileModel, itsTopFrame, true, aParentType, itsTopFrame.getPeakDetectionType(aParentProfileNo));
 		
 			itsLCMSDataAnalysisMSSearchResultsModel = new LCMSDataAnalysisMSSearchResultsModel(null, getLCMSDataAnalysisMSSearchResultsColNameVector(""));
 			itsLCMSDataAnalysisMSSearchResultsPanel = new LCMSDataAnalysisMSSearchResultsPanel(itsLCMSDataAnalysisMSSearchResultsModel, itsTopFrame);
@@ -3351,8 +3353,8 @@ public class SeqInternalFrame extends JInternalFrame
 
 
 
-			itsLCMSDataAnalysisSearchResultsModel = new LCMSDataAnalysisSearchResultsModel(null, getLCMSDataAnalysisSearchResultsColNameVector() ) ;
-			itsLCMSDataAnalysisSearchResultsPanel = new LCMSDataAnalysisSearchResultsPanel( itsLCMSDataAnalysisSearchResultsModel, itsTopFrame) ;
+			itsLCMSDataAnalysisSearchResultsModel = new LCMSDataAnalysisSearchResultsModel(null, getLCMSDataAnalysisSearchResultsColNameVector(), aPeakListParentType) ;
+			itsLCMSDataAnalysisSearchResultsPanel = new LCMSDataAnalysisSearchResultsPanel( itsLCMSDataAnalysisSearchResultsModel, itsTopFrame, aPeakListParentType) ;
 			itsLCMSDataAnalysisSearchResultsPanel.setNewMSSearchAfterUpdationStatus(itsTopFrame.getLCMSDataAnalysisManager().getLCMSModule().getNewMSSearchStatus(aParentPeakListID));
 
 			LCMSDataAnalysisMSSearchTableSelectionListener aLCMSDataAnalysisMSSearchTableSelectionListener = new LCMSDataAnalysisMSSearchTableSelectionListener() ;
@@ -3455,7 +3457,7 @@ public class SeqInternalFrame extends JInternalFrame
 		Vector aColNameVector = getLCMSDataAnalysisMSMSProfileColNameVector() ;
 
 		itsLCMSDataAnalysisProfileModel = new PDefaultTableModel( aDataRowVector, aColNameVector) ;
-		itsLCMSDataAnalysisProfilePanel = new LCMSDataAnalysisProfilePanel( itsLCMSDataAnalysisProfileModel, itsTopFrame, false, "") ;
+		itsLCMSDataAnalysisProfilePanel = new LCMSDataAnalysisProfilePanel( itsLCMSDataAnalysisProfileModel, itsTopFrame, false, "", itsTopFrame.getPeakDetectionType(aParentProfileNo)) ;
 
 		itsLCMSDataAnalysisMSMSSearchResultsModel = new LCMSDataAnalysisMSMSSearchResultsModel(null, getLCMSDataAnalysisMSMSSearchResultsColNameVector(""));
 
@@ -7331,18 +7333,25 @@ public class SeqInternalFrame extends JInternalFrame
      * parse as an integer.
      */
     public void updateMSProfileModel() {
+        updateMSProfileModel(itsTopFrame.getLipidManager().getNoOfHitsList());
+    }
+
+    /**
+     * Writes theNoOfHitsList, the hit count of each row of the searched profile, into the profile
+     * table, as {@link #updateMSProfileModel()} does with the lipid manager's list.
+     */
+    public void updateMSProfileModel(List theNoOfHitsList) {
         if(itsProfileTreeNode != null) {
             int aMSLevel = itsProfileTreeNode.getDefaultParamObj().getMsLevel();
             if(aMSLevel == 1 || aMSLevel == 0) {
-                List aNoOfHitsList = itsTopFrame.getLipidManager().getNoOfHitsList();
 
-                for(int i = 0; i < aNoOfHitsList.size(); i++) {
+                for(int i = 0; i < theNoOfHitsList.size(); i++) {
                     // Risk of Index Out Of Bound!
                     if(!itsMSProfilePanel.getIsRetentionDriftTimeAvailable() && !itsMSProfilePanel.getIsAgilentRetentionTimeIonModeAvailable()) {
-                        itsMSProfilePanel.getTable().getModel().setValueAt(new Integer(aNoOfHitsList.get(i).toString()), i, 4);
+                        itsMSProfilePanel.getTable().getModel().setValueAt(new Integer(theNoOfHitsList.get(i).toString()), i, 4);
                     }
                     else {
-                        itsMSProfilePanel.getTable().getModel().setValueAt(new Integer(aNoOfHitsList.get(i).toString()), i, 6);
+                        itsMSProfilePanel.getTable().getModel().setValueAt(new Integer(theNoOfHitsList.get(i).toString()), i, 6);
                     }
                 }
             }
@@ -7350,11 +7359,9 @@ public class SeqInternalFrame extends JInternalFrame
         else if(itsLCMSDataAnalysisTreeNode != null) {
             int aMSLevel = itsLCMSDataAnalysisTreeNode.getDefaultParamObj().getMsLevel();
             if(aMSLevel == 1 || aMSLevel == 0) {
-                List aNoOfHitsList = itsTopFrame.getLipidManager().getNoOfHitsList();
-
-                for(int i = 0; i < aNoOfHitsList.size(); i++) {
+                for(int i = 0; i < theNoOfHitsList.size(); i++) {
                     // Risk of Index Out Of Bound!
-                    itsLCMSDataAnalysisProfilePanel.getTable().getModel().setValueAt(new Integer(aNoOfHitsList.get(i).toString()), i, 7);
+                    itsLCMSDataAnalysisProfilePanel.getTable().getModel().setValueAt(new Integer(theNoOfHitsList.get(i).toString()), i, 7);
                 }
             }
         }
@@ -9034,7 +9041,7 @@ public class SeqInternalFrame extends JInternalFrame
 							getProfileDataVector(aMSMSProfileDataList,aProfileNumber,aMSLevel,isRetentionDriftTimeAvailable,isAgilentProfile);
 			// Column names use the same flags and MS level as getProfileDataVector, so the columns
 			// match the row layout.
-			aMSProfileTableModel.setColumnIdentifiers(itsMSProfilePanel.getColNameVector(isRetentionDriftTimeAvailable,aMSLevel,isAgilentProfile));
+			aMSProfileTableModel.setColumnIdentifiers(itsMSProfilePanel.getColNameVector(isRetentionDriftTimeAvailable,aMSLevel,isAgilentProfile,aFileType));
 			aMSProfileTableModel.setDataVector(aDataVector);
 			itsMSProfilePanel.setModel(aMSProfileTableModel);
 			aMSProfileTableModel.fireTableDataChanged();
@@ -9416,6 +9423,31 @@ public int getProfileNumber(){
  * 						any other gives abbr. common name corresponding to max score of MS/MS scan.
  * @return It return Abbr. common name.
  */
+/**
+ * Returns the matched retention index of the rank 1 lipid of an MS/MS searched scan (search type
+ * above 1), else "".
+ */
+private String getMatchedRi(int theProfileNo, int theSearchType) {
+	if (theSearchType > 1)
+		return itsTopFrame.getLipidManager().getLipidModule().getMatchedRiOfRankOneLipidForMsmsScan(theProfileNo);
+	return "";
+}
+
+/**
+ * Shows the matched retention index and the lipid name found by the search of type
+ * theSearchType for the scan of theProfileNo in the scan table of the multi-pane view. The
+ * scan rows hold them in columns 8 and 9 and the profile number in column 10.
+ */
+public void updateMultipaneScanDataTableNameMatchedRi(int theProfileNo, int theSearchType) {
+	TableModel aModel = itsScanDataPanel.getScanTable().getModel();
+	for (int i = 0; i < aModel.getRowCount(); i++) {
+		if (Integer.valueOf(theProfileNo).equals(aModel.getValueAt(i, 10))) {
+			aModel.setValueAt(getMatchedRi(theProfileNo, theSearchType), i, 8);
+			aModel.setValueAt(getABBRCommonName(theProfileNo, theSearchType), i, 9);
+		}
+	}
+}
+
 private String getABBRCommonName(int theProfileNo,int theSearchType ){
 	String aABBRCommonName = "";
 	// Search type 1 uses the MS scan with the smallest delta mass; any other value uses the MS/MS
@@ -9459,6 +9491,62 @@ public Vector getLipidQuantitationSampleSearchResultsColNameVector() {
 	colNameVectorL.add(MenuBundle.getValue("TOTAL_ABUNDANCE"));
 	colNameVectorL.add(MenuBundle.getValue("REL_QUANT_LBL"));
 	return colNameVectorL;
+}
+
+/**
+ * Column names of the sample level quantitation table: the sample, then the lipid and its
+ * observed, corrected and relative amounts.
+ */
+private Vector getLipidQuantitationSampleLevelColNameVector() {
+	Vector colNameVectorL = new Vector();
+	colNameVectorL.add(MenuBundle.getValue("SAMPLE_NAME"));
+	colNameVectorL.add(MenuBundle.getValue("ABBR"));
+	colNameVectorL.add(MenuBundle.getValue("CLASS"));
+	colNameVectorL.add(MenuBundle.getValue("FORMULA_LABEL"));
+	colNameVectorL.add(MenuBundle.getValue("OBS_INT_LBL"));
+	colNameVectorL.add(MenuBundle.getValue("CORR_INT_LBL"));
+	colNameVectorL.add(MenuBundle.getValue("TOTAL_ABUNDANCE"));
+	colNameVectorL.add(MenuBundle.getValue("REL_QUANT_LBL"));
+	return colNameVectorL;
+}
+
+/**
+ * Column names of the scan detail table below the sample search results: one row a scan.
+ */
+private Vector getLipidQuantitationSampleLevelScanDetailInfoTablColNameVector() {
+	Vector colNameVectorL = new Vector();
+	colNameVectorL.add(MenuBundle.getValue("SCAN_NO"));
+	colNameVectorL.add(MenuBundle.getValue("RETENTION_TIME"));
+	colNameVectorL.add(MenuBundle.getValue("SCAN_TYPE"));
+	colNameVectorL.add(MenuBundle.getValue("POLARITY"));
+	colNameVectorL.add(MenuBundle.getValue("M_BY_Z"));
+	colNameVectorL.add(MenuBundle.getValue("INTENSITY"));
+	return colNameVectorL;
+}
+
+/**
+ * Shows the properties of the lipid theLipidNo, selected in the sample search results, in the
+ * lipid information panel below the project tree; for no lipid (0 or -1) the captions are shown
+ * without values.
+ * @param theLipidNo - Lipid number of the selected lipid
+ */
+private void changePropertiesTableForLipidQuantitation(int theLipidNo) {
+	Vector captionVectorL = getMultiPaneLipidInfoPanelColVectorForMSDataSearch();
+	Vector selectedPropertiesL = null;
+	if (theLipidNo > 0)
+		selectedPropertiesL = itsTopFrame.getLipidManager().getLipidModule().getLipidPropertiesForMSDataSearch(theLipidNo, "");
+	itsSelectedLipidInfoModel.getDataVector().removeAllElements();
+	int maxLipidInfoColWidthL = 0;
+	for (int i = 0; i < captionVectorL.size(); i++) {
+		Vector rowL = new Vector();
+		rowL.add(captionVectorL.get(i));
+		rowL.add(selectedPropertiesL == null ? "" : selectedPropertiesL.get(i));
+		itsSelectedLipidInfoModel.addRow(rowL);
+		maxLipidInfoColWidthL = Math.max(maxLipidInfoColWidthL, rowL.get(1).toString().trim().length());
+	}
+	itsSelectedLipidInfoModel.fireTableDataChanged();
+	multiPaneLipidInfoPanel = new MultiPaneLipidInfoPanel(itsSelectedLipidInfoModel, this, maxLipidInfoColWidthL);
+	itsTopFrame.getProjectGUIPanel().getProjectTreePanel().initMultiPaneLipidInfoPanel(multiPaneLipidInfoPanel);
 }
 
 /**
