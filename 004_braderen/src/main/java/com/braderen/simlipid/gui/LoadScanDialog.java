@@ -9,16 +9,11 @@ import com.braderen.product.utility.PDefaultTableModel;
 import com.braderen.simlipid.control.LoadMgfScanMZXMLParser;
 import com.braderen.simlipid.control.LoadScanMZDataParser;
 import com.braderen.simlipid.data.AverageProfilesParameters;
-import com.braderen.simlipid.data.LoadScansSpecifyRangeParams;
 import com.braderen.simlipid.data.ScanData;
 import com.braderen.simlipid.database.MSProfileModule;
-import com.braderen.toolkit300.utility.DoubleField;
-import com.braderen.toolkit300.utility.FloatField;
-import com.braderen.toolkit300.utility.TKOutOfRangeException;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,14 +24,11 @@ import java.util.TreeSet;
 import java.util.Vector;
 
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
-import javax.swing.border.TitledBorder;
 
 /**
  * Lists the scans of the mzXML or mzData files read, one tab per file, and lets the user tick
@@ -90,33 +82,11 @@ public class LoadScanDialog extends PAbstractDlg {
 
 	private List<String> itsNewSelFileNameList = new ArrayList<String>();
 
-	private JCheckBox itsMSMByZRangeCheckBox;
-
-	private DoubleField itsMSMByZFromField;
-
-	private DoubleField itsMSMByZToField;
-
-	private JCheckBox itsMSMSMByZRangeCheckBox;
-
-	private DoubleField itsMSMSMByZFromField;
-
-	private DoubleField itsMSMSMByZToField;
-
-	private JCheckBox itsAverageMSCheckBox;
-
-	private FloatField itsMSErrorToleranceField;
-
-	private JCheckBox itsAverageMSMSCheckBox;
-
-	private FloatField itsMSMSErrorToleranceField;
+	private LoadScanSettingsPanel itsSettingsPanel;
 
 	private JButton itsSelectAllButton;
 
 	private JTabbedPane itsTabbedPane;
-
-	private LoadScansSpecifyRangeParams itsLoadScansSpecifyRangeParams;
-
-	private AverageProfilesParameters itsAverageProfilesParameters;
 
 	private List itsToBeAddedInTreeProfileNoListsList;
 
@@ -192,61 +162,20 @@ public class LoadScanDialog extends PAbstractDlg {
 			itsTablesList.add(aTable);
 			itsSelFileNameList.add(aFileName);
 		}
-		AverageProfilesParameters aDefaults = new AverageProfilesParameters();
-		try {
-			itsMSMByZFromField = new DoubleField();
-			itsMSMByZToField = new DoubleField();
-			itsMSMSMByZFromField = new DoubleField();
-			itsMSMSMByZToField = new DoubleField();
-			itsMSErrorToleranceField = new FloatField(aDefaults.getErrorToleranceDefaultDA(),
-					aDefaults.getErrorToleranceMinDA(), aDefaults.getErrorToleranceMaxDA(),
-					aDefaults.getErrorToleranceDefaultDA(), 8);
-			itsMSMSErrorToleranceField = new FloatField(aDefaults.getErrorToleranceDefaultDA(),
-					aDefaults.getErrorToleranceMinDA(), aDefaults.getErrorToleranceMaxDA(),
-					aDefaults.getErrorToleranceDefaultDA(), 8);
-		} catch (TKOutOfRangeException theException) {
-			theException.printStackTrace();
-		}
-		itsMSMByZRangeCheckBox = new JCheckBox(MenuBundle.getValue("CHART_MBYZ_RANGE"));
-		itsMSMSMByZRangeCheckBox = new JCheckBox(MenuBundle.getValue("CHART_MBYZ_RANGE"));
-		itsAverageMSCheckBox = new JCheckBox(MenuBundle.getValue("AVERAGE_SCANS_LBL"));
-		itsAverageMSMSCheckBox = new JCheckBox(MenuBundle.getValue("AVERAGE_SCANS_LBL"));
+		itsSettingsPanel = new LoadScanSettingsPanel();
 	}
 
 	protected void setLayout() {
-		JPanel aSettingsPanel = new JPanel(new GridLayout(2, 1));
-		aSettingsPanel.add(createLevelPanel(MenuBundle.getValue("MS1_SCANS"), itsMSMByZRangeCheckBox, itsMSMByZFromField,
-				itsMSMByZToField, itsAverageMSCheckBox, itsMSErrorToleranceField));
-		aSettingsPanel.add(createLevelPanel(MenuBundle.getValue("MS2_AND_HIGHER_SCANS"), itsMSMSMByZRangeCheckBox,
-				itsMSMSMByZFromField, itsMSMSMByZToField, itsAverageMSMSCheckBox, itsMSMSErrorToleranceField));
 		JPanel aButtonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		aButtonPanel.add(itsSelectAllButton);
 		aButtonPanel.add(itsOkBtn);
 		aButtonPanel.add(itsCancelBtn);
 		JPanel aSouthPanel = new JPanel(new BorderLayout());
-		aSouthPanel.add(aSettingsPanel, BorderLayout.CENTER);
+		aSouthPanel.add(itsSettingsPanel, BorderLayout.CENTER);
 		aSouthPanel.add(aButtonPanel, BorderLayout.SOUTH);
 		getContentPane().add(itsTabbedPane, BorderLayout.CENTER);
 		getContentPane().add(aSouthPanel, BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(itsOkBtn);
-	}
-
-	private JPanel createLevelPanel(String theTitle, JCheckBox theRangeCheckBox, DoubleField theFromField,
-			DoubleField theToField, JCheckBox theAverageCheckBox, FloatField theToleranceField) {
-		JPanel aPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		aPanel.setBorder(new TitledBorder(theTitle));
-		theFromField.setColumns(7);
-		theToField.setColumns(7);
-		theToleranceField.setColumns(5);
-		aPanel.add(theRangeCheckBox);
-		aPanel.add(theFromField);
-		aPanel.add(new JLabel(MenuBundle.getValue("TO_LBL")));
-		aPanel.add(theToField);
-		aPanel.add(theAverageCheckBox);
-		aPanel.add(new JLabel(MenuBundle.getValue("MS_ERROR_TOLERANCE")));
-		aPanel.add(theToleranceField);
-		aPanel.add(new JLabel(MenuBundle.getValue("DA")));
-		return aPanel;
 	}
 
 	/**
@@ -287,7 +216,7 @@ public class LoadScanDialog extends PAbstractDlg {
 			}
 			itsSelectAllButton.setText(MenuBundle.getValue(isSelect ? "LOAD_SCAN_CLEAR_ALL" : "SELECT_ALL_LBL"));
 		} else if (theActionEvent.getSource() == itsOkBtn) {
-			if (!readSettings()) {
+			if (!itsSettingsPanel.readSettings()) {
 				return;
 			}
 			String aMessageKey = collectSelectedScans();
@@ -307,70 +236,6 @@ public class LoadScanDialog extends PAbstractDlg {
 		} else if (theActionEvent.getSource() == itsCancelBtn) {
 			isLoadScan = false;
 		}
-	}
-
-	/**
-	 * Reads the range and averaging settings; refuses an empty m/z bound or an error tolerance
-	 * out of its range with a message. A range typed in reverse is turned round.
-	 *
-	 * @return true when the settings are valid
-	 */
-	boolean readSettings() {
-		LoadScansSpecifyRangeParams aRangeParams = new LoadScansSpecifyRangeParams();
-		double[] aRange = readRange(itsMSMByZRangeCheckBox, itsMSMByZFromField, itsMSMByZToField);
-		if (aRange == null) {
-			return false;
-		}
-		aRangeParams.setIsMSMByZRange(itsMSMByZRangeCheckBox.isSelected());
-		aRangeParams.setMSMByZFromValue(aRange[0]);
-		aRangeParams.setMSMByZToValue(aRange[1]);
-		aRange = readRange(itsMSMSMByZRangeCheckBox, itsMSMSMByZFromField, itsMSMSMByZToField);
-		if (aRange == null) {
-			return false;
-		}
-		aRangeParams.setIsMSMSMByZRange(itsMSMSMByZRangeCheckBox.isSelected());
-		aRangeParams.setMSMSMByZFromValue(aRange[0]);
-		aRangeParams.setMSMSMByZToValue(aRange[1]);
-		if ((itsAverageMSCheckBox.isSelected() && !itsMSErrorToleranceField.validateText())
-				|| (itsAverageMSMSCheckBox.isSelected() && !itsMSMSErrorToleranceField.validateText())) {
-			return false;
-		}
-		AverageProfilesParameters aAverageParams = new AverageProfilesParameters();
-		try {
-			aAverageParams.setMS1OptionSelected(itsAverageMSCheckBox.isSelected());
-			aAverageParams.setErrorTolUnit(MenuBundle.getValue("DA"));
-			aAverageParams.setErrorTolerance(itsMSErrorToleranceField.getValue());
-			aAverageParams.setMS2OptionSelected(itsAverageMSMSCheckBox.isSelected());
-			aAverageParams.setMSMSErrorTolUnit(MenuBundle.getValue("DA"));
-			aAverageParams.setMSMSErrorTolerance(itsMSMSErrorToleranceField.getValue());
-		} catch (TKOutOfRangeException theException) {
-			return false;
-		}
-		itsLoadScansSpecifyRangeParams = aRangeParams;
-		itsAverageProfilesParameters = aAverageParams;
-		return true;
-	}
-
-	/**
-	 * @return from and to of a ticked range, from never above to; {0, 0} when the range is not
-	 *         ticked; null, after a message, when a bound is empty
-	 */
-	private double[] readRange(JCheckBox theCheckBox, DoubleField theFromField, DoubleField theToField) {
-		if (!theCheckBox.isSelected()) {
-			return new double[] { 0, 0 };
-		}
-		for (DoubleField aField : new DoubleField[] { theFromField, theToField }) {
-			String aValue = aField.getText().trim();
-			if (aValue.length() == 0 || aValue.equals(".")) {
-				JOptionPane.showMessageDialog(this, MSGBundle.getValue("ENTER_MBYZ_MSG"), PApplication.APP_TITLE,
-						JOptionPane.ERROR_MESSAGE);
-				aField.grabFocus();
-				return null;
-			}
-		}
-		double aFrom = Double.parseDouble(theFromField.getText().trim());
-		double aTo = Double.parseDouble(theToField.getText().trim());
-		return new double[] { Math.min(aFrom, aTo), Math.max(aFrom, aTo) };
 	}
 
 	/**
@@ -520,7 +385,7 @@ public class LoadScanDialog extends PAbstractDlg {
 			ArrayList aMaxBPIList;
 			if (itsScanFileType == MZDATA_FILE) {
 				LoadScanMZDataParser aParser = new LoadScanMZDataParser(aScanFilePath, aScanNoList, theSLProgressBarDlg,
-						aScanDataMap, aFileName, itsProfileModule, i, itsLoadScansSpecifyRangeParams);
+						aScanDataMap, aFileName, itsProfileModule, i, itsSettingsPanel.getLoadScansSpecifyRangeParams());
 				aErrorScanList = aParser.parse(isAnyProfileAlreadyLoaded);
 				aAddedProfileNoList = aParser.getSuccessfullyAddedProfileNoList();
 				aSelectedProfileNoList = aParser.getSelectedProfileNoList();
@@ -528,7 +393,7 @@ public class LoadScanDialog extends PAbstractDlg {
 				aMaxBPIList = aParser.getMaxBPIListForSelectedScans();
 			} else {
 				LoadMgfScanMZXMLParser aParser = new LoadMgfScanMZXMLParser(aScanFilePath, aScanNoList,
-						theSLProgressBarDlg, aScanDataMap, aFileName, itsProfileModule, i, itsLoadScansSpecifyRangeParams);
+						theSLProgressBarDlg, aScanDataMap, aFileName, itsProfileModule, i, itsSettingsPanel.getLoadScansSpecifyRangeParams());
 				aErrorScanList = aParser.parse(isAnyProfileAlreadyLoaded);
 				aAddedProfileNoList = aParser.getSuccessfullyAddedProfileNoList();
 				aSelectedProfileNoList = aParser.getSelectedProfileNoList();
@@ -573,7 +438,7 @@ public class LoadScanDialog extends PAbstractDlg {
 	public List<AverageProfilesParameters> getAverageProfileParameterList() {
 		List<AverageProfilesParameters> aList = new ArrayList<AverageProfilesParameters>();
 		for (int i = 0; i < itsSelectedScanDataObjList.size(); i++) {
-			aList.add(itsAverageProfilesParameters);
+			aList.add(itsSettingsPanel.getAverageProfilesParameters());
 		}
 		return aList;
 	}
