@@ -200,6 +200,13 @@ abstract class AbstractExportResultsDlg extends PAbstractDlg {
 		setLocationRelativeTo(itsTopFrame);
 	}
 
+	/**
+	 * Lays out the dialog without an extra panel.
+	 */
+	protected void setLayout() {
+		layoutDialog(null);
+	}
+
 	private JButton createButton(String theLabel) {
 		JButton aButton = new JButton(theLabel);
 		aButton.setDefaultCapable(false);
