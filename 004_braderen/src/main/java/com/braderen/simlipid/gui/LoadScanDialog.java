@@ -15,6 +15,7 @@ import com.braderen.simlipid.database.MSProfileModule;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -200,11 +201,24 @@ public class LoadScanDialog extends PAbstractDlg {
 				aRow.add("");
 				aRow.add("");
 			}
-			aRow.add(aScanData.getRetentionTime());
+			aRow.add(formatRetentionTime(aScanData.getRetentionTime()));
 			aRow.add(Boolean.valueOf(theAlreadySelScanNoList != null && theAlreadySelScanNoList.contains(aScanNo)));
 			aRows.add(aRow);
 		}
 		return aRows;
+	}
+
+	/**
+	 * Drops the letters of a retention time, so "PT120.5S" shows as "120.5"; a text left
+	 * without digits is shown as it is.
+	 */
+	private String formatRetentionTime(String theRetentionTime) {
+		String aDigits = theRetentionTime == null ? "" : theRetentionTime.replaceAll("\\p{L}", "").trim();
+		try {
+			return new DecimalFormat("#0.0#####").format(Double.parseDouble(aDigits));
+		} catch (NumberFormatException theException) {
+			return theRetentionTime;
+		}
 	}
 
 	protected void actions(ActionEvent theActionEvent) {
