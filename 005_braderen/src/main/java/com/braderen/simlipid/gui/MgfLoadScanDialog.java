@@ -1,5 +1,8 @@
 package com.braderen.simlipid.gui;
+import com.braderen.product.data.HelpFileBundle;
 import com.braderen.product.data.MenuBundle;
+import com.braderen.simlipid.database.MSProfileModule;
+import com.braderen.toolkit300.help.HelpDialog;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.utility.PDefaultTableModel;
 import com.braderen.simlipid.data.AverageProfilesParameters;
@@ -104,7 +107,144 @@ public class MgfLoadScanDialog extends PAbstractDlg {
 
   private LoadScansSpecifyRangeParams[] itsLoadScansSpecifyRangeParamsArray;
   private AverageProfilesParameters[] itsAverageProfilesParametersArray;
-  
+
+  /** How many profiles the project held when the dialog opened. */
+  private int itsAlreadyLoadedProfilesCount;
+
+  /**
+   * Builds and shows the dialog; when it returns, isLoadScan tells whether the user chose to load.
+   *
+   * @param theTopFrame the main frame
+   * @param theScanFilePathList the paths of the files, in the order of theScanDataMap
+   * @param theScanFileType the scan file type
+   * @param theScanDataMap file name to its map of scan number to ScanData
+   * @param theIsMultipleFileUpload true when each file gets a tab of its own
+   * @param theAlreadyLoadedScanNoMap file name to the scan numbers already loaded
+   * @param theActualFidFileName the name that stands for every file, or ""
+   * @param theProfileModule the profile module; the parser stores the scans through the frame
+   * @param theFidFilePath the path of the first file
+   * @param theAlreadyLoadedProfilesCount how many profiles the project holds
+   */
+  public MgfLoadScanDialog(TopFrame theTopFrame, List theScanFilePathList, int theScanFileType, Map theScanDataMap,
+      boolean theIsMultipleFileUpload, Map theAlreadyLoadedScanNoMap, String theActualFidFileName,
+      MSProfileModule theProfileModule, String theFidFilePath, int theAlreadyLoadedProfilesCount) {
+    super(theTopFrame, MenuBundle.getValue("LOAD_SCAN_LBL"));
+    itsTopFrame = theTopFrame;
+    itsScanFilePathList = theScanFilePathList;
+    itsScanFileType = theScanFileType;
+    itsScanDataMap = theScanDataMap;
+    itsIsMultipleFileUpload = theIsMultipleFileUpload;
+    itsAlreadyLoadedScanNoListMap = theAlreadyLoadedScanNoMap;
+    itsActualFidFileName = theActualFidFileName;
+    itsFidFilePath = theFidFilePath;
+    itsAlreadyLoadedProfilesCount = theAlreadyLoadedProfilesCount;
+    itsLoadScansSpecifyRangeParamsArray = new LoadScansSpecifyRangeParams[itsScanFilePathList.size()];
+    itsAverageProfilesParametersArray = new AverageProfilesParameters[itsScanFilePathList.size()];
+    initGUI();
+    setLayout();
+  }//end of constructor
+
+  /**
+   * Sizes and centres the dialog and shows it; the call returns when the dialog is closed.
+   */
+  protected void setLayout() {
+    pack();
+    setLocationRelativeTo(itsTopFrame);
+    setVisible(true);
+  }//end of setLayout() method
+
+  protected void actions(ActionEvent theActionEvent) {
+    String aCommand = theActionEvent.getActionCommand();
+    if(aCommand.equals(MenuBundle.getValue("SELECT_ALL_LBL"))) {
+      selectAll();
+    }
+    else if(aCommand.equals(MenuBundle.getValue("LOAD_SCAN_CLEAR_ALL"))) {
+      clearAll();
+    }
+    else if(aCommand.equals(MenuBundle.getValue("LOAD_SCAN_LBL"))) {
+      isProfilePrecIon_ChargeState_Validated = true;
+      isProfile_ChargeState_Validated = true;
+      getMultiFileSelScanNumberList();
+      if(!isProfilePrecIon_ChargeState_Validated) {
+        JOptionPane.showMessageDialog(this, MSGBundle.getValue("INVALID_MZ_CHARGE_STATE"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+        return;
+      }
+      if(!isProfile_ChargeState_Validated) {
+        JOptionPane.showMessageDialog(this, MSGBundle.getValue("INVALID_CHARGE_STATE"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+        return;
+      }
+      if(!isCheckboxesSelcted() || itsSelectedScanDataObjList.isEmpty()) {
+        JOptionPane.showMessageDialog(this, MSGBundle.getValue("SELECT_NEW_SCAN"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+        return;
+      }
+      int aScanCount = 0;
+      for(int i=0;i<itsSelectedScanDataObjList.size();i++) {
+        aScanCount += ((List)((Map)itsSelectedScanDataObjList.get(i)).values().iterator().next()).size();
+      }//end for
+      if(aScanCount + itsAlreadyLoadedProfilesCount > TopFrame.MAX_PROFILES_LOAD_COUNT) {
+        JOptionPane.showMessageDialog(this, "In a project, you can load up to " + TopFrame.MAX_PROFILES_LOAD_COUNT
+            + " profiles.\n" + itsAlreadyLoadedProfilesCount + " profiles are already loaded. You can load "
+            + (TopFrame.MAX_PROFILES_LOAD_COUNT - itsAlreadyLoadedProfilesCount) + " more.", PApplication.APP_TITLE,
+            JOptionPane.ERROR_MESSAGE);
+        return;
+      }
+      isLoadScan = true;
+      dispose();
+    }
+    else if(aCommand.equals(MenuBundle.getValue("CANCEL"))) {
+      isLoadScan = false;
+      dispose();
+    }
+    else if(aCommand.equals(MenuBundle.getValue("HELP"))) {
+      itsHelpDialog = new HelpDialog(itsParentFrame, HelpFileBundle.getValue("LOAD_BRUKERS_MGF_PROFILE_HELP_FILE"));
+      itsHelpDialog.showHelp();
+    }
+    else if(aCommand.equals(MenuBundle.getValue("LOAD_SCAN_SHOW_MS_ONLY"))
+        || aCommand.equals(MenuBundle.getValue("LOAD_SCAN_SHOW_ONLY"))
+        || aCommand.equals(MenuBundle.getValue("SHOW_ALL_LBL"))) {
+      // The shown rows follow the global radio buttons, which createRowVector reads.
+      itsShowOnlyRadioButton.setSelected(aCommand.equals(MenuBundle.getValue("LOAD_SCAN_SHOW_MS_ONLY")));
+      itsShowMSOnlyRadioButton.setSelected(aCommand.equals(MenuBundle.getValue("LOAD_SCAN_SHOW_ONLY")));
+      itsShowAllRadioButton.setSelected(aCommand.equals(MenuBundle.getValue("SHOW_ALL_LBL")));
+      int aSelIndex = itsTabbedPane.getSelectedIndex();
+      String aFileName = (String)itsSelFileNameList.get(aSelIndex);
+      String aTempFileName = itsActualFidFileName.equals("") ? aFileName : itsActualFidFileName;
+      JTable aScanTable = (JTable)itsTablesList.get(aSelIndex);
+      updateCellEditedValue_IfAny(aScanTable);
+      MyTableModel aTableModel = new MyTableModel(new Vector(), createColumnNameVector());
+      aTableModel.setModel(createRowVector((Map)itsScanDataMap.get(aFileName), (List)itsAlreadyLoadedScanNoListMap.get(aTempFileName)));
+      aScanTable.setModel(aTableModel);
+      setTableHeaderProperties(aScanTable);
+    }
+    else if(aCommand.equals(MenuBundle.getValue("APPLY_BTN_LABEL"))) {
+      resetTableModel(false);
+    }
+    else if(aCommand.equals(MenuBundle.getValue("RESET"))) {
+      itsPrecursorIonTxtFld.setText("");
+      itsChargedStateTextFld.setText("");
+      resetTableModel(true);
+    }
+    else if(aCommand.equals(MenuBundle.getValue("SPECIFY_RANGE"))) {
+      new LoadScanSpecifyRangeDlg(itsTopFrame, true).showDlg();
+    }
+    else if(aCommand.equals(MenuBundle.getValue("SPECIFY_RANGE_OF_ALL_PROFILES"))) {
+      new LoadScanSpecifyRangeDlg(itsTopFrame, false).showDlg();
+    }
+    else if(aCommand.equals(MenuBundle.getValue("SELECT_ALL_SCANS_OF_ALL_PROFILES"))
+        || aCommand.equals(MenuBundle.getValue("CLEAR_ALL_SCANS_OF_ALL_PROFILES"))) {
+      boolean isSelect = aCommand.equals(MenuBundle.getValue("SELECT_ALL_SCANS_OF_ALL_PROFILES"));
+      for(int aTableIndex=0;aTableIndex<itsTablesList.size();aTableIndex++) {
+        JTable aScanTable = (JTable)itsTablesList.get(aTableIndex);
+        for(int i=0;i<aScanTable.getModel().getRowCount();i++) {
+          aScanTable.getModel().setValueAt(Boolean.valueOf(isSelect), i, 6);
+        }//end for
+      }//end for
+      String aNextCommand = MenuBundle.getValue(isSelect ? "CLEAR_ALL_SCANS_OF_ALL_PROFILES" : "SELECT_ALL_SCANS_OF_ALL_PROFILES");
+      itsSelectAllScansProfileButton.setText(aNextCommand);
+      itsSelectAllScansProfileButton.setActionCommand(aNextCommand);
+    }//end if
+  }//end of actions() method
+
   class LoadScanTabbedPaneListener implements ChangeListener {
     public void stateChanged(ChangeEvent changeEvent) {
 
