@@ -4383,6 +4383,13 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 		return itsMSAndMSMSSpecifiedIonIgnoringImportedIonChkBx.isSelected();
 	}
 
+	/**
+	 * @return true when the MS search takes the specified ion
+	 */
+	public boolean getIsMSSearchSpecifiedIonSelected() {
+		return itsMSSearchSpecifiedIonChkBx.isSelected();
+	}
+
 	public boolean getIsCCFragmentsFattyAcid() {
 
 		return itsCCFragmentsFattyAcidChkBx.isSelected();
