@@ -118,6 +118,12 @@ public class SelectCEFProfilesDlg extends PAbstractDlg
 	private JCheckBox normalizedIntensityCheckBox = null;
 
 	/**
+	 * How the intensities of an internal standard found more than once are taken: sum, average
+	 * or highest.
+	 */
+	private PComboBox intensityOptionComboBox = null;
+
+	/**
 	 * Internal Standard label instance.
 	 */	
 	private JLabel internalStandardLabel = null;
@@ -392,6 +398,8 @@ public class SelectCEFProfilesDlg extends PAbstractDlg
 		
 		normalizedIntensityCheckBox = new JCheckBox(MenuBundle.getValue("NORMALIZE_INTENSITY_WITH_LBL"));
 		internalStandardLabel = new JLabel(MenuBundle.getValue("INTERNAL_STANDARDS_LBL") + ":");
+		intensityOptionComboBox = new PComboBox(new String[] { MenuBundle.getValue("SUM"),
+				MenuBundle.getValue("AVERAGE"), MenuBundle.getValue("HIGHEST") });
 
 		normalizedIntensityCheckBox.addActionListener(new ActionListener() 
 		{
@@ -410,12 +418,14 @@ public class SelectCEFProfilesDlg extends PAbstractDlg
                 {
                     internalStandardBrowseButton.setEnabled(false);
                 }
+                intensityOptionComboBox.setEnabled(normalizedIntensityCheckBox.isSelected());
             }
         });
 		
 		// Starts disabled to match the initially unchecked normalize box.
 		internalStandardBrowseButton.setEnabled(false);
 		internalStandardFileChooserTextField.setEnabled(false);
+		intensityOptionComboBox.setEnabled(false);
 	}
 	
 	/**
@@ -479,6 +489,8 @@ public class SelectCEFProfilesDlg extends PAbstractDlg
         internalStandardOptionPanel.add(fileChooserFieldPanel);
         internalStandardOptionPanel.add(Box.createHorizontalStrut(10));
         internalStandardOptionPanel.add(internalStandardBrowseButton);
+        internalStandardOptionPanel.add(Box.createHorizontalStrut(6));
+        internalStandardOptionPanel.add(intensityOptionComboBox);
         internalStandardOptionPanel.add(Box.createHorizontalStrut(6));
  
         JPanel aOkCancelButtonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -1306,6 +1318,23 @@ public class SelectCEFProfilesDlg extends PAbstractDlg
     {
     	// When true, getInternalStandardFolderPath gives the file to use for normalization.
     	return normalizedIntensityCheckBox.isSelected();
+    }
+
+    /**
+     * @return the filters chosen in the filtering options dialog, or null when it was not confirmed
+     */
+    public CEFExportFilterParameters getCefExportParams()
+    {
+    	return itsCefExportFilterParameters;
+    }
+
+    /**
+     * @return how the intensities of an internal standard found more than once are taken:
+     *         1 sum, 2 average, 3 highest
+     */
+    public int getIntensityOption()
+    {
+    	return intensityOptionComboBox.getSelectedIndex() + 1;
     }
 
 
