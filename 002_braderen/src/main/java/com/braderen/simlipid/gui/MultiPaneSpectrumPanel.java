@@ -1321,6 +1321,14 @@ public class MultiPaneSpectrumPanel extends JPanel
         }
     }//End of SettingsDlg class
 
+    /**Returns the search results panel this spectrum panel highlights in.
+     * @return itsSearchResultsPanel
+     */
+    public MultiPaneSearchResultsPanel getSearchResultsPanel()
+    {
+        return itsSearchResultsPanel;
+    }
+
     /**Returns the selected MZ No value.
      * @return aSelectedMZValue
      */

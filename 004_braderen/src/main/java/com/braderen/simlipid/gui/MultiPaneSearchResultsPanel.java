@@ -214,7 +214,7 @@ public class MultiPaneSearchResultsPanel extends JPanel
 	 * @param theProfileNumber profile number 
 	 * @param theMSLevel MS level 
 	 */
-	private void updateModel(int theProfileNumber,int theMSLevel)
+	public void updateModel(int theProfileNumber,int theMSLevel)
 	{
 		// Levels 1 and 0 use the MS tables, and every other level uses the MSMS tables. The
 		// matching panel must already exist.
