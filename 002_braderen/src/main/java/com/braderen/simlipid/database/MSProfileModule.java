@@ -1,24 +1,43 @@
 package com.braderen.simlipid.database;
 
 import com.braderen.product.data.IAppParameters;
+import com.braderen.product.data.MenuBundle;
 import com.braderen.product.database.PAppDataBase;
 import com.braderen.product.database.ProfileModule;
+import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.Utility;
+import com.braderen.simlipid.data.AgilentCefWriterData;
+import com.braderen.simlipid.data.AverageData;
+import com.braderen.simlipid.data.AverageProfileData;
 import com.braderen.simlipid.data.DataBaseSearchTreeNode;
+import com.braderen.simlipid.data.HTPSelectProfilesSpecifyRangeParams;
+import com.braderen.simlipid.data.LCMSDataAnalysisTreeNode;
+import com.braderen.simlipid.data.LoadScanData;
+import com.braderen.simlipid.data.LoadScanMZIntensityData;
+import com.braderen.simlipid.data.LoadScanMZXMLData;
+import com.braderen.simlipid.data.LoadScansSpecifyRangeParams;
+import com.braderen.simlipid.data.MonoisotopeCorrectionInfo;
+import com.braderen.simlipid.data.ParentProfileInfo;
+import com.braderen.simlipid.data.ProcessedDataProfileTreeNode;
 import com.braderen.simlipid.data.ProfileData;
 import com.braderen.simlipid.data.ProfileDetailsData;
 import com.braderen.simlipid.data.ProfileParameters;
 import com.braderen.simlipid.data.ProfileTreeNode;
+import com.braderen.simlipid.data.ScanData;
+import com.braderen.simlipid.gui.SLProgressBarDlg;
 import com.braderen.simlipid.gui.SeqInternalFrame;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.Vector;
 
@@ -134,29 +153,38 @@ public class MSProfileModule extends ProfileModule
 			String theFileType, int theScanNo, String theFileName, float thePrecursorMZ) throws SQLException
 	{
 		PreparedStatement aPStmt = prepare(itsSectionName, "ADD_PROPS_PROFILE_LOADING_QRY");
-		aPStmt.setInt(1, theProfileNo);
-		aPStmt.setString(2, theProfileName);
+		bindScanColumns(aPStmt, theProfileNo, theProfileName, theParentProfileNo, theMSLevel, theScanNo, thePrecursorMZ);
 		aPStmt.setInt(3, theMessageType);
 		aPStmt.setInt(4, theProfileType);
 		aPStmt.setInt(5, theNodeNo);
 		aPStmt.setInt(6, 0);
 		aPStmt.setInt(7, theFileNo);
 		aPStmt.setFloat(8, SeqInternalFrame.SERVERDBVERSION);
-		aPStmt.setInt(9, theParentProfileNo);
 		aPStmt.setString(10, theParentName);
-		aPStmt.setInt(11, theMSLevel);
 		aPStmt.setString(12, theFileType);
-		aPStmt.setInt(13, theScanNo);
 		aPStmt.setInt(14, theFileNo);
 		aPStmt.setString(15, theFileName);
 		aPStmt.setString(16, "");
-		aPStmt.setInt(17, theProfileNo);
-		aPStmt.setInt(18, -1);
-		aPStmt.setFloat(19, thePrecursorMZ);
 		aPStmt.setString(20, theParentName);
 		int aResult = PAppDataBase.getDatabase().executeUpdate(aPStmt);
 		aPStmt.close();
 		return aResult;
+	}
+
+	/**
+	 * Binds the columns of ADD_PROPS_PROFILE_LOADING_QRY that differ from scan to scan of a file.
+	 */
+	private static void bindScanColumns(PreparedStatement thePStmt, int theProfileNo, String theProfileName,
+			int theParentProfileNo, int theMSLevel, int theScanNo, float thePrecursorMZ) throws SQLException
+	{
+		thePStmt.setInt(1, theProfileNo);
+		thePStmt.setString(2, theProfileName);
+		thePStmt.setInt(9, theParentProfileNo);
+		thePStmt.setInt(11, theMSLevel);
+		thePStmt.setInt(13, theScanNo);
+		thePStmt.setInt(17, theProfileNo);
+		thePStmt.setInt(18, -1);
+		thePStmt.setFloat(19, thePrecursorMZ);
 	}
 
 	private void addProfileDetails(int theProfileNo, ProfileDetailsData theProfileDetails) throws SQLException
@@ -1129,7 +1157,1953 @@ public class MSProfileModule extends ProfileModule
 		return (String) getProfileColumn(theProfileNo, "FILE_NAME");
 	}
 
+	// ===================== Loading scans ===================== //
+
+	/** Profile types of the files loaded as text, spreadsheet, T2D and PKL profiles. */
+	private static final int TEXT_PROFILE_TYPE = 1, XLS_PROFILE_TYPE = 2, PROCESSED_DATA_TYPE = 11;
+
+	/** Peaks below this percentage of the highest peak are left out of text, xls, T2D and PKL profiles. */
+	private float itsRelIntensity;
+
+	/** The main window of the project this module stores into. */
+	private TopFrame itsTopFrame;
+
+	public MSProfileModule(TopFrame theTopFrame)
+	{
+		this();
+		itsTopFrame = theTopFrame;
+	}
+
+	public void setRelIntensity(float theRelIntensity)
+	{
+		itsRelIntensity = theRelIntensity;
+	}
+
+	/**
+	 * Stores one scan as profile theProfileNo: its row (through thePStmt when given, else a new
+	 * statement), its peak data and its default parameters. The node and sort numbers follow the
+	 * profile number.
+	 *
+	 * @return true when the row was stored
+	 */
+	private boolean storeScan(PreparedStatement thePStmt, int theProfileNo, int theProfileType, int theFileNo,
+			int theParentProfileNo, String theParentName, String theFileType, String theFileName,
+			ProfileParameters theParams, ProfileDetailsData theDetails)
+	{
+		try
+		{
+			theParams.setScansProfileType(theProfileType);
+			if (theParams.getRawDataFileName() == null || theParams.getRawDataFileName().length() == 0)
+				theParams.setRawDataFileName(theFileName);
+			int aStored;
+			if (thePStmt == null)
+				aStored = addProfileRow(theProfileNo, theParams.getProfileName(), PROFILE_MESSAGE_TYPE, theProfileType,
+						theProfileNo, theFileNo, theParentProfileNo, theParentName, theParams.getMsLevel(), theFileType,
+						theParams.getSpectrumId(), theFileName, theParams.getPrecursorMbyZ());
+			else
+			{
+				// The loader has bound the columns that hold for the whole file; the file columns
+				// are bound here only when given.
+				bindScanColumns(thePStmt, theProfileNo, theParams.getProfileName(), theParentProfileNo,
+						theParams.getMsLevel(), theParams.getSpectrumId(), theParams.getPrecursorMbyZ());
+				if (theFileName != null)
+				{
+					thePStmt.setString(10, theParentName);
+					thePStmt.setString(15, theFileName);
+					thePStmt.setString(20, theParentName);
+				}
+				if (theFileNo > 0)
+				{
+					thePStmt.setInt(5, theProfileNo);
+					thePStmt.setInt(7, theFileNo);
+					thePStmt.setInt(14, theFileNo);
+				}
+				aStored = PAppDataBase.getDatabase().executeUpdate(thePStmt);
+			}
+			if (aStored <= 0)
+				return false;
+			if (theDetails != null)
+				addProfileDetails(theProfileNo, theDetails);
+			updateDefaultParamObj(theProfileNo, theParams);
+			return true;
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * Makes the default parameters of a scan from its file data theScanData (may be null).
+	 */
+	private ProfileParameters makeParams(String theProfileName, int theScanNo, ScanData theScanData, int theIonMode,
+			double theBasePeakIntensity, double theTotalIonCurrent, int thePeakCount)
+	{
+		ProfileParameters aParams = new ProfileParameters();
+		aParams.setProfileName(theProfileName);
+		aParams.setSpectrumId(theScanNo);
+		aParams.setIonMode(theIonMode);
+		aParams.setBasePeakIntensity(theBasePeakIntensity);
+		aParams.setTotalIonCurrent(theTotalIonCurrent);
+		aParams.setPeakCount(thePeakCount);
+		aParams.setMsLevel(1);
+		if (theScanData != null)
+		{
+			aParams.setMsLevel(theScanData.getMSLevel());
+			aParams.setPrecursorMbyZ((float) theScanData.getPrecursorMZ());
+			aParams.setPrecursorIntensity((float) theScanData.getPrecursorIntensity());
+			aParams.setChargeStateList(theScanData.getChargeStateList());
+			aParams.setChargeState(theScanData.getDefaultChargeState());
+			aParams.setRetentionTime(theScanData.getRetentionTime() == null ? "" : theScanData.getRetentionTime());
+			aParams.setDriftTime(theScanData.getDriftTime() == null ? "" : theScanData.getDriftTime());
+			aParams.setRetentionTimeUnit(theScanData.getRetentionTimeUnit());
+			aParams.setDriftTimeUnit(theScanData.getDriftTimeUnit());
+			aParams.setSpectrumType(theScanData.getSpectrumType());
+		}
+		return aParams;
+	}
+
+	/**
+	 * Sets the m/z and intensity lists of theDetails (a new one when null) and charge state 0
+	 * where it has none.
+	 */
+	private ProfileDetailsData makeDetails(ProfileDetailsData theDetails, List theMzList, List theIntensityList)
+	{
+		ProfileDetailsData aDetails = theDetails == null ? new ProfileDetailsData() : theDetails;
+		if (aDetails.getMzList() == null || aDetails.getMzList().isEmpty())
+		{
+			aDetails.setMzList(theMzList);
+			aDetails.setIntensityList(theIntensityList);
+		}
+		if (aDetails.getChargeList() == null || aDetails.getChargeList().size() != aDetails.getMzList().size())
+		{
+			List aChargeList = new ArrayList();
+			for (int i = 0; i < aDetails.getMzList().size(); i++)
+				aChargeList.add(new Integer(0));
+			aDetails.setChargeList(aChargeList);
+		}
+		return aDetails;
+	}
+
+	/**
+	 * Stores a scan of a Bruker file (FID or XML) under number theLastProfileNo + 1.
+	 *
+	 * @return the number stored, -1 when it was not
+	 */
+	public int addBrukerData(LoadScanMZIntensityData theData, ScanData theScanData, String theFileName,
+			String theParentName, boolean theIsFidFile, int theLastProfileNo, int theLastFileNo,
+			ProfileDetailsData theDetails, int theSpectrumType, int theChargeStateCount, int theScanNoForFID)
+	{
+		int aProfileNo = theLastProfileNo + 1;
+		int aScanNo = theIsFidFile ? theScanNoForFID : theData.getScanNo();
+		ProfileParameters aParams = makeParams(theParentName + "_" + aScanNo, aScanNo, theScanData,
+				theData.getIonMode(), theData.getBasePeakIntensity(), theData.getTotalIonCurrent(), theData.getPeaksCount());
+		aParams.setSpectrumType(theSpectrumType);
+		aParams.setBasePeakMbyZ(theData.getBasePeakMZ());
+		int aParentNo = theScanData != null && theScanData.getParentSpecID() > 0
+				? getParentProfileNo(theScanData.getParentSpecID(), theFileName, BRUKER_PROFILE_TYPE, null) : 0;
+		return storeScan(null, aProfileNo, BRUKER_PROFILE_TYPE, theLastFileNo + 1, Math.max(aParentNo, 0),
+				theParentName, theIsFidFile ? "FID" : "XML", theFileName, aParams,
+				makeDetails(theDetails, theData.getMbyZList(), theData.getIntensityList())) ? aProfileNo : -1;
+	}
+
+	/** Profile type of the scans of Bruker files. */
+	private static final int BRUKER_PROFILE_TYPE = 5;
+
+	/**
+	 * Returns the number of the profile loaded from scan theParentScanNo of theFileName as
+	 * theProfileType (of theFileType when not null), -1 when it was not loaded.
+	 */
+	public int getParentProfileNo(int theParentScanNo, String theFileName, int theProfileType, String theFileType)
+	{
+		return count(theFileType == null ? "GET_PROFILENO_FOR_SCAN_QRY" : "GET_PROFILENO_FOR_SCAN_FILETYPE_QRY",
+				theFileType == null ? new Object[] { theFileName, new Integer(theProfileType), new Integer(theParentScanNo) }
+						: new Object[] { theFileName, new Integer(theProfileType), new Integer(theParentScanNo), theFileType },
+				-1);
+	}
+
+	/**
+	 * Stores scan theSpectrumID of an mzData file under number theLastProfileNo + 1.
+	 */
+	public int addMZData(Integer theSpectrumID, int theLastProfileNo, LoadScanData theData, ScanData theScanData,
+			SLProgressBarDlg theProgressBar, String theFileName, PreparedStatement theProfilePStmt,
+			PreparedStatement theDetailsPStmt, ProfileDetailsData theDetails, int theChargeStateCount)
+	{
+		int aProfileNo = theLastProfileNo + 1;
+		ProfileParameters aParams = makeParams(theFileName + "_" + theSpectrumID, theSpectrumID.intValue(), theScanData,
+				theData.getIonMode(), theData.getBasePeakIntensity(), theData.getTotalIonCurrent(),
+				theData.getMbyZList().size());
+		return storeScan(theProfilePStmt, aProfileNo, MZDATA_PROFILE_TYPE, 0,
+				0, theFileName, null, theFileName, aParams,
+				makeDetails(theDetails, theData.getMbyZList(), theData.getIntensityList())) ? aProfileNo : -1;
+	}
+
+	/**
+	 * Stores scan theSpectrumID of an mzXML file under number theLastProfileNo + 1.
+	 */
+	public int addMzXML(Integer theSpectrumID, LoadScanMZXMLData theData, ScanData theScanData,
+			SLProgressBarDlg theProgressBar, String theFileName, int theLastProfileNo, PreparedStatement theProfilePStmt,
+			PreparedStatement theDetailsPStmt, ProfileDetailsData theDetails, int theChargeStateCount)
+	{
+		int aProfileNo = theLastProfileNo + 1;
+		ProfileParameters aParams = makeParams(theFileName + "_" + theSpectrumID, theSpectrumID.intValue(), theScanData,
+				theData.getIonMode(), theData.getBasePeakIntensity(), theData.getTotalIonCurrent(), theData.getPeaksCount());
+		aParams.setBasePeakMbyZ(theData.getBasePeakMZ());
+		return storeScan(theProfilePStmt, aProfileNo, MZXML_PROFILE_TYPE, 0,
+				0, theFileName, null, theFileName, aParams,
+				makeDetails(theDetails, theData.getMbyZList(), theData.getIntensityList())) ? aProfileNo : -1;
+	}
+
+	/** Profile types of the scans of mzData, mzXML and Thermo RAW files. */
+	private static final int MZDATA_PROFILE_TYPE = 2, MZXML_PROFILE_TYPE = 2, THERMO_PROFILE_TYPE = 13;
+
+	/**
+	 * Stores scan theScanNo of a Thermo RAW file under number theLastProfileNo + 1; theCorrection
+	 * (may be null) holds the isotopic cluster of the precursor.
+	 */
+	public boolean addThermoData(Integer theScanNo, LoadScanMZIntensityData theData, ScanData theScanData,
+			SLProgressBarDlg theProgressBar, int theLastProfileNo, PreparedStatement thePStmt,
+			ProfileDetailsData theDetails, int theSpectrumType, int theChargeStateCount,
+			MonoisotopeCorrectionInfo theCorrection)
+	{
+		ProfileParameters aParams = makeParams("Scan_" + theScanNo, theScanNo.intValue(), theScanData,
+				theData.getIonMode(), theData.getBasePeakIntensity(), theData.getTotalIonCurrent(), theData.getPeaksCount());
+		aParams.setSpectrumType(theSpectrumType);
+		if (theCorrection != null)
+			aParams.setChargeState(theCorrection.getChargeState());
+		// The file columns were bound by the loader.
+		return storeScan(thePStmt, theLastProfileNo + 1, THERMO_PROFILE_TYPE, 0, 0, null, null, null, aParams,
+				makeDetails(theDetails, theData.getMbyZList(), theData.getIntensityList()));
+	}
+
+	/**
+	 * Stores a scan given as a vector of the loaders (0 m/z list, 1 intensity list, 2 name, 3 MS
+	 * level, 4 precursor m/z, 5 charge state, 6 retention time, 7 scan number; then the number
+	 * of its segment or function, its event number, whether it is centroided, its polarity and
+	 * instrument) under theProfileNo.
+	 *
+	 * @return the messages for the log: empty when the scan was stored
+	 */
+	private List addVectorScan(Vector theVector, String theFileName, String theParentName, int theProfileType,
+			int theProfileNo, int theFileNo, String theFileType, PreparedStatement thePStmt, ScanData theScanData,
+			MonoisotopeCorrectionInfo theCorrection)
+	{
+		List aMsgList = new ArrayList();
+		List aMzList = (List) theVector.get(0);
+		if (aMzList == null || aMzList.isEmpty())
+		{
+			aMsgList.add(theVector.get(2) + ": no peaks");
+			return aMsgList;
+		}
+		int aScanNo = vectorInt(theVector, 7, 0);
+		ProfileParameters aParams = makeParams(String.valueOf(theVector.get(2)), aScanNo, theScanData, 0, 0, 0,
+				aMzList.size());
+		aParams.setMsLevel(vectorInt(theVector, 3, aParams.getMsLevel()));
+		if (theVector.size() > 4 && theVector.get(4) instanceof Number)
+			aParams.setPrecursorMbyZ(((Number) theVector.get(4)).floatValue());
+		aParams.setChargeState(theCorrection != null ? theCorrection.getChargeState() : vectorInt(theVector, 5, 0));
+		if (theVector.size() > 6 && theVector.get(6) != null)
+			aParams.setRetentionTime(theVector.get(6).toString());
+		aParams.setSegmentNo(vectorInt(theVector, 8, 0));
+		aParams.setFunctionNo(vectorInt(theVector, 8, 0));
+		aParams.setEventNo(vectorInt(theVector, 9, 0));
+		if (theVector.size() > 10 && theVector.get(10) instanceof Boolean)
+			aParams.setIsCentroidedData(((Boolean) theVector.get(10)).booleanValue());
+		if (theVector.size() > 12 && theVector.get(11) instanceof String)
+		{
+			aParams.setPolarity((String) theVector.get(11));
+			aParams.setInstrumentType(String.valueOf(theVector.get(12)));
+		}
+		aParams.setRawDataFileName(theFileName);
+		if (!storeScan(thePStmt, theProfileNo, theProfileType, theFileNo, 0, theParentName, theFileType, theFileName,
+				aParams, makeDetails(null, aMzList, (List) theVector.get(1))))
+			aMsgList.add(theVector.get(2) + ": not stored");
+		return aMsgList;
+	}
+
+	private static int vectorInt(Vector theVector, int theIndex, int theDefault)
+	{
+		return theVector.size() > theIndex && theVector.get(theIndex) instanceof Number
+				? ((Number) theVector.get(theIndex)).intValue() : theDefault;
+	}
+
+	/**
+	 * Stores a scan of a Shimadzu LCD (or QTOF .mz) file under theLastProfileNo + 1; thePStmt holds
+	 * the columns the loader bound for the file.
+	 */
+	public List addLcdData(Vector theVector, String theEventFileName, int theLastProfileNo, int theFileNo,
+			int theMaxNodeNo, String theFileName, boolean theIsQtofFile, PreparedStatement thePStmt,
+			MonoisotopeCorrectionInfo theCorrection)
+	{
+		return addVectorScan(theVector, theFileName, theEventFileName, LCD_PROFILE_TYPE, theLastProfileNo + 1,
+				theFileNo, null, thePStmt, null, theCorrection);
+	}
+
+	/** Profile type of the scans of Shimadzu LCD files. */
+	private static final int LCD_PROFILE_TYPE = 18;
+
+	/**
+	 * Stores a scan of a function of a Waters RAW file under theLastProfileNo + 1.
+	 */
+	public List addWatersRawData(Vector theVector, String theFunctionFileName, int theProfileType, int theLastProfileNo,
+			int theFileNo, int theMaxNodeNo, String theFileType, String theFileName, int theMzCount,
+			MonoisotopeCorrectionInfo theCorrection)
+	{
+		return addVectorScan(theVector, theFileName, theFunctionFileName, theProfileType, theLastProfileNo + 1,
+				theFileNo, theFileType, null, null, theCorrection);
+	}
+
+	/**
+	 * Stores a scan of a Bruker MGF file under theLastProfileNo + 1.
+	 */
+	public List addBrukerMgfInformation(Vector<Object> theVector, String theFileName, int theProfileType,
+			int theLastProfileNo, int theFileNo, int theMaxNodeNo, ScanData theScanData)
+	{
+		return addVectorScan(theVector, theFileName, String.valueOf(theVector.get(2)), theProfileType,
+				theLastProfileNo + 1, theFileNo, MenuBundle.getValue("BRUKER_FILE_TYPE_MGF"), null, theScanData, null);
+	}
+
+	/**
+	 * Stores a compound scan of an Agilent CEF file as profile theProfileNo; thePStmt holds the
+	 * columns the loader bound for the file.
+	 */
+	public boolean addAgilentData(int theProfileNo, int theScanNo, String theFileName, ProfileParameters theParams,
+			ProfileDetailsData theDetails, PreparedStatement thePStmt, PreparedStatement theDetailsPStmt,
+			PreparedStatement theParamPStmt, int theChargeStateCount, int theByteCount)
+	{
+		theParams.setSpectrumId(theScanNo);
+		try
+		{
+			thePStmt.setInt(5, theProfileNo);
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+			return false;
+		}
+		return storeScan(thePStmt, theProfileNo, AGILENT_PROFILE_TYPE, 0, 0, theFileName, null, theFileName, theParams,
+				theDetails);
+	}
+
+	/** Profile type of the compounds of Agilent CEF files. */
+	private static final int AGILENT_PROFILE_TYPE = 15;
+
+	/**
+	 * Stores a profile read from a text file (theVector: 0 m/z, 1 intensity, 2 name, then the
+	 * precursor m/z, charge state and MS level) as theProfileNo, with theDetails when given.
+	 *
+	 * @return theProfileNo, -1 when it was not stored
+	 */
+	public int addText(Vector theVector, int theProfileNo, ProfileDetailsData theDetails)
+	{
+		return addTextProfile(theVector, theProfileNo, TEXT_PROFILE_TYPE, MenuBundle.getValue("TEXT"),
+				String.valueOf(theVector.get(2)), theDetails);
+	}
+
+	/**
+	 * Stores the profile of theProfileMap (key "1") read from a T2D file of theFileFormat.
+	 */
+	public int addT2D(Map theProfileMap, int theProfileNo, int theFileFormat, LoadScansSpecifyRangeParams theRangeParams)
+	{
+		Vector aVector = (Vector) theProfileMap.get("1");
+		if (aVector == null)
+			return -1;
+		if (theRangeParams != null && theRangeParams.getIsPrecursorMByZ() && aVector.size() > 3
+				&& aVector.get(3) instanceof Number)
+		{
+			float aPrecursor = ((Number) aVector.get(3)).floatValue();
+			if (aPrecursor < theRangeParams.getPrecursorMByZFromValue() || aPrecursor > theRangeParams.getPrecursorMByZToValue())
+				return -1;
+		}
+		return addTextProfile(aVector, theProfileNo, theFileFormat, MenuBundle.getValue("T2D_FILES"),
+				String.valueOf(aVector.get(2)), null);
+	}
+
+	/**
+	 * Stores each sheet profile of theProfileMap (sheet number as String key) read from
+	 * spreadsheet theFileName.
+	 *
+	 * @return the numbers stored
+	 */
+	public List addXls(Map theProfileMap, String theFileName)
+	{
+		List aProfileNoList = new ArrayList();
+		int aProfileNo = -1;
+		try
+		{
+			aProfileNo = Math.max(lastProfileNo(), getLastSortProfileNo());
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+			return aProfileNoList;
+		}
+		for (int i = 1; i <= theProfileMap.size(); i++)
+		{
+			Vector aVector = (Vector) theProfileMap.get(String.valueOf(i));
+			if (aVector != null && addTextProfile(aVector, aProfileNo + 1, XLS_PROFILE_TYPE,
+					MenuBundle.getValue("EXCEL"), theFileName, null) > 0)
+				aProfileNoList.add(new Integer(++aProfileNo));
+		}
+		return aProfileNoList;
+	}
+
+	/**
+	 * Stores the profiles of theProfileMap read from a PKL file of theFileFormat after
+	 * theLastProfileNo; theIsMSMS keeps precursors with MS level 2, and precursor m/z values
+	 * that come twice go to theRejectedPrecursorList. theFileIndex numbers the file.
+	 *
+	 * @return the last number stored
+	 */
+	public int addPKLData(Map theProfileMap, int theFileFormat, boolean theIsMSMS, int theLastProfileNo,
+			List theRejectedPrecursorList, int theFileIndex)
+	{
+		int aProfileNo = theLastProfileNo;
+		List aPrecursorList = new ArrayList();
+		for (int i = 1; i <= theProfileMap.size(); i++)
+		{
+			Vector aVector = (Vector) theProfileMap.get(String.valueOf(i));
+			if (aVector == null)
+				continue;
+			Object aPrecursor = aVector.size() > 3 ? aVector.get(3) : null;
+			if (aPrecursor != null && aPrecursorList.contains(aPrecursor))
+			{
+				theRejectedPrecursorList.add(aPrecursor);
+				continue;
+			}
+			aPrecursorList.add(aPrecursor);
+			if (addTextProfile(aVector, aProfileNo + 1, theFileFormat, MenuBundle.getValue("MSE_FILE_FILTER_NAME"),
+					aVector.get(2) + "_" + theFileIndex, null) > 0)
+				aProfileNo++;
+		}
+		return aProfileNo;
+	}
+
+	/**
+	 * Stores a text-like profile (text, xls, T2D, PKL) under theSortParentName; peaks below the
+	 * relative intensity set are left out.
+	 */
+	private int addTextProfile(Vector theVector, int theProfileNo, int theProfileType, String theFileType,
+			String theSortParentName, ProfileDetailsData theDetails)
+	{
+		List aMzList = new ArrayList(), aIntensityList = new ArrayList();
+		List aAllMz = (List) theVector.get(0), aAllIntensity = (List) theVector.get(1);
+		double aMax = 0;
+		for (int i = 0; i < aAllIntensity.size(); i++)
+			aMax = Math.max(aMax, ((Number) aAllIntensity.get(i)).doubleValue());
+		for (int i = 0; i < aAllMz.size(); i++)
+			if (((Number) aAllIntensity.get(i)).doubleValue() * 100 >= aMax * itsRelIntensity)
+			{
+				aMzList.add(aAllMz.get(i));
+				aIntensityList.add(aAllIntensity.get(i));
+			}
+		ProfileParameters aParams = makeParams(String.valueOf(theVector.get(2)), 0, null, 0, aMax, 0, aMzList.size());
+		for (int i = 3; i < theVector.size(); i++)
+		{
+			Object aValue = theVector.get(i);
+			if (aValue instanceof Double || aValue instanceof Float)
+				aParams.setPrecursorMbyZ(((Number) aValue).floatValue());
+			else if (aValue instanceof Integer)
+				aParams.setMsLevel(((Integer) aValue).intValue());
+		}
+		ProfileDetailsData aDetails = theDetails;
+		if (aDetails != null && aDetails.getMzList() != null && aDetails.getMzList().size() != aMzList.size())
+			aDetails = null;
+		if (!storeScan(null, theProfileNo, theProfileType, theProfileNo, 0, String.valueOf(theVector.get(2)), theFileType,
+				theSortParentName, aParams, makeDetails(aDetails, aMzList, aIntensityList)))
+			return -1;
+		updateProfileColumn("UPDATE_SORT_PARENT_NAME_QRY", theSortParentName, theProfileNo);
+		return theProfileNo;
+	}
+
+	// ===================== Agilent files and averaged profiles ===================== //
+
+	/**
+	 * Stores theFileData (path and compound scans) of the Agilent CEF file theFileName.
+	 */
+	public void addAgilentFileInfo(String theFileName, AgilentCefWriterData theFileData)
+	{
+		update(itsSectionName, "ADD_AGILENTFILEDATA_OBJECT_QRY", new Object[] { theFileName, theFileData });
+	}
+
+	public void updateAgilentFileDataObject(String theFileName, AgilentCefWriterData theFileData)
+	{
+		update(itsSectionName, "UPDATE_AGILENTFILEDATA_OBJECT_QRY", new Object[] { theFileData, theFileName });
+	}
+
+	public void deleteAgilentFileInfo(String theFileName)
+	{
+		update(itsSectionName, "DELETE_AGILENTFILEDATA_OBJECT_QRY", new Object[] { theFileName });
+	}
+
+	/**
+	 * Returns the data stored for the Agilent CEF file theFileName, null when there is none.
+	 */
+	public AgilentCefWriterData getAgilentFileDataObject(String theFileName)
+	{
+		return (AgilentCefWriterData) getObject(prepare(itsSectionName, "GET_AGILENTFILEDATA_OBJECT_QRY"),
+				new Object[] { theFileName });
+	}
+
+	/**
+	 * As getAgilentFileDataObject, through theQuery (GET_AGILENTFILEDATA_OBJECT_QRY) of the caller.
+	 */
+	public AgilentCefWriterData getAgilentFileDataObjectForExport(String theFileName, String theQuery)
+	{
+		return (AgilentCefWriterData) getObject(PAppDataBase.getDatabase().getPreparedStatement(theQuery),
+				new Object[] { theFileName });
+	}
+
+	/**
+	 * Returns the parent names of the Agilent CEF profiles that were searched, sorted.
+	 */
+	public Vector getCEFParentNamesVector()
+	{
+		return new Vector(getStringList("GET_SEARCHED_PARENT_NAMES_FOR_FILETYPE_QRY",
+				MenuBundle.getValue("AGILENT_CEF_FILE_CHOOSER_TYPE")));
+	}
+
+	/**
+	 * Stores an averaged profile as theProfileNo under theParentName: its peaks (m/z, averaged
+	 * intensity, charge state, number of hits) and theParams.
+	 *
+	 * @return true when it was stored
+	 */
+	public boolean addAveragePeakListData(List theMzList, List theIntensityList, List theChargeList, List theNoOfHitsList,
+			ProfileParameters theParams, String theParentName, int theProfileNo, String thePrecursorMZ,
+			String thePrecursorRT, String theFileName)
+	{
+		ProfileDetailsData aDetails = new ProfileDetailsData();
+		aDetails.setMzList(theMzList);
+		aDetails.setIntensityList(theIntensityList);
+		aDetails.setChargeList(theChargeList);
+		aDetails.setNumberOfHitsList(theNoOfHitsList);
+		if (thePrecursorMZ.length() > 0)
+			theParams.setPrecursorMbyZ(thePrecursorMZ);
+		theParams.setProfileName(theParentName + (thePrecursorMZ.length() > 0 ? "_" + thePrecursorMZ : "")
+				+ (thePrecursorRT != null && thePrecursorRT.length() > 0 ? "_" + thePrecursorRT : "") + "_" + theProfileNo);
+		theParams.setPeakCount(theMzList.size());
+		return storeScan(null, theProfileNo, AVERAGE_PROFILE_TYPE, theProfileNo, 0, theParentName,
+				MenuBundle.getValue("AVERAGE_FILES"), theFileName, theParams, aDetails);
+	}
+
+	/** Profile type of averaged profiles. */
+	private static final int AVERAGE_PROFILE_TYPE = 16;
+
+	/**
+	 * Stores what theProfileNo was averaged from: its profile data and its scan numbers and
+	 * retention times.
+	 */
+	public void addAverageProfileDetails(int theProfileNo, AverageProfileData theProfileData, AverageData theAverageData)
+	{
+		deleteAverageProfileDetails(theProfileNo);
+		update(itsSectionName, "ADD_AVERAGE_PROFILE_DETAILS_QRY",
+				new Object[] { new Integer(theProfileNo), theProfileData, theAverageData });
+	}
+
+	public AverageProfileData getAverageProfileDetails(int theProfileNo)
+	{
+		return (AverageProfileData) getObject(prepare(itsSectionName, "GET_AVERAGE_PROFILE_DETAILS_QRY"),
+				new Object[] { new Integer(theProfileNo) });
+	}
+
+	public AverageData getAverageRTScanNoData(int theProfileNo)
+	{
+		return (AverageData) getObject(prepare(itsSectionName, "GET_AVERAGE_RT_SCANNO_DATA_QRY"),
+				new Object[] { new Integer(theProfileNo) });
+	}
+
+	public void deleteAverageProfileDetails(int theProfileNo)
+	{
+		update(itsSectionName, "DELETE_AVERAGE_PROFILE_DETAILS_QRY", new Object[] { new Integer(theProfileNo) });
+	}
+
+	/**
+	 * Returns the number (column 1) and default parameters (column 2, DEFAULTPARAM) of the
+	 * averaged profiles of theParentName.
+	 */
+	public ResultSet getAverageProfileNoDefaultParamResultSet(String theParentName, String theFileType)
+	{
+		return query("GET_PROFILENO_DEFAULTPARAM_FOR_PARENT_QRY", new Object[] { theParentName, theFileType });
+	}
+
+	// ===================== Processed data and lipid quantitation ===================== //
+
+	/**
+	 * Stores the processed data node theNodeNo of sample theSampleName (of profile
+	 * theProfileName) under the lipid quantitation node theLQNodeNo named theLQNodeName.
+	 */
+	public void addProcessedDataProfileNodeDetails(int theNodeNo, String theSampleName, int theLQNodeNo,
+			String theLQNodeName, ProfileParameters theParams, String theProfileName)
+	{
+		try
+		{
+			addProfileRow(theNodeNo, theProfileName, LQ_NODE_MESSAGE_TYPE, PROCESSED_DATA_TYPE, theNodeNo, theNodeNo,
+					theLQNodeNo, theSampleName, theParams == null ? 0 : theParams.getMsLevel(), theLQNodeName,
+					0, "", theParams == null ? 0 : theParams.getPrecursorMbyZ());
+			if (theParams != null)
+				updateDefaultParamObj(theNodeNo, theParams);
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+		}
+	}
+
+	/**
+	 * Stores theDetails as the peak data of the processed node theNodeNo, of theProfileType.
+	 */
+	public void addProcessedDataProfileDetails(int theNodeNo, ProfileDetailsData theDetails, int theProfileType)
+	{
+		updateProfileDetailsObject(theNodeNo, theDetails);
+	}
+
+	/**
+	 * Returns the peak data of the processed node theNodeNo of theSampleName in
+	 * theExperimentName.
+	 */
+	public ProfileDetailsData getProcessedDataProfileDetailsForLipidQuantitation(int theNodeNo, String theSampleName,
+			String theExperimentName)
+	{
+		return getProfileDetailsObject(theNodeNo);
+	}
+
+	/**
+	 * As getProfileInfo, for the processed node theNodeNo of theSampleName in theExperimentName.
+	 */
+	public List getProfileInfoForLipidQuantitaion(int theNodeNo, String theSampleName, String theExperimentName)
+	{
+		return getProfileInfo(theNodeNo);
+	}
+
+	/**
+	 * Returns the child nodes of theParentNodeNo of theProfileType: number to sample name.
+	 */
+	public Map getChildProfileNoSampleNameMap(int theParentNodeNo, int theProfileType)
+	{
+		Map aMap = new LinkedHashMap();
+		List aList = getProfileDataList("GET_CHILD_PROFILES_OF_TYPE_QRY",
+				new Object[] { new Integer(theParentNodeNo), new Integer(theProfileType) });
+		for (int i = 0; i < aList.size(); i++)
+		{
+			ProfileData aData = (ProfileData) aList.get(i);
+			aMap.put(new Integer(aData.getProfileNo()), aData.getParentName());
+		}
+		return aMap;
+	}
+
+	/**
+	 * Returns a tree node for each processed data node under the lipid quantitation node
+	 * theLQNodeNo (of theProfileType).
+	 */
+	public Vector getProcessedDataNodeVectorForSelectedLipidQuantitationNode(int theLQNodeNo, int theProfileType)
+	{
+		Vector aVector = new Vector();
+		List aList = getProfileDataList("GET_CHILD_PROFILES_OF_TYPE_QRY",
+				new Object[] { new Integer(theLQNodeNo), new Integer(theProfileType) });
+		for (int i = 0; i < aList.size(); i++)
+			aVector.add(makeProcessedNode((ProfileData) aList.get(i)));
+		return aVector;
+	}
+
+	private ProcessedDataProfileTreeNode makeProcessedNode(ProfileData theData)
+	{
+		ProcessedDataProfileTreeNode aNode = new ProcessedDataProfileTreeNode(theData.getProfileNo(),
+				theData.getProfileName());
+		aNode.setSampleName(theData.getParentName());
+		aNode.setParentName(theData.getFileType());
+		aNode.setParentProfileNo(theData.getParent_profileno());
+		return aNode;
+	}
+
+	/**
+	 * Returns a tree node for every processed data node of the project.
+	 */
+	public Vector getProcessedDataProfileTreeInfo()
+	{
+		Vector aVector = new Vector();
+		List aList = getProfileDataList("GET_PROFILES_OF_TYPE_QRY", new Object[] { new Integer(PROCESSED_DATA_TYPE) });
+		for (int i = 0; i < aList.size(); i++)
+			aVector.add(makeProcessedNode((ProfileData) aList.get(i)));
+		return aVector;
+	}
+
+	/**
+	 * Returns the lipid quantitation nodes of the project as four maps, node number to its
+	 * ProfileData, in order of number: the experiments, their samples, the scan nodes of the
+	 * samples and the processed data nodes.
+	 */
+	public List getLipidQuantitationNodeProcessedDataNodesMap()
+	{
+		List aListOfMaps = new ArrayList();
+		int[] aTypes = { LQ_EXPERIMENT_TYPE, LQ_SAMPLE_TYPE, LQ_SCAN_TYPE, PROCESSED_DATA_TYPE };
+		for (int i = 0; i < aTypes.length; i++)
+		{
+			Map aMap = new LinkedHashMap();
+			List aList = getProfileDataList("GET_PROFILES_OF_TYPE_QRY", new Object[] { new Integer(aTypes[i]) });
+			for (int j = 0; j < aList.size(); j++)
+				aMap.put(new Integer(((ProfileData) aList.get(j)).getProfileNo()), aList.get(j));
+			aListOfMaps.add(aMap);
+		}
+		return aListOfMaps;
+	}
+
+	/**
+	 * Deletes the lipid quantitation node theNodeNo and every node below it, with their data.
+	 */
+	public void deleteLipidQuantitationAllProfileInfo(int theNodeNo)
+	{
+		List aNodeList = getAllChildProfileNoList(theNodeNo);
+		aNodeList.add(new Integer(theNodeNo));
+		for (int i = 0; i < aNodeList.size(); i++)
+		{
+			int aNodeNo = ((Integer) aNodeList.get(i)).intValue();
+			delete(aNodeNo);
+			deleteSearchParameters(aNodeNo);
+		}
+	}
+
+	/**
+	 * Deletes the nodes theNodeNoList (samples, replicates, scans) of the experiment
+	 * theExperimentNodeNo with all below them; the experiment goes too once it has no node left.
+	 */
+	public void deleteExperimentSampleReplicateAndScanNode(List<Integer> theNodeNoList, int theExperimentNodeNo)
+	{
+		for (int i = 0; i < theNodeNoList.size(); i++)
+			deleteLipidQuantitationAllProfileInfo(theNodeNoList.get(i).intValue());
+		if (getChildProfileNoList(theExperimentNodeNo).isEmpty())
+			deleteLipidQuantitationAllProfileInfo(theExperimentNodeNo);
+	}
+
+	/**
+	 * Returns the numbers of the nodes below theNodeNo that were searched.
+	 */
+	public List getsearchStatusForAllChild(int theNodeNo)
+	{
+		List aList = new ArrayList();
+		List aChildList = getAllChildProfileNoList(theNodeNo);
+		for (int i = 0; i < aChildList.size(); i++)
+			if (getProfileSearchType(((Integer) aChildList.get(i)).intValue()) > 0)
+				aList.add(aChildList.get(i));
+		return aList;
+	}
+
+	/**
+	 * Tells whether a node below the lipid quantitation node theNodeNo holds search results.
+	 */
+	public boolean isHTPResultsLoaded(int theNodeNo)
+	{
+		return !getsearchStatusForAllChild(theNodeNo).isEmpty();
+	}
+
+	/**
+	 * Returns the numbers of every node below theNodeNo, at any depth.
+	 */
+	private List getAllChildProfileNoList(int theNodeNo)
+	{
+		List aResultList = new ArrayList();
+		List aParentList = new ArrayList();
+		aParentList.add(new Integer(theNodeNo));
+		while (!aParentList.isEmpty())
+		{
+			List aChildList = getChildProfileNoList(((Integer) aParentList.remove(0)).intValue());
+			for (int i = 0; i < aChildList.size(); i++)
+				if (!aResultList.contains(aChildList.get(i)) && ((Integer) aChildList.get(i)).intValue() != theNodeNo)
+				{
+					aResultList.add(aChildList.get(i));
+					aParentList.add(aChildList.get(i));
+				}
+		}
+		return aResultList;
+	}
+
+	/**
+	 * Sets the sort number of theProfileNo to theSortProfileNo.
+	 */
+	public void updateSortProFileNo(int theProfileNo, int theSortProfileNo)
+	{
+		updateColumn("UPDATE_SORT_PROFILENO_QRY", theSortProfileNo, theProfileNo);
+	}
+
+	// ===================== Reading for views, loaders and exports ===================== //
+
+	/**
+	 * Returns the parent name of theProfileNo, the name of the folder its peak data files are kept
+	 * in.
+	 */
+	public String fetchParentFolderNameForDeleting(int theProfileNo)
+	{
+		return getParentName(theProfileNo);
+	}
+
+	public ProfileDetailsData fetchProfileDetails(Integer theProfileNo, boolean theIsCompleteDataNeeded)
+	{
+		return getProfileDetailsObject(theProfileNo.intValue());
+	}
+
+	/**
+	 * Returns the peak data of theProfileNo (theParams, its default parameters, are not needed to
+	 * read them).
+	 */
+	public ProfileDetailsData fetchProfileDetails(int theProfileNo, boolean theIsCompleteDataNeeded, ProfileParameters theParams)
+	{
+		return getProfileDetailsObject(theProfileNo);
+	}
+
+	public ProfileDetailsData fetchProfileDetailsForLCMS(int theProfileNo, String theParentName,
+			boolean theIsCompleteDataNeeded, ProfileParameters theParams)
+	{
+		return getProfileDetailsObject(theProfileNo);
+	}
+
+	/**
+	 * Returns 2 when theProfileNo has no peaks (no product ions to search), else 1.
+	 */
+	public int getProcessNo(int theProfileNo)
+	{
+		ProfileDetailsData aDetails = getProfileDetailsObject(theProfileNo);
+		return aDetails == null || aDetails.getMzList() == null || aDetails.getMzList().isEmpty() ? 2 : 1;
+	}
+
+	/**
+	 * Returns m/z and intensity lists (and the rest of getProfileInfo) of theProfileNo.
+	 */
+	public List getMzIntensityProfileInfo(Integer theProfileNo)
+	{
+		return getProfileInfo(theProfileNo.intValue());
+	}
+
+	/**
+	 * Returns the scan number of theProfileNo and that of its parent profile (0 without parent).
+	 */
+	public List getScanAndParentScanForProfile(Integer theProfileNo)
+	{
+		List aList = new ArrayList();
+		aList.add(new Integer(getScanNo(theProfileNo.intValue())));
+		int aParentNo = getParentProfileNo(theProfileNo.intValue());
+		aList.add(new Integer(aParentNo > 0 ? getScanNo(aParentNo) : 0));
+		return aList;
+	}
+
+	/**
+	 * Returns the rows of the peak table of theProfileNo from its peak data theInfoList (as
+	 * getProfileInfo): m/z, intensity, charge state, then retention and drift time when
+	 * theIsRTDTAvailable.
+	 */
+	public Vector getProfileDataVector(List theInfoList, int theProfileNo, int theMSLevel, boolean theIsRTDTAvailable,
+			boolean theIsAgilentProfile, String theFileType)
+	{
+		Vector aVector = new Vector();
+		List aInfoList = theInfoList == null || theInfoList.isEmpty() ? getProfileInfo(theProfileNo) : theInfoList;
+		if (aInfoList.isEmpty())
+			return aVector;
+		List aMzList = (List) aInfoList.get(0), aIntensityList = (List) aInfoList.get(1);
+		List aChargeList = (List) aInfoList.get(2);
+		for (int i = 0; i < aMzList.size(); i++)
+		{
+			Vector aRow = new Vector();
+			aRow.add(aMzList.get(i));
+			aRow.add(aIntensityList.get(i));
+			aRow.add(aChargeList != null && i < aChargeList.size() ? aChargeList.get(i) : new Integer(0));
+			if (theIsRTDTAvailable)
+			{
+				aRow.add(valueAt((List) aInfoList.get(3), i));
+				aRow.add(valueAt((List) aInfoList.get(4), i));
+			}
+			aVector.add(aRow);
+		}
+		return aVector;
+	}
+
+	public Vector getProfileDataVector(List theInfoList, int theProfileNo, int theMSLevel, boolean theIsRTDTAvailable,
+			boolean theIsAgilentProfile)
+	{
+		return getProfileDataVector(theInfoList, theProfileNo, theMSLevel, theIsRTDTAvailable, theIsAgilentProfile, null);
+	}
+
+	private static Object valueAt(List theList, int theIndex)
+	{
+		return theList != null && theIndex < theList.size() ? theList.get(theIndex) : "";
+	}
+
+	/**
+	 * Returns the searched profiles of theSearchType (1 MS, 2 MS/MS) as ProfileData.
+	 */
+	public List getProfileDetails(int theSearchType)
+	{
+		return getProfileDataList("GET_PROFILES_OF_SEARCHTYPE_QRY", new Object[] { new Integer(theSearchType) });
+	}
+
+	/**
+	 * Returns the numbers of the profiles named (or loaded from) theName.
+	 */
+	public List getProfileNo(String theName)
+	{
+		return getIntList("GET_PROFILENOS_FOR_NAME_QRY", new Object[] { theName, theName });
+	}
+
+	/**
+	 * Returns the profiles of theParentName (sheet theSheetName) of theProfileType.
+	 */
+	public List getProfileNoList(String theParentName, String theSheetName, int theProfileType)
+	{
+		return getIntList("GET_PROFILENOS_FOR_PARENT_TYPE_QRY",
+				new Object[] { theParentName, theSheetName, new Integer(theProfileType) });
+	}
+
+	public int getFirstProfileNodeOfSelectedProfile(String theParentName)
+	{
+		return count("GET_FIRST_PROFILENO_FOR_PARENT_QRY", new Object[] { theParentName }, -1);
+	}
+
+	public int getTotalProfilesLoaded()
+	{
+		try
+		{
+			return getTotalPrjMSProfiles();
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+			return 0;
+		}
+	}
+
+	/**
+	 * Returns for each profile of theProfileNoList its name and parent name.
+	 */
+	public Map getProfileNameParentNameForProfileNoMap(List theProfileNoList)
+	{
+		Map aMap = new LinkedHashMap();
+		for (int i = 0; i < theProfileNoList.size(); i++)
+		{
+			ProfileData aData = getProfileData(((Integer) theProfileNoList.get(i)).intValue());
+			if (aData != null)
+			{
+				List aList = new ArrayList();
+				aList.add(aData.getProfileName());
+				aList.add(aData.getParentName());
+				aMap.put(theProfileNoList.get(i), aList);
+			}
+		}
+		return aMap;
+	}
+
+	/**
+	 * Returns for each profile of theProfileNoList of MS level theMSLevel its name, parent name,
+	 * precursor m/z and retention time.
+	 */
+	public Map<Integer, String[]> getProfileNoProfileParameterProfileDataInfoMap(List theProfileNoList, int theMSLevel)
+	{
+		Map<Integer, String[]> aMap = new LinkedHashMap<Integer, String[]>();
+		for (int i = 0; i < theProfileNoList.size(); i++)
+		{
+			Integer aProfileNo = (Integer) theProfileNoList.get(i);
+			ProfileData aData = getProfileData(aProfileNo.intValue());
+			ProfileParameters aParams = getDefaultParameters(aProfileNo.intValue());
+			if (aData != null && aParams != null && (aParams.getMsLevel() >= 2) == (theMSLevel >= 2))
+				aMap.put(aProfileNo, new String[] { aData.getProfileName(), aData.getParentName(),
+						String.valueOf(aParams.getPrecursorMbyZ()), aParams.getRetentionTime() });
+		}
+		return aMap;
+	}
+
+	/**
+	 * Returns the MS/MS profiles of theProfileNoList (number to ProfileData) and puts their
+	 * default parameters in theParamMap.
+	 */
+	public Map<Integer, ProfileData> getMsmsProfileDataMap(List theProfileNoList, Map<Integer, ProfileParameters> theParamMap)
+	{
+		Map<Integer, ProfileData> aMap = new LinkedHashMap<Integer, ProfileData>();
+		for (int i = 0; i < theProfileNoList.size(); i++)
+		{
+			Integer aProfileNo = (Integer) theProfileNoList.get(i);
+			ProfileParameters aParams = getDefaultParameters(aProfileNo.intValue());
+			if (aParams != null && aParams.getMsLevel() >= 2)
+			{
+				aMap.put(aProfileNo, getProfileData(aProfileNo.intValue()));
+				theParamMap.put(aProfileNo, aParams);
+			}
+		}
+		return aMap;
+	}
+
+	/**
+	 * Returns the default parameters of the MS/MS profiles of theParentName loaded as
+	 * theFileType, by number.
+	 */
+	public Map getMSMSProfileNoDefaultParamMap(String theParentName, String theFileType)
+	{
+		return getMSMSProfileNoDefaultParameterMap(getProfileNoList(theParentName, theFileType));
+	}
+
+	/**
+	 * Returns number (column 1) and default parameters (column 2) of the MS/MS profiles of
+	 * theParentName loaded as theFileType.
+	 */
+	public ResultSet getMSMSProfileNoDefaultParamResultSet(String theParentName, String theFileType)
+	{
+		return query("GET_MSMS_PROFILENO_DEFAULTPARAM_FOR_PARENT_QRY", new Object[] { theParentName, theFileType });
+	}
+
+	/**
+	 * Returns number (column 1, PROFILENO) and default parameters (column 2, DEFAULTPARAM) of
+	 * the profiles of theParentName loaded as theFileType.
+	 */
+	public ResultSet getProfileNoDefaultParameterResultSet(String theParentName, String theFileType)
+	{
+		return query("GET_PROFILENO_DEFAULTPARAM_FOR_PARENT_QRY", new Object[] { theParentName, theFileType });
+	}
+
+	public ResultSet getProfileNoDefaultParameterToDelResultSet(String theParentName, String theFileType)
+	{
+		return getProfileNoDefaultParameterResultSet(theParentName, theFileType);
+	}
+
+	/**
+	 * Returns default parameters (column 1), number (2) and scan number (3) of the profiles of
+	 * theParentName of theFileType and theProfileType.
+	 */
+	public ResultSet getAllScansInfoforParent(String theParentName, String theFileType, int theProfileType)
+	{
+		return query("GET_SCANS_INFO_FOR_PARENT_QRY", new Object[] { theParentName, theFileType, new Integer(theProfileType) });
+	}
+
+	/**
+	 * Returns number (column 1) and default parameters (DEFAULTPARAM) of the profiles loaded from
+	 * the raw data file theFileName.
+	 */
+	public ResultSet getAllRawDataProfileNo(String theFileName)
+	{
+		return query("GET_PROFILENO_DEFAULTPARAM_FOR_FILE_QRY", new Object[] { theFileName });
+	}
+
+	/**
+	 * Returns search type (SEARCH_TYPE), HTP search (HTP_PROCESSID) and MS level (MSLEVEL) of
+	 * theProfileNo.
+	 */
+	public ResultSet getProfileToDeleteInfoResultSet(int theProfileNo)
+	{
+		return query("GET_PROFILE_TO_DELETE_INFO_QRY", new Object[] { new Integer(theProfileNo) });
+	}
+
+	/**
+	 * Returns number, scan number and search type (columns 1-3) and default parameters
+	 * (DEFAULTPARAM) of the profiles of theFileName loaded as theFileType, through theQuery
+	 * (GET_SCAN_INFO_QRY).
+	 */
+	public ResultSet getScanInfoResultSet(String theFileName, String theFileType, String theQuery)
+	{
+		return query(PAppDataBase.getDatabase().getPreparedStatement(theQuery), new Object[] { theFileName, theFileType });
+	}
+
+	/**
+	 * Returns the MS search result of theProfileNo with the least mass difference, through
+	 * theQuery (GET_EXPORT_CEF_SEARCH_RESULTS_QRY of MSDATASEARCHRESULTS).
+	 */
+	public ResultSet getMinDeltaMassMSSearchResults(int theProfileNo, String theQuery)
+	{
+		return query(PAppDataBase.getDatabase().getPreparedStatement(theQuery), new Object[] { new Integer(theProfileNo) });
+	}
+
+	/**
+	 * Returns the MS/MS search result of theProfileNo with the highest score, through theQuery
+	 * (GET_EXPORT_CEF_SEARCH_RESULTS_QRY of MSMSDATASEARCHRESULTS).
+	 */
+	public ResultSet getMaxScoreMSMSSearchResults(int theProfileNo, String theQuery)
+	{
+		return getMinDeltaMassMSSearchResults(theProfileNo, theQuery);
+	}
+
+	// ===================== Parents, files and already loaded scans ===================== //
+
+	/**
+	 * Returns the last file number and the last scan number that theFileName was loaded with as
+	 * theProfileType of theFileType; empty when it was not loaded.
+	 */
+	public ArrayList getFileNoScanNoList(String theFileName, int theProfileType, String theFileType)
+	{
+		ArrayList aList = new ArrayList();
+		int aFileNo = getFileNo(theFileName, theProfileType, theFileType);
+		if (aFileNo > 0)
+		{
+			aList.add(new Integer(aFileNo));
+			List aScanList = getAlreadyLoadedScanNoList(theFileName, theProfileType, theFileType);
+			aList.add(aScanList.isEmpty() ? new Integer(0) : aScanList.get(aScanList.size() - 1));
+		}
+		return aList;
+	}
+
+	/**
+	 * Returns the scans already loaded from theFileName, parent name to list of scan numbers, for
+	 * the profiles of theFileType.
+	 */
+	public Map getFileParentNameAlreadySelectedScanNoListMapForFid(String theFileName, String theFileType)
+	{
+		Map aMap = new LinkedHashMap();
+		List aList = getProfileDataList("GET_PROFILES_FOR_FILE_FILETYPE_QRY", new Object[] { theFileName, theFileType });
+		for (int i = 0; i < aList.size(); i++)
+		{
+			ProfileData aData = (ProfileData) aList.get(i);
+			listIn(aMap, aData.getParentName()).add(new Integer(getScanNo(aData.getProfileNo())));
+		}
+		return aMap;
+	}
+
+	/**
+	 * Returns the scans already loaded from the Shimadzu file theFileName: event number (of
+	 * theEventSet) to list of scan numbers.
+	 */
+	public Map getAlreadyLoadedScansForLcd(String theFileName, Set theEventSet)
+	{
+		return getLoadedScansByGroup(theFileName, theEventSet, 0);
+	}
+
+	/**
+	 * Returns the scans already loaded from the Wiff file theFileName: sample (experiment) number
+	 * of theSampleSet to list of scan numbers.
+	 */
+	public Map getAlreadyLoadedScansForWiff(String theFileName, Set theSampleSet)
+	{
+		return getLoadedScansByGroup(theFileName, theSampleSet, 1);
+	}
+
+	/**
+	 * Returns the scans already loaded from the Waters file theFileName (theFileType): function
+	 * number of theFunctionSet to list of scan numbers.
+	 */
+	public Map getAlreadyLoadedScansForWatersRaw(String theFileName, Set theFunctionSet, String theFileType,
+			Map theFunctionMap)
+	{
+		return getLoadedScansByGroup(theFileName, theFunctionSet, 2);
+	}
+
+	/**
+	 * Groups the scan numbers loaded from theFileName by the event (0), experiment (1) or function
+	 * (2) number in their default parameters, for the keys of theKeySet.
+	 */
+	private Map getLoadedScansByGroup(String theFileName, Set theKeySet, int theGroup)
+	{
+		Map aMap = new LinkedHashMap();
+		Iterator aIt = theKeySet.iterator();
+		while (aIt.hasNext())
+			aMap.put(aIt.next(), new ArrayList());
+		List aList = getIntList("GET_PROFILENOS_FOR_FILE_QRY", new Object[] { theFileName });
+		for (int i = 0; i < aList.size(); i++)
+		{
+			ProfileParameters aParams = getDefaultParameters(((Integer) aList.get(i)).intValue());
+			if (aParams == null)
+				continue;
+			int aGroup = theGroup == 0 ? aParams.getEventNo() : theGroup == 1 ? aParams.getExperimentNo() : aParams.getFunctionNo();
+			aIt = theKeySet.iterator();
+			while (aIt.hasNext())
+			{
+				Object aKey = aIt.next();
+				if (aKey.toString().equals(String.valueOf(aGroup)))
+					((List) aMap.get(aKey)).add(new Integer(aParams.getSpectrumId()));
+			}
+		}
+		return aMap;
+	}
+
+	private static List listIn(Map theMap, Object theKey)
+	{
+		List aList = (List) theMap.get(theKey);
+		if (aList == null)
+			theMap.put(theKey, aList = new ArrayList());
+		return aList;
+	}
+
+	/**
+	 * Returns parent name to list of profile numbers for the profiles of theFileType.
+	 */
+	public Map getParentNameProfilesNoListMap(String theFileType)
+	{
+		return getParentNameProfileNosMap(getProfileDataList("GET_PROFILES_FOR_FILETYPE_QRY", new Object[] { theFileType }), false);
+	}
+
+	/**
+	 * As getParentNameProfilesNoListMap, by sort parent name, for text and spreadsheet profiles.
+	 */
+	public Map getParentNameProfilesNoListTxtXlsMap(String theFileType)
+	{
+		return getParentNameProfileNosMap(getProfileDataList("GET_PROFILES_FOR_FILETYPE_QRY", new Object[] { theFileType }), true);
+	}
+
+	public Map getParentNameProfilesNoListT2DMap()
+	{
+		return getParentNameProfilesNoListTxtXlsMap(MenuBundle.getValue("T2D_FILES"));
+	}
+
+	private static Map getParentNameProfileNosMap(List theProfileDataList, boolean theIsSortParent)
+	{
+		Map aMap = new TreeMap();
+		for (int i = 0; i < theProfileDataList.size(); i++)
+		{
+			ProfileData aData = (ProfileData) theProfileDataList.get(i);
+			listIn(aMap, theIsSortParent ? aData.getSortParentName() : aData.getParentName()).add(new Integer(aData.getProfileNo()));
+		}
+		return aMap;
+	}
+
+	/**
+	 * Returns the sort parent names of the profiles of theFileType; the numbers of those without
+	 * one go to theNoParentProfileNoList.
+	 */
+	public Set getTxtXlsParentNameSet(String theFileType, List theNoParentProfileNoList)
+	{
+		Set aSet = new TreeSet();
+		List aList = getProfileDataList("GET_PROFILES_FOR_FILETYPE_QRY", new Object[] { theFileType });
+		for (int i = 0; i < aList.size(); i++)
+		{
+			ProfileData aData = (ProfileData) aList.get(i);
+			if (aData.getSortParentName() == null || aData.getSortParentName().length() == 0)
+				theNoParentProfileNoList.add(new Integer(aData.getProfileNo()));
+			else
+				aSet.add(aData.getSortParentName());
+		}
+		return aSet;
+	}
+
+	public Set getT2DProfileNameSet()
+	{
+		return getTxtXlsParentNameSet(MenuBundle.getValue("T2D_FILES"), new ArrayList());
+	}
+
+	public boolean isT2DProfileNameUnique(String theProfileName)
+	{
+		return count("GET_NAME_FILETYPE_COUNT_QRY", new Object[] { theProfileName, MenuBundle.getValue("T2D_FILES") }, 0) == 0;
+	}
+
+	public boolean isSortedXLSProfileNameUnique(String theProfileName)
+	{
+		return count("GET_NAME_FILETYPE_COUNT_QRY", new Object[] { theProfileName, MenuBundle.getValue("EXCEL") }, 0) == 0;
+	}
+
+	/**
+	 * Returns the profiles of the text, spreadsheet and editor profiles.
+	 */
+	public List getAllTxtXlsManualProfileNoList()
+	{
+		return getIntList("GET_TXT_XLS_MANUAL_PROFILENOS_QRY", new Object[] { new Integer(PROFILE_MESSAGE_TYPE),
+				new Integer(TEXT_PROFILE_TYPE), new Integer(XLS_PROFILE_TYPE) });
+	}
+
+	/**
+	 * Returns the PKL (MSE) profiles that are precursors, that is without parent.
+	 */
+	public List getPKLPrecursorProfileNoList()
+	{
+		return getIntList("GET_PRECURSOR_PROFILENOS_FOR_FILETYPE_QRY", new Object[] { MenuBundle.getValue("MSE_FILE_FILTER_NAME") });
+	}
+
+	/**
+	 * Returns raw data parent name to the number of its first profile, for the raw data files
+	 * loaded (Thermo, Waters, Shimadzu, Agilent, mzXML ...).
+	 */
+	public Map getRawParentNameProfileNoMap()
+	{
+		Map aMap = new TreeMap();
+		List aList = getProfileDataList("GET_PROFILES_OF_MESSAGETYPE_QRY", new Object[] { new Integer(PROFILE_MESSAGE_TYPE) });
+		for (int i = 0; i < aList.size(); i++)
+		{
+			ProfileData aData = (ProfileData) aList.get(i);
+			if (aData.getProfile_Type() > XLS_PROFILE_TYPE && aData.getProfile_Type() != LCMS_PEAKLIST_TYPE
+					&& !aMap.containsKey(aData.getParentName()))
+				aMap.put(aData.getParentName(), new Integer(aData.getProfileNo()));
+		}
+		return aMap;
+	}
+
+	/** Profile type of LC-MS peak lists. */
+	private static final int LCMS_PEAKLIST_TYPE = 17;
+
+	/**
+	 * Returns peak list name to number for the LC-MS peak lists of thePeakDetectionType (their MS
+	 * level).
+	 */
+	public Map getLCMSParentNameProfileNoMap(int thePeakDetectionType)
+	{
+		Map aMap = new TreeMap();
+		List aList = getProfileDataList("GET_PROFILES_OF_TYPE_QRY", new Object[] { new Integer(LCMS_PEAKLIST_TYPE) });
+		for (int i = 0; i < aList.size(); i++)
+		{
+			ProfileData aData = (ProfileData) aList.get(i);
+			if (aData.getMSLevel() == thePeakDetectionType)
+				aMap.put(aData.getProfileName(), new Integer(aData.getProfileNo()));
+		}
+		return aMap;
+	}
+
+	/**
+	 * Returns a tree node for every LC-MS peak list node (peak lists without parent peak list).
+	 */
+	public List getLCMSDataAnalysisTreeNodeList()
+	{
+		List aNodeList = new ArrayList();
+		List aList = getProfileDataList("GET_PROFILES_OF_TYPE_QRY", new Object[] { new Integer(LCMS_PEAKLIST_TYPE) });
+		for (int i = 0; i < aList.size(); i++)
+		{
+			ProfileData aData = (ProfileData) aList.get(i);
+			LCMSDataAnalysisTreeNode aNode = new LCMSDataAnalysisTreeNode(aData.getProfileNo(), aData.getProfileName());
+			aNode.setProfileNumber(aData.getProfileNo());
+			aNode.setParentName(aData.getParentName());
+			aNode.setParentProfileNo(aData.getParent_profileno());
+			aNode.setSearchType(getProfileSearchType(aData.getProfileNo()));
+			aNodeList.add(aNode);
+		}
+		return aNodeList;
+	}
+
+	/**
+	 * Returns the lipid quantitation nodes (experiments, samples and scan nodes) as ProfileData.
+	 */
+	public Vector getIsotopicRatioDistTreeInfo()
+	{
+		return new Vector(getProfileDataList("GET_PROFILES_OF_MESSAGETYPE_QRY", new Object[] { new Integer(LQ_NODE_MESSAGE_TYPE) }));
+	}
+
+	/**
+	 * Returns three items about the profiles of theFileType (or of parent theParentName when not
+	 * empty): 0 a Vector of their parent names, 1 parent name to number of profiles, 2 parent
+	 * name to list of profile numbers.
+	 */
+	public List getListOfUniqueParentName(String theFileType, String theParentName)
+	{
+		Map aProfileMap = getParentNameProfilesNoListMap(theFileType);
+		if (theParentName != null && theParentName.length() > 0)
+			aProfileMap.keySet().retainAll(java.util.Collections.singleton(theParentName));
+		Map aCountMap = new TreeMap();
+		Iterator aIt = aProfileMap.keySet().iterator();
+		while (aIt.hasNext())
+		{
+			Object aKey = aIt.next();
+			aCountMap.put(aKey, new Integer(((List) aProfileMap.get(aKey)).size()));
+		}
+		List aList = new ArrayList();
+		aList.add(new Vector(aProfileMap.keySet()));
+		aList.add(aCountMap);
+		aList.add(aProfileMap);
+		return aList;
+	}
+
+	/**
+	 * Tells whether a profile of parent theParentName and of theProfileType was searched.
+	 */
+	public boolean isSearchResultExistForParent(String theParentName, int theProfileType)
+	{
+		return count("GET_SEARCHED_COUNT_FOR_PARENT_TYPE_QRY", new Object[] { theParentName, new Integer(theProfileType) }, 0) > 0;
+	}
+
+	// ===================== Searched profiles ===================== //
+
+	/**
+	 * Returns, for the profiles of theParentName (theFileType), each searched MS profile with the
+	 * list of its searched MS/MS child profiles. The searched profiles go to theSearchedList, their
+	 * default parameters to theParamMap, and the MS profiles with searched children to theCIDSet
+	 * (when not null).
+	 */
+	public Map getSearchedChildProfileNoMap(String theParentName, String theFileType, List theSearchedList,
+			Map<Integer, ProfileParameters> theParamMap, Set theCIDSet)
+	{
+		Map aMap = new TreeMap();
+		List aProfileList = getProfileNoList(theParentName, theFileType);
+		for (int i = 0; i < aProfileList.size(); i++)
+		{
+			Integer aProfileNo = (Integer) aProfileList.get(i);
+			if (getProfileSearchType(aProfileNo.intValue()) <= 0)
+				continue;
+			ProfileParameters aParams = getDefaultParameters(aProfileNo.intValue());
+			theSearchedList.add(aProfileNo);
+			theParamMap.put(aProfileNo, aParams);
+			int aParentNo = getParentProfileNo(aProfileNo.intValue());
+			if (aParams != null && aParams.getMsLevel() >= 2 && aParentNo > 0)
+			{
+				listIn(aMap, new Integer(aParentNo)).add(aProfileNo);
+				if (theCIDSet != null)
+					theCIDSet.add(new Integer(aParentNo));
+			}
+			else if (!aMap.containsKey(aProfileNo))
+				aMap.put(aProfileNo, new ArrayList());
+		}
+		return aMap;
+	}
+
+	/**
+	 * Returns each of theCIDProfileNoSet with the list of its child profiles.
+	 */
+	public Map<Integer, List<Integer>> getCidProfileNoAndChildProfileNumbersMap(Set<Integer> theCIDProfileNoSet)
+	{
+		Map<Integer, List<Integer>> aMap = new TreeMap<Integer, List<Integer>>();
+		for (Integer aProfileNo : theCIDProfileNoSet)
+		{
+			List aChildList = getChildProfileNoList(aProfileNo.intValue());
+			if (!aChildList.isEmpty())
+				aMap.put(aProfileNo, aChildList);
+		}
+		return aMap;
+	}
+
+	/**
+	 * Returns for each CID (scan number) of theCIDList the number of the child profile of the
+	 * peak list theParentNo with that scan number.
+	 */
+	public HashMap<Integer, Integer> getProfileNoForCID(int theParentNo, List<Integer> theCIDList)
+	{
+		HashMap<Integer, Integer> aMap = new HashMap<Integer, Integer>();
+		List aChildList = getChildProfileNoList(theParentNo);
+		for (int i = 0; i < aChildList.size(); i++)
+		{
+			Integer aScanNo = new Integer(getScanNo(((Integer) aChildList.get(i)).intValue()));
+			if (theCIDList.contains(aScanNo))
+				aMap.put(aScanNo, (Integer) aChildList.get(i));
+		}
+		return aMap;
+	}
+
+	/**
+	 * Returns the MS/MS child profiles of theParentNo: retention time (rounded) to precursor m/z
+	 * to list of profile numbers.
+	 */
+	public Map<Integer, Map<Float, List<Integer>>> getMSMSRetentionTimeAndProfileNoPreMZListMap(int theParentNo)
+	{
+		Map<Integer, Map<Float, List<Integer>>> aMap = new TreeMap<Integer, Map<Float, List<Integer>>>();
+		List aChildList = getChildProfileNoList(theParentNo);
+		for (int i = 0; i < aChildList.size(); i++)
+		{
+			Integer aProfileNo = (Integer) aChildList.get(i);
+			ProfileParameters aParams = getDefaultParameters(aProfileNo.intValue());
+			if (aParams == null || aParams.getMsLevel() < 2)
+				continue;
+			String aRT = aParams.getRetentionTime();
+			Integer aKey = new Integer(aRT == null || aRT.trim().length() == 0 ? 0 : (int) Math.round(Double.parseDouble(aRT)));
+			Map<Float, List<Integer>> aMZMap = aMap.get(aKey);
+			if (aMZMap == null)
+				aMap.put(aKey, aMZMap = new TreeMap<Float, List<Integer>>());
+			listIn(aMZMap, new Float(aParams.getPrecursorMbyZ())).add(aProfileNo);
+		}
+		return aMap;
+	}
+
+	/**
+	 * Returns the searched MS/MS profiles of theParentName (theFileType): number to a list of
+	 * name and precursor m/z. With theIsChildOnly, only the children of theProfileNo.
+	 */
+	public Map getMSMSSearchedProfileNosProfileNameMap(int theProfileNo, String theParentName, String theFileType,
+			boolean theIsChildOnly)
+	{
+		Map aMap = new LinkedHashMap();
+		List aList = theIsChildOnly && theProfileNo > 0 ? getChildProfileNoList(theProfileNo)
+				: getProfileNoList(theParentName, theFileType);
+		for (int i = 0; i < aList.size(); i++)
+		{
+			Integer aProfileNo = (Integer) aList.get(i);
+			ProfileParameters aParams = getDefaultParameters(aProfileNo.intValue());
+			if (aParams != null && aParams.getMsLevel() >= 2 && getProfileSearchType(aProfileNo.intValue()) > 0)
+			{
+				List aNameMZList = new ArrayList();
+				aNameMZList.add(getProfileName(aProfileNo.intValue()));
+				aNameMZList.add(new Float(aParams.getPrecursorMbyZ()));
+				aMap.put(aProfileNo, aNameMZList);
+			}
+		}
+		return aMap;
+	}
+
+	/**
+	 * Returns the searched profiles of theFileName (parent theParentName) for the charts: number
+	 * to name; with theIsDetailsNeeded their peak data go to theDetailsMap. With theIsParentOnly
+	 * only the children of theProfileNo (or itself when it has none) are taken.
+	 */
+	public Map getSearchedProfilesNumbersMapForCharts(String theFileName, String theParentName, boolean theIsDetailsNeeded,
+			Map<Integer, ProfileDetailsData> theDetailsMap, boolean theIsParentOnly, int theProfileNo)
+	{
+		Map aMap = new LinkedHashMap();
+		List aList = theIsParentOnly ? getChildProfileNoList(theProfileNo) : getIntList("GET_PROFILENOS_FOR_NAME_QRY",
+				new Object[] { theFileName, theParentName });
+		if (aList.isEmpty())
+			aList.add(new Integer(theProfileNo));
+		for (int i = 0; i < aList.size(); i++)
+		{
+			Integer aProfileNo = (Integer) aList.get(i);
+			if (getProfileSearchType(aProfileNo.intValue()) <= 0)
+				continue;
+			aMap.put(aProfileNo, getProfileName(aProfileNo.intValue()));
+			if (theIsDetailsNeeded)
+				theDetailsMap.put(aProfileNo, getProfileDetailsObject(aProfileNo.intValue()));
+		}
+		return aMap;
+	}
+
+	/**
+	 * Returns the parent names of the searched profiles (not LC-MS peak lists), sorted.
+	 */
+	public Vector getSearchedProfilesParentNamesVector()
+	{
+		return new Vector(new TreeSet(getStringList("GET_SEARCHED_PARENT_NAMES_QRY", String.valueOf(LCMS_PEAKLIST_TYPE))));
+	}
+
+	/**
+	 * Returns the names of the searched LC-MS peak lists, sorted.
+	 */
+	public Vector getSearchedProfilesParentNamesVectorForLCMS()
+	{
+		return new Vector(new TreeSet(getStringList("GET_SEARCHED_LCMS_PARENT_NAMES_QRY", String.valueOf(LCMS_PEAKLIST_TYPE))));
+	}
+
+	/**
+	 * Returns a row (number, name, parent name, MS level, precursor m/z, retention time) for each
+	 * searched profile of the parents theSerialNoParentInfoMap holds (ParentProfileInfo values).
+	 */
+	public Vector getSearchedProfilesDetailsVector(Map theSerialNoParentInfoMap)
+	{
+		return getParentProfileRows(theSerialNoParentInfoMap, null, null, true, false);
+	}
+
+	public Vector getSearchedProfilesDetailsVectorforLCMS(Map theSerialNoParentInfoMap)
+	{
+		return getParentProfileRows(theSerialNoParentInfoMap, null, null, true, true);
+	}
+
+	/**
+	 * Returns the rows of the profiles of the parents of theParentInfoMap (searched ones only
+	 * when theIsSearchedOnly) that fall in theRangeParams; counts the MS (item 0) and MS/MS
+	 * (item 1) profiles in theMSLevelCounterList.
+	 */
+	private Vector getParentProfileRows(Map theParentInfoMap, HTPSelectProfilesSpecifyRangeParams theRangeParams,
+			List theMSLevelCounterList, boolean theIsSearchedOnly, boolean theIsLCMS)
+	{
+		Vector aVector = new Vector();
+		Iterator aIt = theParentInfoMap.values().iterator();
+		while (aIt.hasNext())
+		{
+			ParentProfileInfo aInfo = (ParentProfileInfo) aIt.next();
+			List aList = theIsLCMS ? getIntList("GET_PROFILENOS_FOR_NAME_QRY", new Object[] { aInfo.getProfileName(),
+					aInfo.getParentName() }) : getIntList("GET_PROFILENOS_FOR_PARENT_NAME_QRY", new Object[] { aInfo.getParentName() });
+			for (int i = 0; i < aList.size(); i++)
+			{
+				Integer aProfileNo = (Integer) aList.get(i);
+				if (theIsSearchedOnly && getProfileSearchType(aProfileNo.intValue()) <= 0)
+					continue;
+				ProfileParameters aParams = getDefaultParameters(aProfileNo.intValue());
+				if (aParams == null || !isInRange(aParams, theRangeParams))
+					continue;
+				Vector aRow = new Vector();
+				aRow.add(aProfileNo);
+				aRow.add(aParams.getProfileName());
+				aRow.add(aInfo.getParentName());
+				aRow.add(new Integer(aParams.getMsLevel()));
+				aRow.add(new Float(aParams.getPrecursorMbyZ()));
+				aRow.add(aParams.getRetentionTime());
+				aVector.add(aRow);
+				if (theMSLevelCounterList != null)
+				{
+					int aIndex = aParams.getMsLevel() >= 2 ? 1 : 0;
+					theMSLevelCounterList.set(aIndex, new Integer(((Integer) theMSLevelCounterList.get(aIndex)).intValue() + 1));
+				}
+			}
+		}
+		return aVector;
+	}
+
+	private static boolean isInRange(ProfileParameters theParams, HTPSelectProfilesSpecifyRangeParams theRange)
+	{
+		if (theRange == null)
+			return true;
+		if (theRange.getMSLevelToBeLoaded() == 1 && theParams.getMsLevel() >= 2
+				|| theRange.getMSLevelToBeLoaded() == 2 && theParams.getMsLevel() < 2)
+			return false;
+		if (theRange.getIsPrecursorMByZ() && theParams.getMsLevel() >= 2 && (theParams.getPrecursorMbyZ() < theRange
+				.getPrecursorMByZFromValue() || theParams.getPrecursorMbyZ() > theRange.getPrecursorMByZToValue()))
+			return false;
+		if (theRange.getIsScanNo() && (theParams.getSpectrumId() < theRange.getScanNoFromValue()
+				|| theParams.getSpectrumId() > theRange.getScanNoToValue()))
+			return false;
+		String aRT = theParams.getRetentionTime();
+		if (theRange.getIsRetentionTime() && aRT != null && aRT.trim().length() > 0)
+		{
+			double aValue = Double.parseDouble(aRT);
+			return aValue >= theRange.getRetentionTimeFromValue() && aValue <= theRange.getRetentionTimeToValue();
+		}
+		return true;
+	}
+
+	// ===================== HTP selection ===================== //
+
+	/**
+	 * Returns a row (Boolean selected, parent name, number of profiles) for each parent of the
+	 * profiles of the file types the HTP search theHTPSearchType takes (3: MS data files, 5: all).
+	 */
+	public Vector getParentNameCountDataVectorForHTP(int theHTPSearchType)
+	{
+		return getParentCountRows(getProfileDataList("GET_PROFILES_OF_MESSAGETYPE_QRY",
+				new Object[] { new Integer(PROFILE_MESSAGE_TYPE) }), theHTPSearchType == 3 ? LCMS_PEAKLIST_TYPE : -1);
+	}
+
+	public Vector getParentNameProfileCountVectorForHTP(String theFileType, int theProfileType)
+	{
+		List aList = getProfileDataList("GET_PROFILES_FOR_FILETYPE_QRY", new Object[] { theFileType });
+		List aTypeList = new ArrayList();
+		for (int i = 0; i < aList.size(); i++)
+			if (((ProfileData) aList.get(i)).getProfile_Type() == theProfileType)
+				aTypeList.add(aList.get(i));
+		return getParentCountRows(aTypeList, -1);
+	}
+
+	public Vector getParentNameProfileCountVectorForHTPForLCMS()
+	{
+		return getParentCountRows(getProfileDataList("GET_PROFILES_OF_TYPE_QRY", new Object[] { new Integer(LCMS_PEAKLIST_TYPE) }), -1);
+	}
+
+	private static Vector getParentCountRows(List theProfileDataList, int theLeftOutType)
+	{
+		Map aCountMap = new TreeMap();
+		for (int i = 0; i < theProfileDataList.size(); i++)
+		{
+			ProfileData aData = (ProfileData) theProfileDataList.get(i);
+			if (aData.getProfile_Type() != theLeftOutType)
+				listIn(aCountMap, aData.getParentName()).add(new Integer(aData.getProfileNo()));
+		}
+		Vector aVector = new Vector();
+		Iterator aIt = aCountMap.keySet().iterator();
+		while (aIt.hasNext())
+		{
+			Object aParentName = aIt.next();
+			Vector aRow = new Vector();
+			aRow.add(Boolean.FALSE);
+			aRow.add(aParentName);
+			aRow.add(new Integer(((List) aCountMap.get(aParentName)).size()));
+			aVector.add(aRow);
+		}
+		return aVector;
+	}
+
+	public Vector getOthersProfileParentInfoForHTP(Map theSerialNoParentInfoMap, HTPSelectProfilesSpecifyRangeParams theRangeParams,
+			List theMSLevelCounterList, int theHTPSearchType)
+	{
+		return getParentProfileRows(theSerialNoParentInfoMap, theRangeParams, theMSLevelCounterList, false, false);
+	}
+
+	public Vector getOthersProfileParentInfoForHTPForLCMS(Map theSerialNoParentInfoMap,
+			HTPSelectProfilesSpecifyRangeParams theRangeParams, List theMSLevelCounterList, int theHTPSearchType)
+	{
+		return getParentProfileRows(theSerialNoParentInfoMap, theRangeParams, theMSLevelCounterList, false, true);
+	}
+
+	/**
+	 * Returns the rows of the Waters profiles for the HTP search.
+	 */
+	public Vector getWaterProfileParentInfoForHTP(List theMSLevelCounterList)
+	{
+		return getProfileRowsOfTypes(new int[] { WATERS_PROFILE_TYPE }, Integer.MAX_VALUE, theMSLevelCounterList);
+	}
+
+	/** Profile type of the scans of Waters RAW files. */
+	private static final int WATERS_PROFILE_TYPE = 21;
+
+	/**
+	 * Returns the rows of at most theMaxCount profiles of theProfileType for the HTP search.
+	 */
+	public Vector getProfileParentInfoForHTP(int theProfileType, int theMaxCount, List theMSLevelCounterList)
+	{
+		return getProfileRowsOfTypes(new int[] { theProfileType }, theMaxCount, theMSLevelCounterList);
+	}
+
+	private Vector getProfileRowsOfTypes(int[] theProfileTypes, int theMaxCount, List theMSLevelCounterList)
+	{
+		Map aParentMap = new LinkedHashMap();
+		for (int i = 0; i < theProfileTypes.length; i++)
+		{
+			List aList = getProfileDataList("GET_PROFILES_OF_TYPE_QRY", new Object[] { new Integer(theProfileTypes[i]) });
+			for (int j = 0; j < aList.size(); j++)
+			{
+				ProfileData aData = (ProfileData) aList.get(j);
+				if (!aParentMap.containsKey(aData.getParentName()))
+				{
+					ParentProfileInfo aInfo = new ParentProfileInfo();
+					aInfo.setParentName(aData.getParentName());
+					aInfo.setProfileName(aData.getProfileName());
+					aParentMap.put(aData.getParentName(), aInfo);
+				}
+			}
+		}
+		Vector aVector = getParentProfileRows(aParentMap, null, theMSLevelCounterList, false, false);
+		while (aVector.size() > theMaxCount)
+			aVector.remove(aVector.size() - 1);
+		return aVector;
+	}
+
+	/**
+	 * Returns random number to (HTP search to list of its profile numbers) for the HTP searches of
+	 * theProcessIDRandomNoMap, leaving out the profiles theProcessIDRejectedMap rejects; the names
+	 * of the profiles go to theProfileNoNameMap.
+	 */
+	public Map getHTPRandomNoProcessIDProfileNoListMap(Map theProcessIDRandomNoMap, Map theProcessIDRejectedMap,
+			Map theProfileNoNameMap)
+	{
+		Map aMap = new LinkedHashMap();
+		Iterator aIt = theProcessIDRandomNoMap.keySet().iterator();
+		while (aIt.hasNext())
+		{
+			Object aProcessID = aIt.next();
+			List aList = getProfileNoListForHTPProcessID(((Number) aProcessID).intValue(), new HashMap());
+			List aRejectedList = (List) theProcessIDRejectedMap.get(aProcessID);
+			if (aRejectedList != null)
+				aList.removeAll(aRejectedList);
+			for (int i = 0; i < aList.size(); i++)
+				theProfileNoNameMap.put(aList.get(i), getProfileName(((Integer) aList.get(i)).intValue()));
+			Map aProcessMap = (Map) aMap.get(theProcessIDRandomNoMap.get(aProcessID));
+			if (aProcessMap == null)
+				aMap.put(theProcessIDRandomNoMap.get(aProcessID), aProcessMap = new LinkedHashMap());
+			aProcessMap.put(aProcessID, aList);
+		}
+		return aMap;
+	}
+
+	// ===================== Retention time alignment, sorting and copying ===================== //
+
+	/**
+	 * Returns the parent names of the searched profiles of theFileType and theProfileType; the
+	 * names of those without parent go to theNoParentNameList.
+	 */
+	public List getRetentionTimeAlignmentParentNamesList(String theFileType, int theProfileType, List theNoParentNameList)
+	{
+		Set aSet = new TreeSet();
+		List aList = getProfileDataList("GET_PROFILES_FOR_FILETYPE_QRY", new Object[] { theFileType });
+		for (int i = 0; i < aList.size(); i++)
+		{
+			ProfileData aData = (ProfileData) aList.get(i);
+			if (getProfileSearchType(aData.getProfileNo()) <= 0)
+				continue;
+			if (aData.getParentName() == null || aData.getParentName().length() == 0)
+				theNoParentNameList.add(aData.getProfileName());
+			else
+				aSet.add(aData.getParentName());
+		}
+		return new ArrayList(aSet);
+	}
+
+	/**
+	 * Returns for the MS/MS profiles of the parents theFirstParent and theSecondParent
+	 * (theFileType, theProfileType) a map of retention time to the default parameters with that
+	 * time, within theTolerance of each other; the profile numbers go to theProfileNoList.
+	 */
+	public Map getRetentionTimeDefaultParameterObjListMap(String theFirstParent, String theSecondParent, String theFileType,
+			int theProfileType, List theProfileNoList, double theTolerance)
+	{
+		Map aMap = new TreeMap();
+		String[] aParents = { theFirstParent, theSecondParent };
+		for (int p = 0; p < aParents.length; p++)
+		{
+			List aList = getProfileNoList(aParents[p], theFileType);
+			for (int i = 0; i < aList.size(); i++)
+			{
+				ProfileParameters aParams = getDefaultParameters(((Integer) aList.get(i)).intValue());
+				if (aParams == null || aParams.getMsLevel() < 2 || aParams.getRetentionTime().trim().length() == 0)
+					continue;
+				Double aRT = Double.valueOf(aParams.getRetentionTime());
+				Object aKey = aRT;
+				Iterator aIt = aMap.keySet().iterator();
+				while (aIt.hasNext())
+				{
+					Double aOther = (Double) aIt.next();
+					if (Math.abs(aOther.doubleValue() - aRT.doubleValue()) <= theTolerance)
+						aKey = aOther;
+				}
+				listIn(aMap, aKey).add(aParams);
+				theProfileNoList.add(aList.get(i));
+			}
+		}
+		return aMap;
+	}
+
+	public int getMinimunSortFileNo(List theProfileNoList)
+	{
+		int aMin = Integer.MAX_VALUE;
+		for (int i = 0; i < theProfileNoList.size(); i++)
+			aMin = Math.min(aMin, count("GET_SORT_FILENO_QRY", new Object[] { theProfileNoList.get(i) }, Integer.MAX_VALUE));
+		return aMin == Integer.MAX_VALUE ? 0 : aMin;
+	}
+
+	public void updateTXTXLSSortFileNo(List theProfileNoList, int theSortFileNo)
+	{
+		for (int i = 0; i < theProfileNoList.size(); i++)
+			updateColumn("UPDATE_SORT_FILENO_QRY", theSortFileNo, ((Integer) theProfileNoList.get(i)).intValue());
+	}
+
+	public List getSortProfileNoList(List theProfileNoList)
+	{
+		List aList = new ArrayList();
+		for (int i = 0; i < theProfileNoList.size(); i++)
+			aList.add(new Integer(count("GET_SORT_PROFILENO_QRY", new Object[] { theProfileNoList.get(i) }, 0)));
+		return aList;
+	}
+
+	/**
+	 * Returns sort number to profile number for the profiles of sort file theSortFileNo from sort
+	 * number theSortProfileNo on.
+	 */
+	public Map getTXTXLSOriginalSortedProfileNoMap(int theSortFileNo, int theSortProfileNo)
+	{
+		Map aMap = new TreeMap();
+		try
+		{
+			ResultSet aRSet = query("GET_SORTED_PROFILENOS_QRY", new Object[] { new Integer(theSortFileNo), new Integer(theSortProfileNo) });
+			while (aRSet.next())
+				aMap.put(new Integer(aRSet.getInt("SORT_PROFILENO")), new Integer(aRSet.getInt("PROFILENO")));
+			aRSet.getStatement().close();
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+		}
+		return aMap;
+	}
+
+	/**
+	 * Gives each profile (value) of theSortedProfileNoMap its sort number (key).
+	 */
+	public void updateSortFileNoAndSortProfileNO(Map theSortedProfileNoMap)
+	{
+		Iterator aIt = theSortedProfileNoMap.keySet().iterator();
+		while (aIt.hasNext())
+		{
+			Object aSortNo = aIt.next();
+			updateSortProFileNo(((Number) theSortedProfileNoMap.get(aSortNo)).intValue(), ((Number) aSortNo).intValue());
+		}
+	}
+
+	public void updateTxtXLSSortFileNoAndSortProfileNO(Map theSortedProfileNoMap)
+	{
+		updateSortFileNoAndSortProfileNO(theSortedProfileNoMap);
+	}
+
+	/**
+	 * Copies the CID profile theCIDProfileNo (row, peak data, default parameters) as node
+	 * theNodeNo under the peak list theParentNo named theParentName, of theProfileType.
+	 */
+	public void copyCIDProfileForFilterPeaklistLCMSDataAnalysis(int theCIDProfileNo, int theNodeNo, int theParentNo,
+			String theParentName, int theProfileType)
+	{
+		ProfileData aData = getProfileData(theCIDProfileNo);
+		ProfileParameters aParams = getDefaultParameters(theCIDProfileNo);
+		if (aData == null || aParams == null)
+			return;
+		storeScan(null, theNodeNo, theProfileType, theNodeNo, theParentNo, theParentName, aData.getFileType(),
+				getFilName(theCIDProfileNo), aParams, getProfileDetailsObject(theCIDProfileNo));
+	}
+
 	// ===================== Helpers ===================== //
+
+	private int count(String theQueryName, Object[] theValues, int theDefault)
+	{
+		try
+		{
+			PreparedStatement aPStmt = prepare(itsSectionName, theQueryName);
+			bind(aPStmt, theValues);
+			return getInt(aPStmt, theDefault);
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+			return theDefault;
+		}
+	}
+
+	/**
+	 * Runs theQueryName of the profile section with theValues; the caller reads and closes the
+	 * ResultSet. Null when the query fails.
+	 */
+	private ResultSet query(String theQueryName, Object[] theValues)
+	{
+		return query(prepare(itsSectionName, theQueryName), theValues);
+	}
+
+	private ResultSet query(PreparedStatement thePStmt, Object[] theValues)
+	{
+		try
+		{
+			bind(thePStmt, theValues);
+			return thePStmt.executeQuery();
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * Runs thePStmt with theValues and returns the object in the first column of its first row,
+	 * null when there is none.
+	 */
+	private Object getObject(PreparedStatement thePStmt, Object[] theValues)
+	{
+		Object aValue = null;
+		try
+		{
+			ResultSet aRSet = query(thePStmt, theValues);
+			if (aRSet != null && aRSet.next())
+				aValue = aRSet.getObject(1);
+			thePStmt.close();
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+		}
+		return aValue;
+	}
+
+	private void update(String theSection, String theQueryName, Object[] theValues)
+	{
+		try
+		{
+			PreparedStatement aPStmt = prepare(theSection, theQueryName);
+			bind(aPStmt, theValues);
+			PAppDataBase.getDatabase().executeUpdate(aPStmt);
+			aPStmt.close();
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+		}
+	}
+
+	private void updateProfileColumn(String theQueryName, String theValue, int theProfileNo)
+	{
+		update(itsSectionName, theQueryName, new Object[] { theValue, new Integer(theProfileNo) });
+	}
+
+	/**
+	 * Returns the rows (SELECT *) of theQueryName with theValues as ProfileData.
+	 */
+	private List getProfileDataList(String theQueryName, Object[] theValues)
+	{
+		List aList = new ArrayList();
+		try
+		{
+			ResultSet aRSet = query(theQueryName, theValues);
+			while (aRSet != null && aRSet.next())
+			{
+				ProfileData aProfileData = new ProfileData(aRSet.getInt("PROFILENO"), aRSet.getString("PROFILENAME"),
+						aRSet.getInt("PARENTPROFILENO"), aRSet.getInt("FILENO"), aRSet.getInt("PROFILETYPE"),
+						aRSet.getString("PARENT_NAME"));
+				aProfileData.setFileType(aRSet.getString("FILETYPE"));
+				aProfileData.setMSLevel(aRSet.getInt("MS_LEVEL"));
+				aProfileData.setSortParentName(aRSet.getString("SORT_PARENT_NAME"));
+				aList.add(aProfileData);
+			}
+			if (aRSet != null)
+				aRSet.getStatement().close();
+		}
+		catch (SQLException theException)
+		{
+			theException.printStackTrace();
+		}
+		return aList;
+	}
+
 
 	private PreparedStatement prepare(String theSection, String theQueryName)
 	{
@@ -1164,17 +3138,7 @@ public class MSProfileModule extends ProfileModule
 
 	private int count(String theQueryName, Object[] theValues)
 	{
-		try
-		{
-			PreparedStatement aPStmt = prepare(itsSectionName, theQueryName);
-			bind(aPStmt, theValues);
-			return getInt(aPStmt, 0);
-		}
-		catch (SQLException theException)
-		{
-			theException.printStackTrace();
-			return 0;
-		}
+		return count(theQueryName, theValues, 0);
 	}
 
 	private List getIntList(String theQueryName, Object[] theValues)
