@@ -1193,7 +1193,8 @@ public class MSProfileModule extends ProfileModule
 		try
 		{
 			theParams.setScansProfileType(theProfileType);
-			if (theParams.getRawDataFileName() == null || theParams.getRawDataFileName().length() == 0)
+			if (theFileName != null && (theParams.getRawDataFileName() == null
+					|| theParams.getRawDataFileName().length() == 0))
 				theParams.setRawDataFileName(theFileName);
 			int aStored;
 			if (thePStmt == null)
