@@ -31,6 +31,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -1380,9 +1381,9 @@ public class MSProfileModule extends ProfileModule
 
 	/**
 	 * Stores a scan given as a vector of the loaders (0 m/z list, 1 intensity list, 2 name, 3 MS
-	 * level, 4 precursor m/z, 5 charge state, 6 retention time, 7 scan number; then the number
-	 * of its segment or function, its event number, whether it is centroided, its polarity and
-	 * instrument) under theProfileNo.
+	 * level, 4 precursor m/z, 5 charge state, 6 retention time, 7 scan number; then for Shimadzu
+	 * files segment, event, centroid flag, polarity and instrument, for Waters files function,
+	 * centroid flag and polarity) under theProfileNo.
 	 *
 	 * @return the messages for the log: empty when the scan was stored
 	 */
@@ -1416,6 +1417,8 @@ public class MSProfileModule extends ProfileModule
 			aParams.setPolarity((String) theVector.get(11));
 			aParams.setInstrumentType(String.valueOf(theVector.get(12)));
 		}
+		else if (theVector.size() > 10 && theVector.get(10) instanceof String)
+			aParams.setPolarity((String) theVector.get(10));
 		aParams.setRawDataFileName(theFileName);
 		if (!storeScan(thePStmt, theProfileNo, theProfileType, theFileNo, 0, theParentName, theFileType, theFileName,
 				aParams, makeDetails(null, aMzList, (List) theVector.get(1))))
@@ -2281,8 +2284,8 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Groups the scan numbers loaded from theFileName by the event (0), experiment (1) or function
-	 * (2) number in their default parameters, for the keys of theKeySet.
+	 * Groups the scan numbers loaded from theFileName by the segment and event (0), experiment (1)
+	 * or function (2) in their default parameters, for the keys of theKeySet.
 	 */
 	private Map getLoadedScansByGroup(String theFileName, Set theKeySet, int theGroup)
 	{
@@ -2296,12 +2299,15 @@ public class MSProfileModule extends ProfileModule
 			ProfileParameters aParams = getDefaultParameters(((Integer) aList.get(i)).intValue());
 			if (aParams == null)
 				continue;
-			int aGroup = theGroup == 0 ? aParams.getEventNo() : theGroup == 1 ? aParams.getExperimentNo() : aParams.getFunctionNo();
+			// The keys as the file parsers name them: "Seg1_Evt2", the sample number, "Function3".
+			String aGroup = theGroup == 0 ? "Seg" + aParams.getSegmentNo() + "_Evt" + aParams.getEventNo()
+					: theGroup == 1 ? String.valueOf(aParams.getExperimentNo())
+							: MenuBundle.getValue("FUNCTION") + aParams.getFunctionNo();
 			aIt = theKeySet.iterator();
 			while (aIt.hasNext())
 			{
 				Object aKey = aIt.next();
-				if (aKey.toString().equals(String.valueOf(aGroup)))
+				if (aKey.toString().equals(aGroup))
 					((List) aMap.get(aKey)).add(new Integer(aParams.getSpectrumId()));
 			}
 		}
@@ -2680,8 +2686,11 @@ public class MSProfileModule extends ProfileModule
 		while (aIt.hasNext())
 		{
 			ParentProfileInfo aInfo = (ParentProfileInfo) aIt.next();
-			List aList = theIsLCMS ? getIntList("GET_PROFILENOS_FOR_NAME_QRY", new Object[] { aInfo.getProfileName(),
-					aInfo.getParentName() }) : getIntList("GET_PROFILENOS_FOR_PARENT_NAME_QRY", new Object[] { aInfo.getParentName() });
+			// A selection names a parent, or else a single profile; for LC-MS it names a peak list.
+			String aName = aInfo.getParentName() != null ? aInfo.getParentName() : aInfo.getProfileName();
+			List aList = theIsLCMS ? getChildProfileNoList(getProfileNoByProfileName(aName, LCMS_PEAKLIST_TYPE))
+					: aInfo.getParentName() != null ? getIntList("GET_PROFILENOS_FOR_PARENT_NAME_QRY", new Object[] { aName })
+							: getIntList("GET_PROFILENOS_FOR_NAME_QRY", new Object[] { aName, aName });
 			for (int i = 0; i < aList.size(); i++)
 			{
 				Integer aProfileNo = (Integer) aList.get(i);
@@ -2693,7 +2702,7 @@ public class MSProfileModule extends ProfileModule
 				Vector aRow = new Vector();
 				aRow.add(aProfileNo);
 				aRow.add(aParams.getProfileName());
-				aRow.add(aInfo.getParentName());
+				aRow.add(aName);
 				aRow.add(new Integer(aParams.getMsLevel()));
 				aRow.add(new Float(aParams.getPrecursorMbyZ()));
 				aRow.add(aParams.getRetentionTime());
@@ -2733,7 +2742,8 @@ public class MSProfileModule extends ProfileModule
 	// ===================== HTP selection ===================== //
 
 	/**
-	 * Returns a row (Boolean selected, parent name, number of profiles) for each parent of the
+	 * Returns a row (serial number, parent name, number of profiles, Boolean selected, Boolean
+	 * true: the name is a parent name) for each parent of the
 	 * profiles of the file types the HTP search theHTPSearchType takes (3: MS data files, 5: all).
 	 */
 	public Vector getParentNameCountDataVectorForHTP(int theHTPSearchType)
@@ -2752,9 +2762,23 @@ public class MSProfileModule extends ProfileModule
 		return getParentCountRows(aTypeList, -1);
 	}
 
+	/**
+	 * Returns a row as getParentNameCountDataVectorForHTP for each LC-MS peak list that holds
+	 * profiles: its name and the number of its profiles.
+	 */
 	public Vector getParentNameProfileCountVectorForHTPForLCMS()
 	{
-		return getParentCountRows(getProfileDataList("GET_PROFILES_OF_TYPE_QRY", new Object[] { new Integer(LCMS_PEAKLIST_TYPE) }), -1);
+		Vector aVector = new Vector();
+		List aList = getProfileDataList("GET_PROFILES_OF_TYPE_QRY", new Object[] { new Integer(LCMS_PEAKLIST_TYPE) });
+		for (int i = 0; i < aList.size(); i++)
+		{
+			ProfileData aData = (ProfileData) aList.get(i);
+			int aCount = getChildProfileNoList(aData.getProfileNo()).size();
+			if (aCount > 0)
+				aVector.add(new Vector(Arrays.asList(new Object[] { new Integer(aVector.size() + 1), aData.getProfileName(),
+						new Integer(aCount), Boolean.FALSE, Boolean.TRUE })));
+		}
+		return aVector;
 	}
 
 	private static Vector getParentCountRows(List theProfileDataList, int theLeftOutType)
@@ -2772,9 +2796,11 @@ public class MSProfileModule extends ProfileModule
 		{
 			Object aParentName = aIt.next();
 			Vector aRow = new Vector();
-			aRow.add(Boolean.FALSE);
+			aRow.add(new Integer(aVector.size() + 1));
 			aRow.add(aParentName);
 			aRow.add(new Integer(((List) aCountMap.get(aParentName)).size()));
+			aRow.add(Boolean.FALSE);
+			aRow.add(Boolean.TRUE);
 			aVector.add(aRow);
 		}
 		return aVector;
