@@ -1660,11 +1660,12 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Returns the parent names of the Agilent CEF profiles that were searched, sorted.
+	 * Returns a row (as getSearchedProfilesParentNamesVector) for each Agilent CEF file whose
+	 * compounds were searched.
 	 */
 	public Vector getCEFParentNamesVector()
 	{
-		return new Vector(getStringList("GET_SEARCHED_PARENT_NAMES_FOR_FILETYPE_QRY",
+		return getNameRows(getStringList("GET_SEARCHED_PARENT_NAMES_FOR_FILETYPE_QRY",
 				MenuBundle.getValue("AGILENT_CEF_FILE_CHOOSER_TYPE")));
 	}
 
@@ -2644,19 +2645,30 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Returns the parent names of the searched profiles (not LC-MS peak lists), sorted.
+	 * Returns a row (serial number, parent name, Boolean selected, Boolean true: the name is a
+	 * parent name) for each parent of searched profiles (not LC-MS peak lists), by name.
 	 */
 	public Vector getSearchedProfilesParentNamesVector()
 	{
-		return new Vector(new TreeSet(getStringList("GET_SEARCHED_PARENT_NAMES_QRY", String.valueOf(LCMS_PEAKLIST_TYPE))));
+		return getNameRows(getStringList("GET_SEARCHED_PARENT_NAMES_QRY", String.valueOf(LCMS_PEAKLIST_TYPE)));
 	}
 
 	/**
-	 * Returns the names of the searched LC-MS peak lists, sorted.
+	 * As getSearchedProfilesParentNamesVector, for the searched LC-MS peak lists.
 	 */
 	public Vector getSearchedProfilesParentNamesVectorForLCMS()
 	{
-		return new Vector(new TreeSet(getStringList("GET_SEARCHED_LCMS_PARENT_NAMES_QRY", String.valueOf(LCMS_PEAKLIST_TYPE))));
+		return getNameRows(getStringList("GET_SEARCHED_LCMS_PARENT_NAMES_QRY", String.valueOf(LCMS_PEAKLIST_TYPE)));
+	}
+
+	private static Vector getNameRows(List theNameList)
+	{
+		Vector aVector = new Vector();
+		Iterator aIt = new TreeSet(theNameList).iterator();
+		while (aIt.hasNext())
+			aVector.add(new Vector(Arrays.asList(new Object[] { new Integer(aVector.size() + 1), aIt.next(), Boolean.FALSE,
+					Boolean.TRUE })));
+		return aVector;
 	}
 
 	/**
@@ -2665,21 +2677,23 @@ public class MSProfileModule extends ProfileModule
 	 */
 	public Vector getSearchedProfilesDetailsVector(Map theSerialNoParentInfoMap)
 	{
-		return getParentProfileRows(theSerialNoParentInfoMap, null, null, true, false);
+		return getParentProfileRows(theSerialNoParentInfoMap, null, null, true, false, false);
 	}
 
 	public Vector getSearchedProfilesDetailsVectorforLCMS(Map theSerialNoParentInfoMap)
 	{
-		return getParentProfileRows(theSerialNoParentInfoMap, null, null, true, true);
+		return getParentProfileRows(theSerialNoParentInfoMap, null, null, true, true, false);
 	}
 
 	/**
 	 * Returns the rows of the profiles of the parents of theParentInfoMap (searched ones only
-	 * when theIsSearchedOnly) that fall in theRangeParams; counts the MS (item 0) and MS/MS
-	 * (item 1) profiles in theMSLevelCounterList.
+	 * when theIsSearchedOnly) that fall in theRangeParams, in the columns of the HTP selection
+	 * tables: serial number, parent name, profile name, MS level, precursor m/z, (ion species,)
+	 * precursor intensity, retention time, charge state, selected, profile number, search type.
+	 * Counts the MS (item 0) and MS/MS (item 1) profiles in theMSLevelCounterList.
 	 */
 	private Vector getParentProfileRows(Map theParentInfoMap, HTPSelectProfilesSpecifyRangeParams theRangeParams,
-			List theMSLevelCounterList, boolean theIsSearchedOnly, boolean theIsLCMS)
+			List theMSLevelCounterList, boolean theIsSearchedOnly, boolean theIsLCMS, boolean theIsIonSpeciesColumn)
 	{
 		Vector aVector = new Vector();
 		Iterator aIt = theParentInfoMap.values().iterator();
@@ -2700,12 +2714,19 @@ public class MSProfileModule extends ProfileModule
 				if (aParams == null || !isInRange(aParams, theRangeParams))
 					continue;
 				Vector aRow = new Vector();
-				aRow.add(aProfileNo);
-				aRow.add(aParams.getProfileName());
+				aRow.add(new Integer(aVector.size() + 1));
 				aRow.add(aName);
-				aRow.add(new Integer(aParams.getMsLevel()));
-				aRow.add(new Float(aParams.getPrecursorMbyZ()));
+				aRow.add(aParams.getProfileName());
+				aRow.add(String.valueOf(aParams.getMsLevel()));
+				aRow.add(aParams.getMsLevel() >= 2 ? String.valueOf(aParams.getPrecursorMbyZ()) : "");
+				if (theIsIonSpeciesColumn)
+					aRow.add("");
+				aRow.add(aParams.getMsLevel() >= 2 ? String.valueOf(aParams.getPrecursorIntensity()) : "");
 				aRow.add(aParams.getRetentionTime());
+				aRow.add(String.valueOf(aParams.getChargeState()));
+				aRow.add(Boolean.TRUE);
+				aRow.add(aProfileNo);
+				aRow.add(new Integer(getProfileSearchType(aProfileNo.intValue())));
 				aVector.add(aRow);
 				if (theMSLevelCounterList != null)
 				{
@@ -2809,13 +2830,23 @@ public class MSProfileModule extends ProfileModule
 	public Vector getOthersProfileParentInfoForHTP(Map theSerialNoParentInfoMap, HTPSelectProfilesSpecifyRangeParams theRangeParams,
 			List theMSLevelCounterList, int theHTPSearchType)
 	{
-		return getParentProfileRows(theSerialNoParentInfoMap, theRangeParams, theMSLevelCounterList, false, false);
+		return getParentProfileRows(theSerialNoParentInfoMap, theRangeParams, theMSLevelCounterList, false, false,
+				!isAgilentHTPSearch(theHTPSearchType));
 	}
 
 	public Vector getOthersProfileParentInfoForHTPForLCMS(Map theSerialNoParentInfoMap,
 			HTPSelectProfilesSpecifyRangeParams theRangeParams, List theMSLevelCounterList, int theHTPSearchType)
 	{
-		return getParentProfileRows(theSerialNoParentInfoMap, theRangeParams, theMSLevelCounterList, false, true);
+		return getParentProfileRows(theSerialNoParentInfoMap, theRangeParams, theMSLevelCounterList, false, true, true);
+	}
+
+	/**
+	 * Tells whether theHTPSearchType is the search of Agilent CEF compounds (not 3, 5: MS data
+	 * files, 4: LC-MS peak lists, 6: MGF files), whose table has no ion species column.
+	 */
+	private static boolean isAgilentHTPSearch(int theHTPSearchType)
+	{
+		return theHTPSearchType < 3 || theHTPSearchType > 6;
 	}
 
 	/**
@@ -2855,7 +2886,7 @@ public class MSProfileModule extends ProfileModule
 				}
 			}
 		}
-		Vector aVector = getParentProfileRows(aParentMap, null, theMSLevelCounterList, false, false);
+		Vector aVector = getParentProfileRows(aParentMap, null, theMSLevelCounterList, false, false, true);
 		while (aVector.size() > theMaxCount)
 			aVector.remove(aVector.size() - 1);
 		return aVector;
