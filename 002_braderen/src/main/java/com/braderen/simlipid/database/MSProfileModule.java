@@ -1992,30 +1992,39 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Returns the rows of the peak table of theProfileNo from its peak data theInfoList (as
-	 * getProfileInfo): m/z, intensity, charge state, then retention and drift time when
-	 * theIsRTDTAvailable.
+	 * Returns the rows of the peak table of theProfileNo in the columns of MSProfilePanel:
+	 * serial number, (quadrupole bin or drift time for Waters SONAR and HDMSE files,) m/z,
+	 * (retention and drift time when theIsRTDTAvailable, or retention time and ion type of an
+	 * Agilent profile,) intensity, charge state, and the number of hits for MS profiles.
+	 * theInfoList (as getProfileInfo) is read when given, else the stored peak data.
 	 */
 	public Vector getProfileDataVector(List theInfoList, int theProfileNo, int theMSLevel, boolean theIsRTDTAvailable,
 			boolean theIsAgilentProfile, String theFileType)
 	{
 		Vector aVector = new Vector();
+		ProfileDetailsData aDetails = getProfileDetailsObject(theProfileNo);
 		List aInfoList = theInfoList == null || theInfoList.isEmpty() ? getProfileInfo(theProfileNo) : theInfoList;
 		if (aInfoList.isEmpty())
 			return aVector;
-		List aMzList = (List) aInfoList.get(0), aIntensityList = (List) aInfoList.get(1);
-		List aChargeList = (List) aInfoList.get(2);
+		boolean aIsDriftColumn = theFileType != null && (theFileType.equals(MenuBundle.getValue("WATERS_SONAR_FILES"))
+				|| theFileType.equals(MenuBundle.getValue("WATERS_HDMSE_FILES")));
+		List aMzList = (List) aInfoList.get(0);
 		for (int i = 0; i < aMzList.size(); i++)
 		{
 			Vector aRow = new Vector();
+			aRow.add(new Integer(i + 1));
+			if (aIsDriftColumn)
+				aRow.add(valueAt((List) aInfoList.get(4), i));
 			aRow.add(aMzList.get(i));
-			aRow.add(aIntensityList.get(i));
-			aRow.add(aChargeList != null && i < aChargeList.size() ? aChargeList.get(i) : new Integer(0));
-			if (theIsRTDTAvailable)
+			if (theIsRTDTAvailable || theIsAgilentProfile)
 			{
 				aRow.add(valueAt((List) aInfoList.get(3), i));
-				aRow.add(valueAt((List) aInfoList.get(4), i));
+				aRow.add(valueAt(theIsRTDTAvailable ? (List) aInfoList.get(4) : aDetails == null ? null : aDetails.getIonTypeList(), i));
 			}
+			aRow.add(valueAt((List) aInfoList.get(1), i));
+			aRow.add(valueAt((List) aInfoList.get(2), i));
+			if (theMSLevel <= 1)
+				aRow.add(valueAt(aDetails == null ? null : aDetails.getNumberOfHitsList(), i));
 			aVector.add(aRow);
 		}
 		return aVector;
