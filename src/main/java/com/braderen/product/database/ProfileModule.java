@@ -75,11 +75,12 @@ public abstract class ProfileModule extends AbstractDataModule {
     public abstract ProfileDetailsData getProcessedDataProfileDetails(int theProfileNo);
     
     /**
-     * theIsSelected and theFileType are stored with the search details for an LCMS profile that
-     * belongs under theParentProfileNo.
+     * theIsSelected, theParentName and theFileType are stored with the search details for an LCMS
+     * profile that belongs under theParentProfileNo.
      */
     public abstract void addLCMSProfileSearchDetails(int theProfileNo, int theParentProfileNo, 
-    		String theProfileName, ProfileParameters theProfileParam, boolean theIsSelected, String theFileType);
+    		String theProfileName, ProfileParameters theProfileParam, boolean theIsSelected, String theParentName,
+    		String theFileType);
     
     public abstract boolean isFileNameAvailableHavingOtherFileType(String theFileName, String theFileExtension);
 

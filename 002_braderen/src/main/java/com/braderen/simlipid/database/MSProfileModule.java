@@ -127,16 +127,16 @@ public class MSProfileModule extends ProfileModule
 
 	/**
 	 * Stores an LC-MS peak list node under theParentProfileNo with its parameters; theIsSelected
-	 * marks a parent peak list (MS level 1), and theFileType is kept as its parent name.
+	 * marks a parent peak list (MS level 1), theParentName and theFileType name its data.
 	 */
 	@Override
 	public void addLCMSProfileSearchDetails(int theProfileNo, int theParentProfileNo, String theProfileName,
-			ProfileParameters theProfileParam, boolean theIsSelected, String theFileType)
+			ProfileParameters theProfileParam, boolean theIsSelected, String theParentName, String theFileType)
 	{
 		try
 		{
 			addProfileRow(theProfileNo, theProfileName, PROFILE_MESSAGE_TYPE, 17, theProfileNo, theProfileNo,
-					theParentProfileNo, theFileType, theIsSelected ? 1 : 2, theFileType, 0, theFileType, 0);
+					theParentProfileNo, theParentName, theIsSelected ? 1 : 2, theFileType, 0, theParentName, 0);
 			if (theProfileParam != null)
 				updateDefaultParamObj(theProfileNo, theProfileParam);
 		}
@@ -2437,18 +2437,25 @@ public class MSProfileModule extends ProfileModule
 	private static final int LCMS_PEAKLIST_TYPE = 17;
 
 	/**
-	 * Returns peak list name to number for the LC-MS peak lists of thePeakDetectionType (their MS
-	 * level).
+	 * Returns raw data parent name to the number of its first profile, for the raw data that
+	 * peak detection thePeakDetectionType takes: 1 mzData, mzXML and Thermo RAW files, 2 Waters
+	 * SONAR, 3 Waters HDMSE, 4 Waters MSE files.
 	 */
 	public Map getLCMSParentNameProfileNoMap(int thePeakDetectionType)
 	{
+		String[] aKeys = thePeakDetectionType == 1 ? new String[] { "MZDATA_FILE_TYPE", "MZXML", "THERMO_RAW_FILES" }
+				: thePeakDetectionType == 2 ? new String[] { "WATERS_SONAR_FILES" }
+						: thePeakDetectionType == 3 ? new String[] { "WATERS_HDMSE_FILES" } : new String[] { "WATERS_MSE_FILES" };
 		Map aMap = new TreeMap();
-		List aList = getProfileDataList("GET_PROFILES_OF_TYPE_QRY", new Object[] { new Integer(LCMS_PEAKLIST_TYPE) });
-		for (int i = 0; i < aList.size(); i++)
+		for (int i = 0; i < aKeys.length; i++)
 		{
-			ProfileData aData = (ProfileData) aList.get(i);
-			if (aData.getMSLevel() == thePeakDetectionType)
-				aMap.put(aData.getProfileName(), new Integer(aData.getProfileNo()));
+			List aList = getProfileDataList("GET_PROFILES_FOR_FILETYPE_QRY", new Object[] { MenuBundle.getValue(aKeys[i]) });
+			for (int j = 0; j < aList.size(); j++)
+			{
+				ProfileData aData = (ProfileData) aList.get(j);
+				if (!aMap.containsKey(aData.getParentName()))
+					aMap.put(aData.getParentName(), new Integer(aData.getProfileNo()));
+			}
 		}
 		return aMap;
 	}
