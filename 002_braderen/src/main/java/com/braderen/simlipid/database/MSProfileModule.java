@@ -17,6 +17,7 @@ import com.braderen.simlipid.data.LoadScanMZIntensityData;
 import com.braderen.simlipid.data.LoadScanMZXMLData;
 import com.braderen.simlipid.data.LoadScansSpecifyRangeParams;
 import com.braderen.simlipid.data.MonoisotopeCorrectionInfo;
+import com.braderen.simlipid.data.PKLFileData;
 import com.braderen.simlipid.data.ParentProfileInfo;
 import com.braderen.simlipid.data.ProcessedDataProfileTreeNode;
 import com.braderen.simlipid.data.ProfileData;
@@ -1554,34 +1555,52 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Stores the profiles of theProfileMap read from a PKL file of theFileFormat after
-	 * theLastProfileNo; theIsMSMS keeps precursors with MS level 2, and precursor m/z values
-	 * that come twice go to theRejectedPrecursorList. theFileIndex numbers the file.
+	 * Stores the profiles of theProfileMap (key order) read from a PKL file of theFileFormat after
+	 * theLastProfileNo. Each entry is a vector: 0 its PKLFileData, 1 its name, then as the loading
+	 * table gives them the original precursor m/z and charge, the modified ones and the MS level.
+	 * The first entry without an MS level is the precursor profile (theIsPrecursor), the others
+	 * its MS/MS profiles; an MS/MS precursor m/z that comes twice goes to theRejectedPrecursorList.
+	 * theRowNo is the row of the loading table.
 	 *
-	 * @return the last number stored
+	 * @return the last number stored, -1 when none was
 	 */
-	public int addPKLData(Map theProfileMap, int theFileFormat, boolean theIsMSMS, int theLastProfileNo,
-			List theRejectedPrecursorList, int theFileIndex)
+	public int addPKLData(Map theProfileMap, int theFileFormat, boolean theIsPrecursor, int theLastProfileNo,
+			List theRejectedPrecursorList, int theRowNo)
 	{
-		int aProfileNo = theLastProfileNo;
+		int aProfileNo = theLastProfileNo, aParentNo = 0;
 		List aPrecursorList = new ArrayList();
-		for (int i = 1; i <= theProfileMap.size(); i++)
+		Iterator aIt = new TreeMap(theProfileMap).values().iterator();
+		while (aIt.hasNext())
 		{
-			Vector aVector = (Vector) theProfileMap.get(String.valueOf(i));
-			if (aVector == null)
-				continue;
-			Object aPrecursor = aVector.size() > 3 ? aVector.get(3) : null;
-			if (aPrecursor != null && aPrecursorList.contains(aPrecursor))
+			Vector aVector = (Vector) aIt.next();
+			PKLFileData aData = (PKLFileData) aVector.get(0);
+			int aMSLevel = vectorInt(aVector, 6, theIsPrecursor && aParentNo == 0 ? 1 : 2);
+			double aPrecursor = aVector.size() > 4 && ((Number) aVector.get(4)).doubleValue() > 0
+					? ((Number) aVector.get(4)).doubleValue() : aData.getPrecursorMZ();
+			if (aMSLevel >= 2 && aPrecursorList.contains(new Double(aPrecursor)))
 			{
-				theRejectedPrecursorList.add(aPrecursor);
+				theRejectedPrecursorList.add(new Double(aPrecursor));
 				continue;
 			}
-			aPrecursorList.add(aPrecursor);
-			if (addTextProfile(aVector, aProfileNo + 1, theFileFormat, MenuBundle.getValue("MSE_FILE_FILTER_NAME"),
-					aVector.get(2) + "_" + theFileIndex, null) > 0)
-				aProfileNo++;
+			aPrecursorList.add(new Double(aPrecursor));
+			ProfileParameters aParams = makeParams(String.valueOf(aVector.get(1)), theRowNo, null, 0, aData.getIntensity(), 0,
+					aData.getMbyZList().size());
+			aParams.setMsLevel(aMSLevel);
+			aParams.setPrecursorMbyZ((float) aPrecursor);
+			aParams.setChargeState(aVector.size() > 5 ? Integer.parseInt(aVector.get(5).toString().trim()) : aData.getChargeState());
+			aParams.setRetentionTime(String.valueOf(aData.getRetentionTime()));
+			ProfileDetailsData aDetails = makeDetails(null, aData.getMbyZList(), aData.getIntensityList());
+			aDetails.setRetentionTimeList(aData.getRetentionTimeList());
+			aDetails.setDriftTimeList(aData.getDriftTimeList());
+			if (!storeScan(null, aProfileNo + 1, theFileFormat, theLastProfileNo + 1, aMSLevel >= 2 ? aParentNo : 0,
+					String.valueOf(aVector.get(1)), MenuBundle.getValue("MSE_FILE_FILTER_NAME"), String.valueOf(aVector.get(1)),
+					aParams, aDetails))
+				continue;
+			aProfileNo++;
+			if (aMSLevel < 2 && aParentNo == 0)
+				aParentNo = aProfileNo;
 		}
-		return aProfileNo;
+		return aProfileNo == theLastProfileNo ? -1 : aProfileNo;
 	}
 
 	/**
