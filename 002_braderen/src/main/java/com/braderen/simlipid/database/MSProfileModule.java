@@ -6,6 +6,7 @@ import com.braderen.product.database.PAppDataBase;
 import com.braderen.product.database.ProfileModule;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.Utility;
+import com.braderen.simlipid.control.T2DFileParser;
 import com.braderen.simlipid.data.AgilentCefWriterData;
 import com.braderen.simlipid.data.AverageData;
 import com.braderen.simlipid.data.AverageProfileData;
@@ -28,6 +29,7 @@ import com.braderen.simlipid.data.ScanData;
 import com.braderen.simlipid.gui.SLProgressBarDlg;
 import com.braderen.simlipid.gui.SeqInternalFrame;
 
+import java.io.File;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -1507,11 +1509,21 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Stores the profile of theProfileMap (key "1") read from a T2D file of theFileFormat.
+	 * Stores the profile of theProfileMap (key "1": its peaks, or the T2D file to read them from)
+	 * of theFileFormat, when its precursor m/z is in the range of theRangeParams.
 	 */
 	public int addT2D(Map theProfileMap, int theProfileNo, int theFileFormat, LoadScansSpecifyRangeParams theRangeParams)
 	{
 		Vector aVector = (Vector) theProfileMap.get("1");
+		if (aVector != null && aVector.size() > 3 && aVector.get(3) instanceof File)
+		{
+			// The peaks of a T2D file are read from it here, under the name the loader gave.
+			Map aParsedMap = (Map) new T2DFileParser().parse((File) aVector.get(3));
+			Vector aParsed = aParsedMap == null ? null : (Vector) aParsedMap.get("1");
+			if (aParsed != null)
+				aParsed.set(2, aVector.get(2));
+			aVector = aParsed;
+		}
 		if (aVector == null)
 			return -1;
 		if (theRangeParams != null && theRangeParams.getIsPrecursorMByZ() && aVector.size() > 3
