@@ -26,6 +26,7 @@ import com.braderen.simlipid.data.ProfileDetailsData;
 import com.braderen.simlipid.data.ProfileParameters;
 import com.braderen.simlipid.data.ProfileTreeNode;
 import com.braderen.simlipid.data.ScanData;
+import com.braderen.simlipid.data.XlsData;
 import com.braderen.simlipid.gui.SLProgressBarDlg;
 import com.braderen.simlipid.gui.SeqInternalFrame;
 
@@ -1163,8 +1164,11 @@ public class MSProfileModule extends ProfileModule
 
 	// ===================== Loading scans ===================== //
 
-	/** Profile types of the files loaded as text, spreadsheet, T2D and PKL profiles. */
-	private static final int TEXT_PROFILE_TYPE = 1, XLS_PROFILE_TYPE = 2, PROCESSED_DATA_TYPE = 11;
+	/**
+	 * Profile type of text, spreadsheet and editor profiles (told apart by their file type), and
+	 * of processed data nodes.
+	 */
+	private static final int TEXT_PROFILE_TYPE = 0, PROCESSED_DATA_TYPE = 11;
 
 	/** Peaks below this percentage of the highest peak are left out of text, xls, T2D and PKL profiles. */
 	private float itsRelIntensity;
@@ -1504,8 +1508,8 @@ public class MSProfileModule extends ProfileModule
 	 */
 	public int addText(Vector theVector, int theProfileNo, ProfileDetailsData theDetails)
 	{
-		return addTextProfile(theVector, theProfileNo, TEXT_PROFILE_TYPE, MenuBundle.getValue("TEXT"),
-				String.valueOf(theVector.get(2)), theDetails);
+		return addTextProfile(theVector, theProfileNo, TEXT_PROFILE_TYPE, MenuBundle.getValue("TXT_FILES"),
+				String.valueOf(theVector.get(2)), String.valueOf(theVector.get(2)), theDetails);
 	}
 
 	/**
@@ -1534,12 +1538,12 @@ public class MSProfileModule extends ProfileModule
 				return -1;
 		}
 		return addTextProfile(aVector, theProfileNo, theFileFormat, MenuBundle.getValue("T2D_FILES"),
-				String.valueOf(aVector.get(2)), null);
+				String.valueOf(aVector.get(2)), String.valueOf(aVector.get(2)), null);
 	}
 
 	/**
-	 * Stores each sheet profile of theProfileMap (sheet number as String key) read from
-	 * spreadsheet theFileName.
+	 * Stores the profiles of theProfileMap (sheet number to list of XlsData, as XlsFileReader
+	 * reads them) of spreadsheet theFileName, each under its file and sheet name.
 	 *
 	 * @return the numbers stored
 	 */
@@ -1556,12 +1560,19 @@ public class MSProfileModule extends ProfileModule
 			theException.printStackTrace();
 			return aProfileNoList;
 		}
-		for (int i = 1; i <= theProfileMap.size(); i++)
+		Iterator aIt = new TreeMap(theProfileMap).values().iterator();
+		while (aIt.hasNext())
 		{
-			Vector aVector = (Vector) theProfileMap.get(String.valueOf(i));
-			if (aVector != null && addTextProfile(aVector, aProfileNo + 1, XLS_PROFILE_TYPE,
-					MenuBundle.getValue("EXCEL"), theFileName, null) > 0)
-				aProfileNoList.add(new Integer(++aProfileNo));
+			List aXlsDataList = (List) aIt.next();
+			for (int i = 0; i < aXlsDataList.size(); i++)
+			{
+				XlsData aXlsData = (XlsData) aXlsDataList.get(i);
+				Vector aVector = new Vector(Arrays.asList(new Object[] { aXlsData.getMbyZList(), aXlsData.getIntensityList(),
+						aXlsData.getProfileName(), new Float(aXlsData.getPrecursorMbyZ()), new Integer(Math.max(aXlsData.getMSLevel(), 1)) }));
+				if (addTextProfile(aVector, aProfileNo + 1, TEXT_PROFILE_TYPE, MenuBundle.getValue("XLS_FILES_EXPORT"),
+						aXlsData.getFileName(), aXlsData.getSheetName(), null) > 0)
+					aProfileNoList.add(new Integer(++aProfileNo));
+			}
 		}
 		return aProfileNoList;
 	}
@@ -1595,7 +1606,7 @@ public class MSProfileModule extends ProfileModule
 				continue;
 			}
 			aPrecursorList.add(new Double(aPrecursor));
-			ProfileParameters aParams = makeParams(String.valueOf(aVector.get(1)), theRowNo, null, 0, aData.getIntensity(), 0,
+			ProfileParameters aParams = makeParams(String.valueOf(aVector.get(1)), 0, null, 0, aData.getIntensity(), 0,
 					aData.getMbyZList().size());
 			aParams.setMsLevel(aMSLevel);
 			aParams.setPrecursorMbyZ((float) aPrecursor);
@@ -1616,11 +1627,12 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Stores a text-like profile (text, xls, T2D, PKL) under theSortParentName; peaks below the
-	 * relative intensity set are left out.
+	 * Stores a text-like profile (text, spreadsheet, T2D) under theParentName and
+	 * theSortParentName (the sheet of a spreadsheet); peaks below the relative intensity set are
+	 * left out.
 	 */
 	private int addTextProfile(Vector theVector, int theProfileNo, int theProfileType, String theFileType,
-			String theSortParentName, ProfileDetailsData theDetails)
+			String theParentName, String theSortParentName, ProfileDetailsData theDetails)
 	{
 		List aMzList = new ArrayList(), aIntensityList = new ArrayList();
 		List aAllMz = (List) theVector.get(0), aAllIntensity = (List) theVector.get(1);
@@ -1645,8 +1657,8 @@ public class MSProfileModule extends ProfileModule
 		ProfileDetailsData aDetails = theDetails;
 		if (aDetails != null && aDetails.getMzList() != null && aDetails.getMzList().size() != aMzList.size())
 			aDetails = null;
-		if (!storeScan(null, theProfileNo, theProfileType, theProfileNo, 0, String.valueOf(theVector.get(2)), theFileType,
-				theSortParentName, aParams, makeDetails(aDetails, aMzList, aIntensityList)))
+		if (!storeScan(null, theProfileNo, theProfileType, theProfileNo, 0, theParentName, theFileType,
+				theParentName, aParams, makeDetails(aDetails, aMzList, aIntensityList)))
 			return -1;
 		updateProfileColumn("UPDATE_SORT_PARENT_NAME_QRY", theSortParentName, theProfileNo);
 		return theProfileNo;
@@ -2426,7 +2438,7 @@ public class MSProfileModule extends ProfileModule
 
 	public boolean isSortedXLSProfileNameUnique(String theProfileName)
 	{
-		return count("GET_NAME_FILETYPE_COUNT_QRY", new Object[] { theProfileName, MenuBundle.getValue("EXCEL") }, 0) == 0;
+		return count("GET_NAME_FILETYPE_COUNT_QRY", new Object[] { theProfileName, MenuBundle.getValue("XLS_FILES_EXPORT") }, 0) == 0;
 	}
 
 	/**
@@ -2435,7 +2447,7 @@ public class MSProfileModule extends ProfileModule
 	public List getAllTxtXlsManualProfileNoList()
 	{
 		return getIntList("GET_TXT_XLS_MANUAL_PROFILENOS_QRY", new Object[] { new Integer(PROFILE_MESSAGE_TYPE),
-				new Integer(TEXT_PROFILE_TYPE), new Integer(XLS_PROFILE_TYPE) });
+				new Integer(TEXT_PROFILE_TYPE) });
 	}
 
 	/**
@@ -2447,8 +2459,8 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Returns raw data parent name to the number of its first profile, for the raw data files
-	 * loaded (Thermo, Waters, Shimadzu, Agilent, mzXML ...).
+	 * Returns raw data parent name to the number of its first profile, for the files loaded as
+	 * scans (those with scan numbers: Thermo, Waters, Shimadzu, Agilent, mzXML ...).
 	 */
 	public Map getRawParentNameProfileNoMap()
 	{
@@ -2457,7 +2469,7 @@ public class MSProfileModule extends ProfileModule
 		for (int i = 0; i < aList.size(); i++)
 		{
 			ProfileData aData = (ProfileData) aList.get(i);
-			if (aData.getProfile_Type() > XLS_PROFILE_TYPE && aData.getProfile_Type() != LCMS_PEAKLIST_TYPE
+			if (getScanNo(aData.getProfileNo()) > 0 && aData.getProfile_Type() != LCMS_PEAKLIST_TYPE
 					&& !aMap.containsKey(aData.getParentName()))
 				aMap.put(aData.getParentName(), new Integer(aData.getProfileNo()));
 		}
