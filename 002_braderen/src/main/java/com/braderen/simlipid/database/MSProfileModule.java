@@ -48,7 +48,9 @@ import java.util.Vector;
 
 /**
  * The profile module of SimLipid: stores and reads the profiles of a project (MSPROFILEINFO), the
- * peak data of each profile (PROFILEDETAILS) and its default parameters (SEARCHPARAMS, type 1).
+ * peak data of each profile (PROFILEDETAILS) and its default parameters (SEARCHPARAMS, type 1),
+ * what an averaged profile was averaged from (AVERAGEPROFILEDETAILS) and the data of each Agilent
+ * CEF file loaded (AGILENTFILEINFO).
  * A database search node is a row of MSPROFILEINFO whose message type is
  * IAppParameters.DATABASE_SEARCH, a lipid quantitation node one of message type 2; loaded profiles
  * have message type 0.
