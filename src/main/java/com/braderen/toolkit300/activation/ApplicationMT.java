@@ -282,9 +282,9 @@ public abstract class ApplicationMT implements IApplication
 			}
 			aUpdateManager.doUpdate(aAppTitle);
 		}
-		// When the install cannot be confirmed, the web server and database server are stopped
-		// first, if preferences exist, and then the app exits.
-		if(isRunningInstalledApp() == false)
+		// When the install cannot be confirmed in the Windows registry, the web server and
+		// database server are stopped first, if preferences exist, and then the app exits.
+		if(OS_NAME == 0 && isRunningInstalledApp() == false)
 		{
 			PreferenceInfo aPreferenceInfo = UtilityMT.getPreferences();
 			if(aPreferenceInfo != null)

@@ -87,6 +87,12 @@ public class FileExtractorMT {
     String aFileSep = System.getProperty("file.separator");
     String aLocation = aClassLoader.getResource(ApplicationMT.RES_FILES.getString(
     "TK_RESOURCE")).getPath();
+    // started from classes, not a Web Start cache: the jars lie in the user folder
+    if(aLocation.indexOf("http") == -1)
+    {
+      itsJarPath = new StringBuffer(System.getProperty("user.dir")).append(aFileSep).toString();
+      return;
+    }
     String aCachePath = "";
     // on Mac OS X 10.5 the downloaded jars live in the user's Java Web Start cache
     if(System.getProperty("os.name").equalsIgnoreCase("Mac OS X") &&
