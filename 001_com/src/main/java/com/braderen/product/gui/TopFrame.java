@@ -1701,7 +1701,7 @@ public class TopFrame extends JFrame {
 						itsGenerateReportManager.generateMSDataSearchResultsReport();
 					}
 				} else {
-					itsGenerateReportManager.generateMsmsDataSearchResultsReport();
+					itsGenerateReportManager.generateMSMSDataSearchResultsReport();
 				}														 
 			}
 		};
