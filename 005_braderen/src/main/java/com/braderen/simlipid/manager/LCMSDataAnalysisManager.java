@@ -5795,7 +5795,7 @@ public class LCMSDataAnalysisManager
 						}
 					}
 
-					itsIsReportGenerated = itsTopFrame.getGenerateReportManager().generateLCMSPeakListHTMLImageReport(itsGenerateReportPeakListParam, itsSelFileName, aSelSNoLipidNoMap, aLipidNoSet, itsDataVector, aProfileNoMZIntensityStrMap, aLipidNoCarbonDoubleBondStrMap, aHeaderRowColNamesVec, aLipidOptionsColumnCount, aPeakListOptionsColumnCount, aCustomizedDataVector, aPeakListObj, peakDetectionTypeL);
+					itsIsReportGenerated = itsTopFrame.getGenerateReportManager().generateLCMSPeakListHTMLImageReport(itsGenerateReportPeakListParam, itsSelFileName, aSelSNoLipidNoMap, aLipidNoSet, itsDataVector, aProfileNoMZIntensityStrMap, aLipidNoCarbonDoubleBondStrMap, aHeaderRowColNamesVec, aLipidOptionsColumnCount, aPeakListOptionsColumnCount, aCustomizedDataVector, aPeakListObj);
 				}
 			} catch (Exception theException) {
 				// Any failure in building or writing the report is reported as not generated, and

@@ -2573,7 +2573,7 @@ public class LipidManager extends AbstractManager {
 		// The preorder enumeration starts with the parent itself, which is skipped. Every later
 		// descendant is cast to ProfileTreeNode, so a child of any other type throws
 		// ClassCastException.
-		Enumeration<DefaultMutableTreeNode> enumerationL = defaultMutableTreeParentNode
+		Enumeration<DefaultMutableTreeNode> enumerationL = (Enumeration) defaultMutableTreeParentNode
 				.preorderEnumeration();
 	
 		boolean isFirstIterationL = true;
