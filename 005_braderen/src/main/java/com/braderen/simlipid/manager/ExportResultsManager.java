@@ -8945,7 +8945,7 @@ public class ExportResultsManager {
                              aClientAnchor.setRow1(aCell.getRowIndex());
                              aClientAnchor.setCol1(aCell.getColumnIndex());
                              aClientAnchor.setRow1(aCell.getRowIndex());
-                             aClientAnchor.setAnchorType(3);
+                             aClientAnchor.setAnchorType(org.apache.poi.ss.usermodel.ClientAnchor.AnchorType.byId(3));
                              // addPicture returns the picture index the drawing uses to refer to
                              // these bytes.
                              int aImageId = theHssfSheet.getWorkbook().addPicture(aImageInByte, org.apache.poi.ss.usermodel.Workbook.PICTURE_TYPE_JPEG);

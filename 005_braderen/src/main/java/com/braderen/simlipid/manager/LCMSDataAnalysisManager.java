@@ -4454,7 +4454,7 @@ public class LCMSDataAnalysisManager
 						{
 							aRetentionTime = Double.parseDouble(aDefaultParameter.getRetentionTime().trim());
 						}
-						int aFileType = ((MSProfileModule)itsTopFrame.getProfileManager().getProfileModule()).getFileType(aScanNumber);
+						String aFileType = ((MSProfileModule)itsTopFrame.getProfileManager().getProfileModule()).getFileType(aScanNumber);
 						aRetentionTime = Double.parseDouble(aFormat.format(aRetentionTime));
 						int aParentScan = (Integer)aScanAndParentScanForProfile.get(1);
 						// The scan starts with an empty point array; the points are set once they
