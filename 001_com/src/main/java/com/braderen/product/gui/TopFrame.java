@@ -1709,7 +1709,7 @@ public class TopFrame extends JFrame {
 						itsGenerateReportManager.generateMSDataSearchResultsReport();
 					}
 				} else {
-					itsGenerateReportManager.generateMsmsDataSearchResultsReport();
+					itsGenerateReportManager.generateMSMSDataSearchResultsReport();
 				}														 
 			}
 		};

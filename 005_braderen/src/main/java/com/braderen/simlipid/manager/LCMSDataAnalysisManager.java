@@ -4454,7 +4454,7 @@ public class LCMSDataAnalysisManager
 						{
 							aRetentionTime = Double.parseDouble(aDefaultParameter.getRetentionTime().trim());
 						}
-						int aFileType = ((MSProfileModule)itsTopFrame.getProfileManager().getProfileModule()).getFileType(aScanNumber);
+						String aFileType = ((MSProfileModule)itsTopFrame.getProfileManager().getProfileModule()).getFileType(aScanNumber);
 						aRetentionTime = Double.parseDouble(aFormat.format(aRetentionTime));
 						int aParentScan = (Integer)aScanAndParentScanForProfile.get(1);
 						// The scan starts with an empty point array; the points are set once they
@@ -5795,7 +5795,7 @@ public class LCMSDataAnalysisManager
 						}
 					}
 
-					itsIsReportGenerated = itsTopFrame.getGenerateReportManager().generateLCMSPeakListHTMLImageReport(itsGenerateReportPeakListParam, itsSelFileName, aSelSNoLipidNoMap, aLipidNoSet, itsDataVector, aProfileNoMZIntensityStrMap, aLipidNoCarbonDoubleBondStrMap, aHeaderRowColNamesVec, aLipidOptionsColumnCount, aPeakListOptionsColumnCount, aCustomizedDataVector, aPeakListObj, peakDetectionTypeL);
+					itsIsReportGenerated = itsTopFrame.getGenerateReportManager().generateLCMSPeakListHTMLImageReport(itsGenerateReportPeakListParam, itsSelFileName, aSelSNoLipidNoMap, aLipidNoSet, itsDataVector, aProfileNoMZIntensityStrMap, aLipidNoCarbonDoubleBondStrMap, aHeaderRowColNamesVec, aLipidOptionsColumnCount, aPeakListOptionsColumnCount, aCustomizedDataVector, aPeakListObj);
 				}
 			} catch (Exception theException) {
 				// Any failure in building or writing the report is reported as not generated, and
