@@ -4855,4 +4855,38 @@ public interface IAppParameters {
     public static final double PHOSPHOCHOLINE_H2O_MASS = 166.0633;
     public static final double PHOSPHOCHOLINE_MASS = 184.0738;
 
+	/**
+	 * DecimalFormat is not synchronized, so these shared instances must not be used from two
+	 * threads at once. Rounding defaults to half-even: 1.234567 gives "1.23457", and 3 gives "3.0"
+	 * because one decimal is always printed.
+	 */
+	public static final DecimalFormat	DT_DECIMAL_FORMAT = new DecimalFormat("0.0####");
+	/**
+	 * Up to four decimals, none forced: 3 gives "3", 0.123456 gives "0.1235".
+	 */
+	public static final DecimalFormat	FOUR_DIGIT_DECIMAL_FORMAT = new DecimalFormat("0.####");
+
+    /**
+     * The entries start at "0", so the default of 3 appears at index 3.
+     */
+    public final String[] MAXIMUM_ISOTOPIC_PEAK_COMBOBOX_VALUES = new String[]{"0", "1", "2", "3", "4",
+            "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20"};
+
+	/**
+	 * Up to three decimals: 556.27714 gives "556.277", 2.5 gives "2.5".
+	 */
+	public static final DecimalFormat	MZ_DT_DECIMAL_FORMAT = new DecimalFormat("0.###");
+	
+	/**
+	 * No decimals, rounding half to even: 12.5 gives "12", 13.5 gives "14".
+	 */
+	public static final DecimalFormat	REMOVE_DECIMAL_DIGIT_DECIMAL_FORMAT = new DecimalFormat("0");
+
+    /**
+     * The entries start at "1", so the default moving average of 3 appears at index 2.
+     */
+    public static final String SMOOTH_CHROMATOGRAM_COMBOBOX_VALUES[] = new String[]{"1", "2", "3", "4", "5",
+            "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23",
+            "24", "25", "26", "27", "28", "29", "30"};
+
 }

@@ -143,4 +143,25 @@ public class CEFExportFilterParameters {
     public void setMatchedRi(double matchedRi) {
         this.matchedRi = matchedRi;
     }
+
+	public void setCompundIDChecked(boolean theIsCompundIDChecked) {
+		isCompundIdChecked = theIsCompundIDChecked;
+	}
+	
+	
+	public void setIgnoreRTPrecusorMByZ(boolean theIgnoreRTPrecusorMByZ){
+		isIgnoreRtPrecusorMz = theIgnoreRTPrecusorMByZ;
+	}
+
+	public void setPrecursorMZChecked(boolean theIsPrecursorMZChecked) {
+		isPrecursorMzChecked = theIsPrecursorMZChecked;
+	}
+
+	public void setPrecursorMZFrom(double thePrecursorMZFrom) {
+		precursorMzFrom = thePrecursorMZFrom;
+	}
+
+	public void setPrecursorMZTo(double thePrecursorMZTo) {
+		precursorMzTo = thePrecursorMZTo;
+	}
 }

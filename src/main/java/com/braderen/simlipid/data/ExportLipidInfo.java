@@ -66,6 +66,16 @@ public class ExportLipidInfo
 	 * The short name starts empty rather than null.
 	 */
 	private String shortName = "";
+
+	/**
+	 * store the lipid id of the molecule
+	 */
+	private String lipidId = "";
+
+	/**
+	 * store the composition of the molecule
+	 */
+	private String composition = "";
 	
 
 
@@ -338,5 +348,48 @@ public class ExportLipidInfo
 				  .append("]");
 		
 		return stringObjL.toString();
+	}
+
+	/**
+	 * @return the itsKEGGID
+	 */
+	public String getKEGGID() {
+		return keggId;
+	}
+
+	/**
+	 * This method gets the lipid id of the molecule
+	 * @return the lipid id
+	 */
+	public String getLipidId()
+	{
+		return lipidId;
+	}
+
+	/**
+	 * This methods sets the lipid id of the molecule
+	 * @param theLipidId The lipid id to set
+	 */
+	public void setLipidId(String theLipidId)
+	{
+		this.lipidId = theLipidId;
+	}
+
+	/**
+	 * This method gets the composition of the molecule
+	 * @return the composition
+	 */
+	public String getComposition()
+	{
+		return composition;
+	}
+
+	/**
+	 * This methods sets the composition of the molecule
+	 * @param theComposition The composition to set
+	 */
+	public void setComposition(String theComposition)
+	{
+		this.composition = theComposition;
 	}
 }

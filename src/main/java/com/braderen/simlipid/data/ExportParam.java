@@ -35,6 +35,12 @@ public class ExportParam implements Serializable {
 
     // KEGG Id field used to export
     private boolean itsKEGGId;
+	/**
+	 * The explicit false matches the Java default, so removing the initializer would not change
+	 * behaviour.
+	 */
+	private boolean isNameWithoutDb = false;
+	private boolean isShortName = false;
 
     public boolean getMBYZ() {
         return itsMBYZ;
@@ -205,4 +211,20 @@ public class ExportParam implements Serializable {
                 + "itsKEGGId: " + ((itsKEGGId == true) ? "true" : "false");
         return aStr;
     }
+	
+	public boolean getNameWithoutDb() {
+		return isNameWithoutDb;
+	}
+	
+	public boolean getShortName() {
+		return isShortName;
+	}
+	
+	public void setNameWithoutDb(boolean isNameWithoutDb) {
+		this.isNameWithoutDb = isNameWithoutDb;
+	}
+
+	public void setShortName(boolean theShortName) {
+		this.isShortName = theShortName;
+	}
 }

@@ -201,5 +201,29 @@ public class GenerateProfiledMSSpectraSetResultsReportParam extends GenerateRepo
 				+ "Distinct Molecular Formula: " + this.itsIsDistinctMolecularFormula + "\n"			
 				+ "Is Differential Lipids: " + this.itsIsDifferentialLipids;
 		return aStr;		
-	}	
+	}
+
+    public boolean getIsAllMz() {
+
+        return itsIsAllMZ;
+
+    }
+
+    public boolean getIsDistinctMz() {
+
+        return itsIsDistinctMZ;
+
+    }
+
+    public void setIsAllMz(boolean isAllMz) {
+
+        this.itsIsAllMZ = isAllMz;
+
+    }
+
+    public void setIsDistinctMz(boolean isDistinctMz) {
+
+        this.itsIsDistinctMZ = isDistinctMz;
+
+    }	
 }

@@ -34,6 +34,12 @@ public class GenerateReportParam implements Serializable
     private boolean itsMainClass;
     private boolean itsKEGGId;
     private String itsFilePath;
+    
+    /**
+     * These two start true, matching the MS naming defaults in ExportResultsParameters.
+     */
+    private boolean isNameWithoutDb=true;
+    private boolean isShortName = true;
 
     /**
      * Only the path needs explicit initialization, because every flag already defaults to false.
@@ -257,5 +263,53 @@ public class GenerateReportParam implements Serializable
                            "itsMainClass: " + itsMainClass + "\n" +
                            "itsKEGGId: " + itsKEGGId;
         return aStr;
+    }
+
+    
+    
+    /**
+     * @return the isNameWithoutDb
+     */
+    public boolean getIsNameWithoutDb() {
+        return isNameWithoutDb;
+    }
+
+    /**
+     * @return the isShortName
+     */
+    public boolean getIsShortName() {
+        return isShortName;
+    }
+
+
+    public boolean getKeggId() {
+        return this.itsKEGGId;
+    }
+
+    public boolean getNoOfCcDoubleBond() {
+        return this.itsNoOfCCDoubleBond;
+    }
+
+    /**
+     * @param isNameWithoutDb the isNameWithoutDb to set
+     */
+    public void setNameWithoutDb(boolean isNameWithoutDb) {
+        // As in ExportResultsParameters, the setter name drops the Is used by the getter.
+        this.isNameWithoutDb = isNameWithoutDb;
+    }
+
+    /**
+     * @param isShortName the isShortName to set
+     */
+    public void setShortName(boolean isShortName) {
+        this.isShortName = isShortName;
+    }
+
+    public boolean getMz() {
+        return this.itsMBYZ;
+    }
+
+    public void setMz(boolean p_mz) {
+        this.itsMBYZ = p_mz;
     }
 }

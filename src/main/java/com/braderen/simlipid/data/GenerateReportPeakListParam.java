@@ -118,6 +118,80 @@ public class GenerateReportPeakListParam implements Serializable {
      */
     private boolean isNameWithoutDb;
     private boolean isShortName;
+	private boolean isMsmsTheoreticalMzChecked = true;
+	private boolean isMatchedIonIntensitySumChecked = true;
+	private int matchedIonIntensityType = 2;
+	private int msmsLipidOption = 2;
+
+    /**
+     * How a peak's response across several scans is reported: 3 for the highest, 1 for the sum.
+     * Starts at 3, the dialog's default choice.
+     */
+    private int responseAcrossMultipleScans = 3;
+
+    /**
+     * The filter settings chosen in the report filter dialog; null until set.
+     */
+    private GenerateHtpReportFilterParameters generateReportFilterParameters = null;
+	
+	/**
+	 * The default, max and min fields have getters but no setters, so they stay at these values
+	 * for the object's lifetime. They describe the allowed range but are not enforced:
+	 * setMsmsScoreValue accepts any double, including values outside 0.0 to 1.0.
+	 */
+	private double msmsScoreDefaultValue = 0.1;
+	private double msmsScoreMaxValue = 1.0;
+	private double msmsScoreMinValue = 0.0;
+	
+	/**
+	 * The allowed range is 0.0 to 1E07 (10,000,000). As with the score limits,
+	 * setMsmsMatchedRiValue does not clamp to it.
+	 */
+	private double matchedRiDefaultValue = 100.0;
+	private double matchedRiMinValue = 0.0;
+	private double matchedRiMaxValue = 1E07;
+	
+	/**
+	 * Both MS/MS filters start disabled. Their threshold values are kept ready even while the
+	 * filters are unchecked.
+	 */
+	private boolean isMsmsScoreChecked = false;
+	/**
+	 * This relies on msmsScoreDefaultValue being declared above. Java runs field initializers in
+	 * textual order and rejects a forward reference by simple name. With the current values, this
+	 * starts at 0.1.
+	 */
+	private double msmsScoreValue = msmsScoreDefaultValue;
+	
+	private boolean isMsmsMatchedRiChecked = false;
+	/**
+	 * Same ordering rule as msmsScoreValue. This starts at matchedRiDefaultValue, which is 100.0.
+	 */
+	private double msmsMatchedRiValue = matchedRiDefaultValue;
+	
+	private boolean isPvalueChecked = false;
+	private boolean isFoldChangeChecked = false;
+	
+	
+	
+	/**
+	 * File name is included by default; peak-list name is not.
+	 */
+	private boolean isPeaklistNameChecked = false;
+	private boolean isFileNameChecked = true;
+	
+	 /**
+	  * The allowed count is 1 to 100, with a default of 1. predictedStructureValue is a separate
+	  * literal 1 rather than a copy of predictedStructureDefaultVal, so changing the default
+	  * leaves the starting value alone.
+	  */
+	 private int predictedStructureMinVal = 1;
+// minimum number of structures
+	 private int predictedStructureDefaultVal= 1;
+// default number of structures
+	 private int predictedStructureMaxVal= 100;
+// maximum number of structures
+	 private int predictedStructureValue = 1;
 
     /**
      * This method is responsible for getting value of intensity field variable.
@@ -1014,5 +1088,245 @@ public class GenerateReportPeakListParam implements Serializable {
                 .append("\nFilePath: ").append(filePath);
         aStrBuilderObj.append("\n------END-----------");
         return aStrBuilderObj.toString();
+    }
+
+	public boolean getNoOfMSMSDataFiles() {
+
+		return noOfMsMsDataFiles;
+	}
+
+	/**
+	 * @return the correctedRt
+	 */
+	public boolean getCorrectedRT() {
+		return correctedRt;
+	}
+
+	/**
+	 * @return the averageMz
+	 */
+	public boolean getAverageMBYZ() {
+		return averageMz;
+	}
+
+	/**
+	 * @return the isotopeLabel
+	 */
+	public boolean getIsotopeLable() {
+		return isotopeLabel;
+	}
+
+	/**
+	 * @return the lipidId
+	 */
+	public boolean getLipidID() {
+		return lipidId;
+	}
+
+	/**
+	 * @return the compoundId
+	 */
+	public boolean getCompoundID() {
+		return compoundId;
+	}
+
+	/**
+	 * @return the observedRt
+	 */
+	public boolean getObservedRT() {
+		return observedRt;
+	}
+
+	/**
+	 * @return the observedMz
+	 */
+	public boolean getObservedMBYZ() {
+		return observedMz;
+	}
+	
+	/**
+	 * @return the lipidKeggId
+	 */
+	public boolean getLipidKEGGID() {
+		return lipidKeggId;
+	}
+
+	/**
+	 * @return the msmsScanNo
+	 */
+	public boolean getMSMSScanNo() {
+		return msmsScanNo;
+	}
+
+	public boolean getIsMatchedIonIntensitySumChecked() {
+		return isMatchedIonIntensitySumChecked;
+	}
+
+	public void setIsMatchedIonIntensitySumChecked(
+			boolean isMatchedIonIntensitySumChecked) {
+		this.isMatchedIonIntensitySumChecked = isMatchedIonIntensitySumChecked;
+	}
+
+	public int getMatchedIonIntensityType() {
+		return matchedIonIntensityType;
+	}
+
+	public void setMatchedIonIntensityType(int matchedIonIntensityType) {
+		this.matchedIonIntensityType = matchedIonIntensityType;
+	}
+
+	public boolean getIsMsmsMatchedRiChecked() {
+		return isMsmsMatchedRiChecked;
+	}
+
+	public void setIsMsmsMatchedRiChecked(boolean isMsmsMatchedRiChecked) {
+		this.isMsmsMatchedRiChecked = isMsmsMatchedRiChecked;
+	}
+
+	public double getMsmsMatchedRiValue() {
+		return msmsMatchedRiValue;
+	}
+
+	public void setMsmsMatchedRiValue(double msmsMatchedRiValue) {
+		this.msmsMatchedRiValue = msmsMatchedRiValue;
+	}
+	
+	   
+    public double getMsmsScoreDefaultValue() {
+        return msmsScoreDefaultValue;
+    }
+  
+    public double getMsmsScoreMaxValue() {
+        return msmsScoreMaxValue;
+    }
+     
+    public double getMsmsScoreMinValue() {
+        return msmsScoreMinValue;
+    }
+    
+    public double getMatchedRiDefaultValue() {
+        return matchedRiDefaultValue;
+    }
+    
+    public double getMatchedRiMinValue() {
+        return matchedRiMinValue;
+    }
+    
+    public double getMatchedRiMaxValue() {
+        return matchedRiMaxValue;
+    }
+
+	public boolean getIsMsmsTheoreticalMzChecked() {
+		return isMsmsTheoreticalMzChecked;
+	}
+
+	public void setIsMsmsTheoreticalMzChecked(boolean isMsmsTheoreticalMzChecked) {
+		this.isMsmsTheoreticalMzChecked = isMsmsTheoreticalMzChecked;
+	}
+
+	public boolean getIsMsmsScoreChecked() {
+		return isMsmsScoreChecked;
+	}
+
+	public void setIsMsmsScoreChecked(boolean isMsmsScoreChecked) {
+		this.isMsmsScoreChecked = isMsmsScoreChecked;
+	}
+
+	public double getMsmsScoreValue() {
+		return msmsScoreValue;
+	}
+
+	public void setMsmsScoreValue(double msmsScoreValue) {
+		this.msmsScoreValue = msmsScoreValue;
+	}
+
+	public boolean getIsPvalueChecked() {
+		return isPvalueChecked;
+	}
+
+	/**
+	 * The parameter name drops the "is" prefix, so no "this." is needed to reach the field.
+	 */
+	public void setIsPvalueChecked(boolean pvalueChecked) {
+		isPvalueChecked = pvalueChecked;
+	}
+
+	public boolean getIsFoldChangeChecked() {
+		return isFoldChangeChecked;
+	}
+
+	public void setIsFoldChangeChecked(boolean isFoldChangeChecked) {
+		this.isFoldChangeChecked = isFoldChangeChecked;
+	}
+
+	public boolean getIsPeaklistNameChecked() {
+		return isPeaklistNameChecked;
+	}
+
+	public void setIsPeaklistNameChecked(boolean isPeaklistNameChecked) {
+		this.isPeaklistNameChecked = isPeaklistNameChecked;
+	}
+
+	public boolean getIsFileNameChecked() {
+		return isFileNameChecked;
+	}
+
+	public void setIsFileNameChecked(boolean isFileNameChecked) {
+		this.isFileNameChecked = isFileNameChecked;
+	}
+
+	public int getPredictedStructureValue() {
+		return this.predictedStructureValue;
+	}
+
+	public void setPredictedStructureValue(int predictedStructureValue) {
+		// Stores any int, including 0, negative values or values above predictedStructureMaxVal.
+		// Range checks against the min and max getters are left to the caller.
+		this.predictedStructureValue = predictedStructureValue;
+	}
+
+	public int getPredictedStructureMinVal() {
+		return predictedStructureMinVal;
+	}
+
+	public int getPredictedStructureDefaultVal() {
+		return predictedStructureDefaultVal;
+	}
+
+	public int getPredictedStructureMaxVal() {
+		return predictedStructureMaxVal;
+	}
+
+	public int getMsmsLipidOption() {
+		return msmsLipidOption;
+	}
+
+	/**
+	 * Stores any int. The default of 2 is set at the field declaration.
+	 */
+	public void setMsmsLipidOption(int msmsLipidOption) {
+		this.msmsLipidOption = msmsLipidOption;
+	}
+
+    /**
+     * Sets how the response across multiple scans is reported (3 highest, 1 sum).
+     */
+    public void setResponseAcrossMultipleScans(int theResponseAcrossMultipleScans) {
+        responseAcrossMultipleScans = theResponseAcrossMultipleScans;
+    }
+
+    public int getResponseAcrossMultipleScans() {
+        return responseAcrossMultipleScans;
+    }
+
+    /**
+     * Sets the filter settings of the report.
+     */
+    public void setGenerateReportFilterParameters(GenerateHtpReportFilterParameters theGenerateReportFilterParameters) {
+        generateReportFilterParameters = theGenerateReportFilterParameters;
+    }
+
+    public GenerateHtpReportFilterParameters getGenerateReportFilterParameters() {
+        return generateReportFilterParameters;
     }
 }

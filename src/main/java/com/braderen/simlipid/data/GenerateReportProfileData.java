@@ -19,6 +19,11 @@ public class GenerateReportProfileData {
 	 */
 	private float itsPrecursorIntensity = 0.0F;
 	private double itsPrecursorMByZ = 0.0;
+// store mass by charge
+	/**
+	 * -1.0 means no drift time has been set; toString does not print it.
+	 */
+	private double driftTime = -1.0;
 	
 	/**
 	 * @return the profileNo
@@ -86,5 +91,19 @@ public class GenerateReportProfileData {
 		strBuilder.append(" Retention Time:  ").append(itsRetentionTime).append("\n");
 		
 		return strBuilder.toString();
+	}
+
+	/**
+	 * @return the driftTime
+	 */
+	public double getDriftTime() {
+		return driftTime;
+	}
+
+	/**
+	 * @param driftTime the driftTime to set
+	 */
+	public void setDriftTime(double driftTime) {
+		this.driftTime = driftTime;
 	}
 }

@@ -17,6 +17,7 @@ public class HTPLipidInfo
 	 * Empty until set; toString prints it last.
 	 */
 	private String itsSubClass 			= "";
+    private String nameWithoutDb = "";
 
 	/**
 	 * set lipid no. Which is from Lipid tables.
@@ -127,7 +128,11 @@ public class HTPLipidInfo
 		" itsComposition "+itsComposition +
 		" itsSubClass "+itsSubClass
 		;
-	}	
+	}
+
+    public void setNameWithoutDb(String nameWithoutDb) {
+        this.nameWithoutDb = nameWithoutDb;
+    }	
 
 	
 	

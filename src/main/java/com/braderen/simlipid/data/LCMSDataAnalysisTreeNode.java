@@ -1,5 +1,6 @@
 package com.braderen.simlipid.data;
 
+import com.braderen.product.data.MenuBundle;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /*
@@ -43,6 +44,11 @@ public class LCMSDataAnalysisTreeNode extends DefaultMutableTreeNode {
      * real one.
      */
     private int itsSearchType = -1;
+	/**
+	 * Looked up from MenuBundle once, when the node is created; a later change to the bundle value
+	 * does not reach existing nodes.
+	 */
+	private String fileType = MenuBundle.getValue("LCMS_PEAK_LIST");
     
     /**
      * Default Constructor of LCMSDataAnalysisTreeNode
@@ -194,5 +200,9 @@ public class LCMSDataAnalysisTreeNode extends DefaultMutableTreeNode {
      * getPValueStatus()
      */
     public byte getPValueStatus() {return itsPValueStatus;}
+
+	public String getFileType() {
+		return fileType;
+	}
     
 }

@@ -148,4 +148,12 @@ public class LcdFileEventInfo
 		
 		return  " eventName="+eventName+" segmentNo="+segmentNo+" eventNo="+eventNo+" scanList.size()="+scanList.size() ;
 	}
+	
+	public double getPrecursorMz() {
+		return precursorMbyZ;
+	}
+	
+	public void setPrecursorMz(double precursorMbyZ) {
+		this.precursorMbyZ = precursorMbyZ;
+	}
 }

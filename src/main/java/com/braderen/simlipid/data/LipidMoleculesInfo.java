@@ -75,4 +75,14 @@ public class LipidMoleculesInfo {
 				+ moleculeAbbreviation;
 	}
 	
+	public void setMoleculeAbbr(String theMoleculeAbbr)
+	{
+		moleculeAbbreviation = theMoleculeAbbr;
+	}
+
+	public String getMoleculeAbbr()
+	{
+		return moleculeAbbreviation;
+	}
+	
 }

@@ -265,5 +265,9 @@ public class LipidQuantitationLipidInfo {
                 " groupNo: " + groupNo +
                 "subClass: " + subClass;
     }
+	
+	public void setLipidId(String itsLipidID) {
+		this.itsLipidID = itsLipidID;
+	}
 
 }

@@ -130,4 +130,12 @@ public class LipidQuantitationLipidSearchResults {
                 "  fragmentName " + fragmentName +
                 " fragmentType " + fragmentType;
     }
+	
+	public void setLipidMzList(List theLipidMZList) {
+		this.itsLipidMZList = theLipidMZList;
+	}
+	
+	public void setMz(double theMByZValue) {
+		this.itsMByZValue = theMByZValue;
+	}
 }

@@ -81,4 +81,13 @@ public class LoadScanData {
                 "itsBasePeakIntensity : " + itsBasePeakIntensity;
 
     }
+	public void setSpectrumId(int theScanNo) {
+		this.itsSpectrumID = theScanNo;
+	}
+	public List getMzList() {
+		return itsMbyZList;
+	}
+	public void setMzList(List theMbyZList) {
+		this.itsMbyZList = theMbyZList;
+	}
 }

@@ -130,4 +130,14 @@ public class LoadScanMZIntensityData {
                "itsChargeStateList " + itsChargeStateList + "\n" +
                " itsTotalIonCurrent " + itsTotalIonCurrent;
     }
+	/**
+	 * The list is stored by reference with no type. The code that fills it decides what the
+	 * elements are.
+	 */
+	public void setMzList(List theMbyZList) {
+		this.itsMbyZList = theMbyZList;
+	}
+	public void setBasePeakMz(double theBasePeakMZ) {
+		this.itsBasePeakMZ = theBasePeakMZ;
+	}
 }

@@ -40,6 +40,11 @@ public class NormalizationCefData {
 
     private double relativeQuantity = 0.0d;
     private double normalizedIntensity = 0.0d;
+	/**
+	 * Starts at 0. Dividing by it before it is set gives Infinity or NaN for doubles, and throws
+	 * ArithmeticException for ints.
+	 */
+	private int averageCount                  = 0;
 
     public NormalizationCefData() {
         super();
@@ -359,4 +364,13 @@ public class NormalizationCefData {
 
         return normalizedCefData.toString();
     }
+	
+	public int getAverageCount()
+	{
+		return averageCount;
+	}
+	public void setAverageCount(int averageCount)
+	{
+		this.averageCount = averageCount;
+	}
 }

@@ -138,6 +138,13 @@ public class ProfileParameters implements Serializable
 	 * exact equality, so an m/z value that differs by rounding makes a separate entry.
 	 */
 	private Map<Double, ArrayList<Double>> productIonMzIntensityDtMap = new HashMap<Double, ArrayList<Double>>();
+  
+  /**
+   * This stays null until its setter is called, so readers must check for null.
+   */
+  private MonoisotopeCorrectionInfo monoisotopeCorrectionInfo = null;
+  
+  private double cidMinimumIsotopeLabelInetnsity=0;
 	
 	public int getChargeState()
 	{
@@ -573,6 +580,27 @@ public class ProfileParameters implements Serializable
                 + ", scansProfileType=" + scansProfileType + " ," + " similarityScore=" + similarityScore
                 + "]";
     }
+
+  public MonoisotopeCorrectionInfo getMonoisotopeCorrectionInfo() 
+  {
+    return monoisotopeCorrectionInfo;
+  }
+
+  
+  
+  public void setCidMinimumIsotopeLabelInetnsity(
+      double cidMinimumIsotopeLabelInetnsity) 
+  {
+    this.cidMinimumIsotopeLabelInetnsity = cidMinimumIsotopeLabelInetnsity;
+  }
+
+  
+  
+  public void setMonoisotopeCorrectionInfo(
+      MonoisotopeCorrectionInfo monoisotopeCorrectionInfo) 
+  {
+    this.monoisotopeCorrectionInfo = monoisotopeCorrectionInfo;
+  }
 
 
 	

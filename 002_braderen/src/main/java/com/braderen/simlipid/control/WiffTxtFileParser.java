@@ -109,7 +109,7 @@ public class WiffTxtFileParser extends Parser{
                                          Experiment aPrevExperiment = (Experiment)aPrevCycle.getExperimentList().get(aPrevCycle.getExperimentList().size()-1);
                                          if(itsIsLoadWithPrecIonMzOnly)
                                          {          
-                                             if(aPrevExperiment.getPrecursorIonMZ() > 0)
+                                             if(aPrevExperiment.getPrecursorIonMz() > 0)
                                              {
                                              aPrevExperiment.setIsContainData(true);
                                              }
@@ -216,9 +216,9 @@ public class WiffTxtFileParser extends Parser{
                                 aExperiment.setExperimentNo(itsExperimentNo);
                                 aExperiment.setScanType(aScanType);
                                 aExperiment.setRetentionTime(aRetentionTime);
-                                aExperiment.setPrecursorIonMZ(aPrecIonMz);
+                                aExperiment.setPrecursorIonMz(aPrecIonMz);
                                 aExperiment.setChargeState(aChargeState);
-                                aExperiment.setMSLevel(aMSLevel);
+                                aExperiment.setMsLevel(aMSLevel);
                                 aExperiment.setScanNo(aScanNo);
                                 Cycle aCycle=(Cycle)itsCycleMap.get(new Integer(itsCycleNo));
                                 ArrayList aExpList=(ArrayList)aCycle.getExperimentList();
@@ -273,7 +273,7 @@ public class WiffTxtFileParser extends Parser{
                     Experiment aPrevExperiment = (Experiment)aPrevCycle.getExperimentList().get(aPrevCycle.getExperimentList().size()-1);
                     if(itsIsLoadWithPrecIonMzOnly)
                     {
-                       if(aPrevExperiment.getPrecursorIonMZ() > 0)
+                       if(aPrevExperiment.getPrecursorIonMz() > 0)
                        {
                           aPrevExperiment.setIsContainData(true);
                        }
