@@ -39,6 +39,35 @@ public class IsotopeGroupingParameters implements Serializable {
 
 	private boolean isToBeReadProductIonChargeStateFromRawData = false;
 
+	/**
+	 * The allowed ranges of the settings, as the settings dialog offers them. The m/z tolerance
+	 * ranges hold for both the precursor tolerance and the MS1 data accuracy.
+	 */
+	private static final int ISOTOPE_CHARGE_MINIMUM_VALUE = 0;
+	private static final int ISOTOPE_CHARGE_MAXIMUM_VALUE = 99;
+	private static final int MAXIMUM_ISOTOPIC_PEAK_MINIMUM_VALUE = 1;
+	private static final int MAXIMUM_ISOTOPIC_PEAK_MAXIMUM_VALUE = 20;
+	private static final int MAXIMUM_ISOTOPIC_COMPARISON_PEAK_MINIMUM_VALUE = 0;
+	private static final int MAXIMUM_ISOTOPIC_COMPARISON_PEAK_MAXIMUM_VALUE = 100;
+	private static final int PARENT_SCANS_TO_BE_COLLATED_MINIMUM_VALUE = 1;
+	private static final int PARENT_SCANS_TO_BE_COLLATED_MAXIMUM_VALUE = 100;
+	private static final double MZ_TOLERANCE_DA_MINIMUM_VALUE = 0.0001;
+	private static final double MZ_TOLERANCE_DA_MAXIMUM_VALUE = 20;
+	private static final double MZ_TOLERANCE_DA_DEFAULT_VALUE = 0.005;
+	private static final double MZ_TOLERANCE_PPM_MINIMUM_VALUE = 0.001;
+	private static final double MZ_TOLERANCE_PPM_MAXIMUM_VALUE = 200;
+	private static final double MZ_TOLERANCE_PPM_DEFAULT_VALUE = 10;
+
+	/**
+	 * The MS1 data accuracy gets its own setting only when this is true; otherwise it follows the
+	 * precursor m/z tolerance.
+	 */
+	private boolean isMsOneDataAccuracyNeeded = false;
+	private double msOneDataAccuracy = precursorMzToleranceValue;
+	private String msOneDataAccuracyUnit = precursorMzToleranceUnit;
+	private double msOneDataAccuracyMinimumValue = MZ_TOLERANCE_PPM_MINIMUM_VALUE;
+	private double msOneDataAccuracyMaximumValue = MZ_TOLERANCE_PPM_MAXIMUM_VALUE;
+
 	public IsotopeGroupingParameters() {
 	}
 
@@ -131,6 +160,138 @@ public class IsotopeGroupingParameters implements Serializable {
 	public void setIsToBeReadProductIonChargeStateFromRawData(
 			final boolean isToBeReadProductIonChargeStateFromRawData) {
 		this.isToBeReadProductIonChargeStateFromRawData = isToBeReadProductIonChargeStateFromRawData;
+	}
+
+	public int getIsotopeChargeMinimumValue() {
+		return ISOTOPE_CHARGE_MINIMUM_VALUE;
+	}
+
+	public int getIsotopeChargeMaximumValue() {
+		return ISOTOPE_CHARGE_MAXIMUM_VALUE;
+	}
+
+	public int getMaximumIsotopicPeakValueMinimumValue() {
+		return MAXIMUM_ISOTOPIC_PEAK_MINIMUM_VALUE;
+	}
+
+	public int getMaximumIsotopicPeakValueMaximumValue() {
+		return MAXIMUM_ISOTOPIC_PEAK_MAXIMUM_VALUE;
+	}
+
+	public int getMaximumIsotopicComparisonPeakMinimumValue() {
+		return MAXIMUM_ISOTOPIC_COMPARISON_PEAK_MINIMUM_VALUE;
+	}
+
+	public int getMaximumIsotopicComparisonPeakMaximumValue() {
+		return MAXIMUM_ISOTOPIC_COMPARISON_PEAK_MAXIMUM_VALUE;
+	}
+
+	public int getNumberOfParentScansToBeCollatedMinimumValue() {
+		return PARENT_SCANS_TO_BE_COLLATED_MINIMUM_VALUE;
+	}
+
+	public int getNumberOfParentScansToBeCollatedMaximumValue() {
+		return PARENT_SCANS_TO_BE_COLLATED_MAXIMUM_VALUE;
+	}
+
+	public double getPrecursorMzToleranceDaMinimumValue() {
+		return MZ_TOLERANCE_DA_MINIMUM_VALUE;
+	}
+
+	public double getPrecursorMzToleranceDaMaximumValue() {
+		return MZ_TOLERANCE_DA_MAXIMUM_VALUE;
+	}
+
+	public double getPrecursorMzToleranceDaDefaultValue() {
+		return MZ_TOLERANCE_DA_DEFAULT_VALUE;
+	}
+
+	public double getPrecursorMzTolerancePpmMinimumValue() {
+		return MZ_TOLERANCE_PPM_MINIMUM_VALUE;
+	}
+
+	public double getPrecursorMzTolerancePpmMaximumValue() {
+		return MZ_TOLERANCE_PPM_MAXIMUM_VALUE;
+	}
+
+	public double getPrecursorMzTolerancePpmDefaultValue() {
+		return MZ_TOLERANCE_PPM_DEFAULT_VALUE;
+	}
+
+	/**
+	 * The lower bound of the precursor m/z tolerance in its current unit.
+	 */
+	public double getPrecursorMzToleranceMinimumValue() {
+		return MenuBundle.getValue("DA").equals(precursorMzToleranceUnit) ? MZ_TOLERANCE_DA_MINIMUM_VALUE
+				: MZ_TOLERANCE_PPM_MINIMUM_VALUE;
+	}
+
+	/**
+	 * The upper bound of the precursor m/z tolerance in its current unit.
+	 */
+	public double getPrecursorMzToleranceMaximumValue() {
+		return MenuBundle.getValue("DA").equals(precursorMzToleranceUnit) ? MZ_TOLERANCE_DA_MAXIMUM_VALUE
+				: MZ_TOLERANCE_PPM_MAXIMUM_VALUE;
+	}
+
+	public double getMsDataAccuracyDaToleranceMinValue() {
+		return MZ_TOLERANCE_DA_MINIMUM_VALUE;
+	}
+
+	public double getMsDataAccuracyDaToleranceMaxValue() {
+		return MZ_TOLERANCE_DA_MAXIMUM_VALUE;
+	}
+
+	public double getMsDataAccuracyDaToleranceDefaultValue() {
+		return MZ_TOLERANCE_DA_DEFAULT_VALUE;
+	}
+
+	public double getMsDataAccuracyPpmToleranceMinValue() {
+		return MZ_TOLERANCE_PPM_MINIMUM_VALUE;
+	}
+
+	public double getMsDataAccuracyPpmToleranceMaxValue() {
+		return MZ_TOLERANCE_PPM_MAXIMUM_VALUE;
+	}
+
+	public double getMsDataAccuracyPpmToleranceDefaultValue() {
+		return MZ_TOLERANCE_PPM_DEFAULT_VALUE;
+	}
+
+	public boolean getIsMsOneDataAccuracyNeeded() {
+		return isMsOneDataAccuracyNeeded;
+	}
+
+	public double getMsOneDataAccuracy() {
+		return msOneDataAccuracy;
+	}
+
+	public void setMsOneDataAccuracy(final double msOneDataAccuracy) {
+		this.msOneDataAccuracy = msOneDataAccuracy;
+	}
+
+	public String getMsOneDataAccuracyUnit() {
+		return msOneDataAccuracyUnit;
+	}
+
+	public void setMsOneDataAccuracyUnit(final String msOneDataAccuracyUnit) {
+		this.msOneDataAccuracyUnit = msOneDataAccuracyUnit;
+	}
+
+	public double getMsOneDataAccuracyMinimumValue() {
+		return msOneDataAccuracyMinimumValue;
+	}
+
+	public void setMsOneDataAccuracyMinimumValue(final double msOneDataAccuracyMinimumValue) {
+		this.msOneDataAccuracyMinimumValue = msOneDataAccuracyMinimumValue;
+	}
+
+	public double getMsOneDataAccuracyMaximumValue() {
+		return msOneDataAccuracyMaximumValue;
+	}
+
+	public void setMsOneDataAccuracyMaximumValue(final double msOneDataAccuracyMaximumValue) {
+		this.msOneDataAccuracyMaximumValue = msOneDataAccuracyMaximumValue;
 	}
 
 	/**

@@ -81,6 +81,11 @@ public class ExportResultsParameters implements Serializable{
     private boolean isMsShortName = true;
     private boolean isMsMsNameWithoutDb = true;
     private boolean isMsMsShortName = true;
+	
+	/**
+	 * This flag sits apart from the MS column block, and toString() does not print it.
+	 */
+	private boolean isToExportMsTheoreticalMz = true;
     
     /**
      * @return the isToExportMsMz
@@ -752,5 +757,13 @@ public class ExportResultsParameters implements Serializable{
         // The high-throughput flags and the four naming flags are not part of this text.
         return retVal_l.toString(); 
     }
+
+	public boolean getIsToExportMsTheoreticalMz() {
+		return isToExportMsTheoreticalMz;
+	}
+
+	public void setIsToExportMsTheoreticalMz(boolean isToExportMsTheoreticalMz) {
+		this.isToExportMsTheoreticalMz = isToExportMsTheoreticalMz;
+	}
     
 }

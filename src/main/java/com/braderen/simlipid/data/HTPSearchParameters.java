@@ -14,9 +14,10 @@ public class HTPSearchParameters implements Serializable {
 	static final long serialVersionUID = -2829138246510236848L;
 	
 	private boolean isMSSearchRadioButtonSelected;
-	private MSDataSearchParameters itsMSDataSearchParameters;
-	private MSMSDataSearchParameters itsMSMSDataSearchParameters;
+	private MsSearchParameters itsMSDataSearchParameters;
+	private MsmsSearchParameters itsMSMSDataSearchParameters;
 	private ArrayList<String> itsDatabaseList;
+    private boolean isPerformedSearchOnStoredMz = false;
 	
 	/**
 	 * The database list starts out empty, not null, so callers can add to it without a null check
@@ -53,7 +54,7 @@ public class HTPSearchParameters implements Serializable {
 	 * 
 	 * @return the MSDataSearchParameters
 	 */
-	public MSDataSearchParameters getMSDataSearchParameters() {
+	public MsSearchParameters getMSDataSearchParameters() {
 		return itsMSDataSearchParameters;
 	}
 	/**
@@ -63,7 +64,7 @@ public class HTPSearchParameters implements Serializable {
 	 * 
 	 * @param theMSDataSearchParameters the MSDataSearchParameters to set
 	 */
-	public void setMSDataSearchParameters(MSDataSearchParameters theMSDataSearchParameters) {
+	public void setMSDataSearchParameters(MsSearchParameters theMSDataSearchParameters) {
 		// This is the caller's side of the rule; nothing here checks that the object matches the
 		// radio button state.
 		this.itsMSDataSearchParameters = theMSDataSearchParameters;
@@ -77,7 +78,7 @@ public class HTPSearchParameters implements Serializable {
 	 * 
 	 * @return the MSMSDataSearchParameters
 	 */
-	public MSMSDataSearchParameters getMSMSDataSearchParameters() {
+	public MsmsSearchParameters getMSMSDataSearchParameters() {
 		return itsMSMSDataSearchParameters;
 	}
 	/**
@@ -87,7 +88,7 @@ public class HTPSearchParameters implements Serializable {
 	 * 
 	 * @param theMSMSDataSearchParameters the MSMSDataSearchParameters to set
 	 */
-	public void setMSMSDataSearchParameters(MSMSDataSearchParameters theMSMSDataSearchParameters) {
+	public void setMSMSDataSearchParameters(MsmsSearchParameters theMSMSDataSearchParameters) {
 		this.itsMSMSDataSearchParameters = theMSMSDataSearchParameters;
 	}
 	
@@ -126,5 +127,15 @@ public class HTPSearchParameters implements Serializable {
 		.append("Database List: ").append(itsDatabaseList).toString();
 		
 		return aStr;
+	}
+
+    public boolean getIsPerformedSearchOnStoredMz()
+	{
+		return isPerformedSearchOnStoredMz;
+	}
+
+	public void setIsPerformedSearchOnStoredMz(boolean isPerformedSearchOnStoredMz)
+	{
+		this.isPerformedSearchOnStoredMz = isPerformedSearchOnStoredMz;
 	}	
 }

@@ -37,7 +37,7 @@ public class LCMSDataAnalysisTreeNode extends DefaultMutableTreeNode {
     /**
      * Held by reference; setDefaultParamObj stores the object passed in and accepts null.
      */
-    private DefaultParameter itsDefaultParamObj;
+    private ProfileParameters itsDefaultParamObj;
     
     /**
      * -1 stands until setSearchType is called, so callers can tell an unset search type from a
@@ -139,7 +139,7 @@ public class LCMSDataAnalysisTreeNode extends DefaultMutableTreeNode {
      * Method to set the Default Parameter Object
      * @param theDefaultParamObj the Default Parameter Object to set 
      */
-    public void setDefaultParamObj(DefaultParameter theDefaultParamObj){
+    public void setDefaultParamObj(ProfileParameters theDefaultParamObj){
         itsDefaultParamObj=theDefaultParamObj;
     }
 
@@ -147,7 +147,7 @@ public class LCMSDataAnalysisTreeNode extends DefaultMutableTreeNode {
      * Method to get the Default Parameter Object
      * @return the Default Parameter Object 
      */
-    public DefaultParameter getDefaultParamObj(){
+    public ProfileParameters getDefaultParamObj(){
         return itsDefaultParamObj;
     }
     

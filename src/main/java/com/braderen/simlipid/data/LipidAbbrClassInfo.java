@@ -12,6 +12,15 @@ public class LipidAbbrClassInfo
     /* Main Class of the lipid */
     private String itsMainClass = "";
 
+    /* Name of the lipid without the double bond text */
+    private String itsNameWithoutDb = "";
+
+    /* Lipid ID of the lipid */
+    private String itsLipidId = "";
+
+    /* Composition of the lipid */
+    private String itsComposition = "";
+
     public void setAbbreviation(String theAbbreviation)
     {
         itsAbbreviation = theAbbreviation;
@@ -30,6 +39,36 @@ public class LipidAbbrClassInfo
     public String getMainClass()
     {
         return itsMainClass;
+    }
+
+    public void setNameWithoutDb(String theNameWithoutDb)
+    {
+        itsNameWithoutDb = theNameWithoutDb;
+    }
+
+    public String getNameWithoutDb()
+    {
+        return itsNameWithoutDb;
+    }
+
+    public void setLipidId(String theLipidId)
+    {
+        itsLipidId = theLipidId;
+    }
+
+    public String getLipidId()
+    {
+        return itsLipidId;
+    }
+
+    public void setComposition(String theComposition)
+    {
+        itsComposition = theComposition;
+    }
+
+    public String getComposition()
+    {
+        return itsComposition;
     }
 
 	public String toString()

@@ -1,5 +1,7 @@
 package com.braderen.simlipid.data;
 
+import com.braderen.product.data.IsotopeGroupingParameters;
+
 /**
  * Filter settings for loading scans. Each range is paired with an itsIs flag, and nothing here
  * stops a From value from exceeding its To value.
@@ -68,6 +70,11 @@ public class LoadScansSpecifyRangeParams
     	private double lockMassValueForPositiveData = 0.0;
     	private double lockMassValueForNegativeData = 0.0;
     	private double lockMassTolerance = 0.0;
+		/**
+		 * The raw data isotope grouping settings used when scans are loaded in batch; null until
+		 * set.
+		 */
+		private IsotopeGroupingParameters	itsRawDataIsotopeGroupingParameter;
 		//Getters and Setters
 		public boolean getIsPrecursorMByZ()
 			{
@@ -267,6 +274,14 @@ public class LoadScansSpecifyRangeParams
 		public void setScanNoToValue(int theScanNoToValue)
 			{
 				itsScanNoToValue = theScanNoToValue;
+			}
+		public IsotopeGroupingParameters getRawDataIsotopeGroupingParameter()
+			{
+				return itsRawDataIsotopeGroupingParameter;
+			}
+		public void setRawDataIsotopeGroupingParameter(IsotopeGroupingParameters theRawDataIsotopeGroupingParameter)
+			{
+				itsRawDataIsotopeGroupingParameter = theRawDataIsotopeGroupingParameter;
 			}
 		public boolean isLockMassSelected() {
 			return isLockMassSelected;

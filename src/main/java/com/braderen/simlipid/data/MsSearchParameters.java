@@ -202,6 +202,11 @@ public class MsSearchParameters implements Serializable, Cloneable
     {
     	return thresholdValDefault;
     }
+
+    public void setThresholdValueDefault( float thresholdValDefault )
+    {
+    	this.thresholdValDefault = thresholdValDefault;
+    }
     
     public float getThresholdValueMax()
     {

@@ -4,6 +4,7 @@ import com.braderen.product.data.MenuBundle;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -12,7 +13,7 @@ import java.util.Map;
  * and lipid filters. Each tunable value keeps its own min, default and max beside it so a caller
  * can range-check input without a separate table.
  */
-public class MsmsSearchParameters implements Serializable {
+public class MsmsSearchParameters implements Serializable, Cloneable {
 
   /**
    * Fixed stream ID; serialized instances stay readable only while this stays the same, so change
@@ -149,6 +150,11 @@ public class MsmsSearchParameters implements Serializable {
    * Selected categories, classes and subclasses.
    */
   private Map categoryClassSubClassMap = null;
+
+  /**
+   * The adducts (ion names, e.g. "[M+H]+") searched for; null until set.
+   */
+  private List<String> adductList = null;
 
   public void setPrecursorIonMzValue(float parPrecursorIonMzValue) {
     this.precursorIonMzValue = parPrecursorIonMzValue;
@@ -456,6 +462,27 @@ public class MsmsSearchParameters implements Serializable {
 
   public void setCategoryClassSubClassMap(Map categoryClassSubClassMap) {
     this.categoryClassSubClassMap = categoryClassSubClassMap;
+  }
+
+  public List<String> getAdductList() {
+    return this.adductList;
+  }
+
+  public void setAdductList(List<String> parAdductList) {
+    this.adductList = parAdductList;
+  }
+
+  /**
+   * Shallow copy apart from filterLipidsParameters, which is copied when set. The adduct list,
+   * the database names and the category map stay shared with the source object.
+   */
+  @Override
+  public Object clone() throws CloneNotSupportedException {
+    MsmsSearchParameters msmsSearchParametersL = (MsmsSearchParameters) super.clone();
+    if (this.filterLipidsParameters != null) {
+      msmsSearchParametersL.filterLipidsParameters = (FilterLipidsParameters) this.filterLipidsParameters.clone();
+    }
+    return msmsSearchParametersL;
   }
 
   /**

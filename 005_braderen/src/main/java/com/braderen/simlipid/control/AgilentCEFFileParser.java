@@ -423,33 +423,33 @@ public class AgilentCEFFileParser extends Parser
         {
             // MS peaks go through the filtering branch when either an m/z range or an intensity
             // threshold is on. The MS/MS flag follows the same rule with its own settings.
-            isMSDataToBeFiltered = theAgilentCEFSpecifyRangeParams.getIsMsMzRange() ||
-                                   theAgilentCEFSpecifyRangeParams.getIsMsIntensity() ? true : false;
-            isMSMSDataToBeFiltered = theAgilentCEFSpecifyRangeParams.getIsMsmsMzRange() ||
-                                     theAgilentCEFSpecifyRangeParams.getIsMsmsIntensity() ? true : false;
-            isMSMByZFilteredByRange = theAgilentCEFSpecifyRangeParams.getIsMsMzRange();
-            isMSMSMByZFilteredByRange = theAgilentCEFSpecifyRangeParams.getIsMsmsMzRange();
+            isMSDataToBeFiltered = theAgilentCEFSpecifyRangeParams.getIsMSMByZRange() ||
+                                   theAgilentCEFSpecifyRangeParams.getIsMSIntensity() ? true : false;
+            isMSMSDataToBeFiltered = theAgilentCEFSpecifyRangeParams.getIsMSMSMByZRange() ||
+                                     theAgilentCEFSpecifyRangeParams.getIsMSMSIntensity() ? true : false;
+            isMSMByZFilteredByRange = theAgilentCEFSpecifyRangeParams.getIsMSMByZRange();
+            isMSMSMByZFilteredByRange = theAgilentCEFSpecifyRangeParams.getIsMSMSMByZRange();
 
             if( isMSMByZFilteredByRange )
             {
-                aMSMByZFromValue = theAgilentCEFSpecifyRangeParams.getMsMzFromValue();
-                aMSMByZToValue = theAgilentCEFSpecifyRangeParams.getMsMzToValue();
+                aMSMByZFromValue = theAgilentCEFSpecifyRangeParams.getMSMByZFromValue();
+                aMSMByZToValue = theAgilentCEFSpecifyRangeParams.getMSMByZToValue();
             }
             if( isMSMSMByZFilteredByRange )
             {
-                aMSMSMByZFromValue = theAgilentCEFSpecifyRangeParams.getMsmsMzFromValue();
-                aMSMSMByZToValue = theAgilentCEFSpecifyRangeParams.getMsmsMzToValue();
+                aMSMSMByZFromValue = theAgilentCEFSpecifyRangeParams.getMSMSMByZFromValue();
+                aMSMSMByZToValue = theAgilentCEFSpecifyRangeParams.getMSMSMByZToValue();
             }
-            if( theAgilentCEFSpecifyRangeParams.getIsMsIntensity() )
-                aMSIntensityValue = theAgilentCEFSpecifyRangeParams.getMsIntensityValue();
-            if( theAgilentCEFSpecifyRangeParams.getIsMsmsIntensity() )
-                aMSMSIntensityValue = theAgilentCEFSpecifyRangeParams.getMsmsIntensityValue();
+            if( theAgilentCEFSpecifyRangeParams.getIsMSIntensity() )
+                aMSIntensityValue = theAgilentCEFSpecifyRangeParams.getMSIntensityValue();
+            if( theAgilentCEFSpecifyRangeParams.getIsMSMSIntensity() )
+                aMSMSIntensityValue = theAgilentCEFSpecifyRangeParams.getMSMSIntensityValue();
 
             // Precision mode matches the precursor by equality after rounding. Otherwise it
             // matches within plus or minus the error tolerance.
-            isPrecursorMZPrecision = theAgilentCEFSpecifyRangeParams.getIsPrecursorMzPrecision();
+            isPrecursorMZPrecision = theAgilentCEFSpecifyRangeParams.getIsPrecursorMZPrecision();
             if(isPrecursorMZPrecision)
-                aPreMZRoundOffDigits = theAgilentCEFSpecifyRangeParams.getPrecursorMzPrecisionValue();
+                aPreMZRoundOffDigits = theAgilentCEFSpecifyRangeParams.getPrecursorMZPrecisionValue();
             else
                 aPreMZMatchingErrorTol = theAgilentCEFSpecifyRangeParams.getErrorToleranceValue();
         }
@@ -1914,27 +1914,27 @@ public class AgilentCEFFileParser extends Parser
         //if user has opted for filteration then set the conditions and values
         if( theAgilentCEFSpecifyRangeParams !=null )
         {
-            isMSDataToBeFiltered = theAgilentCEFSpecifyRangeParams.getIsMsMzRange() ||
-                                   theAgilentCEFSpecifyRangeParams.getIsMsIntensity() ? true : false;
-            isMSMSDataToBeFiltered = theAgilentCEFSpecifyRangeParams.getIsMsmsMzRange() ||
-                                     theAgilentCEFSpecifyRangeParams.getIsMsmsIntensity() ? true : false;
-            isMSMByZFilteredByRange = theAgilentCEFSpecifyRangeParams.getIsMsMzRange();
-            isMSMSMByZFilteredByRange = theAgilentCEFSpecifyRangeParams.getIsMsmsMzRange();
+            isMSDataToBeFiltered = theAgilentCEFSpecifyRangeParams.getIsMSMByZRange() ||
+                                   theAgilentCEFSpecifyRangeParams.getIsMSIntensity() ? true : false;
+            isMSMSDataToBeFiltered = theAgilentCEFSpecifyRangeParams.getIsMSMSMByZRange() ||
+                                     theAgilentCEFSpecifyRangeParams.getIsMSMSIntensity() ? true : false;
+            isMSMByZFilteredByRange = theAgilentCEFSpecifyRangeParams.getIsMSMByZRange();
+            isMSMSMByZFilteredByRange = theAgilentCEFSpecifyRangeParams.getIsMSMSMByZRange();
 
             if( isMSMByZFilteredByRange )
             {
-                aMSMByZFromValue = theAgilentCEFSpecifyRangeParams.getMsMzFromValue();
-                aMSMByZToValue = theAgilentCEFSpecifyRangeParams.getMsMzToValue();
+                aMSMByZFromValue = theAgilentCEFSpecifyRangeParams.getMSMByZFromValue();
+                aMSMByZToValue = theAgilentCEFSpecifyRangeParams.getMSMByZToValue();
             }
             if( isMSMSMByZFilteredByRange )
             {
-                aMSMSMByZFromValue = theAgilentCEFSpecifyRangeParams.getMsmsMzFromValue();
-                aMSMSMByZToValue = theAgilentCEFSpecifyRangeParams.getMsmsMzToValue();
+                aMSMSMByZFromValue = theAgilentCEFSpecifyRangeParams.getMSMSMByZFromValue();
+                aMSMSMByZToValue = theAgilentCEFSpecifyRangeParams.getMSMSMByZToValue();
             }
-            if( theAgilentCEFSpecifyRangeParams.getIsMsIntensity() )
-                aMSIntensityValue = theAgilentCEFSpecifyRangeParams.getMsIntensityValue();
-            if( theAgilentCEFSpecifyRangeParams.getIsMsmsIntensity() )
-                aMSMSIntensityValue = theAgilentCEFSpecifyRangeParams.getMsmsIntensityValue();
+            if( theAgilentCEFSpecifyRangeParams.getIsMSIntensity() )
+                aMSIntensityValue = theAgilentCEFSpecifyRangeParams.getMSIntensityValue();
+            if( theAgilentCEFSpecifyRangeParams.getIsMSMSIntensity() )
+                aMSMSIntensityValue = theAgilentCEFSpecifyRangeParams.getMSMSIntensityValue();
 
             isDataToBeFilteredByPreMZ = theAgilentCEFSpecifyRangeParams.getIsPrecursorMByZ();
             if( isDataToBeFilteredByPreMZ )
@@ -1954,11 +1954,11 @@ public class AgilentCEFFileParser extends Parser
                 aScanNoFromValue = theAgilentCEFSpecifyRangeParams.getScanNoFromValue();
                 aScanNoToValue = theAgilentCEFSpecifyRangeParams.getScanNoToValue();
             }
-            isIgnoreRTPrecusorMByZ = theAgilentCEFSpecifyRangeParams.getIsIgnoreRtPrecusorMz();
+            isIgnoreRTPrecusorMByZ = theAgilentCEFSpecifyRangeParams.getIsIgnoreRTPrecusorMByZ();
 
-            isPrecursorMZPrecision = theAgilentCEFSpecifyRangeParams.getIsPrecursorMzPrecision();
+            isPrecursorMZPrecision = theAgilentCEFSpecifyRangeParams.getIsPrecursorMZPrecision();
             if(isPrecursorMZPrecision)
-                aPreMZRoundOffDigits = theAgilentCEFSpecifyRangeParams.getPrecursorMzPrecisionValue();
+                aPreMZRoundOffDigits = theAgilentCEFSpecifyRangeParams.getPrecursorMZPrecisionValue();
             else
                 aPreMZMatchingErrorTol = theAgilentCEFSpecifyRangeParams.getErrorToleranceValue();
             // Only the local reference is cleared. The caller's object is not changed.

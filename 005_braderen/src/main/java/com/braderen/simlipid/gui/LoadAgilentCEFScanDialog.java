@@ -1793,42 +1793,42 @@ public class LoadAgilentCEFScanDialog extends PAbstractDlg {
 		private void setValues() {
 			AgilentCEFSpecifyRangeParams aAgilentCEFSpecifyRangeParams = new AgilentCEFSpecifyRangeParams();
 			if (itsMSMByZRangeCheckBox.isSelected()) {
-				aAgilentCEFSpecifyRangeParams.setIsMsMzRange(true);
+				aAgilentCEFSpecifyRangeParams.setIsMSMByZRange(true);
 				aAgilentCEFSpecifyRangeParams
-						.setMsMzFromValue(itsMSMByZFromValue);
-				aAgilentCEFSpecifyRangeParams.setMsMzToValue(itsMSMByZToValue);
+						.setMSMByZFromValue(itsMSMByZFromValue);
+				aAgilentCEFSpecifyRangeParams.setMSMByZToValue(itsMSMByZToValue);
 			}
 			if (itsMSIntensityCheckBox.isSelected()) {
-				aAgilentCEFSpecifyRangeParams.setIsMsIntensity(true);
+				aAgilentCEFSpecifyRangeParams.setIsMSIntensity(true);
 				aAgilentCEFSpecifyRangeParams
-						.setMsIntensityValue(Double
+						.setMSIntensityValue(Double
 								.parseDouble(itsMSIntensityDoubleField
 										.getText()));
 			}
 			if (itsMSMSMByZRangeCheckBox.isSelected()) {
-				aAgilentCEFSpecifyRangeParams.setIsMsmsMzRange(true);
+				aAgilentCEFSpecifyRangeParams.setIsMSMSMByZRange(true);
 				aAgilentCEFSpecifyRangeParams
-						.setMsmsMzFromValue(itsMSMSMByZFromValue);
+						.setMSMSMByZFromValue(itsMSMSMByZFromValue);
 				aAgilentCEFSpecifyRangeParams
-						.setMsmsMzToValue(itsMSMSMByZToValue);
+						.setMSMSMByZToValue(itsMSMSMByZToValue);
 			}
 			if (itsMSMSIntensityCheckBox.isSelected()) {
-				aAgilentCEFSpecifyRangeParams.setIsMsmsIntensity(true);
+				aAgilentCEFSpecifyRangeParams.setIsMSMSIntensity(true);
 				aAgilentCEFSpecifyRangeParams
-						.setMsmsIntensityValue(Double
+						.setMSMSIntensityValue(Double
 								.parseDouble(itsMSMSIntensityDoubleField
 										.getText()));
 			}
 			
 			if(itsPrecursorMZPrecisionRadioButton.isSelected()){
-				aAgilentCEFSpecifyRangeParams.setIsPrecursorMzPrecision(true);
+				aAgilentCEFSpecifyRangeParams.setIsPrecursorMZPrecision(true);
 				if(itsPrecursorMZPecisionIntegerField.getText().equals(""))
-					aAgilentCEFSpecifyRangeParams.setPrecursorMzPrecisionValue(-1);
+					aAgilentCEFSpecifyRangeParams.setPrecursorMZPrecisionValue(-1);
 				else
-					aAgilentCEFSpecifyRangeParams.setPrecursorMzPrecisionValue(Integer.parseInt(itsPrecursorMZPecisionIntegerField.getText()));
+					aAgilentCEFSpecifyRangeParams.setPrecursorMZPrecisionValue(Integer.parseInt(itsPrecursorMZPecisionIntegerField.getText()));
 			}
 			else{
-				aAgilentCEFSpecifyRangeParams.setIsPrecursorMzPrecision(false);
+				aAgilentCEFSpecifyRangeParams.setIsPrecursorMZPrecision(false);
 				// In tolerance mode the field must hold a number, because an empty string makes
 				// parseDouble throw.
 				aAgilentCEFSpecifyRangeParams.setErrorToleranceValue(Double.parseDouble(itsErrorTolearnceDoubleField.getText()));				

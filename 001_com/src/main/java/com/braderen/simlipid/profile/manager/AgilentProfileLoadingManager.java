@@ -273,9 +273,9 @@ public class AgilentProfileLoadingManager {
                 // A level of 1 restricts loading to MS data, and a level of 2 to MS/MS data. Any
                 // other level, or missing parameters, leaves both flags false.
                 if (agilentCefSpecifyRangeParams != null) {
-                    if (agilentCefSpecifyRangeParams.getMsLevelToBeLoaded() == 1) {
+                    if (agilentCefSpecifyRangeParams.getMSLevelToBeLoaded() == 1) {
                         isMsDataOnlyToBeLoadedL = true;
-                    } else if (agilentCefSpecifyRangeParams.getMsLevelToBeLoaded() == 2) {
+                    } else if (agilentCefSpecifyRangeParams.getMSLevelToBeLoaded() == 2) {
                         isMsMsDataOnlyToBeLoadedL = true;
                     }
                 }
