@@ -501,5 +501,12 @@ public class FileBundle extends ListResourceBundle {
 			{ "NORMALIZED_CEF_FILE_SUFFIX", "_Normalized" },
 		{ "DEFAULT_INTERNAL_STANDARD_FOLDER_NAME", "Internal_Standards"},
 		{ "DEFAULT_INTERNAL_STANDARD_FILE_NAME", "SPLASH_Stds.xlsx"},
-	{ "SERVER_SETTING_HELP_FILE_NAME", "Server_Settings.htm"}
+	{ "SERVER_SETTING_HELP_FILE_NAME", "Server_Settings.htm"},
+		{ "HTP_MGF_SEARCH_PARAM_FILE", "HTPMgfSearchParams.dat" },		
+		{ "HTP_SEARCH_PROFILES_CHUNK_SIZE_FILE_NAME", "HtpProfilesChunkSize.dat" },
+		{ "HTP_MSMS_SEARCH_LIPIDINFO_FILE_NAME", "MsmsLipidInfo.xml" },
+		{ "HTP_FETCH_RESULTS_IN_QUERY_CHUNK_SIZE_FILE_NAME", "HtpFetchResultsChunkSize.dat" },
+	    { "BRUKER_TIMSTOF_POSITIVE_POLARITY_TEMPLATE", "Positive_timsTOF" },
+	    { "BRUKER_TIMSTOF_NEGATIVE_POLARITY_TEMPLATE", "Negative_timsTOF" },
+	    { "XLS_PER_SHEET_ROWS_COUNT_FILE_NAME", "XlsPerSheetRows.txt" }
 };}

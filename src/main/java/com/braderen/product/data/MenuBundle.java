@@ -1061,6 +1061,8 @@ public class MenuBundle extends ListResourceBundle {
                                             {"LOAD_SHIMADZU_QQQ_FILES","Loading Shimadzu QqQ(.lcd) File"},{"LOAD_SHIMADZU_QTOF_FILES","Loading Shimadzu QTOF(.lcd) File"},
                                             {"READING_SHIMADZU_FILES","Reading Shimadzu Files"},{"STOPPED_SHIMADZU_BY_USER","Stopped by user - While Converting Shimadzu(.lcd) File to Txt file..."},
                                             { "STOPPED_BY_USER","Stopped by user - While Parsing MZ/Intensity values..."},{"READING_WIFF_FILES" , "Reading SCIEX Files"},
-                                            {"STOPPED_WIFF_BY_USER" ,"Stopped by user - While Converting SCIEX(.wiff) File to Txt file..."}
+                                            {"STOPPED_WIFF_BY_USER" ,"Stopped by user - While Converting SCIEX(.wiff) File to Txt file..."},
+                                            {"LCMS_DIA_RT_PLUS_QUAD_MZ_TYPE" , "LCMS DIA RT + Quad m/z Peaklist"},{"LCMS_DIA_RT_PLUS_DT_TYPE" , "LCMS DIA RT + DT Peaklist"},
+                                            {"AVERAGE_SONAR_RAW_FILE" , "Average Sonar Raw Files"},{"AVERAGE_HDMSE_RAW_FILE" , "Average Hdmse Raw Files"}
     };
 }

@@ -145,6 +145,7 @@ public class ProfileParameters implements Serializable
   private MonoisotopeCorrectionInfo monoisotopeCorrectionInfo = null;
   
   private double cidMinimumIsotopeLabelInetnsity=0;
+  private float collisionEnergyValue = 0.0f;
 	
 	public int getChargeState()
 	{
@@ -600,6 +601,27 @@ public class ProfileParameters implements Serializable
       MonoisotopeCorrectionInfo monoisotopeCorrectionInfo) 
   {
     this.monoisotopeCorrectionInfo = monoisotopeCorrectionInfo;
+  }
+  
+  
+  
+  public float getCollisionEnergyValue() 
+  {
+    return collisionEnergyValue;
+  }
+
+  
+  
+  public void setCollisionEnergyValue(float collisionEnergyValue) 
+  {
+    this.collisionEnergyValue = collisionEnergyValue;
+  }
+
+  
+  
+  public double getCidMinimumIsotopeLabelInetnsity() 
+  {
+    return cidMinimumIsotopeLabelInetnsity;
   }
 
 

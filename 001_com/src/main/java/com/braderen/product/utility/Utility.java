@@ -80,6 +80,13 @@ import com.braderen.ms.lcms.utility.SortingDirection;
 import com.braderen.ms.lcms.utility.SortingProperty;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import com.braderen.product.data.IsotopeGroupingParameters;
+import com.braderen.simlipid.control.MonoisotopicDataPreprocessing;
+import com.braderen.simlipid.data.LoadScanMZIntensityData;
+import com.braderen.simlipid.data.MonoisotopeCorrectionInfo;
+import com.braderen.simlipid.data.ScanData;
 
 public class Utility
 {
@@ -7252,5 +7259,418 @@ public class Utility
         File folderL = new File(theFolderPath, theSubFolderName);
         folderL.mkdirs();
         return folderL.getPath();
+    }
+    /**
+     * The form the fragment callers use. The sterol subclass flags (cholesterol and derivatives,
+     * steryl esters) decide which fragments the callers keep and how they name them; the m/z
+     * follows the rule above.
+     */
+    public static double calculateFragmentMZForST(int theFragmentType, double theFragMass, double theAdductMass, double theHydrogenMass,
+            boolean theIsPositiveNH4Adduct, boolean theIsNegativeHAdduct, boolean theIsCholesterolAndDerivativesSubClass, boolean theIsSterylEstersSubClass) {
+        return calculateFragmentMZForST(theFragmentType, theFragMass, theAdductMass, theHydrogenMass, theIsPositiveNH4Adduct, theIsNegativeHAdduct);
+    }
+
+    /**
+     * True for the file types of the lipid profiles made from DIA peak lists (RT + quadrupole m/z
+     * and RT + drift time).
+     */
+    public static boolean getIsDiaLipidProfile(String theFileType) {
+        return MenuBundle.getValue("LCMS_DIA_RT_PLUS_QUAD_MZ_TYPE").equals(theFileType)
+                || MenuBundle.getValue("LCMS_DIA_RT_PLUS_DT_TYPE").equals(theFileType);
+    }
+
+    /**
+     * True for the file types of the averages of SONAR and HDMSE raw files.
+     */
+    public static boolean getIsDiaAverageType(String theFileType) {
+        return MenuBundle.getValue("AVERAGE_SONAR_RAW_FILE").equals(theFileType)
+                || MenuBundle.getValue("AVERAGE_HDMSE_RAW_FILE").equals(theFileType);
+    }
+
+    /**
+     * The scans profile type the LC-MS profile details files are written and read with: 22 for
+     * RT + quadrupole m/z profiles, 23 for RT + drift time profiles, else 0.
+     */
+    public static int getIsLcmsQuadDtProfiles(String theFileType) {
+        if (MenuBundle.getValue("LCMS_DIA_RT_PLUS_QUAD_MZ_TYPE").equals(theFileType))
+            return 22;
+        if (MenuBundle.getValue("LCMS_DIA_RT_PLUS_DT_TYPE").equals(theFileType))
+            return 23;
+        return 0;
+    }
+
+    /**
+     * The file type of the lipid profiles made from a peak list of the given peak detection type
+     * (2 RT + quadrupole m/z, 3 RT + drift time, any other an LC-MS peak list).
+     */
+    public static String getFileTypeByPeakDetectionType(int thePeakDetectionType) {
+        if (thePeakDetectionType == 2)
+            return MenuBundle.getValue("LCMS_DIA_RT_PLUS_QUAD_MZ_TYPE");
+        if (thePeakDetectionType == 3)
+            return MenuBundle.getValue("LCMS_DIA_RT_PLUS_DT_TYPE");
+        return MenuBundle.getValue("LCMS_PEAK_LIST");
+    }
+
+    /**
+     * The number of profiles an HTP search handles in one query, read from the data files folder.
+     */
+    public static int getHtpSearchProfilesChunkSize() {
+        return readSettingFile(FileBundle.getValue("HTP_SEARCH_PROFILES_CHUNK_SIZE_FILE_NAME"), 500);
+    }
+
+    /**
+     * The number of values an HTP results query takes at a time, read from the data files folder.
+     */
+    public static int getHtpFetchResultsInQueryChunkSize() {
+        return readSettingFile(FileBundle.getValue("HTP_FETCH_RESULTS_IN_QUERY_CHUNK_SIZE_FILE_NAME"), 1000);
+    }
+
+    /**
+     * The number of rows an Excel report writes on one sheet before it starts the next, read from
+     * the data files folder.
+     */
+    public static int getNumberOfRowsPerSheetInXlsReport() {
+        return readSettingFile(FileBundle.getValue("XLS_PER_SHEET_ROWS_COUNT_FILE_NAME"), 500000);
+    }
+
+    /**
+     * Reads the positive whole number on the first line of a settings file in the data files
+     * folder; theDefault when the file is missing or holds no such number.
+     */
+    private static int readSettingFile(String theFileName, int theDefault) {
+        File fileL = new File(System.getProperty("user.dir") + System.getProperty("file.separator")
+                + MenuBundle.getValue("DATA_FILES_FOLDER"), theFileName);
+        try (BufferedReader readerL = new BufferedReader(new FileReader(fileL))) {
+            String lineL = readerL.readLine();
+            int valueL = lineL == null ? 0 : Integer.parseInt(lineL.trim());
+            return valueL > 0 ? valueL : theDefault;
+        } catch (Exception exception) {
+            return theDefault;
+        }
+    }
+
+    /**
+     * Finds the monoisotopic peak of a child scan's precursor in its parent scans and corrects
+     * theScanData; see MonoisotopicDataPreprocessing.
+     */
+    public static MonoisotopeCorrectionInfo prepareMonoisotopeCorrectionInfoObject(Map<Integer, List<Integer>> theChildAndParentScanNoListMap,
+            Map<Integer, LoadScanMZIntensityData> theParentScanNoDataObjectMap, IsotopeGroupingParameters theIsotopeGroupingParameters,
+            ScanData theScanData, int theScanNo) {
+        return MonoisotopicDataPreprocessing.prepareMonoisotopeCorrectionInfoObject(theChildAndParentScanNoListMap,
+                theParentScanNoDataObjectMap, theIsotopeGroupingParameters, theScanData, theScanNo);
+    }
+
+    /**
+     * Writes the data points of every peak, across all raw data files, into the file named by the
+     * given number plus the data point suffix, one 28-byte record per scan of a peak, and gives each
+     * peak its scan count and the offset of its first record.
+     */
+    public static void createDataPointFile(int theDataPointFile, PeakListDetails theProcessedPeakList) {
+        long offsetL = 0L;
+        closeDataPointStreamForReadOnly();
+        openDataPointStream(theDataPointFile + FileBundle.getValue("PEAK_DATA_POINT_FILE"));
+        for (int k = 0; k < theProcessedPeakList.getRawDataFiles().length; k++) {
+            LcmsChromatographicPeak[] chromatographicPeaksL = theProcessedPeakList.getPeaks(theProcessedPeakList.getRawDataFiles()[k]);
+            for (int j = 0; j < chromatographicPeaksL.length; j++) {
+                LcmsChromatographicPeak peakL = chromatographicPeaksL[j];
+                if (peakL != null) {
+                    peakL.setScanCount(peakL.getScanNumbers().length);
+                    for (int i = 0; i < peakL.getScanNumbers().length; i++) {
+                        List mzIntensityListL = new ArrayList();
+                        LcmsDataPoint dataPointL = peakL.getDataPoint(peakL.getScanNumbers()[i]);
+                        // A scan with no data point still writes a record of three -1.0 values.
+                        mzIntensityListL.add(dataPointL == null ? -1.0 : dataPointL.getMz());
+                        mzIntensityListL.add(dataPointL == null ? -1.0 : dataPointL.getIntensity());
+                        mzIntensityListL.add(dataPointL == null ? -1.0 : dataPointL.getDriftTime());
+                        writeDataPointStream(peakL.getScanNumbers()[i], mzIntensityListL);
+                    }
+                    peakL.setOffset(offsetL);
+                    offsetL += (long) (peakL.getScanNumbers().length * 28);
+                }
+            }
+        }
+        closeDataPointStreamForReadOnly();
+        closeDataPointStream();
+    }
+
+	/**
+	 * This method reads default parameter
+	 * 
+	 * @param profileParametersByteInfo
+	 * @return
+	 */
+	public static ProfileParameters readDefaultParameter(byte[] profileParametersByteInfo) {
+
+		ProfileParameters profileParameters = new ProfileParameters();
+
+		try {
+			ByteBuffer profileParametersBuffer = ByteBuffer.wrap(profileParametersByteInfo);
+			
+			// read charge state list
+			int chargeStateListSize = profileParametersBuffer.getInt();
+			if (chargeStateListSize > 0) {
+				
+				List chargeStateList = new ArrayList();
+				for (int i = 0; i < chargeStateListSize; i++) {
+					// Charge states are stored as single bytes, one per entry.
+					chargeStateList.add(profileParametersBuffer.get());
+				}
+				profileParameters.setChargeStateList(chargeStateList);
+			}
+			profileParameters.setIonMode(profileParametersBuffer.getInt());
+			profileParameters.setSpectrumId(profileParametersBuffer.getInt());
+			profileParameters.setMsLevel(profileParametersBuffer.getInt());
+			profileParameters.setPeakCount(profileParametersBuffer.getInt());
+			profileParameters.setChargeState(profileParametersBuffer.getInt());
+			profileParameters.setSpectrumType(profileParametersBuffer.getInt());
+			profileParameters.setPrecursorMbyZ(profileParametersBuffer.getFloat());
+			profileParameters.setPrecursorIntensity(profileParametersBuffer.getFloat());
+			profileParameters.setRetentionTime(getStringDataByByteCount(profileParametersBuffer));
+			profileParameters.setRetentionTimeUnit(getStringDataByByteCount(profileParametersBuffer));
+			profileParameters.setDriftTime(getStringDataByByteCount(profileParametersBuffer));
+			profileParameters.setDriftTimeUnit(getStringDataByByteCount(profileParametersBuffer));
+			profileParameters.setProfileName(getStringDataByShortCount(profileParametersBuffer));
+			profileParameters.setWatersXlsFuncValue(getStringDataByByteCount(profileParametersBuffer));
+			profileParameters.setCefMsmsIonType(getStringDataByByteCount(profileParametersBuffer));
+			profileParameters.setBasePeakIntensity(profileParametersBuffer.getDouble());
+			profileParameters.setBasePeakMbyZ(profileParametersBuffer.getDouble());
+			profileParameters.setTotalIonCurrent(profileParametersBuffer.getDouble());
+			profileParameters.setExperimentNo(profileParametersBuffer.getInt());
+			profileParameters.setCycleNo(profileParametersBuffer.getInt());
+			profileParameters.setPolarity(getStringDataByByteCount(profileParametersBuffer));
+			profileParameters.setInstrumentType(getStringDataByByteCount(profileParametersBuffer));
+			profileParameters.setIsCentroidedData((profileParametersBuffer.get() == 1) ? true : false);
+			profileParameters.setRawDataFileName(getStringDataByByteCount(profileParametersBuffer));
+			profileParameters.setSegmentNo(profileParametersBuffer.getInt());
+			profileParameters.setEventNo(profileParametersBuffer.getInt());
+			profileParameters.setLcdScanType(getStringDataByByteCount(profileParametersBuffer));
+			profileParameters.setFunctionNo(profileParametersBuffer.getInt());
+			profileParameters.setWaterQqQFilesFunctionType(getStringDataByByteCount(profileParametersBuffer));
+			profileParameters.setCollisionEnergyValue(profileParametersBuffer.getFloat());
+			profileParameters.setScansProfileType(profileParametersBuffer.getInt());
+			profileParameters.setRetentionTimeStringForToolTip(getStringDataByByteCount(profileParametersBuffer));
+			profileParameters.setDriftTimeStringForToolTip(getStringDataByByteCount(profileParametersBuffer));
+			profileParameters.setScanNumberStringForToolTip(getStringDataByIntCount(profileParametersBuffer));
+			profileParameters.setSimilarityScore(profileParametersBuffer.getDouble());
+
+			int productIonMzIntensityDtMapSize = profileParametersBuffer.getInt();
+			if (productIonMzIntensityDtMapSize > 0) {
+				
+				Map<Double, ArrayList<Double>> productIonMzIntensityDtMap = new HashMap<Double, ArrayList<Double>>();
+				double mzValue;
+				double intensityListSize;
+				ArrayList<Double> intensityList = new ArrayList<Double>();
+				
+				for (int i = 0; i < productIonMzIntensityDtMapSize; i++) {
+					
+					 mzValue = profileParametersBuffer.getDouble();
+					 // The count is stored as an int even though it is held in a double.
+					 intensityListSize = profileParametersBuffer.getInt();
+					 intensityList = new ArrayList<Double>();
+					 
+					 for (int j =0; j < intensityListSize; j++) {
+						 
+						 intensityList.add(profileParametersBuffer.getDouble());
+					 }
+					 // A repeated m/z key replaces the earlier intensity list.
+					 productIonMzIntensityDtMap.put(mzValue, intensityList);
+				}
+				profileParameters.setProductIonMzIntensityDtMap(productIonMzIntensityDtMap);
+			}
+			
+			profileParameters.setCidMinimumIsotopeLabelInetnsity(profileParametersBuffer.getDouble());
+			
+			int monoisotopeSize = profileParametersBuffer.getInt();
+			if (monoisotopeSize > 0) {
+				
+				MonoisotopeCorrectionInfo monoisotopeCorrectionInfo = new MonoisotopeCorrectionInfo();
+				List<Double> monoisotopeMzList = new ArrayList<Double>();
+				List<Double> monoisotopeIntensityList = new ArrayList<Double>();
+				
+				// The stored size counts values, not pairs, so a size of 4 reads two m/z and
+				// intensity pairs.
+				for (int i = 0; i < monoisotopeSize; i = i + 2) {
+					
+					monoisotopeMzList.add(profileParametersBuffer.getDouble());
+					monoisotopeIntensityList.add(profileParametersBuffer.getDouble());
+				}
+				
+				monoisotopeCorrectionInfo.setMzList(monoisotopeMzList);
+				monoisotopeCorrectionInfo.setIntensityList(monoisotopeIntensityList);
+				monoisotopeCorrectionInfo.setChargeState(profileParametersBuffer.get());
+				monoisotopeCorrectionInfo.setTotalIntensityOfIsotopicCluster(profileParametersBuffer.getDouble());
+				
+				profileParameters.setMonoisotopeCorrectionInfo(monoisotopeCorrectionInfo);
+			}
+			
+			profileParametersBuffer.clear();
+			profileParametersBuffer = null;
+			
+			return profileParameters;
+		} catch (Exception exception) {
+			
+			exception.printStackTrace();
+		}
+		return null;
+	}
+	
+	/**
+	 * This method gets String data 
+	 * @param profileParametersBuffer
+	 * @return String
+	 */
+	private static String getStringDataByByteCount(ByteBuffer profileParametersBuffer){
+		
+		String data = "";
+		byte[] byteArray;
+		// The length is a signed byte, so strings longer than 127 bytes cannot be represented. A
+		// zero or negative length returns "" without consuming any bytes. The bytes are decoded
+		// with the platform default charset.
+		byte length = (byte) profileParametersBuffer.get();
+		
+		if (length > 0) {			
+			byteArray = new byte[length];
+			profileParametersBuffer.get(byteArray);
+			data = new String(byteArray);
+		}		
+		return data;
+	}
+	
+	/**
+	 * This method gets String data 
+	 * @param profileParametersBuffer
+	 * @return String
+	 */
+	private static String getStringDataByIntCount(ByteBuffer profileParametersBuffer){
+		
+		String data = "";
+		byte[] byteArray;
+		// An int length prefix. A value of zero or less gives "".
+		int length = profileParametersBuffer.getInt();
+		
+		if (length > 0) {			
+			byteArray = new byte[length];
+			profileParametersBuffer.get(byteArray);
+			data = new String(byteArray);
+		}		
+		return data;
+	}
+	
+	/**
+	 * This method gets String data 
+	 * @param profileParametersBuffer
+	 * @return String
+	 */
+	private static String getStringDataByShortCount(ByteBuffer profileParametersBuffer){
+		
+		String data = "";
+		byte[] byteArray;
+		// The length is a signed short, so the maximum is 32767 bytes.
+		int length = profileParametersBuffer.getShort();
+		
+		if (length > 0) {			
+			byteArray = new byte[length];
+			profileParametersBuffer.get(byteArray);
+			data = new String(byteArray);
+		}		
+		return data;
+	}
+
+    /**
+     * Writes the profile parameters in the form readDefaultParameter reads, field by field in the
+     * same order. A string longer than its length prefix can count (127 bytes for a byte prefix,
+     * 32767 for a short one) is cut to that length.
+     */
+    public static byte[] getDefaultParametersBytes(ProfileParameters theProfileParameters) {
+        try {
+            ByteArrayOutputStream bytesL = new ByteArrayOutputStream();
+            DataOutputStream outL = new DataOutputStream(bytesL);
+            List chargeStateListL = theProfileParameters.getChargeStateList();
+            outL.writeInt(chargeStateListL == null ? 0 : chargeStateListL.size());
+            for (int i = 0; chargeStateListL != null && i < chargeStateListL.size(); i++) {
+                outL.writeByte(((Number) chargeStateListL.get(i)).intValue());
+            }
+            outL.writeInt(theProfileParameters.getIonMode());
+            outL.writeInt(theProfileParameters.getSpectrumId());
+            outL.writeInt(theProfileParameters.getMsLevel());
+            outL.writeInt(theProfileParameters.getPeakCount());
+            outL.writeInt(theProfileParameters.getChargeState());
+            outL.writeInt(theProfileParameters.getSpectrumType());
+            outL.writeFloat(theProfileParameters.getPrecursorMbyZ());
+            outL.writeFloat(theProfileParameters.getPrecursorIntensity());
+            writeStringData(outL, theProfileParameters.getRetentionTime(), 1);
+            writeStringData(outL, theProfileParameters.getRetentionTimeUnit(), 1);
+            writeStringData(outL, theProfileParameters.getDriftTime(), 1);
+            writeStringData(outL, theProfileParameters.getDriftTimeUnit(), 1);
+            writeStringData(outL, theProfileParameters.getProfileName(), 2);
+            writeStringData(outL, theProfileParameters.getWatersXlsFuncValue(), 1);
+            writeStringData(outL, theProfileParameters.getCefMsmsIonType(), 1);
+            outL.writeDouble(theProfileParameters.getBasePeakIntensity());
+            outL.writeDouble(theProfileParameters.getBasePeakMbyZ());
+            outL.writeDouble(theProfileParameters.getTotalIonCurrent());
+            outL.writeInt(theProfileParameters.getExperimentNo());
+            outL.writeInt(theProfileParameters.getCycleNo());
+            writeStringData(outL, theProfileParameters.getPolarity(), 1);
+            writeStringData(outL, theProfileParameters.getInstrumentType(), 1);
+            outL.writeByte(theProfileParameters.getIsCentroidedData() ? 1 : 0);
+            writeStringData(outL, theProfileParameters.getRawDataFileName(), 1);
+            outL.writeInt(theProfileParameters.getSegmentNo());
+            outL.writeInt(theProfileParameters.getEventNo());
+            writeStringData(outL, theProfileParameters.getLcdScanType(), 1);
+            outL.writeInt(theProfileParameters.getFunctionNo());
+            writeStringData(outL, theProfileParameters.getWaterQqQFilesFunctionType(), 1);
+            outL.writeFloat(theProfileParameters.getCollisionEnergyValue());
+            outL.writeInt(theProfileParameters.getScansProfileType());
+            writeStringData(outL, theProfileParameters.getRetentionTimeStringForToolTip(), 1);
+            writeStringData(outL, theProfileParameters.getDriftTimeStringForToolTip(), 1);
+            writeStringData(outL, theProfileParameters.getScanNumberStringForToolTip(), 4);
+            outL.writeDouble(theProfileParameters.getSimilarityScore());
+            Map<Double, ArrayList<Double>> productIonMapL = theProfileParameters.getProductIonMzIntensityDtMap();
+            outL.writeInt(productIonMapL == null ? 0 : productIonMapL.size());
+            if (productIonMapL != null) {
+                for (Map.Entry<Double, ArrayList<Double>> entryL : productIonMapL.entrySet()) {
+                    outL.writeDouble(entryL.getKey());
+                    outL.writeInt(entryL.getValue().size());
+                    for (Double valueL : entryL.getValue()) {
+                        outL.writeDouble(valueL);
+                    }
+                }
+            }
+            outL.writeDouble(theProfileParameters.getCidMinimumIsotopeLabelInetnsity());
+            MonoisotopeCorrectionInfo correctionInfoL = theProfileParameters.getMonoisotopeCorrectionInfo();
+            int pairCountL = correctionInfoL == null || correctionInfoL.getMzList() == null ? 0 : correctionInfoL.getMzList().size();
+            outL.writeInt(pairCountL * 2);
+            if (pairCountL > 0) {
+                for (int i = 0; i < pairCountL; i++) {
+                    outL.writeDouble(correctionInfoL.getMzList().get(i));
+                    outL.writeDouble(correctionInfoL.getIntensityList().get(i));
+                }
+                outL.writeByte(correctionInfoL.getChargeState());
+                outL.writeDouble(correctionInfoL.getTotalIntensityOfIsotopicCluster());
+            }
+            outL.flush();
+            return bytesL.toByteArray();
+        } catch (IOException exception) {
+            exception.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Writes a string with a length prefix of theCountBytes bytes (1, 2 or 4), in the platform
+     * default charset as readDefaultParameter decodes it.
+     */
+    private static void writeStringData(DataOutputStream theOut, String theData, int theCountBytes) throws IOException {
+        byte[] bytesL = theData == null ? new byte[0] : theData.getBytes();
+        int maxLengthL = theCountBytes == 1 ? Byte.MAX_VALUE : theCountBytes == 2 ? Short.MAX_VALUE : Integer.MAX_VALUE;
+        int lengthL = Math.min(bytesL.length, maxLengthL);
+        if (theCountBytes == 1) {
+            theOut.writeByte(lengthL);
+        } else if (theCountBytes == 2) {
+            theOut.writeShort(lengthL);
+        } else {
+            theOut.writeInt(lengthL);
+        }
+        theOut.write(bytesL, 0, lengthL);
     }
 }

@@ -2049,7 +2049,7 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 				// This field is replaced for each child profile, so only the last profile's map
 				// survives. The table model and chart panel receive that last map.
 				dataVectorCorrespondingToMz = Utility
-											.getDataVectorCorrespondingToMzFromMsMsData(profileDetailsDataL,profileParametersL.getProductIonMzIntensityDtMap());
+											.getDataVectorCorrespondingToMzFromMsMsData(profileDetailsDataL,profileParametersL.getProductIonMzIntensityDtMap(), null);
 			
 				List mzListL = null;
 				mzListL =  profileDetailsDataL.getMzList();
