@@ -17,6 +17,7 @@ import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.CellType;
 
 /*
  * XLSFileReader to read xls file only
@@ -122,7 +123,7 @@ public class XlsFileReader extends Parser {
 							HSSFCell aCell = aRow.getCell((short) colNum);
 							if (aCell == null)
 								continue;
-							if (aCell.getCellType() == HSSFCell.CELL_TYPE_STRING) {
+							if (aCell.getCellType() == CellType.STRING) {
 								if ((aCell.getStringCellValue().trim())
 										.compareTo(MenuBundle.getValue("M_BY_Z")) == 0) {
 									aFlag = true;
@@ -223,7 +224,7 @@ public class XlsFileReader extends Parser {
 		int aStartColNum;
 		boolean aIsFuncAvailable = false;
 		String aFuncValue = "";
-		int aFuncValueType;
+		CellType aFuncValueType;
 		for (int rowNum = aStartRowNum; rowNum <= aEndRowNum; rowNum++) {
 			aRow = itsHSSFSheet.getRow(rowNum);
 			if (aRow == null) {
@@ -251,8 +252,8 @@ public class XlsFileReader extends Parser {
 					continue;
 				}
 
-				if (aCell.getCellType() != HSSFCell.CELL_TYPE_FORMULA
-						&& aCell.getCellType() != HSSFCell.CELL_TYPE_STRING) {
+				if (aCell.getCellType() != CellType.FORMULA
+						&& aCell.getCellType() != CellType.STRING) {
 					continue;
 				}
 
@@ -269,18 +270,18 @@ public class XlsFileReader extends Parser {
 						if (aRow.getCell((short) (aColNum + 1)) != null) {
 							aFuncValueCell = aRow.getCell((short) (aColNum + 1));
 							aFuncValueType = aFuncValueCell.getCellType();
-							if (aFuncValueType == HSSFCell.CELL_TYPE_NUMERIC) {
+							if (aFuncValueType == CellType.NUMERIC) {
 								aFuncValue = "" + aRow.getCell((short) (aColNum + 1)).getNumericCellValue();
 							}
-							else if (aFuncValueType == HSSFCell.CELL_TYPE_STRING
-									|| aFuncValueType == HSSFCell.CELL_TYPE_FORMULA) {
+							else if (aFuncValueType == CellType.STRING
+									|| aFuncValueType == CellType.FORMULA) {
 								aFuncValue = aRow.getCell((short) (aColNum + 1)).getStringCellValue();
 							}
-							else if (aFuncValueType == HSSFCell.CELL_TYPE_BOOLEAN) {
+							else if (aFuncValueType == CellType.BOOLEAN) {
 								aFuncValue = "" + aRow.getCell((short) (aColNum + 1)).getBooleanCellValue();
 							}
-							else if (aFuncValueType == HSSFCell.CELL_TYPE_ERROR
-									|| aFuncValueType == HSSFCell.CELL_TYPE_BLANK) {
+							else if (aFuncValueType == CellType.ERROR
+									|| aFuncValueType == CellType.BLANK) {
 								aFuncValue = "";
 							}
 						}
@@ -297,7 +298,7 @@ public class XlsFileReader extends Parser {
 							if (aCell == null) {
 								continue;
 							}
-							if (aCell.getCellType() == HSSFCell.CELL_TYPE_STRING) {
+							if (aCell.getCellType() == CellType.STRING) {
 								if ((aCell.getStringCellValue().trim()).compareTo(MenuBundle.getValue("M_BY_Z")) == 0) {
 									itsProfileIndex++;
 									populateMSProfileLists(aMZRowNo, aColNum, aFuncValue);
@@ -357,11 +358,11 @@ public class XlsFileReader extends Parser {
 						// An absent cell in the m/z column marks the end of the profile's data.
 						break;
 					}
-					if (aCell.getCellType() == HSSFCell.CELL_TYPE_ERROR
-							|| aCell.getCellType() == HSSFCell.CELL_TYPE_STRING) {
+					if (aCell.getCellType() == CellType.ERROR
+							|| aCell.getCellType() == CellType.STRING) {
 						// Do Nothing
 					}
-					else if (aCell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC) {
+					else if (aCell.getCellType() == CellType.NUMERIC) {
 						aMSProfileDataObj = new MSProfileData();
 						aMSProfileDataObj.setMBYZ((new Double(aCell.getNumericCellValue())).doubleValue());
 						aRow = itsHSSFSheet.getRow(rowNum);

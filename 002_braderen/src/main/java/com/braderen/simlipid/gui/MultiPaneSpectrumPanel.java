@@ -51,8 +51,8 @@ import org.jfree.chart.labels.ItemLabelPosition;
 import org.jfree.chart.labels.StandardXYItemLabelGenerator;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.chart.renderer.xy.XYBarRenderer;
-import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
+import org.jfree.chart.SLXYBarRenderer;
+import org.jfree.chart.SLXYLineAndShapeRenderer;
 import org.jfree.data.ChartData;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
@@ -527,7 +527,7 @@ public class MultiPaneSpectrumPanel extends JPanel
         itsPlot.getRangeAxis().setUpperMargin(0.1);
         itsPlot.getDomainAxis().setUpperMargin(0.1);
 
-        XYLineAndShapeRenderer aXYLineAndShapeRenderer = (XYLineAndShapeRenderer)itsPlot.getRenderer();
+        SLXYLineAndShapeRenderer aXYLineAndShapeRenderer = SLXYLineAndShapeRenderer.installOn(itsPlot);
 
         StandardXYItemLabelGenerator labelGenerator = new StandardXYItemLabelGenerator("{1}", new DecimalFormat("0.00"), new DecimalFormat("0.00"));
 
@@ -565,7 +565,7 @@ public class MultiPaneSpectrumPanel extends JPanel
         itsPlot.getRangeAxis().setUpperMargin(0.1);
         itsPlot.getDomainAxis().setUpperMargin(0.1);
 
-        XYBarRenderer aXYBarRenderer = (XYBarRenderer)itsPlot.getRenderer();
+        SLXYBarRenderer aXYBarRenderer = SLXYBarRenderer.installOn(itsPlot);
 
         StandardXYItemLabelGenerator labelGenerator = new StandardXYItemLabelGenerator("{1}", new DecimalFormat("0.00"), new DecimalFormat("0.00"));
 

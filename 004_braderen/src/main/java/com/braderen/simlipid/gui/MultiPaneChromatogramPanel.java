@@ -49,7 +49,7 @@ import org.jfree.chart.labels.ItemLabelPosition;
 import org.jfree.chart.labels.StandardXYItemLabelGenerator;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
+import org.jfree.chart.SLXYLineAndShapeRenderer;
 import org.jfree.data.ChartData;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
@@ -942,7 +942,7 @@ public class MultiPaneChromatogramPanel extends JPanel
         itsPlot.setNoDataMessagePaint(Color.RED);
         itsPlot.setNoDataMessage(MSGBundle.getValue("NO_MATCH_FOUND_MSG"));
         
-        XYLineAndShapeRenderer aXYLineAndShapeRenderer = (XYLineAndShapeRenderer)itsPlot.getRenderer();
+        SLXYLineAndShapeRenderer aXYLineAndShapeRenderer = SLXYLineAndShapeRenderer.installOn(itsPlot);
         StandardXYItemLabelGenerator labelGenerator = new StandardXYItemLabelGenerator("{1}", new DecimalFormat("0.00"), new DecimalFormat("0.00"));
         aXYLineAndShapeRenderer.setBaseItemLabelGenerator(labelGenerator);
         aXYLineAndShapeRenderer.setBaseItemLabelFont(new Font("Arial",Font.BOLD,10));

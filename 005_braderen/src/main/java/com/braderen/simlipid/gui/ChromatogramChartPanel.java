@@ -37,7 +37,7 @@ import org.jfree.chart.annotations.XYLineAnnotation;
 import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
+import org.jfree.chart.SLXYLineAndShapeRenderer;
 import org.jfree.data.ChartData;
 import org.jfree.data.Range;
 import org.jfree.data.xy.XYSeries;
@@ -418,8 +418,7 @@ public class ChromatogramChartPanel
         itsXYPlot.setBackgroundPaint(Color.white);
         itsXYPlot.setDomainGridlinesVisible(false);
         itsXYPlot.setRangeGridlinesVisible(false);
-        XYLineAndShapeRenderer aXYLineAndShapeRenderer = (
-            XYLineAndShapeRenderer) itsXYPlot.getRenderer();
+        SLXYLineAndShapeRenderer aXYLineAndShapeRenderer = SLXYLineAndShapeRenderer.installOn(itsXYPlot);
         aXYLineAndShapeRenderer.setAnnotationMap(itsTopFrame.getAnnotationDataMap());
         int aSeriesCount = 0, aColorIndex = 0;
         aSeriesCount = itsXYPlot.getSeriesCount();

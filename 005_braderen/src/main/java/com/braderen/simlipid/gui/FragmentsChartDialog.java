@@ -67,7 +67,7 @@ import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.chart.renderer.xy.XYBarRenderer;
+import org.jfree.chart.SLXYBarRenderer;
 import org.jfree.data.ChartData;
 import org.jfree.data.xy.IntervalXYDataset;
 import org.jfree.data.xy.XYSeries;
@@ -856,7 +856,7 @@ public class FragmentsChartDialog extends PAbstractDlg
         numberaxis.setUpperMargin(0.30);
         
         
-        XYBarRenderer aXYBarRenderer = (XYBarRenderer)aXYPlot.getRenderer();        
+        SLXYBarRenderer aXYBarRenderer = SLXYBarRenderer.installOn(aXYPlot);        
         
         aXYBarRenderer.setDrawBarOutline(true);
         Color aMatchColor = itsDefaultMatchedRowsBackgroundColor;               

@@ -67,7 +67,7 @@ import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.chart.renderer.xy.XYBarRenderer;
+import org.jfree.chart.SLXYBarRenderer;
 import org.jfree.data.ChartData;
 import org.jfree.data.xy.IntervalXYDataset;
 import org.jfree.data.xy.XYSeries;
@@ -1303,7 +1303,7 @@ public class LipidChartDialog extends PAbstractDlg
 		numberaxis.setUpperMargin(0.3);
 
 		//Getting renderer
-		XYBarRenderer aXYBarRenderer = (XYBarRenderer) aXYPlot.getRenderer();
+		SLXYBarRenderer aXYBarRenderer = SLXYBarRenderer.installOn(aXYPlot);
 		aXYBarRenderer.setDrawBarOutline(true);
 
 		//Setting matched and un matched color       

@@ -66,7 +66,7 @@ import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.chart.renderer.xy.XYBarRenderer;
+import org.jfree.chart.SLXYBarRenderer;
 import org.jfree.data.ChartData;
 import org.jfree.data.xy.IntervalXYDataset;
 import org.jfree.data.xy.XYSeries;
@@ -765,7 +765,7 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 		numberaxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 		// Extra room above the tallest bar leaves space for the bar labels.
 		numberaxis.setUpperMargin(0.3);
-		XYBarRenderer aXYBarRenderer = (XYBarRenderer) aXYPlot.getRenderer();
+		SLXYBarRenderer aXYBarRenderer = SLXYBarRenderer.installOn(aXYPlot);
 		aXYBarRenderer.setDrawBarOutline(true);
 		Color aMatchColor = itsDefaultSelectedRowsBackgroundColor;
 		Color aUnMatchColor = Color.black;

@@ -8618,7 +8618,7 @@ public class ExportResultsManager {
                 // A single top-aligned style is created per call and shared by every data cell of
                 // this block. That way image rows, which are taller, keep their text at the top.
                 HSSFCellStyle aCellStyle = itsWorkbook.createCellStyle();
-                        aCellStyle.setVerticalAlignment(HSSFCellStyle.VERTICAL_TOP);
+                        aCellStyle.setVerticalAlignment(org.apache.poi.ss.usermodel.VerticalAlignment.TOP);
 
                 // On the first pass aCounter is still 1, so the current row is read without
                 // advancing. Once aCounter has been incremented, each pass calls next() and the
