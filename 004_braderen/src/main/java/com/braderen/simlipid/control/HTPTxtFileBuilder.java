@@ -45,6 +45,12 @@ public class HTPTxtFileBuilder {
 	private boolean isCefProfileRejected = true, isRetentionTimeCheckedForMsms, isDriftTimeCheckedForMsms;
 
 	/**
+	 * The polarity and adduct of the profile an MS request file is being written for; empty
+	 * unless the request names them.
+	 */
+	private String requestPolarity = "", requestAdduct = "";
+
+	/**
 	 * txt file for product details like registration key, version, machine
 	 * id etc
 	 * 
@@ -490,6 +496,24 @@ public class HTPTxtFileBuilder {
 	 * @return HtpProfileDetailsData after applying threshold if applied else
 	 *         null
 	 */
+	public HtpProfileDetailsData createRequestMsTxtFile(ProfileDetailsData profileDetails, int profileNo, float thresholdValue, boolean isThresholdRelativeIntensity, String filePath, String fileType,
+			MsSearchParameters msSearchParameters, String polarity, String adduct) {
+		// The profile's MS search parameters differ from those createMsParametersTxtFile wrote only
+		// in polarity and adducts, which the request file carries here.
+		requestPolarity = polarity == null ? "" : polarity;
+		requestAdduct = adduct == null ? "" : adduct;
+		try {
+			return createRequestMsTxtFile(profileDetails, profileNo, thresholdValue, isThresholdRelativeIntensity, filePath, fileType);
+		} finally {
+			requestPolarity = "";
+			requestAdduct = "";
+		}
+	}
+
+	/**
+	 * txt file for MS data; the polarity and adducts are those of the MS parameters file unless
+	 * the request above names the profile's own
+	 */
 	public HtpProfileDetailsData createRequestMsTxtFile(ProfileDetailsData profileDetails, int profileNo, float thresholdValue, boolean isThresholdRelativeIntensity, String filePath, String fileType) {
 
 		HtpProfileDetailsData htpProfileDetails = null;
@@ -513,6 +537,15 @@ public class HTPTxtFileBuilder {
 			// file type.Lcms or Gcms
 			bufferedWriter.write(MenuBundle.getValue("FILE_TYPE_LABEL") + "=");
 			bufferedWriter.write(fileType + "\n");
+
+			// polarity and adduct of this profile, written as in the MS/MS request file
+			if (requestAdduct.length() > 0 && requestPolarity.length() > 0) {
+				bufferedWriter.write(MenuBundle.getValue("POLARITY") + "=");
+				bufferedWriter.write(requestPolarity + "\n");
+				bufferedWriter.write(MenuBundle.getValue("ADDUCT_LIST_START") + "=\n");
+				bufferedWriter.write(requestAdduct + "\n");
+				bufferedWriter.write(MenuBundle.getValue("ADDUCT_LIST_END") + "\n");
+			}
 
 			// sending retention time to engine if parameters selected from MS
 			// SEARCH MENU
