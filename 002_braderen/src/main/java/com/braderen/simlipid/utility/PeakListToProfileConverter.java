@@ -52,6 +52,13 @@ public class PeakListToProfileConverter {
 		itsTopFrame = theTopFrame;
 	}
 
+	/**
+	 * Converts a peak list that is not a PCA one.
+	 */
+	public void convertPeakListToProfile(boolean theIsPeaklistAlignment) {
+		convertPeakListToProfile(theIsPeaklistAlignment, false);
+	}
+
 	public void convertPeakListToProfile(boolean theIsPeaklistAlignment,
 			boolean isForPCA) {
 		itsFinalMZList = new ArrayList();
