@@ -4889,4 +4889,12 @@ public interface IAppParameters {
             "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23",
             "24", "25", "26", "27", "28", "29", "30"};
 
+    public static final int PEAK_DETECTION_TYPE_RT_ONLY = 1;
+    public static final int PEAK_DETECTION_TYPE_RT_PLUS_DT_QUAD_MZ_FOR_SONAR = 2;
+    public static final int PEAK_DETECTION_TYPE_RT_PLUS_DT_FOR_HDMSE = 3;
+    /**
+     * This value is negative, so it cannot match any of the detection types 1 to 3.
+     */
+    public static final int PEAK_DETECTION_TYPE_FOR_ALIGNEMENT = -1;
+
 }

@@ -7304,9 +7304,9 @@ public class Utility
      * (2 RT + quadrupole m/z, 3 RT + drift time, any other an LC-MS peak list).
      */
     public static String getFileTypeByPeakDetectionType(int thePeakDetectionType) {
-        if (thePeakDetectionType == 2)
+        if (thePeakDetectionType == IAppParameters.PEAK_DETECTION_TYPE_RT_PLUS_DT_QUAD_MZ_FOR_SONAR)
             return MenuBundle.getValue("LCMS_DIA_RT_PLUS_QUAD_MZ_TYPE");
-        if (thePeakDetectionType == 3)
+        if (thePeakDetectionType == IAppParameters.PEAK_DETECTION_TYPE_RT_PLUS_DT_FOR_HDMSE)
             return MenuBundle.getValue("LCMS_DIA_RT_PLUS_DT_TYPE");
         return MenuBundle.getValue("LCMS_PEAK_LIST");
     }

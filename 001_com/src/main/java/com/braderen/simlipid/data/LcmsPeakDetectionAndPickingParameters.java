@@ -173,6 +173,12 @@ public class LcmsPeakDetectionAndPickingParameters implements Serializable {
 	private String mzToleranceUnit;
 	
 	private int peakDetectionType;
+
+    private double                  noiseLevel;
+    private boolean                 isFtmsShoulderPeakFilter;
+    private double                  ftmsMassResolution;
+    private String                  ftmsPeakModel;
+    private String                  ftmsSuffix;
 	
 	/**
 	 * Builds a full parameter set for one peak detection type. Shared defaults are written first,
@@ -1453,6 +1459,46 @@ public class LcmsPeakDetectionAndPickingParameters implements Serializable {
 				+ "\nionMode=" + ionMode
 				+ "\npeakDetectionType=" + peakDetectionType;
 	}
+
+    public double getNoiseLevel() {
+        return noiseLevel;
+    }
+
+    public boolean getIsFtmsShoulderPeakFilter() {
+        return isFtmsShoulderPeakFilter;
+    }
+
+    public double getFtmsMassResolution() {
+        return ftmsMassResolution;
+    }
+
+    public String getFtmsPeakModel() {
+        return ftmsPeakModel;
+    }
+
+    public void setNoiseLevel(double noiseLevel) {
+        this.noiseLevel = noiseLevel;
+    }
+
+    public void setIsFtmsShoulderPeakFilter(boolean isFtmsShoulderPeakFilter) {
+        this.isFtmsShoulderPeakFilter = isFtmsShoulderPeakFilter;
+    }
+
+    public void setFtmsMassResolution(double ftmsMassResolution) {
+        this.ftmsMassResolution = ftmsMassResolution;
+    }
+
+    public void setFtmsPeakModel(String ftmsPeakModel) {
+        this.ftmsPeakModel = ftmsPeakModel;
+    }
+
+    public String getFtmsSuffix() {
+        return ftmsSuffix;
+    }
+
+    public void setFtmsSuffix(String ftmsSuffix) {
+        this.ftmsSuffix = ftmsSuffix;
+    }
 
 	
 }

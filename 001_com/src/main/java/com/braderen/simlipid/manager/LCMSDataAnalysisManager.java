@@ -3611,7 +3611,7 @@ public class LCMSDataAnalysisManager {
 										defaultParamObjL.setDriftTimeStringForToolTip(driftTimeStringForToolTipL);
 										defaultParamObjL.setDriftTime(Double.toString(peakL.getDriftTime()));
 										// set mz intensity DT value map
-										defaultParamObjL.setProductIonMzIntensityDtMap((Map<Double, ArrayList>) mzIntensityDataListL
+										defaultParamObjL.setProductIonMzIntensityDtMap((Map) mzIntensityDataListL
 												.get(5));
 									}
 									defaultParamObjL.setRetentionTimeStringForToolTip(retentionTimeStringForToolTip);

@@ -383,7 +383,7 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends PAbstractDlg
 		itsPeakListDetailsList = thePeakListDetailsList;
 		
 		// set itsLCMSDataAnalysisParameter
-		itsLCMSDataAnalysisParameter = new LcmsDataAnalysisParameters(true);
+		itsLCMSDataAnalysisParameter = new LcmsDataAnalysisParameters(true, IAppParameters.PEAK_DETECTION_TYPE_FOR_ALIGNEMENT);
 		
 		//get the peak alignment parameter
 		itsLCMSPeakAlignmentParameter = itsLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters();

@@ -203,7 +203,7 @@ public class LoadMgfScanMZXMLParser {
 	
 	private List base64StringToFloatList(String base64String) {
 
-		byte[] aDataBytes = Base64.decode(base64String);
+		byte[] aDataBytes = java.util.Base64.getMimeDecoder().decode(base64String);
 
 		List aMSProfileDataObjList = new ArrayList();
 		

@@ -538,7 +538,7 @@ public class LoadScanBrukerParser {
 	{
 		List	aDataList = new ArrayList();	
 		
-		byte[]	aDataBytes  = Base64.decode(base64String);
+		byte[]	aDataBytes  = java.util.Base64.getMimeDecoder().decode(base64String);
 
 		// Convert byte array to float array.
 		if (itsDataPrecision == 32)

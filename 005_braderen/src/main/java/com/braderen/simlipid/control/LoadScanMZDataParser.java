@@ -173,7 +173,7 @@ public class LoadScanMZDataParser {
      */
     private void base64StringToFloatList(String base64String, boolean theIsMbyZ){    
         MSProfileData aMSProfileDataObj = null;
-        byte aDataBytes[] = Base64.decode(base64String);        
+        byte aDataBytes[] = java.util.Base64.getMimeDecoder().decode(base64String);        
         if (itsDataPrecision == 32) {
             Float aFloat = null;
             // Trailing bytes that do not fill a whole 4-byte value are skipped.
