@@ -1,5 +1,6 @@
 package com.braderen.simlipid.data;
 
+import com.braderen.product.data.MenuBundle;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /*
@@ -36,13 +37,18 @@ public class LCMSDataAnalysisTreeNode extends DefaultMutableTreeNode {
     /**
      * Held by reference; setDefaultParamObj stores the object passed in and accepts null.
      */
-    private DefaultParameter itsDefaultParamObj;
+    private ProfileParameters itsDefaultParamObj;
     
     /**
      * -1 stands until setSearchType is called, so callers can tell an unset search type from a
      * real one.
      */
     private int itsSearchType = -1;
+	/**
+	 * Looked up from MenuBundle once, when the node is created; a later change to the bundle value
+	 * does not reach existing nodes.
+	 */
+	private String fileType = MenuBundle.getValue("LCMS_PEAK_LIST");
     
     /**
      * Default Constructor of LCMSDataAnalysisTreeNode
@@ -133,7 +139,7 @@ public class LCMSDataAnalysisTreeNode extends DefaultMutableTreeNode {
      * Method to set the Default Parameter Object
      * @param theDefaultParamObj the Default Parameter Object to set 
      */
-    public void setDefaultParamObj(DefaultParameter theDefaultParamObj){
+    public void setDefaultParamObj(ProfileParameters theDefaultParamObj){
         itsDefaultParamObj=theDefaultParamObj;
     }
 
@@ -141,7 +147,7 @@ public class LCMSDataAnalysisTreeNode extends DefaultMutableTreeNode {
      * Method to get the Default Parameter Object
      * @return the Default Parameter Object 
      */
-    public DefaultParameter getDefaultParamObj(){
+    public ProfileParameters getDefaultParamObj(){
         return itsDefaultParamObj;
     }
     
@@ -194,5 +200,9 @@ public class LCMSDataAnalysisTreeNode extends DefaultMutableTreeNode {
      * getPValueStatus()
      */
     public byte getPValueStatus() {return itsPValueStatus;}
+
+	public String getFileType() {
+		return fileType;
+	}
     
 }

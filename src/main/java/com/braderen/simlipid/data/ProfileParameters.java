@@ -138,6 +138,14 @@ public class ProfileParameters implements Serializable
 	 * exact equality, so an m/z value that differs by rounding makes a separate entry.
 	 */
 	private Map<Double, ArrayList<Double>> productIonMzIntensityDtMap = new HashMap<Double, ArrayList<Double>>();
+  
+  /**
+   * This stays null until its setter is called, so readers must check for null.
+   */
+  private MonoisotopeCorrectionInfo monoisotopeCorrectionInfo = null;
+  
+  private double cidMinimumIsotopeLabelInetnsity=0;
+  private float collisionEnergyValue = 0.0f;
 	
 	public int getChargeState()
 	{
@@ -573,6 +581,48 @@ public class ProfileParameters implements Serializable
                 + ", scansProfileType=" + scansProfileType + " ," + " similarityScore=" + similarityScore
                 + "]";
     }
+
+  public MonoisotopeCorrectionInfo getMonoisotopeCorrectionInfo() 
+  {
+    return monoisotopeCorrectionInfo;
+  }
+
+  
+  
+  public void setCidMinimumIsotopeLabelInetnsity(
+      double cidMinimumIsotopeLabelInetnsity) 
+  {
+    this.cidMinimumIsotopeLabelInetnsity = cidMinimumIsotopeLabelInetnsity;
+  }
+
+  
+  
+  public void setMonoisotopeCorrectionInfo(
+      MonoisotopeCorrectionInfo monoisotopeCorrectionInfo) 
+  {
+    this.monoisotopeCorrectionInfo = monoisotopeCorrectionInfo;
+  }
+  
+  
+  
+  public float getCollisionEnergyValue() 
+  {
+    return collisionEnergyValue;
+  }
+
+  
+  
+  public void setCollisionEnergyValue(float collisionEnergyValue) 
+  {
+    this.collisionEnergyValue = collisionEnergyValue;
+  }
+
+  
+  
+  public double getCidMinimumIsotopeLabelInetnsity() 
+  {
+    return cidMinimumIsotopeLabelInetnsity;
+  }
 
 
 	
