@@ -165,8 +165,8 @@ public class HTPSearchPrecursorMZAdductXLSFileParser
 		int aTotalRows = itsHSSFSheet.getLastRowNum(); // Get total rows count
 
 		int aRowNo, aCellNo, aColumnNo = -1;
-		int aNumericCellType = 0;
-		int aStringCellType = 1;
+		org.apache.poi.ss.usermodel.CellType aNumericCellType = org.apache.poi.ss.usermodel.CellType.NUMERIC;
+		org.apache.poi.ss.usermodel.CellType aStringCellType = org.apache.poi.ss.usermodel.CellType.STRING;
 		float aPrecursorMByZ = 0;
 
 		HTPSearchPrecursorMZAdductInfo aHTPSearchPrecursorMZAdductInfo = null;
