@@ -18,6 +18,13 @@ public class LCMSDataAnalysisSearchResultsModel extends PDefaultTableModel {
     private Vector itsDataVector;
     private String parentPeaklistType = "ProfileType";
 
+    /**
+     * A model for the results of a profile type peak list.
+     */
+    public LCMSDataAnalysisSearchResultsModel(Vector theDataVector, Vector theColVector) {
+        this(theDataVector, theColVector, "ProfileType");
+    }
+
     public LCMSDataAnalysisSearchResultsModel(Vector theDataVector, Vector theColVector, 
     		String parentPeaklistType) {
         super(theDataVector, theColVector);
