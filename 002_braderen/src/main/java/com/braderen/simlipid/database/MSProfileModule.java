@@ -3100,17 +3100,76 @@ public class MSProfileModule extends ProfileModule
 
 	/**
 	 * Copies the CID profile theCIDProfileNo (row, peak data, default parameters) as node
-	 * theNodeNo under the peak list theParentNo named theParentName, of theProfileType.
+	 * theNodeNo under the peak list theParentNo named theParentName, of theProfileType and
+	 * theFileType.
 	 */
 	public void copyCIDProfileForFilterPeaklistLCMSDataAnalysis(int theCIDProfileNo, int theNodeNo, int theParentNo,
-			String theParentName, int theProfileType)
+			String theParentName, int theProfileType, String theFileType)
 	{
-		ProfileData aData = getProfileData(theCIDProfileNo);
 		ProfileParameters aParams = getDefaultParameters(theCIDProfileNo);
-		if (aData == null || aParams == null)
+		if (getProfileData(theCIDProfileNo) == null || aParams == null)
 			return;
-		storeScan(null, theNodeNo, theProfileType, theNodeNo, theParentNo, theParentName, aData.getFileType(),
+		storeScan(null, theNodeNo, theProfileType, theNodeNo, theParentNo, theParentName, theFileType,
 				getFilName(theCIDProfileNo), aParams, getProfileDetailsObject(theCIDProfileNo));
+	}
+
+	/**
+	 * Copies the MS/MS profile theMSMSProfileNo (row, peak data, default parameters) as node
+	 * theNodeNo under the LC-MS profile theParentNo named theParentName, of theProfileType and
+	 * theFileType. Unless theIsKeepSourceValues, the copy takes theIonMode, theAdduct (its ion
+	 * type), thePrecursorMZ, theRawDataFileName and theCharge of the LC-MS peak it matched.
+	 */
+	public void copyMSMSProfileForLCMSDataAnalysis(int theMSMSProfileNo, int theNodeNo, int theParentNo,
+			String theParentName, int theIonMode, String theAdduct, boolean theIsKeepSourceValues,
+			double thePrecursorMZ, String theRawDataFileName, int theProfileType, String theFileType, int theCharge)
+	{
+		ProfileParameters aParams = getDefaultParameters(theMSMSProfileNo);
+		if (getProfileData(theMSMSProfileNo) == null || aParams == null)
+			return;
+		copyMSMSProfileForDTLCMSDataAnalysis(theMSMSProfileNo, theNodeNo, theParentNo, theParentName, theIonMode,
+				theAdduct, theIsKeepSourceValues, thePrecursorMZ, theRawDataFileName, theProfileType, theFileType,
+				theCharge, aParams);
+	}
+
+	/**
+	 * As copyMSMSProfileForLCMSDataAnalysis with theParams as the default parameters of the new
+	 * node theNodeNo; the peak data of theMSMSProfileNo go with it when it has any.
+	 */
+	public void copyMSMSProfileForDTLCMSDataAnalysis(int theMSMSProfileNo, int theNodeNo, int theParentNo,
+			String theParentName, int theIonMode, String theAdduct, boolean theIsKeepSourceValues,
+			double thePrecursorMZ, String theRawDataFileName, int theProfileType, String theFileType, int theCharge,
+			ProfileParameters theParams)
+	{
+		String aFileName = theRawDataFileName;
+		if (theIsKeepSourceValues)
+			aFileName = getFilName(theMSMSProfileNo);
+		else
+		{
+			theParams.setIonMode(theIonMode);
+			theParams.setCefMsmsIonType(theAdduct);
+			theParams.setPrecursorMbyZ((float) thePrecursorMZ);
+			theParams.setRawDataFileName(theRawDataFileName);
+			theParams.setChargeState(theCharge);
+		}
+		theParams.setMsLevel(2);
+		storeScan(null, theNodeNo, theProfileType, theNodeNo, theParentNo, theParentName, theFileType, aFileName,
+				theParams, theMSMSProfileNo == theNodeNo ? null : getProfileDetailsObject(theMSMSProfileNo));
+	}
+
+	/**
+	 * Returns the searched MS profiles (MS level 1) below the LC-MS profile theProfileNo.
+	 */
+	public List getAllMSSearchedChildProfileNoList(int theProfileNo)
+	{
+		List aList = new ArrayList();
+		List aSearchedList = getsearchStatusForAllChild(theProfileNo);
+		for (int i = 0; i < aSearchedList.size(); i++)
+		{
+			ProfileParameters aParams = getDefaultParameters(((Integer) aSearchedList.get(i)).intValue());
+			if (aParams != null && aParams.getMsLevel() < 2)
+				aList.add(aSearchedList.get(i));
+		}
+		return aList;
 	}
 
 	// ===================== Helpers ===================== //

@@ -1,5 +1,6 @@
 package com.braderen.simlipid.database;
 import com.braderen.product.data.FileBundle;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.database.Database;
 import com.braderen.product.database.H2Database;
@@ -855,7 +856,7 @@ public class UpdateDataBase
             newObject = generateHtpReportParameters;
         } else if(oldObject instanceof LCMSDataAnalysisParameter) {
             LCMSDataAnalysisParameter oldLcmsDataAnalysisParameter = (LCMSDataAnalysisParameter)oldObject;
-            LcmsDataAnalysisParameters newLcmsDataAnalysisParameters = new LcmsDataAnalysisParameters();
+            LcmsDataAnalysisParameters newLcmsDataAnalysisParameters = new LcmsDataAnalysisParameters(oldLcmsDataAnalysisParameter.getPeakDetectionAndPickingParameters() == null, IAppParameters.PEAK_DETECTION_TYPE_RT_ONLY);
             newLcmsDataAnalysisParameters.setAdductRetentionTol(oldLcmsDataAnalysisParameter.getAdductRetentionTol());
             newLcmsDataAnalysisParameters.setDeconvoluteAlgo(oldLcmsDataAnalysisParameter.getDeconvoluteAlgo());
             newLcmsDataAnalysisParameters.setDeconvoluteBaseLineLevel(oldLcmsDataAnalysisParameter.getDeconvoluteBaseLineLevel());
@@ -1029,7 +1030,7 @@ public class UpdateDataBase
 
             PeakDetectionAndPickingParameters oldPeakDetectionAndPickingParameters = oldLcmsDataAnalysisParameter.getPeakDetectionAndPickingParameters();
             if(oldPeakDetectionAndPickingParameters != null) {
-                LcmsPeakDetectionAndPickingParameters lcmsPeakDetectionAndPickingParameters = new LcmsPeakDetectionAndPickingParameters();
+                LcmsPeakDetectionAndPickingParameters lcmsPeakDetectionAndPickingParameters = new LcmsPeakDetectionAndPickingParameters(IAppParameters.PEAK_DETECTION_TYPE_RT_ONLY);
                 lcmsPeakDetectionAndPickingParameters.setAdductMzTolerance(oldPeakDetectionAndPickingParameters.getAdductMZTolerance());
                 lcmsPeakDetectionAndPickingParameters.setAdductMzToleranceUnit(oldPeakDetectionAndPickingParameters.getAdductMZToleranceUnit());
                 lcmsPeakDetectionAndPickingParameters.setAdductRetentionTol(oldPeakDetectionAndPickingParameters.getAdductRetentionTol());

@@ -147,7 +147,7 @@ public class AddTemplatePeakDetectionAndPickingDialog extends PAbstractDlg
         if (theIsAddTemplate)
         {
             itsPeakDetectionAndPickingParameters =
-                new LcmsPeakDetectionAndPickingParameters();
+                new LcmsPeakDetectionAndPickingParameters(theLCMSDataAnalysisParameter.getLcmsPeakDetectionAndPickingParameters().getPeakDetectionType());
         }
         else
         {
@@ -441,7 +441,7 @@ public class AddTemplatePeakDetectionAndPickingDialog extends PAbstractDlg
                         "ADD_TEMPLATE_PEAK_DETECTION_EDIT_SETTINGS"),
                     itsLCMSDataAnalysisParameter,
                     true,
-                    isSettingDialogLaunchForFirstTime);
+                    isSettingDialogLaunchForFirstTime, itsPeakDetectionAndPickingParameters.getPeakDetectionType());
             }
             else
             {
@@ -452,7 +452,7 @@ public class AddTemplatePeakDetectionAndPickingDialog extends PAbstractDlg
                         "ADD_TEMPLATE_PEAK_DETECTION_ADD_SETTINGS"),
                     itsLCMSDataAnalysisParameter,
                     false,
-                    isSettingDialogLaunchForFirstTime);
+                    isSettingDialogLaunchForFirstTime, itsPeakDetectionAndPickingParameters.getPeakDetectionType());
             }
             aOption = itsSettingsDlg.showDlg();
             // The first-time flag is cleared only on OK, so a cancelled settings dialog is opened

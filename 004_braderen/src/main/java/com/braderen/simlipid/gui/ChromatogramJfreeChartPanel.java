@@ -35,7 +35,7 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
+import org.jfree.chart.SLXYLineAndShapeRenderer;
 import org.jfree.data.Range;
 import org.jfree.data.xy.XYDataset;
 import org.jfree.data.xy.XYSeries;
@@ -388,7 +388,7 @@ public class ChromatogramJfreeChartPanel extends JPanel implements ActionListene
 		itsXYPlot.getRangeAxis().setLabelFont(new Font("SansSerif",Font.BOLD,14));
 		itsXYPlot.getDomainAxis().setLabelFont(new Font("SansSerif",Font.BOLD,14));
 		
-		XYLineAndShapeRenderer aXYLineAndShapeRenderer = (XYLineAndShapeRenderer)itsXYPlot.getRenderer();
+		SLXYLineAndShapeRenderer aXYLineAndShapeRenderer = SLXYLineAndShapeRenderer.installOn(itsXYPlot);
 		aXYLineAndShapeRenderer.setAnnotationMap(itsTopFrame.getAnnotationDataMap());
 
 		int aSeriesCount = itsXYPlot.getSeriesCount();

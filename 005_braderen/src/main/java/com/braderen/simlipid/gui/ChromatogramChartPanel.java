@@ -731,7 +731,7 @@ public class ChromatogramChartPanel
           aPreviousSeriesXValueMinimumDiff = aCurrentSeriesXValueMinimumDiff;
           // The selected index is a position in the plotted series, used to index the file's full
           // profile-number list from the tooltip map.
-          aProfileNo = (Integer)((ArrayList)itsXYPlot.getToolTipMap().
+          aProfileNo = (Integer)((ArrayList)((ChartData) itsXYPlot.getDataset()).getToolTipMap().
             get((String)aXYSeries.getKey())).get(aSelectedScanNoIndex);
         }
     }

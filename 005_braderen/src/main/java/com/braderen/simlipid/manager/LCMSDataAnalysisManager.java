@@ -212,9 +212,9 @@ public class LCMSDataAnalysisManager
 
         // Peak detection needs loaded raw data profiles
         if (itsLCMSDataAnalysisType == 1
-                && !((MSProfileModule) itsTopFrame.getProfileManager()
+                && ((MSProfileModule) itsTopFrame.getProfileManager()
                         .getProfileModule())
-                        .isMZXmlMZDataThermoProfilesLoaded())
+                        .getLCMSParentNameProfileNoMap(1).isEmpty())
         {
             if (peakDetectionType == 1)
             {
@@ -636,7 +636,7 @@ public class LCMSDataAnalysisManager
         boolean isProductIonOverlayL = false;
         // The detection type is taken from the profile actually being viewed, not from the type
         // last chosen in the analysis dialog.
-        int peakDetectionTypeL = TopFrame.ACTIVE_FRAME
+        int peakDetectionTypeL = itsTopFrame
                 .getPeakDetectionType(profileNoL);
         String dialogTitleL = "";
         // isProductIonOverlayL is always false here, so the title depends only on drift time
@@ -658,8 +658,8 @@ public class LCMSDataAnalysisManager
         }
         ViewChromatogramDlg aLCMSViewChromatogramDlg = new ViewChromatogramDlg(
                 dialogTitleL, itsTopFrame, aPeakListRow, aPeakListParentType,
-                peakDetectionTypeL, true, null, false, aNewRow,
-                aPeakList, isDriftTimeAvailable, isProductIonOverlayL);
+                aDataPointPeakListID, true, null, false, aNewRow,
+                aPeakList);
 
         int aTopFrameWidth = itsTopFrame.getSize().width;
         int aTopFrameHeight = itsTopFrame.getSize().height;
@@ -1146,7 +1146,7 @@ public class LCMSDataAnalysisManager
 					.getLCMSModule().getPeakListType(aPeaklistID);
 		}
 
-		final int peakDetectionTypeL = TopFrame.ACTIVE_FRAME
+		final int peakDetectionTypeL = itsTopFrame
 				.getPeakDetectionType(profileNoL);
 		String dialogTitleL = "";
 
@@ -1178,8 +1178,8 @@ public class LCMSDataAnalysisManager
 		}
 		aLCMSViewChromatogramDlg = new ViewChromatogramDlg(dialogTitleL,
 				itsTopFrame, aPeakListRow, aPeakListParentType,
-				peakDetectionTypeL, true, aPeaks, isToDrawOverlayChromatogram,
-				aNewRow, aPeakList, isDriftTimeAvailable, isProductIonOverlay);
+				aDataPointPeakListID, true, aPeaks, isToDrawOverlayChromatogram,
+				aNewRow, aPeakList);
 		final int aTopFrameWidth = itsTopFrame.getSize().width;
 		final int aTopFrameHeight = itsTopFrame.getSize().height;
 		// The dialog is sized relative to the main frame; for example, a 1400 by 900 frame gives a
@@ -2465,7 +2465,7 @@ public class LCMSDataAnalysisManager
                 // Child profiles reuse the type chosen for their parent.
                 int profileTypeL = 0;
                 if (isSonarData) {
-                    int peakDetectionTypeL = TopFrame.ACTIVE_FRAME.getPeakDetectionType(theParent_Profile_PeakNode);
+                    int peakDetectionTypeL = itsTopFrame.getPeakDetectionType(theParent_Profile_PeakNode);
                     if (peakDetectionTypeL == 2) {
                         profileTypeL = 22;
                     } else if (peakDetectionTypeL == 3) {
@@ -4952,7 +4952,7 @@ public class LCMSDataAnalysisManager
             // profile 13.
             aMaxNodeNo++;
             itsTopFrame.getProfileManager().getProfileModule().addLCMSProfileSearchDetails(aMaxNodeNo,
-                    theParent_ProfileNo, thePeakListName, theDefaultParameter, isParent, theParentName);
+                    theParent_ProfileNo, thePeakListName, theDefaultParameter, isParent, theParentName, MenuBundle.getValue("LCMS_PEAK_LIST"));
         } catch (Exception theSQLEx) {
             theSQLEx.printStackTrace();
         }
@@ -5562,7 +5562,7 @@ public class LCMSDataAnalysisManager
 				Vector aFirstRowColNames = new Vector();
 				Vector aSecondRowColNames = new Vector();
 				
-				int peakDetectionTypeL = TopFrame.ACTIVE_FRAME.getPeakDetectionType(aPeakListProfileNo);
+				int peakDetectionTypeL = itsTopFrame.getPeakDetectionType(aPeakListProfileNo);
 
 				if (itsGenerateReportPeakListParam.getCorrectedRt()) {
 					aFirstRowColNames.add(MenuBundle.getValue("CORRECTED_RT_LBL"));
@@ -5976,7 +5976,7 @@ public class LCMSDataAnalysisManager
 		List searchedProfileNoListL = new ArrayList();
 		// Fills searchedProfileNoListL as a side effect. Its contents decide whether a profile's
 		// stored results are read, or whether only MS/MS children are looked at.
-		Map parentMsProfileNoChildMsmsProfileNoListMapL = ((MSProfileModule) itsTopFrame.getProfileManager().getProfileModule()).getSearchedChildProfileNoMap(profileNameL, fileType, searchedProfileNoListL);
+		Map parentMsProfileNoChildMsmsProfileNoListMapL = ((MSProfileModule) itsTopFrame.getProfileManager().getProfileModule()).getSearchedChildProfileNoMap(profileNameL, fileType, searchedProfileNoListL, new HashMap(), null);
 		List mzListL = new ArrayList();
 		List intensityListL = new ArrayList();
 
@@ -7503,7 +7503,7 @@ public class LCMSDataAnalysisManager
                 {
                     aCIDProfileNo = ((Integer) aCIDProfileNoList.get(i));
 
-                    aProfileDetails = ((MSProfileModule) itsTopFrame.getProfileManager().getProfileModule()).fetchProfileDetailsForLCMS(aCIDProfileNo, null, false);
+                    aProfileDetails = ((MSProfileModule) itsTopFrame.getProfileManager().getProfileModule()).fetchProfileDetailsForLCMS(aCIDProfileNo, null, false, null);
 
                     aRowIndexList = aProfileDetails.getRowIndexList();
                     aNoOfHitsList = aProfileDetails.getNumberOfHitsList();

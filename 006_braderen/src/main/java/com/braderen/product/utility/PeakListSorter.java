@@ -102,7 +102,7 @@ public class PeakListSorter implements Comparator<ChromatographicPeak>
 				return peak.getRT();
 			case Height:
 				return peak.getHeight();
-			case Area:
+			case AREA:
 				return peak.getArea();
 			default:
 				// Reached only for a SortingProperty that this switch does not handle.
