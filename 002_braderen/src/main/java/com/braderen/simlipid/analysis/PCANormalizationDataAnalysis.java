@@ -473,12 +473,12 @@ public class PCANormalizationDataAnalysis {
                                 String aMetaboliteSubClass = aPCAInternalStandardNormalizationDataList.get(aPCAISDataIndex).
                                         getMetaboliteSubClass();
                                 Set<String> aCalibratedClassSet = new HashSet<String>();
-                                aCalibratedClassSet.addAll(Utility.getActualChemicalTaxonomyNameList(aPCAInternalStandardNormalizationDataList.get(aPCAISDataIndex).
+                                aCalibratedClassSet.addAll(Utility.getActualChemicalTaxonomyNameList((List) aPCAInternalStandardNormalizationDataList.get(aPCAISDataIndex).
                                         getChemicalTaxonomyMapForCalibration().get("Class"), "Class"));
                                 aCalibratedClassList.addAll(aCalibratedClassSet);
 
                                 Set<String> aCalibratedSubClassSet = new HashSet<String>();
-                                aCalibratedSubClassSet.addAll(Utility.getActualChemicalTaxonomyNameList(aPCAInternalStandardNormalizationDataList.get(aPCAISDataIndex).
+                                aCalibratedSubClassSet.addAll(Utility.getActualChemicalTaxonomyNameList((List) aPCAInternalStandardNormalizationDataList.get(aPCAISDataIndex).
                                         getChemicalTaxonomyMapForCalibration().get("SubClass"), "SubClass"));
                                 aCalibratedSubClassList.addAll(aCalibratedSubClassSet);
 

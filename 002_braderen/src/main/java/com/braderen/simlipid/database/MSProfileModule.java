@@ -3157,6 +3157,33 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
+	 * Writes the peaks of the LC-MS profile theProfileNo (one per peak list row: m/z, intensity,
+	 * charge states, hits, ion type, adduct, retention and drift time, matched MS/MS files,
+	 * isotope label, base file and row index) to the LC-MS profile details file at theMSLevel;
+	 * theExtraBytes cover its text columns and theProfileType 22 or 23 keeps the drift times.
+	 */
+	public void addLCMSProfileDetails(int theProfileNo, List theDriftTimeList, List theMzList, List theIntensityList,
+			List theChargeStateList, List theNoOfHitsList, List theIonTypeList, List theCEFAdductList,
+			List theRetentionTimeList, List theMatchedMSMSDataFileCountList, List theIsotopeLabelList,
+			List theBaseFileNameList, List theRowIndexList, int theExtraBytes, int theMSLevel, int theProfileType)
+	{
+		ProfileDetailsData aDetails = new ProfileDetailsData();
+		aDetails.setMzList(theMzList);
+		aDetails.setDriftTimeList(theDriftTimeList);
+		aDetails.setIntensityList(theIntensityList);
+		aDetails.setChargeList(theChargeStateList);
+		aDetails.setNumberOfHitsList(theNoOfHitsList);
+		aDetails.setIonTypeList(theIonTypeList);
+		aDetails.setCefAdductList(theCEFAdductList);
+		aDetails.setRetentionTimeList(theRetentionTimeList);
+		aDetails.setMatchedMsmsDataFileCountList(theMatchedMSMSDataFileCountList);
+		aDetails.setIsotopeLabelList(theIsotopeLabelList);
+		aDetails.setBaseFileNameList(theBaseFileNameList);
+		aDetails.setRowIndexList(theRowIndexList);
+		Utility.writeLCMSProfileDetailsFile(theProfileNo, aDetails, theMSLevel, theExtraBytes, theProfileType);
+	}
+
+	/**
 	 * Returns the searched MS profiles (MS level 1) below the LC-MS profile theProfileNo.
 	 */
 	public List getAllMSSearchedChildProfileNoList(int theProfileNo)

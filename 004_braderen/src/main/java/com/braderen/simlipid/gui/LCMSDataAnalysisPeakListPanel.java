@@ -6,6 +6,7 @@ import com.braderen.ms.lcms.data.PeakListRowDetails;
 import com.braderen.ms.lcms.gui.LCMSTable;
 import com.braderen.ms.lcms.gui.LCMSTableModel;
 import com.braderen.ms.lcms.gui.PeakListColumnVector;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.PDefaultTableModel;
@@ -62,7 +63,7 @@ public class LCMSDataAnalysisPeakListPanel extends JPanel
    */
   public LCMSDataAnalysisPeakListPanel(TopFrame theTopFrame, PeakListDetails thePeakList, String thePeakListParentType, boolean isToEnablePValue)
   {
-    PeakListColumnVector aColumns = new PeakListColumnVector(thePeakListParentType, 0);
+    PeakListColumnVector aColumns = new PeakListColumnVector(thePeakListParentType, 0, IAppParameters.PEAK_DETECTION_TYPE_RT_ONLY);
     
     itsPeakListParentType = thePeakListParentType;
     itsPeakListTable      = new LCMSTable(aColumns, thePeakList, thePeakListParentType, 0);
