@@ -153,6 +153,33 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
+	 * Writes the peaks of the LC-MS profile theProfileNo (one per peak list row: m/z, intensity,
+	 * charge states, hits, ion type, adduct, retention and drift time, matched MS/MS files,
+	 * isotope label, base file and row index) to the LC-MS profile details file at theMSLevel;
+	 * theExtraBytes cover its text columns and theProfileType 22 or 23 keeps the drift times.
+	 */
+	public void addLCMSProfileDetails(int theProfileNo, List theDriftTimeList, List theMzList, List theIntensityList,
+			List theChargeStateList, List theNoOfHitsList, List theIonTypeList, List theCEFAdductList,
+			List theRetentionTimeList, List theMatchedMSMSDataFileCountList, List theIsotopeLabelList,
+			List theBaseFileNameList, List theRowIndexList, int theExtraBytes, int theMSLevel, int theProfileType)
+	{
+		ProfileDetailsData aDetails = new ProfileDetailsData();
+		aDetails.setMzList(theMzList);
+		aDetails.setDriftTimeList(theDriftTimeList);
+		aDetails.setIntensityList(theIntensityList);
+		aDetails.setChargeList(theChargeStateList);
+		aDetails.setNumberOfHitsList(theNoOfHitsList);
+		aDetails.setIonTypeList(theIonTypeList);
+		aDetails.setCefAdductList(theCEFAdductList);
+		aDetails.setRetentionTimeList(theRetentionTimeList);
+		aDetails.setMatchedMsmsDataFileCountList(theMatchedMSMSDataFileCountList);
+		aDetails.setIsotopeLabelList(theIsotopeLabelList);
+		aDetails.setBaseFileNameList(theBaseFileNameList);
+		aDetails.setRowIndexList(theRowIndexList);
+		Utility.writeLCMSProfileDetailsFile(theProfileNo, aDetails, theMSLevel, theExtraBytes, theProfileType);
+	}
+
+	/**
 	 * Binds and runs ADD_PROPS_PROFILE_LOADING_QRY; the columns not given take their empty value.
 	 */
 	private int addProfileRow(int theProfileNo, String theProfileName, int theMessageType, int theProfileType,
@@ -3111,92 +3138,6 @@ public class MSProfileModule extends ProfileModule
 			return;
 		storeScan(null, theNodeNo, theProfileType, theNodeNo, theParentNo, theParentName, theFileType,
 				getFilName(theCIDProfileNo), aParams, getProfileDetailsObject(theCIDProfileNo));
-	}
-
-	/**
-	 * Copies the MS/MS profile theMSMSProfileNo (row, peak data, default parameters) as node
-	 * theNodeNo under the LC-MS profile theParentNo named theParentName, of theProfileType and
-	 * theFileType. Unless theIsKeepSourceValues, the copy takes theIonMode, theAdduct (its ion
-	 * type), thePrecursorMZ, theRawDataFileName and theCharge of the LC-MS peak it matched.
-	 */
-	public void copyMSMSProfileForLCMSDataAnalysis(int theMSMSProfileNo, int theNodeNo, int theParentNo,
-			String theParentName, int theIonMode, String theAdduct, boolean theIsKeepSourceValues,
-			double thePrecursorMZ, String theRawDataFileName, int theProfileType, String theFileType, int theCharge)
-	{
-		ProfileParameters aParams = getDefaultParameters(theMSMSProfileNo);
-		if (getProfileData(theMSMSProfileNo) == null || aParams == null)
-			return;
-		copyMSMSProfileForDTLCMSDataAnalysis(theMSMSProfileNo, theNodeNo, theParentNo, theParentName, theIonMode,
-				theAdduct, theIsKeepSourceValues, thePrecursorMZ, theRawDataFileName, theProfileType, theFileType,
-				theCharge, aParams);
-	}
-
-	/**
-	 * As copyMSMSProfileForLCMSDataAnalysis with theParams as the default parameters of the new
-	 * node theNodeNo; the peak data of theMSMSProfileNo go with it when it has any.
-	 */
-	public void copyMSMSProfileForDTLCMSDataAnalysis(int theMSMSProfileNo, int theNodeNo, int theParentNo,
-			String theParentName, int theIonMode, String theAdduct, boolean theIsKeepSourceValues,
-			double thePrecursorMZ, String theRawDataFileName, int theProfileType, String theFileType, int theCharge,
-			ProfileParameters theParams)
-	{
-		String aFileName = theRawDataFileName;
-		if (theIsKeepSourceValues)
-			aFileName = getFilName(theMSMSProfileNo);
-		else
-		{
-			theParams.setIonMode(theIonMode);
-			theParams.setCefMsmsIonType(theAdduct);
-			theParams.setPrecursorMbyZ((float) thePrecursorMZ);
-			theParams.setRawDataFileName(theRawDataFileName);
-			theParams.setChargeState(theCharge);
-		}
-		theParams.setMsLevel(2);
-		storeScan(null, theNodeNo, theProfileType, theNodeNo, theParentNo, theParentName, theFileType, aFileName,
-				theParams, theMSMSProfileNo == theNodeNo ? null : getProfileDetailsObject(theMSMSProfileNo));
-	}
-
-	/**
-	 * Writes the peaks of the LC-MS profile theProfileNo (one per peak list row: m/z, intensity,
-	 * charge states, hits, ion type, adduct, retention and drift time, matched MS/MS files,
-	 * isotope label, base file and row index) to the LC-MS profile details file at theMSLevel;
-	 * theExtraBytes cover its text columns and theProfileType 22 or 23 keeps the drift times.
-	 */
-	public void addLCMSProfileDetails(int theProfileNo, List theDriftTimeList, List theMzList, List theIntensityList,
-			List theChargeStateList, List theNoOfHitsList, List theIonTypeList, List theCEFAdductList,
-			List theRetentionTimeList, List theMatchedMSMSDataFileCountList, List theIsotopeLabelList,
-			List theBaseFileNameList, List theRowIndexList, int theExtraBytes, int theMSLevel, int theProfileType)
-	{
-		ProfileDetailsData aDetails = new ProfileDetailsData();
-		aDetails.setMzList(theMzList);
-		aDetails.setDriftTimeList(theDriftTimeList);
-		aDetails.setIntensityList(theIntensityList);
-		aDetails.setChargeList(theChargeStateList);
-		aDetails.setNumberOfHitsList(theNoOfHitsList);
-		aDetails.setIonTypeList(theIonTypeList);
-		aDetails.setCefAdductList(theCEFAdductList);
-		aDetails.setRetentionTimeList(theRetentionTimeList);
-		aDetails.setMatchedMsmsDataFileCountList(theMatchedMSMSDataFileCountList);
-		aDetails.setIsotopeLabelList(theIsotopeLabelList);
-		aDetails.setBaseFileNameList(theBaseFileNameList);
-		aDetails.setRowIndexList(theRowIndexList);
-		Utility.writeLCMSProfileDetailsFile(theProfileNo, aDetails, theMSLevel, theExtraBytes, theProfileType);
-	}
-
-	/**
-	 * Returns the searched MS profiles (MS level 1) below the LC-MS profile theProfileNo.
-	 */
-	public List getAllMSSearchedChildProfileNoList(int theProfileNo)
-	{
-		List aList = new ArrayList();
-		List aSearchedList = getsearchStatusForAllChild(theProfileNo);
-		for (int i = 0; i < aSearchedList.size(); i++)
-		{
-			ProfileParameters aParams = getDefaultParameters(((Integer) aSearchedList.get(i)).intValue());
-			if (aParams != null && aParams.getMsLevel() < 2)
-				aList.add(aSearchedList.get(i));
-		}
-		return aList;
 	}
 
 	// ===================== Helpers ===================== //

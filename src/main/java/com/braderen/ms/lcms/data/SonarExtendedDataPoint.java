@@ -52,11 +52,7 @@ public class SonarExtendedDataPoint extends LcmsSimpleDataPoint implements Clone
      * another.
      */
     @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }
