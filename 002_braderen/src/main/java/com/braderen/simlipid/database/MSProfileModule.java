@@ -153,6 +153,33 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
+	 * Writes the peaks of the LC-MS profile theProfileNo (one per peak list row: m/z, intensity,
+	 * charge states, hits, ion type, adduct, retention and drift time, matched MS/MS files,
+	 * isotope label, base file and row index) to the LC-MS profile details file at theMSLevel;
+	 * theExtraBytes cover its text columns and theProfileType 22 or 23 keeps the drift times.
+	 */
+	public void addLCMSProfileDetails(int theProfileNo, List theDriftTimeList, List theMzList, List theIntensityList,
+			List theChargeStateList, List theNoOfHitsList, List theIonTypeList, List theCEFAdductList,
+			List theRetentionTimeList, List theMatchedMSMSDataFileCountList, List theIsotopeLabelList,
+			List theBaseFileNameList, List theRowIndexList, int theExtraBytes, int theMSLevel, int theProfileType)
+	{
+		ProfileDetailsData aDetails = new ProfileDetailsData();
+		aDetails.setMzList(theMzList);
+		aDetails.setDriftTimeList(theDriftTimeList);
+		aDetails.setIntensityList(theIntensityList);
+		aDetails.setChargeList(theChargeStateList);
+		aDetails.setNumberOfHitsList(theNoOfHitsList);
+		aDetails.setIonTypeList(theIonTypeList);
+		aDetails.setCefAdductList(theCEFAdductList);
+		aDetails.setRetentionTimeList(theRetentionTimeList);
+		aDetails.setMatchedMsmsDataFileCountList(theMatchedMSMSDataFileCountList);
+		aDetails.setIsotopeLabelList(theIsotopeLabelList);
+		aDetails.setBaseFileNameList(theBaseFileNameList);
+		aDetails.setRowIndexList(theRowIndexList);
+		Utility.writeLCMSProfileDetailsFile(theProfileNo, aDetails, theMSLevel, theExtraBytes, theProfileType);
+	}
+
+	/**
 	 * Binds and runs ADD_PROPS_PROFILE_LOADING_QRY; the columns not given take their empty value.
 	 */
 	private int addProfileRow(int theProfileNo, String theProfileName, int theMessageType, int theProfileType,
@@ -3100,16 +3127,16 @@ public class MSProfileModule extends ProfileModule
 
 	/**
 	 * Copies the CID profile theCIDProfileNo (row, peak data, default parameters) as node
-	 * theNodeNo under the peak list theParentNo named theParentName, of theProfileType.
+	 * theNodeNo under the peak list theParentNo named theParentName, of theProfileType and
+	 * theFileType.
 	 */
 	public void copyCIDProfileForFilterPeaklistLCMSDataAnalysis(int theCIDProfileNo, int theNodeNo, int theParentNo,
-			String theParentName, int theProfileType)
+			String theParentName, int theProfileType, String theFileType)
 	{
-		ProfileData aData = getProfileData(theCIDProfileNo);
 		ProfileParameters aParams = getDefaultParameters(theCIDProfileNo);
-		if (aData == null || aParams == null)
+		if (getProfileData(theCIDProfileNo) == null || aParams == null)
 			return;
-		storeScan(null, theNodeNo, theProfileType, theNodeNo, theParentNo, theParentName, aData.getFileType(),
+		storeScan(null, theNodeNo, theProfileType, theNodeNo, theParentNo, theParentName, theFileType,
 				getFilName(theCIDProfileNo), aParams, getProfileDetailsObject(theCIDProfileNo));
 	}
 
