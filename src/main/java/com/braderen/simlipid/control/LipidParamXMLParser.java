@@ -2,6 +2,7 @@ package com.braderen.simlipid.control;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.braderen.ms.lcms.peakpicking.data.LcmsAdductType;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +30,7 @@ public class LipidParamXMLParser
 	private List itsPositiveIonLCMSList;
 	private List itsNegativeIonLCMSList;
 	private Map itsIonMassMap;
+	private Map itsIonMassMapLCMS;
 	private List itsSupportedElementsList;
 	private Map itsSupportedElementsNameMassMap;
 	private List itsM0ValuesList;
@@ -46,6 +48,7 @@ public class LipidParamXMLParser
 		itsPositiveIonLCMSList = new ArrayList();
 		itsNegativeIonLCMSList = new ArrayList();
 		itsIonMassMap = new LinkedHashMap();
+		itsIonMassMapLCMS = new LinkedHashMap();
 		itsSupportedElementsList = new ArrayList();
 		itsSupportedElementsNameMassMap = new LinkedHashMap();
 		itsM0ValuesList = new ArrayList();
@@ -75,8 +78,8 @@ public class LipidParamXMLParser
 			readNames(aDocument, "CHARGE", itsChargeList);
 			readIons(aDocument, "POSITIVE_IONS", itsPositiveIonList);
 			readIons(aDocument, "NEGATIVE_IONS", itsNegativeIonList);
-			readNames(aDocument, "POSITIVE_IONS_LCMS", itsPositiveIonLCMSList);
-			readNames(aDocument, "NEGATIVE_IONS_LCMS", itsNegativeIonLCMSList);
+			readLCMSIons(aDocument, "POSITIVE_IONS_LCMS", itsPositiveIonLCMSList);
+			readLCMSIons(aDocument, "NEGATIVE_IONS_LCMS", itsNegativeIonLCMSList);
 			readElements(aDocument);
 		} 
 		catch (Exception theException) 
@@ -123,6 +126,24 @@ public class LipidParamXMLParser
 			String aIonName = aElement.getTextContent().trim();
 			theList.add(aIonName);
 			itsIonMassMap.put(aIonName, aElement.getAttribute("MASS"));
+		}
+	}
+
+	/**
+	 * Appends each LC-MS ion name to theList and maps it to its adduct type (MASS, CHARGE, PREFIX
+	 * and MULTIPLE attributes) in the LC-MS ion mass map.
+	 */
+	private void readLCMSIons(Document theDocument, String theTagName, List theList) 
+	{
+		List aValueList = getValues(theDocument, theTagName);
+		for (int i = 0; i < aValueList.size(); i++) 
+		{
+			Element aElement = (Element) aValueList.get(i);
+			String aIonName = aElement.getTextContent().trim();
+			theList.add(aIonName);
+			itsIonMassMapLCMS.put(aIonName, new LcmsAdductType(aIonName, Double.parseDouble(aElement.getAttribute("MASS")),
+					Integer.parseInt(aElement.getAttribute("CHARGE")), aElement.getAttribute("PREFIX"),
+					Boolean.parseBoolean(aElement.getAttribute("MULTIPLE"))));
 		}
 	}
 
@@ -183,6 +204,14 @@ public class LipidParamXMLParser
 	public Map getIonMassMap() 
 	{
 		return itsIonMassMap;
+	}
+
+	/**
+	 * @return the LC-MS ion names with their LcmsAdductType
+	 */
+	public Map getIonMassMap_LCMS() 
+	{
+		return itsIonMassMapLCMS;
 	}
 
 	public List getSupportedElementsList() 
