@@ -14,7 +14,9 @@ import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -1258,4 +1260,43 @@ public class LCMSModule extends AbstractDataModule {
 		// the result.
 		return theValue == null ? null : theValue.replace("'", "''");
 	}
+
+	/**
+	 * Update lcms multipane search results.
+	 * @param theProfileNoAndLipidNoAndSumRiListMap Profile No and Lipid NO and Sum RI List Map.
+	 */
+	public void updateLcmsMultipaneSearchResults(Map theProfileNoAndLipidNoAndSumRiListMap)
+	{
+	  try
+	  {
+	   String updateResultsQueryL = PAppDataBase.getQueryManager().getQuery(itsLCMSPeakListSearchResults, 
+	                                                               "UPDATE_SUM_RI_QRY");
+	   PreparedStatement preparedStmtL = PAppDataBase.getDatabase().getPreparedStatement(updateResultsQueryL);
+	   Iterator profileNoAndLipidNoAndSumRiListMapIteratorL = theProfileNoAndLipidNoAndSumRiListMap.keySet().iterator();
+	   
+	   int profileNoL = -1;
+	   List  lipidNoAndSumRiListL = null;
+	   
+	   while(profileNoAndLipidNoAndSumRiListMapIteratorL.hasNext())
+	   {
+	    // Each key must be an Integer, and each value a List with the lipid number (Integer) at
+	    // index 0 and the sum RI (Double) at index 1; one row is updated per profile.
+	    profileNoL = (Integer)profileNoAndLipidNoAndSumRiListMapIteratorL.next();
+	    
+	    lipidNoAndSumRiListL = (List)theProfileNoAndLipidNoAndSumRiListMap.get(profileNoL);
+	    preparedStmtL.setDouble(1,(Double)lipidNoAndSumRiListL.get(1));// sum RI
+	    preparedStmtL.setInt(2,(Integer)lipidNoAndSumRiListL.get(0));// lipid NO
+	    preparedStmtL.setInt(3, profileNoL); // profile NO
+	    PAppDataBase.getDatabase().executeUpdate(preparedStmtL);
+	   }
+	   if(preparedStmtL != null)
+	   {
+	    preparedStmtL.close();
+	   }    
+	  }
+	  catch(Exception theException)
+	  {
+	   theException.printStackTrace();
+	  }
+	 }
 }

@@ -17,6 +17,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.Comparator;
+import com.braderen.product.utility.Utility;
+import java.util.Collections;
+import com.braderen.simlipid.data.ChartAndFrequencyFilterLipidParameters;
 import com.braderen.simlipid.data.DataBaseSearchResults;
 import com.braderen.simlipid.data.MSMSDataSearchResults;
 import com.braderen.simlipid.data.ProfileDetailsData;
@@ -6699,4 +6703,712 @@ public Map getLipidNoAbbreviationMap(List theLipidNoList)
 					preparedStatementL.close();
 			} catch(Exception ex) {}
 		}
-	}}
+	}
+
+  // Orders keys by descending mapped intensity; equal intensities fall back to ascending key order.
+  private class MzIntensityComparator implements Comparator<Double>
+  {
+    private Map<Double, Double> mzIntensityMap;
+
+        public MzIntensityComparator(Map<Double,Double> lMzIntensityMap){
+            this.mzIntensityMap = lMzIntensityMap;
+        }
+
+        @Override
+        public int compare(Double lIntensityValue1,
+                Double lIntensityValue2) {
+            // Sorts m/z keys by descending intensity looked up in the map, so every key compared
+            // must be present in mzIntensityMap. Ties on intensity fall back to ascending m/z, and
+            // the comparator never returns 0, so the TreeMap never merges two distinct m/z values
+            // with equal intensity into one entry.
+            if (mzIntensityMap.get(lIntensityValue1) > mzIntensityMap.get(lIntensityValue2)) {
+                return -1;
+            }
+            else if (mzIntensityMap.get(lIntensityValue1) < mzIntensityMap.get(lIntensityValue2)) {
+                return 1;
+            }
+            else {
+                if (lIntensityValue1 < lIntensityValue2) {
+                    return -1;
+                }
+                else {
+                    return 1;
+                }
+            }
+        }
+  }
+
+	/**
+	 * For each rank up to the max rank, keeps the lipid no with the highest score
+	 * @param profileNo Profile no for which result has to be retrieved
+	 * @param maxRank Max rank
+	 * @param sumRi sum RI value used in the query
+	 * @param score score value used in the query
+	 * @return List of lipid nos for which filtration done.
+	 */
+	
+	public List getMinDelMassForSameRankLipidNosList(int profileNo, int maxRank, double sumRi , double score) {
+		// Returns one lipid no per rank: within each run of rows with equal RANK, the row with the
+		// highest SCORE wins. Runs are only recognised when the query returns rows grouped by
+		// rank, so the order of GET_LIPIDNOS_UPTO_RANK_FOR_PKL_HTP_QRY matters.
+		List lipidNosListL = new ArrayList();
+		
+		try {
+			String queryL = "";
+			
+			queryL = PAppDataBase.getQueryManager().getQuery(itsMSMSDataSearchResultsSectionName, "GET_LIPIDNOS_UPTO_RANK_FOR_PKL_HTP_QRY");
+			HashMap hashMapL = new HashMap();
+			hashMapL.put("#PROFILENO#", new StringBuilder().append(profileNo).toString());
+			hashMapL.put("#RANK#", new StringBuilder().append(maxRank).toString());
+			hashMapL.put("#SUM_RI#", new StringBuilder().append(sumRi).toString());
+			hashMapL.put("#SCORE#",new StringBuilder().append(score).toString());
+			queryL = PAppDataBase.getQueryManager().getQuery(queryL,hashMapL);
+
+			ResultSet resultSetL = PAppDataBase.getDatabase().executeQuery(queryL);
+			int prevRankL = 0;
+			int counterL = 0;
+			int tempLipidNoL = 0;
+			int rankL = 0;
+			int lipidNoL = 0;
+			double tempDeltaMassL = 0;
+			double deltaMassL = 0;
+			while(resultSetL.next()) {
+				rankL = resultSetL.getInt("RANK");
+				deltaMassL = resultSetL.getDouble("SCORE");
+				lipidNoL = resultSetL.getInt("LIPIDNO");
+
+				// The first row only seeds the current best; nothing can be emitted before a
+				// second rank or the end of the rows is seen.
+				if(counterL == 0) {
+					tempLipidNoL = lipidNoL;
+					tempDeltaMassL = deltaMassL;
+					prevRankL  = rankL;
+					counterL++;
+					continue;
+				} else {
+					// A new rank closes the previous run, so its best lipid no is added before the
+					// current row starts the next run.
+					if(prevRankL != rankL) {
+						lipidNosListL.add(new Integer(tempLipidNoL));
+						tempLipidNoL = lipidNoL;
+						tempDeltaMassL = deltaMassL;
+						prevRankL = rankL;
+						continue;
+					} else {
+						// A strictly greater score is required, so on a tie the earlier row in the
+						// result order is kept.
+						if(deltaMassL > tempDeltaMassL) {
+							tempLipidNoL = lipidNoL;
+							tempDeltaMassL = deltaMassL;
+						}
+					}
+				}
+			}
+			// The last run is never closed inside the loop and is added here. A lipid no of 0
+			// stands for "no rows read", so an empty result gives an empty list. The contains
+			// check keeps a lipid no that already won an earlier rank from being listed twice.
+			// Example: rows (1,0.4,7) (1,0.9,8) (2,0.5,7) give [8, 7].
+			if(tempLipidNoL != 0) {
+				if(!lipidNosListL.contains(new Integer(tempLipidNoL))) {
+					lipidNosListL.add(new Integer(tempLipidNoL));
+				}
+			}
+			if(resultSetL != null) {
+				resultSetL.close();
+			}
+		} catch(SQLException theEx) {
+			theEx.printStackTrace();
+		}
+		
+		return lipidNosListL;
+	}
+
+    /**
+     * This method returns the filtered lipid list for the charts for the
+     * selected nodes
+     *
+     * @param Map searchTypePorfileNoListMap
+     * @param ChartAndFrequencyFilterLipidParameters object
+     *
+     *
+     * @return List of lipids
+     */
+    public List<Integer> getFilteredLipidListForCharts(Map<String, List<Integer>> pSearchTypePorfileNoListMap,
+            ChartAndFrequencyFilterLipidParameters pChartAndFrequencyFilterLipidParametersObj,
+            Map<Integer, ProfileDetailsData> pProfileNoProfileDetailsMap, boolean pIsRawData) {
+
+        String lQuery;
+        int lLipidNo = 0;
+        int lProfileNo;
+        HashMap lHashMap = null;
+        List lFilteredLipidNoList = new ArrayList();
+        ResultSet lResultSet = null;
+        // Both search type lists must be present in the map; the labels from MenuBundle are the
+        // keys.
+        List<Integer> lProfileNoNameListForMsSearchedNode = pSearchTypePorfileNoListMap.get(MenuBundle.getValue("MS_SEARCH_TYPE"));
+        List<Integer> lProfileNoNameListForMsMsSearchedNode = pSearchTypePorfileNoListMap.get(MenuBundle.getValue("MSMS_SEARCH_TYPE"));
+
+        // MS results are included through a different flag for raw data than for peak lists and
+        // aligned peak lists, and only when the MS search type has profiles.
+        if ((((pIsRawData) && (pChartAndFrequencyFilterLipidParametersObj.getIsIncludMsDataResults())) ||
+                ((!pIsRawData) && (pChartAndFrequencyFilterLipidParametersObj.getIsIncludMsDataResultsForPeaklistAndAlignPeaklist())))
+                &&
+                (lProfileNoNameListForMsSearchedNode.size() > 0)
+                ) {
+
+            List lNewMbyZList = null;
+            double lPercentageValue = pChartAndFrequencyFilterLipidParametersObj.getRelativeIntensityValue();
+            int lNoOfTopPeaks = pChartAndFrequencyFilterLipidParametersObj.getNoOfTopPeaksValue();
+
+            for (int count = 0; count < lProfileNoNameListForMsSearchedNode.size(); count++) {
+
+                lProfileNo = lProfileNoNameListForMsSearchedNode.get(count);
+                double lMinIntensity = 0.0D;
+
+                // Peak filtering only applies to raw data; otherwise lNewMbyZList stays null and
+                // is passed as null to the MS search result filter.
+                if ((pIsRawData) &&
+                        ((pChartAndFrequencyFilterLipidParametersObj.getIsToFilterLipidsFromTopPeaks()) ||
+                        (pChartAndFrequencyFilterLipidParametersObj.getIsToFilterLipidsByRelativeIntensity()))) {
+
+                    // The profile must have an entry in pProfileNoProfileDetailsMap, and its m/z
+                    // and intensity lists are read as parallel lists of Double of the same length.
+                    ProfileDetailsData lProfileDetailsOBj = pProfileNoProfileDetailsMap.get(lProfileNo);
+                    lNewMbyZList = new ArrayList();
+
+                    List lMbyZList = lProfileDetailsOBj.getMzList();
+                    List lIntensityList = lProfileDetailsOBj.getIntensityList();
+                    if(pChartAndFrequencyFilterLipidParametersObj.getIsToFilterLipidsByRelativeIntensity()){
+                        List lIntValueList = new ArrayList(lIntensityList);
+                        // Sorted ascending on a copy so the last element is the maximum and the
+                        // profile's own intensity list keeps its order, which is needed to pair it
+                        // with the m/z list by index.
+                        Collections.sort(lIntValueList);
+                        float lMaxIntensity = Float.parseFloat(lIntValueList.get(lIntValueList.size() - 1).toString());
+
+                        // Threshold as a percentage of the profile's highest intensity, e.g. 20
+                        // percent of a maximum of 5000 gives 1000.
+                        lMinIntensity = (lPercentageValue / 100.0D) * lMaxIntensity;
+
+                        lIntValueList = null;
+
+                        // When top-peak filtering is also on, the threshold is applied inside that
+                        // block instead, so the m/z list is not filled twice.
+                        if ((!pChartAndFrequencyFilterLipidParametersObj.getIsToFilterLipidsFromTopPeaks())) {
+                            for (int count1 = 0; count1 < lMbyZList.size(); count1++) {
+                                if ((Double) lIntensityList.get(count1) >= lMinIntensity) {
+                                    lNewMbyZList.add((Double)lMbyZList.get(count1));
+                                }
+                            }
+                        }
+                    }
+
+
+                    if (((pChartAndFrequencyFilterLipidParametersObj.getIsToFilterLipidsFromTopPeaks()))) {
+                        Map<Double,Double> lMzIntensityMap = new HashMap();
+                        for (int count1 = 0; count1 < lMbyZList.size(); count1++) {
+                            lMzIntensityMap.put((Double)lMbyZList.get(count1),(Double) lIntensityList.get(count1));
+                        }
+
+                        // Sorted by descending intensity
+                        Map<Double,Double> lMzInsensitySortedMap = new TreeMap(new MzIntensityComparator(lMzIntensityMap));
+                        lMzInsensitySortedMap.putAll(lMzIntensityMap);
+
+                        // The outer loop body runs only once because of the trailing break; count1
+                        // counts accepted peaks. With lNoOfTopPeaks = 3 and intensities 900, 500,
+                        // 400, 100, the m/z values of 900, 500 and 400 are taken. If lNoOfTopPeaks
+                        // is 0 or less, count1 never equals it, so every peak at or above
+                        // lMinIntensity is taken.
+                        for ( int count1 = 0;count1<lMzIntensityMap.size(); count1++) {
+                            for (Map.Entry<Double,Double> lEntrySet : lMzInsensitySortedMap.entrySet()) {
+                                // lMinIntensity is still 0 unless the relative intensity filter is
+                                // also on, so with both filters the top N are chosen only among
+                                // peaks that pass the intensity threshold.
+                                if(lEntrySet.getValue() >= lMinIntensity){
+                                    lNewMbyZList.add(lEntrySet.getKey());
+                                    count1++;
+                                    if (count1 == lNoOfTopPeaks) {
+                                        break;
+                                    }
+                                }
+                            }
+                            break;
+                        }
+                    }
+
+                }
+                // Appends the lipid numbers for this profile to lFilteredLipidNoList, which is
+                // shared with the MS/MS section below.
+                getfilteredMsDataSearchResultsLipidNoList(lProfileNo, pChartAndFrequencyFilterLipidParametersObj,lNewMbyZList, pIsRawData,lFilteredLipidNoList);
+            }
+        }
+
+        // The MS/MS section runs for non-raw data regardless of the include flag; for raw data
+        // only when MS/MS results are included.
+        if (((pChartAndFrequencyFilterLipidParametersObj.getIsIncludMsmsDataResults()) || (!pIsRawData))) {
+
+            // Thresholds stay 0 when the matching filter is off, so the query is run with no
+            // effective cut-off for that criterion.
+            double lMsmsMatchedRIValue = 0.0D;
+            double lMsmsScoreValue = 0.0D;
+
+            if (lProfileNoNameListForMsMsSearchedNode.size() > 0) {
+
+
+                if (pIsRawData) {
+                    if (pChartAndFrequencyFilterLipidParametersObj.getIsToFilterLipidsByMatchedRiForMsmsDataResults()) {
+                        lMsmsMatchedRIValue = (double) pChartAndFrequencyFilterLipidParametersObj.getMsmsDataResultsMatchedRiValue();
+                    }
+
+                    if (pChartAndFrequencyFilterLipidParametersObj.getIsToFilterLipidsByScoreForMsmsDataResults()) {
+                        lMsmsScoreValue = (double) pChartAndFrequencyFilterLipidParametersObj.getMsmsDataResultsScoreValue();
+                    }
+                }
+                else {
+
+                    if (pChartAndFrequencyFilterLipidParametersObj.getIsToFilterLipidsByMatchedRiForPeaklistAndAlignPeaklist()) {
+                        lMsmsMatchedRIValue = (double) pChartAndFrequencyFilterLipidParametersObj.getPeaklistAndAlignPeaklistMatchedRiValue();
+                    }
+
+                    if (pChartAndFrequencyFilterLipidParametersObj.getIsToFilterLipidsByScoreForPeaklistAndAlignPeaklist()) {
+                        lMsmsScoreValue = pChartAndFrequencyFilterLipidParametersObj.getPeaklistAndAlignPeaklistScoreValue();
+                    }
+                }
+
+                for (int count = 0; count < lProfileNoNameListForMsMsSearchedNode.size(); count++) {
+
+                    // The query is fetched and filled anew for each profile because the
+                    // substitution replaces the placeholders in the returned string.
+                    lQuery = PAppDataBase.getQueryManager().getQuery(itsMSMSDataSearchResultsSectionName,
+                            "GET_CHARTS_SEARCHRESULTS_QRY");
+                    lHashMap = new HashMap();
+                    lHashMap.put("#PROFILENO#", lProfileNoNameListForMsMsSearchedNode.get(count).toString());
+                    // Thresholds are converted to text for substitution, e.g. 0.0 becomes "0.0".
+                    lHashMap.put("#SUM_RI#", new StringBuilder(String.valueOf(lMsmsMatchedRIValue)).toString());
+                    lHashMap.put("#SCORE#", new StringBuilder(String.valueOf(lMsmsScoreValue)).toString());
+                    lQuery = PAppDataBase.getQueryManager().getQuery(lQuery, lHashMap);
+                    lResultSet = PAppDataBase.getDatabase().executeQuery(lQuery);
+
+                    if (lResultSet != null) {
+                        try {
+                            while (lResultSet.next()) {
+                                lLipidNo = lResultSet.getInt("LIPIDNO");
+                                // Lipid numbers already collected from MS results or earlier
+                                // profiles are skipped, as are numbers of 0 or less, so the
+                                // returned list holds each positive lipid number once in
+                                // first-seen order.
+                                if ((!lFilteredLipidNoList.contains(lLipidNo)) && (lLipidNo > 0)) {
+                                    lFilteredLipidNoList.add(lLipidNo);
+                                }
+                            }
+                            lResultSet.close();
+                        }
+                        catch (SQLException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+
+
+        return lFilteredLipidNoList;
+    }
+
+	private void getfilteredMsDataSearchResultsLipidNoList(int theProfileNo,ChartAndFrequencyFilterLipidParameters chartAndFrequencyFilterLipidParametersObj,List theNewMbyZList, boolean isRawData, List<Integer> theFilteredLipidNoList)
+	{
+		String tempVar = "";
+		int lipidNoTemp = 0;
+		HashMap hashMapParamtemp = null;		
+		ResultSet resSettemp = null;
+		// Raw data filtered by top peaks or relative intensity: lipid numbers are fetched by m/z
+		if(isRawData && 
+		  (chartAndFrequencyFilterLipidParametersObj.getIsToFilterLipidsFromTopPeaks() ||
+				chartAndFrequencyFilterLipidParametersObj.getIsToFilterLipidsByRelativeIntensity()))
+		{
+			if(theNewMbyZList != null && !theNewMbyZList.isEmpty())
+			{
+				// Long m/z lists are queried in chunks to keep the query size bounded
+				int unitChunkSize = Utility.getHtpFetchResultsInQueryChunkSize();
+				int unitListSize = theNewMbyZList.size();
+				if(unitListSize > unitChunkSize)
+				{
+					// Full chunks are queried first, and the remainder is queried after the last
+					// full chunk. For example, 250 values with a chunk size of 100 give 2 full
+					// chunks, and lastChunkSize is 50.
+					int mBylZChunkCnt = unitListSize/unitChunkSize;
+					int lastChunkSize = unitListSize%unitChunkSize;
+					
+					if(unitChunkSize > unitListSize)
+					{
+						mBylZChunkCnt++;
+						unitChunkSize = unitListSize;
+						lastChunkSize = 0;
+					}
+					
+					int mbylZCount = 0;
+					List unitList = null;
+					for (int i=1;i<=mBylZChunkCnt;i++)
+					{
+						unitList = new ArrayList();
+						for(int p=mbylZCount; p < (i*unitChunkSize);p++)
+						{
+							unitList.add(theNewMbyZList.get(p) );
+							mbylZCount++;
+						}
+						
+						// List.toString gives "[a, b, c]". Stripping the brackets leaves "a, b,
+						// c", which becomes the #MBYZ# value list of the query. For example,
+						// [500.1, 612.4] becomes "500.1, 612.4".
+						tempVar = unitList.toString();
+						tempVar = tempVar.substring(1, tempVar.length()-1);
+						resSettemp = getFilteredLipidNoByMzResultSet(theProfileNo, tempVar);
+											
+						if(resSettemp != null)
+						{
+							try {
+								while(resSettemp.next())
+								{
+									lipidNoTemp = resSettemp.getInt("LIPIDNO");
+									
+									// The caller owns theFilteredLipidNoList, and it is only
+									// appended to. Lipid numbers already in it are not added
+									// again, and numbers of 0 or below are ignored.
+									if(theFilteredLipidNoList.contains(lipidNoTemp))
+									{
+										
+									}
+									else if (lipidNoTemp > 0)
+									{
+										
+										theFilteredLipidNoList.add(lipidNoTemp);
+										
+									
+									}
+								}
+								resSettemp.close();
+							} catch (SQLException e) {
+								e.printStackTrace();
+							}
+						}
+						
+						// After the last full chunk, values from mbylZCount to the end of the list
+						// are sent as one final, shorter query.
+						if(i == mBylZChunkCnt)
+						{
+							if(lastChunkSize > 0)
+							{
+								unitList = new ArrayList();
+								for(int p=mbylZCount; p < theNewMbyZList.size();p++)
+								{
+									unitList.add(theNewMbyZList.get(p) );
+								}
+								
+								tempVar = unitList.toString();		
+								tempVar = tempVar.substring(1, tempVar.length()-1);
+								
+								resSettemp = getFilteredLipidNoByMzResultSet(theProfileNo, tempVar);
+								
+								if(resSettemp != null)
+								{
+									try {
+										while(resSettemp.next())
+										{
+											lipidNoTemp = resSettemp.getInt("LIPIDNO");
+											
+											if(theFilteredLipidNoList.contains(lipidNoTemp))
+											{
+												
+											}
+											else if (lipidNoTemp > 0 )
+											{
+												theFilteredLipidNoList.add(lipidNoTemp);
+												
+												
+											
+											}
+										}
+										resSettemp.close();
+									} catch (SQLException e) {
+										e.printStackTrace();
+									}
+								}
+							}
+							
+						}
+						
+						// Cleared so the shared read loop below skips this result set, which has
+						// already been read and closed.
+						resSettemp = null;
+					}
+				}
+				else
+				{
+					// A list no longer than one chunk is sent as a single query. Its result set is
+					// read by the shared loop below.
+					tempVar = theNewMbyZList.toString();
+					tempVar = tempVar.substring(1, tempVar.length()-1);
+					resSettemp = getFilteredLipidNoByMzResultSet(theProfileNo, tempVar);
+				}
+			}
+		}
+		else
+		{
+		tempVar = PAppDataBase.getQueryManager().getQuery(itsMSDataSearchResultsSectionName, "GET_CHARTS_SEARCHRESULTS_QRY");
+		hashMapParamtemp = new HashMap();
+		hashMapParamtemp.put("#PROFILENO#", theProfileNo + "");
+		tempVar = PAppDataBase.getQueryManager().getQuery(tempVar, hashMapParamtemp);
+		resSettemp = PAppDataBase.getDatabase().executeQuery(tempVar);
+		}
+				
+		// This is null when the m/z list is null or empty, and after the chunked path.
+		if(resSettemp != null)
+		{
+			try {
+				while(resSettemp.next())
+				{
+					lipidNoTemp = resSettemp.getInt("LIPIDNO");
+					
+					if(theFilteredLipidNoList.contains(lipidNoTemp))
+					{
+						
+					}
+					else if(lipidNoTemp > 0)
+					{
+						
+						theFilteredLipidNoList.add(lipidNoTemp);
+						
+					
+					}
+				}
+				resSettemp.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}	
+
+
+	
+	}
+
+	/**
+	 * Gives the MSDataHTPSearchResultDataVector for the given profile No for generating HTP Report
+	 * @param theProfileNo
+	 * @param theColumnNames
+	 * @param theFileExtension
+	 * @param theIsDriftTimeAvailable
+	 * @return
+	 */
+	public Vector getMSDataHTPSearchResultDataVectorForExport(int theProfileNo, String theColumnNames, String theFileExtension, 
+											boolean theIsDriftTimeAvailable, GenerateHtpReportParameters theGenerateReportHTPSearchResultsParam, String theFileType, String theOrderByString) {
+		Vector aDataVector = new Vector();
+		Vector aResultsVector = new Vector();
+		List aLipidNoList = new ArrayList();
+		try {
+			//Get the Number of lipids to be printed
+			int aNoOfMatchedLipids = theGenerateReportHTPSearchResultsParam.getMatchedLipidsValue();
+			
+			int aLipidNo = -1;
+			// Four decimals with no forced digits keeps keys and compares stable, for example
+			// 760.58512 gives "760.5851" and 500.0 gives "500".
+			DecimalFormat aDecimalFormat = new DecimalFormat("0.####"); 
+			String aGetSearchResultQuery = PAppDataBase.getQueryManager().getQuery(itsMSDataSearchResultsSectionName, "GET_MSSEARCHRESULTS_FOR_HTP_REPORT_QRY");
+			String aModestr = "";
+			
+			HashMap aRMap = new HashMap();
+			aRMap.put("#COLUMNNAMES#", theColumnNames);
+			aRMap.put("#PROFILENO#", ""+ theProfileNo);
+			aGetSearchResultQuery = PAppDataBase.getQueryManager().getQuery(aGetSearchResultQuery,aRMap);
+			
+			//Append the order by String
+			if(null != theOrderByString && theOrderByString.length() > 0) {
+				// The order clause is appended as raw text after the placeholders are filled, so
+				// it must start with its own leading space and keywords.
+				aGetSearchResultQuery = aGetSearchResultQuery + theOrderByString; 
+			}
+			ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetSearchResultQuery);
+			
+			// The map is rebuilt on every call, so getMByZNoOfHitsMap reflects only the most
+			// recent HTP export and stays null until one has run.
+			itsHTPReportMByZNoOfHitsMap = new HashMap();
+
+			Double aExperimentalMByZ = 0.0;
+			Double aPreviousExperimentalMByZ = -1.0;
+
+			Vector aRowVector = (Vector)null;
+			int aNoOfHitsCount = 0;
+			
+			int aMatchedLipidsCount = 1;
+			boolean aIsAllLipidsToBeAdded = false;
+			boolean isDataVectorToBeAdded = false;
+			
+			boolean aIsMSMByZChecked = theGenerateReportHTPSearchResultsParam.getIsToExportMsMz(); 
+			boolean aIsNoOfHitsChecked = theGenerateReportHTPSearchResultsParam.getIsToExportNoOfHits();
+			boolean aIsMSRetentionTimeChecked = theGenerateReportHTPSearchResultsParam.getIsToExportMsRetentionTime();
+			boolean aIsMSDriftTimeChecked = theGenerateReportHTPSearchResultsParam.getIsToExportMsDriftTime();
+			boolean aIsMSIntensityChecked = theGenerateReportHTPSearchResultsParam.getIsToExportMsIntensity();
+			boolean aIsMSIonTypeChecked = theGenerateReportHTPSearchResultsParam.getIsToExportMsIonType();
+			boolean aIsMSAbbreviationChecked = theGenerateReportHTPSearchResultsParam.getIsToExportMsAbbreviation();
+			boolean aIsMSDeltaMassChecked = theGenerateReportHTPSearchResultsParam.getIsToExportMsDeltaMass();
+			theGenerateReportHTPSearchResultsParam.getIsToExportMsLipidStructure();
+			
+			//Check if all lipids to be added
+			if(aNoOfMatchedLipids == -1 ) {
+				aIsAllLipidsToBeAdded = true;
+			}
+			
+			MsSearchParameters aMSDataSearchParameters = getMSDataSearchParam(theProfileNo, 4);
+			
+			if (aMSDataSearchParameters != null) {
+					aModestr = "+";
+					if (aMSDataSearchParameters.getPolarity().equals(MenuBundle.getValue("NEGATIVE")))
+						aModestr = "-";
+
+					// LC-MS peak lists carry no polarity sign in the ion type, so the mode suffix
+					// is dropped for them.
+					if(theFileType.equals(MenuBundle.getValue("LCMS_PEAK_LIST")))
+						aModestr = "";
+			}
+				
+			while(aRSet.next()) {
+				isDataVectorToBeAdded = false;
+				aExperimentalMByZ = new Double(aDecimalFormat.format(aRSet.getDouble("MBYZ")));
+				
+				// A previous value of -1 marks the first row, so the first m/z counts as a
+				// continuation and not as a change of group.
+				if(aPreviousExperimentalMByZ.doubleValue() == -1) {
+					aPreviousExperimentalMByZ = aExperimentalMByZ;
+				}
+				//Check all the cases
+				if(aIsAllLipidsToBeAdded) {
+					isDataVectorToBeAdded = true;
+				}
+				else if(aExperimentalMByZ.doubleValue() == aPreviousExperimentalMByZ.doubleValue()) {
+					if(aMatchedLipidsCount <= aNoOfMatchedLipids) {
+						isDataVectorToBeAdded = true;
+						aMatchedLipidsCount++;
+					}
+					else {
+						isDataVectorToBeAdded = false;
+					}
+				}
+				else {
+					isDataVectorToBeAdded = true;
+					// The counter is set to 2 rather than 1 because this row is already added as
+					// the first match of the new m/z, so up to aNoOfMatchedLipids rows per m/z are
+					// kept in total.
+					aMatchedLipidsCount = 2;  //The current row is already the first match of the new MByZ
+				}
+				
+				// Hits are counted for every row, including rows not exported, so the map holds
+				// the full number of matches per m/z and not only the ones printed.
+				if(aExperimentalMByZ.doubleValue() == aPreviousExperimentalMByZ.doubleValue()) {
+					aNoOfHitsCount++;
+				}
+				else{
+					// The count is stored under the previous m/z string only when the value
+					// changes, so rows must come back grouped by m/z or one m/z gets several
+					// entries and the last one overwrites the others.
+					itsHTPReportMByZNoOfHitsMap.put(aPreviousExperimentalMByZ.toString(), new Integer(aNoOfHitsCount));
+					aPreviousExperimentalMByZ = aExperimentalMByZ;
+					aNoOfHitsCount = 1;
+				}
+				
+				if(isDataVectorToBeAdded) {
+					aRowVector = new Vector();
+					
+					aRowVector.add(aRSet.getString("LIPIDID"));														//1. Lipid ID
+					
+					// The m/z column is also needed when only the hit count is wanted, because the
+					// count is looked up by this m/z text.
+					if(aIsMSMByZChecked || aIsNoOfHitsChecked) {
+						aRowVector.add(aExperimentalMByZ.toString());																//2. MByZ
+					}
+					
+					if(aIsMSRetentionTimeChecked) {
+						aRowVector.add(new Double(aDecimalFormat.format(aRSet.getDouble("RETENTION_TIME"))));			//3. Retention Time 
+					}
+					
+					if(theIsDriftTimeAvailable && aIsMSDriftTimeChecked) {
+						aRowVector.add(new Double(aRSet.getDouble("DRIFT_TIME")));										//4. Drift Time
+					}
+					
+					if(aIsMSIntensityChecked) {
+						aRowVector.add((new Double(aDecimalFormat.format(aRSet.getDouble("INTENSITY")))).toString()); //5. Intensity
+					}
+					
+					if(aIsMSIonTypeChecked){
+						int aCharge = aRSet.getInt("CHARGE_STATE");
+						String aAdductStr = aRSet.getString("ADDUCT");
+						String aNewComposition = "";
+						String aComposition = aRSet.getString("COMPOSITION");
+						// The lipid composition takes the place of the first 'M' in the adduct,
+						// for example "[M+H]" with "C40H80NO8P" gives "[C40H80NO8P+H]"; an empty
+						// adduct or one without 'M' shows only the composition.
+						if(aAdductStr.length() > 0){
+							int aMIndex = aAdductStr.indexOf('M');
+							if (aMIndex != -1) {
+								StringBuffer aAdduct = new StringBuffer(aAdductStr);
+								aNewComposition = aAdduct.substring(0,aMIndex) + aComposition + aAdduct.substring(aMIndex+1, aAdduct.length());
+							} else {
+								aNewComposition = aComposition;
+							}
+						} else {
+							aNewComposition = aComposition;
+						}
+						aRowVector.add("<html>" + aNewComposition + "<sup> " + (aCharge) + aModestr + "</sup></html>");	//6. Ion type
+					}
+
+					
+					if(aIsMSAbbreviationChecked) {
+						aRowVector.add(aRSet.getString("ABBREVIATION"));												//7. Abbreviation
+					}
+					
+					if(aIsMSDeltaMassChecked) {
+						aRowVector.add((new Double(aDecimalFormat.format(aRSet.getDouble("DELTAMASS")))).toString());	//8. Delta Mass
+					}
+					
+					aLipidNo = aRSet.getInt("LIPIDNO");
+					aRowVector.add(new Integer(aLipidNo));																				//9. Lipid No
+					
+					aDataVector.add(aRowVector);
+					aLipidNoList.add(new Integer(aLipidNo));
+				}
+			}
+			// The last group never sees a change of value, so it is stored here after the loop;
+			// with no rows this stores "0.0" with a count of 0.
+			itsHTPReportMByZNoOfHitsMap.put(aExperimentalMByZ.toString(), new Integer(aNoOfHitsCount));
+			//Close the result set
+			if (aRSet != null){	aRSet.close(); }
+		}
+		catch(SQLException theEx){
+			theEx.printStackTrace();
+		}
+		// The result always holds two entries, the row vectors and then the lipid numbers in the
+		// same order, even after an SQL error left them empty or partly filled.
+		aResultsVector.add(aDataVector);
+		aResultsVector.add(aLipidNoList);
+		return aResultsVector;
+	}
+
+	/**
+	 * Returns an open ResultSet. The caller must read it and close it.
+	 */
+	private ResultSet getFilteredLipidNoByMzResultSet(int theProfileNo,String theMbyZStr)
+	{
+		List lipidNoList = new ArrayList();
+		String tempVar = "";
+		HashMap hashMapParamtemp = null;		
+		ResultSet resSettemp = null;
+		
+		tempVar = PAppDataBase.getQueryManager().getQuery(itsMSDataSearchResultsSectionName, "GET_CHARTS_SEARCHRESULTS_BY_MZ_QRY");
+		hashMapParamtemp = new HashMap();
+		hashMapParamtemp.put("#PROFILENO#", theProfileNo + "");
+		hashMapParamtemp.put("#MBYZ#", theMbyZStr);
+		tempVar = PAppDataBase.getQueryManager().getQuery(tempVar, hashMapParamtemp);
+		
+		resSettemp = PAppDataBase.getDatabase().executeQuery(tempVar);
+		
+		return resSettemp;
+	}
+}

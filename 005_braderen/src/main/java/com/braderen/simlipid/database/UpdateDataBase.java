@@ -149,7 +149,7 @@ public class UpdateDataBase {
                     // The stored retention time is the largest value in the profile's list. An
                     // empty list makes Collections.max throw, and the catch then ends map building
                     // for all remaining profiles.
-                    double retentionTime = Collections.max(profileDetailsData.getRetentionTimeList());
+                    double retentionTime = (Double) Collections.max(profileDetailsData.getRetentionTimeList());
                     profileParameters.setRetentionTime(Double.toString(retentionTime));
                     profileNoProfileParametersMap.put(profileNo, profileParameters);
                 }
