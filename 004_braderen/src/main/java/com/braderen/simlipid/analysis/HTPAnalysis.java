@@ -988,7 +988,10 @@ public class HTPAnalysis
                 }
                 // This runs after the rejected profiles' parameters were deleted, so it stores
                 // parameters only for profiles that actually produced request files.
-                aHTPModule.addHTPSearchParam(aMSProfileNoList, aMSDataSearchParameters, aMSMSProfileNoSearchParamMap);
+                Map aMSProfileNoSearchParamMap = new LinkedHashMap();
+                for (Object aMSProfileNo : aMSProfileNoList)
+                    aMSProfileNoSearchParamMap.put(aMSProfileNo, aMSDataSearchParameters);
+                aHTPModule.addHTPSearchParam(aMSMSProfileNoSearchParamMap, aMSProfileNoSearchParamMap);
             }
             itsProcessFlag = false;
 

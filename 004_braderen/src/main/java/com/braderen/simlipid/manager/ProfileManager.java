@@ -4231,7 +4231,7 @@ public class ProfileManager extends AbstractManager {
                 // Data is generated for each selected file before the selected scans are
                 // collected, since collecting reads that data.
                 for(Iterator aIt = itsSelFileNameSet.iterator(); aIt.hasNext();){
-                    itsLoadWiffFileUtil.generateWiffFileData((String)aIt.next(), itsLoadWiffScanDialog.getSelectedScanCount());
+                    itsLoadWiffFileUtil.generateWiffFileData((String)aIt.next(), itsLoadWiffScanDialog.getSelectedScanCount(), itsSLProgressBarDlg);
                 }
                 itsSelectedScanDataMap = itsLoadWiffScanDialog.getSelectedScanDataMap(itsSLProgressBarDlg);
 
@@ -4330,7 +4330,7 @@ public class ProfileManager extends AbstractManager {
 
                 for(Iterator aIt = itsSelFileNameSet.iterator(); aIt.hasNext();){
                     // Each file is generated with the dialog's scan count and centroid choice.
-                    itsLoadLcdFileUtil.generateLcdFileData((String)aIt.next(), itsLoadLcdScanDialog.getSelectedScanCount(), itsLoadLcdScanDialog.isCentroidData());
+                    itsLoadLcdFileUtil.generateLcdFileData((String)aIt.next(), itsLoadLcdScanDialog.getSelectedScanCount(), itsLoadLcdScanDialog.isCentroidData(), itsSLProgressBarDlg);
                 }
                 itsSelectedScanDataMap = itsLoadLcdScanDialog.getSelectedScanDataMap(itsSLProgressBarDlg);
 
@@ -4688,7 +4688,7 @@ public class ProfileManager extends AbstractManager {
 								.getAlreadyLoadedScansForWatersRaw(
 										fileNameL,
 										functionForFileMapL.keySet(),
-										itsTopFrame.isWatersQqQFile(),
+										itsTopFrame.isWatersQqQFile() ? MenuBundle.getValue("WATERS_QQQ_FILES") : MenuBundle.getValue("WATERS_OTHER_FILES"),
 										functionForFileMapL);
 
 						alreadySelectedFileFunctionMapL.put(fileNameL,
@@ -4731,7 +4731,7 @@ public class ProfileManager extends AbstractManager {
 								.getSelectedScanCount();
 					}
 					loadWaterRawFileUtil.generateWatersQqQFileData(fileNameL,
-							totalSelectedScanCountL, isCentroid, isBatchMode);
+							totalSelectedScanCountL, isCentroid, isBatchMode, isBatchMode ? loadScanSpecifyRangeDialog.getloadScansSpecifyRangeParams() : null);
 				}
 				if (isBatchMode) {
 					functionDataList = getSelectedScanDataList(

@@ -95,7 +95,7 @@ public class ProjectManager {
 						itsTopFrame.getApp().getDataBase().createDatabase(itsProjectInfo.getDatabasePath(), itsProjectInfo.getDatabaseName(), Float.parseFloat(PApplication.VERSION)); 
 						String aPrjFile = itsProjectInfo.getProjectFile();
 						itsTopFrame.setTitle(PApplication.APP_TITLE  + " - " + aPrjFile);
-						itsTopFrame.getApp().getHistory().add(aPrjFile);
+						itsTopFrame.getApp().getHistory().add(new File(aPrjFile));
 						itsTopFrame.updateFileMenu();
 						itsTopFrame.switchToMode(2);
 						itsTopFrame.createProjectGUIPanel();		
@@ -182,7 +182,7 @@ public class ProjectManager {
 
 	public void openProject() {
         String aProjectFile = itsProjectInfo.getProjectFile();
-		itsTopFrame.getApp().getHistory().add(aProjectFile);
+		itsTopFrame.getApp().getHistory().add(new File(aProjectFile));
 		itsTopFrame.enableSaveOption();
 		try {
 			if (aProjectFile != null) {
