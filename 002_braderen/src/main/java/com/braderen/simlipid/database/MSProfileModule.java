@@ -3113,6 +3113,61 @@ public class MSProfileModule extends ProfileModule
 				getFilName(theCIDProfileNo), aParams, getProfileDetailsObject(theCIDProfileNo));
 	}
 
+	/**
+	 * Copies the MS/MS profile theMSMSProfileNo (row, peak data, default parameters) as node
+	 * theNodeNo of theProfileType under the LC-MS node theParentNo named theParentName. Unless
+	 * theIsOwnParameters, the copy takes the ion mode, precursor m/z, raw data file and charge of
+	 * the LC-MS peak it was matched to.
+	 */
+	public void copyMSMSProfileForLCMSDataAnalysis(int theMSMSProfileNo, int theNodeNo, int theParentNo, String theParentName,
+			int theIonMode, String theAdduct, boolean theIsOwnParameters, double thePrecursorMz, String theRawDataFileName,
+			int theProfileType, String theFileType, int theCharge)
+	{
+		ProfileParameters aParams = getDefaultParameters(theMSMSProfileNo);
+		if (aParams == null)
+			return;
+		copyMSMSProfileForDTLCMSDataAnalysis(theMSMSProfileNo, theNodeNo, theParentNo, theParentName, theIonMode, theAdduct,
+				theIsOwnParameters, thePrecursorMz, theRawDataFileName, theProfileType, theFileType, theCharge, aParams);
+	}
+
+	/**
+	 * Stores node theNodeNo of theProfileType under the LC-MS node theParentNo with theParams and
+	 * the peak data of theProfileNo (none while that profile is not stored yet: the caller writes
+	 * the drift time data itself). Unless theIsOwnParameters, the node takes the ion mode,
+	 * precursor m/z, raw data file and charge of its LC-MS peak.
+	 */
+	public void copyMSMSProfileForDTLCMSDataAnalysis(int theProfileNo, int theNodeNo, int theParentNo, String theParentName,
+			int theIonMode, String theAdduct, boolean theIsOwnParameters, double thePrecursorMz, String theRawDataFileName,
+			int theProfileType, String theFileType, int theCharge, ProfileParameters theParams)
+	{
+		String aFileName = getFilName(theProfileNo);
+		if (!theIsOwnParameters)
+		{
+			theParams.setIonMode(theIonMode);
+			theParams.setPrecursorMbyZ((float) thePrecursorMz);
+			theParams.setRawDataFileName(theRawDataFileName);
+			theParams.setChargeState(theCharge);
+			aFileName = theRawDataFileName;
+		}
+		storeScan(null, theNodeNo, theProfileType, theNodeNo, theParentNo, theParentName, theFileType, aFileName, theParams,
+				theProfileNo == theNodeNo ? null : getProfileDetailsObject(theProfileNo));
+	}
+
+	/**
+	 * Returns the child profiles of theProfileNo that have been searched.
+	 */
+	public List getAllMSSearchedChildProfileNoList(int theProfileNo)
+	{
+		List aList = new ArrayList();
+		List aChildList = getChildProfileNoList(theProfileNo);
+		for (int i = 0; i < aChildList.size(); i++)
+		{
+			if (getProfileSearchType(((Number) aChildList.get(i)).intValue()) > 0)
+				aList.add(aChildList.get(i));
+		}
+		return aList;
+	}
+
 	// ===================== Helpers ===================== //
 
 	private int count(String theQueryName, Object[] theValues, int theDefault)

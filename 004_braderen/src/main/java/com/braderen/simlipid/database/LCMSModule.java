@@ -15,6 +15,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
@@ -398,6 +399,33 @@ public class LCMSModule extends AbstractDataModule {
         }
         
         return aPeakListType;
+    }
+
+    /**
+     * Returns the name of each peak list node of theParentType ("ProfileType" or "PeakListType")
+     * with its profile number, in the order the peak lists were made.
+     */
+    public Map<String, Integer> getSelectedProfileNoPeaklistNameMap(String theParentType)
+    {
+        Map<String, Integer> aMap = new LinkedHashMap<String, Integer>();
+        try
+        {
+            String aQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_PEAKLIST_NAME_PROFILENO_QRY");
+            PreparedStatement aPStmt = PAppDataBase.getDatabase().getPreparedStatement(aQuery);
+            aPStmt.setString(1, theParentType);
+            ResultSet aRS = aPStmt.executeQuery();
+            while (aRS.next())
+            {
+                aMap.put(aRS.getString(1), new Integer(aRS.getInt(2)));
+            }
+            aRS.close();
+            aPStmt.close();
+        }
+        catch (SQLException theException)
+        {
+            theException.printStackTrace();
+        }
+        return aMap;
     }
 
     /**
