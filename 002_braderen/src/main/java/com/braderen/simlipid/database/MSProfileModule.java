@@ -2533,6 +2533,40 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
+	 * Tells whether any mzData, mzXML or Thermo raw profile is loaded, the data LC-MS peak
+	 * detection works on.
+	 */
+	public boolean isMZXmlMZDataThermoProfilesLoaded()
+	{
+		return !getLCMSParentNameProfileNoMap(1).isEmpty();
+	}
+
+	/**
+	 * Writes the peaks of the LC-MS peak list node theProfileNo (one entry per peak in each list)
+	 * to the LC-MS profile details file, as Utility.readLCMSProfileDetails reads them back.
+	 */
+	public void addLCMSProfileDetails(int theProfileNo, List theDriftTimeList, List theMzList, List theIntensityList,
+			List theChargeList, List theNoOfHitsList, List theIonTypeList, List theCEFAdductList, List theRetentionTimeList,
+			List theMatchedMSMSDataFileCountList, List theIsotopeLabelList, List theBaseFileNameList, List theRowIndexList,
+			int theExtraBytes, int theMSLevel, int theProfileType)
+	{
+		ProfileDetailsData aDetails = new ProfileDetailsData();
+		aDetails.setDriftTimeList(theDriftTimeList);
+		aDetails.setMzList(theMzList);
+		aDetails.setIntensityList(theIntensityList);
+		aDetails.setChargeList(theChargeList);
+		aDetails.setNumberOfHitsList(theNoOfHitsList);
+		aDetails.setIonTypeList(theIonTypeList);
+		aDetails.setCefAdductList(theCEFAdductList);
+		aDetails.setRetentionTimeList(theRetentionTimeList);
+		aDetails.setMatchedMsmsDataFileCountList(theMatchedMSMSDataFileCountList);
+		aDetails.setIsotopeLabelList(theIsotopeLabelList);
+		aDetails.setBaseFileNameList(theBaseFileNameList);
+		aDetails.setRowIndexList(theRowIndexList);
+		Utility.writeLCMSProfileDetailsFile(theProfileNo, aDetails, theMSLevel, theExtraBytes, theProfileType);
+	}
+
+	/**
 	 * Returns a tree node for every LC-MS peak list node (peak lists without parent peak list).
 	 */
 	public List getLCMSDataAnalysisTreeNodeList()
@@ -3138,6 +3172,61 @@ public class MSProfileModule extends ProfileModule
 			return;
 		storeScan(null, theNodeNo, theProfileType, theNodeNo, theParentNo, theParentName, theFileType,
 				getFilName(theCIDProfileNo), aParams, getProfileDetailsObject(theCIDProfileNo));
+	}
+
+	/**
+	 * Copies the MS/MS profile theMSMSProfileNo (row, peak data, default parameters) as node
+	 * theNodeNo of theProfileType under the LC-MS node theParentNo named theParentName. Unless
+	 * theIsOwnParameters, the copy takes the ion mode, precursor m/z, raw data file and charge of
+	 * the LC-MS peak it was matched to.
+	 */
+	public void copyMSMSProfileForLCMSDataAnalysis(int theMSMSProfileNo, int theNodeNo, int theParentNo, String theParentName,
+			int theIonMode, String theAdduct, boolean theIsOwnParameters, double thePrecursorMz, String theRawDataFileName,
+			int theProfileType, String theFileType, int theCharge)
+	{
+		ProfileParameters aParams = getDefaultParameters(theMSMSProfileNo);
+		if (aParams == null)
+			return;
+		copyMSMSProfileForDTLCMSDataAnalysis(theMSMSProfileNo, theNodeNo, theParentNo, theParentName, theIonMode, theAdduct,
+				theIsOwnParameters, thePrecursorMz, theRawDataFileName, theProfileType, theFileType, theCharge, aParams);
+	}
+
+	/**
+	 * Stores node theNodeNo of theProfileType under the LC-MS node theParentNo with theParams and
+	 * the peak data of theProfileNo (none while that profile is not stored yet: the caller writes
+	 * the drift time data itself). Unless theIsOwnParameters, the node takes the ion mode,
+	 * precursor m/z, raw data file and charge of its LC-MS peak.
+	 */
+	public void copyMSMSProfileForDTLCMSDataAnalysis(int theProfileNo, int theNodeNo, int theParentNo, String theParentName,
+			int theIonMode, String theAdduct, boolean theIsOwnParameters, double thePrecursorMz, String theRawDataFileName,
+			int theProfileType, String theFileType, int theCharge, ProfileParameters theParams)
+	{
+		String aFileName = getFilName(theProfileNo);
+		if (!theIsOwnParameters)
+		{
+			theParams.setIonMode(theIonMode);
+			theParams.setPrecursorMbyZ((float) thePrecursorMz);
+			theParams.setRawDataFileName(theRawDataFileName);
+			theParams.setChargeState(theCharge);
+			aFileName = theRawDataFileName;
+		}
+		storeScan(null, theNodeNo, theProfileType, theNodeNo, theParentNo, theParentName, theFileType, aFileName, theParams,
+				theProfileNo == theNodeNo ? null : getProfileDetailsObject(theProfileNo));
+	}
+
+	/**
+	 * Returns the child profiles of theProfileNo that have been searched.
+	 */
+	public List getAllMSSearchedChildProfileNoList(int theProfileNo)
+	{
+		List aList = new ArrayList();
+		List aChildList = getChildProfileNoList(theProfileNo);
+		for (int i = 0; i < aChildList.size(); i++)
+		{
+			if (getProfileSearchType(((Number) aChildList.get(i)).intValue()) > 0)
+				aList.add(aChildList.get(i));
+		}
+		return aList;
 	}
 
 	// ===================== Helpers ===================== //
