@@ -130,6 +130,10 @@ public class HTPLipidInfo
 		;
 	}
 
+    public String getNameWithoutDb() {
+        return nameWithoutDb;
+    }
+
     public void setNameWithoutDb(String nameWithoutDb) {
         this.nameWithoutDb = nameWithoutDb;
     }	

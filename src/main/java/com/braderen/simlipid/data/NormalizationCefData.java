@@ -6,7 +6,7 @@ import java.util.List;
  * Plain holder for one normalized entry. Every field has a non-null default except the two lists,
  * which stay null until their setters run, so callers must check them before iterating.
  */
-public class NormalizationCefData {
+public class NormalizationCefData implements Cloneable {
 
     private String categoryName = "", mainClass = "", subClass = "";
     private double retentionTime = 0.0d;
@@ -372,5 +372,24 @@ public class NormalizationCefData {
 	public void setAverageCount(int averageCount)
 	{
 		this.averageCount = averageCount;
+	}
+	/**
+	 * Shallow copy. Strings are immutable, but both lists are shared between the source and the
+	 * clone; replace them, do not mutate them, to keep the copies independent.
+	 */
+	@Override
+	 public Object clone() throws CloneNotSupportedException 
+	{
+		NormalizationCefData normalizationCefDataL = null;
+		
+		 try
+		 {
+			 normalizationCefDataL = (NormalizationCefData) super.clone();
+		 }catch(CloneNotSupportedException cloneNotSupportedException)
+		 {
+	       cloneNotSupportedException.printStackTrace();
+		 }
+		
+		 return normalizationCefDataL;
 	}
 }

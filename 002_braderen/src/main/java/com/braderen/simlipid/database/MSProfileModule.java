@@ -2541,30 +2541,6 @@ public class MSProfileModule extends ProfileModule
 		return !getLCMSParentNameProfileNoMap(1).isEmpty();
 	}
 
-	/**
-	 * Writes the peaks of the LC-MS peak list node theProfileNo (one entry per peak in each list)
-	 * to the LC-MS profile details file, as Utility.readLCMSProfileDetails reads them back.
-	 */
-	public void addLCMSProfileDetails(int theProfileNo, List theDriftTimeList, List theMzList, List theIntensityList,
-			List theChargeList, List theNoOfHitsList, List theIonTypeList, List theCEFAdductList, List theRetentionTimeList,
-			List theMatchedMSMSDataFileCountList, List theIsotopeLabelList, List theBaseFileNameList, List theRowIndexList,
-			int theExtraBytes, int theMSLevel, int theProfileType)
-	{
-		ProfileDetailsData aDetails = new ProfileDetailsData();
-		aDetails.setDriftTimeList(theDriftTimeList);
-		aDetails.setMzList(theMzList);
-		aDetails.setIntensityList(theIntensityList);
-		aDetails.setChargeList(theChargeList);
-		aDetails.setNumberOfHitsList(theNoOfHitsList);
-		aDetails.setIonTypeList(theIonTypeList);
-		aDetails.setCefAdductList(theCEFAdductList);
-		aDetails.setRetentionTimeList(theRetentionTimeList);
-		aDetails.setMatchedMsmsDataFileCountList(theMatchedMSMSDataFileCountList);
-		aDetails.setIsotopeLabelList(theIsotopeLabelList);
-		aDetails.setBaseFileNameList(theBaseFileNameList);
-		aDetails.setRowIndexList(theRowIndexList);
-		Utility.writeLCMSProfileDetailsFile(theProfileNo, aDetails, theMSLevel, theExtraBytes, theProfileType);
-	}
 
 	/**
 	 * Returns a tree node for every LC-MS peak list node (peak lists without parent peak list).
