@@ -21,6 +21,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -788,49 +789,54 @@ public class ProjectTreePanel extends JPanel {
 	}
 
 	/**
-	 * Replaces the lipid quantitation nodes by those described in theNodeMapList. Each map
-	 * describes one node, parents before their children, with the keys PROFILENO (Integer),
-	 * PROFILENAME, PARENTPROFILENO (Integer, 0 for none) and PARENT_NAME. A node without parent is
-	 * an experiment, its children are samples, theirs lipid quantitation nodes and theirs processed
-	 * data nodes.
+	 * Replaces the lipid quantitation nodes by those in theNodeMapList: four maps (experiments,
+	 * samples, scan nodes, processed data nodes), each from node number to its ProfileData. An
+	 * experiment goes under the lipid quantitation node, its children are samples, theirs lipid
+	 * quantitation nodes and theirs processed data nodes; a node whose parent is not in the tree is
+	 * left out.
 	 * 
-	 * @param theNodeMapList the node descriptions.
+	 * @param theNodeMapList the four maps, as MSProfileModule.getLipidQuantitationNodeProcessedDataNodesMap.
 	 */
 	public void loadLipidQuantitationProcessedDataNodes(List theNodeMapList) {
 		itsLipidQuantitationRootNode.removeAllChildren();
 		Map aNodeByNumber = new HashMap();
 		for (int i = 0; theNodeMapList != null && i < theNodeMapList.size(); i++) {
-			Map aNodeMap = (Map) theNodeMapList.get(i);
-			int aNodeNo = ((Number) aNodeMap.get("PROFILENO")).intValue();
-			String aName = (String) aNodeMap.get("PROFILENAME");
-			int aParentNo = ((Number) aNodeMap.get("PARENTPROFILENO")).intValue();
-			String aParentName = (String) aNodeMap.get("PARENT_NAME");
-			DefaultMutableTreeNode aParent = (DefaultMutableTreeNode) aNodeByNumber.get(new Integer(aParentNo));
-			DefaultMutableTreeNode aNode;
-			if (aParent == null) {
-				LipidQuantitationExperimentTreeNode aExperiment = new LipidQuantitationExperimentTreeNode(aNodeNo, aName);
-				aExperiment.setParentName(aParentName);
-				aNode = aExperiment;
-				aParent = itsLipidQuantitationRootNode;
-			} else if (aParent instanceof LipidQuantitationExperimentTreeNode) {
-				LipidQuantitationSampleTreeNode aSample = new LipidQuantitationSampleTreeNode(aNodeNo, aName);
-				aSample.setParentName(aParentName);
-				aSample.setParentProfileNo(aParentNo);
-				aNode = aSample;
-			} else if (aParent instanceof LipidQuantitationSampleTreeNode) {
-				LipidQuantitationTreeNode aLipidQuantitationNode = new LipidQuantitationTreeNode(aNodeNo, aName);
-				aLipidQuantitationNode.setParentName(aParentName);
-				aLipidQuantitationNode.setParentProfileNo(aParentNo);
-				aNode = aLipidQuantitationNode;
-			} else {
-				ProcessedDataProfileTreeNode aProcessedNode = new ProcessedDataProfileTreeNode(aNodeNo, aName);
-				aProcessedNode.setParentName(aParentName);
-				aProcessedNode.setParentProfileNo(aParentNo);
-				aProcessedNode.setSampleName(String.valueOf(aParent.getParent()));
-				aNode = aProcessedNode;
+			Iterator aIt = ((Map) theNodeMapList.get(i)).values().iterator();
+			while (aIt.hasNext()) {
+				ProfileData aData = (ProfileData) aIt.next();
+				int aNodeNo = aData.getProfileNo();
+				String aName = aData.getProfileName();
+				int aParentNo = aData.getParent_profileno();
+				String aParentName = aData.getParentName();
+				DefaultMutableTreeNode aParent = i == 0 ? null : (DefaultMutableTreeNode) aNodeByNumber.get(new Integer(aParentNo));
+				if (i > 0 && aParent == null)
+					continue;
+				DefaultMutableTreeNode aNode;
+				if (aParent == null) {
+					LipidQuantitationExperimentTreeNode aExperiment = new LipidQuantitationExperimentTreeNode(aNodeNo, aName);
+					aExperiment.setParentName(aParentName);
+					aNode = aExperiment;
+					aParent = itsLipidQuantitationRootNode;
+				} else if (aParent instanceof LipidQuantitationExperimentTreeNode) {
+					LipidQuantitationSampleTreeNode aSample = new LipidQuantitationSampleTreeNode(aNodeNo, aName);
+					aSample.setParentName(aParentName);
+					aSample.setParentProfileNo(aParentNo);
+					aNode = aSample;
+				} else if (aParent instanceof LipidQuantitationSampleTreeNode) {
+					LipidQuantitationTreeNode aLipidQuantitationNode = new LipidQuantitationTreeNode(aNodeNo, aName);
+					aLipidQuantitationNode.setParentName(aParentName);
+					aLipidQuantitationNode.setParentProfileNo(aParentNo);
+					aNode = aLipidQuantitationNode;
+				} else {
+					ProcessedDataProfileTreeNode aProcessedNode = new ProcessedDataProfileTreeNode(aNodeNo, aName);
+					aProcessedNode.setParentName(aParentName);
+					aProcessedNode.setParentProfileNo(aParentNo);
+					aProcessedNode.setSampleName(String.valueOf(aParent.getParent()));
+					aNode = aProcessedNode;
+				}
+				aParent.add(aNode);
+				aNodeByNumber.put(new Integer(aNodeNo), aNode);
 			}
-			aParent.add(aNode);
-			aNodeByNumber.put(new Integer(aNodeNo), aNode);
 		}
 		getTreeModel().reload(itsLipidQuantitationRootNode);
 	}
