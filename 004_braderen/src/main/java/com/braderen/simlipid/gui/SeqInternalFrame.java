@@ -9041,7 +9041,7 @@ public class SeqInternalFrame extends JInternalFrame
 							getProfileDataVector(aMSMSProfileDataList,aProfileNumber,aMSLevel,isRetentionDriftTimeAvailable,isAgilentProfile);
 			// Column names use the same flags and MS level as getProfileDataVector, so the columns
 			// match the row layout.
-			aMSProfileTableModel.setColumnIdentifiers(itsMSProfilePanel.getColNameVector(isRetentionDriftTimeAvailable,aMSLevel,isAgilentProfile,aFileType));
+			aMSProfileTableModel.setColumnIdentifiers(itsMSProfilePanel.getColNameVector(isRetentionDriftTimeAvailable,aMSLevel,isAgilentProfile));
 			aMSProfileTableModel.setDataVector(aDataVector);
 			itsMSProfilePanel.setModel(aMSProfileTableModel);
 			aMSProfileTableModel.fireTableDataChanged();
