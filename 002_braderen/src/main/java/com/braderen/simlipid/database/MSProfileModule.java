@@ -1446,6 +1446,11 @@ public class MSProfileModule extends ProfileModule
 		aParams.setSegmentNo(vectorInt(theVector, 8, 0));
 		aParams.setFunctionNo(vectorInt(theVector, 8, 0));
 		aParams.setEventNo(vectorInt(theVector, 9, 0));
+		if (theProfileType == WIFF_PROFILE_TYPE)
+		{
+			aParams.setCycleNo(vectorInt(theVector, 8, 0));
+			aParams.setExperimentNo(vectorInt(theVector, 9, 0));
+		}
 		if (theVector.size() > 10 && theVector.get(10) instanceof Boolean)
 			aParams.setIsCentroidedData(((Boolean) theVector.get(10)).booleanValue());
 		if (theVector.size() > 12 && theVector.get(11) instanceof String)
@@ -1482,6 +1487,21 @@ public class MSProfileModule extends ProfileModule
 
 	/** Profile type of the scans of Shimadzu LCD files. */
 	private static final int LCD_PROFILE_TYPE = 18;
+
+	/**
+	 * Stores a scan of a sample of a Wiff file theFileName under theLastProfileNo + 1, with the
+	 * cycle (8) and experiment (9) numbers of the vector; theSampleFileName names its sample
+	 * (&lt;file&gt;_Sample&lt;n&gt;) and thePStmt holds the columns the loader bound for the file.
+	 */
+	public List addWiffData(Vector theVector, String theSampleFileName, int theLastProfileNo, int theFileNo,
+			String theFileName, PreparedStatement thePStmt)
+	{
+		return addVectorScan(theVector, theFileName, theSampleFileName, WIFF_PROFILE_TYPE, theLastProfileNo + 1,
+				theFileNo, null, thePStmt, null, null);
+	}
+
+	/** Profile type of the scans of Wiff files. */
+	private static final int WIFF_PROFILE_TYPE = 12;
 
 	/**
 	 * Stores a scan of a function of a Waters RAW file under theLastProfileNo + 1.
@@ -2347,8 +2367,8 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Returns the scans already loaded from the Wiff file theFileName: sample (experiment) number
-	 * of theSampleSet to list of scan numbers.
+	 * Returns the scans already loaded from the Wiff file theFileName: sample number of
+	 * theSampleSet to list of scan numbers.
 	 */
 	public Map getAlreadyLoadedScansForWiff(String theFileName, Set theSampleSet)
 	{
@@ -2366,8 +2386,9 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Groups the scan numbers loaded from theFileName by the segment and event (0), experiment (1)
-	 * or function (2) in their default parameters, for the keys of theKeySet.
+	 * Groups the scan numbers loaded from theFileName by the segment and event (0) or function (2)
+	 * in their default parameters, or by the sample their Wiff sample name ends with (1), for the
+	 * keys of theKeySet.
 	 */
 	private Map getLoadedScansByGroup(String theFileName, Set theKeySet, int theGroup)
 	{
@@ -2383,7 +2404,7 @@ public class MSProfileModule extends ProfileModule
 				continue;
 			// The keys as the file parsers name them: "Seg1_Evt2", the sample number, "Function3".
 			String aGroup = theGroup == 0 ? "Seg" + aParams.getSegmentNo() + "_Evt" + aParams.getEventNo()
-					: theGroup == 1 ? String.valueOf(aParams.getExperimentNo())
+					: theGroup == 1 ? getWiffSampleKey(getParentName(((Integer) aList.get(i)).intValue()))
 							: MenuBundle.getValue("FUNCTION") + aParams.getFunctionNo();
 			aIt = theKeySet.iterator();
 			while (aIt.hasNext())
@@ -2394,6 +2415,20 @@ public class MSProfileModule extends ProfileModule
 			}
 		}
 		return aMap;
+	}
+
+	/**
+	 * Returns the sample key of a Wiff scan stored under theSampleFileName (&lt;file&gt;_Sample&lt;n&gt;,
+	 * n counted from one as the Wiff loader names its samples): n - 1; "" for other names.
+	 */
+	private static String getWiffSampleKey(String theSampleFileName)
+	{
+		String aUnderscoreSample = MenuBundle.getValue("UNDERSCORE_SAMPLE");
+		int aIndex = theSampleFileName == null ? -1 : theSampleFileName.lastIndexOf(aUnderscoreSample);
+		if (aIndex < 0)
+			return "";
+		String aSampleNo = theSampleFileName.substring(aIndex + aUnderscoreSample.length());
+		return aSampleNo.matches("[0-9]+") ? String.valueOf(Integer.parseInt(aSampleNo) - 1) : "";
 	}
 
 	private static List listIn(Map theMap, Object theKey)
