@@ -3,6 +3,7 @@ package com.braderen.toolkit300;
 import java.awt.Desktop;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 
 import javax.swing.JOptionPane;
@@ -20,8 +21,10 @@ public final class SiteLauncher {
      * Opens a web address or a file.
      * @param theSite a web address (http:, https:, file:, mailto:) or a file path.
      * @return true if the browser or program was started.
+     * @throws IOException declared for the callers, which handle a file that cannot be opened;
+     *         this launcher reports such a failure itself.
      */
-    public static boolean displaySite(String theSite) {
+    public static boolean displaySite(String theSite) throws IOException {
         try {
             if (Desktop.isDesktopSupported()) {
                 Desktop aDesktop = Desktop.getDesktop();

@@ -9,7 +9,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.Utility;
 import com.braderen.simlipid.control.LipidParamXMLParser;
 import com.braderen.simlipid.data.LcmsDataAnalysisParameters;
-import com.braderen.simlipid.data.MSDataSearchParameters;
+import com.braderen.simlipid.data.MsSearchParameters;
 import com.braderen.simlipid.data.MsmsSearchParameters;
 import com.braderen.toolkit300.help.HelpDialog;
 import com.braderen.toolkit300.utility.TKFldMouseListener;
@@ -179,7 +179,7 @@ public class RemoveAndEditTemplateDlg extends PAbstractDlg{
 				/* Help File for Add templates */
 				String aHelpFileName = FileBundle.getValue("ADD_TEMPLATE_HELP_FILE");
 				
-     			MSDataSearchParameters aMSDataSearchParameters = (MSDataSearchParameters) readObjectFromFile(aSelectedFilePath);
+     			MsSearchParameters aMSDataSearchParameters = (MsSearchParameters) readObjectFromFile(aSelectedFilePath);
      			AddTemplateMSDataSearchDlg aAddTemplateMSDataSearchDlg = new AddTemplateMSDataSearchDlg(itsTopFrame , aHelpFileName,itsLipidParamXMLParser, aMSDataSearchParameters,aTempLateNameList,false,MenuBundle.getValue("EDIT_MS_SRCH_PARAM_TEMPLATE"));
      			int aOption = aAddTemplateMSDataSearchDlg.showDlg();
      			

@@ -5023,7 +5023,7 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
                 // other parents, which selects the drift time column in the profile branch.
                 if (aParentPeaklistType.equals(profileType))
                 {
-                    peakDetectionTypeL = TopFrame.ACTIVE_FRAME.getPeakDetectionType(itsLCMSOrPCADataAnalysisNodeNo);
+                    peakDetectionTypeL = itsTopFrame.getPeakDetectionType(itsLCMSOrPCADataAnalysisNodeNo);
                 }
             }
 

@@ -8,7 +8,7 @@ import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.control.CategoryClassXMLParser;
 import com.braderen.simlipid.control.LipidParamXMLParser;
-import com.braderen.simlipid.data.MSDataSearchParameters;
+import com.braderen.simlipid.data.MsSearchParameters;
 import com.braderen.simlipid.utility.JCheckBoxList;
 import com.braderen.toolkit300.help.HelpDialog;
 import com.braderen.toolkit300.utility.FloatField;
@@ -61,7 +61,7 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 {
 	private String itsHelpIndex = "";
 	private LipidParamXMLParser itsLipidParamXMLParser;
-	private MSDataSearchParameters itsMSDataSearchParameters;
+	private MsSearchParameters itsMSDataSearchParameters;
 
 	private Object[] itsTempPosObjArray , itsTempNegObjArray, itsCategoryObjArray, itsClassObjArray;
 	private JComboBox itsPolarityComboBox;
@@ -96,7 +96,7 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 	private final float THRESHOLD_INTENSITY_VALUE_MAX = 1000000.0f;
 	private final String FILE_SEPARATOR = System.getProperty("file.separator");
 
-	public AddTemplateMSDataSearchDlg(TopFrame theTopFrame, String theHelpFileName, LipidParamXMLParser theLipidParamXMLParser, MSDataSearchParameters theMSDataSearchParameters, List theTemplateNamesList,
+	public AddTemplateMSDataSearchDlg(TopFrame theTopFrame, String theHelpFileName, LipidParamXMLParser theLipidParamXMLParser, MsSearchParameters theMSDataSearchParameters, List theTemplateNamesList,
 	                                  boolean theIsAddTemplateAction, String theTitle)
 	{
 		super(theTopFrame, theTitle);
@@ -320,21 +320,21 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 			// listener changes these later.
 			if(itsMSDataSearchParameters.getErrorToleranceUnit().equals(MenuBundle.getValue("DA")))
 			{
-				itsErrorToleranceTextField = new FloatField(itsMSDataSearchParameters.getErrorToleranceDefault_DA(),
-				        itsMSDataSearchParameters.getErrorToleranceMin_DA(), itsMSDataSearchParameters.getErrorToleranceMax_DA(),
-				        itsMSDataSearchParameters.getErrorToleranceDefault_DA(), 7);
+				itsErrorToleranceTextField = new FloatField(itsMSDataSearchParameters.getErrorToleranceDefaultDa(),
+				        itsMSDataSearchParameters.getErrorToleranceMinDa(), itsMSDataSearchParameters.getErrorToleranceMaxDa(),
+				        itsMSDataSearchParameters.getErrorToleranceDefaultDa(), 7);
 			}
 			else if(itsMSDataSearchParameters.getErrorToleranceUnit().equals(MenuBundle.getValue("MDA")))
 			{
-				itsErrorToleranceTextField = new FloatField(itsMSDataSearchParameters.getErrorToleranceDefault_MDA(),
-				        itsMSDataSearchParameters.getErrorToleranceMin_MDA(), itsMSDataSearchParameters.getErrorToleranceMax_MDA(),
-				        itsMSDataSearchParameters.getErrorToleranceDefault_MDA(), 7);
+				itsErrorToleranceTextField = new FloatField(itsMSDataSearchParameters.getErrorToleranceDefaultMda(),
+				        itsMSDataSearchParameters.getErrorToleranceMinMda(), itsMSDataSearchParameters.getErrorToleranceMaxMda(),
+				        itsMSDataSearchParameters.getErrorToleranceDefaultMda(), 7);
 			}
 			else
 			{
-				itsErrorToleranceTextField = new FloatField(itsMSDataSearchParameters.getErrorToleranceDefault_PPM(),
-				        itsMSDataSearchParameters.getErrorToleranceMin_PPM(), itsMSDataSearchParameters.getErrorToleranceMax_PPM(),
-				        itsMSDataSearchParameters.getErrorToleranceDefault_PPM(), 7);
+				itsErrorToleranceTextField = new FloatField(itsMSDataSearchParameters.getErrorToleranceDefaultPpm(),
+				        itsMSDataSearchParameters.getErrorToleranceMinPpm(), itsMSDataSearchParameters.getErrorToleranceMaxPpm(),
+				        itsMSDataSearchParameters.getErrorToleranceDefaultPpm(), 7);
 			}
 			itsErrorToleranceTextField.setPreferredSize(new Dimension(TXT_BOX_WIDTH, TXT_BOX_HEIGHT));
 			itsErrorToleranceLabel = new JLabel(MenuBundle.getValue("ERROR_TOL_PLUS_MIN").trim() + ":");
@@ -518,11 +518,11 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 				}
 			}
 			// Select the categories and classes and select them for the combination of search.
-			if(itsMSDataSearchParameters.getCategoryClassMap() != null)
+			if(itsMSDataSearchParameters.getCategoryClassSubClassMap() != null)
 			{
-				if(itsMSDataSearchParameters.getCategoryClassMap().size() > 0)
+				if(itsMSDataSearchParameters.getCategoryClassSubClassMap().size() > 0)
 				{
-					Map aSelectedCategoryClassMap = itsMSDataSearchParameters.getCategoryClassMap();
+					Map aSelectedCategoryClassMap = itsMSDataSearchParameters.getCategoryClassSubClassMap();
 
 					Object[] aSelectedCategoryName = aSelectedCategoryClassMap.keySet().toArray();
 
@@ -847,7 +847,7 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 				return;
 			}
 			// If the Category and class values are selected, then set this values to the search parameter object.
-			itsMSDataSearchParameters.setCategoryClassMap(itsSelectedCategoryClassMap);
+			itsMSDataSearchParameters.setCategoryClassSubClassMap(itsSelectedCategoryClassMap);
 
 			// setValues returns true in every case, so the dialog always closes here once
 			// validation has passed.
@@ -1007,7 +1007,7 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 	/**
 	 * Returns the Search Parameter object for this dialog.
 	 */
-	public MSDataSearchParameters getSearchParams()
+	public MsSearchParameters getSearchParams()
 	{
 		return itsMSDataSearchParameters;
 	}
@@ -1135,8 +1135,8 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 				{
 					// The limits are changed before the value is set, so the new value is checked
 					// against this unit's range.
-					itsErrorToleranceTextField.setMinimumValue(itsMSDataSearchParameters.getErrorToleranceMin_DA());
-					itsErrorToleranceTextField.setMaximumValue(itsMSDataSearchParameters.getErrorToleranceMax_DA());
+					itsErrorToleranceTextField.setMinimumValue(itsMSDataSearchParameters.getErrorToleranceMinDa());
+					itsErrorToleranceTextField.setMaximumValue(itsMSDataSearchParameters.getErrorToleranceMaxDa());
 					// The saved value is shown again only if this is the unit it was saved in;
 					// otherwise the unit's default is used, as the values are not converted
 					// between units.
@@ -1146,33 +1146,33 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 					}
 					else
 					{
-						itsErrorToleranceTextField.setValue(itsMSDataSearchParameters.getErrorToleranceDefault_DA());
+						itsErrorToleranceTextField.setValue(itsMSDataSearchParameters.getErrorToleranceDefaultDa());
 					}
 				}
 				else if(MenuBundle.getValue("PPM").equals(aRadioButton.getText()))
 				{
-					itsErrorToleranceTextField.setMinimumValue(itsMSDataSearchParameters.getErrorToleranceMin_PPM());
-					itsErrorToleranceTextField.setMaximumValue(itsMSDataSearchParameters.getErrorToleranceMax_PPM());
+					itsErrorToleranceTextField.setMinimumValue(itsMSDataSearchParameters.getErrorToleranceMinPpm());
+					itsErrorToleranceTextField.setMaximumValue(itsMSDataSearchParameters.getErrorToleranceMaxPpm());
 					if(itsMSDataSearchParameters.getErrorToleranceUnit().equals(MenuBundle.getValue("PPM")))
 					{
 						itsErrorToleranceTextField.setValue(itsMSDataSearchParameters.getErrorTolerance());
 					}
 					else
 					{
-						itsErrorToleranceTextField.setValue(itsMSDataSearchParameters.getErrorToleranceDefault_PPM());
+						itsErrorToleranceTextField.setValue(itsMSDataSearchParameters.getErrorToleranceDefaultPpm());
 					}
 				}
 				else
 				{
-					itsErrorToleranceTextField.setMinimumValue(itsMSDataSearchParameters.getErrorToleranceMin_MDA());
-					itsErrorToleranceTextField.setMaximumValue(itsMSDataSearchParameters.getErrorToleranceMax_MDA());
+					itsErrorToleranceTextField.setMinimumValue(itsMSDataSearchParameters.getErrorToleranceMinMda());
+					itsErrorToleranceTextField.setMaximumValue(itsMSDataSearchParameters.getErrorToleranceMaxMda());
 					if(itsMSDataSearchParameters.getErrorToleranceUnit().equals(MenuBundle.getValue("MDA")))
 					{
 						itsErrorToleranceTextField.setValue(itsMSDataSearchParameters.getErrorTolerance());
 					}
 					else
 					{
-						itsErrorToleranceTextField.setValue(itsMSDataSearchParameters.getErrorToleranceDefault_MDA());
+						itsErrorToleranceTextField.setValue(itsMSDataSearchParameters.getErrorToleranceDefaultMda());
 					}
 				}
 				itsErrorToleranceTextField.grabFocus();

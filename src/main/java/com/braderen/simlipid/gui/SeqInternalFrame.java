@@ -9453,9 +9453,9 @@ private String getABBRCommonName(int theProfileNo,int theSearchType ){
 	// Search type 1 uses the MS scan with the smallest delta mass; any other value uses the MS/MS
 	// scan with the highest score.
 	if(theSearchType == 1) {
-		aABBRCommonName = itsTopFrame.getLipidManager().getLipidModule().getABBRCommonNameCorrespondingToMinDeltaMassOfMSScane(theProfileNo);
+		aABBRCommonName = itsTopFrame.getLipidManager().getLipidModule().getNameWithoutDbCorrespondingToMinDeltaMassOfMSScane(theProfileNo);
 	}
-	else aABBRCommonName = itsTopFrame.getLipidManager().getLipidModule().getAbbrCommenNameCorrespondingToMaxScoreOfMSMSScan(theProfileNo);
+	else aABBRCommonName = itsTopFrame.getLipidManager().getLipidModule().getNameWithoutDbCorrespondingToMaxScoreOfMsmsScan(theProfileNo);
 	return aABBRCommonName;
 }
 
@@ -9547,6 +9547,14 @@ private void changePropertiesTableForLipidQuantitation(int theLipidNo) {
 	itsSelectedLipidInfoModel.fireTableDataChanged();
 	multiPaneLipidInfoPanel = new MultiPaneLipidInfoPanel(itsSelectedLipidInfoModel, this, maxLipidInfoColWidthL);
 	itsTopFrame.getProjectGUIPanel().getProjectTreePanel().initMultiPaneLipidInfoPanel(multiPaneLipidInfoPanel);
+}
+
+/**
+ * Column names of the experiment search results when all aligned groups are shown (Select All):
+ * the rows have the same columns, headed by the abbreviation.
+ */
+public Vector getLipidQuantitationExperimentSearchResultsSelecteAllBtnsColNameVector() {
+	return getLipidQuantitationExperimentSearchResultsColNameVector(null);
 }
 
 /**

@@ -4330,7 +4330,7 @@ public class ProfileManager extends AbstractManager {
 
                 for(Iterator aIt = itsSelFileNameSet.iterator(); aIt.hasNext();){
                     // Each file is generated with the dialog's scan count and centroid choice.
-                    itsLoadLcdFileUtil.generateLcdFileData((String)aIt.next(), itsLoadLcdScanDialog.getSelectedScanCount(), itsLoadLcdScanDialog.isCentroidData(), itsSLProgressBarDlg);
+                    itsLoadLcdFileUtil.generateLcdFileData((String)aIt.next(), itsLoadLcdScanDialog.getSelectedScanCount(), itsLoadLcdScanDialog.isCentroidData());
                 }
                 itsSelectedScanDataMap = itsLoadLcdScanDialog.getSelectedScanDataMap(itsSLProgressBarDlg);
 

@@ -4,8 +4,8 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.data.ExportLipidQuantitationSearchResultsParam;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.Vector;
 
 import javax.swing.JCheckBox;
@@ -118,10 +118,10 @@ public class ExportLipidQuantitationSearchResultsDlg extends AbstractExportResul
 	}
 
 	/**
-	 * Returns serial number to lipid number of the checked rows, in order.
+	 * Returns serial number to lipid number of the checked rows, by serial number.
 	 */
-	public Map getSelSNoLipidNoMap() {
-		Map aMap = new LinkedHashMap();
+	public TreeMap getSelSNoLipidNoMap() {
+		TreeMap aMap = new TreeMap();
 		for (Integer aRowNo : getSelRowNoSet()) {
 			aMap.put(itsTableModel.getValueAt(aRowNo.intValue(), SNO_COL), itsTableModel.getValueAt(aRowNo.intValue(), LIPID_NO_COL));
 		}
@@ -131,8 +131,8 @@ public class ExportLipidQuantitationSearchResultsDlg extends AbstractExportResul
 	/**
 	 * Returns lipid number to lipid ID of the checked rows.
 	 */
-	public Map getLipidNoLipidIDMap() {
-		Map aMap = new LinkedHashMap();
+	public TreeMap getLipidNoLipidIDMap() {
+		TreeMap aMap = new TreeMap();
 		for (Integer aRowNo : getSelRowNoSet()) {
 			aMap.put(itsTableModel.getValueAt(aRowNo.intValue(), LIPID_NO_COL), itsTableModel.getValueAt(aRowNo.intValue(), LIPID_ID_COL));
 		}
