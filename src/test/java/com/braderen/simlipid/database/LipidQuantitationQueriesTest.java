@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,33 +20,40 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.braderen.product.data.MenuBundle;
 import com.braderen.product.database.H2Database;
-import com.braderen.product.database.IAttribute;
+import com.braderen.product.database.PAppDataBase;
 import com.braderen.product.database.QueryManager;
+import com.braderen.simlipid.data.IsotopicCorrectionData;
+import com.braderen.simlipid.data.LipidQuantitationLipidInfo;
+import com.braderen.simlipid.data.LipidQuantitationLipidSearchResults;
 
 /**
- * Quantitation data written with the SQL LipidQuantitationModule binds (XMLFiles/SLQueries.xml)
- * and read back by the queries the result views and exports use, on a project database created
- * in a fresh folder from XMLFiles/SLTables.xml.
+ * Quantitation data stored and read back through LipidQuantitationModule, on a project database
+ * created in a fresh folder from XMLFiles/SLTables.xml with the queries of XMLFiles/SLQueries.xml.
  */
 public class LipidQuantitationQueriesTest {
 
 	@Rule
 	public TemporaryFolder itsFolder = new TemporaryFolder();
 
-	private QueryManager itsQueryManager;
 	private H2Database itsDatabase;
+	private LipidQuantitationModule itsModule;
 
 	@Before
 	public void createProject() throws Exception {
-		itsQueryManager = new QueryManager(getClass().getClassLoader().getResourceAsStream("XMLFiles/SLQueries.xml"));
+		QueryManager aQueryManager = new QueryManager(getClass().getClassLoader().getResourceAsStream("XMLFiles/SLQueries.xml"));
 		itsDatabase = new H2Database();
 		itsDatabase.createDatabase(itsFolder.getRoot().getPath(), "Quantitation");
 		itsDatabase.openConnection();
-		List aTableDefs = itsQueryManager.getTableDefinitions("TABLE_DEFINITIONS");
+		List aTableDefs = aQueryManager.getTableDefinitions("TABLE_DEFINITIONS");
 		for (int i = 0; i < aTableDefs.size(); i++) {
 			assertEquals(0, itsDatabase.executeUpdate((String) aTableDefs.get(i)));
 		}
+		PAppDataBase.setQuerymanager(aQueryManager);
+		PAppDataBase.setDatabase(itsDatabase);
+		itsModule = new LipidQuantitationModule();
+		itsModule.setsNo(1);
 	}
 
 	@After
@@ -50,117 +61,119 @@ public class LipidQuantitationQueriesTest {
 		itsDatabase.closeConnection();
 	}
 
-	/** The named query with its tokens put in and theValues bound, as the module prepares it. */
-	private PreparedStatement prepare(String theSection, String theName, Map theTokens, Object... theValues) throws Exception {
-		String aQuery = itsQueryManager.getQuery(theSection, theName);
-		PreparedStatement aPStmt = itsDatabase.getPreparedStatement(theTokens == null ? aQuery : itsQueryManager.getQuery(aQuery, theTokens));
-		for (int i = 0; i < theValues.length; i++) {
-			aPStmt.setObject(i + 1, theValues[i]);
-		}
-		return aPStmt;
+	private LipidQuantitationLipidSearchResults peak(double theMz, Integer[] theLipidNos, Double[] theLipidMzs) {
+		LipidQuantitationLipidSearchResults aPeak = new LipidQuantitationLipidSearchResults();
+		aPeak.setMByZValue(theMz);
+		aPeak.setIntensity(1000.0);
+		aPeak.setAdduct("[M+H]+");
+		aPeak.setChargeState(1);
+		aPeak.setLipidList(new ArrayList(Arrays.asList(theLipidNos)));
+		aPeak.setLipidMZList(new ArrayList(Arrays.asList(theLipidMzs)));
+		aPeak.setFragmentName("184");
+		aPeak.setFragmentType("HG");
+		return aPeak;
 	}
 
-	private int run(String theSection, String theName, Map theTokens, Object... theValues) throws Exception {
-		return prepare(theSection, theName, theTokens, theValues).executeUpdate();
+	private LipidQuantitationLipidInfo lipid(int theLipidNo, String theAbbreviation) {
+		LipidQuantitationLipidInfo aInfo = new LipidQuantitationLipidInfo();
+		aInfo.setLipidNo(theLipidNo);
+		aInfo.setAbbreviation(theAbbreviation);
+		aInfo.setComposition("C42H83NO8P");
+		aInfo.setCategory("GP");
+		aInfo.setLipidClass("PC");
+		aInfo.setSubClass("PC diacyl");
+		aInfo.setNameWithoutDb(theAbbreviation);
+		aInfo.setShortName(theAbbreviation);
+		aInfo.setLipidID("LM" + theLipidNo);
+		return aInfo;
 	}
 
-	private ResultSet select(String theSection, String theName, Map theTokens, Object... theValues) throws Exception {
-		return prepare(theSection, theName, theTokens, theValues).executeQuery();
-	}
-
-	private void addSearchResult(int theSNo, double theMz, int theLipidNo, String theAbbreviation) throws Exception {
-		assertEquals(1, run("LQSEARCHRESULTS", "ADD_PROPS_QRY", null, 7, theSNo, theMz, theMz - 0.004, 0.004, 1000.0, 1000.0,
-				1000.0, -1.0, "[M+H]+", 1, theLipidNo, "C42H83NO8P", "GP", "PC", "PC diacyl", theAbbreviation, 34, 1,
-				"PC 34:1", "PC 16:0_18:1", "LMGP01010005", "184", "HG", Boolean.TRUE, 0, -1));
-	}
-
-	/** The search results of a node, their selection and the peak list made from the selected ones. */
+	/** The closest lipid of each m/z is selected; a marked standard and the selection make the peak list. */
 	@Test
 	public void searchResultsAreReadBackWithTheirSelectionAndPeakList() throws Exception {
-		addSearchResult(1, 760.5851, 42, "PC 34:1");
-		addSearchResult(2, 760.5851, 43, "PE 37:1");
-		addSearchResult(3, 782.5670, 44, "PC 36:4");
-		Map aTokens = new HashMap();
-		aTokens.put(IAttribute.SNO, "1, 3");
-		assertEquals(3, run("LQSEARCHRESULTS", "UPDATE_SELECTION_QRY", aTokens, 7));
-		assertEquals(1, run("LQSEARCHRESULTS", "UPDATE_INTERNAL_STANDARD_QRY", null, 3, 5, 7, 3));
+		LinkedHashMap aResults = new LinkedHashMap();
+		aResults.put(new Double(760.5851), Arrays.asList(peak(760.5851, new Integer[] { 42, 43 }, new Double[] { 760.5812, 760.5850 })));
+		aResults.put(new Double(782.5670), Arrays.asList(peak(782.5670, new Integer[] { 44 }, new Double[] { 782.5694 })));
+		Map aLipids = new HashMap();
+		aLipids.put(new Integer(42), lipid(42, "PC 34:1"));
+		aLipids.put(new Integer(43), lipid(43, "PE 37:1"));
+		aLipids.put(new Integer(44), lipid(44, "PC 36:4"));
+		itsModule.addLipidQuantitationLipidSearchResults(aResults, 7, aLipids, "Da", false);
+		assertEquals(Arrays.asList(new Integer[] { 2, 3 }), itsModule.getSelectedSNOList());
+		itsModule.updateLipidQuantitationSearchResultSelectedInternalStandard(7, 3, LipidQuantitationModule.INTERNAL_STANDARD_CELL, 5);
 
-		ResultSet aRSet = select("LQSEARCHRESULTS", "GET_DISTINCT_MZ_SEARCHRESULTS_QRY", null, 7, 7);
-		assertTrue(aRSet.next());
-		assertEquals(1, aRSet.getInt("SNO"));
-		assertEquals("PC 34:1", aRSet.getString("ABBREVIATION"));
-		assertTrue(aRSet.getBoolean("IS_SELECTED"));
-		assertTrue(aRSet.next());
-		assertEquals(3, aRSet.getInt("SNO"));
-		assertEquals(3, aRSet.getInt("CELL_COLOR"));
-		assertEquals(5, aRSet.getInt("IS_SNO"));
-		assertFalse(aRSet.next());
+		Vector aRows = itsModule.getLipidQuantitationDistinctmzSearchResultsDataVector(7, "+");
+		assertEquals(2, aRows.size());
+		assertEquals(Arrays.asList(new Double[] { 782.567 }), itsModule.getSelectedInternalStandardMZList());
+		assertEquals(Boolean.TRUE, ((Vector) aRows.get(1)).get(13));
+		assertEquals(5, ((Vector) aRows.get(1)).get(18));
 
-		assertEquals(2, run("LQPEAKLISTRESULTS", "ADD_FROM_SEARCHRESULTS_QRY", null, 7));
-		aRSet = select("LQPEAKLISTRESULTS", "GET_PEAKLIST_QRY", null, 7);
-		assertTrue(aRSet.next());
-		assertEquals(42, aRSet.getInt("LIPIDNO"));
-		assertTrue(aRSet.next());
-		assertEquals(44, aRSet.getInt("LIPIDNO"));
-		assertFalse(aRSet.next());
+		itsModule.addLipidQuantitationPeakListResults(7);
+		Vector aPeakList = itsModule.getLipidQuantitationPeaklistDataVector(7);
+		assertEquals(2, aPeakList.size());
+		assertEquals(43, ((Number) ((Vector) aPeakList.get(0)).get(15)).intValue());
+		assertEquals(44, ((Number) ((Vector) aPeakList.get(1)).get(15)).intValue());
 	}
 
-	private void addResult(int theScanNo, double theMz, boolean theIsStandard, double theCorrected, double theRelQuantity) throws Exception {
-		assertEquals(1, run("LQRESULTS", "ADD_PROPS_QRY", null, 7, theScanNo, "Liver", 1, theMz, "PC 34:1", "PC", "PC diacyl",
-				"C42H83NO8P", "", 42, 34, 1, "PC 34:1", "PC 16:0_18:1", "LMGP01010005", "184", "HG", theIsStandard,
-				"PC IS", theCorrected, theCorrected, -1.0, 2.5, theRelQuantity / 2.5, theRelQuantity, 100.0, -1.0));
+	private IsotopicCorrectionData run(double theMz, boolean theIsStandard) {
+		IsotopicCorrectionData aData = new IsotopicCorrectionData();
+		aData.setMz(theMz);
+		aData.setAbbreviation(theIsStandard ? "PC IS" : "PC 34:1");
+		aData.setLipidClass("PC");
+		aData.setAbbreviationSubclass("PC diacyl");
+		aData.setComposition("C42H83NO8P");
+		aData.setProductComposition("");
+		aData.setLipidNo(42);
+		aData.setNameWithoutDb("PC 34:1");
+		aData.setShortName("PC 16:0_18:1");
+		aData.setLipidId("LMGP01010005");
+		aData.setFragmentName("184");
+		aData.setFragmentType("HG");
+		aData.setIsInternalStandard(theIsStandard);
+		return aData;
 	}
 
-	/** The export of a sample leaves the internal standards out unless no standard was used. */
+	/** The export of a sample leaves the internal standards out unless no standard was used; averages go by m/z. */
 	@Test
 	public void quantitationResultsAreExportedByScanAndAveragedByMz() throws Exception {
-		addResult(11, 760.5851, false, 1200.0, 6.0);
-		addResult(12, 760.5851, false, 800.0, 4.0);
-		addResult(11, 678.5068, true, 500.0, 2.5);
-		Map aTokens = new HashMap();
-		aTokens.put(IAttribute.COLUMN_NAMES, "PROFILENO, SAMPLE_NAME, MBYZ, RELATIVE_QUANTITY");
-		aTokens.put(IAttribute.ORDER_BY, "ORDER BY MBYZ, PROFILENO");
+		List aRuns = Arrays.asList(run(760.5851, false), run(678.5068, true));
+		itsModule.addLipidQuantitationResults(7, 11, aRuns, Arrays.asList(1200.0, 500.0), Arrays.asList(1200.0, 500.0), null, "Liver",
+				Arrays.asList(1200.0, 500.0));
+		itsModule.addLipidQuantitationResults(7, 12, Arrays.asList(run(760.5851, false)), Arrays.asList(800.0), Arrays.asList(800.0), null,
+				"Liver", Arrays.asList(800.0));
 
-		ResultSet aRSet = select("LQRESULTS", "GET_SAMPLE_EXPORT_QRY", aTokens, 7, "Liver", Boolean.FALSE);
+		ResultSet aRSet = itsModule.getLipidQuantitationSampleWiseExportResultSet(7, "Liver", "PROFILENO, MBYZ", "MBYZ, PROFILENO");
 		assertTrue(aRSet.next());
 		assertEquals(11, aRSet.getInt("PROFILENO"));
-		assertEquals(6.0, aRSet.getDouble("RELATIVE_QUANTITY"), 1e-9);
 		assertTrue(aRSet.next());
 		assertEquals(12, aRSet.getInt("PROFILENO"));
 		assertFalse(aRSet.next());
-
-		aRSet = select("LQRESULTS", "GET_SAMPLE_EXPORT_QRY", aTokens, 7, "Liver", null);
+		aRSet = itsModule.getLipidQuantitationSampleWiseExportResultSetForNoISUsed(7, "Liver", "PROFILENO, MBYZ", "MBYZ, PROFILENO");
 		assertTrue(aRSet.next());
 		assertEquals(678.5068, aRSet.getDouble("MBYZ"), 1e-9);
 
-		aTokens.put(IAttribute.COLUMN_NAMES, "MBYZ, AVERAGE_CORRECTED_INTENSITY");
-		aRSet = select("LQRESULTS", "GET_AVERAGES_QRY", aTokens, 7);
-		assertTrue(aRSet.next());
-		assertTrue(aRSet.next());
-		assertEquals(760.5851, aRSet.getDouble("MBYZ"), 1e-9);
-		assertEquals(1000.0, aRSet.getDouble("AVERAGE_CORRECTED_INTENSITY"), 1e-9);
-		assertFalse(aRSet.next());
+		Map aAverages = itsModule.getMZCorrectedIntensityTotalAbundanceMap(7, 1, "MBYZ, AVERAGE_CORRECTED_INTENSITY");
+		assertEquals(Arrays.asList(new Double[] { 1000.0 }), aAverages.get(new Double(760.5851)));
 	}
 
-	/** Scans aligned into one group add up (or average) their responses; an uncalculated total abundance stays -1. */
+	/** The selected results of the scans of a sample are aligned into one group that adds up their responses. */
 	@Test
 	public void alignedScansCombineTheirResponses() throws Exception {
+		Map aLipids = new HashMap();
+		aLipids.put(new Integer(42), lipid(42, "PC 34:1"));
 		for (int aScanNo = 11; aScanNo <= 12; aScanNo++) {
-			assertEquals(1, run("LQALIGNMENTRESULTS", "ADD_PROPS_QRY", null, 2, 1, 1, aScanNo, "Liver", 760.5851, 42, "[M+H]+",
-					aScanNo * 100.0, aScanNo * 10.0, -1.0, "PC 34:1", "PC", "PC diacyl", "C42H83NO8P", 34, 1, "PC 34:1", "PC 16:0_18:1"));
+			LinkedHashMap aResults = new LinkedHashMap();
+			aResults.put(new Double(760.5851), Arrays.asList(peak(760.5851, new Integer[] { 42 }, new Double[] { 760.5850 })));
+			itsModule.addLipidQuantitationLipidSearchResults(aResults, aScanNo, aLipids, "Da", true);
 		}
-		Map aTokens = new HashMap();
-		aTokens.put(IAttribute.AGGREGATE, "SUM");
-		ResultSet aRSet = select("LQALIGNMENTRESULTS", "GET_GROUP_RESPONSES_QRY", aTokens, 2, 1);
-		assertTrue(aRSet.next());
-		assertEquals(2300.0, aRSet.getDouble(5), 1e-9);
-		assertEquals(230.0, aRSet.getDouble(6), 1e-9);
-		assertEquals(-1.0, aRSet.getDouble(7), 1e-9);
-		assertEquals(2, aRSet.getInt(23));
-		assertFalse(aRSet.next());
-		aTokens.put(IAttribute.AGGREGATE, "AVG");
-		aRSet = select("LQALIGNMENTRESULTS", "GET_GROUP_RESPONSES_QRY", aTokens, 2, 1);
-		assertTrue(aRSet.next());
-		assertEquals(1150.0, aRSet.getDouble(5), 1e-9);
+		Map aSamples = new HashMap();
+		aSamples.put("Liver", Arrays.asList(new HashSet(Arrays.asList(new Integer[] { 11, 12 })), new Integer(2)));
+		itsModule.performAlignmentAndSaveResults(aSamples, 1);
+
+		Vector aGroups = itsModule.getLipidQuantitationScanAlignmentResults(2, "", false, null, MenuBundle.getValue("SUM"));
+		assertEquals(1, aGroups.size());
+		Vector aGroup = (Vector) aGroups.get(0);
+		assertEquals(2, ((Number) aGroup.get(10)).intValue());
+		assertEquals(2000.0, ((Number) aGroup.get(19)).doubleValue(), 1e-9);
 	}
 }

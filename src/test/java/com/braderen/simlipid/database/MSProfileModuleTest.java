@@ -1,0 +1,71 @@
+package com.braderen.simlipid.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.braderen.product.database.H2Database;
+import com.braderen.product.database.PAppDataBase;
+import com.braderen.product.database.QueryManager;
+import com.braderen.simlipid.data.ProfileParameters;
+
+/**
+ * A scan stored through MSProfileModule in a project database made in a fresh folder as the
+ * program makes it, read back with its peaks and parameters.
+ */
+public class MSProfileModuleTest {
+
+	@Rule
+	public TemporaryFolder itsFolder = new TemporaryFolder();
+
+	private H2Database itsDatabase;
+
+	@Before
+	public void createProject() throws Exception {
+		QueryManager aQueryManager = new QueryManager(getClass().getClassLoader().getResourceAsStream("XMLFiles/SLQueries.xml"));
+		itsDatabase = new H2Database();
+		itsDatabase.createDatabase(itsFolder.getRoot().getPath(), "Project1");
+		itsDatabase.openConnection();
+		List aTableDefs = aQueryManager.getTableDefinitions("TABLE_DEFINITIONS");
+		for (int i = 0; i < aTableDefs.size(); i++) {
+			itsDatabase.executeUpdate((String) aTableDefs.get(i));
+		}
+		PAppDataBase.setQuerymanager(aQueryManager);
+		PAppDataBase.setDatabase(itsDatabase);
+	}
+
+	@After
+	public void closeProject() {
+		itsDatabase.closeConnection();
+	}
+
+	@Test
+	public void storedScanIsReadBackWithItsPeaksAndParameters() throws Exception {
+		MSProfileModule aModule = new MSProfileModule();
+		List aMzList = Arrays.asList(new Double[] { 184.07, 760.58 });
+		List aIntensityList = Arrays.asList(new Double[] { 35.0, 100.0 });
+		Vector aScan = new Vector(Arrays.asList(new Object[] { aMzList, aIntensityList, "Run1_7", 2, 760.58, 1, 12.5, 7 }));
+		assertTrue(aModule.addWatersRawData(aScan, "Run1_F1", 21, 0, 1, 1, "Waters", "Run1", 2, null).isEmpty());
+
+		assertEquals(aMzList, aModule.getProfileInfo(1).get(0));
+		assertEquals(aIntensityList, aModule.getProfileInfo(1).get(1));
+		ProfileParameters aParams = aModule.getDefaultParameters(1);
+		assertEquals(2, aParams.getMsLevel());
+		assertEquals(760.58f, aParams.getPrecursorMbyZ(), 1e-3);
+		assertEquals("12.5", aParams.getRetentionTime());
+		ResultSet aScans = aModule.getAllRawDataProfileNo("Run1");
+		assertTrue(aScans.next());
+		assertEquals(1, aScans.getInt(1));
+		assertEquals(7, ((ProfileParameters) aScans.getObject("DEFAULTPARAM")).getSpectrumId());
+	}
+}
