@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +20,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.braderen.product.data.MenuBundle;
+import com.braderen.simlipid.data.LipidInfo;
+import com.braderen.simlipid.data.MSDataSearchResults;
+import com.braderen.simlipid.data.MsSearchParameters;
 import com.braderen.simlipid.data.ProfileParameters;
+import com.braderen.simlipid.database.LipidModule;
 
 /**
  * A project database made in a fresh folder the way SimLipidDatabase makes it: an H2 database,
@@ -54,40 +62,43 @@ public class ProjectDatabaseTest {
 		assertTrue(itsDatabase.isValidDatabase());
 	}
 
-	/** The MS search result rows and the lipids they name, as LipidModule stores and reads them. */
+	/**
+	 * An MS search stored as LipidManager stores it (parameters, results, then the lipids they
+	 * name) is read back through the rows the MS search results view shows.
+	 */
 	@Test
-	public void searchResultsAreReadBackWithTheirLipids() throws Exception {
-		PreparedStatement aLipid = itsDatabase.getPreparedStatement(itsQueryManager.getQuery("LIPIDINFO", "ADD_PROPS_QRY"));
-		for (int i = 1; i <= 30; i++) {
-			aLipid.setObject(i, null);
-		}
-		aLipid.setInt(1, 42);
-		aLipid.setString(2, "LMGP01010005");
-		aLipid.setString(3, "PC(16:0/18:1)");
-		aLipid.setString(9, "C42H82NO8P");
-		aLipid.setString(30, "PC 34:1");
-		assertEquals(1, itsDatabase.executeUpdate(aLipid));
+	public void searchResultsAreReadBackWithTheirLipids() {
+		PAppDataBase.setQuerymanager(itsQueryManager);
+		PAppDataBase.setDatabase(itsDatabase);
+		LipidModule aModule = new LipidModule();
+		MsSearchParameters aParams = new MsSearchParameters();
+		aParams.setPolarity(MenuBundle.getValue("POSITIVE"));
+		MSDataSearchResults aResult = new MSDataSearchResults();
+		aResult.setProfileNo(7);
+		aResult.setMByZValue(760.5900);
+		aResult.setIntensity(1500.0);
+		aResult.setAdduct("[M+H]+");
+		aResult.setChargeState(1);
+		aResult.setLipidList(Arrays.asList(new Integer[] { 42 }));
+		aResult.setLipidMZList(Arrays.asList(new Double[] { 760.5851 }));
+		LipidInfo aLipid = new LipidInfo();
+		aLipid.setLipidNo(42);
+		aLipid.setLipidID("LMGP01010005");
+		aLipid.setSubClass("Diacylglycerophosphocholines");
+		aLipid.setComposition("C42H82NO8P");
+		aLipid.setNameWithoutDb("PC 34:1");
+		Map aLipidInfoMap = new HashMap();
+		aLipidInfoMap.put(42, aLipid);
 
-		PreparedStatement aResult = itsDatabase.getPreparedStatement(itsQueryManager.getQuery("MSDATASEARCHRESULTS", "ADD_PROPS_QRY"));
-		Object[] aRow = { 7, 760.5851, 760.5856, 1500.0, 0.66, "[M+H]+", 1, 42, 12.5, -1.0, -1, "", "", -1, false };
-		for (int i = 0; i < aRow.length; i++) {
-			aResult.setObject(i + 1, aRow[i]);
-		}
-		assertEquals(1, itsDatabase.executeUpdate(aResult));
+		aModule.addMSDataSearchParam(7, aParams);
+		assertTrue(aModule.addMSDataSearchResults(Arrays.asList(aResult), 7, aLipidInfoMap, aParams));
+		aModule.addLipidInformation(Arrays.asList(aLipid));
 
-		HashMap aMap = new HashMap();
-		aMap.put(IAttribute.PROFILENO, "7");
-		ResultSet aRSet = itsDatabase.executeQuery(
-				itsQueryManager.getQuery(itsQueryManager.getQuery("MSDATASEARCHRESULTS", "GET_SEARCHRESULTS_QRY"), aMap));
-		assertTrue(aRSet.next());
-		assertEquals(760.5851, aRSet.getDouble("MBYZ"), 1e-9);
-		assertEquals("[M+H]+", aRSet.getString("ADDUCT"));
-		assertEquals(42, aRSet.getInt("LIPIDNO"));
-		assertEquals("LMGP01010005", aRSet.getString("LIPIDID"));
-		assertEquals("PC 34:1", aRSet.getString("NAMEWITHOUTDB"));
-		assertEquals("C42H82NO8P", aRSet.getString("COMPOSITION"));
-		assertFalse(aRSet.getBoolean("IS_SELECTED_RESULT"));
-		assertFalse(aRSet.next());
+		Vector aRows = aModule.getMSDataSearchResultDataVector(7, "mzXML");
+		assertEquals(1, aRows.size());
+		assertEquals(Arrays.asList("760.59", "760.5851", "0.0049", "1500.0", "Diacylglycerophosphocholines",
+				"PC 34:1", "<html>[C42H82NO8P+H]+<sup> 1+</sup></html>", 42, 0), aRows.get(0));
+		assertEquals("LMGP01010005", aModule.getLipidInfo(42).getLipidID());
 	}
 
 	/** Search parameters are kept as objects, one per profile and parameter type. */
