@@ -23,7 +23,9 @@ import org.junit.rules.TemporaryFolder;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.simlipid.data.LipidInfo;
 import com.braderen.simlipid.data.MSDataSearchResults;
+import com.braderen.simlipid.data.MSMSDataSearchResults;
 import com.braderen.simlipid.data.MsSearchParameters;
+import com.braderen.simlipid.data.MsmsSearchParameters;
 import com.braderen.simlipid.data.ProfileParameters;
 import com.braderen.simlipid.database.LipidModule;
 
@@ -99,6 +101,39 @@ public class ProjectDatabaseTest {
 		assertEquals(Arrays.asList("760.59", "760.5851", "0.0049", "1500.0", "Diacylglycerophosphocholines",
 				"PC 34:1", "<html>[C42H82NO8P+H]+<sup> 1+</sup></html>", 42, 0), aRows.get(0));
 		assertEquals("LMGP01010005", aModule.getLipidInfo(42).getLipidID());
+	}
+
+	/**
+	 * MS/MS search results stored as LipidManager stores them are read back by the rows the MS/MS
+	 * search results view shows.
+	 */
+	@Test
+	public void msmsSearchResultsAreReadBack() {
+		PAppDataBase.setQuerymanager(itsQueryManager);
+		PAppDataBase.setDatabase(itsDatabase);
+		LipidModule aModule = new LipidModule();
+		MsmsSearchParameters aParams = new MsmsSearchParameters();
+		aParams.setPolarity(MenuBundle.getValue("POSITIVE"));
+		aParams.setPrecursorIonChargeState("1");
+		aParams.setPrecursorIonMzValue(760.59f);
+		MSMSDataSearchResults aResult = new MSMSDataSearchResults();
+		aResult.setLipidRank(1);
+		aResult.setLipidScore(87.5);
+		aResult.setLipidID("LMGP01010005");
+		aResult.setChemicalComposition("C42H82NO8P");
+		aResult.setLipidNo(42);
+		aResult.setTheoreticalMByZ(760.5851);
+		aResult.setDeltaMass(-0.0049);
+		aResult.setSumOfRelativeIntensity(64.25);
+		aResult.setAdductName("[M+H]");
+
+		aModule.addMSMSDataSearchParam(9, aParams);
+		aModule.addMSMSDataSearchResults(9, Arrays.asList(aResult), 1);
+
+		Vector aRows = aModule.getMSMSDataSearchResultDataVector(9);
+		assertEquals(1, aRows.size());
+		assertEquals(Arrays.asList("1", "LMGP01010005", "<html>[C42H82NO8P+H]<sup> 1+</sup></html>", "760.59",
+				"760.5851", "0.0049", "64.25", "87.5", 42), aRows.get(0));
 	}
 
 	/** Search parameters are kept as objects, one per profile and parameter type. */
