@@ -5198,7 +5198,7 @@ public class TopFrame extends JFrame {
 				}
 			}
 		}
-		else if(itsProfileManager.getAllProfilesVctrSize() == 0 && itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LCMSDataAnalysisTreeNode)
+		else if(itsProfileManager.getAllProfilesVctrSize() == 0 && itsProjectGUI != null && itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LCMSDataAnalysisTreeNode)
 		{
 			// The enabled close-project action stands in as the sign that a project is open;
 			// without it report and export are both disabled.

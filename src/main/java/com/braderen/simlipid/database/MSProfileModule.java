@@ -428,6 +428,9 @@ public class MSProfileModule extends ProfileModule
 	public int getTotalPrjMSProfiles() throws SQLException
 	{
 		PreparedStatement aPStmt = prepare(itsSectionName, "GET_PROFILE_COUNT_QRY");
+		// No open project: its database is closed and no statement can be prepared.
+		if (aPStmt == null)
+			return 0;
 		aPStmt.setInt(1, PROFILE_MESSAGE_TYPE);
 		return getInt(aPStmt, 0);
 	}
