@@ -68,4 +68,11 @@ public class MSProfileModuleTest {
 		assertEquals(1, aScans.getInt(1));
 		assertEquals(7, ((ProfileParameters) aScans.getObject("DEFAULTPARAM")).getSpectrumId());
 	}
+
+	/** With the project closed (File menu opened before any project), the project counts no profiles. */
+	@Test
+	public void closedProjectCountsNoProfiles() throws Exception {
+		itsDatabase.closeConnection();
+		assertEquals(0, new MSProfileModule().getTotalPrjMSProfiles());
+	}
 }
