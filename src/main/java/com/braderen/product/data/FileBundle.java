@@ -129,6 +129,7 @@ public class FileBundle extends ListResourceBundle {
 			{ "MSSEARCH_FOLDER", "MSSearch" },
 			{ "MSMSSEARCH_FOLDER", "MSMSSearch" },
 			{ "LIPID_QUANTITATION_FOLDER", "LipidQuantitationSearch" },
+			{ "CHART_OR_FREQUENCY_TABLE_FOLDER", "ChartsAndFrequencyTables" },
 			{ "LCMS_SEARCH_FOLDER", "LCMSSearch" },
 			{ "PEAK_DETECTION_PICKING", "PeakDetection" },
 			{ "PEAK_ALIGNMENT", "PeakAlignment" },
