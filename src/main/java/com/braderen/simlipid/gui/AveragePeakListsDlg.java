@@ -31,9 +31,9 @@ import javax.swing.JTextField;
 /**
  * Lets the user check the MS or the MS/MS scans of a peaklist to average, name the node of the
  * averaged peaklist when there is no parent yet, and then set the averaging options. Each table
- * row is a serial number followed by the scan's row: scan number, precursor m/z, charge state,
- * precursor intensity, retention time, base peak intensity, TIC, the check box and, hidden, the
- * profile number and MS level.
+ * row is the scan's row as the caller gives it: profile name, scan number, precursor m/z, charge
+ * state, precursor intensity, retention time, base peak intensity, TIC, the check box and, hidden,
+ * the profile number and MS level.
  */
 public class AveragePeakListsDlg extends PAbstractDlg {
 
@@ -68,7 +68,7 @@ public class AveragePeakListsDlg extends PAbstractDlg {
 		itsHelpIndex = theHelpIndex;
 		super.initializeComponents();
 		Vector aColumnNames = new Vector();
-		aColumnNames.add(MenuBundle.getValue("SERIAL_NUM_COLUMN"));
+		aColumnNames.add(MenuBundle.getValue("PROFILE_NAME"));
 		aColumnNames.add(MenuBundle.getValue("SCAN_NO_LBL"));
 		aColumnNames.add(MenuBundle.getValue("PARENT_ION_MZ"));
 		aColumnNames.add(MenuBundle.getValue("CHARGE_STATE_LBL"));
@@ -114,15 +114,13 @@ public class AveragePeakListsDlg extends PAbstractDlg {
 	}
 
 	/**
-	 * A model of the scans, each row behind its serial number.
+	 * A model of the scans, one row per scan as given.
 	 */
 	private static PDefaultTableModel createModel(Vector theDataVector, Vector theColumnNames) {
 		Vector aRows = new Vector();
 		if (theDataVector != null) {
 			for (int i = 0; i < theDataVector.size(); i++) {
-				Vector aRow = new Vector();
-				aRow.add(String.valueOf(i + 1));
-				aRow.addAll((Vector) theDataVector.get(i));
+				Vector aRow = new Vector((Vector) theDataVector.get(i));
 				aRows.add(aRow);
 			}
 		}
