@@ -1101,10 +1101,14 @@ public class LipidQuantitationModule extends AbstractDataModule
 		return aDataVector;
 	}
 
-	/** The sample names of the quantitation results of theNodeNo. */
+	/** Rows [sample name, profile number] of the quantitation results of theNodeNo. */
 	public Vector getExportLipidQuantitationMSDataVector(int theNodeNo)
 	{
-		return new Vector(column(RESULT_SECTION, "GET_SAMPLE_NAMES_QRY", null, new Object[] { new Integer(theNodeNo) }));
+		Vector aDataVector = new Vector();
+		List aRows = rows(RESULT_SECTION, "GET_SAMPLE_NAMES_QRY", null, new Object[] { new Integer(theNodeNo) });
+		for (int i = 0; i < aRows.size(); i++)
+			aDataVector.add(new Vector(Arrays.asList((Object[]) aRows.get(i))));
+		return aDataVector;
 	}
 
 	/** Results of theNodeNo in theSampleName, the internal standards themselves left out. */
