@@ -1,21 +1,17 @@
 package com.braderen.product.data;
 
-import com.braderen.toolkit300.data.DefaultProgressBarModel;
+import com.braderen.sl.data.ProgressBarModelMT;
 
 /**
- * The progress of a project command (open, close, update) shown in the progress dialog; the
- * message and the done state are kept by DefaultProgressBarModel.
+ * The progress of a project command (open, close, update) shown in the progress dialog: the
+ * desktop program's name for the progress model ProgressBarModelMT.
  */
-public class ProgressBarModel extends DefaultProgressBarModel {
+public class ProgressBarModel extends ProgressBarModelMT {
 
     public ProgressBarModel() {
     }
 
-    /**
-     * No check that the minimum is at most the maximum.
-     */
     public ProgressBarModel(int theMinValue, int theMaxValue) {
-        itsMinValue = theMinValue;
-        itsMaxValue = theMaxValue;
+        super(theMinValue, theMaxValue);
     }
 }

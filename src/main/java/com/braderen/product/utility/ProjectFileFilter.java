@@ -1,37 +1,14 @@
 package com.braderen.product.utility;
 
-import java.io.File;
-
-import javax.swing.filechooser.FileFilter;
-
 /**
  * The file chooser filter for project files: folders and files with the application's
- * project extension (compared without regard to case).
+ * project extension, described by the application's name. It is PCustomFileFilter with the
+ * arguments in the order the project file choosers give them.
  */
-public class ProjectFileFilter extends FileFilter
+public class ProjectFileFilter extends PCustomFileFilter
 {
-	private String itsAppName;
-	private String itsExtension;
-
-	/**
-	 * @param theAppName the application name shown in the description.
-	 * @param theExtension the project file extension, without the dot.
-	 */
 	public ProjectFileFilter(String theAppName, String theExtension)
 	{
-		itsAppName = theAppName;
-		itsExtension = theExtension;
-	}
-
-	public boolean accept(File theFile)
-	{
-		if (theFile.isDirectory())
-			return true;
-		return theFile.getName().toLowerCase().endsWith("." + itsExtension.toLowerCase());
-	}
-
-	public String getDescription()
-	{
-		return itsAppName + " (*." + itsExtension + ")";
+		super(theExtension, theAppName);
 	}
 }
