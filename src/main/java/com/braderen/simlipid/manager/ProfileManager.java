@@ -696,9 +696,7 @@ public class ProfileManager extends AbstractManager {
 			// Waters paths, the base name used in messages and for deleting temporary text files.
 			String aTempStr = itsMultipleFileArray[0].toString();
 
-			// The folder is cut at the last backslash, so a path without a backslash makes
-			// substring throw.
-			itsFolderLocation = aTempStr.substring(0, aTempStr.lastIndexOf('\\'));
+			itsFolderLocation = aTempStr.substring(0, aTempStr.lastIndexOf(File.separator));
 
 			List aFileNameList = null;
 
