@@ -42,6 +42,19 @@ public class Server implements Runnable
 	 */
 	public void run() 
 	{
+		// Checking the status of the server is repeated until a wait between two checks fails.
+		while(isOutput2)
+		{
+			checkServer();
+		}
+	}
+
+	/**
+	 * Checks one of the two ports, shows its server's status, switches to the other port and
+	 * waits a second.
+	 */
+	private void checkServer()
+	{
 		PreferenceInfo aPreferenceInfo = UtilityMT.getPreferences();
 		// Used when the preference is missing or not a number; any parse failure is ignored.
 		int aTomcatPort = 7080;
@@ -177,14 +190,11 @@ public class Server implements Runnable
 				{
 					port_number = aTomcatPort;
 				}
-				// Each check is one second apart. Every recursive run() adds a stack frame, so a
-				// StackOverflowError, which is not an Exception, eventually ends the thread.
+				// Each check is one second apart.
 				Thread.sleep(1000);
-				// Checking the status of the server is done recursively.
-				run();
 			}catch(Exception t)
 			{
-				// Handling exception for recursive call.
+				// A failed wait ends the checks.
 				if(isOutput2)
 				t.printStackTrace();
 				isOutput2 = false;
