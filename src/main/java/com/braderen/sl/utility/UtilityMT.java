@@ -261,6 +261,14 @@ public class UtilityMT {
 		if (!file.exists()) {
 			file.mkdir();
 		}
+		if (ApplicationMT.OS_NAME != 0) {
+			runShellScript(fileName + "/starttomcat.sh", "JAVA_OPTS=\""
+					+ JavaOptions.substring("SET JAVA_OPTS=".length()) + userLang + userRegion
+					+ "\"\nCATALINA_HOME=\"" + preferenceInfo.getTomcatHome()
+					+ "\"\nPATH=\"" + preferenceInfo.getJDKHome() + "/bin:$PATH\"\n"
+					+ "export JAVA_OPTS CATALINA_HOME PATH\ncd \"$CATALINA_HOME/bin\"\nsh startup.sh\n");
+			return;
+		}
 		fileName = fileName + System.getProperty("file.separator")
 				+ "starttomcat.bat";
 
@@ -311,6 +319,12 @@ public class UtilityMT {
 			File file = new File(fileName);
 			if (!file.exists()) {
 				file.mkdir();
+			}
+			if (ApplicationMT.OS_NAME != 0) {
+				runShellScript(fileName + "/stoptomcat.sh", "CATALINA_HOME=\""
+						+ preferenceInfo.getTomcatHome() + "\"\nPATH=\"" + preferenceInfo.getJDKHome()
+						+ "/bin:$PATH\"\nexport CATALINA_HOME PATH\ncd \"$CATALINA_HOME/bin\"\nsh shutdown.sh\n");
+				return;
 			}
 			fileName = fileName + System.getProperty("file.separator")
 					+ "stoptomcat.bat";
@@ -1254,8 +1268,8 @@ public class UtilityMT {
 									MenuBundleMT.getValue("PREF_PROPERTIES_FILENAME"))) {
 
 								if (theFileType == 1) {
-									if (aLine.indexOf("MySql.Port.Number") != -1) {
-										aLine = "MySql.Port.Number="
+									if (aLine.indexOf("Database.Port.Number") != -1) {
+										aLine = "Database.Port.Number="
 												+ theNewPortNo;
 									}
 								}
@@ -1564,6 +1578,12 @@ public class UtilityMT {
 			if (!fileL.exists()) {
 				fileL.mkdir();
 			}
+			if (ApplicationMT.OS_NAME != 0) {
+				runShellScript(fileNameL + "/startPostgreSQL.sh", "DATABASE_HOME=\""
+						+ preferenceInfo.getDatabaseHome() + "\"\ncd \"$DATABASE_HOME/pgsql/bin\"\n"
+						+ "./pg_ctl -D \"$DATABASE_HOME/pgsql/data\" start\n");
+				return;
+			}
 			fileNameL = fileNameL + System.getProperty("file.separator")
 					+ "startPostgreSQL.bat";
 
@@ -1603,6 +1623,12 @@ public class UtilityMT {
 			if (!fileL.exists()) {
 				fileL.mkdir();
 			}
+			if (ApplicationMT.OS_NAME != 0) {
+				runShellScript(fileNameL + "/stopPostgreSQL.sh", "DATABASE_HOME=\""
+						+ preferenceInfo.getDatabaseHome() + "\"\ncd \"$DATABASE_HOME/pgsql/bin\"\n"
+						+ "./pg_ctl -D \"$DATABASE_HOME/pgsql/data\" stop\n");
+				return;
+			}
 			fileNameL = fileNameL + System.getProperty("file.separator")
 					+ "stopPostgreSQL.bat";
 
@@ -1622,5 +1648,17 @@ public class UtilityMT {
 		} catch (Exception e) {
 
 		}
+	}
+
+	/**
+	 * Writes theScript to theFileName and runs it with /bin/sh, the form the servers' scripts take
+	 * when the OS is not Windows.
+	 */
+	private static void runShellScript(String theFileName, String theScript)
+			throws IOException {
+		FileWriter aFileWriter = new FileWriter(theFileName);
+		aFileWriter.write(theScript);
+		aFileWriter.close();
+		new CommandThread("/bin/sh " + theFileName).start();
 	}
 }

@@ -1,0 +1,112 @@
+package com.braderen.sl.utility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.braderen.sl.data.MenuBundleMT;
+import com.braderen.sl.data.PreferenceInfo;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The server monitor starts and stops its web server through the scripts it writes for this OS,
+ * and its port change rewrites the database port under the name the settings are written with.
+ */
+public class UtilityMTTest
+{
+	@Rule
+	public TemporaryFolder itsFolder = new TemporaryFolder();
+
+	private String itsOldDir;
+
+	@Before
+	public void setUp()
+	{
+		itsOldDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", itsFolder.getRoot().getPath());
+	}
+
+	@After
+	public void tearDown()
+	{
+		System.setProperty("user.dir", itsOldDir);
+	}
+
+	@Test
+	public void webServerStartsOnItsPortAndStops() throws Exception
+	{
+		// The database port is held here, so the start counts the database as running.
+		ServerSocket aDatabase = new ServerSocket(0);
+		ServerSocket aFree = new ServerSocket(0);
+		int aPort = aFree.getLocalPort();
+		aFree.close();
+		File aHome = itsFolder.newFolder("tomcat");
+		Files.createSymbolicLink(new File(aHome, "bin").toPath(),
+			new File(itsOldDir, "stubs/tomcat/bin").getAbsoluteFile().toPath());
+		new File(aHome, "conf").mkdir();
+		Files.write(new File(aHome, "conf/server.xml").toPath(), new String(Files.readAllBytes(
+			new File(itsOldDir, "stubs/tomcat/conf/server.xml").toPath()), "UTF-8")
+			.replace("\"7090\"", "\"" + aPort + "\"").getBytes("UTF-8"));
+		PreferenceInfo aPreferences = new PreferenceInfo();
+		aPreferences.setJDKHome(System.getProperty("java.home"));
+		aPreferences.setTomcatHome(aHome.getPath());
+		aPreferences.setTomcatPort("" + aPort);
+		aPreferences.setDatabasePort("" + aDatabase.getLocalPort());
+		try
+		{
+			UtilityMT.startWebServer(itsFolder.getRoot().getPath(), aPreferences);
+			assertTrue(waitFor(aPort, true));
+			UtilityMT.stopWebServer(itsFolder.getRoot().getPath(), aPreferences);
+			assertTrue(waitFor(aPort, false));
+		}
+		finally
+		{
+			aDatabase.close();
+		}
+	}
+
+	@Test
+	public void databasePortChangeRewritesTheDatabasePortOfTheSettings() throws Exception
+	{
+		UtilityMT.IS_SLIntegratedDesktop_CLIENT = false;
+		File aTomcatHome = itsFolder.newFolder("tomcat");
+		File aSettings = new File(aTomcatHome.getPath() + File.separator
+			+ MenuBundleMT.getValue("TOMCAT_RESOURCES_FOLDER_PATH") + File.separator
+			+ MenuBundleMT.getValue("PREF_PROPERTIES_FILENAME"));
+		aSettings.getParentFile().mkdirs();
+		PreferenceInfo aPreferences = new PreferenceInfo();
+		aPreferences.setDatabasePort("5432");
+		aPreferences.setTomcatPort("7090");
+		Files.write(aSettings.toPath(), aPreferences.toString().getBytes("UTF-8"));
+
+		assertTrue(UtilityMT.updatePortNoInApp(aTomcatHome.getPath() + File.separator, "5432",
+			"5433", 1));
+		PreferenceInfo aRead = UtilityMT.readPreference(aSettings.getPath());
+		assertEquals("5433", aRead.getDatabasePort());
+		assertEquals("7090", aRead.getTomcatPort());
+	}
+
+	/**
+	 * Waits up to 30 s for the port to be taken (or free).
+	 */
+	private static boolean waitFor(int thePort, boolean isTaken) throws InterruptedException
+	{
+		for (int i = 0; i < 300; i++)
+		{
+			if (UtilityMT.isServerRunning(thePort) == isTaken)
+			{
+				return true;
+			}
+			Thread.sleep(100);
+		}
+		return false;
+	}
+}
