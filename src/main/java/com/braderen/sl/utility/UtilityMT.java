@@ -1579,8 +1579,8 @@ public class UtilityMT {
 				fileL.mkdir();
 			}
 			if (ApplicationMT.OS_NAME != 0) {
-				runShellScript(fileNameL + "/startPostgreSQL.sh", "DATABASE_HOME=\""
-						+ preferenceInfo.getDatabaseHome() + "\"\ncd \"$DATABASE_HOME/pgsql/bin\"\n"
+				runShellScript(fileNameL + "/startPostgreSQL.sh", "DATABASE_HOME=$(cd \""
+						+ preferenceInfo.getDatabaseHome() + "\" && pwd)\ncd \"$DATABASE_HOME/pgsql/bin\"\n"
 						+ "./pg_ctl -D \"$DATABASE_HOME/pgsql/data\" start\n");
 				return;
 			}
@@ -1624,8 +1624,8 @@ public class UtilityMT {
 				fileL.mkdir();
 			}
 			if (ApplicationMT.OS_NAME != 0) {
-				runShellScript(fileNameL + "/stopPostgreSQL.sh", "DATABASE_HOME=\""
-						+ preferenceInfo.getDatabaseHome() + "\"\ncd \"$DATABASE_HOME/pgsql/bin\"\n"
+				runShellScript(fileNameL + "/stopPostgreSQL.sh", "DATABASE_HOME=$(cd \""
+						+ preferenceInfo.getDatabaseHome() + "\" && pwd)\ncd \"$DATABASE_HOME/pgsql/bin\"\n"
 						+ "./pg_ctl -D \"$DATABASE_HOME/pgsql/data\" stop\n");
 				return;
 			}
