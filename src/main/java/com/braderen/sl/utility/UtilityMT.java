@@ -394,6 +394,10 @@ public class UtilityMT {
 	 * @return <code>String</code> the converted path
 	 */
 	public static String toStandardFilename(String filename) {
+		// Only Windows paths take the doubled back slashes; elsewhere the path stays as it is.
+		if (ApplicationMT.OS_NAME != 0) {
+			return filename;
+		}
 		int constant = 0;
 		StringBuffer buffer = new StringBuffer("");
 

@@ -94,6 +94,23 @@ public class UtilityMTTest
 		assertEquals("7090", aRead.getTomcatPort());
 	}
 
+	@Test
+	public void portChangeWritesTheSettingsWithTheHomesAsThisOSNamesThem() throws Exception
+	{
+		File aSettings = itsFolder.newFile("PREF.properties");
+		Files.write(aSettings.toPath(), "JDK.Home=/usr/lib/jvm/openjdk-17\n".getBytes("UTF-8"));
+		PreferenceInfo aPreferences = new PreferenceInfo();
+		aPreferences.setDatabaseHome("PostgreSQL");
+		aPreferences.setTomcatHome("stubs/tomcat");
+		aPreferences.setTomcatPort("7091");
+
+		assertEquals("success", UtilityMT.writePreference(aPreferences, aSettings.getPath()));
+		PreferenceInfo aRead = UtilityMT.readPreference(aSettings.getPath());
+		assertEquals("stubs/tomcat", aRead.getTomcatHome());
+		assertEquals("/usr/lib/jvm/openjdk-17", aRead.getJDKHome());
+		assertEquals("7091", aRead.getTomcatPort());
+	}
+
 	/**
 	 * Waits up to 30 s for the port to be taken (or free).
 	 */
