@@ -24,8 +24,9 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the lipid search server: serves the web application /simlipid on this machine.
- * A request for /simlipid/servlet/com.braderen.lipid.control.Name is handled by the class
- * searchservice.Name (an HttpHandler), found by name, so a servlet is added as a new class.
+ * A request for /simlipid/servlet/com.braderen.lipid.control.Name (or ...lipid.utility.Name) is
+ * handled by the class searchservice.Name (an HttpHandler), found by name, so a servlet is added
+ * as a new class.
  * It searches its own lipid table (lipids.txt) with its adduct table (adducts.txt): every
  * answer is computed from the request. A servlet it lacks, or a request it can't read, gets the
  * error answer the program's parsers show, <err_msg v="..."/>.
@@ -36,7 +37,8 @@ public class SearchServer
 {
 	public static final String APP = "/simlipid";
 
-	public static final String SERVLET_PREFIX = APP + "/servlet/com.braderen.lipid.control.";
+	/** The servlets' path: the program names them com.braderen.lipid.control.Name or com.braderen.lipid.utility.Name. */
+	public static final String SERVLET_PREFIX = APP + "/servlet/com.braderen.lipid.";
 
 	public static void main(String[] theArgs) throws Exception
 	{
@@ -65,7 +67,7 @@ public class SearchServer
 		try
 		{
 			String aPath = theExchange.getRequestURI().getPath();
-			String aName = aPath.startsWith(SERVLET_PREFIX) ? aPath.substring(SERVLET_PREFIX.length()) : "";
+			String aName = aPath.startsWith(SERVLET_PREFIX) ? aPath.substring(aPath.lastIndexOf('.') + 1) : "";
 			HttpHandler aHandler = aName.matches("[A-Za-z0-9]+") ? handler(aName) : null;
 			if (aHandler == null)
 				sendGzip(theExchange, Xml.error("The search server has no servlet " + aPath));

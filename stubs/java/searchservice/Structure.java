@@ -33,6 +33,12 @@ public class Structure
 	public final List<int[]> bonds = new ArrayList<int[]>();
 	/** Charges as {atom, charge}. */
 	public final List<int[]> charges = new ArrayList<int[]>();
+	/**
+	 * The parts a fragment rule names ("chain1".."chain3", "head", "base", "sterol"): their atoms
+	 * and the bond (first two numbers) whose cleavage frees them.
+	 */
+	public final java.util.Map<String, List<Integer>> parts = new java.util.LinkedHashMap<String, List<Integer>>();
+	public final java.util.Map<String, int[]> cuts = new java.util.LinkedHashMap<String, int[]>();
 
 	private static final double DX = 0.866, DY = 0.5;
 
@@ -110,12 +116,42 @@ public class Structure
 	/** Ester or amide acyl chain on the atom theFrom (O or N): carbonyl, =O, then the chain. */
 	void acyl(int theFrom, String theChain, int theDir, boolean theUp)
 	{
+		int aMark = atoms.size();
 		int aCarbons = Lipid.chainCarbons(theChain);
 		Atom aAt = get(theFrom);
 		double aX = aAt.x + theDir * DX, aY = aAt.y + (theUp ? -DY : DY);
 		int aCarbonyl = add(theFrom, "C", aX, aY, 1);
 		add(aCarbonyl, "O", aX, aY + (theUp ? -1 : 1), 2);
 		zigzag(aCarbonyl, aCarbons - 1, theDir, !theUp, 2, aCarbons, Lipid.chainDoubleBonds(theChain));
+		// An ester chain leaves as the acid with its ester oxygen; an amide chain leaves at N-C.
+		String aName = "chain" + (parts.keySet().stream().filter(k -> k.startsWith("chain")).count() + 1);
+		List<Integer> aAtoms = new ArrayList<Integer>();
+		int[] aCut = { theFrom, aCarbonyl };
+		if (get(theFrom).symbol.equals("O"))
+		{
+			aAtoms.add(theFrom);
+			for (int[] aBond : bonds)
+			{
+				if (aBond[0] != aCarbonyl && aBond[1] == theFrom)
+					aCut = new int[] { aBond[0], theFrom };
+			}
+		}
+		for (int i = aMark + 1; i <= atoms.size(); i++)
+			aAtoms.add(i);
+		parts.put(aName, aAtoms);
+		cuts.put(aName, aCut);
+	}
+
+	/** Records the atoms made since theMark as part theName, freed by cutting theFirst-theSecond. */
+	void part(String theName, int theMark, int theFirst, int theSecond, int... theMore)
+	{
+		List<Integer> aAtoms = new ArrayList<Integer>();
+		for (int aAtom : theMore)
+			aAtoms.add(aAtom);
+		for (int i = theMark + 1; i <= atoms.size(); i++)
+			aAtoms.add(i);
+		parts.put(theName, aAtoms);
+		cuts.put(theName, new int[] { theFirst, theSecond });
 	}
 
 	/** The structure of theLipid. */
@@ -140,6 +176,7 @@ public class Structure
 		else if (aRule.equals("Cer") || aRule.equals("SM") || aRule.equals("PI-Cer"))
 		{
 			// Sphingoid base: C1 (head), C2 (amide N), C3 (OH), C4=C5, chain to the right.
+			int aBaseMark = aS.atoms.size();
 			int aC1 = aS.atom("C", 0, 0);
 			int aC2 = aS.add(aC1, "C", DX, DY, 1);
 			int aC3 = aS.add(aC2, "C", 2 * DX, 0, 1);
@@ -149,6 +186,7 @@ public class Structure
 			int aC5 = aS.add(aC4, "C", 4 * DX, 0, 2);
 			aS.zigzag(aC5, aBase - 5, 1, false, 6, aBase, 0);
 			int aN = aS.add(aC2, "N", DX, DY + 1, 1);
+			aS.part("base", aBaseMark, aN, aN + 1);
 			aS.acyl(aN, aChains[1], 1, false);
 			int aO = aS.add(aC1, "O", -DX, DY, 1);
 			aS.head(aO, aRule);
@@ -178,6 +216,13 @@ public class Structure
 	{
 		if (theRule.equals("Cer") || theRule.equals("DG"))
 			return;
+		int aMark = atoms.size();
+		int aFrom = -1;
+		for (int[] aBond : bonds)
+		{
+			if (aBond[1] == theO)
+				aFrom = aBond[0];
+		}
 		Atom aAt = get(theO);
 		double aX = aAt.x - 1, aY = aAt.y;
 		int aP = add(theO, "P", aX, aY, 1);
@@ -237,6 +282,7 @@ public class Structure
 			}
 			bond(aPrevious, aFirst, 1);
 		}
+		part("head", aMark, aFrom, theO, theO);
 	}
 
 	/** Cholesterol's ring system (three hexagons and a pentagon) and side chain; returns its 3-O. */
@@ -273,7 +319,10 @@ public class Structure
 		add(aEnd, "C", get(aEnd).x, get(aEnd).y + 1, 1);
 		add(aEnd, "C", get(aEnd).x + DX, get(aEnd).y - DY, 1);
 		// The 3-O on ring A's lower left.
-		return add(aRings[0][3], "O", get(aRings[0][3]).x - DX, get(aRings[0][3]).y + DY, 1);
+		int aO = add(aRings[0][3], "O", get(aRings[0][3]).x - DX, get(aRings[0][3]).y + DY, 1);
+		part("sterol", 0, aRings[0][3], aO);
+		parts.get("sterol").remove(Integer.valueOf(aO));
+		return aO;
 	}
 
 	/** Atoms of theSymbol carrying theCharge. */

@@ -158,6 +158,7 @@ public class MSMSDataSearchResultXMLParser
         private boolean isSumOfRi;
         private boolean isMatchedPeaks;
         private boolean isMostIntenseMatchedRi;
+        private boolean isAdductName, isShortName, isNameWithoutDb;
         
         private String itsErrorMsgEleStr;
         private String itsValueAttrStr;
@@ -196,6 +197,9 @@ public class MSMSDataSearchResultXMLParser
         private String sumRiEleStr;
         private String mostIntenseMatchedIonRiEleStr;
         private String matchedPeaksEleStr;
+        private String adductNameStr = MenuBundle.getValue("ADDUCT_NAME_TAG");
+        private String shortNameStr = MenuBundle.getValue("SHORT_NAME");
+        private String nameWithoutDbStr = MenuBundle.getValue("NAME_WITHOUT_DB");
 
         /**
          * The tag names are looked up once per handler, so one handler sees a single, consistent
@@ -294,7 +298,10 @@ public class MSMSDataSearchResultXMLParser
                     itsMSMSDataSearchResults.setTheoreticalMByZ(Double.parseDouble(itsData.toString()));
                 
                 if(isCommonName)
+                {
+                    itsMSMSDataSearchResults.setAbbreviation(itsData.toString());
                     itsLipidInfo.setAbbreviation(itsData.toString());
+                }
                 
                 if(isSynonym)
                     itsLipidInfo.setSynonyms(itsData.toString());
@@ -389,6 +396,15 @@ public class MSMSDataSearchResultXMLParser
                     itsMSMSDataSearchResults.setSumOfRelativeIntensity(Double.parseDouble(itsData.toString()));
                 if(isMostIntenseMatchedRi)
                     itsMSMSDataSearchResults.setRelativeIntensityOfMostIntenseMatchedIon(Double.parseDouble(itsData.toString()));
+                if(isAdductName)
+                    itsMSMSDataSearchResults.setAdductName(itsData.toString());
+                if(isShortName)
+                    itsLipidInfo.setShortName(itsData.toString());
+                if(isNameWithoutDb)
+                {
+                    itsMSMSDataSearchResults.setNameWithoutDb(itsData.toString());
+                    itsLipidInfo.setNameWithoutDb(itsData.toString());
+                }
             }
             catch(NumberFormatException ex)
             {
@@ -515,6 +531,12 @@ public class MSMSDataSearchResultXMLParser
             
             else if(theElementName.equals(mostIntenseMatchedIonRiEleStr))
                 isMostIntenseMatchedRi = true;
+            else if(theElementName.equals(adductNameStr))
+                isAdductName = true;
+            else if(theElementName.equals(shortNameStr))
+                isShortName = true;
+            else if(theElementName.equals(nameWithoutDbStr))
+                isNameWithoutDb = true;
              
         }
             
@@ -690,6 +712,12 @@ public class MSMSDataSearchResultXMLParser
                 isSumOfRi = false;
             else if(theElementName.equals(mostIntenseMatchedIonRiEleStr))
                 isMostIntenseMatchedRi = false;
+            else if(theElementName.equals(adductNameStr))
+                isAdductName = false;
+            else if(theElementName.equals(shortNameStr))
+                isShortName = false;
+            else if(theElementName.equals(nameWithoutDbStr))
+                isNameWithoutDb = false;
             
             // The text buffer is cleared after every closing tag, so each field's value starts
             // empty when its element opens. Moving this line or returning early above it would

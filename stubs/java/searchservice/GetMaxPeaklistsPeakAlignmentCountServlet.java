@@ -1,0 +1,19 @@
+// Part of the search server stand-in (see SearchServer): an LC-MS limit call.
+package searchservice;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+
+/** How many peak lists one peak alignment may take, one line (the program's own fallback). */
+public class GetMaxPeaklistsPeakAlignmentCountServlet implements HttpHandler
+{
+	public static final int MAX_PEAK_LISTS = 200;
+
+	@Override
+	public void handle(HttpExchange theExchange) throws IOException
+	{
+		SearchServer.sendText(theExchange, MAX_PEAK_LISTS + "\n");
+	}
+}

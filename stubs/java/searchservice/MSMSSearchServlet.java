@@ -1,0 +1,48 @@
+// Part of the search server stand-in (see SearchServer): the MS/MS search servlet.
+package searchservice;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * MS/MS search (MSMSDataSearchTxtFileBuilder's gzipped request, answered with gzipped XML): one
+ * lipid record per ranked candidate, holding rank, score, adduct, m/z, matched peaks, relative
+ * intensities and the matched ions. The m/z block holds an m/z line and an intensity line per
+ * peak.
+ */
+public class MSMSSearchServlet implements HttpHandler
+{
+	@Override
+	public void handle(HttpExchange theExchange) throws IOException
+	{
+		SearchRequest aRequest = new SearchRequest(SearchServer.bodyText(theExchange));
+		List<String> aAdducts = aRequest.block("adductstart", "adductend");
+		if (aAdducts.size() != 1 || aAdducts.get(0).trim().length() == 0 || aAdducts.get(0).trim().equals("null"))
+			throw new IllegalArgumentException("The request names no precursor adduct");
+		String aAdduct = aAdducts.get(0).trim();
+		List<String> aPeaks = aRequest.block("mzstart", "mzend");
+		if (aPeaks.size() % 2 != 0)
+			throw new IllegalArgumentException("The m/z block has an m/z without intensity");
+		double[] aMzs = new double[aPeaks.size() / 2], aIntensities = new double[aPeaks.size() / 2];
+		for (int i = 0; i < aMzs.length; i++)
+		{
+			aMzs[i] = Double.parseDouble(aPeaks.get(2 * i).trim());
+			aIntensities[i] = Double.parseDouble(aPeaks.get(2 * i + 1).trim());
+		}
+		Set<String> aCategories = aRequest.categories();
+		List<MsmsSearch.Result> aResults = MsmsSearch.search(Double.parseDouble(aRequest.required("precursorionmz")),
+				Double.parseDouble(aRequest.required("precursorionerrtol")), aRequest.required("precursorionerrtolunit"),
+				Integer.parseInt(aRequest.required("chargestate")), aAdduct, aMzs, aIntensities,
+				Double.parseDouble(aRequest.required("msmserrtol")), aRequest.required("msmserrtolunit"),
+				aLipid -> SearchRequest.inCategories(aLipid, aCategories) && aRequest.passesOntologyFilter(aLipid),
+				MsmsSearch.ScoreFilter.of(aRequest));
+		Xml aXml = new Xml().open("result");
+		for (MsmsSearch.Result aResult : aResults)
+			LipidRecord.write(aXml, aResult.lipid, () -> MsmsSearch.writeScores(aXml, aResult, aAdduct, aMzs, aIntensities));
+		SearchServer.sendGzip(theExchange, aXml.close("result").toString());
+	}
+}
