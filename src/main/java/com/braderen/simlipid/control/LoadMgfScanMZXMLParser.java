@@ -582,6 +582,7 @@ public class LoadMgfScanMZXMLParser {
 				// number, is set again for each stored scan.
 				itsAddMSProfileInfoPStmt.setInt(3, 0);
 				itsAddMSProfileInfoPStmt.setInt(4, 2);
+				itsAddMSProfileInfoPStmt.setInt(6, 0);
 				itsAddMSProfileInfoPStmt.setInt(7, itsLastFileNo);
 				itsAddMSProfileInfoPStmt.setFloat(8, SeqInternalFrame.SERVERDBVERSION);
 				itsAddMSProfileInfoPStmt.setString(12, TopFrame.ProfileFileFilter.getFilterName());

@@ -292,6 +292,7 @@ public class LoadScanMZDataParser {
             // set for each spectrum in endElement.
             aAddMSProfileInfoPStmt.setInt(3, 0);
             aAddMSProfileInfoPStmt.setInt(4, 2);
+            aAddMSProfileInfoPStmt.setInt(6, 0);
             aAddMSProfileInfoPStmt.setInt(7, aFileNo);
             aAddMSProfileInfoPStmt.setFloat(8, SeqInternalFrame.SERVERDBVERSION);
             aAddMSProfileInfoPStmt.setString(12, TopFrame.ProfileFileFilter.getFilterName());

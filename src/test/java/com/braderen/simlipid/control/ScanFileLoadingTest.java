@@ -1,0 +1,107 @@
+package com.braderen.simlipid.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.braderen.product.database.H2Database;
+import com.braderen.product.database.PAppDataBase;
+import com.braderen.product.database.QueryManager;
+import com.braderen.product.gui.TopFrame;
+import com.braderen.product.utility.PCustomFileFilter;
+import com.braderen.product.utility.Utility;
+import com.braderen.simlipid.data.ProfileParameters;
+import com.braderen.simlipid.database.MSProfileModule;
+import com.braderen.simlipid.gui.SLProgressBarDlg;
+import com.braderen.simlipid.utility.ParserFactory;
+
+/**
+ * An mzXML and an mzData file with an MS and an MS/MS scan, listed by the file's header parser
+ * and stored by its scan loader (as the Load Scan dialog does) into a fresh project, then read
+ * back. The loaders report progress in a dialog, so these need a display.
+ */
+public class ScanFileLoadingTest {
+
+	@Rule
+	public TemporaryFolder itsFolder = new TemporaryFolder();
+
+	private H2Database itsDatabase;
+
+	private SLProgressBarDlg itsProgressBar;
+
+	@Before
+	public void createProject() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		QueryManager aQueryManager = new QueryManager(getClass().getClassLoader().getResourceAsStream("XMLFiles/SLQueries.xml"));
+		itsDatabase = new H2Database();
+		itsDatabase.createDatabase(itsFolder.getRoot().getPath(), "Project1");
+		itsDatabase.openConnection();
+		List aTableDefs = aQueryManager.getTableDefinitions("TABLE_DEFINITIONS");
+		for (int i = 0; i < aTableDefs.size(); i++) {
+			itsDatabase.executeUpdate((String) aTableDefs.get(i));
+		}
+		PAppDataBase.setQuerymanager(aQueryManager);
+		PAppDataBase.setDatabase(itsDatabase);
+		Utility.setProfileDetailsFolderPath(itsFolder.getRoot().getPath() + File.separator);
+		itsProgressBar = new SLProgressBarDlg(null, "Load", "");
+	}
+
+	@After
+	public void closeProject() {
+		if (itsDatabase != null) {
+			itsDatabase.closeConnection();
+			itsProgressBar.dispose();
+		}
+		TopFrame.ProfileFileFilter = null;
+	}
+
+	private static File resource(String theName) throws Exception {
+		return new File(ScanFileLoadingTest.class.getResource("/peaklists/" + theName).toURI());
+	}
+
+	private static void assertTwoScansStored(MSProfileModule theModule, List theStoredProfileNos) {
+		assertEquals(Arrays.asList(1, 2), theStoredProfileNos);
+		assertEquals(760.58, ((Number) ((List) theModule.getProfileInfo(1).get(0)).get(1)).doubleValue(), 1e-2);
+		assertEquals(100.0, ((Number) ((List) theModule.getProfileInfo(1).get(1)).get(1)).doubleValue(), 1e-3);
+		ProfileParameters aMSMS = theModule.getDefaultParameters(2);
+		assertEquals(2, aMSMS.getMsLevel());
+		assertEquals(760.58f, aMSMS.getPrecursorMbyZ(), 1e-2);
+		assertEquals("TwoScans_2", aMSMS.getProfileName());
+	}
+
+	@Test
+	public void mzXMLScansAreStoredAndReadBack() throws Exception {
+		File aFile = resource("TwoScans.mzXML");
+		TopFrame.ProfileFileFilter = new PCustomFileFilter("mzXML", "mzXML");
+		Map aScanDataMap = (Map) ParserFactory.getParser(5).parse(aFile);
+		MSProfileModule aModule = new MSProfileModule();
+		LoadMgfScanMZXMLParser aLoader = new LoadMgfScanMZXMLParser(aFile.getPath(), Arrays.asList(1, 2),
+				itsProgressBar, aScanDataMap, "TwoScans", aModule, 0, null);
+		assertTrue(aLoader.parse(false).isEmpty());
+		assertTwoScansStored(aModule, aLoader.getSelectedProfileNoList());
+	}
+
+	@Test
+	public void mzDataScansAreStoredAndReadBack() throws Exception {
+		File aFile = resource("TwoScans.mzData");
+		TopFrame.ProfileFileFilter = new PCustomFileFilter("mzData", "mzData");
+		Map aScanDataMap = (Map) ParserFactory.getParser(6).parse(aFile);
+		MSProfileModule aModule = new MSProfileModule();
+		LoadScanMZDataParser aLoader = new LoadScanMZDataParser(aFile.getPath(), Arrays.asList(1, 2),
+				itsProgressBar, aScanDataMap, "TwoScans", aModule, 0, null);
+		assertTrue(aLoader.parse(false).isEmpty());
+		assertTwoScansStored(aModule, aLoader.getSelectedProfileNoList());
+	}
+}
