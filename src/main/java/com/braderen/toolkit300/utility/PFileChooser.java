@@ -124,24 +124,15 @@ public class PFileChooser extends JFileChooser {
     * perform the desired actions on button click.
     */
     protected void initComp() {
-        // This branch reaches into the look-and-feel's own component tree by fixed child indexes;
-        // it assumes rows at 0, 2 and 4 of the parent panel and throws ClassCastException or
-        // NullPointerException if that layout differs.
+        // This branch reaches into the look-and-feel's own component tree by fixed child indexes.
+        // Under the Metal look and feel the chooser's last child is its bottom panel: the file
+        // name row at 0 (label, field), the file type row at 2 (label, combo box) and the button
+        // row at 3 (open, cancel). The relative intensity label, field and "%" join the file type
+        // row. panelFound is set as the label search did, so setFileFilter leaves this chooser be.
         if (isSLProfileLoadDlg) {
-            JPanel aP = null;
-            // getComponentX sets panelFound on the first JLabel it meets, so the loop stops at the
-            // first top-level child whose subtree holds a label.
-            for (int i = 0; i < getComponentCount(); i++) {
-                aP = getComponentX((JComponent) getComponent(i));
-                if (panelFound) {
-                    break;
-                }
-            }
-            JPanel aP1 = new JPanel();
-            // aP is null if no label was found, in which case this line throws
-            // NullPointerException.
-            aP1 = (JPanel) aP.getParent();
-            JPanel aLabelPanel = (JPanel) aP1.getComponent(0);
+            panelFound = true;
+            JPanel aP1 = (JPanel) getComponent(getComponentCount() - 1);
+            JPanel aLabelPanel = (JPanel) aP1.getComponent(2);
 
             //Create and add a label.
             aLabelPanel.add(new Box.Filler(new Dimension(10, 18), new Dimension(10, 18),
@@ -150,11 +141,9 @@ public class PFileChooser extends JFileChooser {
             aIntensityLabel.setDisplayedMnemonic(KeyEvent.VK_R);
             aLabelPanel.add(aIntensityLabel);
 
-            // Index 1 is read after the filler and intensity label were appended, so it still
-            // refers to the chooser's original label and not the added one.
-            itsFileOrFolderNameLbl = (JLabel) aLabelPanel.getComponent(1);
+            itsFileOrFolderNameLbl = (JLabel) ((JPanel) aP1.getComponent(0)).getComponent(0);
 
-            JPanel aFieldPanel = (JPanel) aP1.getComponent(2);
+            JPanel aFieldPanel = aLabelPanel;
             aFieldPanel.add(new Box.Filler(new Dimension(10, 10), new Dimension(10, 10),
                 new Dimension(10, 10)));
             //Create a new field
@@ -170,9 +159,8 @@ public class PFileChooser extends JFileChooser {
 			theEx.printStackTrace();
 		}
 
-            // Index 3 of the field row is taken to be the file type combo box; the filler added
-            // above goes to the end and does not shift it.
-            itsFileTypeComboBox = (JComboBox) aFieldPanel.getComponent(3);
+            // Index 1 of the file type row is its combo box; the parts added above go to the end.
+            itsFileTypeComboBox = (JComboBox) aFieldPanel.getComponent(1);
             itsFileTypeComboBox.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent theActionEvent) {
                     if (itsFileTypeComboBox.getSelectedItem() != null) {
@@ -194,13 +182,9 @@ public class PFileChooser extends JFileChooser {
                     }
                 }
             });
-            // A filler and a "%" label are appended after the existing buttons, so index 1 still
-            // refers to the chooser's own open button.
-            JPanel aButtonPanel = (JPanel) aP1.getComponent(4);
-            aButtonPanel.add(new Box.Filler(new Dimension(10, 10), new Dimension(10, 10),
-                new Dimension(10, 10)));
-            aButtonPanel.add(new JLabel("%"));
-            itsOpenButton = (JButton) aButtonPanel.getComponent(1);
+            // The "%" label follows the field; the open button is the first of the button row.
+            aFieldPanel.add(new JLabel("%"));
+            itsOpenButton = (JButton) ((JPanel) aP1.getComponent(3)).getComponent(0);
         }
         // The home button starts at the working directory until setHomePath() replaces it.
         itsHomePath = System.getProperty("user.dir");
