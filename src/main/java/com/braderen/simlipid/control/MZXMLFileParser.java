@@ -243,8 +243,10 @@ public class MZXMLFileParser extends Parser{
                 } else {
                     itsScanData.setMSLevel(itsMSLevel);
                 }
+                // The time is kept as its number ("PT60.0S" gives "60.0"), as the scan table
+                // shows it and the tree and searches read it.
                 if(itsAtts.getIndex(RETENTION_TIME)>=0){
-                    itsScanData.setRetentionTime(itsAtts.getValue(RETENTION_TIME).toString());
+                    itsScanData.setRetentionTime(itsAtts.getValue(RETENTION_TIME).replaceAll("\\p{L}", ""));
                 }
                 if(itsAtts.getIndex(FILTER_LINE)>=0){
                     aTempString = itsAtts.getValue(FILTER_LINE);

@@ -91,6 +91,7 @@ public class ScanFileLoadingTest {
 				itsProgressBar, aScanDataMap, "TwoScans", aModule, 0, null);
 		assertTrue(aLoader.parse(false).isEmpty());
 		assertTwoScansStored(aModule, aLoader.getSelectedProfileNoList());
+		assertEquals("61.0", aModule.getDefaultParameters(2).getRetentionTime());
 	}
 
 	@Test
