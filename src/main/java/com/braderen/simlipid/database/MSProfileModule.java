@@ -85,6 +85,9 @@ public class MSProfileModule extends ProfileModule
 	public int add(ProfileDetailsData theProfileDetails, ProfileParameters theDefaultParameter) throws SQLException
 	{
 		int aProfileNo = Math.max(lastProfileNo(), getLastSortProfileNo()) + 1;
+		// The editor names no profile: its profile is named after its number, as profile and group.
+		theDefaultParameter.setProfileName("Peaklist_" + aProfileNo);
+		theDefaultParameter.setRawDataFileName(theDefaultParameter.getProfileName());
 		String aFileName = theDefaultParameter.getRawDataFileName();
 		int aStored = addProfileRow(aProfileNo, theDefaultParameter.getProfileName(), PROFILE_MESSAGE_TYPE,
 				theDefaultParameter.getScansProfileType(), getMaxProfileNodeNo() + 1, aProfileNo, 0, aFileName,

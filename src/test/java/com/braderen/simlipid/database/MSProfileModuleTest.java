@@ -17,6 +17,8 @@ import org.junit.rules.TemporaryFolder;
 import com.braderen.product.database.H2Database;
 import com.braderen.product.database.PAppDataBase;
 import com.braderen.product.database.QueryManager;
+import com.braderen.simlipid.data.ProfileData;
+import com.braderen.simlipid.data.ProfileDetailsData;
 import com.braderen.simlipid.data.ProfileParameters;
 
 /**
@@ -67,6 +69,21 @@ public class MSProfileModuleTest {
 		assertTrue(aScans.next());
 		assertEquals(1, aScans.getInt(1));
 		assertEquals(7, ((ProfileParameters) aScans.getObject("DEFAULTPARAM")).getSpectrumId());
+	}
+
+	/** A peak list made in the editor (no name given) is stored named, as profile and group. */
+	@Test
+	public void editorProfileIsStoredWithItsName() throws Exception {
+		MSProfileModule aModule = new MSProfileModule();
+		ProfileDetailsData aDetails = new ProfileDetailsData();
+		aDetails.setMzList(Arrays.asList(new Double[] { 184.07, 760.58 }));
+		aDetails.setIntensityList(Arrays.asList(new Double[] { 35.0, 100.0 }));
+		int aProfileNo = aModule.add(aDetails, new ProfileParameters());
+
+		ProfileData aData = aModule.getProfileData(aProfileNo);
+		assertEquals("Peaklist_" + aProfileNo, aData.getProfileName());
+		assertEquals(aData.getProfileName(), aData.getParentName());
+		assertEquals(aData.getProfileName(), aModule.getDefaultParameters(aProfileNo).getProfileName());
 	}
 
 	/** With the project closed (File menu opened before any project), the project counts no profiles. */
