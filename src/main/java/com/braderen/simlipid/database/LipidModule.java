@@ -1721,10 +1721,10 @@ public class LipidModule extends AbstractDataModule {
    */
   public Vector getLipidPropertiesForMSDataSearch(int theLipidNo, String theAdduct)
   {
-    // Cells are added in a fixed order: ID, abbreviation, name without double-bond positions,
-    // short name, carbon:double bonds, the three bond totals, systematic name, category, main
-    // class, sub class, mass, composition, and the joined identifier text. Consumers read the
-    // cells by position, so the order must be kept.
+    // Cells are added in a fixed order: ID, abbreviation, carbon:double bonds, the three bond
+    // totals, systematic name, category, main class, sub class, mass, composition, and the joined
+    // identifier text, one to each caption of the lipid information panels, which read the cells
+    // by position, so the order must be kept.
     Vector aDataVector = new Vector();
     try
     {
@@ -1735,8 +1735,6 @@ public class LipidModule extends AbstractDataModule {
 
       aDataVector.add(aLipidInfo.getLipidID()); // lipidid
       aDataVector.add(aLipidInfo.getAbbreviation()); // abbreviation
-      aDataVector.add(aLipidInfo.getNameWithoutDb()); //name without db pos
-      aDataVector.add(aLipidInfo.getShortName()); // short name
       // The carbon:double-bond cell is left empty only when both counts are negative. When just
       // one is negative, that side is left blank around the colon label, so a missing double-bond
       // count gives "18:" for 18 carbons.
@@ -1868,8 +1866,6 @@ public class LipidModule extends AbstractDataModule {
 
       aDataVector.add(aLipidInfo.getLipidID()); // lipidid
       aDataVector.add(aLipidInfo.getAbbreviation()); // abbreviation
-      aDataVector.add(aLipidInfo.getNameWithoutDb()); //name without db pos
-      aDataVector.add(aLipidInfo.getShortName()); // short name
 
       if (aLipidInfo.getCarbonCount() > -1 || aLipidInfo.getDoubleBondCount() > -1)
       {
@@ -1960,7 +1956,7 @@ public class LipidModule extends AbstractDataModule {
   public Vector getLipidPropertiesForDataBaseSearch(int theLipidNo)
   {
     // This form has no carbon:double-bond cell and no bond-total cells, so the identifier text is
-    // the eleventh cell and not the fifteenth.
+    // the ninth cell and not the thirteenth.
     Vector aDataVector = new Vector();
     try
     {
@@ -1968,8 +1964,6 @@ public class LipidModule extends AbstractDataModule {
 
       aDataVector.add(aLipidInfo.getLipidID()); // lipidid
       aDataVector.add(aLipidInfo.getAbbreviation()); // abbreviation
-      aDataVector.add(aLipidInfo.getNameWithoutDb()); //name without db pos
-      aDataVector.add(aLipidInfo.getShortName()); // short name
       aDataVector.add(aLipidInfo.getSystematicName()); // Systematic Name
       aDataVector.add(aLipidInfo.getCategory()); // category
 

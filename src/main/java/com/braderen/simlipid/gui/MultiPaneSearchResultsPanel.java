@@ -471,7 +471,7 @@ public class MultiPaneSearchResultsPanel extends JPanel
 	  			if(MultiPaneSearchResultsPanel.this.itsTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree().getSelectionPath() != null && MultiPaneSearchResultsPanel.this.itsMSMSDataSearchResultsModel != null && MultiPaneSearchResultsPanel.this.itsMSMSDataSearchResultsModel.getRowCount() > 0)
 		  		{
 		  			//get the LipidNo value from selected row from model 
-	  				MultiPaneSearchResultsPanel.this.itsSelectedLipidNo =	(Integer)MultiPaneSearchResultsPanel.this.itsMSMSDataSearchResultsModel.getValueAt(aSelectedRow,7);
+	  				MultiPaneSearchResultsPanel.this.itsSelectedLipidNo =	(Integer)MultiPaneSearchResultsPanel.this.itsMSMSDataSearchResultsModel.getValueAt(aSelectedRow,8);
 		  			//refresh the lipid info table for the selected lipid
 	  				changePropertiesTableForMSMSDataSearch(MultiPaneSearchResultsPanel.this.itsSelectedLipidNo);
 		  		}
@@ -558,7 +558,7 @@ public class MultiPaneSearchResultsPanel extends JPanel
 					int aSelectedRow = itsMSMSDataSearchResultsPanel.getTable().getSelectedRow();
 					if(aSelectedRow > -1)
 					{
-			  			int aLipidNo = Integer.parseInt(itsMSMSDataSearchResultsModel.getValueAt(aSelectedRow,7).toString());
+			  			int aLipidNo = Integer.parseInt(itsMSMSDataSearchResultsModel.getValueAt(aSelectedRow,8).toString());
 			  			List aFragmentList = itsTopFrame.getFragmentManager().getFragmentModule().getFragmentsInfoList(aLipidNo);
 			  			
 			  			// Only an empty local fragment list needs the server. The annotation
@@ -822,7 +822,7 @@ public class MultiPaneSearchResultsPanel extends JPanel
 			
 			int aLipidNo = 0;
 			String aCategoryName = "";
-			aLipidNo = Integer.parseInt(itsMSMSDataSearchResultsModel.getValueAt(theSelectedRow,7).toString());
+			aLipidNo = Integer.parseInt(itsMSMSDataSearchResultsModel.getValueAt(theSelectedRow,8).toString());
 			aCategoryName = itsTopFrame.getLipidManager().getLipidModule().getLipidCategoryNamebyLipidNo(aLipidNo);
 			
 			// Fatty acid lipids match the category exactly, while sterol lipids need only a prefix

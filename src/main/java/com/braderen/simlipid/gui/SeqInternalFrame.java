@@ -1015,12 +1015,12 @@ public class SeqInternalFrame extends JInternalFrame
 		int aSelectedLipidNo = 0;
 		int aMaxLipidInfoColWidth = 0;
 
-		// The model was created with null data, so both null and empty must be guarded. Column 7
+		// The model was created with null data, so both null and empty must be guarded. Column 8
 		// holds the lipid number, and 0 means no lipid is selected.
 		if (itsMSMSDataSearchResultsModel.getDataVector() != null
             && itsMSMSDataSearchResultsModel.getDataVector().size() != 0) {
 
-			aSelectedLipidNo = (Integer) itsMSMSDataSearchResultsModel.getValueAt(0, 7);
+			aSelectedLipidNo = (Integer) itsMSMSDataSearchResultsModel.getValueAt(0, 8);
 		}
 
 		if(aSelectedLipidNo != 0) {
@@ -1912,12 +1912,12 @@ public class SeqInternalFrame extends JInternalFrame
                     .equalsIgnoreCase(MenuBundle.getValue("MSMS_ANNOTATION"))) {
             	
         		// The MS/MS data panel takes precedence over the LC-MS MS/MS panel. The lipid
-        		// number is read from column 7 in the MS/MS data table and from column 8 in the
-        		// LC-MS MS/MS table.
+        		// number is read from column 8 in the MS/MS data table and in the LC-MS MS/MS
+        		// table.
         		if (itsMSMSDataSearchResultsPanel != null && itsMSMSDataSearchResultsModel != null) {
         			int aSelectedRow = itsMSMSDataSearchResultsPanel.getTable().getSelectedRow();
     				if (aSelectedRow > -1) {
-    					int aLipidNo = Integer.parseInt(itsMSMSDataSearchResultsModel.getValueAt(aSelectedRow, 7).toString());
+    					int aLipidNo = Integer.parseInt(itsMSMSDataSearchResultsModel.getValueAt(aSelectedRow, 8).toString());
     					
     					List aFragmentList = itsTopFrame.getFragmentManager().getFragmentModule().
     											getFragmentsInfoList(aLipidNo);
@@ -4426,7 +4426,7 @@ public class SeqInternalFrame extends JInternalFrame
 				int aMaxLipidInfoColWidth = 0;
 				if (itsMSMSDataSearchResultsModel.getDataVector() != null
 						&& itsMSMSDataSearchResultsModel.getDataVector().size() != 0) {
-					aSelectedLipidNo = (Integer) itsMSMSDataSearchResultsModel.getValueAt(0, 7);
+					aSelectedLipidNo = (Integer) itsMSMSDataSearchResultsModel.getValueAt(0, 8);
 				}
 
 				if (aSelectedLipidNo != 0) {
@@ -5166,7 +5166,8 @@ public class SeqInternalFrame extends JInternalFrame
 			}
 		}
 
-		Vector aSelectedProperties = itsTopFrame.getLipidManager().getLipidModule().getLipidPropertiesForMSDataSearch(theLipidNo,aAdduct);
+		// A no-hit row (lipid number 0) shows blank properties, as the quantitation results do.
+		Vector aSelectedProperties = theLipidNo > 0 ? itsTopFrame.getLipidManager().getLipidModule().getLipidPropertiesForMSDataSearch(theLipidNo,aAdduct) : null;
 		
 		// The old rows are cleared first so that properties of the previous lipid do not remain
 		// above the new ones.
@@ -5182,7 +5183,7 @@ public class SeqInternalFrame extends JInternalFrame
 		{
 			aRow = new Vector();
 			aRow.add(aCaptionVector.get(i));
-			aRow.add(aSelectedProperties.get(i));			
+			aRow.add(aSelectedProperties == null ? "" : aSelectedProperties.get(i));			
 			itsSelectedLipidInfoModel.addRow(aRow);
 			itsSelectedLipidInfoModel.fireTableDataChanged();
 			aRow = null;
@@ -5191,7 +5192,7 @@ public class SeqInternalFrame extends JInternalFrame
 		
 		// The width hint is the longest trimmed property text in characters. For example,
 		// properties "PC" and "C40H80NO8P" give 10.
-		for(int i=0;i<aSelectedProperties.size();i++)
+		for(int i=0;aSelectedProperties != null && i<aSelectedProperties.size();i++)
 		{
 			int aLen = aSelectedProperties.get(i).toString().trim().length();
 			
@@ -6227,9 +6228,9 @@ public class SeqInternalFrame extends JInternalFrame
 							{
 								if (itsMSMSDataSearchResultsModel != null && itsMSMSDataSearchResultsModel.getRowCount() > 0)
 								{
-									// Column 7 must hold an Integer; any other type throws
+									// Column 8 must hold an Integer; any other type throws
 									// ClassCastException.
-									itsSelectedLipidNo = ((Integer) itsMSMSDataSearchResultsModel.getValueAt(aSelectedRow, 7)).intValue();
+									itsSelectedLipidNo = ((Integer) itsMSMSDataSearchResultsModel.getValueAt(aSelectedRow, 8)).intValue();
 									changePropertiesTableForMSMSDataSearch(itsSelectedLipidNo);
 								}
 							}
@@ -6850,7 +6851,8 @@ public class SeqInternalFrame extends JInternalFrame
 	{
 
 		Vector aColNameVctr = new Vector();
-		// Builds eight columns: seven named ones and one trailing blank column.
+		// Builds nine columns, one for each value of LipidModule.getMSMSDataSearchResultDataVector:
+		// eight named ones and a trailing blank one for the lipid number, which the panel hides.
 		aColNameVctr.add(MenuBundle.getValue("RANK"));
 		aColNameVctr.add(MenuBundle.getValue("LIPID_ID_LBL"));
 		aColNameVctr.add(MenuBundle.getValue("CHEMICAL_COMPOSITION"));
@@ -6864,6 +6866,7 @@ public class SeqInternalFrame extends JInternalFrame
 		{
 			aColNameVctr.add(MenuBundle.getValue("DELTA_MASS")+"(" + theErrorTolUnit.trim() + ")");
 		}
+		aColNameVctr.add(MenuBundle.getValue("SUM_OF_RI"));
 		aColNameVctr.add(MenuBundle.getValue("SCORE"));
 		aColNameVctr.add("");
 		return aColNameVctr;
@@ -6877,8 +6880,8 @@ public class SeqInternalFrame extends JInternalFrame
 	{
 
 		Vector aColNameVctr = new Vector();
-		// Matches getMSMSDataSearchColNameVector with one leading selection column added, giving
-		// nine columns.
+		// Matches getMSMSDataSearchColNameVector without its sum of RI column, with one leading
+		// selection column added, giving nine columns.
 		aColNameVctr.add(MenuBundle.getValue("SELECT_RESULT"));
 		aColNameVctr.add(MenuBundle.getValue("RANK"));
 		aColNameVctr.add(MenuBundle.getValue("LIPID_ID_LBL"));
@@ -7708,7 +7711,7 @@ public class SeqInternalFrame extends JInternalFrame
 
                             }
                         } else {
-                            aLipidNo = Integer.parseInt(itsMSMSDataSearchResultsModel.getValueAt(theSelectedRow, 7).toString());
+                            aLipidNo = Integer.parseInt(itsMSMSDataSearchResultsModel.getValueAt(theSelectedRow, 8).toString());
                             aLipidID = itsMSMSDataSearchResultsModel.getValueAt(theSelectedRow, 1).toString();
                         }
 

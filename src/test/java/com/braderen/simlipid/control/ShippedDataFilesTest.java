@@ -67,7 +67,7 @@ public class ShippedDataFilesTest
 		String aGlycerolipids = MenuBundle.getValue("GLYCEROLIPIDS_CATEGORY_NAME");
 		assertTrue(aMap.containsKey(MenuBundle.getValue("GLYCEROPHOSPHOLIPIDS_CATEGORY_NAME")));
 		assertEquals(Arrays.asList("Diradylglycerols [GL02]", "Triradylglycerols [GL03]"), aMap.get(aGlycerolipids));
-		assertEquals(7, aParser.getNoOfClasses());
+		assertEquals(9, aParser.getNoOfClasses());
 		// Glycerolipids follow the three glycerophospholipid classes.
 		assertEquals(Arrays.asList(3, 4), aParser.getCategoryClassIndexMap().get(aGlycerolipids));
 	}
@@ -81,8 +81,8 @@ public class ShippedDataFilesTest
 		String aSphingolipids = MenuBundle.getValue("SPHINGOLIPIDS_CATEGORY_NAME");
 		Map aClassMap = (Map) aParser.getCategoryClassSubClassMap().get(aSphingolipids);
 		assertEquals(2, ((List) aClassMap.get("Phosphosphingolipids [SP03]")).size());
-		assertEquals(5, aParser.getNoOfClasses());
-		assertEquals(7, aParser.getNoOfSubClasses());
+		assertEquals(7, aParser.getNoOfClasses());
+		assertEquals(9, aParser.getNoOfSubClasses());
 		assertEquals(Arrays.asList(3, 4), aParser.getCategoryClassIndexMap().get(aSphingolipids));
 		assertEquals(Arrays.asList(5, 6), aParser.getClassSubClassIndexMap().get(4));
 	}
@@ -97,7 +97,7 @@ public class ShippedDataFilesTest
 		Map aClassMap = (Map) aParser.getCategoryClassSubClassMap().get(MenuBundle.getValue("SPHINGOLIPIDS_CATEGORY_NAME"));
 		assertEquals(Arrays.asList("Ceramide phosphocholines (sphingomyelins) [SP0301]"),
 				aClassMap.get("Phosphosphingolipids [SP03]"));
-		assertEquals(6, aParser.getNoOfSubClasses());
+		assertEquals(8, aParser.getNoOfSubClasses());
 	}
 
 	@Test
