@@ -114,7 +114,12 @@ public class LipidSearchesTest
 		List aHit = (List) aRows.get(1);
 		assertEquals(Arrays.asList("760.5851", "760.5851", "0.0", "1500.0", "Diacylglycerophosphocholines [GP0101]",
 				"PC(16:0/18:1)", "<html>C42H82NO8P+H<sup> 1+</sup></html>"), aHit.subList(0, 7));
-		assertEquals("LMGP01010001", itsLipidModule.getLipidInfo((Integer) aHit.get(7)).getLipidID());
+		// The lipid information panel: one property for each of its 13 captions (ID, abbreviation,
+		// carbons:double bonds, ... molecular formula as the ion, other databases).
+		Vector aProperties = itsLipidModule.getLipidPropertiesForMSDataSearch((Integer) aHit.get(7), "M+H");
+		assertEquals(13, aProperties.size());
+		assertEquals(Arrays.asList("LMGP01010001", "PC(16:0/18:1)", "34:1"), aProperties.subList(0, 3));
+		assertEquals("C42H82NO8P+H", aProperties.get(11));
 		assertEquals(Arrays.asList("782.567", "782.567"), ((List) aRows.get(2)).subList(0, 2));
 		assertEquals("<html>C42H82NO8P+Na<sup> 1+</sup></html>", ((List) aRows.get(2)).get(6));
 	}
