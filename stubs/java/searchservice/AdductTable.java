@@ -2,7 +2,6 @@
 package searchservice;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /** The adducts the stand-in knows (adducts.txt) and the m/z of a lipid as each of them. */
@@ -56,18 +55,5 @@ public class AdductTable
 		if (aName.startsWith("[") && aName.indexOf(']') > 0)
 			aName = aName.substring(1, aName.indexOf(']'));
 		return all().get(aName);
-	}
-
-	/** The adducts of the names; a name the table lacks throws with the name. */
-	public static Adduct[] findAll(List<String> theNames)
-	{
-		Adduct[] aAdducts = new Adduct[theNames.size()];
-		for (int i = 0; i < aAdducts.length; i++)
-		{
-			aAdducts[i] = find(theNames.get(i));
-			if (aAdducts[i] == null)
-				throw new IllegalArgumentException("Unknown adduct " + theNames.get(i));
-		}
-		return aAdducts;
 	}
 }

@@ -18,9 +18,6 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
-import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the lipid search server: serves the web application /simlipid on this machine.
@@ -127,22 +124,6 @@ public class SearchServer
 		return new String(body(theExchange), StandardCharsets.ISO_8859_1);
 	}
 
-	/** The entries of a ZIP request body (the program's HTP and quantitation requests), by bare name. */
-	public static Map<String, byte[]> zipEntries(HttpExchange theExchange) throws IOException
-	{
-		Map<String, byte[]> aEntries = new LinkedHashMap<String, byte[]>();
-		try (ZipInputStream aIn = new ZipInputStream(new ByteArrayInputStream(theExchange.getRequestBody().readAllBytes())))
-		{
-			ZipEntry aEntry;
-			while ((aEntry = aIn.getNextEntry()) != null)
-			{
-				String aName = aEntry.getName().replace('\\', '/');
-				aEntries.put(aName.substring(aName.lastIndexOf('/') + 1), aIn.readAllBytes());
-			}
-		}
-		return aEntries;
-	}
-
 	/** The query parameters of a GET request. */
 	public static Map<String, String> query(HttpExchange theExchange)
 	{
@@ -176,22 +157,6 @@ public class SearchServer
 	public static void sendText(HttpExchange theExchange, String theText) throws IOException
 	{
 		send(theExchange, theText.getBytes(StandardCharsets.UTF_8));
-	}
-
-	/** Answers with a ZIP holding theEntries (name to content). */
-	public static void sendZip(HttpExchange theExchange, Map<String, byte[]> theEntries) throws IOException
-	{
-		ByteArrayOutputStream aBytes = new ByteArrayOutputStream();
-		try (ZipOutputStream aOut = new ZipOutputStream(aBytes))
-		{
-			for (Map.Entry<String, byte[]> aEntry : theEntries.entrySet())
-			{
-				aOut.putNextEntry(new ZipEntry(aEntry.getKey()));
-				aOut.write(aEntry.getValue());
-				aOut.closeEntry();
-			}
-		}
-		send(theExchange, aBytes.toByteArray());
 	}
 
 	public static void send(HttpExchange theExchange, byte[] theBytes) throws IOException

@@ -348,16 +348,4 @@ public class Structure
 		}
 		return aCount;
 	}
-
-	/** Carbon count of the drawing, to check it against the formula. */
-	public int count(String theSymbol)
-	{
-		int aCount = 0;
-		for (Atom aAtom : atoms)
-		{
-			if (aAtom.symbol.equals(theSymbol))
-				aCount++;
-		}
-		return aCount;
-	}
 }
