@@ -18,14 +18,12 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
-import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the lipid search server: serves the web application /simlipid on this machine.
- * A request for /simlipid/servlet/com.braderen.lipid.control.Name is handled by the class
- * searchservice.Name (an HttpHandler), found by name, so a servlet is added as a new class.
+ * A request for /simlipid/servlet/com.braderen.lipid.control.Name (or ...lipid.utility.Name) is
+ * handled by the class searchservice.Name (an HttpHandler), found by name, so a servlet is added
+ * as a new class.
  * It searches its own lipid table (lipids.txt) with its adduct table (adducts.txt): every
  * answer is computed from the request. A servlet it lacks, or a request it can't read, gets the
  * error answer the program's parsers show, <err_msg v="..."/>.
@@ -36,7 +34,8 @@ public class SearchServer
 {
 	public static final String APP = "/simlipid";
 
-	public static final String SERVLET_PREFIX = APP + "/servlet/com.braderen.lipid.control.";
+	/** The servlets' path: the program names them com.braderen.lipid.control.Name or com.braderen.lipid.utility.Name. */
+	public static final String SERVLET_PREFIX = APP + "/servlet/com.braderen.lipid.";
 
 	public static void main(String[] theArgs) throws Exception
 	{
@@ -65,7 +64,7 @@ public class SearchServer
 		try
 		{
 			String aPath = theExchange.getRequestURI().getPath();
-			String aName = aPath.startsWith(SERVLET_PREFIX) ? aPath.substring(SERVLET_PREFIX.length()) : "";
+			String aName = aPath.startsWith(SERVLET_PREFIX) ? aPath.substring(aPath.lastIndexOf('.') + 1) : "";
 			HttpHandler aHandler = aName.matches("[A-Za-z0-9]+") ? handler(aName) : null;
 			if (aHandler == null)
 				sendGzip(theExchange, Xml.error("The search server has no servlet " + aPath));
@@ -125,22 +124,6 @@ public class SearchServer
 		return new String(body(theExchange), StandardCharsets.ISO_8859_1);
 	}
 
-	/** The entries of a ZIP request body (the program's HTP and quantitation requests), by bare name. */
-	public static Map<String, byte[]> zipEntries(HttpExchange theExchange) throws IOException
-	{
-		Map<String, byte[]> aEntries = new LinkedHashMap<String, byte[]>();
-		try (ZipInputStream aIn = new ZipInputStream(new ByteArrayInputStream(theExchange.getRequestBody().readAllBytes())))
-		{
-			ZipEntry aEntry;
-			while ((aEntry = aIn.getNextEntry()) != null)
-			{
-				String aName = aEntry.getName().replace('\\', '/');
-				aEntries.put(aName.substring(aName.lastIndexOf('/') + 1), aIn.readAllBytes());
-			}
-		}
-		return aEntries;
-	}
-
 	/** The query parameters of a GET request. */
 	public static Map<String, String> query(HttpExchange theExchange)
 	{
@@ -174,22 +157,6 @@ public class SearchServer
 	public static void sendText(HttpExchange theExchange, String theText) throws IOException
 	{
 		send(theExchange, theText.getBytes(StandardCharsets.UTF_8));
-	}
-
-	/** Answers with a ZIP holding theEntries (name to content). */
-	public static void sendZip(HttpExchange theExchange, Map<String, byte[]> theEntries) throws IOException
-	{
-		ByteArrayOutputStream aBytes = new ByteArrayOutputStream();
-		try (ZipOutputStream aOut = new ZipOutputStream(aBytes))
-		{
-			for (Map.Entry<String, byte[]> aEntry : theEntries.entrySet())
-			{
-				aOut.putNextEntry(new ZipEntry(aEntry.getKey()));
-				aOut.write(aEntry.getValue());
-				aOut.closeEntry();
-			}
-		}
-		send(theExchange, aBytes.toByteArray());
 	}
 
 	public static void send(HttpExchange theExchange, byte[] theBytes) throws IOException
