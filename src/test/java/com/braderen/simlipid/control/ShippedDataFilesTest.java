@@ -125,4 +125,12 @@ public class ShippedDataFilesTest
 		assertEquals("M+H", aParser.getGLFragmentAdductNameMap().get("M+NH4"));
 		assertFalse(aParser.getGPFragmentAdductNameMap().isEmpty());
 	}
+
+	/** Tools > Average Scans and its limit dialog read the shipped limit, within the dialog's 1 to 999999. */
+	@Test
+	public void averageScansLimitLetsScansBeAveraged()
+	{
+		int aLimit = com.braderen.product.utility.Utility.readAverageScansLimitFile();
+		assertTrue(aLimit >= 2 && aLimit <= 999999);
+	}
 }
