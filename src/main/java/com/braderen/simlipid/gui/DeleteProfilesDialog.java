@@ -6,7 +6,6 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.PDefaultTableModel;
-import com.braderen.product.utility.Utility;
 import com.braderen.simlipid.data.ProfileParameters;
 import com.braderen.simlipid.database.MSProfileModule;
 import com.braderen.toolkit300.help.HelpDialog;
@@ -629,7 +628,7 @@ public class DeleteProfilesDialog extends PAbstractDlg {
 	    						{
 	    						
 	    							Integer aProfileNo = aResultSet.getInt("PROFILENO") ;
-	    							aDefaultParameter = Utility.readDefaultParameter(aResultSet.getBytes("DEFAULTPARAM"));
+	    							aDefaultParameter = (ProfileParameters) aResultSet.getObject("DEFAULTPARAM");
 	    							     
 	    							aTempDataVector = new Vector();
 	    							// Profiles listed as having no parent, and all T2D files, show

@@ -7,7 +7,6 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.PDefaultTableModel;
-import com.braderen.product.utility.Utility;
 import com.braderen.simlipid.data.ProfileParameters;
 import com.braderen.simlipid.database.MSProfileModule;
 import com.braderen.toolkit300.help.HelpDialog;
@@ -722,7 +721,7 @@ public class SortProfilesDialog extends PAbstractDlg
             itsOriginalSortedProfileNoMap = new LinkedHashMap();
             // The list is sorted in place before pairing, so the map pairs rows with ascending
             // original profile nos, not with load order. For rows holding profile nos 12, 10, 11
-            // after sorting, the map becomes 12->10, 10->11, 11->12.
+            // after sorting, the map becomes 10->12, 11->10, 12->11.
             Collections.sort(itsOriginalProfileNoList);
             Vector aDataVector = itsSelectedProfilesDataTableModel.getDataVector();
             if(aDataVector.size() > 0)
@@ -733,10 +732,11 @@ public class SortProfilesDialog extends PAbstractDlg
                     {
                         Vector aTempDataVector = (Vector)aDataVector.get(i);        
                         // Row i of the sorted table is paired with the i-th smallest profile no,
-                        // since itsOriginalProfileNoList was sorted just above. This maps each
-                        // displayed profile no to the slot it takes in the new order; both
-                        // collections must hold the same number of entries or get(i) throws.
-                        itsOriginalSortedProfileNoMap.put(new Integer(aTempDataVector.get(itsProfileNoHiddenColValue).toString()),new Integer(itsOriginalProfileNoList.get(i).toString()));
+                        // since itsOriginalProfileNoList was sorted just above. This maps the slot
+                        // (sort no) to the displayed profile no that takes it in the new order, as
+                        // updateSortFileNoAndSortProfileNO reads it; both collections must hold
+                        // the same number of entries or get(i) throws.
+                        itsOriginalSortedProfileNoMap.put(new Integer(itsOriginalProfileNoList.get(i).toString()),new Integer(aTempDataVector.get(itsProfileNoHiddenColValue).toString()));
                     }
                 }
                 else
@@ -1531,7 +1531,7 @@ public class SortProfilesDialog extends PAbstractDlg
                                 while(aProfileNoDefaultParameterResultSet.next())
                                 {
                                     Integer aProfileNo = (Integer) aProfileNoDefaultParameterResultSet.getObject(1);
-                                    aDefaultParameter  = Utility.readDefaultParameter(aProfileNoDefaultParameterResultSet.getBytes(2));
+                                    aDefaultParameter  = (ProfileParameters) aProfileNoDefaultParameterResultSet.getObject("DEFAULTPARAM");
 
                                     aTempDataVector = new Vector();
                                     if(itsIsPKLFile || itsIsABSciexFile || itsIsThermoRAWFile || itsIsAgilentFile || isShimadzuFile || isWatersQqQFile)

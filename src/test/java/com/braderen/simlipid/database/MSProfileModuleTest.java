@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import org.junit.After;
@@ -20,6 +23,7 @@ import com.braderen.product.database.QueryManager;
 import com.braderen.simlipid.data.ProfileData;
 import com.braderen.simlipid.data.ProfileDetailsData;
 import com.braderen.simlipid.data.ProfileParameters;
+import com.braderen.simlipid.data.ProfileTreeNode;
 
 /**
  * A scan stored through MSProfileModule in a project database made in a fresh folder as the
@@ -84,6 +88,30 @@ public class MSProfileModuleTest {
 		assertEquals("Peaklist_" + aProfileNo, aData.getProfileName());
 		assertEquals(aData.getProfileName(), aData.getParentName());
 		assertEquals(aData.getProfileName(), aModule.getDefaultParameters(aProfileNo).getProfileName());
+	}
+
+	/**
+	 * Sorting (Rearrange Profiles) gives each profile its sort number; the tree lists the profiles,
+	 * and a file's group its profiles, in that order.
+	 */
+	@Test
+	public void sortedProfilesAreListedInTheirSortOrder() throws Exception {
+		MSProfileModule aModule = new MSProfileModule();
+		Vector aScan = new Vector(Arrays.asList(new Object[] { Arrays.asList(new Double[] { 760.58 }),
+				Arrays.asList(new Double[] { 100.0 }), "Run1_7", 1, 0.0, 1, 12.5, 7 }));
+		for (int aProfileNo = 1; aProfileNo <= 3; aProfileNo++)
+			assertTrue(aModule.addWatersRawData(aScan, "Run1_F1", 21, aProfileNo - 1, 1, aProfileNo, "Waters", "Run1", 1, null).isEmpty());
+		Map aSortNoProfileNoMap = new LinkedHashMap();
+		aSortNoProfileNoMap.put(1, 3);
+		aSortNoProfileNoMap.put(2, 1);
+		aSortNoProfileNoMap.put(3, 2);
+		aModule.updateSortFileNoAndSortProfileNO(aSortNoProfileNoMap);
+
+		List aTreeOrder = new ArrayList();
+		for (Object aNode : aModule.getLoadProfileTreeNodeList())
+			aTreeOrder.add(((ProfileTreeNode) aNode).getProfileNumber());
+		assertEquals(Arrays.asList(3, 1, 2), aTreeOrder);
+		assertEquals(Arrays.asList(3, 1, 2), aModule.getProfileNoList("Run1_F1", "Waters"));
 	}
 
 	/** With the project closed (File menu opened before any project), the project counts no profiles. */
