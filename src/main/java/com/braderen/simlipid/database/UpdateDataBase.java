@@ -369,8 +369,9 @@ public class UpdateDataBase {
                         newPs.setDouble(19,  new Double(-1));
                     }
                 }
-                // For 6.01 projects the newly added text columns start as empty strings.
-                if (projVer == 6.01f) {
+                // For 6.01 projects, and the 5.6 projects that lack them too, the newly added
+                // text columns start as empty strings.
+                if (projVer == 5.6f || projVer == 6.01f) {
                     if ("LIPIDINFO".equals(tableName)) {
                         newPs.setString(29, "");
                         newPs.setString(30, "");
