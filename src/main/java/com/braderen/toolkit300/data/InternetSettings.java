@@ -36,4 +36,16 @@ public class InternetSettings implements Serializable {
     public String getPort() {
         return itsPort;
     }
+
+    public void setProxySet(boolean theIsProxySet) {
+        isProxySet = theIsProxySet;
+    }
+
+    public void setHost(String theHost) {
+        itsHost = theHost;
+    }
+
+    public void setPort(String thePort) {
+        itsPort = thePort;
+    }
 }

@@ -2,9 +2,13 @@ package com.braderen.toolkit300.manager;
 
 import com.braderen.toolkit300.activation.IApplication;
 import com.braderen.toolkit300.activation.data.HostInfo;
+import com.braderen.toolkit300.data.InternetSettings;
 
 import java.awt.Component;
 import java.awt.GridLayout;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -51,7 +55,8 @@ public class InternetSettingMng
 	}
 
 	/**
-	 * Asks for the proxy host and port; an empty host removes the proxy.
+	 * Asks for the proxy host and port; an empty host removes the proxy. The setting is saved in
+	 * the internet settings file, which the updater and the support information read.
 	 */
 	public void showISettingDlg(Component theParent)
 	{
@@ -77,6 +82,20 @@ public class InternetSettingMng
 		{
 			System.setProperty("http.proxyHost", aHost);
 			System.setProperty("http.proxyPort", aPortFld.getText().trim());
+		}
+		InternetSettings aSettings = new InternetSettings();
+		aSettings.setProxySet(aHost.length() > 0);
+		aSettings.setHost(aHost);
+		aSettings.setPort(aHost.length() > 0 ? aPortFld.getText().trim() : "");
+		String aSep = System.getProperty("file.separator");
+		try (ObjectOutputStream aOut = new ObjectOutputStream(new FileOutputStream(System.getProperty("user.dir") + aSep
+			+ IApplication.RES_FILES.getString("DATA_FOLDER") + aSep + IApplication.RES_FILES.getString("INTERNET_SETT_FILE"))))
+		{
+			aOut.writeObject(aSettings);
+		}
+		catch (IOException theExcp)
+		{
+			theExcp.printStackTrace();
 		}
 	}
 }
