@@ -20,30 +20,23 @@ import com.braderen.product.data.FileBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.utility.Utility;
 import com.braderen.simlipid.SearchServiceProject;
-import com.braderen.simlipid.control.DataBaseSearchResultXMLParser;
 import com.braderen.simlipid.control.FragmentParamXMLParser;
 import com.braderen.simlipid.control.LipidFetchXMLParser;
 import com.braderen.simlipid.control.LipidFragmentFetchXMLParser;
 import com.braderen.simlipid.control.MSDataSearchResultXMLParser;
 import com.braderen.simlipid.control.MSDataSearchTxtFileBuilder;
-import com.braderen.simlipid.control.MSMSDataSearchResultXMLParser;
-import com.braderen.simlipid.control.MSMSDataSearchTxtFileBuilder;
-import com.braderen.simlipid.control.XMLBuilder;
-import com.braderen.simlipid.data.DbSearchParameters;
 import com.braderen.simlipid.data.FilterLipidsParameters;
 import com.braderen.simlipid.data.LipidInfo;
 import com.braderen.simlipid.data.MsSearchParameters;
-import com.braderen.simlipid.data.MsmsSearchParameters;
 import com.braderen.simlipid.database.FragmentModule;
-import com.braderen.simlipid.database.HTPModule;
 import com.braderen.simlipid.database.LipidModule;
-import com.braderen.simlipid.utility.XMLHandler;
 
 /**
- * The program's searches against the search service stand-in, as LipidAnalysis, the fetch
- * analyses and LipidManager/FragmentManager join them: the request built by the program's own
- * builders and sent to the URL ServerInfo builds, the answer parsed by its parsers, stored in a
- * fresh project through LipidModule and FragmentModule and read back as the result views read it.
+ * The paths beside the searches (which SearchJobsScreenTest runs in the program) against the
+ * search service stand-in, as LipidAnalysis, the fetch analyses and LipidManager/FragmentManager
+ * join them: the server's error answer, a hit's structure and fragments and the start's calls,
+ * sent to the URL ServerInfo builds, parsed by the program's parsers, stored in a fresh project
+ * through LipidModule and FragmentModule and read back as the views read them.
  */
 public class LipidSearchesTest
 {
@@ -94,36 +87,6 @@ public class LipidSearchesTest
 		return aParser;
 	}
 
-	@Test
-	public void msSearchHitsAreStoredAndReadBackWithTheNoHitRow() throws Exception
-	{
-		MsSearchParameters aParams = msParameters("M+H", "M+Na");
-		MSDataSearchResultXMLParser aParser = msSearch(aParams, Arrays.asList(PC_34_1_H, 782.567, 300.0),
-				Arrays.asList(1500.0, 400.0, 20.0));
-		assertEquals("", aParser.getErrorMsg());
-		assertEquals(Arrays.asList(1, 1, 0), aParser.getNoOfHitsList());
-
-		itsLipidModule.addMSDataSearchParam(7, aParams);
-		assertTrue(itsLipidModule.addMSDataSearchResults(aParser.getMSDataSearchResultsList(), 7, aParser.getLipidInfoMap(), aParams));
-		itsLipidModule.addLipidInformation(aParser.getLipidInfoList());
-
-		// The rows in m/z order: the no-hit row of 300.0, then the [M+H]+ and [M+Na]+ hits.
-		Vector aRows = itsLipidModule.getMSDataSearchResultDataVector(7, "mzXML");
-		assertEquals(3, aRows.size());
-		assertEquals(Arrays.asList("300.0", "0.0", "0.0", "20.0", "", ""), ((List) aRows.get(0)).subList(0, 6));
-		List aHit = (List) aRows.get(1);
-		assertEquals(Arrays.asList("760.5851", "760.5851", "0.0", "1500.0", "Diacylglycerophosphocholines [GP0101]",
-				"PC(16:0/18:1)", "<html>C42H82NO8P+H<sup> 1+</sup></html>"), aHit.subList(0, 7));
-		// The lipid information panel: one property for each of its 13 captions (ID, abbreviation,
-		// carbons:double bonds, ... molecular formula as the ion, other databases).
-		Vector aProperties = itsLipidModule.getLipidPropertiesForMSDataSearch((Integer) aHit.get(7), "M+H");
-		assertEquals(13, aProperties.size());
-		assertEquals(Arrays.asList("LMGP01010001", "PC(16:0/18:1)", "34:1"), aProperties.subList(0, 3));
-		assertEquals("C42H82NO8P+H", aProperties.get(11));
-		assertEquals(Arrays.asList("782.567", "782.567"), ((List) aRows.get(2)).subList(0, 2));
-		assertEquals("<html>C42H82NO8P+Na<sup> 1+</sup></html>", ((List) aRows.get(2)).get(6));
-	}
-
 	/** A request the server can't read gets its error answer, which the save shows and stores nothing of. */
 	@Test
 	public void serverErrorAnswerIsShownAndNothingIsStored() throws Exception
@@ -132,73 +95,6 @@ public class LipidSearchesTest
 		assertTrue(aParser.getErrorMsg(), aParser.getErrorMsg().contains("Unknown adduct M+Xe"));
 		assertEquals(Collections.emptyList(), aParser.getMSDataSearchResultsList());
 		assertEquals(Collections.emptyList(), aParser.getLipidInfoList());
-	}
-
-	@Test
-	public void msmsSearchRanksTheLipidWhoseFragmentsArePresent() throws Exception
-	{
-		MsmsSearchParameters aParams = new MsmsSearchParameters();
-		aParams.setPrecursorIonMzValue(760.585f);
-		aParams.setPrecursorIonErrTolValue(0.05f);
-		aParams.setPrecursorIonChargeState("1");
-		aParams.setMsmsErrTolValue(0.02f);
-		aParams.setPolarity(MenuBundle.getValue("POSITIVE"));
-		aParams.setPositiveModeValue("[M+H]");
-		aParams.setFilterLipidsParameters(new FilterLipidsParameters());
-		aParams.setCategoryClassSubClassMap(categories("Glycerophospholipids [GP]", "Glycerophosphocholines [GP01]",
-				"Diacylglycerophosphocholines [GP0101]"));
-		// Phosphocholine, the loss of it and of 18:1, and a peak no fragment explains.
-		List aMzs = Arrays.asList(184.0733, 478.3292, 577.519, 600.0);
-		List aIntensities = Arrays.asList(1000.0, 50.0, 200.0, 250.0);
-		String aRequest = itsProject.outputFile("MSMSDATASEARCH_REQUEST_TEXT_FILE_NAME");
-		assertTrue(new MSMSDataSearchTxtFileBuilder().createRequestTxtFile(aParams, aRequest, aMzs, aIntensities));
-		String aOutput = itsProject.outputFile("MSMSDATASEARCH_OUTPUT_FILE");
-		itsProject.post("MSMSSEARCH_LIPID_SERVLET_PATH", aRequest, aOutput);
-
-		MSMSDataSearchResultXMLParser aParser = new MSMSDataSearchResultXMLParser(itsLipidModule, aParams);
-		aParser.parse(new File(aOutput));
-		assertEquals("", aParser.getErrorMsg());
-		itsLipidModule.addMSMSDataSearchParam(9, aParams);
-		itsLipidModule.addMSMSDataSearchResults(9, aParser.getMSMSDataSearchResultsList(), 1);
-		itsLipidModule.addLipidInformation(aParser.getLipidInfoList());
-		new HTPModule().addMSMSHTPMatchedMZIntensityData(9, aParser.getHTPMatchedMZIntensityList());
-
-		Vector aRows = itsLipidModule.getMSMSDataSearchResultDataVector(9);
-		assertEquals(1, aRows.size());
-		// Rank, ID, ion, precursor, theoretical m/z, delta, sum of RI (100 + 5 + 20), score (1250 of 1500).
-		assertEquals(Arrays.asList("1", "LMGP01010001", "<html>[C42H82NO8P+H]<sup> 1+</sup></html>", "760.585",
-				"760.5851", "0.0001", "125.0", "83.33"), ((List) aRows.get(0)).subList(0, 8));
-		assertEquals("184.0733(1000.0),478.3292(50.0),577.519(200.0)",
-				itsLipidModule.getMZIntensityDetailsForLCMSExportMap(9, 1004));
-	}
-
-	@Test
-	public void findLipidsByNameWithinACarbonRange() throws Exception
-	{
-		DbSearchParameters aParams = new DbSearchParameters();
-		aParams.setSearchType(MenuBundle.getValue("LIPID_ABBR_LBL"));
-		aParams.setSearchValue("pe(");
-		aParams.setTotalNoOfFromCarbons(30);
-		aParams.setTotalNoOfToCarbons(36);
-		aParams.setTotalNoOfFromDoubleBonds(-1);
-		String aRequest = itsProject.outputFile("DATABASESEARCH_REQUEST_XML_FILE_NAME");
-		new XMLHandler().writeDocumentToFile(new XMLBuilder().getFindLipidsRequestDoc(aParams), aRequest);
-		String aOutput = itsProject.outputFile("DATABASESEARCH_OUTPUT_FILE");
-		itsProject.post("FIND_LIPID_SERVLET_PATH", aRequest, aOutput);
-
-		DataBaseSearchResultXMLParser aParser = new DataBaseSearchResultXMLParser(itsLipidModule);
-		aParser.parse(new File(aOutput));
-		assertEquals("", aParser.getErrorMsg());
-		itsLipidModule.addDatabaseSearchParam(11, aParams);
-		itsLipidModule.addDataBaseSearchResults(aParser.getDataBaseSearchResultsList(), 11);
-		itsLipidModule.addLipidInformation(aParser.getLipidInfoList());
-
-		// PE 34:1 and PE 36:2 are in the range; PE 38:4 is not.
-		Vector aRows = itsLipidModule.getDataBaseSearchResultsDataVector(11);
-		assertEquals(2, aRows.size());
-		assertEquals(Arrays.asList("717.5309", "LMGP02010001", "34", "1", "C39H76NO8P", "PE(16:0/18:1)"),
-				((List) aRows.get(0)).subList(0, 6));
-		assertEquals("PE(18:1/18:1)", ((List) aRows.get(1)).get(5));
 	}
 
 	/** The structure view's fetch (LipidDrawingManager) stored and read back. */

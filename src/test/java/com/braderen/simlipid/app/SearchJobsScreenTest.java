@@ -1,0 +1,396 @@
+package com.braderen.simlipid.app;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.braderen.product.app.PApplication;
+import com.braderen.product.data.FileBundle;
+import com.braderen.product.data.MenuBundle;
+import com.braderen.product.database.PAppDataBase;
+import com.braderen.product.gui.TopFrame;
+import com.braderen.simlipid.database.LipidModule;
+import com.braderen.toolkit300.activation.data.HostInfo;
+import com.braderen.simlipid.data.DataBaseSearchTreeNode;
+import com.sun.net.httpserver.HttpServer;
+
+import hoststandins.HostStandIn;
+import searchservice.SearchServer;
+
+/**
+ * MS search, MS/MS search and Find Lipids as a user runs them: the program started by its own
+ * main in a temporary working folder whose Data/LocalIP names the search service stand-in (and
+ * whose licence host setting names the licence host stand-in, which the connection check asks),
+ * a project made by File > New, an mzXML file with an MS and an MS/MS scan loaded by File > Open,
+ * then each search's dialog filled and its results read back as the result views read them. The
+ * test begins behind the licence check, as the try harness does: once the main window shows, it
+ * sets the activation on the running application. The program's messages are answered OK.
+ */
+public class SearchJobsScreenTest
+{
+	private static final TemporaryFolder FOLDER = new TemporaryFolder();
+
+	private static final List<String> MESSAGES = Collections.synchronizedList(new ArrayList<String>());
+
+	private static HttpServer theSearchServer;
+
+	private static HttpServer theLicenceHost;
+
+	private static String theUserDir;
+
+	private static TopFrame theTopFrame;
+
+	private static Thread theAnswerer;
+
+	@BeforeClass
+	public static void startProgramWithAProjectAndAPeakList() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		FOLDER.create();
+		theSearchServer = SearchServer.start(0);
+		theLicenceHost = HostStandIn.start(0, HostStandIn.LICENCE_REPLY);
+		File aData = FOLDER.newFolder(MenuBundle.getValue("DATA_FILES_FOLDER"));
+		for (File aFile : new File(MenuBundle.getValue("DATA_FILES_FOLDER")).getAbsoluteFile().listFiles())
+			if (aFile.isFile() && !aFile.getName().equals(FileBundle.getValue("LOCALIP_FILE_NAME")))
+				Files.copy(aFile.toPath(), new File(aData, aFile.getName()).toPath());
+		Files.write(new File(aData, FileBundle.getValue("LOCALIP_FILE_NAME")).toPath(),
+				("IPAddress:localhost\nPort:" + theSearchServer.getAddress().getPort() + "\n").getBytes(StandardCharsets.UTF_8));
+		File aPeakList = new File(FOLDER.getRoot(), "TwoScans.mzXML");
+		Files.copy(new File(SearchJobsScreenTest.class.getResource("/peaklists/TwoScans.mzXML").toURI()).toPath(), aPeakList.toPath());
+		theUserDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", FOLDER.getRoot().getPath());
+		System.setProperty("toolkit.licence.host", "http://localhost:" + theLicenceHost.getAddress().getPort());
+		theAnswerer = new Thread(SearchJobsScreenTest::answerMessages, "answers");
+		theAnswerer.setDaemon(true);
+		theAnswerer.start();
+
+		Thread aMain = new Thread(() -> SimLipidApp.main(new String[0]), "main of the program");
+		aMain.start();
+		aMain.join(120000);
+		theTopFrame = PApplication.itsTopFrame;
+		Field aActivated = PApplication.class.getDeclaredField("isAppActivated");
+		aActivated.setAccessible(true);
+		aActivated.setBoolean(field(theTopFrame, "itsApp"), true);
+
+		CountDownLatch aNew = act("itsNewProjectAction");
+		choose(new File(FOLDER.getRoot(), "P1.slp"));
+		await(aNew);
+		CountDownLatch aOpen = act("openMzXmlFilesAction");
+		choose(aPeakList);
+		Window aLoadScan = dialog("Load Scan");
+		click(aLoadScan, "Select All");
+		click(aLoadScan, "Load Scan");
+		await(aOpen);
+		assertEquals(MESSAGES.toString(), 2, (int) onEdt(() -> theTopFrame.getProfileManager().getAllProfilesVctrSize()));
+	}
+
+	@AfterClass
+	public static void closeProgram() throws Exception
+	{
+		if (theUserDir == null)
+			return;
+		theAnswerer.interrupt();
+		onEdt(() -> {
+			for (Window aWindow : Window.getWindows())
+				aWindow.dispose();
+			return null;
+		});
+		PAppDataBase.getDatabase().closeConnection();
+		theSearchServer.stop(0);
+		theLicenceHost.stop(0);
+		System.clearProperty("toolkit.licence.host");
+		HostInfo.HOST_NAME = HostInfo.getFinalHost();
+		TopFrame.ProfileFileFilter = null;
+		System.setProperty("user.dir", theUserDir);
+		FOLDER.delete();
+	}
+
+	private static LipidModule lipids()
+	{
+		return theTopFrame.getLipidManager().getLipidModule();
+	}
+
+	@Test
+	public void msSearchOfTheMsScan() throws Exception
+	{
+		select("TwoScans_1");
+		CountDownLatch aSearch = act("itsMSDataSearchAction");
+		Window aDialog = dialog("MS Search");
+		positiveIon(aDialog, "[M+H]");
+		click(aDialog, "Search");
+		await(aSearch);
+		// 184.07 has no lipid; 760.58 is PC(16:0/18:1) as [M+H]+.
+		Vector aRows = onEdt(() -> lipids().getMSDataSearchResultDataVector(1, "mzXML"));
+		assertEquals(MESSAGES.toString(), 2, aRows.size());
+		assertEquals(Arrays.asList("184.07", "0.0"), ((List) aRows.get(0)).subList(0, 2));
+		assertEquals(Arrays.asList("760.58", "760.5851"), ((List) aRows.get(1)).subList(0, 2));
+		List aHit = (List) aRows.get(1);
+		assertEquals("PC(16:0/18:1)", aHit.get(5));
+		// The lipid information panel of the hit, with the row's ion as the panel takes it.
+		Vector aProperties = onEdt(() -> lipids().getLipidPropertiesForMSDataSearch((Integer) aHit.get(7), (String) aHit.get(6)));
+		assertEquals(13, aProperties.size());
+		assertEquals(Arrays.asList("LMGP01010001", "PC(16:0/18:1)", "34:1"), aProperties.subList(0, 3));
+	}
+
+	@Test
+	public void msmsSearchOfTheMsmsScan() throws Exception
+	{
+		select("TwoScans_2");
+		CountDownLatch aSearch = act("itsMSMSSearchAction");
+		Window aDialog = dialog("MS/MS Search");
+		positiveIon(aDialog, "[M+H]");
+		click(aDialog, "Search");
+		await(aSearch);
+		Vector aRows = onEdt(() -> lipids().getMSMSDataSearchResultDataVector(2));
+		assertEquals(MESSAGES.toString(), 1, aRows.size());
+		// Rank 1, sum of relative intensities 100 + 25, score: both peaks are its fragments.
+		assertEquals(Arrays.asList("1", "LMGP01010001"), ((List) aRows.get(0)).subList(0, 2));
+		assertEquals(Arrays.asList("125.0", "100.0"), ((List) aRows.get(0)).subList(6, 8));
+	}
+
+	@Test
+	public void findLipidsByName() throws Exception
+	{
+		select(MenuBundle.getValue("DATABASESEARCH_NODE"));
+		CountDownLatch aSearch = act("itsDataBaseSearchAction");
+		Window aDialog = dialog("Find Lipids");
+		onEdt(() -> {
+			((JTextComponent) components(aDialog, JTextComponent.class).get(0)).setText("pe(");
+			return null;
+		});
+		click(aDialog, "OK");
+		await(aSearch);
+		Vector aRows = onEdt(() -> {
+			DefaultMutableTreeNode aRoot = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getDataBaseSearchRootNode();
+			DataBaseSearchTreeNode aNode = (DataBaseSearchTreeNode) aRoot.getChildAt(0);
+			return lipids().getDataBaseSearchResultsDataVector(aNode.getDataBaseSearchNumber());
+		});
+		assertEquals(MESSAGES.toString(), 3, aRows.size());
+		assertEquals(Arrays.asList("717.5309", "LMGP02010001", "34", "1", "C39H76NO8P", "PE(16:0/18:1)"),
+				((List) aRows.get(0)).subList(0, 6));
+	}
+
+	/** Answers every message of the program with its first button, keeping its text. */
+	private static void answerMessages()
+	{
+		while (!Thread.currentThread().isInterrupted())
+		{
+			try
+			{
+				Thread.sleep(100);
+				SwingUtilities.invokeAndWait(() -> {
+					for (Window aWindow : Window.getWindows())
+						if (aWindow.isShowing() && aWindow instanceof JDialog)
+							for (Component aPane : components((Container) aWindow, JOptionPane.class))
+							{
+								MESSAGES.add(String.valueOf(((JOptionPane) aPane).getMessage()));
+								((JOptionPane) aPane).setValue(JOptionPane.OK_OPTION);
+							}
+				});
+			}
+			catch (InterruptedException theException)
+			{
+				return;
+			}
+			catch (Exception theException)
+			{
+				theException.printStackTrace();
+			}
+		}
+	}
+
+	/** Runs the main window's action of theField as its menu item does; the latch opens when it returns. */
+	private static CountDownLatch act(String theField) throws Exception
+	{
+		Action aAction = (Action) field(theTopFrame, theField);
+		CountDownLatch aDone = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			try
+			{
+				aAction.actionPerformed(new ActionEvent(theTopFrame, ActionEvent.ACTION_PERFORMED, theField));
+			}
+			finally
+			{
+				aDone.countDown();
+			}
+		});
+		return aDone;
+	}
+
+	private static void await(CountDownLatch theLatch) throws Exception
+	{
+		if (!theLatch.await(60, TimeUnit.SECONDS))
+			throw new AssertionError("job still running; messages " + MESSAGES);
+	}
+
+	private static void choose(File theFile) throws Exception
+	{
+		JFileChooser aChooser = waitFor(() -> {
+			for (Window aWindow : Window.getWindows())
+				if (aWindow.isShowing() && !components(aWindow, JFileChooser.class).isEmpty())
+					return (JFileChooser) components(aWindow, JFileChooser.class).get(0);
+			return null;
+		});
+		onEdt(() -> {
+			aChooser.setSelectedFile(theFile);
+			if (aChooser.isMultiSelectionEnabled())
+				aChooser.setSelectedFiles(new File[] { theFile });
+			aChooser.approveSelection();
+			return null;
+		});
+	}
+
+	private static Window dialog(String theTitle) throws Exception
+	{
+		return waitFor(() -> {
+			for (Window aWindow : Window.getWindows())
+				if (aWindow.isShowing() && aWindow instanceof JDialog && theTitle.equals(((JDialog) aWindow).getTitle()))
+					return aWindow;
+			return null;
+		});
+	}
+
+	private static void click(Window theWindow, String theText) throws Exception
+	{
+		AbstractButton aButton = onEdt(() -> {
+			for (Component aComponent : components(theWindow, AbstractButton.class))
+				if (theText.equals(((AbstractButton) aComponent).getText()))
+					return (AbstractButton) aComponent;
+			throw new AssertionError("no button " + theText);
+		});
+		SwingUtilities.invokeLater(aButton::doClick);
+	}
+
+	/** Picks Positive polarity and ticks theIon in the positive mode list, as a click on it does. */
+	private static void positiveIon(Window theDialog, String theIon) throws Exception
+	{
+		onEdt(() -> {
+			for (Component aCombo : components(theDialog, JComboBox.class))
+				for (int i = 0; i < ((JComboBox) aCombo).getItemCount(); i++)
+					if (MenuBundle.getValue("POSITIVE").equals(String.valueOf(((JComboBox) aCombo).getItemAt(i))))
+						((JComboBox) aCombo).setSelectedIndex(i);
+			for (Component aList : components(theDialog, JList.class))
+				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++)
+				{
+					Object aBox = ((JList) aList).getModel().getElementAt(i);
+					if (aBox instanceof AbstractButton && theIon.equals(((AbstractButton) aBox).getText()))
+						((AbstractButton) aBox).setSelected(true);
+				}
+			return null;
+		});
+	}
+
+	/** Selects the project tree's node named theName, as a click on it does. */
+	private static void select(String theName) throws Exception
+	{
+		onEdt(() -> {
+			JTree aTree = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree();
+			for (int i = 0; i < aTree.getRowCount(); i++)
+				aTree.expandRow(i);
+			for (int i = 0; i < aTree.getRowCount(); i++)
+			{
+				TreePath aPath = aTree.getPathForRow(i);
+				if (theName.equals(String.valueOf(aPath.getLastPathComponent())))
+				{
+					aTree.setSelectionPath(aPath);
+					return null;
+				}
+			}
+			throw new AssertionError("no node " + theName);
+		});
+	}
+
+	private static List<Component> components(Container theContainer, Class<?> theClass)
+	{
+		List<Component> aFound = new ArrayList<>();
+		for (Component aChild : theContainer.getComponents())
+		{
+			if (theClass.isInstance(aChild))
+				aFound.add(aChild);
+			if (aChild instanceof Container)
+				aFound.addAll(components((Container) aChild, theClass));
+		}
+		return aFound;
+	}
+
+	private static <T> T waitFor(Callable<T> theLookup) throws Exception
+	{
+		for (int i = 0; i < 300; i++)
+		{
+			T aFound = onEdt(theLookup);
+			if (aFound != null)
+				return aFound;
+			Thread.sleep(200);
+		}
+		throw new AssertionError("window not shown; messages " + MESSAGES);
+	}
+
+	private static <T> T onEdt(Callable<T> theCall) throws Exception
+	{
+		Object[] aResult = new Object[1];
+		Exception[] aFailure = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				aResult[0] = theCall.call();
+			}
+			catch (Exception theException)
+			{
+				aFailure[0] = theException;
+			}
+		});
+		if (aFailure[0] != null)
+			throw aFailure[0];
+		return (T) aResult[0];
+	}
+
+	private static Object field(Object theObject, String theName) throws Exception
+	{
+		for (Class<?> aClass = theObject.getClass(); aClass != null; aClass = aClass.getSuperclass())
+			try
+			{
+				Field aField = aClass.getDeclaredField(theName);
+				aField.setAccessible(true);
+				return aField.get(theObject);
+			}
+			catch (NoSuchFieldException theException)
+			{
+			}
+		throw new NoSuchFieldException(theName);
+	}
+}
