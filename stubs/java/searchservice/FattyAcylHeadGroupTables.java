@@ -2,26 +2,13 @@
 // mass tables that the maker's server keeps, kept here as data (fattyacyls.txt, headgroups.txt).
 package searchservice;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.GZIPOutputStream;
-
-import com.sun.net.httpserver.HttpExchange;
 
 /**
  * The fatty acyl and head group tables of the stand-in search server, read from the text files
- * beside this class: one row per line, columns split at "|". Every mass the program receives is
+ * beside this class (DataFiles). Every mass the program receives is
  * computed here from the row's formula and the adduct shifts. The tables carry an add version, a
  * remove version and the highest serial number, which the program compares with its own.
  */
@@ -31,61 +18,18 @@ public class FattyAcylHeadGroupTables
 	public static final float ADD_VERSION = 2.0f;
 	public static final float REMOVE_VERSION = 2.0f;
 
-	static final double PROTON = 1.007276, ELECTRON = 0.00054858;
-
-	private static final Map<String, Double> ELEMENTS = new HashMap<>();
-	static
-	{
-		ELEMENTS.put("C", 12.0);
-		ELEMENTS.put("H", 1.00782503);
-		ELEMENTS.put("N", 14.00307401);
-		ELEMENTS.put("O", 15.99491462);
-		ELEMENTS.put("P", 30.97376151);
-		ELEMENTS.put("S", 31.97207069);
-		ELEMENTS.put("Na", 22.98976967);
-		ELEMENTS.put("K", 38.96370686);
-		ELEMENTS.put("Li", 7.01600405);
-		ELEMENTS.put("Cl", 34.96885271);
-	}
+	static final double PROTON = Formula.PROTON, ELECTRON = 0.00054858, LITHIUM = 7.01600405;
 
 	/** Monoisotopic mass of a formula such as C16H32O2. */
 	public static double mass(String theFormula)
 	{
-		double aMass = 0;
-		java.util.regex.Matcher aMatcher = java.util.regex.Pattern.compile("([A-Z][a-z]?)(\\d*)").matcher(theFormula);
-		while (aMatcher.find())
-		{
-			Double aElement = ELEMENTS.get(aMatcher.group(1));
-			if (aElement == null)
-			{
-				throw new IllegalArgumentException("unknown element " + aMatcher.group(1) + " in " + theFormula);
-			}
-			aMass += aElement * (aMatcher.group(2).isEmpty() ? 1 : Integer.parseInt(aMatcher.group(2)));
-		}
-		return aMass;
+		return Formula.mass(theFormula);
 	}
 
-	/** The rows of one of the table files, comment lines left out. */
-	public static List<String[]> rows(String theFileName) throws Exception
+	/** The rows of one of the table files (tab-separated, # comments). */
+	public static List<String[]> rows(String theFileName)
 	{
-		InputStream aIn = FattyAcylHeadGroupTables.class.getResourceAsStream(theFileName);
-		if (aIn == null)
-		{
-			aIn = new FileInputStream(new File(System.getProperty("searchservice.data", "stubs/java/searchservice"), theFileName));
-		}
-		List<String[]> aRows = new ArrayList<>();
-		try (BufferedReader aReader = new BufferedReader(new InputStreamReader(aIn, "UTF-8")))
-		{
-			String aLine;
-			while ((aLine = aReader.readLine()) != null)
-			{
-				if (!aLine.startsWith("#") && aLine.trim().length() > 0)
-				{
-					aRows.add(aLine.split("\\|", -1));
-				}
-			}
-		}
-		return aRows;
+		return DataFiles.rows(theFileName);
 	}
 
 	/**
@@ -94,9 +38,9 @@ public class FattyAcylHeadGroupTables
 	 */
 	public static Map<String, Double> fattyAcylMasses(double M)
 	{
-		double aH = ELEMENTS.get("H"), aH2O = mass("H2O"), aNH3 = mass("NH3"), aNH = mass("NH");
-		double aNH4 = mass("NH4") - ELECTRON, aNa = ELEMENTS.get("Na") - ELECTRON, aK = ELEMENTS.get("K") - ELECTRON;
-		double aLi = ELEMENTS.get("Li") - ELECTRON, aPip = mass("C5H12N") - ELECTRON, aCH3Cl = mass("CH3Cl");
+		double aH = mass("H"), aH2O = mass("H2O"), aNH3 = mass("NH3"), aNH = mass("NH");
+		double aNH4 = mass("NH4") - ELECTRON, aNa = mass("Na") - ELECTRON, aK = mass("K") - ELECTRON;
+		double aLi = LITHIUM - ELECTRON, aPip = mass("C5H12N") - ELECTRON, aCH3Cl = mass("CH3Cl");
 		Map<String, Double> aMasses = new LinkedHashMap<>();
 		aMasses.put("pos", M + PROTON);
 		aMasses.put("neg", M - PROTON);
@@ -144,25 +88,6 @@ public class FattyAcylHeadGroupTables
 		return theText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	/** The query parameters of a GET. */
-	static Map<String, String> query(HttpExchange theExchange) throws Exception
-	{
-		Map<String, String> aParams = new HashMap<>();
-		String aQuery = theExchange.getRequestURI().getRawQuery();
-		if (aQuery != null)
-		{
-			for (String aPair : aQuery.split("&"))
-			{
-				int aAt = aPair.indexOf('=');
-				if (aAt > 0)
-				{
-					aParams.put(aPair.substring(0, aAt), URLDecoder.decode(aPair.substring(aAt + 1), "UTF-8"));
-				}
-			}
-		}
-		return aParams;
-	}
-
 	/**
 	 * The rows the program asks for: all of them when its remove version is not the server's
 	 * (it then drops its own rows first), else only those above its highest serial number.
@@ -172,25 +97,6 @@ public class FattyAcylHeadGroupTables
 		float aRemoveVersion = Float.parseFloat(theParams.getOrDefault("RemoveVersion", "0"));
 		int aMaxSNo = (int) Float.parseFloat(theParams.getOrDefault("MaxSNo", "0"));
 		return aRemoveVersion != REMOVE_VERSION || theSerialNo > aMaxSNo;
-	}
-
-	static void sendGzip(HttpExchange theExchange, String theText) throws Exception
-	{
-		ByteArrayOutputStream aBytes = new ByteArrayOutputStream();
-		try (GZIPOutputStream aGzip = new GZIPOutputStream(aBytes))
-		{
-			aGzip.write(theText.getBytes("UTF-8"));
-		}
-		send(theExchange, aBytes.toByteArray());
-	}
-
-	static void send(HttpExchange theExchange, byte[] theBytes) throws Exception
-	{
-		theExchange.getRequestBody().readAllBytes();
-		theExchange.sendResponseHeaders(200, theBytes.length == 0 ? -1 : theBytes.length);
-		OutputStream aOut = theExchange.getResponseBody();
-		aOut.write(theBytes);
-		aOut.close();
 	}
 
 	static int maxSerialNo(List<String[]> theRows)

@@ -19,7 +19,7 @@ public class GetFattyAcylMassesInfoXMLFileServlet implements HttpHandler
 	{
 		try
 		{
-			Map<String, String> aParams = FattyAcylHeadGroupTables.query(theExchange);
+			Map<String, String> aParams = SearchServer.query(theExchange);
 			List<String[]> aRows = FattyAcylHeadGroupTables.rows("fattyacyls.txt");
 			StringBuilder aXml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><FattyAcylInfo>");
 			aXml.append("<AddVersion v=\"").append(FattyAcylHeadGroupTables.ADD_VERSION).append("\"/>");
@@ -51,7 +51,7 @@ public class GetFattyAcylMassesInfoXMLFileServlet implements HttpHandler
 				aXml.append("</f_info>");
 			}
 			aXml.append("</FattyAcylInfo>");
-			FattyAcylHeadGroupTables.sendGzip(theExchange, aXml.toString());
+			SearchServer.sendGzip(theExchange, aXml.toString());
 		}
 		catch (Exception theException)
 		{

@@ -21,7 +21,7 @@ public class GetFattyAcylsHeadGroupInfoServlet implements HttpHandler
 					+ "\nFATTY_ACYLS_REMOVE_VERSION=" + FattyAcylHeadGroupTables.REMOVE_VERSION
 					+ "\nHEAD_GROUP_ADD_VERSION=" + FattyAcylHeadGroupTables.ADD_VERSION
 					+ "\nHEAD_GROUP_REMOVE_VERSION=" + FattyAcylHeadGroupTables.REMOVE_VERSION + "\n";
-			FattyAcylHeadGroupTables.send(theExchange, aText.getBytes("UTF-8"));
+			SearchServer.send(theExchange, aText.getBytes("UTF-8"));
 		}
 		catch (Exception theException)
 		{

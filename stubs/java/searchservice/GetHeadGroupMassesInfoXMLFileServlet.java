@@ -19,7 +19,7 @@ public class GetHeadGroupMassesInfoXMLFileServlet implements HttpHandler
 	{
 		try
 		{
-			Map<String, String> aParams = FattyAcylHeadGroupTables.query(theExchange);
+			Map<String, String> aParams = SearchServer.query(theExchange);
 			List<String[]> aRows = FattyAcylHeadGroupTables.rows("headgroups.txt");
 			StringBuilder aXml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><HeadGroupInfo>");
 			aXml.append("<AddVersion v=\"").append(FattyAcylHeadGroupTables.ADD_VERSION).append("\"/>");
@@ -49,7 +49,7 @@ public class GetHeadGroupMassesInfoXMLFileServlet implements HttpHandler
 				aXml.append("</hg_info>");
 			}
 			aXml.append("</HeadGroupInfo>");
-			FattyAcylHeadGroupTables.sendGzip(theExchange, aXml.toString());
+			SearchServer.sendGzip(theExchange, aXml.toString());
 		}
 		catch (Exception theException)
 		{

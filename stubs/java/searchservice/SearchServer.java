@@ -65,7 +65,7 @@ public class SearchServer
 		try
 		{
 			String aPath = theExchange.getRequestURI().getPath();
-			String aName = aPath.startsWith(SERVLET_PREFIX) ? aPath.substring(SERVLET_PREFIX.length()) : "";
+			String aName = aPath.startsWith(APP + "/servlet/com.braderen.lipid.") ? aPath.substring(aPath.lastIndexOf('.') + 1) : "";
 			HttpHandler aHandler = aName.matches("[A-Za-z0-9]+") ? handler(aName) : null;
 			if (aHandler == null)
 				sendGzip(theExchange, Xml.error("The search server has no servlet " + aPath));

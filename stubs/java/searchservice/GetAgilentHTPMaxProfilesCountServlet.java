@@ -1,0 +1,14 @@
+// Part of the search service stand-in (see SearchServer): GetAgilentHTPMaxProfilesCountServlet.
+package searchservice;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+/** Stands in for the server's GetAgilentHTPMaxProfilesCountServlet: the number of Agilent profiles one HTP search may hold (HtpJobs.MAX_PROFILES), as a text line. */
+public class GetAgilentHTPMaxProfilesCountServlet implements HttpHandler
+{
+	public void handle(HttpExchange theExchange)
+	{
+		HtpJobs.send(theExchange, (HtpJobs.MAX_PROFILES + "\n").getBytes(), null);
+	}
+}
