@@ -7382,6 +7382,10 @@ public class TopFrame extends JFrame {
 		HTPFetchResultsPopUpMenu menu = new HTPFetchResultsPopUpMenu(this, itsHTPProcessIDList);
 		// toolbar position of the fetch HTP results button
 		((HTPFetchResultsButton)itsToolBar.getComponent(32)).setMenu(menu);
+		// View > Load High Throughput Search Results lists the same requests.
+		fetchHtpResultsMenu.removeAll();
+		for (Component aItem : new HTPFetchResultsPopUpMenu(this, itsHTPProcessIDList).getComponents())
+			fetchHtpResultsMenu.add(aItem);
 		// Must run after the list is reassigned above, because the enabled state is derived from
 		// that field.
 		updateFetchHTPResultsMenuAndButton();

@@ -13018,14 +13018,14 @@ aMZRTMap = null;
       aNewProfileName.append(aInitialProfileName).append("#_");
     } // end if
 
-    // Only element 0 of the MS/MS search result vector, the top-ranked hit, is used. Index 7 of
+    // Only element 0 of the MS/MS search result vector, the top-ranked hit, is used. Index 8 of
     // that row holds the lipid number. An empty result list throws here.
     Vector aMSMSDataSearchResultTopRankDataVector =
         (Vector) itsTopFrame.getLipidManager().getLipidModule().
         getMSMSDataSearchResultDataVector(theProfileNo).get(0);
 
     int aLipidNumber = Integer.parseInt(aMSMSDataSearchResultTopRankDataVector.
-                                        get(7).toString());
+                                        get(8).toString());
     LipidInfo aLipidInfo = itsTopFrame.getLipidManager().getLipidModule().
         getLipidInfo(aLipidNumber);
     String aABBRValue = aLipidInfo.getAbbreviation();
