@@ -95,6 +95,7 @@ public class HtpLipidSearchTest
 		String aJobNo = submit(7, aDetails);
 		HTPModule aHTPModule = new HTPModule();
 		int aProcessID = aHTPModule.addHTPInfo(aJobNo, null);
+		aHTPModule.addHTPSearchParam(new HashMap(), Collections.singletonMap(7, itsParams));
 		assertEquals(aJobNo, aHTPModule.getProcessIDRandomNoMap(Arrays.asList(aProcessID)).get(aProcessID));
 
 		// Status, as HTPManager fetches it, until no profile of the job is pending.
@@ -135,6 +136,10 @@ public class HtpLipidSearchTest
 		assertEquals(1, aRows.size());
 		assertEquals("760.5851", ((List) aRows.get(0)).get(1));
 		assertEquals("PC(16:0/18:1)", aLipidModule.getLipidInfo(((Number) ((List) aRows.get(0)).get(7)).intValue()).getAbbreviation());
+		// Once the results are in, HTPManager drops the parameters the request was sent with.
+		assertNotNull(aLipidModule.getMSDataSearchParam(7, 12));
+		aHTPModule.deleteHTPSearchParam(Arrays.asList(7));
+		assertNull(aLipidModule.getMSDataSearchParam(7, 12));
 	}
 
 	/** Results asked for before the job is done come back as a Status header and no results. */
