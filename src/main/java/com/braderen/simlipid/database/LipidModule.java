@@ -4179,11 +4179,10 @@ public class LipidModule extends AbstractDataModule {
 					if (isMsNameWithoutDbL || isMsShortNameL) {
 						lipidInfoL = getLipidInfo(aLipidNo);
 
-						// A no-hit row (lipid number 0) has no lipid, so its names stay blank.
 						if (isMsNameWithoutDbL)
-							aRowVector.add(lipidInfoL == null ? "" : lipidInfoL.getNameWithoutDb());
+							aRowVector.add(lipidInfoL.getNameWithoutDb());
 						if (isMsShortNameL)
-							aRowVector.add(lipidInfoL == null ? "" : lipidInfoL.getShortName());
+							aRowVector.add(lipidInfoL.getShortName());
 					}
 					if (aIsMSDeltaMassChecked)
 						aRowVector
