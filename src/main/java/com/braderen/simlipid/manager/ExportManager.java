@@ -977,12 +977,13 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
                     // The hit-count map is fetched after the profile's search results are queried.
                     mByZNoOfHitsMap = lipidModule.getMByZNoOfHitsMap();
                     rowDataVector = null;
-                    // Value columns in the row are consumed in the order m/z, retention time,
-                    // drift time, intensity, ion type, delta mass. Only enabled columns are
-                    // present, so adding or reordering a column here needs the same change in
-                    // getMSHTPReportColumnNames.
+                    // Value columns in the row are consumed, after the lipid ID it starts with, in
+                    // the order m/z, retention time, drift time, intensity, ion type, abbreviation,
+                    // name and short name (written from the lipid info), delta mass. Only enabled
+                    // columns are present, so adding or reordering a column here needs the same
+                    // change in getMSHTPReportColumnNames.
                     for(int j = 0; j< resultsVector.size();j++){
-                    	int vectorIndex = -1;
+                    	int vectorIndex = 0;
                         rowDataVector = (Vector)resultsVector.get(j);
                         // The last element of each row is the lipid number, which keys the
                         // ExportLipidInfo map built from the second element of dataVector. The
@@ -1067,12 +1068,15 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
                             fileWriter.write(ionType+tabSeparator);
                         }
                         if(isMSAbbreviation){
+                        	vectorIndex = vectorIndex + 1;
                             fileWriter.write(exportLipidInfo.getAbbreviation()+tabSeparator);
                         }
                          if(isMsNameWithoutDb){
+                        	vectorIndex = vectorIndex + 1;
                             fileWriter.write(exportLipidInfo.getNameWithoutDb()+tabSeparator);
                         }
                         if(isMsShortName){
+                        	vectorIndex = vectorIndex + 1;
                             fileWriter.write(exportLipidInfo.getShortName()+tabSeparator);
                         }
                         if(isMSFattyAcylsCarbonBond){
@@ -5934,11 +5938,13 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 						if (msIndexLipidNoMap != null) lipidNoMapIndex = msIndexLipidNoMap.size();
 						for (int j = 0; j < resultsVector.size(); j++)
 						{
-							// Values in rowDataVector are read in a fixed order: m/z, retention
-							// time, drift time, intensity, ion type, delta mass. Each is read only
-							// if its column is exported. This order must match the columns
-							// requested from getMSHTPReportColumnNames, or cells are shifted.
-							int vectorIndex = -1;
+							// Values in rowDataVector are read in a fixed order after the lipid ID
+							// it starts with: m/z, retention time, drift time, intensity, ion type,
+							// abbreviation, name and short name (written from the lipid info),
+							// delta mass. Each is read only if its column is exported. This order
+							// must match the columns requested from getMSHTPReportColumnNames, or
+							// cells are shifted.
+							int vectorIndex = 0;
 							rowDataVector = (Vector) resultsVector.get(j);
 
 							// The last element of each result row is the lipid number, used to
@@ -6064,16 +6070,19 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 							
 							if (isMSAbbreviation)
 							{
+								vectorIndex++;
 								cell = row.createCell((short) colCount++);
 								cell.setCellValue(exportLipidInfo.getAbbreviation());
 							}
 							if (isMsNameWithoutDb)
 							{
+								vectorIndex++;
 								cell = row.createCell((short) colCount++);
 								cell.setCellValue(exportLipidInfo.getNameWithoutDb());
 							}
 							if (isMsShortName)
 							{
+								vectorIndex++;
 								cell = row.createCell((short) colCount++);
 								cell.setCellValue(exportLipidInfo.getShortName());
 							}
