@@ -544,11 +544,9 @@ public class ExportLipidQuantitationExperimentSearchResultsDlg extends PAbstract
 		if (click == JFileChooser.APPROVE_OPTION) {
 			setExportFile(fileChooser.getSelectedFile());
 			String filePath = getExportFile().getAbsolutePath();
-			// The path is split at the last backslash so that only the file name is trimmed.
-			// Without a backslash the index is -1, the whole path counts as the file name and the
-			// folder part is empty.
-			String fileName = filePath.substring(filePath.lastIndexOf("\\") + 1, filePath.length()).trim();
-			String folderLocation = filePath.substring(0, filePath.lastIndexOf("\\") + 1);
+			// The path is split at the last separator so that only the file name is trimmed.
+			String fileName = filePath.substring(filePath.lastIndexOf(File.separator) + 1, filePath.length()).trim();
+			String folderLocation = filePath.substring(0, filePath.lastIndexOf(File.separator) + 1);
 
 			filePath = folderLocation + fileName;
 			// Appending and then cutting at the last DOT means the part after the last DOT is

@@ -585,13 +585,11 @@ public class ExportLipidQuantitationSampleSearchResultsDlg extends
 
 			String filePath = getExportFile().getAbsolutePath();
 
-			// The path is split at the last backslash only, so the trimming of the file name
-			// applies just to Windows-style paths. With no backslash, lastIndexOf returns -1, the
-			// folder becomes empty and the whole path is trimmed.
+			// The path is split at the last separator, so only the file name is trimmed.
 			String fileName = filePath.substring(
-					filePath.lastIndexOf("\\") + 1, filePath.length()).trim();
+					filePath.lastIndexOf(File.separator) + 1, filePath.length()).trim();
 			String folderLocation = filePath.substring(0, filePath
-					.lastIndexOf("\\") + 1);
+					.lastIndexOf(File.separator) + 1);
 			filePath = folderLocation + fileName;
 
 			// Adding the extension here and then cutting from the last dot ensures that exactly

@@ -809,10 +809,10 @@ public class ExportMSAndMSMSDataResultsDlg extends PAbstractDlg {
             setReportFile(aNewFileChooser.getSelectedFile());
             String aFilePath = getReportFile().getAbsolutePath();
 
-            // The path is split on backslash only, and the file name part is trimmed. For example,
+            // The path is split at the last separator, and the file name part is trimmed. For example,
             // "C:\out\ res" becomes "C:\out\res".
-            String fileNameL = aFilePath.substring(aFilePath.lastIndexOf("\\") + 1, aFilePath.length()).trim();
-            String folderLocationL = aFilePath.substring(0, aFilePath.lastIndexOf("\\") + 1);
+            String fileNameL = aFilePath.substring(aFilePath.lastIndexOf(File.separator) + 1, aFilePath.length()).trim();
+            String folderLocationL = aFilePath.substring(0, aFilePath.lastIndexOf(File.separator) + 1);
 
             aFilePath = folderLocationL + fileNameL;
 

@@ -1388,11 +1388,10 @@ public class ExportMSAndMSMSSetResultsDlg extends PAbstractDlg
 		if (aNewFileChooser.showSaveDialog(itsTopFrame) == 0) {
 			setReportFile(aNewFileChooser.getSelectedFile());
 			String aFilePath = (getReportFile().getAbsolutePath());
-			// The chosen path is split at the last backslash, and the file name is trimmed of
-			// surrounding spaces. If there is no backslash, the folder part is empty and the whole
-			// path is treated as the name.
-			String fileNameL = (aFilePath.substring (aFilePath.lastIndexOf("\\") + 1, aFilePath.length())).trim();
-			String folderLocationL = aFilePath.substring(0, aFilePath.lastIndexOf("\\") + 1);
+			// The chosen path is split at the last separator, and the file name is trimmed of
+			// surrounding spaces.
+			String fileNameL = (aFilePath.substring (aFilePath.lastIndexOf(File.separator) + 1, aFilePath.length())).trim();
+			String folderLocationL = aFilePath.substring(0, aFilePath.lastIndexOf(File.separator) + 1);
 			aFilePath = folderLocationL + fileNameL;
 			// The extension is added if missing. Then the text after the last DOT is dropped and
 			// the extension appended again, so the result ends with exactly one copy. For example,

@@ -520,8 +520,8 @@ public class ExportProfileDataDlg extends PAbstractDlg {
 			String aFilePath = getExportFile().getAbsolutePath();
 			
 			// Separate folder location and file name, trimming the file name
-			String fileNameL = aFilePath.substring(aFilePath.lastIndexOf("\\") + 1, aFilePath.length()).trim();
-			String folderLocationL = aFilePath.substring(0, aFilePath.lastIndexOf("\\") + 1);
+			String fileNameL = aFilePath.substring(aFilePath.lastIndexOf(File.separator) + 1, aFilePath.length()).trim();
+			String folderLocationL = aFilePath.substring(0, aFilePath.lastIndexOf(File.separator) + 1);
 			aFilePath = folderLocationL + fileNameL;
 			// Appends the extension if it is missing. The lines below then cut everything after
 			// the last dot and add the extension again, so the path ends with exactly one copy of

@@ -1285,10 +1285,8 @@ public class ExportRTAlignmentMSMSSetResultsDlg extends PAbstractDlg
 		{
 			setReportFile(aNewFileChooser.getSelectedFile());
 			String aFilePath = getReportFile().getAbsolutePath();
-			// Splitting on a backslash assumes Windows paths; on other separators the whole path
-			// stays in the folder part and this step has no effect.
-			String fileNameL = aFilePath.substring(aFilePath.lastIndexOf("\\") + 1, aFilePath.length()).trim();
-			String folderLocationL = aFilePath.substring(0, aFilePath.lastIndexOf("\\") + 1);
+			String fileNameL = aFilePath.substring(aFilePath.lastIndexOf(File.separator) + 1, aFilePath.length()).trim();
+			String folderLocationL = aFilePath.substring(0, aFilePath.lastIndexOf(File.separator) + 1);
 			aFilePath = folderLocationL + fileNameL;
 			// An extension is appended if missing, then everything from the last dot is removed
 			// and the current extension is appended again, so the result always ends with exactly

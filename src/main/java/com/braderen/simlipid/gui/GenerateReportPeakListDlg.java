@@ -1613,10 +1613,10 @@ public class GenerateReportPeakListDlg extends PAbstractDlg {
 			setExportFile(aNewFileChooser.getSelectedFile());
 			String aFilePath = getExportFile().getAbsolutePath();
 			
-			// The path is split at the last backslash so that spaces around the file name are
+			// The path is split at the last separator so that spaces around the file name are
 			// trimmed. For example, "C:\r\ out.csv " becomes "C:\r\out.csv".
-			String fileNameL =aFilePath.substring(aFilePath.lastIndexOf("\\")+1,aFilePath.length()).trim();
-			String folderLocationL =aFilePath.substring(0,aFilePath.lastIndexOf("\\")+1);
+			String fileNameL =aFilePath.substring(aFilePath.lastIndexOf(FILE_SEPARATOR)+1,aFilePath.length()).trim();
+			String folderLocationL =aFilePath.substring(0,aFilePath.lastIndexOf(FILE_SEPARATOR)+1);
 			
 			aFilePath = folderLocationL + fileNameL;
 			

@@ -1151,10 +1151,10 @@ public class LipidQuantitationGenerateConcXCompReportDlg extends PAbstractDlg {
 		if (newFileChooser.showSaveDialog(topFrame) == 0) {
 			setExportFile(newFileChooser.getSelectedFile());
 			String exportInputFile = getExportFile().getAbsolutePath();
-			// The name is split at the last backslash, trimmed, and joined back on, so spaces
+			// The name is split at the last separator, trimmed, and joined back on, so spaces
 			// around a file name typed in the chooser are dropped.
-			String completeFileName = exportInputFile.substring(exportInputFile.lastIndexOf("\\") + 1, exportInputFile.length()).trim();
-			String exportFilePath = exportInputFile.substring(0, exportInputFile.lastIndexOf("\\") + 1);
+			String completeFileName = exportInputFile.substring(exportInputFile.lastIndexOf(File.separator) + 1, exportInputFile.length()).trim();
+			String exportFilePath = exportInputFile.substring(0, exportInputFile.lastIndexOf(File.separator) + 1);
 			exportFilePath += completeFileName;
 			// The extension is appended if it is missing and then stripped again at the last DOT,
 			// so the final text always ends with exactly one copy of the current extension.

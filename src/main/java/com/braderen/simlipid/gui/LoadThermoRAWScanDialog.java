@@ -1071,8 +1071,8 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
 
 							String aOutputFileName = itsTopFrame.getOutputFolder()+ aSelFileName + MenuBundle.getValue("TXT_EXTENTION");
 
-							String thermoExeNameL = "\"" + System.getProperty("user.dir")+ aFileSep + MenuBundle.getValue("NATIVE_LIB_FOLDER_NAME") + aFileSep + 
-							MenuBundle.getValue("BRUKER_EXE_FOLDER_NAME") + aFileSep + itsTopFrame.getThermoMSFileReaderExeName() + "\"";
+							String thermoExeNameL = System.getProperty("user.dir")+ aFileSep + MenuBundle.getValue("NATIVE_LIB_FOLDER_NAME") + aFileSep + 
+							MenuBundle.getValue("BRUKER_EXE_FOLDER_NAME") + aFileSep + itsTopFrame.getThermoMSFileReaderExeName();
 
 							String   command  = thermoExeNameL + " -getScansData " + "\"" + itsScanFilePath + "\"" 
 							+ " -o " + "\"" + aOutputFileName + "\"" 

@@ -1950,14 +1950,13 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 
 	    filename = aNewFileChooser.getSelectedFile().getPath();
 
-	    // The path is split at the last backslash so that only the file name part is trimmed, e.g.
-	    // "C:\data\ peaks " becomes "C:\data\peaks". With no backslash, lastIndexOf returns -1, so
-	    // the whole string is trimmed and the folder part is empty.
+	    // The path is split at the last separator so that only the file name part is trimmed, e.g.
+	    // "C:\data\ peaks " becomes "C:\data\peaks".
 	    String fileNameL = filename.substring(
-		    (filename.lastIndexOf("\\") + 1), (filename.length()))
+		    (filename.lastIndexOf(File.separator) + 1), (filename.length()))
 		    .trim();
 	    String folderLocationL = filename.substring(0, filename
-		    .lastIndexOf("\\") + 1);
+		    .lastIndexOf(File.separator) + 1);
 	    filename = folderLocationL + fileNameL;
 	    selectedOpt = aNewFileChooser.getFileFilter().getDescription();
 
@@ -4426,13 +4425,11 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 		// previously selected name unchanged.
 		if (aNewFileChooser.showSaveDialog(itsTopFrame) == 0) {
 			String aFileChooserStr = aNewFileChooser.getSelectedFile().toString();
-			// The path is split on the last backslash only, so the trimming of the file name works
-			// on Windows style separators; with no backslash the whole path is trimmed and the
-			// folder part is empty.
-			String fileNameL = aFileChooserStr.substring(aFileChooserStr.lastIndexOf("\\") + 1,
+			// The path is split at the last separator, so only the file name is trimmed.
+			String fileNameL = aFileChooserStr.substring(aFileChooserStr.lastIndexOf(File.separator) + 1,
 					aFileChooserStr.length()).trim();
 			String folderLocationL = aFileChooserStr.substring(0,
-					aFileChooserStr.lastIndexOf("\\") + 1);
+					aFileChooserStr.lastIndexOf(File.separator) + 1);
 			aFileChooserStr = folderLocationL + fileNameL;
 			
 			// The HTML extension is appended when missing, so a name like "report" becomes

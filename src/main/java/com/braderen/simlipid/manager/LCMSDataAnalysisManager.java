@@ -8477,9 +8477,9 @@ public class LCMSDataAnalysisManager
                     + MenuBundle.getValue("BRUKER_EXE_FOLDER_NAME") + aFileSep
                     + MenuBundle.getValue("SIMA_ALIGN_PEAKLIST");
 
-            // Paths are quoted so that folder names with spaces survive the split of the command
-            // string into arguments.
-            String aCommand = "\"" + aSIMAExeName + "\"" + " -R " + theRTTolerance + " -M " + theMzTolerance
+            // The folder paths are quoted so that folder names with spaces survive the split of
+            // the command string into arguments.
+            String aCommand = aSIMAExeName + " -R " + theRTTolerance + " -M " + theMzTolerance
                     + " -i " + "\"" + aInputDirectoryPath + "\"" + " -C 75 -l -c -o \"" + aOutputDirectoryPath + "\"";
 
 

@@ -5486,13 +5486,13 @@ public class ProfileManager extends AbstractManager {
                 if (isWaterQqQRawFile) {
 
                     // The parent folder is quoted separately from the file name, and a doubled
-                    // backslash is added inside the quotes. The trailing argument, QqQ here and
+                    // separator is added inside the quotes. The trailing argument, QqQ here and
                     // Others below, is the only difference between the two commands.
-                    aCommand = "\"" + aWatersQqQExeFileName + "\"" + " -getScansHeaders " + "\"" + defaultPathFile.getParent() + "\\\\" + "\"" + " \"" + defaultPathFile.getName() + "\"" + " -o " + "\"" + aOutputFileName + "\"" + " QqQ";
+                    aCommand = aWatersQqQExeFileName + " -getScansHeaders " + "\"" + defaultPathFile.getParent() + aFileSeparator + aFileSeparator + "\"" + " \"" + defaultPathFile.getName() + "\"" + " -o " + "\"" + aOutputFileName + "\"" + " QqQ";
 
                 } else {
 
-                    aCommand = "\"" + aWatersQqQExeFileName + "\"" + " -getScansHeaders " + "\"" + defaultPathFile.getParent() + "\\\\" + "\"" + " \"" + defaultPathFile.getName() + "\"" + " -o " + "\"" + aOutputFileName + "\"" + " Others";
+                    aCommand = aWatersQqQExeFileName + " -getScansHeaders " + "\"" + defaultPathFile.getParent() + aFileSeparator + aFileSeparator + "\"" + " \"" + defaultPathFile.getName() + "\"" + " -o " + "\"" + aOutputFileName + "\"" + " Others";
 
                 }
 

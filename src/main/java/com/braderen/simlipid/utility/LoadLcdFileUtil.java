@@ -85,10 +85,8 @@ public class LoadLcdFileUtil {
 		String outputFolderNameL=MenuBundle.getValue("OUTPUT_FOLDER_NAME");
 		// The count is computed but discarded; the scanCount argument is what goes to the tool.
 		getSelectedFileScanCount(eventfileNameL,(LinkedHashMap)eventMap.get(eventfileNameL));
-		// Paths are cut and joined with a backslash, so scanFilePath must contain one or substring
-		// fails with an index of -1.
-		String scanFilePathL = scanFilePath.substring(0,scanFilePath.lastIndexOf("\\"));
-		String lcdScanFilePath = folderLocation+"\\"+eventfileNameL+".lcd";
+		String scanFilePathL = scanFilePath.substring(0,scanFilePath.lastIndexOf(fileSepL));
+		String lcdScanFilePath = folderLocation+fileSepL+eventfileNameL+".lcd";
 		String lcdExeName=aUserDir+fileSepL+nativeLibFolderNameL+fileSepL+brukerEXEFolderNameL+fileSepL+aLcdFileName;
 		String selectedScanFilePath =aUserDir+fileSepL+outputFolderNameL+fileSepL;
 		selectedScanFilePath  =selectedScanFilePath+eventfileNameL+"_Selected"+".txt";

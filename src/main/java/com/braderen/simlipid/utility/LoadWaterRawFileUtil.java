@@ -118,16 +118,15 @@ public class LoadWaterRawFileUtil
         // These two results are discarded; the scanCount argument and the output folder are used
         // instead.
         getSelectedFileScanCount( eventfileNameL, (LinkedHashMap)functionMap.get(eventfileNameL) );
-        scanFilePath.substring( 0, scanFilePath.lastIndexOf("\\") );
+        scanFilePath.substring( 0, scanFilePath.lastIndexOf(fileSepL) );
         // The QqQ tool name comes from the frame, placed under the native lib and exe folders of
         // the working directory.
         final String watersQqQExeNameL =  aUserDir+fileSepL+MenuBundle.getValue("NATIVE_LIB_FOLDER_NAME")+fileSepL+MenuBundle.getValue("BRUKER_EXE_FOLDER_NAME")+fileSepL+watersRawFileNameL;
         String selectedScanFilePath    =  aUserDir+fileSepL+outputFolderNameL+fileSepL;
         selectedScanFilePath  =selectedScanFilePath+eventfileNameL+"_Selected"+".txt";
         String outputFolderPath =aUserDir+fileSepL+outputFolderNameL;
-        // Mixed separators are kept as written; Windows accepts both slash forms.
         String watersSonarFileLocation     =   aUserDir+fileSepL+MenuBundle.getValue("NATIVE_LIB_FOLDER_NAME")+fileSepL
-                                                +MenuBundle.getValue("BRUKER_EXE_FOLDER_NAME")+fileSepL+"x64//Sonar\\ParseWatersSonarRawFile_x64.exe";
+                                                +MenuBundle.getValue("BRUKER_EXE_FOLDER_NAME")+fileSepL+"x64//Sonar"+fileSepL+"ParseWatersSonarRawFile_x64.exe";
 
         boolean isInputFileExists= isSelectedScanFileExists( selectedScanFilePath );
         // Batch mode runs without a selection file; interactive mode needs one or returns early.
@@ -153,10 +152,10 @@ public class LoadWaterRawFileUtil
             // 3 the same tool in HDMSE mode, and any other value the QqQ tool in Others mode.
             if(parentFrame.getWatersSelectedFilesToLoad()==2){//For Waters SONAR data  
      
-                // The batch commands pass the folder and raw file name apart; in the literal
-                // "\\\\" each pair is one backslash, so two are written before the closing quote,
-                // leaving one after the quote is read.
-                commandL  = watersSonarFileLocation+" -getScansData "+"\"" + folderLocation + "\\\\"  + "\"" +" \""
+                // The batch commands pass the folder and raw file name apart; the separator is
+                // doubled before the closing quote, so that on Windows one is left after the
+                // quote is read.
+                commandL  = watersSonarFileLocation+" -getScansData "+"\"" + folderLocation + fileSepL + fileSepL + "\"" +" \""
                                                         + eventfileNameL + ".raw" + "\"" + " -o "+ "\"" + outputFolderPath + "\""+ " SONAR -isCentroidedData "+centroidStrL
                                                         +" -TotalScans "+ scanCount +" -ScansNos "+ "\"" + selectedScanFilePath  +"\""+" -isLockMassSel "
                                                         +loadScansSpecifyRangeParams.isLockMassSelected()+" "+loadScansSpecifyRangeParams.getLockMassValueForPositiveData()+" "
@@ -165,7 +164,7 @@ public class LoadWaterRawFileUtil
                                                         loadScansSpecifyRangeParams.getIsMSMSIntensity()+" "+loadScansSpecifyRangeParams.getMSMSIntensityValue()+" "+"-BatchMode";
             }else if(parentFrame.getWatersSelectedFilesToLoad()==3){//For Waters HDMSE data    
                 
-                commandL  = watersSonarFileLocation+" -getScansData "+"\"" + folderLocation + "\\\\"  + "\"" +" \""
+                commandL  = watersSonarFileLocation+" -getScansData "+"\"" + folderLocation + fileSepL + fileSepL + "\"" +" \""
                                                         + eventfileNameL + ".raw" + "\"" + " -o "+ "\"" + outputFolderPath + "\""+ " HDMSE -isCentroidedData "+centroidStrL
                                                         +" -TotalScans "+ scanCount +" -ScansNos "+ "\"" + selectedScanFilePath  +"\""+" -isLockMassSel "
                                                         +loadScansSpecifyRangeParams.isLockMassSelected()+" "+loadScansSpecifyRangeParams.getLockMassValueForPositiveData()+" "
@@ -174,7 +173,7 @@ public class LoadWaterRawFileUtil
                                                         loadScansSpecifyRangeParams.getIsMSMSIntensity()+" "+loadScansSpecifyRangeParams.getMSMSIntensityValue()+" "+"-BatchMode";
             }else{
                 
-                 commandL  = watersQqQExeNameL+" -getScansData "+"\"" + folderLocation + "\\\\"  + "\"" +" \""
+                 commandL  = watersQqQExeNameL+" -getScansData "+"\"" + folderLocation + fileSepL + fileSepL + "\"" +" \""
                                                         + eventfileNameL + ".raw" + "\"" + " -o "+ "\"" + outputFolderPath + "\""+ " Others -isCentroidedData "+centroidStrL
                                                         +" -TotalScans "+ scanCount +" -ScansNos "+ "\"" + selectedScanFilePath  +"\""+" -BatchMode";
             }
@@ -184,12 +183,12 @@ public class LoadWaterRawFileUtil
             // the QqQ tool.
             if(parentFrame.getWatersSelectedFilesToLoad()==0){
                 
-                 commandL  = watersQqQExeNameL+" -getScansData "+"\"" + folderLocation + "\\\\"  + "\"" +" \""
+                 commandL  = watersQqQExeNameL+" -getScansData "+"\"" + folderLocation + fileSepL + fileSepL + "\"" +" \""
                                                         + eventfileNameL + ".raw" + "\"" + " -o "+ "\"" + outputFolderPath + "\""+ " QqQ -isCentroidedData "+centroidStrL
                                                         +" -TotalScans "+ scanCount +" -ScansNos "+ "\"" + selectedScanFilePath  +"\"";
             }else{
                 
-                 commandL  = watersQqQExeNameL+" -getScansData "+"\"" + folderLocation + "\\\\"  + "\"" +" \""
+                 commandL  = watersQqQExeNameL+" -getScansData "+"\"" + folderLocation + fileSepL + fileSepL + "\"" +" \""
                                                         + eventfileNameL + ".raw" + "\"" + " -o "+ "\"" + outputFolderPath + "\""+ " Others -isCentroidedData "+centroidStrL
                                                         +" -TotalScans "+ scanCount +" -ScansNos "+ "\"" + selectedScanFilePath  +"\"";
             }

@@ -551,7 +551,7 @@ public class LoadWiffFileUtil {
                     // The header text output is named after the wiff file and placed under
                     // itsScanFilePath, which is expected to end with a separator.
                     String aScanFilePath = itsScanFilePath + aFileName + ".txt";
-                    String aWiffScanFilePath = itsFolderLocation + "\\" + 
+                    String aWiffScanFilePath = itsFolderLocation + aFileSep + 
                                                   aFileName + ".wiff";
 
                     // An option of 2 means Cancel was chosen on the progress dialog. Returning
@@ -704,7 +704,7 @@ public class LoadWiffFileUtil {
                                                    (TreeMap)(itsSelectedFileMap.get(theFileName)));
                     // get .wiff file location
                     String scanFilePathL = itsScanFilePath + theFileName + ".txt";
-                    String aWiffScanFilePath = itsFolderLocation + "\\" +  theFileName + ".wiff";
+                    String aWiffScanFilePath = itsFolderLocation + aFileSep +  theFileName + ".wiff";
                     String aWiffExeName = aUserDir + aFileSep + aNativeLibFolderName + aFileSep + aBrukerEXEFolderName + aFileSep + aWiffFileName;
                     String selectedScanFilePathL = aUserDir + aFileSep + aOutputFolderName + aFileSep;
                     selectedScanFilePathL += theFileName + "_Selected" + ".txt";
