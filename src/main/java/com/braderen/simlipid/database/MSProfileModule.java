@@ -1413,8 +1413,9 @@ public class MSProfileModule extends ProfileModule
 		aParams.setSpectrumType(theSpectrumType);
 		if (theCorrection != null)
 			aParams.setChargeState(theCorrection.getChargeState());
-		// The file columns were bound by the loader.
-		return storeScan(thePStmt, theLastProfileNo + 1, THERMO_PROFILE_TYPE, 0, 0, null, null, null, aParams,
+		// The file columns were bound by the loader, which has advanced theLastProfileNo to this
+		// scan's profile number.
+		return storeScan(thePStmt, theLastProfileNo, THERMO_PROFILE_TYPE, 0, 0, null, null, null, aParams,
 				makeDetails(theDetails, theData.getMbyZList(), theData.getIntensityList()));
 	}
 
