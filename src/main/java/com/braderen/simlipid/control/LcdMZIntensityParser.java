@@ -328,16 +328,14 @@ public class LcdMZIntensityParser extends Parser
 					// in the same order as the selected parameters, or the wrong segment, event,
 					// precursor and charge are matched.
 					String aStartParam = itsSelParamList.get(itsCount - 1).toString();
-					// The parameter string is split on "_"; the first token is taken as the
-					// segment no. and the sixth as the event no., overriding the second; tokens
-					// three to five and seven are skipped; the eighth and ninth, when present,
-					// give the precursor m/z and charge state.
+					// The parameter string (segment_event_retentionTime_msLevel_scan_precursorMz_charge,
+					// as LoadLcdScanDialog builds it) is split on "_"; the first two tokens give
+					// the segment and event no., tokens three to five are skipped, and the sixth
+					// and seventh, when present, give the precursor m/z and charge state.
 					StringTokenizer aParamTokenizer = new StringTokenizer(aStartParam, "_");						
 					itsSegmentNo = Integer.parseInt(aParamTokenizer.nextToken());
 					itsEventNo = Integer.parseInt(aParamTokenizer.nextToken());	
 					aParamTokenizer.nextToken();aParamTokenizer.nextToken();
-					aParamTokenizer.nextToken();
-					itsEventNo = Integer.parseInt(aParamTokenizer.nextToken());
 					aParamTokenizer.nextToken();
 					if(aParamTokenizer.hasMoreTokens())
 					{

@@ -1442,6 +1442,13 @@ public class MSProfileModule extends ProfileModule
 		ProfileParameters aParams = makeParams(String.valueOf(theVector.get(2)), aScanNo, theScanData, 0, 0, 0,
 				aMzList.size());
 		aParams.setMsLevel(vectorInt(theVector, 3, aParams.getMsLevel()));
+		if (theProfileType == LCD_PROFILE_TYPE && theVector.size() > 15)
+		{
+			// Shimadzu scans carry their base peak intensity (14) and total ion current (15),
+			// which the averaging after loading filters and orders them by.
+			aParams.setBasePeakIntensity(((Number) theVector.get(14)).doubleValue());
+			aParams.setTotalIonCurrent(((Number) theVector.get(15)).doubleValue());
+		}
 		if (theVector.size() > 4 && theVector.get(4) instanceof Number)
 			aParams.setPrecursorMbyZ(((Number) theVector.get(4)).floatValue());
 		aParams.setChargeState(theCorrection != null ? theCorrection.getChargeState() : vectorInt(theVector, 5, 0));
