@@ -327,9 +327,8 @@ public class VendorConverter {
 	}
 
 	/**
-	 * Batch mode: "ScanFrom,ScanTo" then "from,to": one file <base>_Function.txt with the scans
-	 * in that range. Otherwise each selection row ends in the scan number (words split by "_");
-	 * the scans go to <base>_Function<n>.txt by function, in selection order.
+	 * Writes <base>_Function.txt. Batch mode: "ScanFrom,ScanTo" then "from,to": the scans in that
+	 * range. Otherwise rows "function,scan": those scans, in selection order.
 	 */
 	static void watersData(List<Scan> theScans, String theFolder, String theBase, List<String> theSelected, boolean isBatch)
 			throws IOException {
@@ -348,7 +347,7 @@ public class VendorConverter {
 			for (String aRow : theSelected) {
 				String[] aParts = aRow.split("[_,]");
 				Scan aScan = find(theScans, Integer.parseInt(aParts[aParts.length - 1].trim()));
-				if (aScan != null) aByFile.computeIfAbsent(theBase + "_Function" + aScan.function + ".txt", k -> new ArrayList<Scan>()).add(aScan);
+				if (aScan != null) aByFile.computeIfAbsent(theBase + "_Function.txt", k -> new ArrayList<Scan>()).add(aScan);
 			}
 		}
 		for (Map.Entry<String, List<Scan>> aEntry : aByFile.entrySet()) {
