@@ -361,11 +361,11 @@ public class VendorConverter {
 		}
 	}
 
-	// ---- Bruker ----
+	// ---- Bruker (retention time in seconds) ----
 
 	static String brukerHeader(Scan theScan) {
 		return "Scan: " + theScan.no + "; MSLevel: " + theScan.msLevel + "; Precursor Ion: " + num(theScan.precursor)
-				+ "; Charge State: " + theScan.charge + "; Retention Time: " + num(theScan.rt) + "; Polarity: "
+				+ "; Charge State: " + theScan.charge + "; Retention Time: " + num(theScan.rt * 60) + "; Polarity: "
 				+ (theScan.polarity.startsWith("-") ? 1 : 0) + "; ProfileData: 0; LineData: 1";
 	}
 
