@@ -8465,15 +8465,17 @@ public class LCMSDataAnalysisManager
             String aFileSep = System.getProperty("file.separator");
             String aOutputFolderName = MenuBundle.getValue("OUTPUT_FOLDER_NAME");
 
-            String aInputDirectoryPath = aOutputFolderName + aFileSep
+            String aUserDir = System.getProperty("user.dir") + aFileSep;
+
+            String aInputDirectoryPath = aUserDir + aOutputFolderName + aFileSep
                     + MenuBundle.getValue("PEAKLIST_ALIGNEMNT") + aFileSep
                     + MenuBundle.getValue("INPUT_ALIGNEMNT_FOLDER");
 
-            String aOutputDirectoryPath = aOutputFolderName + aFileSep
+            String aOutputDirectoryPath = aUserDir + aOutputFolderName + aFileSep
                     + MenuBundle.getValue("PEAKLIST_ALIGNEMNT") + aFileSep
                     + MenuBundle.getValue("OUTPUT_ALIGNEMNT_FOLDER");
 
-            String aSIMAExeName = MenuBundle.getValue("NATIVE_LIB_FOLDER_NAME") + aFileSep
+            String aSIMAExeName = aUserDir + MenuBundle.getValue("NATIVE_LIB_FOLDER_NAME") + aFileSep
                     + MenuBundle.getValue("BRUKER_EXE_FOLDER_NAME") + aFileSep
                     + MenuBundle.getValue("SIMA_ALIGN_PEAKLIST");
 
