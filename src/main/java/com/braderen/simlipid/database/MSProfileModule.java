@@ -633,7 +633,11 @@ public class MSProfileModule extends ProfileModule
 		if (aDetails == null)
 		{
 			ProfileData aProfileData = getProfileData(theProfileNo);
-			if (aProfileData != null)
+			// An LC-MS peak list node keeps its peaks in the folder of its peak list's profile.
+			if (aProfileData != null && aProfileData.getProfile_Type() == LCMS_PEAKLIST_TYPE)
+				aDetails = Utility.readLCMSProfileDetails(theProfileNo, String.valueOf(getProfileNoByProfileName(
+						aProfileData.getParentName(), LCMS_PEAKLIST_TYPE)), getDefaultParameters(theProfileNo).getScansProfileType());
+			else if (aProfileData != null)
 				aDetails = Utility.readMSandMSMSProfileDetails(theProfileNo, aProfileData.getParentName(),
 						aProfileData.getProfile_Type());
 		}

@@ -3,7 +3,7 @@ package com.braderen.ms.lcms.data;
 /**
  * Keeps the given scan and array by reference; nothing is copied or checked.
  */
-public class LcmsSimpleMassList implements LcmsMassList {
+public class LcmsSimpleMassList implements LcmsMassList, java.io.Serializable {
 
     private static final long serialVersionUID = -6732384541635998437L;
   
