@@ -337,9 +337,8 @@ public class LoadScanBrukerParser {
 					aProfileDetails = base64StringToFloatList(aTempStr, aMSLevel);	
 				}
 				else{
-					// The peak-list file is looked up beside the FID file, using a backslash as
-					// the path separator.
-					String aFidFileXMLFileName = itsFidFilePath+"\\"+FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME");
+					// The peak-list file is looked up beside the FID file.
+					String aFidFileXMLFileName = itsFidFilePath+File.separator+FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME");
 					//Parse the fid file here
 					BrukerFidPeakListParser aFidParser = new BrukerFidPeakListParser(aFidFileXMLFileName, itsLoadScansSpecifyRangeParams, aMSLevel);
 					try {

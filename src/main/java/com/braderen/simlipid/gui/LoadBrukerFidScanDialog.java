@@ -1376,9 +1376,9 @@ public class LoadBrukerFidScanDialog extends PAbstractDlg
     				aFidFilePath = aBrukerFidScanData.getFidFilePath();
     			}
     		}
-    		// The peak list is read from the pdata\1 folder beside the fid file, built with a
-    		// Windows separator. For example, C:\data\s1\fid gives C:\data\s1\pdata\1.
-    		aPeakListPath = new File(aFidFilePath).getParent()+"\\pdata\\1";
+    		// The peak list is read from the pdata\1 folder beside the fid file. For example,
+    		// C:\data\s1\fid gives C:\data\s1\pdata\1.
+    		aPeakListPath = new File(aFidFilePath).getParent()+File.separator+"pdata"+File.separator+"1";
     		
     		
     		LoadScanBrukerParser aBrukerParser = new LoadScanBrukerParser(aFidFilePath,aScanNoList,theSLProgressBarDlg,aScanDataMap,aSelFileName,itsProfileModule,0,new File(itsSelectedFolderPath).getName(),true,aLastProfileNo,aLastFileNo,itsLoadScansSpecifyRangeParams);

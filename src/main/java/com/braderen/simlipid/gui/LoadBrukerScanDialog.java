@@ -1746,7 +1746,7 @@ public class LoadBrukerScanDialog extends PAbstractDlg
 			{
 				aTempFileName = itsActualFidFileName;
 				// peak list data is looked up in the "pdata\1" folder beside the fid file
-				itsFidFilePath = itsFidFilePath.substring( 0, itsFidFilePath.lastIndexOf( "\\" ) + 1 ) + "pdata\\1";
+				itsFidFilePath = itsFidFilePath.substring( 0, itsFidFilePath.lastIndexOf( File.separator ) + 1 ) + "pdata" + File.separator + "1";
 				// The peak list flag is set only when the "pdata\1" folder exists on disk.
 				if( new File( itsFidFilePath ).exists() )
 					isPeakListExists = true;

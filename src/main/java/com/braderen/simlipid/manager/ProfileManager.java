@@ -3235,10 +3235,10 @@ public class ProfileManager extends AbstractManager {
 							}
 							if(aTempStr.equalsIgnoreCase(aBrukerFileTypeFID)){
 								// The path is always built from the first selected file, whatever
-								// i is, and assumes backslash separators. For C:\d\s\1\fid it cuts
-								// after the last backslash and gives C:\d\s\1\pdata\1.
-								String aFidFilePath = itsMultipleFileArray[0].getAbsolutePath().substring(0,itsMultipleFileArray[0].getAbsolutePath().lastIndexOf("\\")+1) + "pdata\\1";
-								String aFidFileXMLFileName = aFidFilePath + "\\" + FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME");
+								// i is. For C:\d\s\1\fid it cuts after the last separator and
+								// gives C:\d\s\1\pdata\1.
+								String aFidFilePath = itsMultipleFileArray[0].getAbsolutePath().substring(0,itsMultipleFileArray[0].getAbsolutePath().lastIndexOf(aFileSep)+1) + "pdata" + aFileSep + "1";
+								String aFidFileXMLFileName = aFidFilePath + aFileSep + FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME");
 								if (new File(aFidFileXMLFileName).exists()){
 									isFidPeakListXMLExists = true;
 								}else{
@@ -3388,12 +3388,12 @@ public class ProfileManager extends AbstractManager {
 									}
 								}
 							}else{
-								// Same first-file, backslash-based path as above. Here the pdata
+								// Same first-file path as above. Here the pdata
 								// folder itself is tested, not the peak list file.
-								String aFidFilePath = itsMultipleFileArray[0].getAbsolutePath().substring(0,itsMultipleFileArray[0].getAbsolutePath().lastIndexOf("\\")+1) + "pdata\\1";
+								String aFidFilePath = itsMultipleFileArray[0].getAbsolutePath().substring(0,itsMultipleFileArray[0].getAbsolutePath().lastIndexOf(aFileSep)+1) + "pdata" + aFileSep + "1";
 								Map aScanDataMap;
 								if (new File(aFidFilePath).exists()){
-									String aFidFileXMLFileName = aFidFilePath + "\\" + FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME");
+									String aFidFileXMLFileName = aFidFilePath + aFileSep + FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME");
 									BrukerFidPeakListParser aFidPeakListXMLParser = new BrukerFidPeakListParser(aFidFileXMLFileName);
 									List aDataList = aFidPeakListXMLParser.parse();
 									// The error flag is true when the pdata folder exists and
@@ -3462,7 +3462,7 @@ public class ProfileManager extends AbstractManager {
 								}else{
 									if (aFiles[j].getName().equalsIgnoreCase(aBrukerFileTypeFID)){
 										itsFidFilesPathList.add(aFiles[j].getPath().trim());
-										if (new File(aFiles[j].getParent() + "\\pdata\\1\\" + FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME")).exists()){
+										if (new File(aFiles[j].getParent() + aFileSep + "pdata" + aFileSep + "1" + aFileSep + FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME")).exists()){
 											// This flag is set once any fid file has a peak list,
 											// and it is never cleared. It later decides whether
 											// the non-CompassXtract path builds rows at all.
@@ -3547,7 +3547,7 @@ public class ProfileManager extends AbstractManager {
 												// Passed to parseFID as 1 when the profile's peak
 												// list file exists and 0 when it does not.
 												int aPeakListAvailable = 0;
-												if (new File(new File(aFidFilePath).getParent() + "\\pdata\\1\\" + FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME")).exists()){
+												if (new File(new File(aFidFilePath).getParent() + aFileSep + "pdata" + aFileSep + "1" + aFileSep + FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME")).exists()){
 													aPeakListAvailable = 1;
 												}
 												Vector aRowDataVector = (Vector)((BrukerFileParser)aFidFileParser).parseFID(aTxtFile,aPeakListAvailable,aAlreadySelectedScanNoList);
@@ -3604,7 +3604,7 @@ public class ProfileManager extends AbstractManager {
 										while (aProfileNameIt.hasNext()){
 											aProfileName = aProfileNameIt.next().toString();
 											aFidFilePath = itsProfileNameFidFilePathMapForFid.get(aProfileName).toString();
-											aPeakListPath = new File(aFidFilePath).getParent() + "\\pdata\\1\\" + FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME");
+											aPeakListPath = new File(aFidFilePath).getParent() + aFileSep + "pdata" + aFileSep + "1" + aFileSep + FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME");
 											Vector aRowDataVector = new Vector();
 											List aChargeStateList = new ArrayList();
 											List aAlreadyLoadedScanNoList = (List)aProfileNameAlreadySelectedScanNoListMap.get(aProfileName);
@@ -3951,11 +3951,10 @@ public class ProfileManager extends AbstractManager {
                             if (theScanFile.getName().equalsIgnoreCase(MenuBundle.getValue("BRUKER_FILE_TYPE_FID"))) {
                                 itsFidFilesPathList.add(theScanFile.getPath().trim());
 
-                                // The peak list is looked for under pdata\1 beside the fid file
-                                // using backslashes, unlike the platform separator used above; one
-                                // hit anywhere sets the flag for the whole load, and it is never
-                                // reset here.
-                                if (new File(theScanFile.getParent() + "\\pdata\\1\\"
+                                // The peak list is looked for under pdata\1 beside the fid file;
+                                // one hit anywhere sets the flag for the whole load, and it is
+                                // never reset here.
+                                if (new File(theScanFile.getParent() + File.separator + "pdata" + File.separator + "1" + File.separator
                                         + FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME")).exists()){
                                     this.itsIsPeakListAvailableForAnyProfileForFid = true;
                                 }
