@@ -22,7 +22,8 @@ import java.util.TreeMap;
  * vendor (thermo, wiff, waters, bruker, lcd); the rest is the program's own command line.
  *
  * The vendors' binary formats are not read. The "raw" file (for Waters, the file scans.txt in the
- * .raw folder; for Bruker, analysis.baf or Analysis.yep in the chosen folder) is a plain text run:
+ * .raw folder; for Bruker, analysis.baf or Analysis.yep in the chosen folder, or the fid file) is a
+ * plain text run:
  * one header line per scan of "Label: value" fields split by ";", then one "m/z intensity" line
  * per point, e.g.
  *
@@ -74,6 +75,7 @@ public class VendorConverter {
 		} else if (aVendor.equals("bruker")) {
 			aRaw = new File(aArgs.get(1), "analysis.baf");
 			if (!aRaw.exists()) aRaw = new File(aArgs.get(1), "Analysis.yep");
+			if ("y".equals(aOpts.get("-isFIDFile"))) aRaw = new File(aArgs.get(1), "fid");
 		} else {
 			aRaw = new File(aArgs.get(1));
 		}
