@@ -31,6 +31,7 @@ import com.braderen.product.utility.Utility;
 import com.braderen.product.data.IsotopeGroupingParameters;
 import com.braderen.simlipid.control.LcdMZIntensityParser;
 import com.braderen.simlipid.control.ThermoMZIntensityParser;
+import com.braderen.simlipid.control.WiffMZIntensityParser;
 import com.braderen.simlipid.control.WatersRawFileMZIntensityParser;
 import com.braderen.simlipid.data.LoadScansSpecifyRangeParams;
 import com.braderen.simlipid.data.ProfileParameters;
@@ -38,6 +39,7 @@ import com.braderen.simlipid.database.MSProfileModule;
 import com.braderen.simlipid.gui.SLProgressBarDlg;
 import com.braderen.simlipid.utility.LoadLcdFileUtil;
 import com.braderen.simlipid.utility.LoadWaterRawFileUtil;
+import com.braderen.simlipid.utility.LoadWiffFileUtil;
 
 /**
  * Vendor files read through the converter stand-ins (laid out by stubs/bin/converters.sh in a
@@ -253,5 +255,35 @@ public class VendorFileLoadingTest {
 	@Test
 	public void fileTheConverterCannotReadListsNoScans() throws Exception {
 		assertTrue(thermoHeaderStep(raw("thermo/bad.raw", "not a run\n"), "bad").isEmpty());
+	}
+
+	@Test
+	public void sciexWiffScansAreListedExtractedAndStored() throws Exception {
+		File aRaw = raw("wiff/run1.wiff", RUN);
+		java.util.HashMap aSampleMap = new java.util.HashMap(), aCycleExpMap = new java.util.HashMap();
+		runHeaderStep("ParseWiffClass", aRaw, 8, 0, 0, "run1", aSampleMap, aCycleExpMap);
+		assertEquals(Arrays.asList("1#run1_1"), aSampleMap.get("run1"));
+
+		// the scan headers of the sample's cycles and experiments, as the Load Scan dialog gets them
+		LoadWiffFileUtil aUtil = new LoadWiffFileUtil(null, aSampleMap, aCycleExpMap, itsTopFrame.getOutputFolder(), 1,
+				aRaw.getParent());
+		Class aClass = Class.forName(LoadWiffFileUtil.class.getName() + "$LoadMultipleSampleDataProgBar");
+		Constructor aConstructor = aClass.getDeclaredConstructors()[0];
+		aConstructor.setAccessible(true);
+		Object aHeaders = aConstructor.newInstance(aUtil, itsProgressBar);
+		Method aExecute = aClass.getDeclaredMethod("execute");
+		aExecute.setAccessible(true);
+		aExecute.invoke(aHeaders);
+		Map aSamples = (Map) aUtil.getSampleMap().get("run1");
+		assertEquals(1, aSamples.size());
+
+		// the selection as LoadWiffScanDialog writes it and hands it to the scan loader
+		write("run1_Selected.txt", "Sample\tCycle No.\tExperiment No.\tScan No.\n1,0,0,1\n1,0,1,2\n1,1,0,3\n");
+		aUtil.generateWiffFileData("run1", 3, itsProgressBar);
+		WiffMZIntensityParser aLoader = new WiffMZIntensityParser(
+				Arrays.asList("1_0_0_0.5_1_1_0.0_1", "1_0_1_0.52_2_2_760.5851_1", "1_1_0_0.8_1_3_0.0_1"),
+				new LoadScansSpecifyRangeParams(), itsTopFrame, itsProgressBar, 0, 0, 3);
+		aLoader.parse(new File(itsOutput, "run1_Sample1.txt"));
+		assertScansStored((List) aLoader.getSelectedProfileNoList().get(0), "Scan2");
 	}
 }
