@@ -1,6 +1,7 @@
 package com.braderen.simlipid.gui;
 
 import com.braderen.product.app.PApplication;
+import com.braderen.product.data.IsotopeGroupingParameters;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
@@ -2453,6 +2454,8 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 		// Fresh parameter objects are built on each call. Flags are only set to true here, so an
 		// unset option keeps whatever default these classes provide.
 		loadScansSpecifyRangeParams = new LoadScansSpecifyRangeParams();
+		// The batch loaders read the isotope grouping of the raw data from these parameters.
+		loadScansSpecifyRangeParams.setRawDataIsotopeGroupingParameter(new IsotopeGroupingParameters());
 		averageProfilesParameters = new AverageProfilesParameters();
 
 		if (msMByZRangeCheckBox.isSelected()) {

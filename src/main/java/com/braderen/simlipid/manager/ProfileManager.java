@@ -4485,7 +4485,7 @@ public class ProfileManager extends AbstractManager {
 				String functionNameL = (String) aIt.next();
 				functionNameScanNoErrorMap = new LinkedHashMap();
 				List selectedScanNolistForFunctionListL = (List) alreadySelectedScanForFunctionMapL
-						.get(aFileName);
+						.get(functionNameL);
 
 				functionInfoL = (WatersRawFileFunctionInfo) fucntionForFileMapL
 								.get(functionNameL);
