@@ -7815,9 +7815,9 @@ public class TopFrame extends JFrame {
 		return itsSelectedOpenFileAction == 22;
 	}
 
-	/** @return true while other Waters raw files are being opened. */
+	/** @return true while other Waters raw files (SONAR and HDMSe among them) are being opened. */
 	public boolean isWatersOtherFile() {
-		return itsSelectedOpenFileAction == 23;
+		return itsSelectedOpenFileAction == 23 || itsSelectedOpenFileAction == 24 || itsSelectedOpenFileAction == 25;
 	}
 
 	/**
