@@ -29,6 +29,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.PCustomFileFilter;
 import com.braderen.product.utility.Utility;
 import com.braderen.product.data.IsotopeGroupingParameters;
+import com.braderen.simlipid.control.BrukerMZIntensityParser;
 import com.braderen.simlipid.control.LcdMZIntensityParser;
 import com.braderen.simlipid.control.ThermoMZIntensityParser;
 import com.braderen.simlipid.control.WiffMZIntensityParser;
@@ -45,9 +46,11 @@ import com.braderen.simlipid.utility.LoadWiffFileUtil;
  * Vendor files read through the converter stand-ins (laid out by stubs/bin/converters.sh in a
  * temporary working folder, as the program finds them under NativeLib/CXT): the program's own
  * header step lists the scans, its scan-data step runs the converter for the selected scans, and
- * its scan loader stores them into a fresh project, read back here. The main window is not built:
- * the steps get a frame and profile manager holding only the folder, converter name and project
- * they read. The loaders report progress in a dialog, so these need a display.
+ * its scan loader stores them into a fresh project, read back here (the Thermo and Bruker scan data
+ * commands sit in their Load Scan dialogs, so these are run here as those dialogs run them). The
+ * main window is not built: the steps get a frame and profile manager holding only the folder,
+ * converter name and project they read. The loaders report progress in a dialog, so these need a
+ * display.
  */
 public class VendorFileLoadingTest {
 
@@ -285,5 +288,35 @@ public class VendorFileLoadingTest {
 				new LoadScansSpecifyRangeParams(), itsTopFrame, itsProgressBar, 0, 0, 3);
 		aLoader.parse(new File(itsOutput, "run1_Sample1.txt"));
 		assertScansStored((List) aLoader.getSelectedProfileNoList().get(0), "Scan2");
+	}
+
+	@Test
+	public void brukerBafScansAreListedExtractedAndStored() throws Exception {
+		File aFolder = raw("bruker/b1/analysis.baf", RUN).getParentFile().getParentFile();
+		set(itsTopFrame, "itsBrukerExeName", "x64//ParseBrukerDataFiles_x64.exe");
+		set(itsProfileManager, "itsMultipleFileArray", new File[] { aFolder });
+		set(itsProfileManager, "isToUseCompassXtractForBrukerFiles", true);
+		set(itsProfileManager, "itsActualFidFileName", "");
+		set(itsProfileManager, "itsAlreadyLoadedScanNoListMap", new LinkedHashMap());
+		TopFrame.ProfileFileFilter = new PCustomFileFilter("baf", "baf");
+		Class aClass = Class.forName(ProfileManager.class.getName() + "$MultipleLoadScanProgressBar");
+		Constructor aConstructor = aClass.getDeclaredConstructors()[0];
+		aConstructor.setAccessible(true);
+		Object aHeaders = aConstructor.newInstance(itsProfileManager, itsProgressBar, 11, itsTopFrame, "Load", "", 0);
+		aClass.getMethod("setBrukerFileType", String.class).invoke(aHeaders, "baf (baf)");
+		((Runnable) aHeaders).run();
+		Map aScans = (Map) ((Map) aClass.getMethod("getScanDataMap").invoke(aHeaders)).get("b1");
+		assertEquals(Arrays.asList(1, 2, 3), new java.util.ArrayList(aScans.keySet()));
+
+		// the scan data command of LoadBrukerScanDialog for the three scans
+		write("SelectedScanNos.txt", "1\n2\n3\n");
+		String aExe = new File(itsOutput.getParentFile(), "NativeLib/CXT/x64/ParseBrukerDataFiles_x64.exe").getPath();
+		Process aProcess = Runtime.getRuntime().exec(aExe + " -getScansData \"" + new File(aFolder, "b1") + "\" -o \"" + itsOutput
+				+ "/b1.txt\" -isFIDFile n -isLineData y -TotalScans 3 -ScanNos \"" + itsOutput + "/SelectedScanNos.txt\"");
+		assertEquals(0, aProcess.waitFor());
+		BrukerMZIntensityParser aLoader = new BrukerMZIntensityParser(new java.util.ArrayList(aScans.values()), "b1",
+				itsProgressBar, itsModule, "b1", false, itsModule.lastProfileNo(), itsModule.lastProfileNo() + 1, 2, false, 0.5);
+		assertTrue(aLoader.parse(new File(itsOutput, "b1.txt")).isEmpty());
+		assertScansStored(aLoader.getSelectedProfileNoList(), "b1_2");
 	}
 }
