@@ -636,7 +636,11 @@ public class MSProfileModule extends ProfileModule
 		if (aDetails == null)
 		{
 			ProfileData aProfileData = getProfileData(theProfileNo);
-			if (aProfileData != null)
+			// An LC-MS peak list node keeps its peaks in the folder of its peak list's profile.
+			if (aProfileData != null && aProfileData.getProfile_Type() == LCMS_PEAKLIST_TYPE)
+				aDetails = Utility.readLCMSProfileDetails(theProfileNo, String.valueOf(getProfileNoByProfileName(
+						aProfileData.getParentName(), LCMS_PEAKLIST_TYPE)), getDefaultParameters(theProfileNo).getScansProfileType());
+			else if (aProfileData != null)
 				aDetails = Utility.readMSandMSMSProfileDetails(theProfileNo, aProfileData.getParentName(),
 						aProfileData.getProfile_Type());
 		}
@@ -1416,8 +1420,9 @@ public class MSProfileModule extends ProfileModule
 		aParams.setSpectrumType(theSpectrumType);
 		if (theCorrection != null)
 			aParams.setChargeState(theCorrection.getChargeState());
-		// The file columns were bound by the loader.
-		return storeScan(thePStmt, theLastProfileNo + 1, THERMO_PROFILE_TYPE, 0, 0, null, null, null, aParams,
+		// The file columns were bound by the loader, which has advanced theLastProfileNo to this
+		// scan's profile number.
+		return storeScan(thePStmt, theLastProfileNo, THERMO_PROFILE_TYPE, 0, 0, null, null, null, aParams,
 				makeDetails(theDetails, theData.getMbyZList(), theData.getIntensityList()));
 	}
 
@@ -1444,6 +1449,13 @@ public class MSProfileModule extends ProfileModule
 		ProfileParameters aParams = makeParams(String.valueOf(theVector.get(2)), aScanNo, theScanData, 0, 0, 0,
 				aMzList.size());
 		aParams.setMsLevel(vectorInt(theVector, 3, aParams.getMsLevel()));
+		if (theProfileType == LCD_PROFILE_TYPE && theVector.size() > 15)
+		{
+			// Shimadzu scans carry their base peak intensity (14) and total ion current (15),
+			// which the averaging after loading filters and orders them by.
+			aParams.setBasePeakIntensity(((Number) theVector.get(14)).doubleValue());
+			aParams.setTotalIonCurrent(((Number) theVector.get(15)).doubleValue());
+		}
 		if (theVector.size() > 4 && theVector.get(4) instanceof Number)
 			aParams.setPrecursorMbyZ(((Number) theVector.get(4)).floatValue());
 		aParams.setChargeState(theCorrection != null ? theCorrection.getChargeState() : vectorInt(theVector, 5, 0));
