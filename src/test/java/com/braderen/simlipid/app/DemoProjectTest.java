@@ -19,11 +19,13 @@ import org.junit.rules.TemporaryFolder;
 
 import com.braderen.product.app.PApplication;
 import com.braderen.product.data.FileBundle;
+import com.braderen.product.data.MenuBundle;
 import com.braderen.product.data.ProjectInfo;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.manager.ProjectManager;
 import com.braderen.simlipid.data.ProfileTreeNode;
 import com.braderen.simlipid.data.SimLipidFileBundle;
+import com.braderen.simlipid.database.LipidModule;
 import com.braderen.simlipid.database.MSProfileModule;
 import com.braderen.simlipid.database.SimLipidDatabase;
 import com.braderen.toolkit300.updater.JWSLauncherMT;
@@ -31,7 +33,8 @@ import com.braderen.toolkit300.updater.JWSLauncherMT;
 /**
  * Demo mode opens the demo project that the start unpacks from the shipped RMLinuxDemoProject.jar,
  * along PApplication.openApplication's path: the project file read, the database opened and
- * checked, then its peak lists listed as the project tree lists them.
+ * checked, then its peak lists listed as the project tree lists them, the first with the MS search
+ * parameters that demo mode's MS search takes.
  */
 public class DemoProjectTest
 {
@@ -79,12 +82,16 @@ public class DemoProjectTest
 		try
 		{
 			assertTrue(aManager.checkAndUpdateProject());
+			List aNodes = ((MSProfileModule) PApplication.itsProfileModule).getLoadProfileTreeNodeList();
 			List aNames = new ArrayList();
-			for (Object aNode : ((MSProfileModule) PApplication.itsProfileModule).getLoadProfileTreeNodeList())
+			for (Object aNode : aNodes)
 				aNames.add(((ProfileTreeNode) aNode).getParentName() + "/" + aNode);
 			assertEquals(Arrays.asList("DemoMzXML/DemoMzXML_1", "DemoMzXML/DemoMzXML_2", "DemoMzXML/DemoMzXML_3",
 					"DemoMzData/DemoMzData_1", "DemoMzData/DemoMzData_2"), aNames.subList(0, 5));
 			assertEquals(5 + 24, aNames.size());
+			// Demo mode runs an MS search with the polarity and adducts of the search made before.
+			assertEquals(MenuBundle.getValue("POSITIVE"),
+					new LipidModule().getMSDataSearchParam(((ProfileTreeNode) aNodes.get(0)).getProfileNumber(), 4).getPolarity());
 		}
 		finally
 		{
