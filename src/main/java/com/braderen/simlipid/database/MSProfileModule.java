@@ -2278,8 +2278,8 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Returns default parameters (column 1), number (2) and scan number (3) of the profiles of
-	 * theParentName of theFileType and theProfileType.
+	 * Returns default parameters (column 1), number (2), scan number (3) and search type (4) of the
+	 * profiles of theParentName of theFileType and theProfileType.
 	 */
 	public ResultSet getAllScansInfoforParent(String theParentName, String theFileType, int theProfileType)
 	{

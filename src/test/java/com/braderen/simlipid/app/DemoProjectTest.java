@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -90,8 +91,15 @@ public class DemoProjectTest
 					"DemoMzData/DemoMzData_1", "DemoMzData/DemoMzData_2"), aNames.subList(0, 5));
 			assertEquals(5 + 24, aNames.size());
 			// Demo mode runs an MS search with the polarity and adducts of the search made before.
+			ProfileTreeNode aFirst = (ProfileTreeNode) aNodes.get(0);
 			assertEquals(MenuBundle.getValue("POSITIVE"),
-					new LipidModule().getMSDataSearchParam(((ProfileTreeNode) aNodes.get(0)).getProfileNumber(), 4).getPolarity());
+					new LipidModule().getMSDataSearchParam(aFirst.getProfileNumber(), 4).getPolarity());
+			// The view of a file's node reads each scan's search type in column 4.
+			ResultSet aScans = ((MSProfileModule) PApplication.itsProfileModule).getAllScansInfoforParent("DemoMzXML",
+					MenuBundle.getValue("MZXML"), aFirst.getProfileType());
+			assertTrue(aScans.next());
+			assertEquals(aFirst.getSearchType(), aScans.getInt(4));
+			aScans.close();
 		}
 		finally
 		{
