@@ -87,8 +87,8 @@ public class DemoProjectTest
 			List aNames = new ArrayList();
 			for (Object aNode : aNodes)
 				aNames.add(((ProfileTreeNode) aNode).getParentName() + "/" + aNode);
-			assertEquals(Arrays.asList("DemoMzXML/DemoMzXML_1", "DemoMzXML/DemoMzXML_2", "DemoMzXML/DemoMzXML_3",
-					"DemoMzData/DemoMzData_1", "DemoMzData/DemoMzData_2"), aNames.subList(0, 5));
+			assertEquals(Arrays.asList("DemoMzXML/DemoMzXML_1", "DemoMzXML/DemoMzXML_2#_PC(16:0/18:1)", "DemoMzXML/DemoMzXML_3",
+					"DemoMzData/DemoMzData_1", "DemoMzData/DemoMzData_2#_PE(16:0/18:1)"), aNames.subList(0, 5));
 			assertEquals(5 + 24, aNames.size());
 			// Demo mode runs an MS search with the polarity and adducts of the search made before.
 			ProfileTreeNode aFirst = (ProfileTreeNode) aNodes.get(0);
