@@ -80,10 +80,11 @@ public class LCMSDataAnalysisProfilePanel extends JPanel {
         itsTable.setFont(new java.awt.Font("Arial", 0, 12));
 
         // This index counts view columns at this point. No other column has been removed yet, so
-        // it still equals the model index.
+        // it still equals the model index. SeqInternalFrame gives both kinds 11 columns, the row
+        // index last.
         int rowIndexHiddenColumn = 0;
         if (itsParentType.equals("ProfileType")) {
-            rowIndexHiddenColumn = 11;
+            rowIndexHiddenColumn = 10;
         } else {
             // for match list
             rowIndexHiddenColumn = 10;
