@@ -707,7 +707,8 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Returns a tree node (ProfileTreeNode) for every loaded profile, with its default parameters.
+	 * Returns a tree node (ProfileTreeNode) for every loaded profile, with its default parameters;
+	 * LC-MS peak lists are listed apart (getLCMSDataAnalysisTreeNodeList).
 	 */
 	public List getLoadProfileTreeNodeList()
 	{
@@ -719,6 +720,8 @@ public class MSProfileModule extends ProfileModule
 			ResultSet aRSet = aPStmt.executeQuery();
 			while (aRSet.next())
 			{
+				if (aRSet.getInt("PROFILETYPE") == LCMS_PEAKLIST_TYPE)
+					continue;
 				ProfileTreeNode aNode = new ProfileTreeNode(aRSet.getInt("PROFILENO"), aRSet.getString("PROFILENAME"),
 						aRSet.getInt("PARENTPROFILENO"), aRSet.getInt("FILENO"), aRSet.getInt("PROFILETYPE"),
 						aRSet.getInt("SEARCHTYPE"));
@@ -2588,7 +2591,8 @@ public class MSProfileModule extends ProfileModule
 
 
 	/**
-	 * Returns a tree node for every LC-MS peak list node (peak lists without parent peak list).
+	 * Returns a tree node, with its default parameters, for every LC-MS peak list node (peak lists
+	 * without parent peak list).
 	 */
 	public List getLCMSDataAnalysisTreeNodeList()
 	{
@@ -2602,6 +2606,7 @@ public class MSProfileModule extends ProfileModule
 			aNode.setParentName(aData.getParentName());
 			aNode.setParentProfileNo(aData.getParent_profileno());
 			aNode.setSearchType(getProfileSearchType(aData.getProfileNo()));
+			aNode.setDefaultParamObj(getDefaultParameters(aData.getProfileNo()));
 			aNodeList.add(aNode);
 		}
 		return aNodeList;

@@ -24,6 +24,7 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.data.ProjectInfo;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.manager.ProjectManager;
+import com.braderen.simlipid.data.LCMSDataAnalysisTreeNode;
 import com.braderen.simlipid.data.ProfileTreeNode;
 import com.braderen.simlipid.data.SimLipidFileBundle;
 import com.braderen.simlipid.database.LipidModule;
@@ -34,8 +35,8 @@ import com.braderen.toolkit300.updater.JWSLauncherMT;
 /**
  * Demo mode opens the demo project that the start unpacks from the shipped RMLinuxDemoProject.jar,
  * along PApplication.openApplication's path: the project file read, the database opened and
- * checked, then its peak lists listed as the project tree lists them, the first with the MS search
- * parameters that demo mode's MS search takes.
+ * checked, then its peak lists and the LC-MS run's peak list listed as the project tree lists them,
+ * the first with the MS search parameters that demo mode's MS search takes.
  */
 public class DemoProjectTest
 {
@@ -90,6 +91,11 @@ public class DemoProjectTest
 			assertEquals(Arrays.asList("DemoMzXML/DemoMzXML_1", "DemoMzXML/DemoMzXML_2#_PC(16:0/18:1)", "DemoMzXML/DemoMzXML_3",
 					"DemoMzData/DemoMzData_1", "DemoMzData/DemoMzData_2#_PE(16:0/18:1)"), aNames.subList(0, 5));
 			assertEquals(5 + 24, aNames.size());
+			// The LC-MS run's peak list is listed under its own root only, with the MS level that
+			// demo mode's MS search reads from its node.
+			List aLCMSNodes = ((MSProfileModule) PApplication.itsProfileModule).getLCMSDataAnalysisTreeNodeList();
+			assertEquals("[DemoLCMSRun_P1, CID1@st_1.1667_end_2.0]", aLCMSNodes.toString());
+			assertEquals(1, ((LCMSDataAnalysisTreeNode) aLCMSNodes.get(1)).getDefaultParamObj().getMsLevel());
 			// Demo mode runs an MS search with the polarity and adducts of the search made before.
 			ProfileTreeNode aFirst = (ProfileTreeNode) aNodes.get(0);
 			assertEquals(MenuBundle.getValue("POSITIVE"),
