@@ -1,6 +1,5 @@
 package com.braderen.simlipid.utility;
 
-import com.braderen.simlipid.drawing.gui.LipidDrawingPanel;
 import com.sun.image.codec.jpeg.JPEGCodec;
 import com.sun.image.codec.jpeg.JPEGEncodeParam;
 import com.sun.image.codec.jpeg.JPEGImageEncoder;
@@ -40,8 +39,8 @@ public class ScreenImage {
 	}
 	
 	/**
-	 * The component must be a LipidDrawingPanel or the cast throws; it is painted once at its
-	 * current size, resized to the stored width and height, and painted again.
+	 * The component (a lipid drawing or a chart) is painted once at its current size, resized to
+	 * the stored width and height, and painted again.
 	 */
 	public static BufferedImage createImage(JComponent theComponent, Rectangle theRegion, String theFileName) throws IOException {
 		
@@ -56,9 +55,9 @@ public class ScreenImage {
 
 		Graphics2D aG2D = aImage.createGraphics();
 		aG2D.setClip(theRegion);
-		((LipidDrawingPanel)theComponent).paint(aG2D);
+		theComponent.paint(aG2D);
 		theComponent.setSize(itsWidth, itsHeight);
-		((LipidDrawingPanel)theComponent).paint(aG2D);
+		theComponent.paint(aG2D);
 		aG2D.dispose();
 		
 		theComponent.setOpaque(opaqueValue);
