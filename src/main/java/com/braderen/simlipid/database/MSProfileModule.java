@@ -2735,14 +2735,16 @@ public class MSProfileModule extends ProfileModule
 
 	/**
 	 * Returns the searched MS/MS profiles of theParentName (theFileType): number to a list of
-	 * name and precursor m/z. With theIsChildOnly, only the children of theProfileNo.
+	 * name and precursor m/z. With theIsChildOnly, only the children of theProfileNo, when it has
+	 * any (the MS/MS scans of an mzXML file stand beside its MS scans, under the file).
 	 */
 	public Map getMSMSSearchedProfileNosProfileNameMap(int theProfileNo, String theParentName, String theFileType,
 			boolean theIsChildOnly)
 	{
 		Map aMap = new LinkedHashMap();
-		List aList = theIsChildOnly && theProfileNo > 0 ? getChildProfileNoList(theProfileNo)
-				: getProfileNoList(theParentName, theFileType);
+		List aList = theIsChildOnly && theProfileNo > 0 ? getChildProfileNoList(theProfileNo) : new ArrayList();
+		if (aList.isEmpty())
+			aList = getProfileNoList(theParentName, theFileType);
 		for (int i = 0; i < aList.size(); i++)
 		{
 			Integer aProfileNo = (Integer) aList.get(i);
