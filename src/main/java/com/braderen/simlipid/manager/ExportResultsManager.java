@@ -5084,6 +5084,7 @@ public class ExportResultsManager {
 
 			aMSColumnNamesStrBuffer.append("M1.LIPIDID, ");
 			aMSColumnNamesStrBuffer.append("M1.COMPOSITION, ");
+			aMSColumnNamesStrBuffer.append("M3.MASS, ");
 
 			if (theExportSearchResultsParam.getIsToExportMsAbbreviation()) {
 
@@ -5156,6 +5157,7 @@ public class ExportResultsManager {
 
 			aMSMSColumnNamesStrBuffer.append("M1.LIPIDID, ");
 			aMSMSColumnNamesStrBuffer.append("M1.COMPOSITION, ");
+			aMSMSColumnNamesStrBuffer.append("M3.MASS, ");
 
 			if (theExportSearchResultsParam.getIsToExportMsmsCarbonAndDoubleBond()) {
 
