@@ -3086,7 +3086,8 @@ public class MSProfileModule extends ProfileModule
 	/**
 	 * Returns for the MS/MS profiles of the parents theFirstParent and theSecondParent
 	 * (theFileType, theProfileType) a map of retention time to the default parameters with that
-	 * time, within theTolerance of each other; the profile numbers go to theProfileNoList.
+	 * time, within theTolerance of each other, each with its profile number as peak count; the
+	 * profile numbers go to theProfileNoList.
 	 */
 	public Map getRetentionTimeDefaultParameterObjListMap(String theFirstParent, String theSecondParent, String theFileType,
 			int theProfileType, List theProfileNoList, double theTolerance)
@@ -3101,6 +3102,8 @@ public class MSProfileModule extends ProfileModule
 				ProfileParameters aParams = getDefaultParameters(((Integer) aList.get(i)).intValue());
 				if (aParams == null || aParams.getMsLevel() < 2 || aParams.getRetentionTime().trim().length() == 0)
 					continue;
+				// The alignment dialog reads each scan's profile number from its peak count.
+				aParams.setPeakCount(((Integer) aList.get(i)).intValue());
 				Double aRT = Double.valueOf(aParams.getRetentionTime());
 				Object aKey = aRT;
 				Iterator aIt = aMap.keySet().iterator();
