@@ -839,6 +839,7 @@ public class LipidModule extends AbstractDataModule {
                         vectorL.add(decimalFormatL.format(msmsDataSearchParametersL.getPrecursorIonMzValue()));
                         vectorL.add(decimalFormatL.format(resultSetL.getDouble("THEORETICALMBYZ")));
                         vectorL.add(decimalFormatL.format(resultSetL.getDouble("DELTAMASS")));
+                        vectorL.add(decimalFormatL.format(resultSetL.getDouble("SUM_RI")));
                         vectorL.add(decimalFormatL.format(resultSetL.getDouble("SCORE")));
                         // The column order here is what readers of this vector index by. Unlike
                         // the other cells, the lipid number is added as an Integer, not a String.

@@ -101,9 +101,9 @@ public class MSMSDataSearchResultsPanel
 		  		
 		  	setColumnsWidth();
 		  	
-		  // Removes the 8th column (the lipid number) from the view.
+		  // Removes the 9th column from the view.
 		  	
-		  	itsTable.removeColumn(itsTable.getColumnModel().getColumn(7));
+		  	itsTable.removeColumn(itsTable.getColumnModel().getColumn(8));
 				itsTable.getTableHeader().addMouseMotionListener
         (
 	        new MouseMotionAdapter()
@@ -173,10 +173,10 @@ public class MSMSDataSearchResultsPanel
 			
 				setColumnsWidth();	
 
-				// The column count is checked so that column 7 is removed only while all 8 are
+				// The column count is checked so that column 8 is removed only while all 9 are
 				// still visible.
-				if(itsTable.getColumnCount()==8)
-					itsTable.removeColumn(itsTable.getColumnModel().getColumn(7));
+				if(itsTable.getColumnCount()==9)
+					itsTable.removeColumn(itsTable.getColumnModel().getColumn(8));
 				
 				
 		}
@@ -251,14 +251,14 @@ public class MSMSDataSearchResultsPanel
 	
 	protected void setColumnsWidth()
 	{
-			// Index 5 keeps its default width. At least 7 columns must be in view, or getColumn
-			// throws.
+			// Indices 5 and 6 keep default widths. At least 8 columns must be in view, or
+			// getColumn throws.
 			itsTable.getColumnModel().getColumn(0).setPreferredWidth(40);
 			itsTable.getColumnModel().getColumn(1).setPreferredWidth(60);
 			itsTable.getColumnModel().getColumn(2).setPreferredWidth(85);
 			itsTable.getColumnModel().getColumn(3).setPreferredWidth(40);
 			itsTable.getColumnModel().getColumn(4).setPreferredWidth(40);
-			itsTable.getColumnModel().getColumn(6).setPreferredWidth(30);
+			itsTable.getColumnModel().getColumn(7).setPreferredWidth(30);
 	}
 	
 }

@@ -133,7 +133,7 @@ public class ProjectDatabaseTest {
 		Vector aRows = aModule.getMSMSDataSearchResultDataVector(9);
 		assertEquals(1, aRows.size());
 		assertEquals(Arrays.asList("1", "LMGP01010005", "<html>[C42H82NO8P+H]<sup> 1+</sup></html>", "760.59",
-				"760.5851", "0.0049", "87.5", 42), aRows.get(0));
+				"760.5851", "0.0049", "64.25", "87.5", 42), aRows.get(0));
 	}
 
 	/** Search parameters are kept as objects, one per profile and parameter type. */

@@ -165,9 +165,9 @@ public class LipidSearchesTest
 
 		Vector aRows = itsLipidModule.getMSMSDataSearchResultDataVector(9);
 		assertEquals(1, aRows.size());
-		// Rank, ID, ion, precursor, theoretical m/z, delta, score (1250 of 1500).
+		// Rank, ID, ion, precursor, theoretical m/z, delta, sum of RI (100 + 5 + 20), score (1250 of 1500).
 		assertEquals(Arrays.asList("1", "LMGP01010001", "<html>[C42H82NO8P+H]<sup> 1+</sup></html>", "760.585",
-				"760.5851", "0.0001", "83.33"), ((List) aRows.get(0)).subList(0, 7));
+				"760.5851", "0.0001", "125.0", "83.33"), ((List) aRows.get(0)).subList(0, 8));
 		assertEquals("184.0733(1000.0),478.3292(50.0),577.519(200.0)",
 				itsLipidModule.getMZIntensityDetailsForLCMSExportMap(9, 1004));
 	}
