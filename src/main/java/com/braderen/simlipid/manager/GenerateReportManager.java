@@ -3938,7 +3938,7 @@ public class GenerateReportManager extends AbstractManager {
                             aSelRowNo = aInt.intValue();
                             // Each result row is a Vector of strings. Index 0 is rank, 1 is lipid
                             // ID, 2 is composition, 3 is experimental m/z, 4 is theoretical m/z, 5
-                            // is delta mass and 6 is score.
+                            // is delta mass, 6 is the sum of RI and 7 is score.
                             aVector = (Vector) itsResultVector.get(aSelRowNo);
 
                             // Add LipidID(Synonym)
@@ -4062,7 +4062,7 @@ public class GenerateReportManager extends AbstractManager {
                             if (itsGenerateReportMSMSDataParameters.getIsScore())
                             {
                                 aCellString +=
-                                        "<td border='0.5' valign='Top'><div>" + (String) aVector.get(6) + "</div></td>";
+                                        "<td border='0.5' valign='Top'><div>" + (String) aVector.get(7) + "</div></td>";
 
                             }
                             aCellString += "</tr>";
@@ -4333,7 +4333,7 @@ public class GenerateReportManager extends AbstractManager {
                             if (itsGenerateReportMSMSDataParameters.getIsScore())
                             {
                                 aCellString +=
-                                        "<td border='0.5' valign='Top'><div>" + (String) aVector.get(6) + "</div></td>";
+                                        "<td border='0.5' valign='Top'><div>" + (String) aVector.get(7) + "</div></td>";
 
                             }
                             // Add Structure
