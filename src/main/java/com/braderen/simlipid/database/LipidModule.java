@@ -4668,12 +4668,12 @@ public List getMinDelMassForSameRankLipidNosList(int theProfileNo,int theMaxRank
       ResultSet aResultSet = null;
       HashMap aMap = new HashMap();
       aMap.put("#PROFILENO#",theProfileNo+"");
+      aMap.put("#RANK#",theMaxRank+"");
+      // No sum of RI or score limit: every result up to the rank.
+      aMap.put("#SUM_RI#","0");
+      aMap.put("#SCORE#","0");
 
       aQuery = PAppDataBase.getQueryManager().getQuery(aQuery,aMap);
-
-      // Appended after placeholder substitution, so the stored query must end where an extra AND
-      // condition is valid.
-      aQuery += " AND RANK <= " + theMaxRank;
 
       aResultSet = PAppDataBase.getDatabase().executeQuery(aQuery);
 
