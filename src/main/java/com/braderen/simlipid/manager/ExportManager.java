@@ -318,10 +318,9 @@ public class ExportManager extends AbstractManager {
 					// lipid number used to look up the extra lipid details.
 					aVector = (Vector) aDataVector.get((Integer) aIterator.next());
 					aLipidNo = (Integer) aVector.get(5);
-					// The info map was built from the dialog's selected lipid numbers, so every
-					// selected row is expected to find an entry here; the detail columns below
-					// dereference it without a null check.
-					aExportLipidInfo = aLipidNoExportLipidInfoMap.get(aLipidNo);
+					// The info map was built from the dialog's selected lipid numbers; a no-hit
+					// row (lipid number 0) has none, so its lipid cells stay blank.
+					aExportLipidInfo = aLipidNoExportLipidInfoMap.getOrDefault(aLipidNo, new ExportLipidInfo());
 
 					if (aExportParam.getMBYZ()) {
 						reportWriter.write(aVector.get(3) + aTabSeparator);

@@ -2811,10 +2811,9 @@ public class GenerateReportManager extends AbstractManager {
 						aCounter = aCounter+1;
 						aInt = (Integer)aSelRowIterator.next();
 						aLipidNo = (Integer)theSelectedRowNoLipidNoMap.get(aInt);
-						// A lipid number missing from the export map gives null here. The first
-						// option that reads it throws, and the inner catch ends the table at that
-						// row.
-						aExportLipidInfo = (ExportLipidInfo)aLipidNoExportLipidInfoMap.get(aLipidNo);
+						// A no-hit row (lipid number 0) has no lipid information, so its lipid
+						// cells stay blank.
+						aExportLipidInfo = (ExportLipidInfo)aLipidNoExportLipidInfoMap.getOrDefault(aLipidNo, new ExportLipidInfo());
 						aSelRowNo = aInt.intValue();
 						// Each key is a row index into the data vector. The columns read are 1
 						// lipid ID, 2 abbreviation, 3 m/z, 4 ion type, 6 intensity, 7 delta mass,
