@@ -517,33 +517,28 @@ public class PFileChooser extends JFileChooser {
      * Method that modifies the file open dialog used for HTP functionality.
      */
     public void modifyFileChooserComponentsForHTP() {
-        JPanel aPanel = null;
-        for (int i = 0; i < getComponentCount(); i++) {
-            aPanel = getComponentX((JComponent) getComponent(i));
-            if (panelFound) {
-                break;
-            }
-        }
-        // The new panel is discarded; only the parent of the found panel is used.
-        JPanel aParentPanel = new JPanel();
-        aParentPanel = (JPanel) aPanel.getParent();
+        // Under the Metal look and feel the chooser's last child is its bottom panel: the file
+        // name row at 0 (label, field), the file type row at 2 (label, combo box) and the button
+        // row at 3 (save, cancel). panelFound is set as the label search did.
+        panelFound = true;
+        JPanel aParentPanel = (JPanel) getComponent(getComponentCount() - 1);
         JPanel aLabelPanel = (JPanel) aParentPanel.getComponent(0);
 
         // Change label text
-        ((JLabel) aLabelPanel.getComponent(1)).setText(MenuBundle.getValue("PFILECHOOSER_FID_FOLDER_NAME_LBL"));
-        JPanel aFieldPanel = (JPanel) aParentPanel.getComponent(2);
+        ((JLabel) aLabelPanel.getComponent(0)).setText(MenuBundle.getValue("PFILECHOOSER_FID_FOLDER_NAME_LBL"));
+        JPanel aFieldPanel = aLabelPanel;
 
-        // Index 1 of the field row is taken to be the chooser's name text field, which is cleared
-        // for a folder name.
+        // Index 1 of the file name row is the chooser's name text field, which is cleared for a
+        // folder name.
         itsFolderNameTextField = (JTextField) aFieldPanel.getComponent(1);
         itsFolderNameTextField.setText("");
 
         // Disable combo box
-        ((JComboBox) aFieldPanel.getComponent(3)).setEnabled(false);
+        ((JComboBox) ((JPanel) aParentPanel.getComponent(2)).getComponent(1)).setEnabled(false);
         setApproveButtonToolTipText(MSGBundle.getValue("HTP_PFILECHOOSER_SAVE_BUTTON_TOOLTIP"));
 
-        JPanel aButtonPanel = (JPanel) aParentPanel.getComponent(4);
-        itsSaveButton = (JButton) aButtonPanel.getComponent(1);
+        JPanel aButtonPanel = (JPanel) aParentPanel.getComponent(3);
+        itsSaveButton = (JButton) aButtonPanel.getComponent(0);
         itsSaveButton.setActionCommand(MenuBundle.getValue("SAVE"));
         // Giving the save button the SAVE command lets ButtonListener catch an empty folder name;
         // the chooser's own listener on this button still runs.
