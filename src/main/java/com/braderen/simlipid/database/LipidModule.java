@@ -4115,10 +4115,10 @@ public class LipidModule extends AbstractDataModule {
 				if (isDataVectorToBeAdded) {
 					Vector aRowVector = new Vector();
 					aLipidNo = aRSet.getInt("LIPIDNO");
+					aRowVector.add(aRSet.getString("LIPIDID"));
 					// Columns are added only for the checked options, so the row length changes
 					// with the settings. The lipid number is always added as the last element, and
-					// the caller can rely on that position; the lipid ID comes with the lipid's
-					// export information.
+					// the caller can rely on that position.
 					if (aIsMSMByZChecked || aIsNoOfHitsChecked)
 						aRowVector.add(aExperimentalMByZ.toString());
 					if (aIsMSRetentionTimeChecked)
@@ -5797,9 +5797,8 @@ public Map getLipidNoAbbreviationMap(List theLipidNoList)
 							{
 								aExportLipidInfo.setShortName(aRSet.getString("SHORTNAME"));
 							}
-							// LIPIDNO and LIPIDID are read whatever flags are set, so the stored
-							// query must always select them in addition to the substituted columns.
-							aExportLipidInfo.setLipidId(aRSet.getString("LIPIDID"));
+							// LIPIDNO is read whatever flags are set, so the stored query must
+							// always select it in addition to the substituted columns.
 							aLipidNoExportLipidInfoMap.put(aRSet.getInt("LIPIDNO"), aExportLipidInfo);	
 						}
 						// Each batch's result set is closed before the next query runs. If an
