@@ -5797,8 +5797,10 @@ public Map getLipidNoAbbreviationMap(List theLipidNoList)
 							{
 								aExportLipidInfo.setShortName(aRSet.getString("SHORTNAME"));
 							}
-							// LIPIDNO is read whatever flags are set, so the stored query must
-							// always select it in addition to the substituted columns.
+							// LIPIDNO and LIPIDID are read whatever flags are set, so the stored
+							// query must always select them besides the substituted columns; the
+							// HTP report writes the lipid ID from here.
+							aExportLipidInfo.setLipidId(aRSet.getString("LIPIDID"));
 							aLipidNoExportLipidInfoMap.put(aRSet.getInt("LIPIDNO"), aExportLipidInfo);	
 						}
 						// Each batch's result set is closed before the next query runs. If an

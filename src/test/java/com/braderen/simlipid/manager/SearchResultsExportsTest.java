@@ -130,8 +130,9 @@ public class SearchResultsExportsTest
 	}
 
 	/**
-	 * File > Export Results (and the MS report) write each selected row's lipid details from the
-	 * lipid information of the lipid number in column 5 of the export dialog's rows.
+	 * File > Export Results, the MS report and the HTP report write each row's lipid details (and
+	 * the HTP report its lipid ID) from the lipid information of the row's lipid number (column 5
+	 * of the export dialog's rows).
 	 */
 	@Test
 	public void exportedRowsFindTheirLipidInformation()
@@ -144,6 +145,7 @@ public class SearchResultsExportsTest
 		aParam.setSubClass(true);
 		aParam.setCarbonDoubleBond(true);
 		Map<Integer, ExportLipidInfo> aInfo = itsLipidModule.getLipidNoExportLipidInfoMap(Arrays.asList(aLipidNo), aParam, 1);
+		assertEquals("LMGP01010001", aInfo.get(aLipidNo).getLipidId());
 		assertEquals("PC(16:0/18:1)", aInfo.get(aLipidNo).getAbbreviation());
 		assertEquals("Diacylglycerophosphocholines [GP0101]", aInfo.get(aLipidNo).getSubClass());
 		assertEquals(34, aInfo.get(aLipidNo).getFattyAcylsCarbonCount());
