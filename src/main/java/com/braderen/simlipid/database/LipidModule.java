@@ -4668,12 +4668,12 @@ public List getMinDelMassForSameRankLipidNosList(int theProfileNo,int theMaxRank
       ResultSet aResultSet = null;
       HashMap aMap = new HashMap();
       aMap.put("#PROFILENO#",theProfileNo+"");
+      aMap.put("#RANK#",theMaxRank+"");
+      // No sum of RI or score limit: every result up to the rank.
+      aMap.put("#SUM_RI#","0");
+      aMap.put("#SCORE#","0");
 
       aQuery = PAppDataBase.getQueryManager().getQuery(aQuery,aMap);
-
-      // Appended after placeholder substitution, so the stored query must end where an extra AND
-      // condition is valid.
-      aQuery += " AND RANK <= " + theMaxRank;
 
       aResultSet = PAppDataBase.getDatabase().executeQuery(aQuery);
 
@@ -5797,8 +5797,10 @@ public Map getLipidNoAbbreviationMap(List theLipidNoList)
 							{
 								aExportLipidInfo.setShortName(aRSet.getString("SHORTNAME"));
 							}
-							// LIPIDNO is read whatever flags are set, so the stored query must
-							// always select it in addition to the substituted columns.
+							// LIPIDNO and LIPIDID are read whatever flags are set, so the stored
+							// query must always select them besides the substituted columns; the
+							// HTP report writes the lipid ID from here.
+							aExportLipidInfo.setLipidId(aRSet.getString("LIPIDID"));
 							aLipidNoExportLipidInfoMap.put(aRSet.getInt("LIPIDNO"), aExportLipidInfo);	
 						}
 						// Each batch's result set is closed before the next query runs. If an

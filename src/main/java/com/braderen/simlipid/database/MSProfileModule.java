@@ -2752,14 +2752,16 @@ public class MSProfileModule extends ProfileModule
 
 	/**
 	 * Returns the searched MS/MS profiles of theParentName (theFileType): number to a list of
-	 * name and precursor m/z. With theIsChildOnly, only the children of theProfileNo.
+	 * name and precursor m/z. With theIsChildOnly, only the children of theProfileNo, when it has
+	 * any (the MS/MS scans of an mzXML file stand beside its MS scans, under the file).
 	 */
 	public Map getMSMSSearchedProfileNosProfileNameMap(int theProfileNo, String theParentName, String theFileType,
 			boolean theIsChildOnly)
 	{
 		Map aMap = new LinkedHashMap();
-		List aList = theIsChildOnly && theProfileNo > 0 ? getChildProfileNoList(theProfileNo)
-				: getProfileNoList(theParentName, theFileType);
+		List aList = theIsChildOnly && theProfileNo > 0 ? getChildProfileNoList(theProfileNo) : new ArrayList();
+		if (aList.isEmpty())
+			aList = getProfileNoList(theParentName, theFileType);
 		for (int i = 0; i < aList.size(); i++)
 		{
 			Integer aProfileNo = (Integer) aList.get(i);
@@ -3101,7 +3103,8 @@ public class MSProfileModule extends ProfileModule
 	/**
 	 * Returns for the MS/MS profiles of the parents theFirstParent and theSecondParent
 	 * (theFileType, theProfileType) a map of retention time to the default parameters with that
-	 * time, within theTolerance of each other; the profile numbers go to theProfileNoList.
+	 * time, within theTolerance of each other, each with its profile number as peak count; the
+	 * profile numbers go to theProfileNoList.
 	 */
 	public Map getRetentionTimeDefaultParameterObjListMap(String theFirstParent, String theSecondParent, String theFileType,
 			int theProfileType, List theProfileNoList, double theTolerance)
@@ -3116,6 +3119,8 @@ public class MSProfileModule extends ProfileModule
 				ProfileParameters aParams = getDefaultParameters(((Integer) aList.get(i)).intValue());
 				if (aParams == null || aParams.getMsLevel() < 2 || aParams.getRetentionTime().trim().length() == 0)
 					continue;
+				// The alignment dialog reads each scan's profile number from its peak count.
+				aParams.setPeakCount(((Integer) aList.get(i)).intValue());
 				Double aRT = Double.valueOf(aParams.getRetentionTime());
 				Object aKey = aRT;
 				Iterator aIt = aMap.keySet().iterator();

@@ -2811,10 +2811,9 @@ public class GenerateReportManager extends AbstractManager {
 						aCounter = aCounter+1;
 						aInt = (Integer)aSelRowIterator.next();
 						aLipidNo = (Integer)theSelectedRowNoLipidNoMap.get(aInt);
-						// A lipid number missing from the export map gives null here. The first
-						// option that reads it throws, and the inner catch ends the table at that
-						// row.
-						aExportLipidInfo = (ExportLipidInfo)aLipidNoExportLipidInfoMap.get(aLipidNo);
+						// A no-hit row (lipid number 0) has no lipid information, so its lipid
+						// cells stay blank.
+						aExportLipidInfo = (ExportLipidInfo)aLipidNoExportLipidInfoMap.getOrDefault(aLipidNo, new ExportLipidInfo());
 						aSelRowNo = aInt.intValue();
 						// Each key is a row index into the data vector. The columns read are 1
 						// lipid ID, 2 abbreviation, 3 m/z, 4 ion type, 6 intensity, 7 delta mass,
@@ -3938,7 +3937,7 @@ public class GenerateReportManager extends AbstractManager {
                             aSelRowNo = aInt.intValue();
                             // Each result row is a Vector of strings. Index 0 is rank, 1 is lipid
                             // ID, 2 is composition, 3 is experimental m/z, 4 is theoretical m/z, 5
-                            // is delta mass and 6 is score.
+                            // is delta mass, 6 is the sum of RI and 7 is score.
                             aVector = (Vector) itsResultVector.get(aSelRowNo);
 
                             // Add LipidID(Synonym)
@@ -4062,7 +4061,7 @@ public class GenerateReportManager extends AbstractManager {
                             if (itsGenerateReportMSMSDataParameters.getIsScore())
                             {
                                 aCellString +=
-                                        "<td border='0.5' valign='Top'><div>" + (String) aVector.get(6) + "</div></td>";
+                                        "<td border='0.5' valign='Top'><div>" + (String) aVector.get(7) + "</div></td>";
 
                             }
                             aCellString += "</tr>";
@@ -4333,7 +4332,7 @@ public class GenerateReportManager extends AbstractManager {
                             if (itsGenerateReportMSMSDataParameters.getIsScore())
                             {
                                 aCellString +=
-                                        "<td border='0.5' valign='Top'><div>" + (String) aVector.get(6) + "</div></td>";
+                                        "<td border='0.5' valign='Top'><div>" + (String) aVector.get(7) + "</div></td>";
 
                             }
                             // Add Structure
