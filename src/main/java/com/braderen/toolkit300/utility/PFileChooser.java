@@ -492,20 +492,14 @@ public class PFileChooser extends JFileChooser {
     public void addChoosableFileFilter(FileFilter theFileFilter) {
         super.addChoosableFileFilter(theFileFilter);
         // The rewrite runs only once, and only for a filter whose description contains the FID
-        // file type text; it relies on the same row indexes as initComp().
+        // file type text; it finds the rows of the Metal chooser's bottom panel as initComp() does.
         if (!panelFound && theFileFilter != null &&
             theFileFilter.getDescription().indexOf(MenuBundle.getValue("BRUKER_FILE_TYPE_FID")) != -1) {
-            JPanel aPanel = null;
-            for (int i = 0; i < getComponentCount(); i++) {
-                aPanel = getComponentX((JComponent) getComponent(i));
-                if (panelFound) {
-                    break;
-                }
-            }
-            JPanel aParentPanel = (JPanel) aPanel.getParent();
-            itsFileOrFolderNameLbl = (JLabel) ((JPanel) aParentPanel.getComponent(0)).getComponent(1);
-            itsFileTypeComboBox = (JComboBox) ((JPanel) aParentPanel.getComponent(2)).getComponent(3);
-            itsOpenButton = (JButton) ((JPanel) aParentPanel.getComponent(4)).getComponent(1);
+            panelFound = true;
+            JPanel aParentPanel = (JPanel) getComponent(getComponentCount() - 1);
+            itsFileOrFolderNameLbl = (JLabel) ((JPanel) aParentPanel.getComponent(0)).getComponent(0);
+            itsFileTypeComboBox = (JComboBox) ((JPanel) aParentPanel.getComponent(2)).getComponent(1);
+            itsOpenButton = (JButton) ((JPanel) aParentPanel.getComponent(3)).getComponent(0);
 
             itsFileOrFolderNameLbl.setText(MenuBundle.getValue("PFILECHOOSER_FID_FOLDER_NAME_LBL"));
             itsOpenButton.setToolTipText(MenuBundle.getValue("PFILECHOOSER_FID_OPEN_BUTTON_TOOLTIP"));
