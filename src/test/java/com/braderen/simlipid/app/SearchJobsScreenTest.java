@@ -1,143 +1,57 @@
 package com.braderen.simlipid.app;
 
+import static com.braderen.simlipid.app.ProgramOnScreen.*;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
-import javax.swing.Action;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import com.braderen.product.app.PApplication;
-import com.braderen.product.data.FileBundle;
 import com.braderen.product.data.MenuBundle;
-import com.braderen.product.database.PAppDataBase;
-import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.database.LipidModule;
-import com.braderen.toolkit300.activation.data.HostInfo;
 import com.braderen.simlipid.data.DataBaseSearchTreeNode;
-import com.sun.net.httpserver.HttpServer;
-
-import hoststandins.HostStandIn;
-import searchservice.SearchServer;
 
 /**
  * MS search, MS/MS search and Find Lipids as a user runs them: the program started by its own
- * main in a temporary working folder whose Data/LocalIP names the search service stand-in (and
- * whose licence host setting names the licence host stand-in, which the connection check asks),
- * a project made by File > New, an mzXML file with an MS and an MS/MS scan loaded by File > Open,
- * then each search's dialog filled and its results read back as the result views read them. The
- * test begins behind the licence check, as the try harness does: once the main window shows, it
- * sets the activation on the running application. The program's messages are answered OK.
+ * main (ProgramOnScreen: its Data/LocalIP names the search service stand-in, its licence host
+ * setting the licence host stand-in, which the connection check asks), a project made by
+ * File > New, an mzXML file with an MS and an MS/MS scan loaded by File > Open, then each search's
+ * dialog filled and its results read back as the result views read them.
  */
 public class SearchJobsScreenTest
 {
-	private static final TemporaryFolder FOLDER = new TemporaryFolder();
-
-	private static final List<String> MESSAGES = Collections.synchronizedList(new ArrayList<String>());
-
-	private static HttpServer theSearchServer;
-
-	private static HttpServer theLicenceHost;
-
-	private static String theUserDir;
-
-	private static TopFrame theTopFrame;
-
-	private static Thread theAnswerer;
+	@ClassRule
+	public static final ProgramOnScreen PROGRAM = new ProgramOnScreen();
 
 	@BeforeClass
-	public static void startProgramWithAProjectAndAPeakList() throws Exception
+	public static void loadAPeakList() throws Exception
 	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		FOLDER.create();
-		theSearchServer = SearchServer.start(0);
-		theLicenceHost = HostStandIn.start(0, HostStandIn.LICENCE_REPLY);
-		File aData = FOLDER.newFolder(MenuBundle.getValue("DATA_FILES_FOLDER"));
-		for (File aFile : new File(MenuBundle.getValue("DATA_FILES_FOLDER")).getAbsoluteFile().listFiles())
-			if (aFile.isFile() && !aFile.getName().equals(FileBundle.getValue("LOCALIP_FILE_NAME")))
-				Files.copy(aFile.toPath(), new File(aData, aFile.getName()).toPath());
-		Files.write(new File(aData, FileBundle.getValue("LOCALIP_FILE_NAME")).toPath(),
-				("IPAddress:localhost\nPort:" + theSearchServer.getAddress().getPort() + "\n").getBytes(StandardCharsets.UTF_8));
-		File aPeakList = new File(FOLDER.getRoot(), "TwoScans.mzXML");
+		File aPeakList = new File(PROGRAM.getFolder(), "TwoScans.mzXML");
 		Files.copy(new File(SearchJobsScreenTest.class.getResource("/peaklists/TwoScans.mzXML").toURI()).toPath(), aPeakList.toPath());
-		theUserDir = System.getProperty("user.dir");
-		System.setProperty("user.dir", FOLDER.getRoot().getPath());
-		System.setProperty("toolkit.licence.host", "http://localhost:" + theLicenceHost.getAddress().getPort());
-		theAnswerer = new Thread(SearchJobsScreenTest::answerMessages, "answers");
-		theAnswerer.setDaemon(true);
-		theAnswerer.start();
-
-		Thread aMain = new Thread(() -> SimLipidApp.main(new String[0]), "main of the program");
-		aMain.start();
-		aMain.join(120000);
-		theTopFrame = PApplication.itsTopFrame;
-		Field aActivated = PApplication.class.getDeclaredField("isAppActivated");
-		aActivated.setAccessible(true);
-		aActivated.setBoolean(field(theTopFrame, "itsApp"), true);
-
-		CountDownLatch aNew = act("itsNewProjectAction");
-		choose(new File(FOLDER.getRoot(), "P1.slp"));
-		await(aNew);
 		CountDownLatch aOpen = act("openMzXmlFilesAction");
-		choose(aPeakList);
+		choose(aPeakList, null);
 		Window aLoadScan = dialog("Load Scan");
 		click(aLoadScan, "Select All");
 		click(aLoadScan, "Load Scan");
 		await(aOpen);
 		assertEquals(MESSAGES.toString(), 2, (int) onEdt(() -> theTopFrame.getProfileManager().getAllProfilesVctrSize()));
-	}
-
-	@AfterClass
-	public static void closeProgram() throws Exception
-	{
-		if (theUserDir == null)
-			return;
-		theAnswerer.interrupt();
-		onEdt(() -> {
-			for (Window aWindow : Window.getWindows())
-				aWindow.dispose();
-			return null;
-		});
-		PAppDataBase.getDatabase().closeConnection();
-		theSearchServer.stop(0);
-		theLicenceHost.stop(0);
-		System.clearProperty("toolkit.licence.host");
-		HostInfo.HOST_NAME = HostInfo.getFinalHost();
-		TopFrame.ProfileFileFilter = null;
-		System.setProperty("user.dir", theUserDir);
-		FOLDER.delete();
 	}
 
 	private static LipidModule lipids()
@@ -205,96 +119,9 @@ public class SearchJobsScreenTest
 				((List) aRows.get(0)).subList(0, 6));
 	}
 
-	/** Answers every message of the program with its first button, keeping its text. */
-	private static void answerMessages()
-	{
-		while (!Thread.currentThread().isInterrupted())
-		{
-			try
-			{
-				Thread.sleep(100);
-				SwingUtilities.invokeAndWait(() -> {
-					for (Window aWindow : Window.getWindows())
-						if (aWindow.isShowing() && aWindow instanceof JDialog)
-							for (Component aPane : components((Container) aWindow, JOptionPane.class))
-							{
-								MESSAGES.add(String.valueOf(((JOptionPane) aPane).getMessage()));
-								((JOptionPane) aPane).setValue(JOptionPane.OK_OPTION);
-							}
-				});
-			}
-			catch (InterruptedException theException)
-			{
-				return;
-			}
-			catch (Exception theException)
-			{
-				theException.printStackTrace();
-			}
-		}
-	}
 
-	/** Runs the main window's action of theField as its menu item does; the latch opens when it returns. */
-	private static CountDownLatch act(String theField) throws Exception
-	{
-		Action aAction = (Action) field(theTopFrame, theField);
-		CountDownLatch aDone = new CountDownLatch(1);
-		SwingUtilities.invokeLater(() -> {
-			try
-			{
-				aAction.actionPerformed(new ActionEvent(theTopFrame, ActionEvent.ACTION_PERFORMED, theField));
-			}
-			finally
-			{
-				aDone.countDown();
-			}
-		});
-		return aDone;
-	}
 
-	private static void await(CountDownLatch theLatch) throws Exception
-	{
-		if (!theLatch.await(60, TimeUnit.SECONDS))
-			throw new AssertionError("job still running; messages " + MESSAGES);
-	}
 
-	private static void choose(File theFile) throws Exception
-	{
-		JFileChooser aChooser = waitFor(() -> {
-			for (Window aWindow : Window.getWindows())
-				if (aWindow.isShowing() && !components(aWindow, JFileChooser.class).isEmpty())
-					return (JFileChooser) components(aWindow, JFileChooser.class).get(0);
-			return null;
-		});
-		onEdt(() -> {
-			aChooser.setSelectedFile(theFile);
-			if (aChooser.isMultiSelectionEnabled())
-				aChooser.setSelectedFiles(new File[] { theFile });
-			aChooser.approveSelection();
-			return null;
-		});
-	}
-
-	private static Window dialog(String theTitle) throws Exception
-	{
-		return waitFor(() -> {
-			for (Window aWindow : Window.getWindows())
-				if (aWindow.isShowing() && aWindow instanceof JDialog && theTitle.equals(((JDialog) aWindow).getTitle()))
-					return aWindow;
-			return null;
-		});
-	}
-
-	private static void click(Window theWindow, String theText) throws Exception
-	{
-		AbstractButton aButton = onEdt(() -> {
-			for (Component aComponent : components(theWindow, AbstractButton.class))
-				if (theText.equals(((AbstractButton) aComponent).getText()))
-					return (AbstractButton) aComponent;
-			throw new AssertionError("no button " + theText);
-		});
-		SwingUtilities.invokeLater(aButton::doClick);
-	}
 
 	/** Picks Positive polarity and ticks theIon in the positive mode list, as a click on it does. */
 	private static void positiveIon(Window theDialog, String theIon) throws Exception
@@ -333,64 +160,5 @@ public class SearchJobsScreenTest
 			}
 			throw new AssertionError("no node " + theName);
 		});
-	}
-
-	private static List<Component> components(Container theContainer, Class<?> theClass)
-	{
-		List<Component> aFound = new ArrayList<>();
-		for (Component aChild : theContainer.getComponents())
-		{
-			if (theClass.isInstance(aChild))
-				aFound.add(aChild);
-			if (aChild instanceof Container)
-				aFound.addAll(components((Container) aChild, theClass));
-		}
-		return aFound;
-	}
-
-	private static <T> T waitFor(Callable<T> theLookup) throws Exception
-	{
-		for (int i = 0; i < 300; i++)
-		{
-			T aFound = onEdt(theLookup);
-			if (aFound != null)
-				return aFound;
-			Thread.sleep(200);
-		}
-		throw new AssertionError("window not shown; messages " + MESSAGES);
-	}
-
-	private static <T> T onEdt(Callable<T> theCall) throws Exception
-	{
-		Object[] aResult = new Object[1];
-		Exception[] aFailure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				aResult[0] = theCall.call();
-			}
-			catch (Exception theException)
-			{
-				aFailure[0] = theException;
-			}
-		});
-		if (aFailure[0] != null)
-			throw aFailure[0];
-		return (T) aResult[0];
-	}
-
-	private static Object field(Object theObject, String theName) throws Exception
-	{
-		for (Class<?> aClass = theObject.getClass(); aClass != null; aClass = aClass.getSuperclass())
-			try
-			{
-				Field aField = aClass.getDeclaredField(theName);
-				aField.setAccessible(true);
-				return aField.get(theObject);
-			}
-			catch (NoSuchFieldException theException)
-			{
-			}
-		throw new NoSuchFieldException(theName);
 	}
 }
