@@ -707,7 +707,8 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Returns a tree node (ProfileTreeNode) for every loaded profile, with its default parameters.
+	 * Returns a tree node (ProfileTreeNode) for every loaded profile, with its default parameters;
+	 * LC-MS peak lists are listed apart (getLCMSDataAnalysisTreeNodeList).
 	 */
 	public List getLoadProfileTreeNodeList()
 	{
@@ -719,6 +720,8 @@ public class MSProfileModule extends ProfileModule
 			ResultSet aRSet = aPStmt.executeQuery();
 			while (aRSet.next())
 			{
+				if (aRSet.getInt("PROFILETYPE") == LCMS_PEAKLIST_TYPE)
+					continue;
 				ProfileTreeNode aNode = new ProfileTreeNode(aRSet.getInt("PROFILENO"), aRSet.getString("PROFILENAME"),
 						aRSet.getInt("PARENTPROFILENO"), aRSet.getInt("FILENO"), aRSet.getInt("PROFILETYPE"),
 						aRSet.getInt("SEARCHTYPE"));
@@ -2286,8 +2289,8 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Returns default parameters (column 1), number (2) and scan number (3) of the profiles of
-	 * theParentName of theFileType and theProfileType.
+	 * Returns default parameters (column 1), number (2), scan number (3) and search type (4) of the
+	 * profiles of theParentName of theFileType and theProfileType.
 	 */
 	public ResultSet getAllScansInfoforParent(String theParentName, String theFileType, int theProfileType)
 	{
@@ -2596,7 +2599,8 @@ public class MSProfileModule extends ProfileModule
 
 
 	/**
-	 * Returns a tree node for every LC-MS peak list node (peak lists without parent peak list).
+	 * Returns a tree node, with its default parameters, for every LC-MS peak list node (peak lists
+	 * without parent peak list).
 	 */
 	public List getLCMSDataAnalysisTreeNodeList()
 	{
@@ -2610,6 +2614,7 @@ public class MSProfileModule extends ProfileModule
 			aNode.setParentName(aData.getParentName());
 			aNode.setParentProfileNo(aData.getParent_profileno());
 			aNode.setSearchType(getProfileSearchType(aData.getProfileNo()));
+			aNode.setDefaultParamObj(getDefaultParameters(aData.getProfileNo()));
 			aNodeList.add(aNode);
 		}
 		return aNodeList;
