@@ -1,129 +1,90 @@
 package com.braderen.simlipid.app;
 
+import static com.braderen.simlipid.app.ProgramOnScreen.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
+import java.awt.Window;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Enumeration;
 import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
-import org.junit.Rule;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import com.braderen.product.app.PApplication;
-import com.braderen.product.data.FileBundle;
 import com.braderen.product.data.MenuBundle;
-import com.braderen.product.data.ProjectInfo;
-import com.braderen.product.gui.TopFrame;
-import com.braderen.product.manager.ProjectManager;
+import com.braderen.product.database.PAppDataBase;
 import com.braderen.simlipid.data.LCMSDataAnalysisTreeNode;
 import com.braderen.simlipid.data.ProfileTreeNode;
-import com.braderen.simlipid.data.SimLipidFileBundle;
-import com.braderen.simlipid.database.LipidModule;
 import com.braderen.simlipid.database.MSProfileModule;
-import com.braderen.simlipid.database.SimLipidDatabase;
-import com.braderen.toolkit300.updater.JWSLauncherMT;
 
 /**
- * Demo mode opens the demo project that the start unpacks from the shipped RMLinuxDemoProject.jar,
- * along PApplication.openApplication's path: the project file read, the database opened and
- * checked, then its peak lists and the LC-MS run's peak list listed as the project tree lists them,
- * the first with the MS search parameters that demo mode's MS search takes.
+ * Demo mode as a new user sees it: the program started by its own main in a working folder holding
+ * the shipped RMLinuxDemoProject.jar, not activated (the licence host stand-in refuses). It shows
+ * the demo message, unpacks the archive and opens the demo project with its nodes; an MS search of
+ * one of its peak lists runs with the parameters stored by the search made before.
  */
 public class DemoProjectTest
 {
-	@Rule
-	public TemporaryFolder itsFolder = new TemporaryFolder();
+	@ClassRule
+	public static final ProgramOnScreen PROGRAM = new ProgramOnScreen(true);
 
 	@Test
-	public void demoModeOpensTheShippedDemoProjectAndListsItsPeakLists() throws Exception
+	public void demoModeOpensTheDemoProjectAndSearchesAPeakList() throws Exception
 	{
-		File aSource = new File(System.getProperty("user.dir"));
-		File aUserDir = itsFolder.getRoot();
-		Files.copy(new File(aSource, "RMLinuxDemoProject.jar").toPath(), new File(aUserDir, "RMLinuxDemoProject.jar").toPath());
-		ObjectInputStream aIn = new ObjectInputStream(new FileInputStream(new File(aSource, "Data/ProdInfo.dat")));
-		SimLipidApp.PROD_INFO_HASHMAP = (HashMap) aIn.readObject();
-		aIn.close();
-		SimLipidApp.VERSION = (String) SimLipidApp.PROD_INFO_HASHMAP.get("appVer");
-		SimLipidApp.APP_EXTN = SimLipidFileBundle.getValue("PROJ_EXT");
-		System.setProperty("user.dir", aUserDir.getPath());
-		try
-		{
-			new JWSLauncherMT().extractFiles();
-		}
-		finally
-		{
-			System.setProperty("user.dir", aSource.getPath());
-		}
+		assertEquals(Arrays.asList("The application is not activated and runs in demo mode."), MESSAGES);
+		JTree aTree = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree();
+		List<String> aNodes = onEdt(() -> {
+			List<String> aNames = new ArrayList<>();
+			for (Enumeration e = ((DefaultMutableTreeNode) aTree.getModel().getRoot()).preorderEnumeration(); e.hasMoreElements();)
+				aNames.add(String.valueOf(e.nextElement()));
+			return aNames;
+		});
+		assertEquals("DemoProject", theTopFrame.getProjectManager().getProjectInfo().getProjectName());
+		assertEquals(Arrays.asList("DemoProject", "MS and MS/MS Data Analysis", "DemoMzXML", "DemoMzXML_1", "DemoMzXML_2#_PC(16:0/18:1)",
+				"DemoMzXML_3", "DemoMzData", "DemoMzData_1", "DemoMzData_2#_PE(16:0/18:1)", "DemoLCMSRun", "DemoLCMSRun_1"), aNodes.subList(0, 11));
+		assertEquals(Arrays.asList("DemoLCMSRun_24", "Database Search", "Lipid Quantitation", "LC-MS and LC-IMS/SONAR MS Peaklists",
+				"DemoLCMSRun_P1", "CID1@st_1.1667_end_2.0"), aNodes.subList(33, aNodes.size()));
+		// The LC-MS peak list's MS level lets demo mode search it.
+		List aLCMSNodes = ((MSProfileModule) theTopFrame.getProfileManager().getProfileModule()).getLCMSDataAnalysisTreeNodeList();
+		assertEquals(1, ((LCMSDataAnalysisTreeNode) aLCMSNodes.get(1)).getDefaultParamObj().getMsLevel());
 
-		// The application and its frame as the start makes them, without their windows.
-		sun.misc.Unsafe aUnsafe = unsafe();
-		SimLipidApp aApp = (SimLipidApp) aUnsafe.allocateInstance(SimLipidApp.class);
-		SimLipidDatabase aDatabase = new SimLipidDatabase();
-		set(PApplication.class, aApp, "itsDatabase", aDatabase);
-		aApp.initDataBaseModules();
-		TopFrame aFrame = (TopFrame) aUnsafe.allocateInstance(TopFrame.class);
-		set(TopFrame.class, aFrame, "itsApp", aApp);
-
-		String aPath = aUserDir + File.separator + FileBundle.getValue("DEMO_PROJECT") + File.separator
-				+ FileBundle.getValue("DEMO_PROJECT") + "." + PApplication.APP_EXTN;
-		ProjectManager aManager = new ProjectManager(aFrame, aUserDir.getPath(), false);
-		ProjectInfo aInfo = aManager.readProjectInfo(aPath);
-		aInfo.setSelectedProject(new File(aPath));
-		aManager.setProjectInfo(aInfo);
-		aDatabase.setDBPathAndName(aInfo.getDatabasePath(), aInfo.getDatabaseName());
-		aDatabase.openConnection();
-		try
-		{
-			assertTrue(aManager.checkAndUpdateProject());
-			List aNodes = ((MSProfileModule) PApplication.itsProfileModule).getLoadProfileTreeNodeList();
-			List aNames = new ArrayList();
-			for (Object aNode : aNodes)
-				aNames.add(((ProfileTreeNode) aNode).getParentName() + "/" + aNode);
-			assertEquals(Arrays.asList("DemoMzXML/DemoMzXML_1", "DemoMzXML/DemoMzXML_2#_PC(16:0/18:1)", "DemoMzXML/DemoMzXML_3",
-					"DemoMzData/DemoMzData_1", "DemoMzData/DemoMzData_2#_PE(16:0/18:1)"), aNames.subList(0, 5));
-			assertEquals(5 + 24, aNames.size());
-			// The LC-MS run's peak list is listed under its own root only, with the MS level that
-			// demo mode's MS search reads from its node.
-			List aLCMSNodes = ((MSProfileModule) PApplication.itsProfileModule).getLCMSDataAnalysisTreeNodeList();
-			assertEquals("[DemoLCMSRun_P1, CID1@st_1.1667_end_2.0]", aLCMSNodes.toString());
-			assertEquals(1, ((LCMSDataAnalysisTreeNode) aLCMSNodes.get(1)).getDefaultParamObj().getMsLevel());
-			// Demo mode runs an MS search with the polarity and adducts of the search made before.
-			ProfileTreeNode aFirst = (ProfileTreeNode) aNodes.get(0);
-			assertEquals(MenuBundle.getValue("POSITIVE"),
-					new LipidModule().getMSDataSearchParam(aFirst.getProfileNumber(), 4).getPolarity());
-			// The view of a file's node reads each scan's search type in column 4.
-			ResultSet aScans = ((MSProfileModule) PApplication.itsProfileModule).getAllScansInfoforParent("DemoMzXML",
-					MenuBundle.getValue("MZXML"), aFirst.getProfileType());
-			assertTrue(aScans.next());
-			assertEquals(aFirst.getSearchType(), aScans.getInt(4));
-			aScans.close();
-		}
-		finally
-		{
-			aDatabase.closeConnection();
-		}
-	}
-
-	private static sun.misc.Unsafe unsafe() throws Exception
-	{
-		Field aField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-		aField.setAccessible(true);
-		return (sun.misc.Unsafe) aField.get(null);
-	}
-
-	private static void set(Class theClass, Object theObject, String theName, Object theValue) throws Exception
-	{
-		Field aField = theClass.getDeclaredField(theName);
-		aField.setAccessible(true);
-		aField.set(theObject, theValue);
+		// The first peak list selected, its stored results dropped, then searched anew.
+		ProfileTreeNode aPeakList = onEdt(() -> {
+			for (int i = 0; i < aTree.getRowCount(); i++)
+				aTree.expandRow(i);
+			for (int i = 0; i < aTree.getRowCount(); i++)
+				if ("DemoMzXML_1".equals(String.valueOf(aTree.getPathForRow(i).getLastPathComponent())))
+					aTree.setSelectionPath(aTree.getPathForRow(i));
+			return (ProfileTreeNode) aTree.getSelectionPath().getLastPathComponent();
+		});
+		// The view of a file's node reads each scan's search type in column 4.
+		ResultSet aScans = ((MSProfileModule) theTopFrame.getProfileManager().getProfileModule()).getAllScansInfoforParent("DemoMzXML",
+				MenuBundle.getValue("MZXML"), aPeakList.getProfileType());
+		aScans.next();
+		assertEquals(aPeakList.getSearchType(), aScans.getInt(4));
+		aScans.close();
+		PreparedStatement aDrop = PAppDataBase.getDatabase().getPreparedStatement("DELETE FROM MSDATASEARCHRESULTS WHERE PROFILENO = ?");
+		aDrop.setInt(1, aPeakList.getProfileNumber());
+		aDrop.executeUpdate();
+		aDrop.close();
+		CountDownLatch aSearch = act("itsMSDataSearchAction");
+		Window aDialog = dialog("MS Search");
+		click(aDialog, "Search");
+		await(aSearch);
+		Vector aRows = onEdt(() -> theTopFrame.getLipidManager().getLipidModule().getMSDataSearchResultDataVector(aPeakList.getProfileNumber(), "mzXML"));
+		// Positive, [M+H] and [M+Na] as stored: SM(d18:1/16:0), PE(16:0/18:1) and PC(16:0/18:1) as
+		// [M+H]+, PC(16:0/18:1) as [M+Na]+ and the isotope peaks.
+		assertEquals(MESSAGES.toString(), 16, aRows.size());
+		assertEquals(Arrays.asList("703.5749", "703.5749"), ((List) aRows.get(1)).subList(0, 2));
+		assertEquals("SM(d18:1/16:0)", ((List) aRows.get(1)).get(5));
+		assertEquals("<html>[C42H82NO8P+Na]<sup> 1+</sup></html>", ((List) aRows.get(10)).get(6));
 	}
 }
