@@ -817,7 +817,8 @@ public class MSProfileModule extends ProfileModule
 
 	/**
 	 * Returns for each profile loaded from theParentName a list of its number (Integer), name
-	 * (String) and precursor m/z (Float).
+	 * (String), precursor m/z (Float), polarity, scan type and Waters function type (String, from
+	 * its default parameters) and profile type (Integer).
 	 */
 	@Override
 	public List getProfileNameNumberAndPrecursorMZ(String theParentName)
@@ -849,6 +850,11 @@ public class MSProfileModule extends ProfileModule
 				aRow.add(new Integer(aRSet.getInt("PROFILENO")));
 				aRow.add(aRSet.getString("PROFILENAME"));
 				aRow.add(new Float(aRSet.getFloat("PRECURSORMZ")));
+				ProfileParameters aParams = getDefaultParameters(aRSet.getInt("PROFILENO"));
+				aRow.add(aParams == null ? "" : aParams.getPolarity());
+				aRow.add(aParams == null ? "" : aParams.getLcdScanType());
+				aRow.add(aParams == null ? "" : aParams.getWaterQqQFilesFunctionType());
+				aRow.add(new Integer(aRSet.getInt("PROFILETYPE")));
 				aList.add(aRow);
 			}
 			aRSet.close();
@@ -933,11 +939,26 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Returns the names of the files that profiles of theFileType were loaded from, sorted.
+	 * Returns the names of the files that profiles of theProfileType (the choice of
+	 * LipidQuantitationSelectProfileTypeDlg) were loaded from, sorted.
 	 */
-	public Set getUniqueFileNameSet(String theFileType)
+	public Set getUniqueFileNameSet(String theProfileType)
 	{
-		return new TreeSet(getStringList("GET_FILE_NAMES_FOR_FILETYPE_QRY", theFileType));
+		Set aSet = new TreeSet();
+		for (Object aFileType : getFileTypesOfProfileType(theProfileType))
+			aSet.addAll(getStringList("GET_FILE_NAMES_FOR_FILETYPE_QRY", (String) aFileType));
+		return aSet;
+	}
+
+	/**
+	 * The file types that theProfileType of LipidQuantitationSelectProfileTypeDlg takes in: the
+	 * average files, or every loaded file type.
+	 */
+	private List getFileTypesOfProfileType(String theProfileType)
+	{
+		if (theProfileType.equals(MenuBundle.getValue("ONLY_AVERAGE_PROFILE")))
+			return Arrays.asList(MenuBundle.getValue("AVERAGE_FILES"));
+		return getLoadedFileTypesList();
 	}
 
 	public int getParentNameProfilesCount(String theParentName, String theFileType)
@@ -2612,26 +2633,30 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Returns three items about the profiles of theFileType (or of parent theParentName when not
-	 * empty): 0 a Vector of their parent names, 1 parent name to number of profiles, 2 parent
-	 * name to list of profile numbers.
+	 * Returns three items about the profiles of theProfileType (the choice of
+	 * LipidQuantitationSelectProfileTypeDlg) loaded from theFileName: 0 a Vector of their parent
+	 * names, 1 parent name to number of profiles, 2 theFileName to the list of those parent names.
 	 */
-	public List getListOfUniqueParentName(String theFileType, String theParentName)
+	public List getListOfUniqueParentName(String theProfileType, String theFileName)
 	{
-		Map aProfileMap = getParentNameProfilesNoListMap(theFileType);
-		if (theParentName != null && theParentName.length() > 0)
-			aProfileMap.keySet().retainAll(java.util.Collections.singleton(theParentName));
 		Map aCountMap = new TreeMap();
-		Iterator aIt = aProfileMap.keySet().iterator();
-		while (aIt.hasNext())
+		List aFileTypes = getFileTypesOfProfileType(theProfileType);
+		for (int i = 0; i < aFileTypes.size(); i++)
 		{
-			Object aKey = aIt.next();
-			aCountMap.put(aKey, new Integer(((List) aProfileMap.get(aKey)).size()));
+			List aProfiles = getProfileDataList("GET_PROFILES_FOR_FILE_FILETYPE_QRY", new Object[] { theFileName, aFileTypes.get(i) });
+			for (int j = 0; j < aProfiles.size(); j++)
+			{
+				String aParentName = ((ProfileData) aProfiles.get(j)).getParentName();
+				Integer aCount = (Integer) aCountMap.get(aParentName);
+				aCountMap.put(aParentName, new Integer(aCount == null ? 1 : aCount.intValue() + 1));
+			}
 		}
+		Map aChildMap = new HashMap();
+		aChildMap.put(theFileName, new Vector(aCountMap.keySet()));
 		List aList = new ArrayList();
-		aList.add(new Vector(aProfileMap.keySet()));
+		aList.add(new Vector(aCountMap.keySet()));
 		aList.add(aCountMap);
-		aList.add(aProfileMap);
+		aList.add(aChildMap);
 		return aList;
 	}
 
