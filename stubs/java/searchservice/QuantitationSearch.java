@@ -15,7 +15,8 @@ import java.util.function.Predicate;
  * records, each with its ID also as &lt;d&gt; text.
  * <ul>
  * <li>searchtype=FullScanOrPISNLSNotFound: the lipids of the category blocks, as each adduct of
- * the adduct block, within the tolerance (the m/z block and the charge-state block, one a line).
+ * the adduct block, within the tolerance (each m/z of the m/z block at each charge of the
+ * charge-state block).
  * <li>searchtype=PISNLSFound: per fragment block (name, type FA or HG, category, class,
  * sub-classes, adducts) the m/z are searched again inside &lt;f_info fn ft&gt;, among the lipids of
  * the block's sub-classes that the fragment marks: for FA, a fatty acyl of that name in the fatty
@@ -31,7 +32,7 @@ public class QuantitationSearch
 		String aUnit = theRequest.required("tolunit");
 		List<String> aMzs = theRequest.block("mzstart", "mzend");
 		List<String> aCharges = theRequest.block("chargestatestart", "chargestateend");
-		if (aMzs.isEmpty() || aCharges.size() != aMzs.size())
+		if (aMzs.isEmpty() || aCharges.isEmpty())
 		{
 			throw new IllegalArgumentException("The request has " + aMzs.size() + " m/z and " + aCharges.size() + " charge states");
 		}
@@ -67,7 +68,7 @@ public class QuantitationSearch
 		for (int i = 0; i < theMzs.size(); i++)
 		{
 			String aMz = theMzs.get(i).trim();
-			MsSearch.write(theXml, aMz, MsSearch.search(Double.parseDouble(aMz), MsSearch.charges(theCharges.get(i)), theAdducts,
+			MsSearch.write(theXml, aMz, MsSearch.search(Double.parseDouble(aMz), MsSearch.charges(String.join(",", theCharges)), theAdducts,
 					theTolerance, theUnit, theFilter), theLipids);
 		}
 	}

@@ -1876,11 +1876,14 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Stores theDetails as the peak data of the processed node theNodeNo, of theProfileType.
+	 * Stores theDetails as the peak data of the processed node theNodeNo, of theProfileType, and
+	 * writes them to the quantitation profile details files the caller opened (which keeps their
+	 * folder, where the node's average observed intensities go).
 	 */
 	public void addProcessedDataProfileDetails(int theNodeNo, ProfileDetailsData theDetails, int theProfileType)
 	{
 		updateProfileDetailsObject(theNodeNo, theDetails);
+		Utility.writeLipidQuantitationProfileDetails(theNodeNo, theDetails, theProfileType);
 	}
 
 	/**
