@@ -1,6 +1,7 @@
 package com.braderen.simlipid.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -45,6 +46,9 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.database.PAppDataBase;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.database.LipidModule;
+import com.braderen.simlipid.database.LipidQuantitationModule;
+import com.braderen.simlipid.data.LipidQuantitationTreeNode;
+import com.braderen.simlipid.gui.LipidQuantitationSelectMSProfilesDlg;
 import com.braderen.toolkit300.activation.data.HostInfo;
 import com.braderen.simlipid.data.DataBaseSearchTreeNode;
 import com.sun.net.httpserver.HttpServer;
@@ -203,6 +207,71 @@ public class SearchJobsScreenTest
 		assertEquals(MESSAGES.toString(), 3, aRows.size());
 		assertEquals(Arrays.asList("717.5309", "LMGP02010001", "34", "1", "C39H76NO8P", "PE(16:0/18:1)"),
 				((List) aRows.get(0)).subList(0, 6));
+	}
+
+	/**
+	 * Lipid Quantitation: the MS scan chosen in Select MS Profiles (the profile types dialog, then
+	 * experiment, sample, Full Scan, the scan, Map Target Mass Database), processed into a
+	 * quantitation node, then Search Lipids on that node with the shipped default parameters.
+	 */
+	@Test
+	public void lipidQuantitationFullScanSearch() throws Exception
+	{
+		CountDownLatch aProcess = act("itsLipidQuantitationSelectMSProfilesAction");
+		click(dialog(MenuBundle.getValue("LIPID_QUANTITATION_MODEL_EXPERIMENT_DESIGN_LBL")), "OK");
+		Window aSelect = waitFor(() -> {
+			for (Window aWindow : Window.getWindows())
+				if (aWindow.isShowing() && aWindow instanceof LipidQuantitationSelectMSProfilesDlg)
+					return aWindow;
+			return null;
+		});
+		onEdt(() -> {
+			List<Component> aFields = components(aSelect, JTextComponent.class);
+			((JTextComponent) aFields.get(0)).setText("E1");
+			((JTextComponent) aFields.get(1)).setText("S1");
+			return null;
+		});
+		click(aSelect, "Full Scan");
+		tick(aSelect, "TwoScans_1");
+		click(aSelect, ">>");
+		AbstractButton aMap = (AbstractButton) field(aSelect, "itsMapTargetMassDatabaseButton");
+		waitFor(() -> aMap.isEnabled() ? true : null);
+		SwingUtilities.invokeLater(aMap::doClick);
+		click(dialog("Map Observed Target Masses VS Database Target Masses"), "OK");
+		AbstractButton aOk = (AbstractButton) field(aSelect, "itsOkBtn");
+		waitFor(() -> aOk.isEnabled() ? true : null);
+		SwingUtilities.invokeLater(aOk::doClick);
+		await(aProcess);
+
+		select("Full Scan_Pos");
+		int aNode = onEdt(() -> ((LipidQuantitationTreeNode) theTopFrame.getProjectGUIPanel().getProjectTreePanel().getSelectedNode())
+				.getLipidQuantitationNodeNumber());
+		act("itsLipidQuantitationSearchLipidsAction");
+		click(dialog("Search Lipids"), "OK");
+		LipidQuantitationModule aModule = theTopFrame.getLipidQuantitationManager().getLipidQuantitationModule();
+		Vector aRows = waitFor(() -> {
+			Vector aFound = aModule.getLipidQuantitationSearchResultsDataVector(aNode, "+");
+			return aFound.isEmpty() ? null : aFound;
+		});
+		// 184.07 has no lipid; 760.58 is PC(16:0/18:1) as [M+H]+.
+		assertEquals(MESSAGES.toString(), 2, aRows.size());
+		assertEquals("[760.58, 760.5851]", ((List) aRows.get(1)).subList(0, 2).toString());
+		assertTrue(aRows.get(1).toString(), ((List) aRows.get(1)).contains("PC(16:0/18:1)"));
+	}
+
+	/** Ticks the check box theText of a list of check boxes, as a click on it does. */
+	private static void tick(Window theDialog, String theText) throws Exception
+	{
+		onEdt(() -> {
+			for (Component aList : components(theDialog, JList.class))
+				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++)
+				{
+					Object aBox = ((JList) aList).getModel().getElementAt(i);
+					if (aBox instanceof AbstractButton && theText.equals(((AbstractButton) aBox).getText()))
+						((AbstractButton) aBox).setSelected(true);
+				}
+			return null;
+		});
 	}
 
 	/** Answers every message of the program with its first button, keeping its text. */

@@ -1,7 +1,6 @@
 package com.braderen.simlipid.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -11,7 +10,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,10 +40,11 @@ import com.sun.net.httpserver.HttpServer;
 import searchservice.SearchServer;
 
 /**
- * The lipid search of a quantitation node against the search service stand-in (started here on
- * a free port): the request written by LipidQuantitationLipidSearchTxtFileBuilder and sent as
- * LipidQuantitationAnalysis sends it, the answer stored as LipidQuantitationManager stores it in a
- * fresh project and read back by the rows of the quantitation search results view.
+ * The PIS/NLS lipid search of a quantitation node against the search service stand-in (started
+ * here on a free port): the request written by LipidQuantitationLipidSearchTxtFileBuilder and sent
+ * as LipidQuantitationAnalysis sends it, the answer stored as LipidQuantitationManager stores it in
+ * a fresh project and read back by the rows of the quantitation search results view. The full-scan
+ * search runs from the screen in SearchJobsScreenTest.
  */
 public class LipidQuantitationSearchTest
 {
@@ -74,23 +73,6 @@ public class LipidQuantitationSearchTest
 	{
 		itsDatabase.closeConnection();
 		itsServer.stop(0);
-	}
-
-	/** Full scan: the lipids of the chosen classes at the node's m/z, as the chosen adducts. */
-	@Test
-	public void fullScanSearchIsStoredAndReadBack() throws Exception
-	{
-		LipidQuantitationSearchParameters aParams = parameters();
-		Map aClasses = new LinkedHashMap();
-		aClasses.put("Glycerophosphocholines [GP01]", new ArrayList<String>(Arrays.asList("Diacylglycerophosphocholines [GP0101]")));
-		aParams.setCategoryClassSubClassNameMap(Collections.singletonMap("Glycerophospholipids [GP]", aClasses));
-		File aRequest = itsFolder.newFolder();
-		new LipidQuantitationLipidSearchTxtFileBuilder().createMsRequestTxtFileForFullScanPisNlsNotFound(mzs(), aParams, aRequest + "/12.txt");
-
-		Vector aRows = searchAndStore(aRequest, aParams);
-		// 760.5851 is PC(16:0/18:1) [M+H]+ of the stand-in's table; 700.0 matches none.
-		assertEquals(2, aRows.size());
-		assertTrue(aRows.get(0).toString(), aRows.get(0).toString().contains("PC(16:0/18:1)"));
 	}
 
 	/**
@@ -130,16 +112,8 @@ public class LipidQuantitationSearchTest
 		aParams.setPolarity("Positive");
 		aParams.setAdductList(new ArrayList<String>(Arrays.asList("M+H", "M+Na")));
 		aParams.setFilterLipidsParameters(new FilterLipidsParameters());
-		aParams.setChargeStateList(new ArrayList<String>(Arrays.asList("1", "1")));
+		aParams.setChargeStateList(new ArrayList<String>(Arrays.asList("1")));
 		return aParams;
-	}
-
-	private static Map mzs()
-	{
-		Map aMzs = new LinkedHashMap();
-		aMzs.put(760.5851, "1");
-		aMzs.put(700.0, "1");
-		return aMzs;
 	}
 
 	/** Zips and sends the request folder, parses, stores and reads back node 12's results. */
