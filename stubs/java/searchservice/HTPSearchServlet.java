@@ -85,6 +85,10 @@ public class HTPSearchServlet implements HttpHandler
 				Double.parseDouble(theRequest.required("msmserrtol")), theRequest.required("msmserrtolunit"),
 				aLipid -> SearchRequest.inCategories(aLipid, aCategories) && theRequest.passesOntologyFilter(aLipid),
 				MsmsSearch.ScoreFilter.of(theRequest));
+		if (aResults.isEmpty())
+		{
+			return Xml.error(MSMSSearchServlet.NO_HIT);
+		}
 		Xml aXml = new Xml().open("result");
 		for (MsmsSearch.Result aResult : aResults)
 		{

@@ -12,10 +12,12 @@ import java.util.Set;
  * MS/MS search (MSMSDataSearchTxtFileBuilder's gzipped request, answered with gzipped XML): one
  * lipid record per ranked candidate, holding rank, score, adduct, m/z, matched peaks, relative
  * intensities and the matched ions. The m/z block holds an m/z line and an intensity line per
- * peak.
+ * peak. A search with no candidate is answered with err_msg, the program's no-hit answer.
  */
 public class MSMSSearchServlet implements HttpHandler
 {
+	static final String NO_HIT = "No results found.";
+
 	@Override
 	public void handle(HttpExchange theExchange) throws IOException
 	{
@@ -40,6 +42,11 @@ public class MSMSSearchServlet implements HttpHandler
 				Double.parseDouble(aRequest.required("msmserrtol")), aRequest.required("msmserrtolunit"),
 				aLipid -> SearchRequest.inCategories(aLipid, aCategories) && aRequest.passesOntologyFilter(aLipid),
 				MsmsSearch.ScoreFilter.of(aRequest));
+		if (aResults.isEmpty())
+		{
+			SearchServer.sendGzip(theExchange, Xml.error(NO_HIT));
+			return;
+		}
 		Xml aXml = new Xml().open("result");
 		for (MsmsSearch.Result aResult : aResults)
 			LipidRecord.write(aXml, aResult.lipid, () -> MsmsSearch.writeScores(aXml, aResult, aAdduct, aMzs, aIntensities));
