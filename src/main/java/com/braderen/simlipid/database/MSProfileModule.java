@@ -655,7 +655,8 @@ public class MSProfileModule extends ProfileModule
 
 	/**
 	 * Returns the peak data of theProfileNo as lists: 0 m/z, 1 intensity, 2 charge states, 3
-	 * retention time, 4 drift time; empty when the profile has no peak data.
+	 * retention time, 4 drift time, 5 number of hits, 6 ion type, 7 isotope label, 8 peak list
+	 * (base file) name; empty when the profile has no peak data.
 	 */
 	@Override
 	public List getProfileInfo(int theProfileNo)
@@ -669,6 +670,10 @@ public class MSProfileModule extends ProfileModule
 			aList.add(aDetails.getChargeList());
 			aList.add(aDetails.getRetentionTimeList());
 			aList.add(aDetails.getDriftTimeList());
+			aList.add(aDetails.getNumberOfHitsList());
+			aList.add(aDetails.getIonTypeList());
+			aList.add(aDetails.getIsotopeLabelList());
+			aList.add(aDetails.getBaseFileNameList());
 		}
 		return aList;
 	}

@@ -257,6 +257,8 @@ public class ProjectTreePanel extends JPanel {
 	 * Selects theNode with the opening of selected nodes held off.
 	 */
 	private void selectNode(DefaultMutableTreeNode theNode) {
+		if (theNode == null)  // the frames of other nodes than profiles name no profile node
+			return;
 		boolean aIsNewNodeLoad = itsIsNewNodeLoad;
 		itsIsNewNodeLoad = true;
 		TreePath aPath = new TreePath(theNode.getPath());
