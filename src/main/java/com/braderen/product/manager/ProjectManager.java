@@ -129,10 +129,10 @@ public class ProjectManager {
 		try {
             Utility.closeAllStreams();
 		    saveProjectInfo();
-			itsTopFrame.getApp().getDataBase().closeConnection();
 			itsTopFrame.setTitle(PApplication.APP_TITLE);
 			itsTopFrame.disableSaveOption();
 			itsTopFrame.removeProjectGUIPanel();
+			itsTopFrame.getApp().getDataBase().closeConnection();
 			itsTopFrame.disableActions();
 			itsTopFrame.updateExportActions();
 			itsTopFrame.disableAnnotationActions();

@@ -3428,7 +3428,7 @@ public class MSProfileModule extends ProfileModule
 			aRSet.close();
 			aPStmt.close();
 		}
-		catch (SQLException theException)
+		catch (Exception theException)  // also a closed project's database (no statement)
 		{
 			theException.printStackTrace();
 		}
