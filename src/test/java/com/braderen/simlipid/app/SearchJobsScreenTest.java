@@ -184,6 +184,31 @@ public class SearchJobsScreenTest
 	}
 
 	@Test
+	public void msmsSearchWithNoHitShowsTheServersMessageAndStoresNothing() throws Exception
+	{
+		// The scan's node, under the name the MS/MS search test may have given it.
+		String aName = onEdt(() -> theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProfileName(2));
+		select(aName);
+		int aRows = onEdt(() -> lipids().getMSMSDataSearchResultDataVector(2)).size();
+		int aShown = MESSAGES.size();
+		CountDownLatch aSearch = act("itsMSMSSearchAction");
+		Window aDialog = dialog("MS/MS Search");
+		positiveIon(aDialog, "[M+H]");
+		// No lipid of the table has its [M+H]+ ion at 300.
+		onEdt(() -> {
+			for (Component aField : components(aDialog, JTextComponent.class))
+				if (((JTextComponent) aField).getText().startsWith("760.58"))
+					((JTextComponent) aField).setText("300.0");
+			return null;
+		});
+		click(aDialog, "Search");
+		await(aSearch);
+		assertEquals(Arrays.asList("No results found."), MESSAGES.subList(aShown, MESSAGES.size()));
+		assertEquals(aRows, (int) onEdt(() -> lipids().getMSMSDataSearchResultDataVector(2)).size());
+		assertEquals(aName, onEdt(() -> theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProfileName(2)));
+	}
+
+	@Test
 	public void findLipidsByName() throws Exception
 	{
 		select(MenuBundle.getValue("DATABASESEARCH_NODE"));
