@@ -96,6 +96,10 @@ public class DemoProjectTest
 			List aLCMSNodes = ((MSProfileModule) PApplication.itsProfileModule).getLCMSDataAnalysisTreeNodeList();
 			assertEquals("[DemoLCMSRun_P1, CID1@st_1.1667_end_2.0]", aLCMSNodes.toString());
 			assertEquals(1, ((LCMSDataAnalysisTreeNode) aLCMSNodes.get(1)).getDefaultParamObj().getMsLevel());
+			// The MS search of that node reads its peaks' isotope labels and peak list names.
+			List aPeaks = PApplication.itsProfileModule.getProfileInfo(((LCMSDataAnalysisTreeNode) aLCMSNodes.get(1)).getProfileNumber());
+			assertEquals(Arrays.asList("M+0", "M+1", "M+2"), aPeaks.get(7));
+			assertEquals(Arrays.asList("DemoLCMSRun", "DemoLCMSRun", "DemoLCMSRun"), aPeaks.get(8));
 			// Demo mode runs an MS search with the polarity and adducts of the search made before.
 			ProfileTreeNode aFirst = (ProfileTreeNode) aNodes.get(0);
 			assertEquals(MenuBundle.getValue("POSITIVE"),
