@@ -209,6 +209,19 @@ public class SearchJobsScreenTest
 	}
 
 	@Test
+	public void closeProjectEndsAndTheProjectOpensAgain() throws Exception
+	{
+		CountDownLatch aClose = act("itsCloseProjectAction");
+		await(aClose);
+		assertEquals(PApplication.APP_TITLE, onEdt(() -> theTopFrame.getTitle()));
+		// Opened again by File > Open > Project for the other tests.
+		CountDownLatch aOpen = act("itsOpenProjectAction");
+		choose(new File(FOLDER.getRoot(), "P1.slp"));
+		await(aOpen);
+		assertEquals(MESSAGES.toString(), 2, (int) onEdt(() -> theTopFrame.getProfileManager().getAllProfilesVctrSize()));
+	}
+
+	@Test
 	public void findLipidsByName() throws Exception
 	{
 		select(MenuBundle.getValue("DATABASESEARCH_NODE"));
