@@ -55,6 +55,11 @@ public class DemoProjectTest
 		// The LC-MS peak list's MS level lets demo mode search it.
 		List aLCMSNodes = ((MSProfileModule) theTopFrame.getProfileManager().getProfileModule()).getLCMSDataAnalysisTreeNodeList();
 		assertEquals(1, ((LCMSDataAnalysisTreeNode) aLCMSNodes.get(1)).getDefaultParamObj().getMsLevel());
+		// The MS search of that node reads its peaks' isotope labels and peak list names.
+		List aPeaks = theTopFrame.getProfileManager().getProfileModule().getProfileInfo(
+				((LCMSDataAnalysisTreeNode) aLCMSNodes.get(1)).getProfileNumber());
+		assertEquals(Arrays.asList("M+0", "M+1", "M+2"), aPeaks.get(7));
+		assertEquals(Arrays.asList("DemoLCMSRun", "DemoLCMSRun", "DemoLCMSRun"), aPeaks.get(8));
 
 		// The first peak list selected, its stored results dropped, then searched anew.
 		ProfileTreeNode aPeakList = onEdt(() -> {

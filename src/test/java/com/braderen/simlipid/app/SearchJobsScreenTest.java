@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import com.braderen.product.app.PApplication;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.simlipid.database.LipidModule;
 import com.braderen.simlipid.database.LipidQuantitationModule;
@@ -100,6 +101,44 @@ public class SearchJobsScreenTest
 		// Rank 1, sum of relative intensities 100 + 25, score: both peaks are its fragments.
 		assertEquals(Arrays.asList("1", "LMGP01010001"), ((List) aRows.get(0)).subList(0, 2));
 		assertEquals(Arrays.asList("125.0", "100.0"), ((List) aRows.get(0)).subList(6, 8));
+	}
+
+	@Test
+	public void msmsSearchWithNoHitShowsTheServersMessageAndStoresNothing() throws Exception
+	{
+		// The scan's node, under the name the MS/MS search test may have given it.
+		String aName = onEdt(() -> theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProfileName(2));
+		select(aName);
+		int aRows = onEdt(() -> lipids().getMSMSDataSearchResultDataVector(2)).size();
+		int aShown = MESSAGES.size();
+		CountDownLatch aSearch = act("itsMSMSSearchAction");
+		Window aDialog = dialog("MS/MS Search");
+		positiveIon(aDialog, "[M+H]");
+		// No lipid of the table has its [M+H]+ ion at 300.
+		onEdt(() -> {
+			for (Component aField : components(aDialog, JTextComponent.class))
+				if (((JTextComponent) aField).getText().startsWith("760.58"))
+					((JTextComponent) aField).setText("300.0");
+			return null;
+		});
+		click(aDialog, "Search");
+		await(aSearch);
+		assertEquals(Arrays.asList("No results found."), MESSAGES.subList(aShown, MESSAGES.size()));
+		assertEquals(aRows, (int) onEdt(() -> lipids().getMSMSDataSearchResultDataVector(2)).size());
+		assertEquals(aName, onEdt(() -> theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProfileName(2)));
+	}
+
+	@Test
+	public void closeProjectEndsAndTheProjectOpensAgain() throws Exception
+	{
+		CountDownLatch aClose = act("itsCloseProjectAction");
+		await(aClose);
+		assertEquals(PApplication.APP_TITLE, onEdt(() -> theTopFrame.getTitle()));
+		// Opened again by File > Open > Project for the other tests.
+		CountDownLatch aOpen = act("itsOpenProjectAction");
+		choose(new File(PROGRAM.getFolder(), "P1.slp"), null);
+		await(aOpen);
+		assertEquals(MESSAGES.toString(), 2, (int) onEdt(() -> theTopFrame.getProfileManager().getAllProfilesVctrSize()));
 	}
 
 	@Test
