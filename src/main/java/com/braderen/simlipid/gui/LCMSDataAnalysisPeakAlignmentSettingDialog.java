@@ -196,6 +196,11 @@ public class LCMSDataAnalysisPeakAlignmentSettingDialog extends PAbstractDlg{
             itsRemoveRowsWithSameMBYZAndRTCheckBox.setMnemonic('S');
             itsGapFillingCheckBox = new JCheckBox(MenuBundle.getValue("FILL_MISSING_PEAKS"),true);
             itsGapFillingCheckBox.setMnemonic('G');
+            itsRansacAlgorithmRadioButton = new JRadioButton(MenuBundle.getValue("RANSAC_ALGORITHM"), true);
+            itsGapeShapleyRadioButton = new JRadioButton(MenuBundle.getValue("GALE-SHAPLEY_ALGORITHM"));
+            itsAlignmentRTTechniqueButtonGroup = new ButtonGroup();
+            itsAlignmentRTTechniqueButtonGroup.add(itsRansacAlgorithmRadioButton);
+            itsAlignmentRTTechniqueButtonGroup.add(itsGapeShapleyRadioButton);
         }
         catch( Exception e )
         {
@@ -210,6 +215,7 @@ public class LCMSDataAnalysisPeakAlignmentSettingDialog extends PAbstractDlg{
             itsRetentionTimeBeforeCorrectionFieldValue.setValue(itsLCMSPeakAlignmentParameter.getRetentionTimeBeforeCorrection());
             itsRetentionTimeAfterCorrectionFieldValue.setValue(itsLCMSPeakAlignmentParameter.getRetentionTimeAfterCorrection());
             itsGapFillingCheckBox.setSelected(itsLCMSPeakAlignmentParameter.getIsRansacWithGapFilling());
+            itsGapeShapleyRadioButton.setSelected(!itsLCMSPeakAlignmentParameter.getIsRansacAlgorithm());
             
             itsAllUnalignedPeaksCheckBox.setSelected(itsLCMSPeakAlignmentParameter.getIsAllUnalignedPeak());
 
@@ -326,6 +332,10 @@ public class LCMSDataAnalysisPeakAlignmentSettingDialog extends PAbstractDlg{
             JPanel aRetentionTimeAfter_AdductPanel = new JPanel(new GridLayout(1,1));
             aRetentionTimeAfter_AdductPanel.add(aRetentionTimeAfterCorrectionPanel);
 
+            aPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+            aPanel.add(itsRansacAlgorithmRadioButton);
+            aPanel.add(itsGapeShapleyRadioButton);
+            aRetensionTimeAligmentTechniquePanel.add(aPanel);
             aRetensionTimeAligmentTechniquePanel.add(aRetentionTimeBefore_DeisotopePanel);
             aRetensionTimeAligmentTechniquePanel.add(aRetentionTimeAfter_AdductPanel);
             aLCMSDataAnalysisSettingPanel.add(aRetensionTimeAligmentTechniquePanel);
@@ -526,6 +536,8 @@ public class LCMSDataAnalysisPeakAlignmentSettingDialog extends PAbstractDlg{
             itsLCMSPeakAlignmentParameter.setRetentionTimeBeforeCorrection(itsRetentionTimeBeforeCorrectionFieldValue.getValue());
             itsLCMSPeakAlignmentParameter.setRetentionTimeAfterCorrection(itsRetentionTimeAfterCorrectionFieldValue.getValue());
             itsLCMSPeakAlignmentParameter.setIsRansacWithGapFilling(itsGapFillingCheckBox.isSelected());
+            itsLCMSPeakAlignmentParameter.setIsRansacAlgorithm(itsRansacAlgorithmRadioButton.isSelected());
+            itsLCMSPeakAlignmentParameter.setIsGaleShapelyAlgorithm(itsGapeShapleyRadioButton.isSelected());
             
             itsLCMSPeakAlignmentParameter.setIsAllUnalignedPeak(itsAllUnalignedPeaksCheckBox.isSelected());
             itsLCMSDataAnalysisParameter.setIsAllHigherIsotopes(itsAllHigherIsotopesCheckBox.isSelected());

@@ -10024,12 +10024,11 @@ public class LCMSDataAnalysisManager
 				thePeakList.addRow(newRow);
 			}
 		}
-		// Stored under the filtered list's name, which is the source list's string form; the later
-		// lookup in addOtherAdductsAndHigherIsotopesPeaksToCIDRow uses the raw data file name, so
-		// the two must match.
+		// Stored under the list's raw data file name, which the later lookup in
+		// addOtherAdductsAndHigherIsotopesPeaksToCIDRow uses.
 		theLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters()
 				.getDataFileAndPeaksAddedIntoCidInfoMap()
-				.put(thePeakList.getName(), aInputPeakAndOthersPeaksInfoMap);
+				.put(thePeakList.getRawDataFile(0).getDataFileName(), aInputPeakAndOthersPeaksInfoMap);
 		aCIDAndRowIndexMap = null;
 		return thePeakList;
 	}
