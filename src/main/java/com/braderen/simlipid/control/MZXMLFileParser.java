@@ -243,10 +243,10 @@ public class MZXMLFileParser extends Parser{
                 } else {
                     itsScanData.setMSLevel(itsMSLevel);
                 }
-                // The time is kept as its number ("PT60.0S" gives "60.0"), as the scan table
-                // shows it and the tree and searches read it.
+                // The time is kept as its number of minutes, the scan's unit ("PT60.0S" gives
+                // "1.0"), as the scan table shows it and the tree, searches and LC-MS runs read it.
                 if(itsAtts.getIndex(RETENTION_TIME)>=0){
-                    itsScanData.setRetentionTime(itsAtts.getValue(RETENTION_TIME).replaceAll("\\p{L}", ""));
+                    itsScanData.setRetentionTime(String.valueOf(java.time.Duration.parse(itsAtts.getValue(RETENTION_TIME)).toMillis() / 60000.0));
                 }
                 if(itsAtts.getIndex(FILTER_LINE)>=0){
                     aTempString = itsAtts.getValue(FILTER_LINE);

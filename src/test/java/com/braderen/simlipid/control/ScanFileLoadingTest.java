@@ -91,7 +91,7 @@ public class ScanFileLoadingTest {
 				itsProgressBar, aScanDataMap, "TwoScans", aModule, 0, null);
 		assertTrue(aLoader.parse(false).isEmpty());
 		assertTwoScansStored(aModule, aLoader.getSelectedProfileNoList());
-		assertEquals("61.0", aModule.getDefaultParameters(2).getRetentionTime());
+		assertEquals(61.0 / 60, Double.parseDouble(aModule.getDefaultParameters(2).getRetentionTime()), 1e-9);
 	}
 
 	@Test
