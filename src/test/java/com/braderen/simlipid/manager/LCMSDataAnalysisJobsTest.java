@@ -1,0 +1,221 @@
+package com.braderen.simlipid.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.braderen.ms.lcms.control.LcmsRawData;
+import com.braderen.ms.lcms.data.MZTolerance;
+import com.braderen.ms.lcms.data.PeakListDetails;
+import com.braderen.ms.lcms.data.PeakListRowDetails;
+import com.braderen.ms.lcms.peakpicking.control.ChromatogramBuilder;
+import com.braderen.product.database.H2Database;
+import com.braderen.product.database.PAppDataBase;
+import com.braderen.product.database.QueryManager;
+import com.braderen.product.gui.TopFrame;
+import com.braderen.product.utility.PCustomFileFilter;
+import com.braderen.product.utility.Utility;
+import com.braderen.simlipid.control.LoadScanMZDataParser;
+import com.braderen.simlipid.data.LcmsDataAnalysisParameters;
+import com.braderen.simlipid.database.MSProfileModule;
+import com.braderen.simlipid.gui.SLProgressBarDlg;
+import com.braderen.simlipid.utility.ParserFactory;
+
+/**
+ * LC-MS jobs on runs loaded as the program loads them: small mzData runs of 60 MS scans over 3
+ * minutes with Gaussian peaks, written here, listed by the mzData header parser and stored by its
+ * scan loader into a fresh project; then peak detection as the detection job runs it for each
+ * profile (the raw data the manager builds from the stored scans, the chromatogram builder and
+ * the manager's processing) and the manager's RANSAC alignment. The parameters are the ones the
+ * dialogs make by default. The manager reaches the project's scans through the frame's profile
+ * manager only, so the frame is an unconstructed shell holding one. The loader reports progress
+ * in a dialog, so these need a display.
+ */
+public class LCMSDataAnalysisJobsTest {
+
+	/** m/z and retention time (min) of the three peaks of a run. */
+	private static final double[][] PEAKS = { { 500.3, 0.6 }, { 650.5, 1.5 }, { 760.58, 2.4 } };
+
+	@Rule
+	public TemporaryFolder itsFolder = new TemporaryFolder();
+
+	private H2Database itsDatabase;
+
+	private SLProgressBarDlg itsProgressBar;
+
+	private MSProfileModule itsModule;
+
+	private LCMSDataAnalysisManager itsManager;
+
+	private LcmsDataAnalysisParameters itsParameters;
+
+	@Before
+	public void createProject() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		QueryManager aQueryManager = new QueryManager(getClass().getClassLoader().getResourceAsStream("XMLFiles/SLQueries.xml"));
+		itsDatabase = new H2Database();
+		itsDatabase.createDatabase(itsFolder.getRoot().getPath(), "Project1");
+		itsDatabase.openConnection();
+		List aTableDefs = aQueryManager.getTableDefinitions("TABLE_DEFINITIONS");
+		for (int i = 0; i < aTableDefs.size(); i++) {
+			itsDatabase.executeUpdate((String) aTableDefs.get(i));
+		}
+		PAppDataBase.setQuerymanager(aQueryManager);
+		PAppDataBase.setDatabase(itsDatabase);
+		Utility.setProfileDetailsFolderPath(itsFolder.getRoot().getPath() + File.separator);
+		itsProgressBar = new SLProgressBarDlg(null, "Load", "");
+		TopFrame.ProfileFileFilter = new PCustomFileFilter("mzData", "mzData");
+
+		Field anUnsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		anUnsafeField.setAccessible(true);
+		Object anUnsafe = anUnsafeField.get(null);
+		TopFrame aFrame = (TopFrame) anUnsafe.getClass().getMethod("allocateInstance", Class.class).invoke(anUnsafe, TopFrame.class);
+		setField(TopFrame.class, aFrame, "itsProfileManager", new ProfileManager(aFrame, false));
+		itsModule = (MSProfileModule) aFrame.getProfileManager().getProfileModule();
+		itsManager = new LCMSDataAnalysisManager(aFrame);
+		// what the detection dialog sets, with the values it shows
+		itsParameters = new LcmsDataAnalysisParameters(false, 1);
+		itsParameters.setMsLevel(1);
+		itsParameters.setPpmTolerance(0.1);
+		itsParameters.getLcmsPeakDetectionAndPickingParameters().setMinTimeSpan(0.05);
+		itsParameters.getLcmsPeakDetectionAndPickingParameters().setMzTolerance(0.005);
+		itsParameters.getLcmsPeakDetectionAndPickingParameters().setMassRangeOption(1);
+		itsParameters.getLcmsPeakDetectionAndPickingParameters().setMassListName("MassListName");
+		itsParameters.getLcmsPeakDetectionAndPickingParameters().setSuffix("chromatograms");
+		itsParameters.getLcmsPeakDetectionAndPickingParameters().setAdductListMap(new java.util.HashMap());
+		setField(LCMSDataAnalysisManager.class, itsManager, "itsLCMSDataAnalysisParameter", itsParameters);
+	}
+
+	@After
+	public void closeProject() {
+		if (itsDatabase != null) {
+			itsDatabase.closeConnection();
+			itsProgressBar.dispose();
+		}
+		TopFrame.ProfileFileFilter = null;
+	}
+
+	private static void setField(Class theClass, Object theObject, String theName, Object theValue) throws Exception {
+		Field aField = theClass.getDeclaredField(theName);
+		aField.setAccessible(true);
+		aField.set(theObject, theValue);
+	}
+
+	private static String base64(List<Double> theValues) {
+		ByteBuffer aBuffer = ByteBuffer.allocate(8 * theValues.size()).order(ByteOrder.LITTLE_ENDIAN);
+		for (Double aValue : theValues) {
+			aBuffer.putDouble(aValue);
+		}
+		return Base64.getEncoder().encodeToString(aBuffer.array());
+	}
+
+	/**
+	 * Writes run theName (peaks of theHeight, sigma 0.08 min, shifted by theShift min, over a
+	 * baseline ion at m/z 300.1 of 50 and 90 in turn), loads it and returns its profile number.
+	 */
+	private int loadRun(String theName, double theShift, double theHeight) throws Exception {
+		File aFile = new File(itsFolder.getRoot(), theName + ".mzData");
+		StringBuilder aXml = new StringBuilder("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<mzData version=\"1.05\">\n<spectrumList count=\"60\">\n");
+		List<Integer> aScanNos = new ArrayList<Integer>();
+		for (int s = 0; s < 60; s++) {
+			double aRt = (s + 0.5) * 3.0 / 60;
+			List<Double> aMzs = new ArrayList<Double>();
+			List<Double> anIntensities = new ArrayList<Double>();
+			aMzs.add(300.1);
+			anIntensities.add(50.0 + 40 * (s % 2));
+			for (double[] aPeak : PEAKS) {
+				double anIntensity = theHeight * Math.exp(-Math.pow(aRt - aPeak[1] - theShift, 2) / (2 * 0.08 * 0.08));
+				if (anIntensity > 1) {
+					aMzs.add(aPeak[0]);
+					anIntensities.add(anIntensity);
+				}
+			}
+			aXml.append("<spectrum id=\"" + (s + 1) + "\"><spectrumDesc><spectrumSettings>"
+					+ "<acqSpecification spectrumType=\"discrete\" methodOfCombination=\"sum\" count=\"1\"/>"
+					+ "<spectrumInstrument msLevel=\"1\"><cvParam cvLabel=\"psi\" accession=\"PSI:1000037\" name=\"Polarity\" value=\"true\"/>"
+					+ "<cvParam cvLabel=\"psi\" accession=\"PSI:1000039\" name=\"TimeInMinutes\" value=\"" + aRt + "\"/></spectrumInstrument>"
+					+ "</spectrumSettings></spectrumDesc>"
+					+ "<mzArrayBinary><data precision=\"64\" endian=\"little\" length=\"" + aMzs.size() + "\">" + base64(aMzs) + "</data></mzArrayBinary>"
+					+ "<intenArrayBinary><data precision=\"64\" endian=\"little\" length=\"" + aMzs.size() + "\">" + base64(anIntensities) + "</data></intenArrayBinary>"
+					+ "</spectrum>\n");
+			aScanNos.add(s + 1);
+		}
+		aXml.append("</spectrumList>\n</mzData>\n");
+		FileWriter aWriter = new FileWriter(aFile);
+		aWriter.write(aXml.toString());
+		aWriter.close();
+		Map aScanDataMap = (Map) ParserFactory.getParser(6).parse(aFile);
+		LoadScanMZDataParser aLoader = new LoadScanMZDataParser(aFile.getPath(), aScanNos, itsProgressBar, aScanDataMap,
+				theName, itsModule, 0, null);
+		assertTrue(aLoader.parse(false).isEmpty());
+		return ((Integer) itsModule.getLCMSParentNameProfileNoMap(1).get(theName)).intValue();
+	}
+
+	/** Peak detection of one profile, in the steps of the detection job. */
+	private PeakListDetails detect(int theProfileNo) {
+		LcmsRawData aRawData = itsManager.createRawDataFile(theProfileNo, true, 0, 0);
+		ChromatogramBuilder aBuilder = new ChromatogramBuilder(aRawData, itsParameters, new MZTolerance(itsParameters
+				.getLcmsPeakDetectionAndPickingParameters().getMzTolerance(), itsParameters.getPpmTolerance()), false, 1);
+		aBuilder.performChromatogramBuilding();
+		PeakListDetails aPeakList = aBuilder.getFinalPeakList();
+		return aPeakList.getNumberOfRows() > 0 ? itsManager.getProcessedPeakList(aPeakList, false) : aPeakList;
+	}
+
+	private static void assertPeaks(PeakListDetails thePeakList, double theShift) {
+		assertEquals(PEAKS.length, thePeakList.getNumberOfRows());
+		for (int i = 0; i < PEAKS.length; i++) {
+			PeakListRowDetails aRow = thePeakList.getRow(i);
+			assertEquals(PEAKS[i][0], aRow.getPeaks()[0].getMz(), 0.005);
+			assertEquals(PEAKS[i][1] + theShift, aRow.getPeaks()[0].getRt(), 0.05);
+		}
+	}
+
+	@Test
+	public void peakPickingFindsTheThreePeaksAtTheirMzAndRetentionTime() throws Exception {
+		assertPeaks(detect(loadRun("RunA", 0.013, 1e5)), 0.013);
+	}
+
+	@Test
+	public void aRunWithNoPeakAboveTheMinimumHeightGivesNoPeakList() throws Exception {
+		// peaks of 30 under the baseline ion: nothing reaches the default minimum height of 100
+		assertEquals(0, detect(loadRun("Blank", 0.0, 30)).getNumberOfRows());
+	}
+
+	@Test
+	public void ransacAlignmentPairsThePeaksOfTwoShiftedRuns() throws Exception {
+		PeakListDetails aFirst = detect(loadRun("RunA", 0.013, 1e5));
+		PeakListDetails aSecond = detect(loadRun("RunB", 0.061, 1e5));
+		itsParameters = new LcmsDataAnalysisParameters(true, 1);
+		setField(LCMSDataAnalysisManager.class, itsManager, "itsLCMSDataAnalysisParameter", itsParameters);
+		Method anAlign = LCMSDataAnalysisManager.class.getDeclaredMethod("getPeaklistAfterRANSACAlignment",
+				PeakListDetails[].class, MZTolerance.class, List.class);
+		anAlign.setAccessible(true);
+		PeakListDetails anAligned = (PeakListDetails) anAlign.invoke(itsManager, new PeakListDetails[] { aFirst, aSecond },
+				new MZTolerance(itsParameters.getMzTolerance(), itsParameters.getPpmTolerance()), new ArrayList());
+		assertEquals(PEAKS.length, anAligned.getNumberOfRows());
+		for (int i = 0; i < PEAKS.length; i++) {
+			PeakListRowDetails aRow = anAligned.getRow(i);
+			assertEquals(2, aRow.getNumberOfPeaks());
+			assertEquals(PEAKS[i][1] + 0.013, aRow.getPeak(aFirst.getRawDataFile(0)).getRt(), 0.05);
+			assertEquals(PEAKS[i][1] + 0.061, aRow.getPeak(aSecond.getRawDataFile(0)).getRt(), 0.05);
+		}
+	}
+}
