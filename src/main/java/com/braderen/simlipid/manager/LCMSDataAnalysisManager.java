@@ -1743,8 +1743,12 @@ public class LCMSDataAnalysisManager
 						// With RANSAC the list stays at index k of the array, which is sized from
 						// the selected name list rather than the number list. Entries for skipped
 						// or empty peak lists stay null.
-						if(this.itsLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters().getIsRansacAlgorithm())   
+						// As for the other method, the raw data file takes the name of its peak list,
+						// which the aligned list's columns show and its chart reads.
+						if(this.itsLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters().getIsRansacAlgorithm()) {
+							processedPeakList.getRawDataFile(0).setDataFileName(processedPeakList.getName());
 							allProcessedPeakListsForRansacAligner[k]=processedPeakList;//For Ransac algorithm
+						}
 						else{
 							PeakListDetails sortedPeakList=exportSimplePeaklistForAlignment(processedPeakList);								
 							peakListMap.put(processedPeakList.getName(), sortedPeakList);
