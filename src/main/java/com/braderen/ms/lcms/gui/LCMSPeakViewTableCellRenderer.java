@@ -40,6 +40,8 @@ public class LCMSPeakViewTableCellRenderer extends DefaultTableCellRenderer {
         if ((theColumn == 0) && (theTable.getModel() instanceof LCMSPeakViewTableModel)) {
             aColor = ((LCMSPeakViewTableModel) theTable.getModel()).getPeakColor(theTable.convertRowIndexToModel(theRow));
         }
+        // the Total and Average rows below a peak list's peaks have no peak colour
+        if (aColor == null) aColor = theTable.getForeground();
         aComponent.setForeground(theIsSelected ? theTable.getSelectionForeground() : aColor);
         return aComponent;
     }

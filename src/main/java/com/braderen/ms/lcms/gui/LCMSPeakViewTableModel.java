@@ -64,10 +64,10 @@ public class LCMSPeakViewTableModel extends PDefaultTableModel{
     /**
      * Getting color of peak in a specific row
      * 
-     * @param row: row in which color to be fetched
+     * @param row: row in which color to be fetched (none for the Total and Average rows below the peaks)
      */
     public Color getPeakColor(int row) {
-        return peakColors.get(row);
+        return row < peakColors.size() ? peakColors.get(row) : null;
     }
 
     /**
