@@ -1035,18 +1035,22 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 					else
 						aVector.add("");// populating blank compound id if its not available
 				}
-				// For non-profile tables three cells follow: isotope level, detection label and
-				// the Select flag, which lands at index 7.
+				// For non-profile tables the isotope level and detection label follow (the overlay
+				// has added its isotope label and adduct above instead), then the Select flag, which
+				// lands at index 7.
 				if (!thePeakListParentType.equals("ProfileType")) {
 
-					aVector.add(itsPeaks[i].getIsotopeLevel());
+					if(!theIsToDrawOverlayChromatogram)
+						aVector.add(itsPeaks[i].getIsotopeLevel());
 					// A peak with detected type 0 is labelled as identified and starts selected.
 					// Any other type is labelled gap filled and starts unselected.
 					if(itsPeaks[i].getPeakDetectedType()  == 0) {
-						aVector.add(PEAK_DETECTED);
+						if(!theIsToDrawOverlayChromatogram)
+							aVector.add(PEAK_DETECTED);
 						aVector.add(true);
 					} else {
-						aVector.add(GAP_FILLED);
+						if(!theIsToDrawOverlayChromatogram)
+							aVector.add(GAP_FILLED);
 						aVector.add(false);
 					}
 				} else { // if it is called from profile node
