@@ -1787,11 +1787,6 @@ public class LCMSDataAnalysisManager
 					
 					if(this.itsLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters().getIsRansacWithGapFilling()){
 						processedPeakList = getGapFillingPeakList(processedPeakList, mzTolerance, -1,false,this.itsLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters().getBlankTypePeakListNameList());
-					} else {
-						// Data Point File No.
-						getMaxDataPointFileNo();
-						int maxPeakListId = this.getMaxPeaklistIDNo(false);
-						this.createDataPointFile(maxPeakListId,processedPeakList);
 					}
 				} else {
 					//For Removing Compounds retaining Same adducts
@@ -1805,6 +1800,11 @@ public class LCMSDataAnalysisManager
 					processedPeakList=getPeaklistAfterRANSACAlignment(allProcessedPeakListsForRansacAligner,mzTolerance,this.itsLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters().getBlankTypePeakListNameList());	
 					
 				}
+				// Data Point File No.: the aligned peaks' data points, gap-filled or not, go to the
+				// data point file of the new peak list, which its views and saving read.
+				getMaxDataPointFileNo();
+				int maxPeakListId = this.getMaxPeaklistIDNo(false);
+				this.createDataPointFile(maxPeakListId,processedPeakList);
 				
 				//deisotoping process
 				if(processedPeakList.getNumberOfRows() > 0){
