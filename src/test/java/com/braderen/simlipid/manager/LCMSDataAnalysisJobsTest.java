@@ -44,7 +44,8 @@ import com.braderen.simlipid.utility.ParserFactory;
  * minutes with Gaussian peaks, written here, listed by the mzData header parser and stored by its
  * scan loader into a fresh project; then peak detection as the detection job runs it for each
  * profile (the raw data the manager builds from the stored scans, the chromatogram builder and
- * the manager's processing) and the manager's RANSAC alignment. The parameters are the ones the
+ * the manager's processing) and the manager's RANSAC alignment, with the gap filling from the raw
+ * data that the alignment settings ask for by default. The parameters are the ones the
  * dialogs make by default. The manager reaches the project's scans through the frame's profile
  * manager only, so the frame is an unconstructed shell holding one. The loader reports progress
  * in a dialog, so these need a display.
@@ -128,10 +129,10 @@ public class LCMSDataAnalysisJobsTest {
 	}
 
 	/**
-	 * Writes run theName (peaks of theHeight, sigma 0.08 min, shifted by theShift min, over a
+	 * Writes run theName (peaks of theHeights, one a peak or one for all, sigma 0.08 min, shifted by theShift min, over a
 	 * baseline ion at m/z 300.1 of 50 and 90 in turn), loads it and returns its profile number.
 	 */
-	private int loadRun(String theName, double theShift, double theHeight) throws Exception {
+	private int loadRun(String theName, double theShift, double... theHeights) throws Exception {
 		File aFile = new File(itsFolder.getRoot(), theName + ".mzData");
 		StringBuilder aXml = new StringBuilder("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<mzData version=\"1.05\">\n<spectrumList count=\"60\">\n");
 		List<Integer> aScanNos = new ArrayList<Integer>();
@@ -141,8 +142,9 @@ public class LCMSDataAnalysisJobsTest {
 			List<Double> anIntensities = new ArrayList<Double>();
 			aMzs.add(300.1);
 			anIntensities.add(50.0 + 40 * (s % 2));
-			for (double[] aPeak : PEAKS) {
-				double anIntensity = theHeight * Math.exp(-Math.pow(aRt - aPeak[1] - theShift, 2) / (2 * 0.08 * 0.08));
+			for (int p = 0; p < PEAKS.length; p++) {
+				double[] aPeak = PEAKS[p];
+				double anIntensity = theHeights[Math.min(p, theHeights.length - 1)] * Math.exp(-Math.pow(aRt - aPeak[1] - theShift, 2) / (2 * 0.08 * 0.08));
 				if (anIntensity > 1) {
 					aMzs.add(aPeak[0]);
 					anIntensities.add(anIntensity);
@@ -217,5 +219,25 @@ public class LCMSDataAnalysisJobsTest {
 			assertEquals(PEAKS[i][1] + 0.013, aRow.getPeak(aFirst.getRawDataFile(0)).getRt(), 0.05);
 			assertEquals(PEAKS[i][1] + 0.061, aRow.getPeak(aSecond.getRawDataFile(0)).getRt(), 0.05);
 		}
+	}
+
+	@Test
+	public void gapFillingFillsTheMissingPeakFromTheRawData() throws Exception {
+		PeakListDetails aFirst = detect(loadRun("RunA", 0.013, 1e5));
+		// the second run's middle peak stays under the minimum height, so detection misses it
+		PeakListDetails aSecond = detect(loadRun("RunC", 0.061, 1e5, 95, 1e5));
+		assertEquals(2, aSecond.getNumberOfRows());
+		itsParameters = new LcmsDataAnalysisParameters(true, 1);
+		setField(LCMSDataAnalysisManager.class, itsManager, "itsLCMSDataAnalysisParameter", itsParameters);
+		Method anAlign = LCMSDataAnalysisManager.class.getDeclaredMethod("getPeaklistAfterRANSACAlignment",
+				PeakListDetails[].class, MZTolerance.class, List.class);
+		anAlign.setAccessible(true);
+		MZTolerance aTolerance = new MZTolerance(itsParameters.getMzTolerance(), itsParameters.getPpmTolerance());
+		// the alignment's default settings fill missing peak values from the raw data
+		PeakListDetails anAligned = (PeakListDetails) anAlign.invoke(itsManager, new PeakListDetails[] { aFirst, aSecond },
+				aTolerance, new ArrayList());
+		PeakListRowDetails aRow = anAligned.getRow(1);
+		assertEquals(PEAKS[1][0], aRow.getPeak(aFirst.getRawDataFile(0)).getMz(), 0.005);
+		assertEquals(95, aRow.getPeak(aSecond.getRawDataFile(0)).getHeight(), 10);
 	}
 }
