@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.braderen.ms.lcms.control.LcmsRawData;
+import com.braderen.ms.lcms.data.LcmsChromatographicPeak;
 import com.braderen.ms.lcms.data.MZTolerance;
 import com.braderen.ms.lcms.data.PeakListDetails;
 import com.braderen.ms.lcms.data.PeakListRowDetails;
@@ -35,20 +36,23 @@ import com.braderen.product.utility.PCustomFileFilter;
 import com.braderen.product.utility.Utility;
 import com.braderen.simlipid.control.LoadScanMZDataParser;
 import com.braderen.simlipid.data.LcmsDataAnalysisParameters;
+import com.braderen.simlipid.data.LcmsDifferentialAnalysisPcaParameters;
 import com.braderen.simlipid.database.MSProfileModule;
 import com.braderen.simlipid.gui.SLProgressBarDlg;
 import com.braderen.simlipid.utility.ParserFactory;
+import com.braderen.simlipid.utility.UpdateNormalizedLogIntensityOnPeakListPanelPrgBarClass;
 
 /**
  * LC-MS jobs on runs loaded as the program loads them: small mzData runs of 60 MS scans over 3
  * minutes with Gaussian peaks, written here, listed by the mzData header parser and stored by its
  * scan loader into a fresh project; then peak detection as the detection job runs it for each
  * profile (the raw data the manager builds from the stored scans, the chromatogram builder and
- * the manager's processing) and the manager's RANSAC alignment, with the gap filling from the raw
- * data that the alignment settings ask for by default. The parameters are the ones the
- * dialogs make by default. The manager reaches the project's scans through the frame's profile
- * manager only, so the frame is an unconstructed shell holding one. The loader reports progress
- * in a dialog, so these need a display.
+ * the manager's processing), the manager's RANSAC alignment, with the gap filling from the raw
+ * data that the alignment settings ask for by default, and the alignment job's normalization of
+ * the aligned list. The parameters are the ones the dialogs make by default. The manager reaches
+ * the project's scans through the frame's profile manager only, so the frame is an unconstructed
+ * shell holding that and the manager. The loader reports progress in a dialog, so these need a
+ * display.
  */
 public class LCMSDataAnalysisJobsTest {
 
@@ -67,6 +71,8 @@ public class LCMSDataAnalysisJobsTest {
 	private LCMSDataAnalysisManager itsManager;
 
 	private LcmsDataAnalysisParameters itsParameters;
+
+	private TopFrame itsFrame;
 
 	@Before
 	public void createProject() throws Exception {
@@ -90,8 +96,10 @@ public class LCMSDataAnalysisJobsTest {
 		Object anUnsafe = anUnsafeField.get(null);
 		TopFrame aFrame = (TopFrame) anUnsafe.getClass().getMethod("allocateInstance", Class.class).invoke(anUnsafe, TopFrame.class);
 		setField(TopFrame.class, aFrame, "itsProfileManager", new ProfileManager(aFrame, false));
+		itsFrame = aFrame;
 		itsModule = (MSProfileModule) aFrame.getProfileManager().getProfileModule();
 		itsManager = new LCMSDataAnalysisManager(aFrame);
+		setField(TopFrame.class, aFrame, "lcmsDataAnalysisManager", itsManager);
 		// what the detection dialog sets, with the values it shows
 		itsParameters = new LcmsDataAnalysisParameters(false, 1);
 		itsParameters.setMsLevel(1);
@@ -239,5 +247,41 @@ public class LCMSDataAnalysisJobsTest {
 		PeakListRowDetails aRow = anAligned.getRow(1);
 		assertEquals(PEAKS[1][0], aRow.getPeak(aFirst.getRawDataFile(0)).getMz(), 0.005);
 		assertEquals(95, aRow.getPeak(aSecond.getRawDataFile(0)).getHeight(), 10);
+	}
+
+	@Test
+	public void totalResponseSumNormalizationGivesEachRunTheMeanTotal() throws Exception {
+		PeakListDetails aFirst = detect(loadRun("RunA", 0.013, 1e5));
+		PeakListDetails aSecond = detect(loadRun("RunB", 0.061, 5e4));
+		itsParameters = new LcmsDataAnalysisParameters(true, 1);
+		itsParameters.getLcmsPeakAlignmentParameters().setIsRansacWithGapFilling(false);
+		setField(LCMSDataAnalysisManager.class, itsManager, "itsLCMSDataAnalysisParameter", itsParameters);
+		Method anAlign = LCMSDataAnalysisManager.class.getDeclaredMethod("getPeaklistAfterRANSACAlignment",
+				PeakListDetails[].class, MZTolerance.class, List.class);
+		anAlign.setAccessible(true);
+		PeakListDetails anAligned = (PeakListDetails) anAlign.invoke(itsManager, new PeakListDetails[] { aFirst, aSecond },
+				new MZTolerance(itsParameters.getMzTolerance(), itsParameters.getPpmTolerance()), new ArrayList());
+		// the alignment job's normalization step, on peak heights, by the total response sum only
+		LcmsDifferentialAnalysisPcaParameters aPca = itsParameters.getLcmsPeakAlignmentParameters().getLcmsDifferentialAnalysisPcaParameters();
+		aPca.setResponseType(2);
+		aPca.getLcmsNormalizationAlgorithmParameters().setIsNormalization(true);
+		aPca.getLcmsNormalizationAlgorithmParameters().setNormalizationTechnique(102);
+		aPca.getLcmsNormalizationAlgorithmParameters().setIsCenteringOrScaling(false);
+		aPca.getLcmsNormalizationAlgorithmParameters().setIsTransformation(false);
+		new UpdateNormalizedLogIntensityOnPeakListPanelPrgBarClass(itsParameters, itsFrame, anAligned, true).performNormalization();
+
+		double aFirstTotal = 0, aSecondTotal = 0, aFirstNormalized = 0, aSecondNormalized = 0;
+		for (int i = 0; i < anAligned.getNumberOfRows(); i++) {
+			LcmsChromatographicPeak aPeakA = anAligned.getRow(i).getPeak(aFirst.getRawDataFile(0));
+			LcmsChromatographicPeak aPeakB = anAligned.getRow(i).getPeak(aSecond.getRawDataFile(0));
+			aFirstTotal += aPeakA.getHeight();
+			aSecondTotal += aPeakB.getHeight();
+			aFirstNormalized += aPeakA.getLcmsNormalizationResultInfo().getNormalizedResponse();
+			aSecondNormalized += aPeakB.getLcmsNormalizationResultInfo().getNormalizedResponse();
+		}
+		// each run is scaled to the mean of the runs' totals
+		assertEquals(PEAKS.length, anAligned.getNumberOfRows());
+		assertEquals((aFirstTotal + aSecondTotal) / 2, aFirstNormalized, 1e-6 * aFirstTotal);
+		assertEquals((aFirstTotal + aSecondTotal) / 2, aSecondNormalized, 1e-6 * aFirstTotal);
 	}
 }
