@@ -9430,9 +9430,9 @@ public class LCMSDataAnalysisManager
 		Arrays.sort(aSortedRows,new PeakListRowSorter(SortingProperty.CRT,SortingDirection.Ascending));
 		PeakListDetails aFilteredAlignedPeakList=new LcmsPeakListDetails(theProcessedFilteredPeakList+"",theProcessedFilteredPeakList.getRawDataFiles());
 		int aCount=-1;
-		// The loop bound is re-read on each pass because the list shrinks as grouped rows are
-		// removed below.
-		for(int aFirstIndex=0;aFirstIndex<theProcessedFilteredPeakList.getNumberOfRows()-1;aFirstIndex++){
+		// Each pass groups the first row left with the rows within the tolerances of it and
+		// removes the group below, so the passes go on until no row is left.
+		for(int aFirstIndex=0;theProcessedFilteredPeakList.getNumberOfRows()>0;){
 			PeakListRowDetails aFirstPeakListRow=theProcessedFilteredPeakList.getRow(aFirstIndex);
 			double aFirstMZ=aFirstPeakListRow.getMzCorrespondsToMaximumIntensity();
 			double aFirstCorrectedRT=aFirstPeakListRow.getCorrectedRt();

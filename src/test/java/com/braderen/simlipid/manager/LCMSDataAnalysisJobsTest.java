@@ -227,6 +227,8 @@ public class LCMSDataAnalysisJobsTest {
 			assertEquals(PEAKS[i][1] + 0.013, aRow.getPeak(aFirst.getRawDataFile(0)).getRt(), 0.05);
 			assertEquals(PEAKS[i][1] + 0.061, aRow.getPeak(aSecond.getRawDataFile(0)).getRt(), 0.05);
 		}
+		// the job's default data filters (rows of the same m/z and RT among them) keep all three
+		assertEquals(PEAKS.length, itsManager.getFilteredPeakListOjectForFreshAlignedPeaklist(anAligned).getNumberOfRows());
 	}
 
 	@Test
