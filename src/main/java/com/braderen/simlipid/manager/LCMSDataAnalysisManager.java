@@ -1743,8 +1743,12 @@ public class LCMSDataAnalysisManager
 						// With RANSAC the list stays at index k of the array, which is sized from
 						// the selected name list rather than the number list. Entries for skipped
 						// or empty peak lists stay null.
-						if(this.itsLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters().getIsRansacAlgorithm())   
+						// As for the other method, the raw data file takes the name of its peak list,
+						// which the aligned list's columns show and its chart reads.
+						if(this.itsLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters().getIsRansacAlgorithm()) {
+							processedPeakList.getRawDataFile(0).setDataFileName(processedPeakList.getName());
 							allProcessedPeakListsForRansacAligner[k]=processedPeakList;//For Ransac algorithm
+						}
 						else{
 							PeakListDetails sortedPeakList=exportSimplePeaklistForAlignment(processedPeakList);								
 							peakListMap.put(processedPeakList.getName(), sortedPeakList);
@@ -1783,11 +1787,6 @@ public class LCMSDataAnalysisManager
 					
 					if(this.itsLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters().getIsRansacWithGapFilling()){
 						processedPeakList = getGapFillingPeakList(processedPeakList, mzTolerance, -1,false,this.itsLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters().getBlankTypePeakListNameList());
-					} else {
-						// Data Point File No.
-						getMaxDataPointFileNo();
-						int maxPeakListId = this.getMaxPeaklistIDNo(false);
-						this.createDataPointFile(maxPeakListId,processedPeakList);
 					}
 				} else {
 					//For Removing Compounds retaining Same adducts
@@ -1801,6 +1800,11 @@ public class LCMSDataAnalysisManager
 					processedPeakList=getPeaklistAfterRANSACAlignment(allProcessedPeakListsForRansacAligner,mzTolerance,this.itsLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters().getBlankTypePeakListNameList());	
 					
 				}
+				// Data Point File No.: the aligned peaks' data points, gap-filled or not, go to the
+				// data point file of the new peak list, which its views and saving read.
+				getMaxDataPointFileNo();
+				int maxPeakListId = this.getMaxPeaklistIDNo(false);
+				this.createDataPointFile(maxPeakListId,processedPeakList);
 				
 				//deisotoping process
 				if(processedPeakList.getNumberOfRows() > 0){
@@ -9426,9 +9430,9 @@ public class LCMSDataAnalysisManager
 		Arrays.sort(aSortedRows,new PeakListRowSorter(SortingProperty.CRT,SortingDirection.Ascending));
 		PeakListDetails aFilteredAlignedPeakList=new LcmsPeakListDetails(theProcessedFilteredPeakList+"",theProcessedFilteredPeakList.getRawDataFiles());
 		int aCount=-1;
-		// The loop bound is re-read on each pass because the list shrinks as grouped rows are
-		// removed below.
-		for(int aFirstIndex=0;aFirstIndex<theProcessedFilteredPeakList.getNumberOfRows()-1;aFirstIndex++){
+		// Each pass groups the first row left with the rows within the tolerances of it and
+		// removes the group below, so the passes go on until no row is left.
+		for(int aFirstIndex=0;theProcessedFilteredPeakList.getNumberOfRows()>0;){
 			PeakListRowDetails aFirstPeakListRow=theProcessedFilteredPeakList.getRow(aFirstIndex);
 			double aFirstMZ=aFirstPeakListRow.getMzCorrespondsToMaximumIntensity();
 			double aFirstCorrectedRT=aFirstPeakListRow.getCorrectedRt();
@@ -10026,12 +10030,11 @@ public class LCMSDataAnalysisManager
 				thePeakList.addRow(newRow);
 			}
 		}
-		// Stored under the filtered list's name, which is the source list's string form; the later
-		// lookup in addOtherAdductsAndHigherIsotopesPeaksToCIDRow uses the raw data file name, so
-		// the two must match.
+		// Stored under the list's raw data file name, which the later lookup in
+		// addOtherAdductsAndHigherIsotopesPeaksToCIDRow uses.
 		theLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters()
 				.getDataFileAndPeaksAddedIntoCidInfoMap()
-				.put(thePeakList.getName(), aInputPeakAndOthersPeaksInfoMap);
+				.put(thePeakList.getRawDataFile(0).getDataFileName(), aInputPeakAndOthersPeaksInfoMap);
 		aCIDAndRowIndexMap = null;
 		return thePeakList;
 	}
