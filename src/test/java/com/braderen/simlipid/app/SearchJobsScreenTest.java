@@ -205,6 +205,23 @@ public class SearchJobsScreenTest
 				((List) aRows.get(0)).subList(0, 6));
 	}
 
+	@Test
+	public void exportWithNoResultsSelectedSaysSo() throws Exception
+	{
+		select("TwoScans_1");
+		CountDownLatch aExport = act("itsExportAction");
+		Window aDialog = dialog(MenuBundle.getValue("EXPORT_RESULTS"));
+		int aShown = MESSAGES.size();
+		click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		waitFor(() -> MESSAGES.size() > aShown ? MESSAGES.get(aShown) : null);
+		assertEquals("Please select at least one m/z to export.", MESSAGES.get(aShown));
+		onEdt(() -> {
+			aDialog.dispose();
+			return null;
+		});
+		await(aExport);
+	}
+
 	/** Answers every message of the program with its first button, keeping its text. */
 	private static void answerMessages()
 	{
