@@ -1,12 +1,15 @@
 package com.braderen.simlipid.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +30,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -57,7 +61,8 @@ import searchservice.SearchServer;
  * main in a temporary working folder whose Data/LocalIP names the search service stand-in (and
  * whose licence host setting names the licence host stand-in, which the connection check asks),
  * a project made by File > New, an mzXML file with an MS and an MS/MS scan loaded by File > Open,
- * then each search's dialog filled and its results read back as the result views read them. The
+ * then each search's dialog filled and its results read back as the result views read them; an
+ * Agilent CEF peak list is opened, searched and exported to CEF in the same way. The
  * test begins behind the licence check, as the try harness does: once the main window shows, it
  * sets the activation on the running application. The program's messages are answered OK.
  */
@@ -220,6 +225,46 @@ public class SearchJobsScreenTest
 			return null;
 		});
 		await(aExport);
+	}
+
+	@Test
+	public void cefPeakListSearchedAndExportedToCef() throws Exception
+	{
+		File aCef = new File(FOLDER.getRoot(), "OneCompound.cef");
+		Files.copy(new File(SearchJobsScreenTest.class.getResource("/peaklists/OneCompound.cef").toURI()).toPath(), aCef.toPath());
+		CountDownLatch aOpen = act("openAgilentCefFilesAction");
+		choose(aCef);
+		Window aLoad = dialog(MenuBundle.getValue("LOAD_COMPOUNDS_LBL"));
+		click(aLoad, MenuBundle.getValue("SELECT_ALL_LBL"));
+		click(aLoad, MenuBundle.getValue("LOAD_SELECTION_LBL"));
+		await(aOpen);
+		select("ID1");
+		CountDownLatch aSearch = act("itsMSDataSearchAction");
+		Window aDialog = dialog("MS Search");
+		positiveIon(aDialog, "[M+H]");
+		click(aDialog, "Search");
+		await(aSearch);
+		File aFolder = FOLDER.newFolder("cef");
+		CountDownLatch aExport = act("itsWriteCEFFilesAction");
+		Window aSelect = dialog(MenuBundle.getValue("SELECT_PROFILES_LBL"));
+		onEdt(() -> {
+			JTable aTable = (JTable) components(aSelect, JTable.class).get(0);
+			aTable.changeSelection(0, 2, false, false);
+			aTable.setValueAt(Boolean.TRUE, 0, 2);
+			// The tick as a click on the row's check box ends: the dialog counts it on release.
+			Rectangle aCell = aTable.getCellRect(0, 2, true);
+			aTable.dispatchEvent(new MouseEvent(aTable, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+					aCell.x + 2, aCell.y + 2, 1, false, MouseEvent.BUTTON1));
+			((JTextComponent) components(aSelect, JTextComponent.class).get(1)).setText(aFolder.getPath());
+			return null;
+		});
+		click(aSelect, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aExport);
+		// The peak list written back with the hit of its compound ahead of its spectrum.
+		String aWritten = new String(Files.readAllBytes(new File(aFolder, "OneCompound.cef").toPath()), StandardCharsets.UTF_8);
+		assertTrue(MESSAGES.toString(), aWritten.contains("<Molecule name=\"PC(16:0/18:1)\" formula=\"C42H82NO8P\">"));
+		assertTrue(aWritten.contains("<Accession db=\"Lipid ID\" id=\"LMGP01010001\" />"));
+		assertTrue(aWritten.contains("<p x=\"760.5851\" rt=\"12.5\" y=\"1500\" z=\"1\" s=\"M+H\" />"));
 	}
 
 	/** Answers every message of the program with its first button, keeping its text. */
