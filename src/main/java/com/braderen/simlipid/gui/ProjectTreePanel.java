@@ -236,10 +236,12 @@ public class ProjectTreePanel extends JPanel {
 	/**
 	 * Selects theNode and scrolls it into view, without opening it (the caller opens it).
 	 * 
-	 * @param theNode the node to select.
+	 * @param theNode the node to select; null (the profile node of a quantitation or LC-MS
+	 *            frame) selects nothing.
 	 */
 	public void setSelectedNode(DefaultMutableTreeNode theNode) {
-		selectNode(theNode);
+		if (theNode != null)
+			selectNode(theNode);
 	}
 
 	/**
