@@ -233,8 +233,8 @@ public class SearchJobsScreenTest
 	@Test
 	public void cefPeakListSearchedAndExportedToCef() throws Exception
 	{
-		File aCef = new File(FOLDER.getRoot(), "OneCompound.cef");
-		Files.copy(new File(SearchJobsScreenTest.class.getResource("/peaklists/OneCompound.cef").toURI()).toPath(), aCef.toPath());
+		File aCef = new File(FOLDER.getRoot(), "Urine.cef");
+		Files.copy(new File(SearchJobsScreenTest.class.getResource("/peaklists/Urine.cef").toURI()).toPath(), aCef.toPath());
 		CountDownLatch aOpen = act("openAgilentCefFilesAction");
 		choose(aCef);
 		Window aLoad = dialog(MenuBundle.getValue("LOAD_COMPOUNDS_LBL"));
@@ -264,7 +264,7 @@ public class SearchJobsScreenTest
 		click(aSelect, MenuBundle.getValue("DIALOG_BUTTON_OK"));
 		await(aExport);
 		// The peak list written back with the hit of its compound ahead of its spectrum.
-		String aWritten = new String(Files.readAllBytes(new File(aFolder, "OneCompound.cef").toPath()), StandardCharsets.UTF_8);
+		String aWritten = new String(Files.readAllBytes(new File(aFolder, "Urine.cef").toPath()), StandardCharsets.UTF_8);
 		assertTrue(MESSAGES.toString(), aWritten.contains("<Molecule name=\"PC(16:0/18:1)\" formula=\"C42H82NO8P\">"));
 		assertTrue(aWritten.contains("<Accession db=\"Lipid ID\" id=\"LMGP01010001\" />"));
 		assertTrue(aWritten.contains("<p x=\"760.5851\" rt=\"12.5\" y=\"1500\" z=\"1\" s=\"M+H\" />"));
@@ -318,6 +318,36 @@ public class SearchJobsScreenTest
 		assertEquals(MESSAGES.toString(), 2, aRows.size());
 		assertEquals("[760.58, 760.5851]", ((List) aRows.get(1)).subList(0, 2).toString());
 		assertTrue(aRows.get(1).toString(), ((List) aRows.get(1)).contains("PC(16:0/18:1)"));
+	}
+
+	/**
+	 * File > Export Results of the quantitation node searched by lipidQuantitationFullScanSearch
+	 * (which JUnit's default order, by the names' hash, runs first), every m/z ticked, as CSV.
+	 */
+	@Test
+	public void quantitationSearchResultsExported() throws Exception
+	{
+		select("Full Scan_Pos");
+		File aFile = new File(FOLDER.getRoot(), "Quantitation.csv");
+		CountDownLatch aExport = act("itsExportAction");
+		Window aDialog = dialog(MenuBundle.getValue("EXPORT_RESULTS"));
+		onEdt(() -> {
+			((JComboBox) components(aDialog, JComboBox.class).get(0)).setSelectedItem(MenuBundle.getValue("CSV_FILE_FORMAT"));
+			JTable aTable = (JTable) components(aDialog, JTable.class).get(0);
+			for (int i = 0; i < aTable.getRowCount(); i++)
+				aTable.setValueAt(Boolean.TRUE, i, 0);
+			((JTextComponent) components(aDialog, JTextComponent.class).get(0)).setText(aFile.getPath());
+			return null;
+		});
+		click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aExport);
+		String aWritten = new String(Files.readAllBytes(aFile.toPath()), StandardCharsets.UTF_8);
+		// The header, 184.07 with no lipid, then the hit of 760.58.
+		String[] aLines = aWritten.split("\n");
+		assertEquals(MESSAGES.toString(), 3, aLines.length);
+		assertTrue(aLines[2], aLines[2].startsWith("760.58\t760.5851\t"));
+		assertTrue(aLines[2], aLines[2].contains("\tPC(16:0/18:1)\t34\t1\t"));
+		assertTrue(aLines[2], aLines[2].contains("\tLMGP01010001\t"));
 	}
 
 	/** Ticks the check box theText of a list of check boxes, as a click on it does. */
