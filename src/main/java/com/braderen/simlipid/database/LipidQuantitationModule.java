@@ -1520,11 +1520,12 @@ public class LipidQuantitationModule extends AbstractDataModule
 
 	/**
 	 * Rows of the sample search results table of theSampleNodeNo, one per aligned group with the
-	 * response of theResponseOption over its scans: hidden group (serial) number, m/z, lipid
-	 * number, adduct, sub class, internal standard name and amount, cell colour, internal
+	 * response of theResponseOption over its scans: hidden group (serial) number, m/z, aligned
+	 * group number (the panel's) and lipid number (the frame's selected lipid), sub class, internal standard name and amount, cell colour, internal
 	 * standard serial number, normalized intensity, scan count, sample; then selected,
 	 * abbreviation, carbon:double bond, name, short name, formula, class, observed and corrected
-	 * intensity, total abundance and relative quantity. theShowOption "show selected" shows the
+	 * intensity, total abundance and relative quantity (as text, which the export writes).
+	 * theShowOption "show selected" shows the
 	 * selected groups only; theIsFromSelection takes the selection from theSelectedSNoList.
 	 */
 	public Vector getLipidQuantitationScanAlignmentResults(int theSampleNodeNo, String theShowOption, boolean theIsFromSelection,
@@ -1551,8 +1552,8 @@ public class LipidQuantitationModule extends AbstractDataModule
 			Vector aRow = new Vector();
 			aRow.add(aGroupNo);
 			aRow.add(aGroup[1]);
+			aRow.add(aGroupNo);
 			aRow.add(aGroup[2]);
-			aRow.add(aGroup[3]);
 			aRow.add(aGroup[9]);
 			aRow.add(aGroup[18]);
 			aRow.add(aGroup[19]);
@@ -1568,10 +1569,10 @@ public class LipidQuantitationModule extends AbstractDataModule
 			aRow.add(aGroup[14]);
 			aRow.add(aGroup[10]);
 			aRow.add(aGroup[8]);
-			aRow.add(aGroup[4]);
-			aRow.add(aGroup[5]);
-			aRow.add(aGroup[6]);
-			aRow.add(aGroup[21]);
+			aRow.add(String.valueOf(aGroup[4]));
+			aRow.add(String.valueOf(aGroup[5]));
+			aRow.add(String.valueOf(aGroup[6]));
+			aRow.add(String.valueOf(aGroup[21]));
 			aDataVector.add(aRow);
 		}
 		return aDataVector;
