@@ -251,13 +251,7 @@ public class SearchJobsScreenTest
 		CountDownLatch aExport = act("itsWriteCEFFilesAction");
 		Window aSelect = dialog(MenuBundle.getValue("SELECT_PROFILES_LBL"));
 		onEdt(() -> {
-			JTable aTable = (JTable) components(aSelect, JTable.class).get(0);
-			aTable.changeSelection(0, 2, false, false);
-			aTable.setValueAt(Boolean.TRUE, 0, 2);
-			// The tick as a click on the row's check box ends: the dialog counts it on release.
-			Rectangle aCell = aTable.getCellRect(0, 2, true);
-			aTable.dispatchEvent(new MouseEvent(aTable, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
-					aCell.x + 2, aCell.y + 2, 1, false, MouseEvent.BUTTON1));
+			clickCheckBox((JTable) components(aSelect, JTable.class).get(0), 0, 2);
 			((JTextComponent) components(aSelect, JTextComponent.class).get(1)).setText(aFolder.getPath());
 			return null;
 		});
@@ -348,6 +342,51 @@ public class SearchJobsScreenTest
 		assertTrue(aLines[2], aLines[2].startsWith("760.58\t760.5851\t"));
 		assertTrue(aLines[2], aLines[2].contains("\tPC(16:0/18:1)\t34\t1\t"));
 		assertTrue(aLines[2], aLines[2].contains("\tLMGP01010001\t"));
+	}
+
+	/**
+	 * Align Scans of the sample of the quantitation node searched by lipidQuantitationFullScanSearch
+	 * (run first, as above), then File > Export Results of the sample as CSV, without the chemical
+	 * formula, whose aligned rows lack the form the export cuts.
+	 */
+	@Test
+	public void sampleSearchResultsExported() throws Exception
+	{
+		select("S1");
+		CountDownLatch aAlign = act("lipidQuantitationScanAlignmentAction");
+		Window aScans = dialog(MenuBundle.getValue("LIPID_QUANTITATION_SCAN_ALIGNMENT_DLG_TITLE"));
+		onEdt(() -> clickCheckBox((JTable) components(aScans, JTable.class).get(0), 0, 0));
+		click(aScans, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aAlign);
+		File aFile = new File(FOLDER.getRoot(), "Sample.csv");
+		CountDownLatch aExport = act("itsExportAction");
+		Window aDialog = dialog(MenuBundle.getValue("EXPORT_RESULTS"));
+		click(aDialog, MenuBundle.getValue("SELECT_ALL_LBL"));
+		onEdt(() -> {
+			((JComboBox) components(aDialog, JComboBox.class).get(0)).setSelectedItem(MenuBundle.getValue("CSV_FILE_FORMAT"));
+			((JTextComponent) components(aDialog, JTextComponent.class).get(0)).setText(aFile.getPath());
+			for (Component aBox : components(aDialog, AbstractButton.class))
+				if (MenuBundle.getValue("CHEMICAL_FORMULA").equals(((AbstractButton) aBox).getText()))
+					((AbstractButton) aBox).setSelected(false);
+			return null;
+		});
+		click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aExport);
+		String[] aLines = new String(Files.readAllBytes(aFile.toPath()), StandardCharsets.UTF_8).split("\n");
+		// The header, then the aligned group of 760.58 with its response.
+		assertEquals(MESSAGES.toString(), 2, aLines.length);
+		assertEquals("PC(16:0/18:1)\t 34:1\tPC(16:0/18:1)\tPC 34:1\tGlycerophosphocholines [GP01]\t100.0\t100.0\t", aLines[1].substring(0, aLines[1].indexOf("100.0\t100.0\t") + 12));
+	}
+
+	/** Ticks the check box of theTable's cell as a click on it does: the dialogs count it on release. */
+	private static Object clickCheckBox(JTable theTable, int theRow, int theColumn)
+	{
+		theTable.changeSelection(theRow, theColumn, false, false);
+		theTable.setValueAt(Boolean.TRUE, theRow, theColumn);
+		Rectangle aCell = theTable.getCellRect(theRow, theColumn, true);
+		theTable.dispatchEvent(new MouseEvent(theTable, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+				aCell.x + 2, aCell.y + 2, 1, false, MouseEvent.BUTTON1));
+		return null;
 	}
 
 	/** Ticks the check box theText of a list of check boxes, as a click on it does. */
