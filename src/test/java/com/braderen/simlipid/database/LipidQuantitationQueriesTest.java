@@ -174,6 +174,6 @@ public class LipidQuantitationQueriesTest {
 		assertEquals(1, aGroups.size());
 		Vector aGroup = (Vector) aGroups.get(0);
 		assertEquals(2, ((Number) aGroup.get(10)).intValue());
-		assertEquals(2000.0, ((Number) aGroup.get(19)).doubleValue(), 1e-9);
+		assertEquals("2000.0", aGroup.get(19));
 	}
 }
