@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -16,6 +19,7 @@ import java.util.concurrent.CountDownLatch;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -39,7 +43,8 @@ import com.braderen.simlipid.data.DataBaseSearchTreeNode;
  * main (ProgramOnScreen: its Data/LocalIP names the search service stand-in, its licence host
  * setting the licence host stand-in, which the connection check asks), a project made by
  * File > New, an mzXML file with an MS and an MS/MS scan loaded by File > Open, then each search's
- * dialog filled and its results read back as the result views read them.
+ * dialog filled and its results read back as the result views  read them; an
+ * Agilent CEF peak list is opened, searched and exported to CEF in the same way.
  */
 public class SearchJobsScreenTest
 {
@@ -163,6 +168,58 @@ public class SearchJobsScreenTest
 				((List) aRows.get(0)).subList(0, 6));
 	}
 
+	@Test
+	public void exportWithNoResultsSelectedSaysSo() throws Exception
+	{
+		select("TwoScans_1");
+		CountDownLatch aExport = act("itsExportAction");
+		Window aDialog = dialog(MenuBundle.getValue("EXPORT_RESULTS"));
+		int aShown = MESSAGES.size();
+		click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		waitFor(() -> MESSAGES.size() > aShown ? MESSAGES.get(aShown) : null);
+		assertEquals("Please select at least one m/z to export.", MESSAGES.get(aShown));
+		onEdt(() -> {
+			aDialog.dispose();
+			return null;
+		});
+		await(aExport);
+	}
+
+	@Test
+	public void cefPeakListSearchedAndExportedToCef() throws Exception
+	{
+		File aCef = new File(PROGRAM.getFolder(), "Urine.cef");
+		Files.copy(new File(SearchJobsScreenTest.class.getResource("/peaklists/Urine.cef").toURI()).toPath(), aCef.toPath());
+		CountDownLatch aOpen = act("openAgilentCefFilesAction");
+		choose(aCef, null);
+		Window aLoad = dialog(MenuBundle.getValue("LOAD_COMPOUNDS_LBL"));
+		click(aLoad, MenuBundle.getValue("SELECT_ALL_LBL"));
+		click(aLoad, MenuBundle.getValue("LOAD_SELECTION_LBL"));
+		await(aOpen);
+		select("ID1");
+		CountDownLatch aSearch = act("itsMSDataSearchAction");
+		Window aDialog = dialog("MS Search");
+		positiveIon(aDialog, "[M+H]");
+		click(aDialog, "Search");
+		await(aSearch);
+		File aFolder = new File(PROGRAM.getFolder(), "cef");
+		aFolder.mkdir();
+		CountDownLatch aExport = act("itsWriteCEFFilesAction");
+		Window aSelect = dialog(MenuBundle.getValue("SELECT_PROFILES_LBL"));
+		onEdt(() -> {
+			clickCheckBox((JTable) components(aSelect, JTable.class).get(0), 0, 2);
+			((JTextComponent) components(aSelect, JTextComponent.class).get(1)).setText(aFolder.getPath());
+			return null;
+		});
+		click(aSelect, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aExport);
+		// The peak list written back with the hit of its compound ahead of its spectrum.
+		String aWritten = new String(Files.readAllBytes(new File(aFolder, "Urine.cef").toPath()), StandardCharsets.UTF_8);
+		assertTrue(MESSAGES.toString(), aWritten.contains("<Molecule name=\"PC(16:0/18:1)\" formula=\"C42H82NO8P\">"));
+		assertTrue(aWritten.contains("<Accession db=\"Lipid ID\" id=\"LMGP01010001\" />"));
+		assertTrue(aWritten.contains("<p x=\"760.5851\" rt=\"12.5\" y=\"1500\" z=\"1\" s=\"M+H\" />"));
+	}
+
 	/**
 	 * Lipid Quantitation: the MS scan chosen in Select MS Profiles (the profile types dialog, then
 	 * experiment, sample, Full Scan, the scan, Map Target Mass Database), processed into a
@@ -211,6 +268,81 @@ public class SearchJobsScreenTest
 		assertEquals(MESSAGES.toString(), 2, aRows.size());
 		assertEquals("[760.58, 760.5851]", ((List) aRows.get(1)).subList(0, 2).toString());
 		assertTrue(aRows.get(1).toString(), ((List) aRows.get(1)).contains("PC(16:0/18:1)"));
+	}
+
+	/**
+	 * File > Export Results of the quantitation node searched by lipidQuantitationFullScanSearch
+	 * (which JUnit's default order, by the names' hash, runs first), every m/z ticked, as CSV.
+	 */
+	@Test
+	public void quantitationSearchResultsExported() throws Exception
+	{
+		select("Full Scan_Pos");
+		File aFile = new File(PROGRAM.getFolder(), "Quantitation.csv");
+		CountDownLatch aExport = act("itsExportAction");
+		Window aDialog = dialog(MenuBundle.getValue("EXPORT_RESULTS"));
+		onEdt(() -> {
+			((JComboBox) components(aDialog, JComboBox.class).get(0)).setSelectedItem(MenuBundle.getValue("CSV_FILE_FORMAT"));
+			JTable aTable = (JTable) components(aDialog, JTable.class).get(0);
+			for (int i = 0; i < aTable.getRowCount(); i++)
+				aTable.setValueAt(Boolean.TRUE, i, 0);
+			((JTextComponent) components(aDialog, JTextComponent.class).get(0)).setText(aFile.getPath());
+			return null;
+		});
+		click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aExport);
+		String aWritten = new String(Files.readAllBytes(aFile.toPath()), StandardCharsets.UTF_8);
+		// The header, 184.07 with no lipid, then the hit of 760.58.
+		String[] aLines = aWritten.split("\n");
+		assertEquals(MESSAGES.toString(), 3, aLines.length);
+		assertTrue(aLines[2], aLines[2].startsWith("760.58\t760.5851\t"));
+		assertTrue(aLines[2], aLines[2].contains("\tPC(16:0/18:1)\t34\t1\t"));
+		assertTrue(aLines[2], aLines[2].contains("\tLMGP01010001\t"));
+	}
+
+	/**
+	 * Align Scans of the sample of the quantitation node searched by lipidQuantitationFullScanSearch
+	 * (run first, as above), then File > Export Results of the sample as CSV, without the chemical
+	 * formula, whose aligned rows lack the form the export cuts.
+	 */
+	@Test
+	public void sampleSearchResultsExported() throws Exception
+	{
+		select("S1");
+		CountDownLatch aAlign = act("lipidQuantitationScanAlignmentAction");
+		Window aScans = dialog(MenuBundle.getValue("LIPID_QUANTITATION_SCAN_ALIGNMENT_DLG_TITLE"));
+		onEdt(() -> clickCheckBox((JTable) components(aScans, JTable.class).get(0), 0, 0));
+		click(aScans, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aAlign);
+		File aFile = new File(PROGRAM.getFolder(), "Sample.csv");
+		CountDownLatch aExport = act("itsExportAction");
+		Window aDialog = dialog(MenuBundle.getValue("EXPORT_RESULTS"));
+		click(aDialog, MenuBundle.getValue("SELECT_ALL_LBL"));
+		onEdt(() -> {
+			((JComboBox) components(aDialog, JComboBox.class).get(0)).setSelectedItem(MenuBundle.getValue("CSV_FILE_FORMAT"));
+			((JTextComponent) components(aDialog, JTextComponent.class).get(0)).setText(aFile.getPath());
+			for (Component aBox : components(aDialog, AbstractButton.class))
+				if (MenuBundle.getValue("CHEMICAL_FORMULA").equals(((AbstractButton) aBox).getText()))
+					((AbstractButton) aBox).setSelected(false);
+			return null;
+		});
+		click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aExport);
+		String[] aLines = new String(Files.readAllBytes(aFile.toPath()), StandardCharsets.UTF_8).split("\n");
+		// The header, then the aligned group of 760.58 with its response.
+		assertEquals(MESSAGES.toString(), 2, aLines.length);
+		assertEquals("PC(16:0/18:1)\t 34:1\tPC(16:0/18:1)\tPC 34:1\tGlycerophosphocholines [GP01]\t100.0\t100.0\t", aLines[1].substring(0, aLines[1].indexOf("100.0\t100.0\t") + 12));
+	}
+
+	/** Ticks the check box of theTable's cell as a click on it does: the dialogs count it on release. */
+	private static Object clickCheckBox(JTable theTable, int theRow, int theColumn)
+	{
+		theTable.changeSelection(theRow, theColumn, false, false);
+		theTable.setValueAt(Boolean.TRUE, theRow, theColumn);
+		Rectangle aCell = theTable.getCellRect(theRow, theColumn, true);
+		theTable.dispatchEvent(new MouseEvent(theTable, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+				aCell.x + 2, aCell.y + 2, 1, false, MouseEvent.BUTTON1));
+		return null;
 	}
 
 	/** Ticks the check box theText of a list of check boxes, as a click on it does. */
