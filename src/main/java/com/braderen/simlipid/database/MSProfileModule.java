@@ -2910,7 +2910,7 @@ public class MSProfileModule extends ProfileModule
 				aRow.add(aParams.getMsLevel() >= 2 ? String.valueOf(aParams.getPrecursorIntensity()) : "");
 				aRow.add(aParams.getRetentionTime());
 				aRow.add(String.valueOf(aParams.getChargeState()));
-				aRow.add(Boolean.TRUE);
+				aRow.add(Boolean.FALSE);
 				aRow.add(aProfileNo);
 				aRow.add(new Integer(getProfileSearchType(aProfileNo.intValue())));
 				aVector.add(aRow);

@@ -1,0 +1,205 @@
+package com.braderen.simlipid.app;
+
+import static com.braderen.simlipid.app.ProgramOnScreen.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JEditorPane;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableColumn;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+import com.braderen.product.data.MenuBundle;
+import com.braderen.simlipid.gui.CheckBoxHeader;
+import com.braderen.simlipid.gui.HTPLipidSearchDlg;
+import com.braderen.simlipid.gui.HTPSelectProfilesDlg;
+
+/**
+ * A high-throughput lipid search as a user runs it: two peak lists loaded by File > Open (the
+ * mzXML file of an MS and an MS/MS scan under two names), Analyze > High Throughput Lipid Search >
+ * Other data on both (all rows ticked by their header, MS search, Positive, [M+H]), its results
+ * asked for at once (shown as not ready, nothing stored), View > High Throughput Search Status
+ * until the job is completed, then View > Load High Throughput Search Results, read back as the
+ * MS search results view reads them.
+ */
+public class HtpSearchScreenTest
+{
+	@ClassRule
+	public static final ProgramOnScreen PROGRAM = new ProgramOnScreen();
+
+	@AfterClass
+	public static void clearDelay()
+	{
+		System.clearProperty("searchservice.htpDelayMs");
+	}
+
+	@Test
+	public void htpSearchOfTwoPeakLists() throws Exception
+	{
+		for (String aName : Arrays.asList("PeakListA", "PeakListB"))
+		{
+			File aPeakList = new File(PROGRAM.getFolder(), aName + ".mzXML");
+			Files.copy(new File(getClass().getResource("/peaklists/TwoScans.mzXML").toURI()).toPath(), aPeakList.toPath());
+			CountDownLatch aOpen = act("openMzXmlFilesAction");
+			choose(aPeakList, null);
+			Window aLoadScan = dialog("Load Scan");
+			click(aLoadScan, "Select All");
+			click(aLoadScan, "Load Scan");
+			await(aOpen);
+		}
+		System.setProperty("searchservice.htpDelayMs", "500");
+
+		CountDownLatch aSearch = act("itsHTPOthersFileSearchAction");
+		Window aSelect = dialogOf(HTPSelectProfilesDlg.class);
+		tickAll(aSelect);
+		click(aSelect, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		Window aDialog = dialogOf(HTPLipidSearchDlg.class);
+		// The rows come unticked, as the count of the ticked ones says.
+		assertTrue(text(aDialog).contains(": 0/4"));
+		assertEquals(0, (int) tickAll(aDialog));
+		assertTrue(MESSAGES.toString(), text(aDialog).contains(": 4/4"));
+		positiveIon(aDialog, "[M+H]");
+		click(aDialog, MenuBundle.getValue("SEARCH_LBL"));
+		await(aSearch);
+		String aSubmitted = MESSAGES.get(MESSAGES.size() - 1);
+
+		// Results asked for before the job is done: the program shows the server's status and stores nothing.
+		loadResults();
+		assertTrue(MESSAGES.toString(), MESSAGES.get(MESSAGES.size() - 1).contains("in progress"));
+		assertEquals(0, rows(1).size());
+
+		select("PeakListA_1");
+		String aStatus = "";
+		for (int i = 0; i < 30 && !aStatus.contains("Completed"); i++)
+		{
+			Thread.sleep(500);
+			act("itsFetchHTPSearchStatusAction");
+			Window aStatusDialog = dialog(MenuBundle.getValue("HIGH_THROUGHPUT_SEARCH_STATUS_TITLE"));
+			aStatus = onEdt(() -> ((JEditorPane) components(aStatusDialog, JEditorPane.class).get(0)).getDocument().getText(0,
+					((JEditorPane) components(aStatusDialog, JEditorPane.class).get(0)).getDocument().getLength()));
+			click(aStatusDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		}
+		assertTrue(aSubmitted + " / " + aStatus, aStatus.contains("Completed"));
+
+		loadResults();
+		// 184.07 has no lipid; 760.58 is PC(16:0/18:1) as [M+H]+, in both peak lists' MS scans.
+		for (int aProfile : new int[] { 1, 3 })
+		{
+			Vector aRows = rows(aProfile);
+			assertEquals(MESSAGES.toString(), 2, aRows.size());
+			assertEquals(Arrays.asList("760.58", "760.5851"), ((List) aRows.get(1)).subList(0, 2));
+			assertEquals("PC(16:0/18:1)", ((List) aRows.get(1)).get(5));
+		}
+	}
+
+	private static Vector rows(int theProfile) throws Exception
+	{
+		return onEdt(() -> theTopFrame.getLipidManager().getLipidModule().getMSDataSearchResultDataVector(theProfile, "mzXML"));
+	}
+
+	/** View > Load High Throughput Search Results, the item of the one search sent. */
+	private static void loadResults() throws Exception
+	{
+		int aMessages = MESSAGES.size();
+		JMenuItem aItem = onEdt(() -> (JMenuItem) theTopFrame.getFetchHTPResultsPMenu().getMenuComponent(0));
+		SwingUtilities.invokeLater(aItem::doClick);
+		waitFor(() -> MESSAGES.size() > aMessages ? true : null);
+	}
+
+	private static String text(Window theWindow) throws Exception
+	{
+		return onEdt(() -> {
+			StringBuilder aText = new StringBuilder();
+			for (Component aLabel : components(theWindow, javax.swing.JLabel.class))
+				aText.append(((javax.swing.JLabel) aLabel).getText()).append('\n');
+			return aText.toString();
+		});
+	}
+
+	private static Window dialogOf(Class<?> theClass) throws Exception
+	{
+		return waitFor(() -> {
+			for (Window aWindow : Window.getWindows())
+				if (aWindow.isShowing() && theClass.isInstance(aWindow))
+					return aWindow;
+			return null;
+		});
+	}
+
+	/** Ticks every row by the check box of the table's header, as a click on it does; returns the rows ticked before. */
+	private static Integer tickAll(Window theDialog) throws Exception
+	{
+		return onEdt(() -> {
+			int aTicked = 0;
+			for (Component aTable : components(theDialog, JTable.class))
+				for (int i = 0; i < ((JTable) aTable).getColumnCount(); i++)
+				{
+					TableColumn aColumn = ((JTable) aTable).getColumnModel().getColumn(i);
+					if (!(aColumn.getHeaderRenderer() instanceof CheckBoxHeader))
+						continue;
+					for (int aRow = 0; aRow < ((JTable) aTable).getRowCount(); aRow++)
+						aTicked += Boolean.TRUE.equals(((JTable) aTable).getValueAt(aRow, i)) ? 1 : 0;
+					((CheckBoxHeader) aColumn.getHeaderRenderer()).doClick();
+				}
+			return aTicked;
+		});
+	}
+
+	/** Picks Positive polarity and ticks theIon in the positive mode list, as a click on it does. */
+	private static void positiveIon(Window theDialog, String theIon) throws Exception
+	{
+		onEdt(() -> {
+			for (Component aCombo : components(theDialog, JComboBox.class))
+				for (int i = 0; i < ((JComboBox) aCombo).getItemCount(); i++)
+					if (MenuBundle.getValue("POSITIVE").equals(String.valueOf(((JComboBox) aCombo).getItemAt(i))))
+						((JComboBox) aCombo).setSelectedIndex(i);
+			for (Component aList : components(theDialog, JList.class))
+				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++)
+				{
+					Object aBox = ((JList) aList).getModel().getElementAt(i);
+					if (aBox instanceof AbstractButton && theIon.equals(((AbstractButton) aBox).getText()))
+						((AbstractButton) aBox).setSelected(true);
+				}
+			return null;
+		});
+	}
+
+	/** Selects the project tree's node named theName, as a click on it does. */
+	private static void select(String theName) throws Exception
+	{
+		onEdt(() -> {
+			JTree aTree = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree();
+			for (int i = 0; i < aTree.getRowCount(); i++)
+				aTree.expandRow(i);
+			for (int i = 0; i < aTree.getRowCount(); i++)
+			{
+				TreePath aPath = aTree.getPathForRow(i);
+				if (theName.equals(String.valueOf(aPath.getLastPathComponent())))
+				{
+					aTree.setSelectionPath(aPath);
+					return null;
+				}
+			}
+			throw new AssertionError("no node " + theName);
+		});
+	}
+}
