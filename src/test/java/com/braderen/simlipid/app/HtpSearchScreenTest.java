@@ -36,10 +36,10 @@ import com.braderen.simlipid.gui.HTPSelectProfilesDlg;
 /**
  * A high-throughput lipid search as a user runs it: two peak lists loaded by File > Open (the
  * mzXML file of an MS and an MS/MS scan under two names), Analyze > High Throughput Lipid Search >
- * Other data on both (all rows ticked by their header, MS search, Positive, [M+H]), its results
- * asked for at once (shown as not ready, nothing stored), View > High Throughput Search Status
- * until the job is completed, then View > Load High Throughput Search Results, read back as the
- * MS search results view reads them.
+ * Other data on both (all rows ticked by their header, the MS and MS/MS search the dialog offers,
+ * Positive, [M+H]), its results asked for at once (shown as not ready, nothing stored), View >
+ * High Throughput Search Status until the job is completed, then View > Load High Throughput
+ * Search Results, read back as the MS and MS/MS search results views read them.
  */
 public class HtpSearchScreenTest
 {
@@ -108,6 +108,12 @@ public class HtpSearchScreenTest
 			assertEquals(MESSAGES.toString(), 2, aRows.size());
 			assertEquals(Arrays.asList("760.58", "760.5851"), ((List) aRows.get(1)).subList(0, 2));
 			assertEquals("PC(16:0/18:1)", ((List) aRows.get(1)).get(5));
+		}
+		// The MS/MS scans' fragments: PC(16:0/18:1) first, as the MS/MS search results view reads it.
+		for (int aProfile : new int[] { 2, 4 })
+		{
+			Vector aRows = onEdt(() -> theTopFrame.getLipidManager().getLipidModule().getMSMSDataSearchResultDataVector(aProfile));
+			assertEquals(aRows.toString(), Arrays.asList("1", "LMGP01010001"), ((List) aRows.get(0)).subList(0, 2));
 		}
 	}
 
