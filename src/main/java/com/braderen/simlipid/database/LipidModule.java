@@ -5540,8 +5540,7 @@ public Map getLipidNoAbbreviationMap(List theLipidNoList)
 			{
 				aGenerateHTPParam = (GenerateHtpReportParameters)theParam;
 				// An MS level below 2 selects the MS flags of the HTP parameters; level 2 and
-				// above selects the MSMS flags, which add abbreviation, name without DB and short
-				// name columns.
+				// above selects the MSMS flags.
 				if(theMSLevel < 2)//MS level columns
 				{
 					if(aGenerateHTPParam.getIsToExportMsCarbonAndDoubleBond())
@@ -5583,6 +5582,21 @@ public Map getLipidNoAbbreviationMap(List theLipidNoList)
 					{
 						aExportLipidInfoAttributesForQry +=" CATEGORY,";
 						isCategory = true;
+					}
+					if(aGenerateHTPParam.getIsToExportMsAbbreviation())
+					{
+						aExportLipidInfoAttributesForQry +=" ABBREVIATION,";
+						isAbbreviationL	 = true;
+					}
+					if(aGenerateHTPParam.getIsMsNameWithoutDb())
+					{
+						aExportLipidInfoAttributesForQry +=" NAMEWITHOUTDB,";
+						isNameWithoutDb	 = true;
+					}
+					if(aGenerateHTPParam.getIsMsShortName())
+					{
+						aExportLipidInfoAttributesForQry +=" SHORTNAME,";
+						isShortName	 = true;
 					}
 				}
 				else// MSMS level columns
