@@ -24,12 +24,18 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
 import javax.swing.tree.TreePath;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.AfterClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.simlipid.gui.CheckBoxHeader;
+import com.braderen.simlipid.gui.GenerateReportHTPSelectParentsDlg;
+import com.braderen.simlipid.gui.GenerateReportHTPSelectProfilesDlg;
 import com.braderen.simlipid.gui.HTPLipidSearchDlg;
 import com.braderen.simlipid.gui.HTPSelectProfilesDlg;
 
@@ -39,7 +45,8 @@ import com.braderen.simlipid.gui.HTPSelectProfilesDlg;
  * Other data on both (all rows ticked by their header, the MS and MS/MS search the dialog offers,
  * Positive, [M+H]), its results asked for at once (shown as not ready, nothing stored), View >
  * High Throughput Search Status until the job is completed, then View > Load High Throughput
- * Search Results, read back as the MS and MS/MS search results views read them.
+ * Search Results, read back as the MS and MS/MS search results views read them, and its HTP
+ * report written.
  */
 public class HtpSearchScreenTest
 {
@@ -66,7 +73,7 @@ public class HtpSearchScreenTest
 			click(aLoadScan, "Load Scan");
 			await(aOpen);
 		}
-		System.setProperty("searchservice.htpDelayMs", "500");
+		System.setProperty("searchservice.htpDelayMs", "1500");
 
 		CountDownLatch aSearch = act("itsHTPOthersFileSearchAction");
 		Window aSelect = dialogOf(HTPSelectProfilesDlg.class);
@@ -114,6 +121,21 @@ public class HtpSearchScreenTest
 		{
 			Vector aRows = onEdt(() -> theTopFrame.getLipidManager().getLipidModule().getMSMSDataSearchResultDataVector(aProfile));
 			assertEquals(aRows.toString(), Arrays.asList("1", "LMGP01010001"), ((List) aRows.get(0)).subList(0, 2));
+		}
+
+		// Analyze > Generate HTP Report of both peak lists' scans, as Excel in the working folder's Output.
+		act("itsHighThroughputGenerateReportAction");
+		Window aParents = dialogOf(GenerateReportHTPSelectParentsDlg.class);
+		tickAll(aParents);
+		click(aParents, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		Window aProfiles = dialogOf(GenerateReportHTPSelectProfilesDlg.class);
+		tickAll(aProfiles);
+		click(aProfiles, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		waitFor(() -> MESSAGES.contains(MSGBundle.getValue("RESULTS_EXPORTED")) ? true : null);
+		try (Workbook aReport = WorkbookFactory.create(new File(PROGRAM.getFolder(), "Output/Report_1/Report_1_MS.xls")))
+		{
+			Row aHit = aReport.getSheetAt(0).getRow(6);
+			assertEquals("760.58 PC(16:0/18:1) PC 34:1", aHit.getCell(1) + " " + aHit.getCell(5) + " " + aHit.getCell(7));
 		}
 	}
 
