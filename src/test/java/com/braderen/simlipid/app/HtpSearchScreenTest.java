@@ -109,9 +109,13 @@ public class HtpSearchScreenTest
 
 		loadResults();
 		// 184.07 has no lipid; 760.58 is PC(16:0/18:1) as [M+H]+, in both peak lists' MS scans.
+		// The rows may land just after the message; they are waited for.
 		for (int aProfile : new int[] { 1, 3 })
 		{
-			Vector aRows = rows(aProfile);
+			Vector aRows = waitFor(() -> {
+				Vector aFound = theTopFrame.getLipidManager().getLipidModule().getMSDataSearchResultDataVector(aProfile, "mzXML");
+				return aFound.isEmpty() ? null : aFound;
+			});
 			assertEquals(MESSAGES.toString(), 2, aRows.size());
 			assertEquals(Arrays.asList("760.58", "760.5851"), ((List) aRows.get(1)).subList(0, 2));
 			assertEquals("PC(16:0/18:1)", ((List) aRows.get(1)).get(5));
