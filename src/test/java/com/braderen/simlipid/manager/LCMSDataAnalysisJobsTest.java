@@ -189,26 +189,6 @@ public class LCMSDataAnalysisJobsTest {
 		return aPeakList.getNumberOfRows() > 0 ? itsManager.getProcessedPeakList(aPeakList, false) : aPeakList;
 	}
 
-	private static void assertPeaks(PeakListDetails thePeakList, double theShift) {
-		assertEquals(PEAKS.length, thePeakList.getNumberOfRows());
-		for (int i = 0; i < PEAKS.length; i++) {
-			PeakListRowDetails aRow = thePeakList.getRow(i);
-			assertEquals(PEAKS[i][0], aRow.getPeaks()[0].getMz(), 0.005);
-			assertEquals(PEAKS[i][1] + theShift, aRow.getPeaks()[0].getRt(), 0.05);
-		}
-	}
-
-	@Test
-	public void peakPickingFindsTheThreePeaksAtTheirMzAndRetentionTime() throws Exception {
-		assertPeaks(detect(loadRun("RunA", 0.013, 1e5)), 0.013);
-	}
-
-	@Test
-	public void aRunWithNoPeakAboveTheMinimumHeightGivesNoPeakList() throws Exception {
-		// peaks of 30 under the baseline ion: nothing reaches the default minimum height of 100
-		assertEquals(0, detect(loadRun("Blank", 0.0, 30)).getNumberOfRows());
-	}
-
 	@Test
 	public void ransacAlignmentPairsThePeaksOfTwoShiftedRuns() throws Exception {
 		PeakListDetails aFirst = detect(loadRun("RunA", 0.013, 1e5));

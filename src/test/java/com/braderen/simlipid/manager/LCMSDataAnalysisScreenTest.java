@@ -1,0 +1,196 @@
+package com.braderen.simlipid.manager;
+
+import static com.braderen.simlipid.app.ProgramOnScreen.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+import com.braderen.simlipid.app.ProgramOnScreen;
+import com.braderen.simlipid.data.LCMSDataAnalysisTreeNode;
+import com.braderen.simlipid.data.ProfileDetailsData;
+import com.braderen.simlipid.database.MSProfileModule;
+
+/**
+ * LC-MS jobs as a user runs them (ProgramOnScreen starts the program and makes a project): small
+ * mzData runs of 60 MS scans over 3 minutes with Gaussian peaks, written here and loaded by File >
+ * Open > mzData, then Analyze > LC-MS Data Pre-processing > Peak Detection and Picking with the
+ * dialog's default parameters, its results read back as the peak list node's views read them.
+ */
+public class LCMSDataAnalysisScreenTest {
+
+	/** m/z and retention time (min) of the three peaks of a run. */
+	private static final double[][] PEAKS = { { 500.3, 0.6 }, { 650.5, 1.5 }, { 760.58, 2.4 } };
+
+	@ClassRule
+	public static final ProgramOnScreen PROGRAM = new ProgramOnScreen();
+
+	private static String base64(List<Double> theValues) {
+		ByteBuffer aBuffer = ByteBuffer.allocate(8 * theValues.size()).order(ByteOrder.LITTLE_ENDIAN);
+		for (Double aValue : theValues) {
+			aBuffer.putDouble(aValue);
+		}
+		return Base64.getEncoder().encodeToString(aBuffer.array());
+	}
+
+	/**
+	 * Writes run theName (peaks of theHeights, one a peak or one for all, sigma 0.08 min, shifted by theShift min, over a
+	 * baseline ion at m/z 300.1 of 50 and 90 in turn), and loads it by File > Open > mzData with all its scans.
+	 */
+	private static void load(String theName, double theShift, double... theHeights) throws Exception {
+		File aFile = new File(PROGRAM.getFolder(), theName + ".mzData");
+		StringBuilder aXml = new StringBuilder("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<mzData version=\"1.05\">\n<spectrumList count=\"60\">\n");
+		for (int s = 0; s < 60; s++) {
+			double aRt = (s + 0.5) * 3.0 / 60;
+			List<Double> aMzs = new ArrayList<Double>();
+			List<Double> anIntensities = new ArrayList<Double>();
+			aMzs.add(300.1);
+			anIntensities.add(50.0 + 40 * (s % 2));
+			for (int p = 0; p < PEAKS.length; p++) {
+				double[] aPeak = PEAKS[p];
+				double anIntensity = theHeights[Math.min(p, theHeights.length - 1)] * Math.exp(-Math.pow(aRt - aPeak[1] - theShift, 2) / (2 * 0.08 * 0.08));
+				if (anIntensity > 1) {
+					aMzs.add(aPeak[0]);
+					anIntensities.add(anIntensity);
+				}
+			}
+			aXml.append("<spectrum id=\"" + (s + 1) + "\"><spectrumDesc><spectrumSettings>"
+					+ "<acqSpecification spectrumType=\"discrete\" methodOfCombination=\"sum\" count=\"1\"/>"
+					+ "<spectrumInstrument msLevel=\"1\"><cvParam cvLabel=\"psi\" accession=\"PSI:1000037\" name=\"Polarity\" value=\"true\"/>"
+					+ "<cvParam cvLabel=\"psi\" accession=\"PSI:1000039\" name=\"TimeInMinutes\" value=\"" + aRt + "\"/></spectrumInstrument>"
+					+ "</spectrumSettings></spectrumDesc>"
+					+ "<mzArrayBinary><data precision=\"64\" endian=\"little\" length=\"" + aMzs.size() + "\">" + base64(aMzs) + "</data></mzArrayBinary>"
+					+ "<intenArrayBinary><data precision=\"64\" endian=\"little\" length=\"" + aMzs.size() + "\">" + base64(anIntensities) + "</data></intenArrayBinary>"
+					+ "</spectrum>\n");
+		}
+		aXml.append("</spectrumList>\n</mzData>\n");
+		Files.write(aFile.toPath(), aXml.toString().getBytes(StandardCharsets.ISO_8859_1));
+		CountDownLatch aOpen = act("openMzDataFilesAction");
+		choose(aFile, null);
+		// the Load Scan dialog with its buttons (the progress dialog before it has the same title)
+		Window aLoadScan = waitFor(() -> {
+			for (Window aWindow : Window.getWindows())
+				if (aWindow.isShowing() && aWindow instanceof JDialog && "Load Scan".equals(((JDialog) aWindow).getTitle())
+						&& !components(aWindow, AbstractButton.class).isEmpty())
+					return aWindow;
+			return null;
+		});
+		click(aLoadScan, "Select All");
+		click(aLoadScan, "Load Scan");
+		await(aOpen);
+	}
+
+	@BeforeClass
+	public static void loadAndDetect() throws Exception {
+		load("RunA", 0.013, 1e5);
+		load("RunB", 0.061, 5e4);
+		// the middle peak stays under the minimum height of 100, so detection misses it
+		load("RunC", 0.061, 1e5, 95, 1e5);
+		// peaks of 30 under the baseline ion: nothing reaches the minimum height
+		load("Blank", 0.0, 30);
+		CountDownLatch aDone = act("itsLCMSPeakDetectionPickingAction");
+		detect(aDone, "RunA", "RunB", "RunC");
+		await(aDone);
+		compounds("RunC");
+	}
+
+	/** Peak Detection and Picking (its dialog shown by the action of theDone) of the runs theNames, in positive mode, with the dialog's defaults. */
+	private static void detect(CountDownLatch theDone, String... theNames) throws Exception {
+		Window aDialog = dialog("Peak Detection and Picking");
+		for (String aName : theNames)
+			tick(aDialog, aName);
+		click(aDialog, ">>");
+		onEdt(() -> {
+			JTable aTable = (JTable) components(aDialog, JTable.class).get(0);
+			for (int i = 0; i < aTable.getRowCount(); i++)
+				aTable.setValueAt("Positive", i, 1);
+			return null;
+		});
+		click(aDialog, "OK");
+	}
+
+	/** Ticks the check box theText of a list of check boxes, as a click on it does. */
+	private static void tick(Window theDialog, String theText) throws Exception {
+		onEdt(() -> {
+			for (Component aList : components(theDialog, JList.class))
+				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++) {
+					Object aBox = ((JList) aList).getModel().getElementAt(i);
+					if (aBox instanceof AbstractButton && theText.equals(((AbstractButton) aBox).getText()))
+						((AbstractButton) aBox).setSelected(true);
+				}
+			return null;
+		});
+	}
+
+	/** The compounds (m/z, RT, height) of the peak list node of run theName (once the job has made it), as its compound nodes' views read them. */
+	private static List<double[]> compounds(String theName) throws Exception {
+		return waitFor(() -> {
+			DefaultMutableTreeNode aRoot = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getLCMSDataAnalysisSearchRootNode();
+			for (java.util.Enumeration e = aRoot.depthFirstEnumeration(); e.hasMoreElements();) {
+				DefaultMutableTreeNode aNode = (DefaultMutableTreeNode) e.nextElement();
+				if (aNode instanceof LCMSDataAnalysisTreeNode && aNode.toString().startsWith(theName + "_P")) {
+					List<double[]> aCompounds = new ArrayList<>();
+					for (int i = 0; i < aNode.getChildCount(); i++) {
+						ProfileDetailsData aDetails = ((MSProfileModule) theTopFrame.getProfileManager().getProfileModule())
+								.getProfileDetailsObject(((LCMSDataAnalysisTreeNode) aNode.getChildAt(i)).getProfileNumber());
+						aCompounds.add(new double[] { ((Number) aDetails.getMzList().get(0)).doubleValue(),
+								((Number) aDetails.getRetentionTimeList().get(0)).doubleValue(),
+								((Number) aDetails.getIntensityList().get(0)).doubleValue() });
+					}
+					return aCompounds;
+				}
+			}
+			return null;
+		});
+	}
+
+	@Test
+	public void peakPickingFindsTheThreePeaksAtTheirMzAndRetentionTime() throws Exception {
+		List<double[]> aCompounds = compounds("RunA");
+		assertEquals(MESSAGES.toString(), PEAKS.length, aCompounds.size());
+		for (int i = 0; i < PEAKS.length; i++) {
+			assertEquals(PEAKS[i][0], aCompounds.get(i)[0], 0.005);
+			assertEquals(PEAKS[i][1] + 0.013, aCompounds.get(i)[1], 0.05);
+		}
+		assertEquals(2, compounds("RunC").size());
+	}
+
+	@Test
+	public void aRunWithNoPeakAboveTheMinimumHeightGivesNoPeakList() throws Exception {
+		CountDownLatch aDone = act("itsLCMSPeakDetectionPickingAction");
+		detect(aDone, "Blank");
+		// the job's message log names the run that gave no peak list
+		Window aLog = dialog("Message Log");
+		String aText = onEdt(() -> {
+			String aAll = "";
+			for (Component aField : components(aLog, JTextComponent.class))
+				aAll += ((JTextComponent) aField).getText();
+			return aAll;
+		});
+		click(aLog, "OK");
+		await(aDone);
+		assertTrue(aText, aText.contains("Results are loaded. (For 0 out of 1") && aText.contains("1. Blank"));
+		assertEquals(0, (int) onEdt(() -> theTopFrame.getProjectGUIPanel().getProjectTreePanel().getLCMSDataAnalysisSearchRootNode().getChildCount()) - 3);
+	}
+}
