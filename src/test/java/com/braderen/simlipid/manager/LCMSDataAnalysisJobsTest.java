@@ -190,28 +190,6 @@ public class LCMSDataAnalysisJobsTest {
 	}
 
 	@Test
-	public void ransacAlignmentPairsThePeaksOfTwoShiftedRuns() throws Exception {
-		PeakListDetails aFirst = detect(loadRun("RunA", 0.013, 1e5));
-		PeakListDetails aSecond = detect(loadRun("RunB", 0.061, 1e5));
-		itsParameters = new LcmsDataAnalysisParameters(true, 1);
-		setField(LCMSDataAnalysisManager.class, itsManager, "itsLCMSDataAnalysisParameter", itsParameters);
-		Method anAlign = LCMSDataAnalysisManager.class.getDeclaredMethod("getPeaklistAfterRANSACAlignment",
-				PeakListDetails[].class, MZTolerance.class, List.class);
-		anAlign.setAccessible(true);
-		PeakListDetails anAligned = (PeakListDetails) anAlign.invoke(itsManager, new PeakListDetails[] { aFirst, aSecond },
-				new MZTolerance(itsParameters.getMzTolerance(), itsParameters.getPpmTolerance()), new ArrayList());
-		assertEquals(PEAKS.length, anAligned.getNumberOfRows());
-		for (int i = 0; i < PEAKS.length; i++) {
-			PeakListRowDetails aRow = anAligned.getRow(i);
-			assertEquals(2, aRow.getNumberOfPeaks());
-			assertEquals(PEAKS[i][1] + 0.013, aRow.getPeak(aFirst.getRawDataFile(0)).getRt(), 0.05);
-			assertEquals(PEAKS[i][1] + 0.061, aRow.getPeak(aSecond.getRawDataFile(0)).getRt(), 0.05);
-		}
-		// the job's default data filters (rows of the same m/z and RT among them) keep all three
-		assertEquals(PEAKS.length, itsManager.getFilteredPeakListOjectForFreshAlignedPeaklist(anAligned).getNumberOfRows());
-	}
-
-	@Test
 	public void gapFillingFillsTheMissingPeakFromTheRawData() throws Exception {
 		PeakListDetails aFirst = detect(loadRun("RunA", 0.013, 1e5));
 		// the second run's middle peak stays under the minimum height, so detection misses it

@@ -20,6 +20,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -27,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import com.braderen.product.data.MenuBundle;
 import com.braderen.simlipid.app.ProgramOnScreen;
 import com.braderen.simlipid.data.LCMSDataAnalysisTreeNode;
 import com.braderen.simlipid.data.ProfileDetailsData;
@@ -35,8 +37,9 @@ import com.braderen.simlipid.database.MSProfileModule;
 /**
  * LC-MS jobs as a user runs them (ProgramOnScreen starts the program and makes a project): small
  * mzData runs of 60 MS scans over 3 minutes with Gaussian peaks, written here and loaded by File >
- * Open > mzData, then Analyze > LC-MS Data Pre-processing > Peak Detection and Picking with the
- * dialog's default parameters, its results read back as the peak list node's views read them.
+ * Open > mzData, then Analyze > LC-MS Data Pre-processing > Peak Detection and Picking and Peak
+ * Alignment (RANSAC, and Gale-Shapley by the aligner stand-in that ProgramOnScreen lays out) with
+ * their dialogs' default parameters, the results read back as the peak list nodes' views read them.
  */
 public class LCMSDataAnalysisScreenTest {
 
@@ -143,21 +146,26 @@ public class LCMSDataAnalysisScreenTest {
 		});
 	}
 
-	/** The compounds (m/z, RT, height) of the peak list node of run theName (once the job has made it), as its compound nodes' views read them. */
+	/** The compounds (m/z, RT, height) of the peak list node of run theName, as its compound nodes' views read them. */
 	private static List<double[]> compounds(String theName) throws Exception {
+		List<double[]> aCompounds = new ArrayList<>();
+		for (ProfileDetailsData aDetails : details(theName + "_P"))
+			aCompounds.add(new double[] { ((Number) aDetails.getMzList().get(0)).doubleValue(),
+					((Number) aDetails.getRetentionTimeList().get(0)).doubleValue(), ((Number) aDetails.getIntensityList().get(0)).doubleValue() });
+		return aCompounds;
+	}
+
+	/** The details of the compound nodes of the LC-MS peak list node whose name starts with theName, once the job has made it. */
+	private static List<ProfileDetailsData> details(String theName) throws Exception {
 		return waitFor(() -> {
 			DefaultMutableTreeNode aRoot = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getLCMSDataAnalysisSearchRootNode();
 			for (java.util.Enumeration e = aRoot.depthFirstEnumeration(); e.hasMoreElements();) {
 				DefaultMutableTreeNode aNode = (DefaultMutableTreeNode) e.nextElement();
-				if (aNode instanceof LCMSDataAnalysisTreeNode && aNode.toString().startsWith(theName + "_P")) {
-					List<double[]> aCompounds = new ArrayList<>();
-					for (int i = 0; i < aNode.getChildCount(); i++) {
-						ProfileDetailsData aDetails = ((MSProfileModule) theTopFrame.getProfileManager().getProfileModule())
-								.getProfileDetailsObject(((LCMSDataAnalysisTreeNode) aNode.getChildAt(i)).getProfileNumber());
-						aCompounds.add(new double[] { ((Number) aDetails.getMzList().get(0)).doubleValue(),
-								((Number) aDetails.getRetentionTimeList().get(0)).doubleValue(),
-								((Number) aDetails.getIntensityList().get(0)).doubleValue() });
-					}
+				if (aNode instanceof LCMSDataAnalysisTreeNode && aNode.toString().startsWith(theName)) {
+					List<ProfileDetailsData> aCompounds = new ArrayList<>();
+					for (int i = 0; i < aNode.getChildCount(); i++)
+						aCompounds.add(((MSProfileModule) theTopFrame.getProfileManager().getProfileModule())
+								.getProfileDetailsObject(((LCMSDataAnalysisTreeNode) aNode.getChildAt(i)).getProfileNumber()));
 					return aCompounds;
 				}
 			}
@@ -192,5 +200,61 @@ public class LCMSDataAnalysisScreenTest {
 		await(aDone);
 		assertTrue(aText, aText.contains("Results are loaded. (For 0 out of 1") && aText.contains("1. Blank"));
 		assertEquals(0, (int) onEdt(() -> theTopFrame.getProjectGUIPanel().getProjectTreePanel().getLCMSDataAnalysisSearchRootNode().getChildCount()) - 3);
+	}
+	/**
+	 * Peak Alignment of RunA_P1 and RunB_P2 with the dialog's defaults (the aligner theMethod
+	 * picked in its Settings unless null), parameters locked; returns the aligned list's name.
+	 */
+	private static String align(String theMethod) throws Exception {
+		CountDownLatch aDone = act("itsLCMSPeakAlignmentAction");
+		Window aDialog = dialog("Peak Alignment");
+		String aName = onEdt(() -> ((JTextComponent) components(aDialog, JTextField.class).get(0)).getText());
+		if (theMethod != null) {
+			click(aDialog, "Settings...");
+			Window aSettings = dialog("Settings");
+			click(aSettings, theMethod);
+			click(aSettings, "OK");
+		}
+		tick(aDialog, "RunA_P1");
+		tick(aDialog, "RunB_P2");
+		click(aDialog, ">>");
+		click(aDialog, "Lock Parameters");
+		AbstractButton aOk = onEdt(() -> {
+			for (Component aButton : components(aDialog, AbstractButton.class))
+				if ("OK".equals(((AbstractButton) aButton).getText()))
+					return (AbstractButton) aButton;
+			return null;
+		});
+		waitFor(() -> aOk.isEnabled() ? true : null);
+		click(aDialog, "OK");
+		await(aDone);
+		return aName;
+	}
+
+	/** Each compound of the aligned list theName holds the peaks of both runs at their RTs. */
+	private static void assertPaired(String theName) throws Exception {
+		List<ProfileDetailsData> aCompounds = details(theName);
+		assertEquals(MESSAGES.toString(), PEAKS.length, aCompounds.size());
+		for (int i = 0; i < PEAKS.length; i++) {
+			List aRuns = aCompounds.get(i).getBaseFileNameList();
+			assertEquals(2, aRuns.size());
+			List aRts = aCompounds.get(i).getRetentionTimeList();
+			assertEquals(PEAKS[i][1] + 0.013, ((Number) aRts.get(aRuns.indexOf("RunA_P1"))).doubleValue(), 0.05);
+			assertEquals(PEAKS[i][1] + 0.061, ((Number) aRts.get(aRuns.indexOf("RunB_P2"))).doubleValue(), 0.05);
+		}
+	}
+
+	@Test
+	public void ransacAlignmentPairsThePeaksOfTwoShiftedRuns() throws Exception {
+		assertPaired(align(null));
+	}
+
+	@Test
+	public void galeShapleyAlignmentByTheAlignerPairsThePeaksOfTwoShiftedRuns() throws Exception {
+		assertPaired(align("Gale-Shapely (SMP) Algorithm"));
+		// run by the aligner program on the peak lists the job exported for it
+		File aAlignerFolder = new File(PROGRAM.getFolder(), MenuBundle.getValue("OUTPUT_FOLDER_NAME") + File.separator + MenuBundle.getValue("PEAKLIST_ALIGNEMNT"));
+		assertEquals(2, new File(aAlignerFolder, "Input").list().length);
+		assertEquals(1, new File(aAlignerFolder, "Output").list().length);
 	}
 }
