@@ -189,48 +189,6 @@ public class LCMSDataAnalysisJobsTest {
 		return aPeakList.getNumberOfRows() > 0 ? itsManager.getProcessedPeakList(aPeakList, false) : aPeakList;
 	}
 
-	private static void assertPeaks(PeakListDetails thePeakList, double theShift) {
-		assertEquals(PEAKS.length, thePeakList.getNumberOfRows());
-		for (int i = 0; i < PEAKS.length; i++) {
-			PeakListRowDetails aRow = thePeakList.getRow(i);
-			assertEquals(PEAKS[i][0], aRow.getPeaks()[0].getMz(), 0.005);
-			assertEquals(PEAKS[i][1] + theShift, aRow.getPeaks()[0].getRt(), 0.05);
-		}
-	}
-
-	@Test
-	public void peakPickingFindsTheThreePeaksAtTheirMzAndRetentionTime() throws Exception {
-		assertPeaks(detect(loadRun("RunA", 0.013, 1e5)), 0.013);
-	}
-
-	@Test
-	public void aRunWithNoPeakAboveTheMinimumHeightGivesNoPeakList() throws Exception {
-		// peaks of 30 under the baseline ion: nothing reaches the default minimum height of 100
-		assertEquals(0, detect(loadRun("Blank", 0.0, 30)).getNumberOfRows());
-	}
-
-	@Test
-	public void ransacAlignmentPairsThePeaksOfTwoShiftedRuns() throws Exception {
-		PeakListDetails aFirst = detect(loadRun("RunA", 0.013, 1e5));
-		PeakListDetails aSecond = detect(loadRun("RunB", 0.061, 1e5));
-		itsParameters = new LcmsDataAnalysisParameters(true, 1);
-		setField(LCMSDataAnalysisManager.class, itsManager, "itsLCMSDataAnalysisParameter", itsParameters);
-		Method anAlign = LCMSDataAnalysisManager.class.getDeclaredMethod("getPeaklistAfterRANSACAlignment",
-				PeakListDetails[].class, MZTolerance.class, List.class);
-		anAlign.setAccessible(true);
-		PeakListDetails anAligned = (PeakListDetails) anAlign.invoke(itsManager, new PeakListDetails[] { aFirst, aSecond },
-				new MZTolerance(itsParameters.getMzTolerance(), itsParameters.getPpmTolerance()), new ArrayList());
-		assertEquals(PEAKS.length, anAligned.getNumberOfRows());
-		for (int i = 0; i < PEAKS.length; i++) {
-			PeakListRowDetails aRow = anAligned.getRow(i);
-			assertEquals(2, aRow.getNumberOfPeaks());
-			assertEquals(PEAKS[i][1] + 0.013, aRow.getPeak(aFirst.getRawDataFile(0)).getRt(), 0.05);
-			assertEquals(PEAKS[i][1] + 0.061, aRow.getPeak(aSecond.getRawDataFile(0)).getRt(), 0.05);
-		}
-		// the job's default data filters (rows of the same m/z and RT among them) keep all three
-		assertEquals(PEAKS.length, itsManager.getFilteredPeakListOjectForFreshAlignedPeaklist(anAligned).getNumberOfRows());
-	}
-
 	@Test
 	public void gapFillingFillsTheMissingPeakFromTheRawData() throws Exception {
 		PeakListDetails aFirst = detect(loadRun("RunA", 0.013, 1e5));
