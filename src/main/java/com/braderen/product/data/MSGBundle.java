@@ -759,6 +759,7 @@ public class MSGBundle extends ListResourceBundle {
         {"EXPORTINNG_FREQUENCY_TABLE", "Exporting frequency table..."},
         {"EXPORT_FREQUENCY_TABLE_MESSAGE", "Frequency table exported successfully."},
         {"LAUNCHING_SELECT_PROFILE_DIALOG", "Launching select profile dialog..."},
+        {"PROCESSING_DATA", "Processing data..."},
         {"NO_DATA_ABAILABLE_AFTER_FILTERATION_MSG", "No data is available after filtration."},
         {"NO_DATA_AVAILABLE_FOR_SELECTED_FILETYPE", "No data is available for the selected file type."},
         {"PLEASE_ADD_PEAKLIST_TO_TABLE", "Please add a peak list to the table."},
