@@ -2811,14 +2811,18 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Returns the searched profiles of theFileName (parent theParentName) for the charts: number
-	 * to name; with theIsDetailsNeeded their peak data go to theDetailsMap. With theIsParentOnly
-	 * only the children of theProfileNo (or itself when it has none) are taken.
+	 * Returns the searched profiles of theFileName (parent theParentName) for the charts: their
+	 * numbers under the search type (MS search for MS scans, MS/MS search for the others), as
+	 * getFilteredLipidListForCharts reads them; with theIsDetailsNeeded their peak data go to
+	 * theDetailsMap. With theIsParentOnly only the children of theProfileNo (or itself when it has
+	 * none) are taken.
 	 */
 	public Map getSearchedProfilesNumbersMapForCharts(String theFileName, String theParentName, boolean theIsDetailsNeeded,
 			Map<Integer, ProfileDetailsData> theDetailsMap, boolean theIsParentOnly, int theProfileNo)
 	{
 		Map aMap = new LinkedHashMap();
+		aMap.put(MenuBundle.getValue("MS_SEARCH_TYPE"), new ArrayList());
+		aMap.put(MenuBundle.getValue("MSMS_SEARCH_TYPE"), new ArrayList());
 		List aList = theIsParentOnly ? getChildProfileNoList(theProfileNo) : getIntList("GET_PROFILENOS_FOR_NAME_QRY",
 				new Object[] { theFileName, theParentName });
 		if (aList.isEmpty())
@@ -2828,7 +2832,8 @@ public class MSProfileModule extends ProfileModule
 			Integer aProfileNo = (Integer) aList.get(i);
 			if (getProfileSearchType(aProfileNo.intValue()) <= 0)
 				continue;
-			aMap.put(aProfileNo, getProfileName(aProfileNo.intValue()));
+			ProfileParameters aParams = getDefaultParameters(aProfileNo.intValue());
+			((List) aMap.get(MenuBundle.getValue(aParams != null && aParams.getMsLevel() >= 2 ? "MSMS_SEARCH_TYPE" : "MS_SEARCH_TYPE"))).add(aProfileNo);
 			if (theIsDetailsNeeded)
 				theDetailsMap.put(aProfileNo, getProfileDetailsObject(aProfileNo.intValue()));
 		}
