@@ -45,7 +45,7 @@ public class HTPSearchServlet implements HttpHandler
 				// parameters' (SearchRequest reads the first line of a key).
 				String aProfile = aProfiles.get(theProfile);
 				return aIsMsms.get(theProfile)
-						? msmsAnswer(new SearchRequest(aProfile + "\n" + aMsmsParameters + "\n" + aParameters))
+						? MSMSSearchServlet.answer(new SearchRequest(aProfile + "\n" + aMsmsParameters + "\n" + aParameters))
 						: msAnswer(new SearchRequest(aProfile + "\n" + aMsParameters + "\n" + aParameters));
 			}, theJob ->
 			{
@@ -60,41 +60,6 @@ public class HTPSearchServlet implements HttpHandler
 				return aFiles;
 			});
 		});
-	}
-
-	/** The MS/MS search of one HTP MS/MS profile, answered as MSMSSearchServlet answers. */
-	static String msmsAnswer(SearchRequest theRequest)
-	{
-		List<String> aAdducts = theRequest.block("adductstart", "adductend");
-		if (aAdducts.isEmpty() || aAdducts.get(0).trim().length() == 0 || aAdducts.get(0).trim().equals("null"))
-		{
-			throw new IllegalArgumentException("The request names no precursor adduct");
-		}
-		String aAdduct = aAdducts.get(0).trim();
-		List<String> aPeaks = theRequest.block("mzstart", "mzend");
-		double[] aMzs = new double[aPeaks.size() / 2], aIntensities = new double[aPeaks.size() / 2];
-		for (int i = 0; i < aMzs.length; i++)
-		{
-			aMzs[i] = Double.parseDouble(aPeaks.get(2 * i).trim());
-			aIntensities[i] = Double.parseDouble(aPeaks.get(2 * i + 1).trim());
-		}
-		Set<String> aCategories = theRequest.categories();
-		List<MsmsSearch.Result> aResults = MsmsSearch.search(Double.parseDouble(theRequest.required("precursorionmz")),
-				Double.parseDouble(theRequest.required("precursorionerrtol")), theRequest.required("precursorionerrtolunit"),
-				Integer.parseInt(theRequest.required("chargestate")), aAdduct, aMzs, aIntensities,
-				Double.parseDouble(theRequest.required("msmserrtol")), theRequest.required("msmserrtolunit"),
-				aLipid -> SearchRequest.inCategories(aLipid, aCategories) && theRequest.passesOntologyFilter(aLipid),
-				MsmsSearch.ScoreFilter.of(theRequest));
-		if (aResults.isEmpty())
-		{
-			return Xml.error(MSMSSearchServlet.NO_HIT);
-		}
-		Xml aXml = new Xml().open("result");
-		for (MsmsSearch.Result aResult : aResults)
-		{
-			LipidRecord.write(aXml, aResult.lipid, () -> MsmsSearch.writeScores(aXml, aResult, aAdduct, aMzs, aIntensities));
-		}
-		return aXml.close("result").toString();
 	}
 
 	/**

@@ -22,34 +22,39 @@ public class MSMSSearchServlet implements HttpHandler
 	public void handle(HttpExchange theExchange) throws IOException
 	{
 		SearchRequest aRequest = new SearchRequest(SearchServer.bodyText(theExchange));
-		List<String> aAdducts = aRequest.block("adductstart", "adductend");
-		if (aAdducts.size() != 1 || aAdducts.get(0).trim().length() == 0 || aAdducts.get(0).trim().equals("null"))
+		if (aRequest.block("adductstart", "adductend").size() != 1)
+			throw new IllegalArgumentException("The request names no precursor adduct");
+		if (aRequest.block("mzstart", "mzend").size() % 2 != 0)
+			throw new IllegalArgumentException("The m/z block has an m/z without intensity");
+		SearchServer.sendGzip(theExchange, answer(aRequest));
+	}
+
+	/** The MS/MS search of theRequest, for this servlet and for an HTP MS/MS profile. */
+	static String answer(SearchRequest theRequest)
+	{
+		List<String> aAdducts = theRequest.block("adductstart", "adductend");
+		if (aAdducts.isEmpty() || aAdducts.get(0).trim().length() == 0 || aAdducts.get(0).trim().equals("null"))
 			throw new IllegalArgumentException("The request names no precursor adduct");
 		String aAdduct = aAdducts.get(0).trim();
-		List<String> aPeaks = aRequest.block("mzstart", "mzend");
-		if (aPeaks.size() % 2 != 0)
-			throw new IllegalArgumentException("The m/z block has an m/z without intensity");
+		List<String> aPeaks = theRequest.block("mzstart", "mzend");
 		double[] aMzs = new double[aPeaks.size() / 2], aIntensities = new double[aPeaks.size() / 2];
 		for (int i = 0; i < aMzs.length; i++)
 		{
 			aMzs[i] = Double.parseDouble(aPeaks.get(2 * i).trim());
 			aIntensities[i] = Double.parseDouble(aPeaks.get(2 * i + 1).trim());
 		}
-		Set<String> aCategories = aRequest.categories();
-		List<MsmsSearch.Result> aResults = MsmsSearch.search(Double.parseDouble(aRequest.required("precursorionmz")),
-				Double.parseDouble(aRequest.required("precursorionerrtol")), aRequest.required("precursorionerrtolunit"),
-				Integer.parseInt(aRequest.required("chargestate")), aAdduct, aMzs, aIntensities,
-				Double.parseDouble(aRequest.required("msmserrtol")), aRequest.required("msmserrtolunit"),
-				aLipid -> SearchRequest.inCategories(aLipid, aCategories) && aRequest.passesOntologyFilter(aLipid),
-				MsmsSearch.ScoreFilter.of(aRequest));
+		Set<String> aCategories = theRequest.categories();
+		List<MsmsSearch.Result> aResults = MsmsSearch.search(Double.parseDouble(theRequest.required("precursorionmz")),
+				Double.parseDouble(theRequest.required("precursorionerrtol")), theRequest.required("precursorionerrtolunit"),
+				Integer.parseInt(theRequest.required("chargestate")), aAdduct, aMzs, aIntensities,
+				Double.parseDouble(theRequest.required("msmserrtol")), theRequest.required("msmserrtolunit"),
+				aLipid -> SearchRequest.inCategories(aLipid, aCategories) && theRequest.passesOntologyFilter(aLipid),
+				MsmsSearch.ScoreFilter.of(theRequest));
 		if (aResults.isEmpty())
-		{
-			SearchServer.sendGzip(theExchange, Xml.error(NO_HIT));
-			return;
-		}
+			return Xml.error(NO_HIT);
 		Xml aXml = new Xml().open("result");
 		for (MsmsSearch.Result aResult : aResults)
 			LipidRecord.write(aXml, aResult.lipid, () -> MsmsSearch.writeScores(aXml, aResult, aAdduct, aMzs, aIntensities));
-		SearchServer.sendGzip(theExchange, aXml.close("result").toString());
+		return aXml.close("result").toString();
 	}
 }
