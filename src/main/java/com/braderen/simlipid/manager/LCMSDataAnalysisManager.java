@@ -4759,8 +4759,18 @@ public class LCMSDataAnalysisManager
 			// The flag decides how the highest peak list ID is found; the result is used as the
 			// base for the list this process creates.
 			int aMaxPeakListNo = getMaxPeaklistIDNo(theIsCalledThroghtExternalGapFilling);
+			// Each raw data file (named after its peak list) had its points let go before its peak
+			// list was saved: they are read again from its run's stored scans for the gap filler,
+			// and let go again after it.
+			for (LcmsRawData aFile : theProcessedPeakList.getRawDataFiles()) {
+				LcmsRawData aRun = createRawDataFile(Integer.parseInt(itsLCMSModule.getPeakListBaseProfileID(itsLCMSModule.getPeakListId(aFile.getDataFileName())).trim()), true, 0, 0);
+				for (int aScanNumber : aRun.getScanNumbers())
+					aFile.addScan(aRun.getScan(aScanNumber));
+			}
 			aTask= new SameRangeProcess(theProcessedPeakList,itsTopFrame,aMaxPeakListNo,theDataPointFile,theBlankTypePeakListNameList,aMzTolerance);	
 			aTask.run();
+			for (LcmsRawData aFile : theProcessedPeakList.getRawDataFiles())
+				aFile.removeDataPoints();
 			aProcessedPeakList = (PeakListDetails)aTask.getCreatedObjects()[0];
 			theProcessedPeakList=null;
 		}

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
@@ -23,15 +24,20 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import com.braderen.ms.lcms.data.LcmsChromatographicPeak;
+import com.braderen.ms.lcms.data.PeakListDetails;
+import com.braderen.ms.lcms.data.PeakListRowDetails;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.simlipid.app.ProgramOnScreen;
 import com.braderen.simlipid.data.LCMSDataAnalysisTreeNode;
 import com.braderen.simlipid.data.ProfileDetailsData;
+import com.braderen.simlipid.database.LCMSModule;
 import com.braderen.simlipid.database.MSProfileModule;
 
 /**
@@ -202,21 +208,22 @@ public class LCMSDataAnalysisScreenTest {
 		assertEquals(0, (int) onEdt(() -> theTopFrame.getProjectGUIPanel().getProjectTreePanel().getLCMSDataAnalysisSearchRootNode().getChildCount()) - 3);
 	}
 	/**
-	 * Peak Alignment of RunA_P1 and RunB_P2 with the dialog's defaults (the aligner theMethod
-	 * picked in its Settings unless null), parameters locked; returns the aligned list's name.
+	 * Peak Alignment of the peak lists theLists with the dialog's defaults (the buttons theSettings of its Settings
+	 * clicked, theBeforeOk run once the parameters are locked unless null); returns the aligned list's name.
 	 */
-	private static String align(String theMethod) throws Exception {
+	private static String align(String[] theSettings, Callable<?> theBeforeOk, String... theLists) throws Exception {
 		CountDownLatch aDone = act("itsLCMSPeakAlignmentAction");
 		Window aDialog = dialog("Peak Alignment");
 		String aName = onEdt(() -> ((JTextComponent) components(aDialog, JTextField.class).get(0)).getText());
-		if (theMethod != null) {
+		if (theSettings.length > 0) {
 			click(aDialog, "Settings...");
 			Window aSettings = dialog("Settings");
-			click(aSettings, theMethod);
+			for (String aSetting : theSettings)
+				click(aSettings, aSetting);
 			click(aSettings, "OK");
 		}
-		tick(aDialog, "RunA_P1");
-		tick(aDialog, "RunB_P2");
+		for (String aList : theLists)
+			tick(aDialog, aList);
 		click(aDialog, ">>");
 		click(aDialog, "Lock Parameters");
 		AbstractButton aOk = onEdt(() -> {
@@ -226,6 +233,8 @@ public class LCMSDataAnalysisScreenTest {
 			return null;
 		});
 		waitFor(() -> aOk.isEnabled() ? true : null);
+		if (theBeforeOk != null)
+			theBeforeOk.call();
 		click(aDialog, "OK");
 		await(aDone);
 		return aName;
@@ -246,15 +255,53 @@ public class LCMSDataAnalysisScreenTest {
 
 	@Test
 	public void ransacAlignmentPairsThePeaksOfTwoShiftedRuns() throws Exception {
-		assertPaired(align(null));
+		assertPaired(align(new String[0], null, "RunA_P1", "RunB_P2"));
 	}
 
 	@Test
 	public void galeShapleyAlignmentByTheAlignerPairsThePeaksOfTwoShiftedRuns() throws Exception {
-		assertPaired(align("Gale-Shapely (SMP) Algorithm"));
+		assertPaired(align(new String[] { "Gale-Shapely (SMP) Algorithm" }, null, "RunA_P1", "RunB_P2"));
 		// run by the aligner program on the peak lists the job exported for it
 		File aAlignerFolder = new File(PROGRAM.getFolder(), MenuBundle.getValue("OUTPUT_FOLDER_NAME") + File.separator + MenuBundle.getValue("PEAKLIST_ALIGNEMNT"));
 		assertEquals(2, new File(aAlignerFolder, "Input").list().length);
 		assertEquals(1, new File(aAlignerFolder, "Output").list().length);
+	}
+
+	/** The aligned list theName as its peak list table reads it. */
+	private static PeakListDetails peakList(String theName) throws Exception {
+		LCMSModule aModule = theTopFrame.getLCMSDataAnalysisManager().getLCMSModule();
+		return aModule.getLCMSPeakListObjectForSearchNode(aModule.getPeakListId(theName));
+	}
+
+	/** The height of the peak of theRun in the row at m/z theMz of theList, 0 when it has none. */
+	private static double height(PeakListDetails theList, double theMz, String theRun) {
+		for (PeakListRowDetails aRow : theList.getRows())
+			for (LcmsChromatographicPeak aPeak : aRow.getPeaks())
+				if (Math.abs(aPeak.getMz() - theMz) < 0.01 && theRun.equals(aPeak.getDataFile().getDataFileName()))
+					return aPeak.getHeight();
+		return 0;
+	}
+
+	@Test
+	public void fillMissingPeakValuesFillsTheMissingPeakFromTheRawData() throws Exception {
+		// aligned keeping the unaligned peaks, without the Settings' gap filling: RunC's middle peak (under the minimum height) is missing
+		String aName = align(new String[] { "All unaligned peaks", "Observed in <", "Fill missing peak values from Raw Data" }, null, "RunA_P1", "RunC_P3");
+		assertEquals(MESSAGES.toString(), 0, height(peakList(aName), PEAKS[1][0], "RunC_P3"), 0);
+		onEdt(() -> {
+			DefaultMutableTreeNode aRoot = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getLCMSDataAnalysisSearchRootNode();
+			for (java.util.Enumeration e = aRoot.depthFirstEnumeration(); e.hasMoreElements();) {
+				DefaultMutableTreeNode aNode = (DefaultMutableTreeNode) e.nextElement();
+				if (aNode instanceof LCMSDataAnalysisTreeNode && aNode.toString().startsWith(aName))
+					theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree().setSelectionPath(new TreePath(aNode.getPath()));
+			}
+			return null;
+		});
+		// Analyze > LC-MS Data Pre-processing > Fill missing Peak Values from Raw Data, with its dialog's tolerance
+		CountDownLatch aDone = act("itsLCMSFillMissingPeakFromRawAction");
+		click(dialog("Gap Filling"), "OK");
+		await(aDone);
+		PeakListDetails aFilled = peakList(aName);
+		assertEquals(MESSAGES.toString(), 95, height(aFilled, PEAKS[1][0], "RunC_P3"), 10);
+		assertEquals(1e5, height(aFilled, PEAKS[1][0], "RunA_P1"), 3e4);
 	}
 }
