@@ -44,8 +44,10 @@ import com.braderen.simlipid.database.MSProfileModule;
  * LC-MS jobs as a user runs them (ProgramOnScreen starts the program and makes a project): small
  * mzData runs of 60 MS scans over 3 minutes with Gaussian peaks, written here and loaded by File >
  * Open > mzData, then Analyze > LC-MS Data Pre-processing > Peak Detection and Picking and Peak
- * Alignment (RANSAC, and Gale-Shapley by the aligner stand-in that ProgramOnScreen lays out) with
- * their dialogs' default parameters, the results read back as the peak list nodes' views read them.
+ * Alignment (RANSAC, and Gale-Shapley by the aligner stand-in that ProgramOnScreen lays out, with
+ * the normalization its Normalization Algorithm... sets) and Fill missing Peak Values from Raw Data
+ * with their dialogs' default parameters, the results read back as the peak list nodes' views and
+ * the peak list table read them.
  */
 public class LCMSDataAnalysisScreenTest {
 
@@ -192,6 +194,7 @@ public class LCMSDataAnalysisScreenTest {
 
 	@Test
 	public void aRunWithNoPeakAboveTheMinimumHeightGivesNoPeakList() throws Exception {
+		int aLists = onEdt(() -> theTopFrame.getProjectGUIPanel().getProjectTreePanel().getLCMSDataAnalysisSearchRootNode().getChildCount());
 		CountDownLatch aDone = act("itsLCMSPeakDetectionPickingAction");
 		detect(aDone, "Blank");
 		// the job's message log names the run that gave no peak list
@@ -205,7 +208,7 @@ public class LCMSDataAnalysisScreenTest {
 		click(aLog, "OK");
 		await(aDone);
 		assertTrue(aText, aText.contains("Results are loaded. (For 0 out of 1") && aText.contains("1. Blank"));
-		assertEquals(0, (int) onEdt(() -> theTopFrame.getProjectGUIPanel().getProjectTreePanel().getLCMSDataAnalysisSearchRootNode().getChildCount()) - 3);
+		assertEquals(aLists, (int) onEdt(() -> theTopFrame.getProjectGUIPanel().getProjectTreePanel().getLCMSDataAnalysisSearchRootNode().getChildCount()));
 	}
 	/**
 	 * Peak Alignment of the peak lists theLists with the dialog's defaults (the buttons theSettings of its Settings
@@ -303,5 +306,44 @@ public class LCMSDataAnalysisScreenTest {
 		PeakListDetails aFilled = peakList(aName);
 		assertEquals(MESSAGES.toString(), 95, height(aFilled, PEAKS[1][0], "RunC_P3"), 10);
 		assertEquals(1e5, height(aFilled, PEAKS[1][0], "RunA_P1"), 3e4);
+	}
+
+	/** Sets the check box or radio button theText of theWindow to theSelected, as a click on it does. */
+	private static void set(Window theWindow, String theText, boolean theSelected) throws Exception {
+		onEdt(() -> {
+			for (Component aButton : components(theWindow, AbstractButton.class))
+				if (theText.equals(((AbstractButton) aButton).getText()) && ((AbstractButton) aButton).isSelected() != theSelected)
+					((AbstractButton) aButton).doClick();
+			return null;
+		});
+	}
+
+	@Test
+	public void totalResponseSumNormalizationGivesEachRunTheMeanTotal() throws Exception {
+		// the Peak Alignment dialog's Normalization Algorithm...: peak heights normalized by the total response sum only
+		String aName = align(new String[0], () -> {
+			click(dialog("Peak Alignment"), "Normalization Algorithm...");
+			Window aNormalization = dialog("Data Normalization, Centering, Scaling & Transformation");
+			set(aNormalization, "Intensity", true);
+			set(aNormalization, "Select a Data Normalization Technique", true);
+			set(aNormalization, "Normalization Using Total Response Sum", true);
+			set(aNormalization, "Data centering/Scaling", false);
+			set(aNormalization, "Data Transformation", false);
+			click(aNormalization, "OK");
+			return null;
+		}, "RunA_P1", "RunB_P2");
+		PeakListDetails aList = peakList(aName);
+		double[] aTotals = new double[2], aNormalized = new double[2];
+		for (PeakListRowDetails aRow : aList.getRows())
+			for (LcmsChromatographicPeak aPeak : aRow.getPeaks()) {
+				int aRun = "RunA_P1".equals(aPeak.getDataFile().getDataFileName()) ? 0 : 1;
+				aTotals[aRun] += aPeak.getHeight();
+				aNormalized[aRun] += aPeak.getLcmsNormalizationResultInfo().getNormalizedResponse();
+			}
+		// each run is scaled to the mean of the runs' totals
+		assertEquals(MESSAGES.toString(), PEAKS.length, aList.getNumberOfRows());
+		assertEquals(2, aTotals[0] / aTotals[1], 0.1);
+		assertEquals((aTotals[0] + aTotals[1]) / 2, aNormalized[0], 1e-6 * aTotals[0]);
+		assertEquals((aTotals[0] + aTotals[1]) / 2, aNormalized[1], 1e-6 * aTotals[0]);
 	}
 }
