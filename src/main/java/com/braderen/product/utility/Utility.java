@@ -6390,12 +6390,12 @@ public class Utility
 		{
 			if (aParentFolder.isDirectory())
 			{
-				// Delete each file in the directory
+				// Delete the no-of-hits files in the directory
 				File aCurrentFile;
 				for (File file : aParentFolder.listFiles())
 				{
 					aCurrentFile = file;
-					deleteProfileDetailsFolder(aCurrentFile.getAbsolutePath());
+					deleteNoOFHitsFile(theParentFolderPath + FILE_SEP + aCurrentFile.getName());
 				}
 			}
 			try

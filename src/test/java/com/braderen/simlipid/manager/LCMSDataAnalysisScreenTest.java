@@ -276,20 +276,21 @@ public class LCMSDataAnalysisScreenTest {
 		return aModule.getLCMSPeakListObjectForSearchNode(aModule.getPeakListId(theName));
 	}
 
-	/** The height of the peak of theRun in the row at m/z theMz of theList, 0 when it has none. */
-	private static double height(PeakListDetails theList, double theMz, String theRun) {
-		for (PeakListRowDetails aRow : theList.getRows())
-			for (LcmsChromatographicPeak aPeak : aRow.getPeaks())
-				if (Math.abs(aPeak.getMz() - theMz) < 0.01 && theRun.equals(aPeak.getDataFile().getDataFileName()))
-					return aPeak.getHeight();
-		return 0;
+	/** The height of theRun's peak in the compound at m/z theMz of the LC-MS peak list theName, as its node's view reads it; 0 when it has none. */
+	private static double height(String theName, double theMz, String theRun) throws Exception {
+		for (ProfileDetailsData aCompound : details(theName))
+			if (Math.abs(((Number) aCompound.getMzList().get(0)).doubleValue() - theMz) < 0.01) {
+				int aRun = aCompound.getBaseFileNameList().indexOf(theRun);
+				return aRun < 0 ? 0 : ((Number) aCompound.getIntensityList().get(aRun)).doubleValue();
+			}
+		throw new AssertionError("no compound at " + theMz + "; messages " + MESSAGES);
 	}
 
 	@Test
 	public void fillMissingPeakValuesFillsTheMissingPeakFromTheRawData() throws Exception {
 		// aligned keeping the unaligned peaks, without the Settings' gap filling: RunC's middle peak (under the minimum height) is missing
 		String aName = align(new String[] { "All unaligned peaks", "Observed in <", "Fill missing peak values from Raw Data" }, null, "RunA_P1", "RunC_P3");
-		assertEquals(MESSAGES.toString(), 0, height(peakList(aName), PEAKS[1][0], "RunC_P3"), 0);
+		assertEquals(MESSAGES.toString(), 0, height(aName, PEAKS[1][0], "RunC_P3"), 0);
 		onEdt(() -> {
 			DefaultMutableTreeNode aRoot = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getLCMSDataAnalysisSearchRootNode();
 			for (java.util.Enumeration e = aRoot.depthFirstEnumeration(); e.hasMoreElements();) {
@@ -303,9 +304,8 @@ public class LCMSDataAnalysisScreenTest {
 		CountDownLatch aDone = act("itsLCMSFillMissingPeakFromRawAction");
 		click(dialog("Gap Filling"), "OK");
 		await(aDone);
-		PeakListDetails aFilled = peakList(aName);
-		assertEquals(MESSAGES.toString(), 95, height(aFilled, PEAKS[1][0], "RunC_P3"), 10);
-		assertEquals(1e5, height(aFilled, PEAKS[1][0], "RunA_P1"), 3e4);
+		assertEquals(MESSAGES.toString(), 95, height(aName, PEAKS[1][0], "RunC_P3"), 10);
+		assertEquals(1e5, height(aName, PEAKS[1][0], "RunA_P1"), 3e4);
 	}
 
 	/** Sets the check box or radio button theText of theWindow to theSelected, as a click on it does. */
