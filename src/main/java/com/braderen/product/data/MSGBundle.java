@@ -758,6 +758,7 @@ public class MSGBundle extends ListResourceBundle {
         {"EXPORT_FREQUENCY_TABLE", "Export Frequency Table"},
         {"EXPORTINNG_FREQUENCY_TABLE", "Exporting frequency table..."},
         {"EXPORT_FREQUENCY_TABLE_MESSAGE", "Frequency table exported successfully."},
+        {"PLEASE_SELECT_A_GROUP", "Please select at least one group."},
         {"LAUNCHING_SELECT_PROFILE_DIALOG", "Launching select profile dialog..."},
         {"PROCESSING_DATA", "Processing data..."},
         {"NO_DATA_ABAILABLE_AFTER_FILTERATION_MSG", "No data is available after filtration."},
