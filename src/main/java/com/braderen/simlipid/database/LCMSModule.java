@@ -932,13 +932,13 @@ public class LCMSModule extends AbstractDataModule {
 			final int MAIN_CLASS_COL = 4;
 			final int ABBREVIATION_COL = 5;	
 			final int COMPOSITION_COL = 6;		
-			final int SCORE_COL = 7;
-			final int IDENTIFIED_COMPOUND_COL = 8;
-			final int LIPID_NO_HIDDEN_COL = 9;
-			final int PROFILE_NO_HIDDEN_COL = 10;
-			final int IS_MSMS_SEARCH_HIDDEN_COL = 11;
-			final int ROW_INDEX_HIDDEN_COL = 12;
-			final int FILE_NAME_HIDDEN_COL = 13;	
+			final int SCORE_COL = 8;
+			final int IDENTIFIED_COMPOUND_COL = 9;
+			final int LIPID_NO_HIDDEN_COL = 10;
+			final int PROFILE_NO_HIDDEN_COL = 11;
+			final int IS_MSMS_SEARCH_HIDDEN_COL = 12;
+			final int ROW_INDEX_HIDDEN_COL = 13;
+			final int FILE_NAME_HIDDEN_COL = 14;	
 			
 			for (int i = 0; i < theDataVector.size(); i++) 
 			{
@@ -979,8 +979,8 @@ public class LCMSModule extends AbstractDataModule {
 					aPStmt.setInt(13, new Integer(aSingleRowDataVector.get(ROW_INDEX_HIDDEN_COL).toString()));
 					aPStmt.setString(14, (String) aSingleRowDataVector.get(FILE_NAME_HIDDEN_COL));
 					aPStmt.setInt(15, new Integer(aSingleRowDataVector.get(0).toString()));
-					aPStmt.setDouble(16, new Double(aSingleRowDataVector.get(14).toString()));
-					aPStmt.setInt(17, new Integer(aSingleRowDataVector.get(15).toString()));
+					aPStmt.setDouble(16, new Double(aSingleRowDataVector.get(15).toString()));
+					aPStmt.setInt(17, new Integer(aSingleRowDataVector.get(16).toString()));
 					
 					PAppDataBase.getDatabase().executeUpdate(aPStmt);
 				}

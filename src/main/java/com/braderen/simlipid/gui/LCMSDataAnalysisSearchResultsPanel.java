@@ -210,14 +210,14 @@ public class LCMSDataAnalysisSearchResultsPanel extends JPanel {
                 int mzRowIndexL = 0;
                 String mzRowIndexStrL = "";
                 // The row key is read from the model, not the view, so hidden columns can still be
-                // read. The column is 14 for "ProfileType" and 13 otherwise. Note this compares
-                // against "ProfileType", while the hiding logic compares against "PeakListType".
+                // read. The peak list row index is column 12 of the rows LCMSModule's
+                // getLCMSPeakListSearchResults gives, whatever the peak list's parent type.
                 if (peakListParentType.equals("ProfileType")) {
                     // The view row index is passed to the model unconverted, so this stays aligned
                     // only while view and model row order agree.
-                    mzRowIndexStrL = itsTableModel.getValueAt(row, 14).toString();
+                    mzRowIndexStrL = itsTableModel.getValueAt(row, 12).toString();
                 } else {
-                    mzRowIndexStrL = itsTableModel.getValueAt(row, 13).toString();
+                    mzRowIndexStrL = itsTableModel.getValueAt(row, 12).toString();
                 }
                 // The cell text must parse as an integer. A non-numeric or null value throws, and
                 // the cell is not rendered.

@@ -1,0 +1,88 @@
+package com.braderen.simlipid.manager;
+
+import static com.braderen.simlipid.app.ProgramOnScreen.*;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+
+import com.braderen.product.gui.TopFrame;
+import com.braderen.simlipid.app.ProgramOnScreen;
+
+/**
+ * The LC-MS peak list's search results as a user gets them, on the demo project (ProgramOnScreen's
+ * demo start): Analyze > MS Search of the compound node of DemoLCMSRun_P1 ([M+H] ticked), then the
+ * peak list node's Search Results tab, read as its table shows it.
+ */
+public class LCMSPeakListSearchScreenTest {
+
+	@ClassRule
+	public static final ProgramOnScreen PROGRAM = new ProgramOnScreen(true);
+
+	@Test
+	public void msSearchOfACompoundFillsThePeakListsSearchResults() throws Exception {
+		select("CID1@st_1.1667_end_2.0");
+		CountDownLatch aSearch = act("itsMSDataSearchAction");
+		Window aDialog = dialog("MS Search");
+		onEdt(() -> {
+			for (Component aList : components(aDialog, JList.class))
+				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++) {
+					Object aBox = ((JList) aList).getModel().getElementAt(i);
+					if (aBox instanceof AbstractButton && "[M+H]".equals(((AbstractButton) aBox).getText()))
+						((AbstractButton) aBox).setSelected(true);
+				}
+			return null;
+		});
+		click(aDialog, "Search");
+		await(aSearch);
+
+		select("DemoLCMSRun_P1");
+		JTable aTable = waitFor(() -> TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel() == null
+				|| TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable().getRowCount() == 0 ? null
+						: TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable());
+		Vector aRows = onEdt(() -> (Vector) TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel().getDataVector().clone());
+		// 760.5851 (M+0 of the compound) is PC(16:0/18:1) as [M+H]+; its isotope peaks have no hit.
+		assertEquals(MESSAGES.toString(), 1, aRows.size());
+		List aHit = (List) aRows.get(0);
+		assertEquals(Arrays.asList(1, "PC(16:0/18:1)", "Glycerophosphocholines [GP01]", "<html>[C42H82NO8P+H]<sup> 1</sup></html>", "1.5",
+				"760.5851", "0.0", "", "LMGP01010001"), aHit.subList(0, 9));
+		// the MS search's row of the compound's peak 0 in run DemoLCMSRun
+		assertEquals(Arrays.asList(false, 0, "DemoLCMSRun"), aHit.subList(11, 14));
+		// an unselected row is drawn with the row's peak index
+		onEdt(() -> {
+			aTable.clearSelection();
+			return (JComponent) aTable.prepareRenderer(aTable.getCellRenderer(0, 1), 0, 1);
+		});
+	}
+
+	/** Selects the project tree's node named theName, as a click on it does. */
+	private static void select(String theName) throws Exception {
+		onEdt(() -> {
+			JTree aTree = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree();
+			for (int i = 0; i < aTree.getRowCount(); i++)
+				aTree.expandRow(i);
+			for (int i = 0; i < aTree.getRowCount(); i++) {
+				TreePath aPath = aTree.getPathForRow(i);
+				if (theName.equals(String.valueOf(aPath.getLastPathComponent()))) {
+					aTree.setSelectionPath(aPath);
+					return null;
+				}
+			}
+			throw new AssertionError("no node " + theName);
+		});
+	}
+}
