@@ -695,7 +695,7 @@ public class GenerateReportPeakListDlg extends PAbstractDlg {
 
 		itsCorrectedRTCheckBox = new JCheckBox(MenuBundle.getValue("CORRECTED_RT_LBL"));
 		lipidDriftTimeCheckBox = new JCheckBox(MenuBundle
-		        .getValue("WATERS_QUADRUPOLE_POSITION_BIN_AND_DRIFT_TIME_AND_CCS"));
+		        .getValue("WATERS_QUADRUPOLE_POSITION_BIN_AND_DRIFT_TIME"));
 		itsAverageMBYZCheckBox = new JCheckBox(MenuBundle.getValue("AVERAGE_M_BY_Z_LBL"));
 		itsChargeStateCheckBox = new JCheckBox(MenuBundle.getValue("CHARGE_STATE_LBL"));
 		itsIsotopeLableCheckBox = new JCheckBox(MenuBundle.getValue("ISOTOPE_LEVEL_LBL"));
@@ -724,7 +724,7 @@ public class GenerateReportPeakListDlg extends PAbstractDlg {
 
 		itsObservedRTCheckBox = new JCheckBox(MenuBundle.getValue("OBSERVED_RT_LBL"));
 		peaklistDriftTimeCheckBox = new JCheckBox(MenuBundle
-		        .getValue("WATERS_QUADRUPOLE_POSITION_BIN_AND_DRIFT_TIME_AND_CCS"));
+		        .getValue("WATERS_QUADRUPOLE_POSITION_BIN_AND_DRIFT_TIME"));
 
 		peaklistSimilarityScoreCheckBox = new JCheckBox(MenuBundle.getValue("SIMILARITY_SCORE"));
 		// The similarity score column starts disabled. Nothing in this method enables it.
