@@ -5241,6 +5241,14 @@ public class LCMSDataAnalysisManager
 				{
 					return;
 				}
+				// The report reads the rows with the matched RI (empty, as stored) before the score,
+				// and for a profile type peak list the drift time (-1, as stored) after the RT
+				for (Object aRow : aDataVector)
+				{
+					((Vector) aRow).add(7, "");
+					if (theSelectedPeaklistType.equals("ProfileType"))
+						((Vector) aRow).add(5, "-1.0");
+				}
 				//Now Generate Peak List Report
 				aSLProgressBarDlg = new SLProgressBarDlg(itsTopFrame, MSGBundle.getValue("GENERATE_REPORT"), MSGBundle.getValue("PEAKLIST_GENERATING_REPORT"));
 				GenerateReportLCMSPeakListThread aGenerateReportLCMSPeakListThread = new GenerateReportLCMSPeakListThread(aSLProgressBarDlg,aDataVector,aGenerateReportPeakListParam,aSelFileName);
