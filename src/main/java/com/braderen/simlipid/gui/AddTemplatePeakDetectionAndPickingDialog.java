@@ -514,7 +514,7 @@ public class AddTemplatePeakDetectionAndPickingDialog extends PAbstractDlg
         try
         {
 
-            itsMzAbsoluteToleranceFieldValue.setValue(itsLCMSDataAnalysisParameter.getMzTolerance());
+            itsMzAbsoluteToleranceFieldValue.setValue(itsPeakDetectionAndPickingParameters.getMzTolerance());
             itsMinTimeSpanFieldValue.setValue(itsLCMSDataAnalysisParameter.getLcmsPeakDetectionAndPickingParameters().getMinTimeSpan());
 
         }
@@ -566,7 +566,7 @@ public class AddTemplatePeakDetectionAndPickingDialog extends PAbstractDlg
           // object is then attached to the analysis parameters.
           itsPeakDetectionAndPickingParameters.setMinTimeSpan(
               itsMinTimeSpanFieldValue.getValue());
-          itsLCMSDataAnalysisParameter.setMzTolerance(itsMzAbsoluteToleranceFieldValue.getValue());
+          itsPeakDetectionAndPickingParameters.setMzTolerance(itsMzAbsoluteToleranceFieldValue.getValue());
           itsLCMSDataAnalysisParameter.setIsPeakAlignment(false);
           itsLCMSDataAnalysisParameter.setLcmsPeakDetectionAndPickingParameters(itsPeakDetectionAndPickingParameters);
         }

@@ -291,7 +291,9 @@ public class ChromatogramJfreeChartPanel extends JPanel implements ActionListene
 			{
 				String aPeaklistName = peak.getDataFile().getDataFileName();
 				aRTRangeArray 	= new double[2];
-				XYSeries aXYSeries = new XYSeries(aPeaklistName, true);
+				// Keyed by data file name and m/z, as the peaks' selection map is: the overlay of a
+				// compound draws several peaks of one file, and the chart refuses two series of one key.
+				XYSeries aXYSeries = new XYSeries(aPeaklistName + new Double(mzFormat.format(peak.getMz())), true);
 		
 				for (int j = 0; j < aObservedRTArray.length; j++)
 				{

@@ -605,12 +605,12 @@ public class LCMSDataAnalysisManager
                         .get(aSelRowIndex);
                 // Hidden column holding the peak list row index
                 int rowIndexHiddenColumn = 0;
-                // The row index sits in a hidden column whose position depends on the parent type:
-                // 11 for "ProfileType" and 10 for any other type. If the profile panel's column
-                // layout changes, these numbers must change with it.
+                // The row index sits in the hidden last column (10) of the profile panel's rows,
+                // for either parent type. If that column layout changes, these numbers must
+                // change with it.
                 if (TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisProfilePanel()
                         .getPeakListParentType().equals("ProfileType"))
-                    rowIndexHiddenColumn = 11;
+                    rowIndexHiddenColumn = 10;
                 else
                     rowIndexHiddenColumn = 10;
                 // The hidden column holds an Integer. It is used both to pick the peak list row
@@ -1102,11 +1102,11 @@ public class LCMSDataAnalysisManager
 					aRowVector = (Vector) TopFrame.ACTIVE_FRAME
 							.getLCMSDataAnalysisProfileModel()
 							.getRowDataVector().get(aRowIndex);
-					// The peak list row index is read from column 11 of the profile row for
-					// "ProfileType" peak lists and from column 10 otherwise. These positions must
-					// stay in step with the profile model's row vectors.
+					// The peak list row index is read from the hidden last column (10) of the
+					// profile row, for either parent type. These positions must stay in step with
+					// the profile model's row vectors.
 					if (aPeakListParentType.equals("ProfileType")) {
-						aNewRow = ((Integer) aRowVector.get(11)).intValue();
+						aNewRow = ((Integer) aRowVector.get(10)).intValue();
 					} else {
 						aNewRow = ((Integer) aRowVector.get(10)).intValue();
 					}
