@@ -273,7 +273,7 @@ public class LCMSTemplatesAndViewsScreenTest {
 	}
 
 	/** The series of the charts of theWindow: per series its points' (x, y). */
-	private static List<List<double[]>> series(Window theWindow) {
+	private static List<List<double[]>> series(java.awt.Container theWindow) {
 		{
 			List<List<double[]>> aSeries = new ArrayList<>();
 			for (Component aPanel : components(theWindow, ChartPanel.class)) {
@@ -344,5 +344,57 @@ public class LCMSTemplatesAndViewsScreenTest {
 		assertEquals(PEAKS[0][1] + 0.013, apex(aSeries.get(0))[0], 0.05);
 		assertEquals(apex(aSeries.get(0))[0], apex(aSeries.get(1))[0], 1e-9);
 		assertEquals(ISOTOPE, apex(aSeries.get(1))[1] / apex(aSeries.get(0))[1], 0.01);
+	}
+
+	@Test
+	public void aPeakAlignmentTemplateAddedIsAppliedInPeakAlignment() throws Exception {
+		// Tools > Add Template > LC-MS > Peak Alignment: m/z tolerance 0.02, RT error tolerance 0.5
+		CountDownLatch aAdded = act("itsLCMSPeakAlignmentAddTemplateAction");
+		Window aAdd = dialog(MenuBundle.getValue("ADD_LCMS_PEAK_ALIGNMENT_TEMPLATE_TITLE"));
+		type(aAdd, 0, "WIDE");
+		type(aAdd, 1, "0.02");
+		type(aAdd, 2, "0.5");
+		click(aAdd, "Add");
+		await(aAdded);
+		// offered in Peak Alignment, where choosing it sets the tolerances the job reads on OK
+		CountDownLatch aDone = act("itsLCMSPeakAlignmentAction");
+		Window aDialog = dialog("Peak Alignment");
+		click(aDialog, MenuBundle.getValue("TEMPLATE_NAME").trim() + ":");
+		String[] aTolerances = onEdt(() -> {
+			for (Component aBox : components(aDialog, JComboBox.class))
+				if (((DefaultComboBoxModel) ((JComboBox) aBox).getModel()).getIndexOf("WIDE") >= 0)
+					((JComboBox) aBox).setSelectedItem("WIDE");
+			List<Component> aFields = components(aDialog, JTextComponent.class);
+			return new String[] { ((JTextComponent) aFields.get(2)).getText(), ((JTextComponent) aFields.get(3)).getText() };
+		});
+		click(aDialog, "Cancel");
+		await(aDone);
+		assertEquals(0.02, Double.parseDouble(aTolerances[0]), 1e-9);
+		assertEquals(0.5, Double.parseDouble(aTolerances[1]), 1e-9);
+	}
+
+	@Test
+	public void viewTicDrawsTheRunsTotalAndBasePeakChromatograms() throws Exception {
+		// RunA's peak list: its view's chart draws the run's total ion chromatogram
+		select(node("RunA_P1"));
+		double aHeight = Math.exp(-Math.pow(0.625 - PEAKS[0][1] - 0.013, 2) / (2 * 0.08 * 0.08)) * 1e5;
+		List<double[]> aTotal = waitFor(() -> TopFrame.ACTIVE_FRAME != null && TopFrame.ACTIVE_FRAME.getTitle().contains("RunA_P1")
+				&& series(TopFrame.ACTIVE_FRAME).size() == 1 && series(TopFrame.ACTIVE_FRAME).get(0).size() == 60 ? series(TopFrame.ACTIVE_FRAME).get(0) : null);
+		assertEquals(0.625, apex(aTotal)[0], 1e-6);
+		// the peak, its M+1 isotope and the baseline ion of the even scan 12
+		assertEquals(aHeight * (1 + ISOTOPE) + 50, apex(aTotal)[1], 1);
+		// its View TIC: Base Peak Chromatogram, Update
+		CountDownLatch aDone = act("viewTicAction");
+		Window aDialog = dialog("RunA_P1");
+		click(aDialog, "Base Peak Chromatogram");
+		click(aDialog, MenuBundle.getValue("UPDATE_BTN"));
+		await(aDone);
+		List<double[]> aBase = waitFor(() -> series(TopFrame.ACTIVE_FRAME).size() == 1 && series(TopFrame.ACTIVE_FRAME).get(0) != aTotal
+				&& apex(series(TopFrame.ACTIVE_FRAME).get(0))[1] < apex(aTotal)[1] ? series(TopFrame.ACTIVE_FRAME).get(0) : null);
+		// the peak at scan 12 alone, as high as the other two peaks' apexes
+		assertEquals(60, aBase.size());
+		assertEquals(0.625, aBase.get(12)[0], 1e-6);
+		assertEquals(aHeight, aBase.get(12)[1], 1);
+		assertEquals(aHeight, apex(aBase)[1], 1);
 	}
 }
