@@ -2,7 +2,6 @@ package com.braderen.simlipid.manager;
 
 import static com.braderen.simlipid.app.ProgramOnScreen.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -41,10 +40,11 @@ import com.braderen.simlipid.data.ProfileDetailsData;
 import com.braderen.simlipid.database.MSProfileModule;
 
 /**
- * The LC-MS templates (Tools > Add Template and Remove-Edit Template > LC-MS) and the views of a
- * peak list (View Chromatogram, View Overlay, View TIC) as a user runs them on small mzData runs
- * loaded by File > Open > mzData (made as LCMSDataAnalysisScreenTest makes them), read back as the
- * detection job's peak list nodes and the views' charts hold them.
+ * The LC-MS templates (Tools > Add Template and Remove-Edit Template > LC-MS) and the views of the
+ * peak lists (View XIC (RT), View Overlay (RT), View TIC, the peak list table) as a user runs them
+ * on two small mzData runs loaded by File > Open > mzData (made as LCMSDataAnalysisScreenTest makes
+ * them, the first peak with its M+1 isotope), read back as the peak list nodes and the views'
+ * charts hold them.
  */
 public class LCMSTemplatesAndViewsScreenTest {
 
@@ -147,16 +147,15 @@ public class LCMSTemplatesAndViewsScreenTest {
 		});
 	}
 
-	/** The LC-MS node whose name starts with theName, once a job has made it. */
+	/** The newest LC-MS node whose name starts with theName, once a job has made it. */
 	private static LCMSDataAnalysisTreeNode node(String theName) throws Exception {
 		return waitFor(() -> {
+			LCMSDataAnalysisTreeNode aFound = null;
 			DefaultMutableTreeNode aRoot = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getLCMSDataAnalysisSearchRootNode();
-			for (java.util.Enumeration e = aRoot.depthFirstEnumeration(); e.hasMoreElements();) {
-				DefaultMutableTreeNode aNode = (DefaultMutableTreeNode) e.nextElement();
-				if (aNode instanceof LCMSDataAnalysisTreeNode && aNode.toString().startsWith(theName))
-					return (LCMSDataAnalysisTreeNode) aNode;
-			}
-			return null;
+			for (int i = 0; i < aRoot.getChildCount(); i++)
+				if (aRoot.getChildAt(i) instanceof LCMSDataAnalysisTreeNode && aRoot.getChildAt(i).toString().startsWith(theName))
+					aFound = (LCMSDataAnalysisTreeNode) aRoot.getChildAt(i);
+			return aFound;
 		});
 	}
 
@@ -172,7 +171,7 @@ public class LCMSTemplatesAndViewsScreenTest {
 		return aMzs;
 	}
 
-	/** Sets the text field that follows the label theLabel in theWindow to theText. */
+	/** Sets the text field theIndex (in the dialog's order) of theWindow to theText. */
 	private static void type(Window theWindow, int theIndex, String theText) throws Exception {
 		onEdt(() -> {
 			((JTextComponent) components(theWindow, JTextComponent.class).get(theIndex)).setText(theText);
@@ -201,7 +200,7 @@ public class LCMSTemplatesAndViewsScreenTest {
 		});
 		detect(aDialog, "RunA");
 		await(aDone);
-		List<Double> aMzs = compounds("RunA_P3");
+		List<Double> aMzs = compounds("RunA_P");
 		assertEquals(MESSAGES.toString(), 2, aMzs.size());
 		assertEquals(PEAKS[0][0], aMzs.get(0), 0.005);
 		assertEquals(PEAKS[1][0], aMzs.get(1), 0.005);
@@ -396,5 +395,44 @@ public class LCMSTemplatesAndViewsScreenTest {
 		assertEquals(0.625, aBase.get(12)[0], 1e-6);
 		assertEquals(aHeight, aBase.get(12)[1], 1);
 		assertEquals(aHeight, apex(aBase)[1], 1);
+	}
+
+	@Test
+	public void anAlignedListsTableAndItsRowsChromatogramShowEachRunsPeak() throws Exception {
+		// Peak Alignment of both runs' peak lists with the dialog's defaults
+		CountDownLatch aAligned = act("itsLCMSPeakAlignmentAction");
+		Window aDialog = dialog("Peak Alignment");
+		String aName = onEdt(() -> ((JTextComponent) components(aDialog, JTextComponent.class).get(0)).getText());
+		tick(aDialog, "RunA_P1");
+		tick(aDialog, "RunB_P2");
+		click(aDialog, ">>");
+		click(aDialog, "Lock Parameters");
+		waitFor(() -> {
+			for (Component aButton : components(aDialog, AbstractButton.class))
+				if ("OK".equals(((AbstractButton) aButton).getText()) && aButton.isEnabled())
+					return true;
+			return null;
+		});
+		click(aDialog, "OK");
+		await(aAligned);
+		// its peak list table: a row a compound, with each run's peak height
+		select(node(aName));
+		JTable aTable = waitFor(() -> TopFrame.ACTIVE_FRAME != null && TopFrame.ACTIVE_FRAME.getTitle().contains(aName)
+				&& TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisPeakListPanel().getTable().getRowCount() > 0 ? TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisPeakListPanel().getTable() : null);
+		double[] aRow = onEdt(() -> {
+			aTable.setRowSelectionInterval(1, 1);
+			return new double[] { Double.parseDouble(aTable.getValueAt(1, 2).toString()), Double.parseDouble(aTable.getValueAt(1, 11).toString()),
+					Double.parseDouble(aTable.getValueAt(1, 13).toString()) };
+		});
+		assertEquals(PEAKS.length, (int) onEdt(aTable::getRowCount));
+		assertEquals(PEAKS[1][0], aRow[0], 0.005);
+		assertEquals(2, aRow[1] / aRow[2], 0.1);
+		// View XIC (RT) of the row: both runs' traces, at the row's corrected retention time
+		List<List<double[]>> aSeries = view("itsViewChromatogramAction", MenuBundle.getValue("LCMS_CHROMATOGRAM_VIEW_DLG_TITLE"));
+		assertEquals(2, aSeries.size());
+		assertEquals(apex(aSeries.get(0))[0], apex(aSeries.get(1))[0], 1e-9);
+		// the runs' traces in either order
+		assertEquals(aRow[1] + aRow[2], apex(aSeries.get(0))[1] + apex(aSeries.get(1))[1], 1);
+		assertEquals(aRow[1] * aRow[2], apex(aSeries.get(0))[1] * apex(aSeries.get(1))[1], 1e-6 * aRow[1] * aRow[2]);
 	}
 }
