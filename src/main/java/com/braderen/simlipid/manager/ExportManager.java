@@ -6398,6 +6398,7 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
         boolean isTripleBondCount  = theGenerateReportPeakListParam.getTripleBondCount();
         boolean isCarbonCarbonDoubleBondCount = theGenerateReportPeakListParam.getCarbonCarbonDoubleBondCount();
         boolean isMatchedIons         = theGenerateReportPeakListParam.getMatchedIons();
+        boolean isCID                 = theGenerateReportPeakListParam.getCompoundId();
         boolean isObservedRT          = theGenerateReportPeakListParam.getObservedRt();
         boolean isObservedMBYZ        = theGenerateReportPeakListParam.getObservedMz();
         boolean isIntensity           = theGenerateReportPeakListParam.getIntensity();
@@ -6419,7 +6420,7 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
         boolean isFoldChangeCheckedL   = theGenerateReportPeakListParam.getIsFoldChangeChecked();
         boolean isMatchedIonIntensitySumCheckedL   = theGenerateReportPeakListParam.getIsMatchedIonIntensitySumChecked();
         
-        theGenerateReportPeakListParam.getSelectedPeaklistNameList();
+        List aSelectedPeakListNameList = theGenerateReportPeakListParam.getSelectedPeaklistNameList();
         String aSelectedPeaklistType = theGenerateReportPeakListParam.getSelectedPeaklistType();
         
         try {
@@ -6483,9 +6484,7 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
                     }
                 }
             }
-            // Option 3 drops the candidate ID (0), element 8, element 12 and the closing
-            // total-lipids line, but leaves every header row as given, so the caller's header
-            // vectors must already match the shorter rows.
+            // Option 3 drops the closing total-lipids line.
             boolean isMetaboanalystCompatibleReportOptionSelectedL = (theGenerateReportPeakListParam.getMsmsLipidOption()==3)?true:false;
             headersNameListL.add(firstRowHeadersNameListL);
             headersNameListL.add(secondRowHeadersNameListL);
@@ -6494,170 +6493,209 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
             // header row is given.
             reportWriterObjL.setHeadersNameList(headersNameListL);
             reportWriterObjL.newLine();
-            if(theGenerateReportPeakListParam.getMsmsLipidOption()==1){
-                for(int i=0;i<theCustomizedDataVector.size();i++){
-                    // The row count grows once per entry of theCustomizedDataVector, whatever
-                    // columns are written, and is printed in the closing total line.
-                    aRowCount++;
-                    Vector dataVectorL = (Vector)theCustomizedDataVector.get(i);
-                    // Option 1 writes only element 8 of each row vector as the whole line, with no
-                    // tab after it, so none of the column flags apply in this mode.
-                    reportWriterObjL.write(dataVectorL.get(8).toString());
-                    reportWriterObjL.newLine();
+            // aRowCount counts every data row, so it always equals the size of
+            // theCustomizedDataVector. This total is written in the footer.
+            for (int i = 0; i < theCustomizedDataVector.size(); i++) {
+                aRowCount++;
+
+                final Vector aVector = (Vector) theCustomizedDataVector.get(i);
+
+                if (isCorrectedRT) {
+                    reportWriterObjL.write(aVector.get(0).toString() + aTabSeparator);
                 }
-            } else {
-                for(int i=0;i<theCustomizedDataVector.size();i++){
-                    aRowCount++;
-                    Vector aVector = (Vector)theCustomizedDataVector.get(i);
-                    //retrieve all values iteratively from vector
-                    //cadidate ID is not exported in metaboanalyst compatible report
-                    if(!isMetaboanalystCompatibleReportOptionSelectedL)
-                    	reportWriterObjL.write(aVector.get(0).toString()+ aTabSeparator);
-                    if(isCorrectedRT)
-                    	reportWriterObjL.write(aVector.get(1).toString()+ aTabSeparator);
-                    
-                    // Drift time at index 2 is written only for profile peak lists. With peak
-                    // detection type 2, it is parsed as a Double and written through
-                    // formatNumberToRemoveDecimal, so a text that does not parse raises an
-                    // exception and the method returns false.
-                    if(aSelectedPeaklistType.equals("ProfileType")){
-	                    if(islipidDriftTimeToExportedL){
-	                    	if(peakDetectionType==2){
-		                    	Double driftTimeToBeDisplayedOnReportL = new Double(aVector.get(2).toString());
-		                    	reportWriterObjL.write(Utility.formatNumberToRemoveDecimal(driftTimeToBeDisplayedOnReportL).toString()+ aTabSeparator);
-	                    	}
-	                    	else
-	                    		reportWriterObjL.write(aVector.get(2).toString()+ aTabSeparator);
-	                    }
-	                }
-                    if(isAverageMZ)
-                    	reportWriterObjL.write(aVector.get(3).toString()+ aTabSeparator);
-                    if(isChargeState)
-                    	reportWriterObjL.write(aVector.get(4).toString()+ aTabSeparator);
-                    if(isIsotope)
-                    	reportWriterObjL.write(aVector.get(5).toString()+ aTabSeparator);
-                    if(isAdduct)
-                    	reportWriterObjL.write(aVector.get(6).toString()+ aTabSeparator);
-                    if(isNoOfMSMSScan)
-                    	reportWriterObjL.write(aVector.get(7).toString()+ aTabSeparator);
-                    if(!isMetaboanalystCompatibleReportOptionSelectedL)
-                    	reportWriterObjL.write(aVector.get(8).toString()+ aTabSeparator);
-                    if(isMsmsTheoreticalMzCheckedL)
-                    	reportWriterObjL.write(aVector.get(9).toString()+ aTabSeparator);
-                    if(isChemcicalComp)
-                    	reportWriterObjL.write(aVector.get(10).toString()+ aTabSeparator);
-                    if(isDeltaMass)
-                    	reportWriterObjL.write(aVector.get(11).toString()+ aTabSeparator);
-                    if(!isMetaboanalystCompatibleReportOptionSelectedL)
-                    	reportWriterObjL.write(aVector.get(12).toString()+ aTabSeparator);
-                    if(isScore)
-                        reportWriterObjL.write(aVector.get(13).toString()+ aTabSeparator);
-                    if(isAbbreviation)
-                        reportWriterObjL.write(aVector.get(14).toString()+ aTabSeparator);
-                    if(isNameWithoutDbL)
-                        reportWriterObjL.write(aVector.get(15).toString()+ aTabSeparator);
-                    if(isShortNameL)
-                        reportWriterObjL.write(aVector.get(16).toString()+ aTabSeparator);
-                    if(isLipidClass)
-                    	reportWriterObjL.write(aVector.get(17).toString()+ aTabSeparator);
-                    if(isSubClass)
-                        reportWriterObjL.write(aVector.get(18).toString()+ aTabSeparator);
-                    if(isLipidMass)
-                    	reportWriterObjL.write(aVector.get(19).toString()+ aTabSeparator);
-                    if(isKEGGID)
-                    	reportWriterObjL.write(aVector.get(20).toString()+ aTabSeparator);
-                    if(isCarbonDoubleBondCount) {
-                    	// The two counts are joined as "a:b". When both are empty, only a tab is
-                    	// written, so the column keeps its place instead of showing a lone ":".
-                    	if((aVector.get(21).toString().isEmpty()) && ((aVector.get(22).toString().isEmpty()))){
-                    		reportWriterObjL.write(aTabSeparator);	
-                    }
-                    else{
-                    	reportWriterObjL.write(aVector.get(21).toString() +":"+ aVector.get(22).toString()+ aTabSeparator);
-                    }   
-                }
-                    if(isTotalDoubleBondCount)
-                        reportWriterObjL.write(aVector.get(23).toString()+ aTabSeparator);
-                    if(isTripleBondCount)
-                    	reportWriterObjL.write(aVector.get(24).toString()+ aTabSeparator);
-                    if(isCarbonCarbonDoubleBondCount)
-                        reportWriterObjL.write(aVector.get(25).toString()+ aTabSeparator);
-                    if(isMatchedIons)
-                        reportWriterObjL.write(aVector.get(26).toString()+ aTabSeparator);
-                    if(isMatchedIonIntensitySumCheckedL) {
-                    	reportWriterObjL.write(aVector.get(27).toString()+ aTabSeparator);
-                    }
-                    // Fold change, p-value, peak list name and normalized response are written
-                    // only for the "PeakListType" peak list type. The comparison uses equals on
-                    // aSelectedPeaklistType, so a null type throws and the method returns false.
-                    if(aSelectedPeaklistType.equals("PeakListType")){
-	                    if(isFoldChangeCheckedL) {
-	                    	reportWriterObjL.write(aVector.get(28).toString() + aTabSeparator);
-	                    }
-	                    if(isPvalueCheckedL){
-	                    	reportWriterObjL.write(aVector.get(29).toString() + aTabSeparator);
-	                    }
-                    }
-                    if(isFileNameCheckedL){
-                        reportWriterObjL.write(aVector.get(30).toString() + aTabSeparator);
-                    }
-                    if(aSelectedPeaklistType.equals("PeakListType")){
-	                	if(isPeaklistNameCheckedL){
-	                		reportWriterObjL.write(aVector.get(31).toString() + aTabSeparator);
-	                	}
-	                }
-                	if(isMSMSScanNo){
-                		reportWriterObjL.write(aVector.get(32).toString() + aTabSeparator);
+
+                if (aSelectedPeaklistType.equals("ProfileType") && islipidDriftTimeToExportedL) {
+
+                	// When peakDetectionType is 2, the drift time text is parsed as a Double and
+                	// written without decimals. A value that does not parse throws, and the export
+                	// then returns false.
+                	if(peakDetectionType == 2){
+                		reportWriterObjL.write(Utility.formatNumberToRemoveDecimal(new Double(aVector.get(30).toString()).doubleValue()).toString() + aTabSeparator);
+                	}else{
+                		reportWriterObjL.write(aVector.get(30).toString() + aTabSeparator);
                 	}
-                    if(isNoOfHits)
-                    	reportWriterObjL.write(aVector.get(33).toString()+ aTabSeparator);
-                    
-                    
-                    // each raw data file occupies 7 consecutive columns starting at index 34
-                    int aDifference = 0;
-                    // Each raw data file adds 7 to the index offset (k=0 gives 0, k=2 gives 14),
-                    // so observed RT for file 2 is read from index 48 and area from index 53. The
-                    // drift time (35) and similarity score (36) reads below do not add this
-                    // offset, so every file writes the values at those fixed indexes.
-                    for( int k=0;k<thePeakListObj.getNumberOfRawDataFiles();k++){
-                        aDifference = 0;
-                        if(k>0)
-                            aDifference = 7*k;
-                        // The returned raw data file is not used. Only the file count decides how
-                        // many per-file column groups are written.
-                        thePeakListObj.getRawDataFile(k);
-                        if(isObservedRT)
-                        	reportWriterObjL.write(aVector.get(34+aDifference).toString()+ aTabSeparator);
-                        if(aSelectedPeaklistType.equals("ProfileType")){
-		                    if(isPeakListDriftTimeToExportedL){
-		                    	if(peakDetectionType==2){
-			                    	Double driftTimeToBeDisplayedOnReportL = new Double(aVector.get(35).toString());
-									reportWriterObjL.write(Utility.formatNumberToRemoveDecimal(driftTimeToBeDisplayedOnReportL).toString() + aTabSeparator);
-		                    	}
-		                    	else
-		                    		reportWriterObjL.write(aVector.get(35).toString()+ aTabSeparator);
-		                    }
-                        }
-                        if(aSelectedPeaklistType.equals("ProfileType")){ 
-		                    if(isPeakListSimilarityScoreToBeExportedL){
-		                    	reportWriterObjL.write(aVector.get(36).toString()+ aTabSeparator);
-		                    }
-                        }
-                        if(isObservedMBYZ)
-                        	reportWriterObjL.write(aVector.get(37+aDifference).toString()+ aTabSeparator);
-                        if(isIntensity)
-                        	reportWriterObjL.write(aVector.get(38+aDifference).toString()+ aTabSeparator);
-                        if(isArea)
-                        	reportWriterObjL.write(aVector.get(39+aDifference).toString()+ aTabSeparator);
-                        if(aSelectedPeaklistType.equals("PeakListType")){
-		                    if(isNormalizedResponse){
-		                    	reportWriterObjL.write(aVector.get(40+aDifference).toString()+ aTabSeparator);
-		                    }
-                        }
-                        
-                    }
-                    reportWriterObjL.newLine();
+
                 }
+
+                if (isAverageMZ) {
+                    reportWriterObjL.write(aVector.get(1).toString() + aTabSeparator);
+                }
+
+                if (isChargeState) {
+                    reportWriterObjL.write(aVector.get(2).toString() + aTabSeparator);
+                }
+
+                if (isIsotope) {
+                    reportWriterObjL.write(aVector.get(3).toString() + aTabSeparator);
+                }
+
+                if (isAdduct) {
+                    reportWriterObjL.write(aVector.get(4).toString() + aTabSeparator);
+                }
+
+                // Column 5 is always written, whatever the options are, so every data row has at
+                // least one cell.
+                reportWriterObjL.write(aVector.get(5).toString() + aTabSeparator);
+
+                if (isChemcicalComp) {
+                    reportWriterObjL.write(aVector.get(6).toString() + aTabSeparator);
+                }
+
+                if (isDeltaMass) {
+                    reportWriterObjL.write(aVector.get(7).toString() + aTabSeparator);
+                }
+
+                if (isScore) {
+                    reportWriterObjL.write(aVector.get(8).toString() + aTabSeparator);
+                }
+
+                // The abbreviation and short name columns sit at different indexes for the two
+                // peak list types: 31/32 for "ProfileType" and 39/40 otherwise. The row vector
+                // must be long enough for the selected type.
+                if (isAbbreviation) {
+
+                    if (aSelectedPeaklistType.equals("ProfileType")) {
+                        reportWriterObjL.write(aVector.get(31).toString() + aTabSeparator);
+                    }else{
+                        reportWriterObjL.write(aVector.get(39).toString() + aTabSeparator);
+                    }
+
+                }
+
+                if (isNameWithoutDbL) {
+                    reportWriterObjL.write(aVector.get(9).toString() + aTabSeparator);
+                }
+
+                if (isShortNameL) {
+
+                    if (aSelectedPeaklistType.equals("ProfileType")) {
+                        reportWriterObjL.write(aVector.get(32).toString() + aTabSeparator);
+                    }else{
+                        reportWriterObjL.write(aVector.get(40).toString() + aTabSeparator);
+                    }
+                }
+
+                if (isLipidClass) {
+                    reportWriterObjL.write(aVector.get(10).toString() + aTabSeparator);
+                }
+
+                if (isSubClass) {
+                    reportWriterObjL.write(aVector.get(11).toString() + aTabSeparator);
+                }
+
+                if (isLipidMass) {
+                    reportWriterObjL.write(aVector.get(12).toString() + aTabSeparator);
+                }
+
+                if (isKEGGID) {
+                    reportWriterObjL.write(aVector.get(13).toString() + aTabSeparator);
+                }
+
+                // This option writes two adjacent columns, 14 and 15. The header must give it two
+                // column names, or the data will shift against the header.
+                if (isCarbonDoubleBondCount) {
+                    reportWriterObjL.write(aVector.get(14).toString() + aTabSeparator);
+                    reportWriterObjL.write(aVector.get(15).toString() + aTabSeparator);
+                }
+
+                if (isTotalDoubleBondCount) {
+                    reportWriterObjL.write(aVector.get(16).toString() + aTabSeparator);
+                }
+
+                if (isTripleBondCount) {
+                    reportWriterObjL.write(aVector.get(17).toString() + aTabSeparator);
+                }
+
+                if (isCarbonCarbonDoubleBondCount) {
+                    reportWriterObjL.write(aVector.get(18).toString() + aTabSeparator);
+                }
+
+                if (isMatchedIons) {
+                    reportWriterObjL.write(aVector.get(19).toString() + aTabSeparator);
+                }
+
+                // Each raw data file owns a block of columns in the row vector: 9 per file for
+                // "PeakListType" and 8 otherwise. The block for file k is shifted by 9*k or 8*k,
+                // so with two PeakList files the compound id of the second file is read from index
+                // 29 rather than 20.
+                for (int k = 0; k < thePeakListObj.getNumberOfRawDataFiles(); k++) {
+                    int aDifference = 0;
+
+                    if (k > 0) {
+
+                        if (aSelectedPeaklistType.equals("PeakListType")) {
+                            aDifference = 9 * k;
+                        } else {
+                            aDifference = 8 * k;
+                        }
+                    }
+
+                    final LcmsRawData dataFile = thePeakListObj.getRawDataFile(k);
+
+                    // Files whose names are not in the selected peak list name list are skipped,
+                    // but their offset is still counted through k. This keeps the later files
+                    // reading their own column block.
+                    if (aSelectedPeakListNameList.contains(dataFile.getDataFileName())) {
+
+                        if (isCID) {
+                            reportWriterObjL.write((aVector.get(20 + aDifference).toString()) + aTabSeparator);
+                        }
+
+                        if (isObservedRT) {
+                            reportWriterObjL.write(aVector.get(21 + aDifference).toString() + aTabSeparator);
+                        }
+
+                        // Peak list drift time and similarity score are read from the fixed
+                        // indexes 28 and 29, with no per-file offset. Every selected file in a
+                        // "ProfileType" export therefore writes the same two values.
+                        if (aSelectedPeaklistType.equals("ProfileType") && isPeakListDriftTimeToExportedL) {
+
+                        	if(peakDetectionType == 2){
+                        		reportWriterObjL.write(Utility.formatNumberToRemoveDecimal(new Double(aVector.get(28).toString()).doubleValue()).toString() + aTabSeparator);
+                        	}else{
+                        		reportWriterObjL.write(aVector.get(28).toString() + aTabSeparator);
+                        	}
+                        }
+
+                        if (aSelectedPeaklistType.equals("ProfileType") && isPeakListSimilarityScoreToBeExportedL) {
+                            reportWriterObjL.write(aVector.get(29).toString() + aTabSeparator);
+                        }
+
+                        if (isObservedMBYZ) {
+                            reportWriterObjL.write(aVector.get(22 + aDifference).toString() + aTabSeparator);
+                        }
+
+                        if (isIntensity) {
+                            reportWriterObjL.write(aVector.get(23 + aDifference).toString() + aTabSeparator);
+                        }
+
+                        if (isArea) {
+                            reportWriterObjL.write(aVector.get(24 + aDifference).toString() + aTabSeparator);
+                        }
+
+                        if (isNoOfHits) {
+                            reportWriterObjL.write(aVector.get(25 + aDifference).toString() + aTabSeparator);
+                        }
+
+                        if (isNoOfMSMSScan) {
+                            reportWriterObjL.write(aVector.get(26 + aDifference).toString() + aTabSeparator);
+                        }
+
+                        if (isMSMSScanNo) {
+                            reportWriterObjL.write(aVector.get(27 + aDifference).toString() + aTabSeparator);
+                        }
+
+                        // Normalized response is only written for "PeakListType". It sits at 28
+                        // plus the offset, which is the ninth column of that file's block.
+                        if (aSelectedPeaklistType.equals("PeakListType")) {
+
+                            if (isNormalizedResponse) {
+                                reportWriterObjL.write(aVector.get(28 + aDifference).toString() + aTabSeparator);
+                            }
+                        }
+                    }
+                }
+                reportWriterObjL.newLine();
             }
             // This newline leaves a blank line between the data and the total line.
             reportWriterObjL.newLine();

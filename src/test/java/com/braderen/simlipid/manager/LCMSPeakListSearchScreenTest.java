@@ -5,28 +5,35 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.app.ProgramOnScreen;
 
 /**
  * The LC-MS peak list's search results as a user gets them, on the demo project (ProgramOnScreen's
  * demo start): Analyze > MS Search of the compound node of DemoLCMSRun_P1 ([M+H] ticked), then the
- * peak list node's Search Results tab, read as its table shows it.
+ * peak list node's Search Results tab, read as its table shows it, and its File > Generate Report as
+ * CSV, read back.
  */
 public class LCMSPeakListSearchScreenTest {
 
@@ -67,6 +74,26 @@ public class LCMSPeakListSearchScreenTest {
 			aTable.clearSelection();
 			return (JComponent) aTable.prepareRenderer(aTable.getCellRenderer(0, 1), 0, 1);
 		});
+
+		// File > Generate Report of the peak list node, as CSV
+		File aReport = new File(PROGRAM.getFolder(), "PeakListReport.csv");
+		CountDownLatch aGenerate = act("itsGenerateReportAction");
+		Window aReportDialog = dialog("Generate Report");
+		onEdt(() -> {
+			((JComboBox) field(aReportDialog, "itsFileExtensionComboBox")).setSelectedItem(MenuBundle.getValue("CSV_FILE_FORMAT"));
+			((JTextComponent) field(aReportDialog, "itsFileChooserTextField")).setText(aReport.getPath());
+			return null;
+		});
+		click(aReportDialog, "OK");
+		await(aGenerate);
+		// the hit's row (after the two header rows) under the lipid columns the first header row names
+		String[] aLines = new String(Files.readAllBytes(aReport.toPath()), StandardCharsets.UTF_8).split("\r?\n");
+		List<String> aHeader = Arrays.asList(aLines[0].split("\t"));
+		List<String> aRow = Arrays.asList(aLines[2].split("\t"));
+		assertEquals(MESSAGES.toString(), "LMGP01010001", aRow.get(aHeader.indexOf(MenuBundle.getValue("LIPID_ID_LBL"))));
+		assertEquals("[C42H82NO8P+H] 1", aRow.get(aHeader.indexOf(MenuBundle.getValue("CHEMICAL_COMPOSITION"))));
+		assertEquals("PC(16:0/18:1)", aRow.get(aHeader.indexOf(MenuBundle.getValue("ABBR"))));
+		assertEquals("Glycerophosphocholines [GP01]", aRow.get(aHeader.indexOf(MenuBundle.getValue("CLASS_TITLE"))));
 	}
 
 	/** Selects the project tree's node named theName, as a click on it does. */
