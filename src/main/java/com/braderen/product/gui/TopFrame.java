@@ -2747,13 +2747,13 @@ public class TopFrame extends JFrame {
 						if(itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LCMSDataAnalysisTreeNode) {
 							int msmsSearchResultHiddenColNoL=0;
 							// For top-level LC/MS results, a hidden column tells whether the row
-							// comes from MS/MS. It is column 13 for profile parents and 12 for
-							// peak-list parents.
+							// comes from MS/MS: column 11 of the rows LCMSModule's
+							// getLCMSPeakListSearchResults gives, whatever the parent type.
 							if((((LCMSDataAnalysisTreeNode)itsProjectGUI.getProjectTreePanel().getSelectedNode()).getParentProfileNo() == 0)) {
 								if(ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getPeakListParentType().equals("ProfileType"))
-									msmsSearchResultHiddenColNoL = 13;
+									msmsSearchResultHiddenColNoL = 11;
 								else
-									msmsSearchResultHiddenColNoL = 12;
+									msmsSearchResultHiddenColNoL = 11;
 								
 								if(Boolean.parseBoolean(ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel().getValueAt(ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable().getSelectedRow(), msmsSearchResultHiddenColNoL).toString()))
 									itsChartManager.createMSMSMassSpectrum();

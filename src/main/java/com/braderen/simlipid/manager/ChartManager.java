@@ -67,12 +67,12 @@ public class ChartManager extends AbstractManager {
 					// With no row selected, profileNoL stays 0 and the profile lookup below runs
 					// with 0.
 					if (selRowL > -1) {
-						// The profile number sits in column 12 for a "ProfileType" parent and in
-						// column 11 otherwise. Moving the table columns changes these indexes.
+						// The profile number sits in column 10 of the rows LCMSModule's
+						// getLCMSPeakListSearchResults gives, whatever the parent type.
 						if (parentTypeL.equals("ProfileType")) {
-							profileNoL = (Integer) TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel().getValueAt(selRowL, 12);
+							profileNoL = (Integer) TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel().getValueAt(selRowL, 10);
 						} else {
-							profileNoL = (Integer) TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel().getValueAt(selRowL, 11);
+							profileNoL = (Integer) TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel().getValueAt(selRowL, 10);
 						}
 					}
 				}
@@ -123,9 +123,9 @@ public class ChartManager extends AbstractManager {
 
 					if (selRowL > -1) {
 						if (parentTypeL.equals("ProfileType")) {
-							profileNoL = (Integer) TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel().getValueAt(selRowL, 12);
+							profileNoL = (Integer) TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel().getValueAt(selRowL, 10);
 						} else {
-							profileNoL = (Integer) TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel().getValueAt(selRowL, 11);
+							profileNoL = (Integer) TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel().getValueAt(selRowL, 10);
 						}
 					}
 				}
