@@ -9803,10 +9803,10 @@ public class LCMSDataAnalysisManager
 		Thread aSearched = new Thread(aCalPValueProgBarClass);
 		aSearched.start();
 		itsSLProgressBarDlg.showSLProgressBarDlg();
-		// Options 1 and 2 come from the dialog's stop or close; the worker is then stopped
-		// forcibly with the deprecated Thread.stop.
-		if (itsSLProgressBarDlg.getOption() == 2
-				|| itsSLProgressBarDlg.getOption() == 1) {
+		// Option 2 comes from the dialog's Stop; the worker is then stopped forcibly with the
+		// deprecated Thread.stop. Option 1 is also the dialog's initial value, so the worker
+		// that closes the dialog on completion is left to finish.
+		if (itsSLProgressBarDlg.getOption() == 2) {
 			System.gc();
 			aSearched.stop();
 			itsTopFrame.getStatusBar().setStatusBarLbl(
