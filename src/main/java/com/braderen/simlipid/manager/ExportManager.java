@@ -6550,14 +6550,14 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
                 }
 
                 // The abbreviation and short name columns sit at different indexes for the two
-                // peak list types: 31/32 for "ProfileType" and 39/40 otherwise. The row vector
-                // must be long enough for the selected type.
+                // peak list types: 31/32 for "ProfileType" (one data file) and, otherwise, after
+                // the 20 lipid columns, the 9 columns of each data file and the drift time.
                 if (isAbbreviation) {
 
                     if (aSelectedPeaklistType.equals("ProfileType")) {
                         reportWriterObjL.write(aVector.get(31).toString() + aTabSeparator);
                     }else{
-                        reportWriterObjL.write(aVector.get(39).toString() + aTabSeparator);
+                        reportWriterObjL.write(aVector.get(21 + 9 * thePeakListObj.getNumberOfRawDataFiles()).toString() + aTabSeparator);
                     }
 
                 }
@@ -6571,7 +6571,7 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
                     if (aSelectedPeaklistType.equals("ProfileType")) {
                         reportWriterObjL.write(aVector.get(32).toString() + aTabSeparator);
                     }else{
-                        reportWriterObjL.write(aVector.get(40).toString() + aTabSeparator);
+                        reportWriterObjL.write(aVector.get(22 + 9 * thePeakListObj.getNumberOfRawDataFiles()).toString() + aTabSeparator);
                     }
                 }
 
