@@ -621,7 +621,8 @@ public class LipidChartDialog extends PAbstractDlg
 
 		Set aRejecMBYZDueToIntenSet = new HashSet();
 
-		if(isDialogToShow)
+		// An LC-MS frame's rows are of several profiles, so its data are read for the plotted profile.
+		if(isDialogToShow && TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisTreeNode() == null)
 		{
 			itsDataVector = (TopFrame.ACTIVE_FRAME.getMSAnnotationPanel()).getDataVector();
 		}

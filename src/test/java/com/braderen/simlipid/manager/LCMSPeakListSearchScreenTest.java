@@ -16,12 +16,15 @@ import java.util.concurrent.CountDownLatch;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.data.xy.XYDataset;
 import org.junit.ClassRule;
 import org.junit.Test;
 
@@ -33,7 +36,7 @@ import com.braderen.simlipid.app.ProgramOnScreen;
  * The LC-MS peak list's search results as a user gets them, on the demo project (ProgramOnScreen's
  * demo start): Analyze > MS Search of the compound node of DemoLCMSRun_P1 ([M+H] ticked), then the
  * peak list node's Search Results tab, read as its table shows it, and its File > Generate Report as
- * CSV, read back.
+ * CSV, read back; and View > Plot Spectrum of its Search Results row.
  */
 public class LCMSPeakListSearchScreenTest {
 
@@ -42,20 +45,7 @@ public class LCMSPeakListSearchScreenTest {
 
 	@Test
 	public void msSearchOfACompoundFillsThePeakListsSearchResults() throws Exception {
-		select("CID1@st_1.1667_end_2.0");
-		CountDownLatch aSearch = act("itsMSDataSearchAction");
-		Window aDialog = dialog("MS Search");
-		onEdt(() -> {
-			for (Component aList : components(aDialog, JList.class))
-				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++) {
-					Object aBox = ((JList) aList).getModel().getElementAt(i);
-					if (aBox instanceof AbstractButton && "[M+H]".equals(((AbstractButton) aBox).getText()))
-						((AbstractButton) aBox).setSelected(true);
-				}
-			return null;
-		});
-		click(aDialog, "Search");
-		await(aSearch);
+		search();
 
 		select("DemoLCMSRun_P1");
 		JTable aTable = waitFor(() -> TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel() == null
@@ -94,6 +84,50 @@ public class LCMSPeakListSearchScreenTest {
 		assertEquals("[C42H82NO8P+H] 1", aRow.get(aHeader.indexOf(MenuBundle.getValue("CHEMICAL_COMPOSITION"))));
 		assertEquals("PC(16:0/18:1)", aRow.get(aHeader.indexOf(MenuBundle.getValue("ABBR"))));
 		assertEquals("Glycerophosphocholines [GP01]", aRow.get(aHeader.indexOf(MenuBundle.getValue("CLASS_TITLE"))));
+	}
+
+	/**
+	 * View > Plot Spectrum of the Search Results row draws the mass spectrum of the row's run: the
+	 * hit's m/z as the matched series.
+	 */
+	@Test
+	public void plotSpectrumOfASearchResultsRowDrawsTheRowsScan() throws Exception {
+		search();
+		select("DemoLCMSRun_P1");
+		JTable aTable = waitFor(() -> TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel() == null
+				|| TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable().getRowCount() == 0 ? null
+						: TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable());
+		onEdt(() -> {
+			aTable.setRowSelectionInterval(0, 0);
+			return null;
+		});
+		act("itsAnnotationPlotSpectrumAction");
+		Window aSpectrum = dialog(MenuBundle.getValue("MASS_SPECTRUM"));
+		XYDataset aData = onEdt(() -> ((ChartPanel) components((JDialog) aSpectrum, ChartPanel.class).get(0)).getChart().getXYPlot().getDataset());
+		assertEquals(MESSAGES.toString(), 760.5851, aData.getXValue(0, 0), 1e-4);
+	}
+
+	private static boolean isSearched;
+
+	/** Analyze > MS Search of the compound node of DemoLCMSRun_P1 with [M+H] ticked, once. */
+	private static void search() throws Exception {
+		if (isSearched)
+			return;
+		select("CID1@st_1.1667_end_2.0");
+		CountDownLatch aSearch = act("itsMSDataSearchAction");
+		Window aDialog = dialog("MS Search");
+		onEdt(() -> {
+			for (Component aList : components(aDialog, JList.class))
+				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++) {
+					Object aBox = ((JList) aList).getModel().getElementAt(i);
+					if (aBox instanceof AbstractButton && "[M+H]".equals(((AbstractButton) aBox).getText()))
+						((AbstractButton) aBox).setSelected(true);
+				}
+			return null;
+		});
+		click(aDialog, "Search");
+		await(aSearch);
+		isSearched = true;
 	}
 
 	/** Selects the project tree's node named theName, as a click on it does. */
