@@ -1487,6 +1487,24 @@ public class LipidQuantitationModule extends AbstractDataModule
 		}
 	}
 
+	/**
+	 * theComposition as the ion of theAdduct with its charge and polarity raised, as the search
+	 * results show a formula ("[C42H82NO8P+H]" with " 1+" raised); the charge and polarity are those
+	 * of the adduct in the searches that found it.
+	 */
+	private String formula(Object theComposition, Object theAdduct)
+	{
+		if (theComposition == null || theComposition.toString().length() == 0)
+			return "";
+		List aRows = rows(itsSectionName, "GET_ADDUCT_CHARGE_QRY", null, new Object[] { theAdduct });
+		if (aRows.isEmpty() || ((Object[]) aRows.get(0))[0] == null)
+			return "";
+		Object[] aCharge = (Object[]) aRows.get(0);
+		LipidQuantitationSearchParameters aParameters = getLipidQuantitationLipidSearchParam(((Number) aCharge[1]).intValue());
+		String aMode = aParameters != null && MenuBundle.getValue("NEGATIVE").equals(aParameters.getPolarity()) ? "-" : "+";
+		return "<html>" + theAdduct.toString().replace("M", theComposition.toString()) + "<sup> " + aCharge[0] + aMode + "</sup></html>";
+	}
+
 	/** SQL aggregate of the response across scans: the sum when theResponseOption is "Sum", else the average. */
 	private String aggregate(String theResponseOption)
 	{
@@ -1567,7 +1585,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 			aRow.add(((Number) aGroup[2]).intValue() == -1 ? "" : aGroup[11] + ":" + aGroup[12]);
 			aRow.add(aGroup[13]);
 			aRow.add(aGroup[14]);
-			aRow.add(aGroup[10]);
+			aRow.add(formula(aGroup[10], aGroup[3]));
 			aRow.add(aGroup[8]);
 			aRow.add(String.valueOf(aGroup[4]));
 			aRow.add(String.valueOf(aGroup[5]));
@@ -1580,12 +1598,15 @@ public class LipidQuantitationModule extends AbstractDataModule
 
 	/**
 	 * Rows of the experiment search results table of theExperimentNodeNo, one per aligned group:
-	 * hidden group (serial) number twice, m/z, abbreviation, lipid number, cell colour, internal
-	 * standard serial number; then selected, abbreviation, carbon:double bond, class, internal
-	 * standard name and amount, and for each sample of theProfileNoNameMap with results its
-	 * observed and corrected intensity, total abundance and relative quantity. Without
-	 * theIsShowAll only identified groups are shown; theIsFromStore takes the selection as
-	 * stored, else from theSelectedSNoList.
+	 * hidden group (serial) number twice, lipid number (the readers' selected lipid), abbreviation,
+	 * m/z, cell colour, internal standard serial number; then selected, abbreviation, carbon:double
+	 * bond, class, internal standard name and amount, and for each sample of theProfileNoNameMap
+	 * with results its observed and corrected intensity, total abundance and relative quantity.
+	 * Without theIsShowAll only identified groups are shown; theIsFromStore takes the selection as stored, else from
+	 * theSelectedSNoList. theIsShowAll (Show All) gives a row per sample of each group instead:
+	 * abbreviation, carbon:double bond, name, short name, formula, class, sample, observed and
+	 * corrected intensity, total abundance, relative quantity (as text, which the export writes)
+	 * and lipid number.
 	 */
 	public Vector getLipidQuantitationSampleAlignmentResults(int theExperimentNodeNo, Map theProfileNoNameMap, boolean theIsShowAll,
 			String theColumnName, boolean theIsFromStore, List theSelectedSNoList)
@@ -1600,6 +1621,13 @@ public class LipidQuantitationModule extends AbstractDataModule
 		{
 			Object[] aRow = (Object[]) aRows.get(i);
 			Integer aGroupNo = new Integer(((Number) aRow[2]).intValue());
+			if (theIsShowAll)
+			{
+				aDataVector.add(new Vector(Arrays.asList(new Object[] { aRow[11], ((Number) aRow[6]).intValue() == -1 ? "" : aRow[15] + ":" + aRow[16],
+						aRow[17], aRow[18], formula(aRow[14], aRow[7]), aRow[12], theProfileNoNameMap.get(aRow[3]), String.valueOf(aRow[8]),
+						String.valueOf(aRow[9]), String.valueOf(aRow[10]), String.valueOf(aRow[25]), aRow[6] })));
+				continue;
+			}
 			Vector aRowVector = (Vector) aGroupRowMap.get(aGroupNo);
 			if (aRowVector == null)
 			{
@@ -1611,7 +1639,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 				if (((Number) aRow[20]).intValue() == INTERNAL_STANDARD_CELL && ((String) aRow[11]).length() > 0)
 					itsLipidAbbrMarkedAsInternalStandardInExperimentSearchList.add(aRow[11]);
 				aRowVector = new Vector();
-				Object[] aHead = { aGroupNo, aGroupNo, aRow[5], aRow[11], aRow[6], aRow[20], aRow[21], Boolean.valueOf(aIsSelected),
+				Object[] aHead = { aGroupNo, aGroupNo, aRow[6], aRow[11], aRow[5], aRow[20], aRow[21], Boolean.valueOf(aIsSelected),
 						aRow[11], ((Number) aRow[6]).intValue() == -1 ? "" : aRow[15] + ":" + aRow[16], aRow[12], aRow[22],
 						((Number) aRow[23]).doubleValue() < 0 ? "" : String.valueOf(aRow[23]) };
 				for (int j = 0; j < aHead.length; j++)

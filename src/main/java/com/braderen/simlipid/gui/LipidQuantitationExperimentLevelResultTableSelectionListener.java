@@ -1,5 +1,6 @@
 package com.braderen.simlipid.gui;
 
+import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 
 import javax.swing.JTable;
@@ -14,6 +15,9 @@ public class LipidQuantitationExperimentLevelResultTableSelectionListener implem
 {
     /** The model column holding the lipid number in experiment level rows. */
     private static final int LIPID_NO_COLUMN = 2;
+
+    /** The model column holding the lipid number in the rows of Show All. */
+    private static final int SHOW_ALL_LIPID_NO_COLUMN = 11;
 
     /**
      * Takes the lipid number of the selected row once the selection has settled.
@@ -35,8 +39,9 @@ public class LipidQuantitationExperimentLevelResultTableSelectionListener implem
         int aSelectedRow = aTable.getSelectedRow();
         if (aSelectedRow > -1)
         {
-            aFrame.setSelectedLipidNo((Integer) aTable.getModel().getValueAt(
-                    aTable.convertRowIndexToModel(aSelectedRow), LIPID_NO_COLUMN));
+            aFrame.setSelectedLipidNo((Integer) aTable.getModel().getValueAt(aTable.convertRowIndexToModel(aSelectedRow),
+                    MenuBundle.getValue("SHOW_ALL_LBL").equals(aFrame.getLipidQuantitationExperimentSearchResultsPanel()
+                            .getSelectedRadioButtonName()) ? SHOW_ALL_LIPID_NO_COLUMN : LIPID_NO_COLUMN));
         }
     }
 }

@@ -9553,11 +9553,16 @@ private void changePropertiesTableForLipidQuantitation(int theLipidNo) {
 }
 
 /**
- * Column names of the experiment search results when all aligned groups are shown (Select All):
- * the rows have the same columns, headed by the abbreviation.
+ * Column names of the experiment search results when all are shown (Show All): a row per sample
+ * of each group, its lipid number last (hidden).
  */
 public Vector getLipidQuantitationExperimentSearchResultsSelecteAllBtnsColNameVector() {
-	return getLipidQuantitationExperimentSearchResultsColNameVector(null);
+	Vector colNameVectorL = new Vector();
+	for (String keyL : new String[] { "ABBR", "CARBON_RATIO_DOUBLEBOND_TITLE", "NAME_LBL", "SHORT_NAME_LBL", "CHEMICAL_FORMULA", "CLASS",
+			"SAMPLE_NAME", "OBS_INT_LBL", "CORR_INT_LBL", "TOTAL_ABUNDANCE", "REL_QUANT_LBL" })
+		colNameVectorL.add(MenuBundle.getValue(keyL));
+	colNameVectorL.add("");
+	return colNameVectorL;
 }
 
 /**

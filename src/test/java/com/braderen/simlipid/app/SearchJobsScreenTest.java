@@ -32,6 +32,7 @@ import org.junit.Test;
 
 import com.braderen.product.app.PApplication;
 import com.braderen.product.data.MenuBundle;
+import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.database.LipidModule;
 import com.braderen.simlipid.database.LipidQuantitationModule;
 import com.braderen.simlipid.data.LipidQuantitationTreeNode;
@@ -228,6 +229,20 @@ public class SearchJobsScreenTest
 	@Test
 	public void lipidQuantitationFullScanSearch() throws Exception
 	{
+		Vector aRows = quantitationNodeSearched();
+		// 184.07 has no lipid; 760.58 is PC(16:0/18:1) as [M+H]+.
+		assertEquals(MESSAGES.toString(), 2, aRows.size());
+		assertEquals("[760.58, 760.5851]", ((List) aRows.get(1)).subList(0, 2).toString());
+		assertTrue(aRows.get(1).toString(), ((List) aRows.get(1)).contains("PC(16:0/18:1)"));
+	}
+
+	private static Vector itsQuantitationRows;
+
+	/** The quantitation node's search of lipidQuantitationFullScanSearch, run once for the tests that need its results; its rows. */
+	private static Vector quantitationNodeSearched() throws Exception
+	{
+		if (itsQuantitationRows != null)
+			return itsQuantitationRows;
 		CountDownLatch aProcess = act("itsLipidQuantitationSelectMSProfilesAction");
 		click(dialog(MenuBundle.getValue("LIPID_QUANTITATION_MODEL_EXPERIMENT_DESIGN_LBL")), "OK");
 		Window aSelect = waitFor(() -> {
@@ -260,23 +275,35 @@ public class SearchJobsScreenTest
 		act("itsLipidQuantitationSearchLipidsAction");
 		click(dialog("Search Lipids"), "OK");
 		LipidQuantitationModule aModule = theTopFrame.getLipidQuantitationManager().getLipidQuantitationModule();
-		Vector aRows = waitFor(() -> {
+		itsQuantitationRows = waitFor(() -> {
 			Vector aFound = aModule.getLipidQuantitationSearchResultsDataVector(aNode, "+");
 			return aFound.isEmpty() ? null : aFound;
 		});
-		// 184.07 has no lipid; 760.58 is PC(16:0/18:1) as [M+H]+.
-		assertEquals(MESSAGES.toString(), 2, aRows.size());
-		assertEquals("[760.58, 760.5851]", ((List) aRows.get(1)).subList(0, 2).toString());
-		assertTrue(aRows.get(1).toString(), ((List) aRows.get(1)).contains("PC(16:0/18:1)"));
+		return itsQuantitationRows;
 	}
 
-	/**
-	 * File > Export Results of the quantitation node searched by lipidQuantitationFullScanSearch
-	 * (which JUnit's default order, by the names' hash, runs first), every m/z ticked, as CSV.
-	 */
+	private static boolean isSampleAligned;
+
+	/** Align Scans of the sample S1 of the searched quantitation node, run once for the tests that need it. */
+	private static void sampleAligned() throws Exception
+	{
+		quantitationNodeSearched();
+		if (isSampleAligned)
+			return;
+		select("S1");
+		CountDownLatch aAlign = act("lipidQuantitationScanAlignmentAction");
+		Window aScans = dialog(MenuBundle.getValue("LIPID_QUANTITATION_SCAN_ALIGNMENT_DLG_TITLE"));
+		onEdt(() -> clickCheckBox((JTable) components(aScans, JTable.class).get(0), 0, 0));
+		click(aScans, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aAlign);
+		isSampleAligned = true;
+	}
+
+	/** File > Export Results of the searched quantitation node, every m/z ticked, as CSV. */
 	@Test
 	public void quantitationSearchResultsExported() throws Exception
 	{
+		quantitationNodeSearched();
 		select("Full Scan_Pos");
 		File aFile = new File(PROGRAM.getFolder(), "Quantitation.csv");
 		CountDownLatch aExport = act("itsExportAction");
@@ -301,19 +328,14 @@ public class SearchJobsScreenTest
 	}
 
 	/**
-	 * Align Scans of the sample of the quantitation node searched by lipidQuantitationFullScanSearch
-	 * (run first, as above), then File > Export Results of the sample as CSV, without the chemical
-	 * formula, whose aligned rows lack the form the export cuts.
+	 * Align Scans of the sample of the searched quantitation node, then File > Export Results of
+	 * the sample as CSV, every column ticked.
 	 */
 	@Test
 	public void sampleSearchResultsExported() throws Exception
 	{
+		sampleAligned();
 		select("S1");
-		CountDownLatch aAlign = act("lipidQuantitationScanAlignmentAction");
-		Window aScans = dialog(MenuBundle.getValue("LIPID_QUANTITATION_SCAN_ALIGNMENT_DLG_TITLE"));
-		onEdt(() -> clickCheckBox((JTable) components(aScans, JTable.class).get(0), 0, 0));
-		click(aScans, MenuBundle.getValue("DIALOG_BUTTON_OK"));
-		await(aAlign);
 		File aFile = new File(PROGRAM.getFolder(), "Sample.csv");
 		CountDownLatch aExport = act("itsExportAction");
 		Window aDialog = dialog(MenuBundle.getValue("EXPORT_RESULTS"));
@@ -321,17 +343,60 @@ public class SearchJobsScreenTest
 		onEdt(() -> {
 			((JComboBox) components(aDialog, JComboBox.class).get(0)).setSelectedItem(MenuBundle.getValue("CSV_FILE_FORMAT"));
 			((JTextComponent) components(aDialog, JTextComponent.class).get(0)).setText(aFile.getPath());
-			for (Component aBox : components(aDialog, AbstractButton.class))
-				if (MenuBundle.getValue("CHEMICAL_FORMULA").equals(((AbstractButton) aBox).getText()))
-					((AbstractButton) aBox).setSelected(false);
 			return null;
 		});
 		click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
 		await(aExport);
 		String[] aLines = new String(Files.readAllBytes(aFile.toPath()), StandardCharsets.UTF_8).split("\n");
-		// The header, then the aligned group of 760.58 with its response.
+		// The header, then the aligned group of 760.58 with its ion's formula and its response.
 		assertEquals(MESSAGES.toString(), 2, aLines.length);
-		assertEquals("PC(16:0/18:1)\t 34:1\tPC(16:0/18:1)\tPC 34:1\tGlycerophosphocholines [GP01]\t100.0\t100.0\t", aLines[1].substring(0, aLines[1].indexOf("100.0\t100.0\t") + 12));
+		assertEquals("PC(16:0/18:1)\t 34:1\tPC(16:0/18:1)\tPC 34:1\t[C42H82NO8P+H] 1+\tGlycerophosphocholines [GP01]\t100.0\t100.0\t",
+				aLines[1].substring(0, aLines[1].indexOf("100.0\t100.0\t") + 12));
+	}
+
+	/**
+	 * Align Samples of the experiment E1 (its aligned sample S1), then File > Export Results of the
+	 * experiment, all rows shown (Show All), as CSV: a row per sample of each aligned group.
+	 */
+	@Test
+	public void experimentSearchResultsExported() throws Exception
+	{
+		sampleAligned();
+		select("E1");
+		CountDownLatch aAlign = act("lipidQuantitationSampleAlignmentAction");
+		Window aSamples = dialog(MenuBundle.getValue("LIPID_QUANTITATION_SAMPLE_ALIGNMENT_DLG_TITLE"));
+		onEdt(() -> clickCheckBox((JTable) components(aSamples, JTable.class).get(0), 0, 0));
+		click(aSamples, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aAlign);
+		select("S1");
+		select("E1");
+		AbstractButton aShowAll = waitFor(() -> {
+			for (Component aButton : components(TopFrame.ACTIVE_FRAME.getLipidQuantitationExperimentSearchResultsPanel(), AbstractButton.class))
+				if (MenuBundle.getValue("SHOW_ALL_LBL").equals(((AbstractButton) aButton).getText()) && aButton.isEnabled())
+					return (AbstractButton) aButton;
+			return null;
+		});
+		CountDownLatch aShow = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			aShowAll.doClick();
+			aShow.countDown();
+		});
+		await(aShow);
+		File aFile = new File(PROGRAM.getFolder(), "Experiment.csv");
+		CountDownLatch aExport = act("itsExportAction");
+		Window aDialog = dialog(MenuBundle.getValue("EXPORT_RESULTS"));
+		onEdt(() -> {
+			((JComboBox) components(aDialog, JComboBox.class).get(0)).setSelectedItem(MenuBundle.getValue("CSV_FILE_FORMAT"));
+			((JTextComponent) components(aDialog, JTextComponent.class).get(0)).setText(aFile.getPath());
+			return null;
+		});
+		click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aExport);
+		String[] aLines = new String(Files.readAllBytes(aFile.toPath()), StandardCharsets.UTF_8).split("\n");
+		// The header, then the group of 760.58 in sample S1, with its ion's formula and response.
+		assertEquals(MESSAGES.toString() + Arrays.toString(aLines), 2, aLines.length);
+		assertEquals("PC(16:0/18:1)\t 34:1\tPC(16:0/18:1)\tPC 34:1\t[C42H82NO8P+H] 1+\tGlycerophosphocholines [GP01]\tS1\t100.0\t",
+				aLines[1].substring(0, aLines[1].indexOf("S1\t100.0\t") + 9));
 	}
 
 	/** Ticks the check box of theTable's cell as a click on it does: the dialogs count it on release. */
