@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +22,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.table.TableColumn;
 import javax.swing.tree.TreePath;
 
@@ -62,10 +64,70 @@ public class HtpSearchScreenTest
 	@Test
 	public void htpSearchOfTwoPeakLists() throws Exception
 	{
+		searched();
+
+		// Analyze > Generate HTP Report of both peak lists' scans, as Excel in the working folder's Output.
+		act("itsHighThroughputGenerateReportAction");
+		Window aParents = dialogOf(GenerateReportHTPSelectParentsDlg.class);
+		tickAll(aParents);
+		click(aParents, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		Window aProfiles = dialogOf(GenerateReportHTPSelectProfilesDlg.class);
+		tickAll(aProfiles);
+		click(aProfiles, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		waitFor(() -> MESSAGES.contains(MSGBundle.getValue("RESULTS_EXPORTED")) ? true : null);
+		try (Workbook aReport = WorkbookFactory.create(new File(PROGRAM.getFolder(), "Output/Report_1/Report_1_MS.xls")))
+		{
+			Row aHit = aReport.getSheetAt(0).getRow(6);
+			assertEquals("760.58 PC(16:0/18:1) PC 34:1", aHit.getCell(1) + " " + aHit.getCell(5) + " " + aHit.getCell(7));
+		}
+	}
+
+	/**
+	 * Compare Results > Multiple Data Sets: the MS scans of both peak lists searched by the HTP
+	 * search as one set, exported as CSV: the hit of both scans side by side.
+	 */
+	@Test
+	public void multipleDataSetsCompared() throws Exception
+	{
+		searched();
+		File aFile = new File(PROGRAM.getFolder(), "Sets.csv");
+		CountDownLatch aCompare = act("exportMsAndMsmsSetsResultsAction");
+		Window aDialog = dialog(MenuBundle.getValue("EXPORT_COMBINED_MULTIPLE_MSANDMSMS_DATA_SETS_DLG_TITLE"));
+		onEdt(() -> {
+			((JComboBox) field(aDialog, "itsSelectedProfileOneComboBx")).setSelectedItem("PeakListA");
+			((JComboBox) field(aDialog, "itsSelectedProfileOneScanComboBx")).setSelectedItem("PeakListA_1");
+			((JComboBox) field(aDialog, "itsSelectedProfileTwoComboBx")).setSelectedItem("PeakListB");
+			((JComboBox) field(aDialog, "itsSelectedProfileTwoScanComboBx")).setSelectedItem("PeakListB_1");
+			((AbstractButton) field(aDialog, "itsAddButton")).doClick();
+			((JComboBox) field(aDialog, "itsFileExtensionComboBox")).setSelectedItem(MenuBundle.getValue("CSV_FILE_FORMAT"));
+			((JTextComponent) field(aDialog, "itsFileChooserTextField")).setText(aFile.getPath());
+			return null;
+		});
+		click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aCompare);
+		String aWritten = new String(Files.readAllBytes(aFile.toPath()), StandardCharsets.UTF_8);
+		// The set's two scans, then the lipid found in both, between the first scan's peak and the second's.
+		String[] aLines = aWritten.split("\n");
+		assertTrue(MESSAGES + aWritten, aLines[0].startsWith("PeakListA@PeakListA_1\t") && aLines[0].contains("\tPeakListB@PeakListB_1\t"));
+		assertTrue(aLines[2], aLines[2].startsWith("760.58\t0.0051\t100.0\t[M+H] 1+\tLMGP01010001\tC42H82NO8P\tPC(16:0/18:1)\t"));
+		assertTrue(aLines[2], aLines[2].endsWith("\t34\t1\t760.58\t0.0051\t100.0\t[M+H] 1+\t"));
+	}
+
+	private static boolean isSearched;
+
+	/**
+	 * Both peak lists loaded and searched by the HTP search, its results asked for before and after
+	 * the job is done and read back; run once for the tests that need its results.
+	 */
+	private static void searched() throws Exception
+	{
+		if (isSearched)
+			return;
+		isSearched = true;
 		for (String aName : Arrays.asList("PeakListA", "PeakListB"))
 		{
 			File aPeakList = new File(PROGRAM.getFolder(), aName + ".mzXML");
-			Files.copy(new File(getClass().getResource("/peaklists/TwoScans.mzXML").toURI()).toPath(), aPeakList.toPath());
+			Files.copy(new File(HtpSearchScreenTest.class.getResource("/peaklists/TwoScans.mzXML").toURI()).toPath(), aPeakList.toPath());
 			CountDownLatch aOpen = act("openMzXmlFilesAction");
 			choose(aPeakList, null);
 			Window aLoadScan = dialog("Load Scan");
@@ -125,21 +187,6 @@ public class HtpSearchScreenTest
 		{
 			Vector aRows = onEdt(() -> theTopFrame.getLipidManager().getLipidModule().getMSMSDataSearchResultDataVector(aProfile));
 			assertEquals(aRows.toString(), Arrays.asList("1", "LMGP01010001"), ((List) aRows.get(0)).subList(0, 2));
-		}
-
-		// Analyze > Generate HTP Report of both peak lists' scans, as Excel in the working folder's Output.
-		act("itsHighThroughputGenerateReportAction");
-		Window aParents = dialogOf(GenerateReportHTPSelectParentsDlg.class);
-		tickAll(aParents);
-		click(aParents, MenuBundle.getValue("DIALOG_BUTTON_OK"));
-		Window aProfiles = dialogOf(GenerateReportHTPSelectProfilesDlg.class);
-		tickAll(aProfiles);
-		click(aProfiles, MenuBundle.getValue("DIALOG_BUTTON_OK"));
-		waitFor(() -> MESSAGES.contains(MSGBundle.getValue("RESULTS_EXPORTED")) ? true : null);
-		try (Workbook aReport = WorkbookFactory.create(new File(PROGRAM.getFolder(), "Output/Report_1/Report_1_MS.xls")))
-		{
-			Row aHit = aReport.getSheetAt(0).getRow(6);
-			assertEquals("760.58 PC(16:0/18:1) PC 34:1", aHit.getCell(1) + " " + aHit.getCell(5) + " " + aHit.getCell(7));
 		}
 	}
 
