@@ -62,10 +62,14 @@ public class HTPSearchServlet implements HttpHandler
 		});
 	}
 
+	/** The adduct of a peak that has none (a compound picked from an LC-MS run). */
+	private static final String NOT_AVAILABLE = "NA";
+
 	/**
 	 * The MS search of one HTP MS profile, answered as MSDataSearchServlet answers: one &lt;m&gt;
 	 * per peak in the order sent, then the lipid records. A peak is its m/z and charge states,
-	 * and for an Agilent CEF profile whose adduct is not global, its adduct.
+	 * and for an Agilent CEF profile whose adduct is not global, its adduct; a peak whose adduct is
+	 * not available (NA: a compound picked from an LC-MS run) is searched as the search's adducts.
 	 */
 	static String msAnswer(SearchRequest theRequest)
 	{
@@ -86,7 +90,7 @@ public class HTPSearchServlet implements HttpHandler
 		for (int i = 0; i < aPeaks.size(); i += aLinesPerPeak)
 		{
 			String aMz = aPeaks.get(i).trim();
-			List<String> aPeakAdducts = aPeakAdduct ? Arrays.asList(aPeaks.get(i + 2).trim()) : aAdducts;
+			List<String> aPeakAdducts = aPeakAdduct && !NOT_AVAILABLE.equals(aPeaks.get(i + 2).trim()) ? Arrays.asList(aPeaks.get(i + 2).trim()) : aAdducts;
 			List<MsSearch.Hit> aHits = MsSearch.search(Double.parseDouble(aMz), MsSearch.charges(aPeaks.get(i + 1)), aPeakAdducts,
 					aTolerance, aUnit, aLipid -> SearchRequest.inCategories(aLipid, aCategories) && theRequest.passesOntologyFilter(aLipid));
 			MsSearch.write(aXml, aMz, aHits, aLipids);

@@ -135,8 +135,9 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Stores an LC-MS peak list node under theParentProfileNo with its parameters; theIsSelected
-	 * marks a parent peak list (MS level 1), theParentName and theFileType name its data.
+	 * Stores an LC-MS peak list node under theParentProfileNo with its parameters and their MS
+	 * level (a profile without parameters: 1 for a parent peak list, theIsSelected, else 2),
+	 * theParentName and theFileType name its data.
 	 */
 	@Override
 	public void addLCMSProfileSearchDetails(int theProfileNo, int theParentProfileNo, String theProfileName,
@@ -145,7 +146,7 @@ public class MSProfileModule extends ProfileModule
 		try
 		{
 			addProfileRow(theProfileNo, theProfileName, PROFILE_MESSAGE_TYPE, 17, theProfileNo, theProfileNo,
-					theParentProfileNo, theParentName, theIsSelected ? 1 : 2, theFileType, 0, theParentName, 0);
+					theParentProfileNo, theParentName, theProfileParam != null ? theProfileParam.getMsLevel() : theIsSelected ? 1 : 2, theFileType, 0, theParentName, 0);
 			if (theProfileParam != null)
 				updateDefaultParamObj(theProfileNo, theProfileParam);
 		}

@@ -16,6 +16,7 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
@@ -67,15 +68,11 @@ public class HtpSearchScreenTest
 		searched();
 
 		// Analyze > Generate HTP Report of both peak lists' scans, as Excel in the working folder's Output.
-		act("itsHighThroughputGenerateReportAction");
-		Window aParents = dialogOf(GenerateReportHTPSelectParentsDlg.class);
-		tickAll(aParents);
-		click(aParents, MenuBundle.getValue("DIALOG_BUTTON_OK"));
-		Window aProfiles = dialogOf(GenerateReportHTPSelectProfilesDlg.class);
-		tickAll(aProfiles);
-		click(aProfiles, MenuBundle.getValue("DIALOG_BUTTON_OK"));
-		waitFor(() -> MESSAGES.contains(MSGBundle.getValue("RESULTS_EXPORTED")) ? true : null);
-		try (Workbook aReport = WorkbookFactory.create(new File(PROGRAM.getFolder(), "Output/Report_1/Report_1_MS.xls")))
+		File aFolder = new File(PROGRAM.getFolder(), "Output");
+		int aShown = MESSAGES.size();
+		report(aFolder);
+		waitFor(() -> MESSAGES.subList(aShown, MESSAGES.size()).contains(MSGBundle.getValue("RESULTS_EXPORTED")) ? true : null);
+		try (Workbook aReport = WorkbookFactory.create(new File(aFolder, "Report_1/Report_1_MS.xls")))
 		{
 			Row aHit = aReport.getSheetAt(0).getRow(6);
 			assertEquals("760.58 PC(16:0/18:1) PC 34:1", aHit.getCell(1) + " " + aHit.getCell(5) + " " + aHit.getCell(7));
@@ -113,6 +110,131 @@ public class HtpSearchScreenTest
 		assertTrue(aLines[2], aLines[2].endsWith("\t34\t1\t760.58\t0.0051\t100.0\t[M+H] 1+\t"));
 	}
 
+	/**
+	 * Analyze > Generate HTP Report of an LC-MS peak list (its node selected): the compounds of an
+	 * LC-MS run picked by Peak Detection and Picking, searched by Analyze > High Throughput Lipid
+	 * Search > LC-MS data, its results loaded once the job is done, then the report, as Excel; in a
+	 * project of its own (File > New), after which File > Open > Project opens P1 again for the other
+	 * tests.
+	 */
+	@Test
+	public void htpReportOfAnLcmsPeakList() throws Exception
+	{
+		CountDownLatch aNew = act("itsNewProjectAction");
+		choose(new File(PROGRAM.getFolder(), "P2.slp"), null);
+		await(aNew);
+		try
+		{
+			lcmsPeakListSearchedAndReported();
+		}
+		finally
+		{
+			CountDownLatch aOpen = act("itsOpenProjectAction");
+			choose(new File(PROGRAM.getFolder(), "P1.slp"), null);
+			await(aOpen);
+		}
+	}
+
+	private static void lcmsPeakListSearchedAndReported() throws Exception
+	{
+		File aRun = new File(PROGRAM.getFolder(), "LcmsRun.mzData");
+		Files.copy(new File("DemoSamples/DemoLCMSRun.mzData").toPath(), aRun.toPath());
+		CountDownLatch aOpen = act("openMzDataFilesAction");
+		choose(aRun, null);
+		Window aLoadScan = waitFor(() -> {
+			for (Window aWindow : Window.getWindows())
+				if (aWindow.isShowing() && aWindow instanceof JDialog && "Load Scan".equals(((JDialog) aWindow).getTitle())
+						&& !components(aWindow, AbstractButton.class).isEmpty())
+					return aWindow;
+			return null;
+		});
+		click(aLoadScan, "Select All");
+		click(aLoadScan, "Load Scan");
+		await(aOpen);
+		CountDownLatch aPicked = act("itsLCMSPeakDetectionPickingAction");
+		Window aDetection = dialog("Peak Detection and Picking");
+		onEdt(() -> {
+			for (Component aList : components(aDetection, JList.class))
+				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++)
+				{
+					Object aBox = ((JList) aList).getModel().getElementAt(i);
+					if (aBox instanceof AbstractButton && "LcmsRun".equals(((AbstractButton) aBox).getText()))
+						((AbstractButton) aBox).setSelected(true);
+				}
+			return null;
+		});
+		click(aDetection, ">>");
+		onEdt(() -> {
+			JTable aTable = (JTable) components(aDetection, JTable.class).get(0);
+			for (int i = 0; i < aTable.getRowCount(); i++)
+				aTable.setValueAt("Positive", i, 1);
+			return null;
+		});
+		click(aDetection, "OK");
+		await(aPicked);
+
+		CountDownLatch aSearch = act("itsLCMSHTPSearchAction");
+		Window aSelect = dialogOf(HTPSelectProfilesDlg.class);
+		tickAll(aSelect);
+		// The compounds' MS spectra (Specify Range offers their MS/MS scans first).
+		click(aSelect, MenuBundle.getValue("SPECIFY_RANGE"));
+		Window aRange = dialog(MenuBundle.getValue("SPECIFY_RANGE"));
+		click(aRange, MenuBundle.getValue("MS_DATA"));
+		click(aRange, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		click(aSelect, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		Window aDialog = dialogOf(HTPLipidSearchDlg.class);
+		tickAll(aDialog);
+		positiveIon(aDialog, "[M+H]");
+		click(aDialog, MenuBundle.getValue("SEARCH_LBL"));
+		await(aSearch);
+		String aSubmitted = MESSAGES.get(MESSAGES.size() - 1);
+		String aID = aSubmitted.replaceAll("\\D+", " ").trim().split(" ")[0];
+		for (int i = 0; i < 40; i++)
+		{
+			int aMessages = MESSAGES.size();
+			JMenuItem aItem = onEdt(() -> {
+				for (Component aComponent : theTopFrame.getFetchHTPResultsPMenu().getMenuComponents())
+					if ((MenuBundle.getValue("LOAD_HTP_REQUEST_LBL") + aID).equals(((JMenuItem) aComponent).getText()))
+						return (JMenuItem) aComponent;
+				return null;
+			});
+			SwingUtilities.invokeLater(aItem::doClick);
+			waitFor(() -> MESSAGES.size() > aMessages ? true : null);
+			if (!MESSAGES.get(MESSAGES.size() - 1).contains("in progress"))
+				break;
+			Thread.sleep(1000);
+		}
+
+		select("LcmsRun_P1");
+		File aFolder = new File(PROGRAM.getFolder(), "lcms");
+		int aShown = MESSAGES.size();
+		report(aFolder);
+		waitFor(() -> MESSAGES.subList(aShown, MESSAGES.size()).contains(MSGBundle.getValue("RESULTS_EXPORTED")) ? true : null);
+		// The compound's MS spectrum of the LC-MS peak list, with its hit.
+		try (Workbook aReport = WorkbookFactory.create(new File(aFolder, "Report_1/Report_1_MS.xls")))
+		{
+			assertEquals(MESSAGES.toString(), "LcmsRun_P1", aReport.getSheetAt(0).getRow(0).getCell(1).toString());
+			Row aHit = aReport.getSheetAt(0).getRow(6);
+			assertEquals("760.5851 PC(16:0/18:1) LMGP01010001", aHit.getCell(1) + " " + aHit.getCell(5) + " " + aHit.getCell(13));
+		}
+	}
+
+	/** Analyze > Generate HTP Report of all searched peak lists' profiles, as Excel in theFolder. */
+	private static void report(File theFolder) throws Exception
+	{
+		act("itsHighThroughputGenerateReportAction");
+		Window aParents = dialogOf(GenerateReportHTPSelectParentsDlg.class);
+		tickAll(aParents);
+		click(aParents, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		Window aProfiles = dialogOf(GenerateReportHTPSelectProfilesDlg.class);
+		tickAll(aProfiles);
+		onEdt(() -> {
+			((JTextComponent) field(aProfiles, "itsFileChooserTextField")).setText(theFolder.getPath());
+			return null;
+		});
+		click(aProfiles, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+	}
+
 	private static boolean isSearched;
 
 	/**
@@ -136,6 +258,10 @@ public class HtpSearchScreenTest
 			await(aOpen);
 		}
 		System.setProperty("searchservice.htpDelayMs", "1500");
+		// The peak lists' scans: A's MS and MS/MS scan, then B's.
+		select("PeakListA_1");
+		int aFirst = onEdt(() -> ((com.braderen.simlipid.data.ProfileTreeNode) theTopFrame.getProjectGUIPanel().getProjectTreePanel().getSelectedNode())
+				.getProfileNumber());
 
 		CountDownLatch aSearch = act("itsHTPOthersFileSearchAction");
 		Window aSelect = dialogOf(HTPSelectProfilesDlg.class);
@@ -154,7 +280,7 @@ public class HtpSearchScreenTest
 		// Results asked for before the job is done: the program shows the server's status and stores nothing.
 		loadResults();
 		assertTrue(MESSAGES.toString(), MESSAGES.get(MESSAGES.size() - 1).contains("in progress"));
-		assertEquals(0, rows(1).size());
+		assertEquals(0, rows(aFirst).size());
 
 		select("PeakListA_1");
 		String aStatus = "";
@@ -172,7 +298,7 @@ public class HtpSearchScreenTest
 		loadResults();
 		// 184.07 has no lipid; 760.58 is PC(16:0/18:1) as [M+H]+, in both peak lists' MS scans.
 		// The rows may land just after the message; they are waited for.
-		for (int aProfile : new int[] { 1, 3 })
+		for (int aProfile : new int[] { aFirst, aFirst + 2 })
 		{
 			Vector aRows = waitFor(() -> {
 				Vector aFound = theTopFrame.getLipidManager().getLipidModule().getMSDataSearchResultDataVector(aProfile, "mzXML");
@@ -183,7 +309,7 @@ public class HtpSearchScreenTest
 			assertEquals("PC(16:0/18:1)", ((List) aRows.get(1)).get(5));
 		}
 		// The MS/MS scans' fragments: PC(16:0/18:1) first, as the MS/MS search results view reads it.
-		for (int aProfile : new int[] { 2, 4 })
+		for (int aProfile : new int[] { aFirst + 1, aFirst + 3 })
 		{
 			Vector aRows = onEdt(() -> theTopFrame.getLipidManager().getLipidModule().getMSMSDataSearchResultDataVector(aProfile));
 			assertEquals(aRows.toString(), Arrays.asList("1", "LMGP01010001"), ((List) aRows.get(0)).subList(0, 2));
