@@ -18,6 +18,7 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -31,6 +32,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 import com.braderen.product.app.PApplication;
+import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.database.LipidModule;
@@ -184,6 +186,29 @@ public class SearchJobsScreenTest
 			return null;
 		});
 		await(aExport);
+	}
+
+	/**
+	 * View Lipid Fragments of a lipid whose fetch fails on the server (a number it does not know):
+	 * the program's message shows and its Retrieving fragments dialog closes.
+	 */
+	@Test
+	public void failedFragmentsFetchSaysSoAndClosesItsDialog() throws Exception
+	{
+		int aShown = MESSAGES.size();
+		SwingUtilities.invokeLater(() -> {
+			theTopFrame.getFragmentManager().setLipidNo(999999);
+			theTopFrame.getFragmentManager().viewFragments();
+		});
+		waitFor(() -> MESSAGES.size() > aShown ? true : null);
+		assertEquals(MSGBundle.getValue("NO_CONNECTION"), MESSAGES.get(aShown));
+		waitFor(() -> {
+			for (Window aWindow : Window.getWindows())
+				if (aWindow.isShowing() && aWindow instanceof JDialog
+						&& MenuBundle.getValue("VIEW_LIPID_FRAGMENTS").equals(((JDialog) aWindow).getTitle()))
+					return null;
+			return true;
+		});
 	}
 
 	@Test
