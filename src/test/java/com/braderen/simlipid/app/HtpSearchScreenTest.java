@@ -110,117 +110,8 @@ public class HtpSearchScreenTest
 		assertTrue(aLines[2], aLines[2].endsWith("\t34\t1\t760.58\t0.0051\t100.0\t[M+H] 1+\t"));
 	}
 
-	/**
-	 * Analyze > Generate HTP Report of an LC-MS peak list (its node selected): the compounds of an
-	 * LC-MS run picked by Peak Detection and Picking, searched by Analyze > High Throughput Lipid
-	 * Search > LC-MS data, its results loaded once the job is done, then the report, as Excel; in a
-	 * project of its own (File > New), after which File > Open > Project opens P1 again for the other
-	 * tests.
-	 */
-	@Test
-	public void htpReportOfAnLcmsPeakList() throws Exception
-	{
-		CountDownLatch aNew = act("itsNewProjectAction");
-		choose(new File(PROGRAM.getFolder(), "P2.slp"), null);
-		await(aNew);
-		try
-		{
-			lcmsPeakListSearchedAndReported();
-		}
-		finally
-		{
-			CountDownLatch aOpen = act("itsOpenProjectAction");
-			choose(new File(PROGRAM.getFolder(), "P1.slp"), null);
-			await(aOpen);
-		}
-	}
-
-	private static void lcmsPeakListSearchedAndReported() throws Exception
-	{
-		File aRun = new File(PROGRAM.getFolder(), "LcmsRun.mzData");
-		Files.copy(new File("DemoSamples/DemoLCMSRun.mzData").toPath(), aRun.toPath());
-		CountDownLatch aOpen = act("openMzDataFilesAction");
-		choose(aRun, null);
-		Window aLoadScan = waitFor(() -> {
-			for (Window aWindow : Window.getWindows())
-				if (aWindow.isShowing() && aWindow instanceof JDialog && "Load Scan".equals(((JDialog) aWindow).getTitle())
-						&& !components(aWindow, AbstractButton.class).isEmpty())
-					return aWindow;
-			return null;
-		});
-		click(aLoadScan, "Select All");
-		click(aLoadScan, "Load Scan");
-		await(aOpen);
-		CountDownLatch aPicked = act("itsLCMSPeakDetectionPickingAction");
-		Window aDetection = dialog("Peak Detection and Picking");
-		onEdt(() -> {
-			for (Component aList : components(aDetection, JList.class))
-				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++)
-				{
-					Object aBox = ((JList) aList).getModel().getElementAt(i);
-					if (aBox instanceof AbstractButton && "LcmsRun".equals(((AbstractButton) aBox).getText()))
-						((AbstractButton) aBox).setSelected(true);
-				}
-			return null;
-		});
-		click(aDetection, ">>");
-		onEdt(() -> {
-			JTable aTable = (JTable) components(aDetection, JTable.class).get(0);
-			for (int i = 0; i < aTable.getRowCount(); i++)
-				aTable.setValueAt("Positive", i, 1);
-			return null;
-		});
-		click(aDetection, "OK");
-		await(aPicked);
-
-		CountDownLatch aSearch = act("itsLCMSHTPSearchAction");
-		Window aSelect = dialogOf(HTPSelectProfilesDlg.class);
-		tickAll(aSelect);
-		// The compounds' MS spectra (Specify Range offers their MS/MS scans first).
-		click(aSelect, MenuBundle.getValue("SPECIFY_RANGE"));
-		Window aRange = dialog(MenuBundle.getValue("SPECIFY_RANGE"));
-		click(aRange, MenuBundle.getValue("MS_DATA"));
-		click(aRange, MenuBundle.getValue("DIALOG_BUTTON_OK"));
-		click(aSelect, MenuBundle.getValue("DIALOG_BUTTON_OK"));
-		Window aDialog = dialogOf(HTPLipidSearchDlg.class);
-		tickAll(aDialog);
-		positiveIon(aDialog, "[M+H]");
-		click(aDialog, MenuBundle.getValue("SEARCH_LBL"));
-		await(aSearch);
-		String aSubmitted = MESSAGES.get(MESSAGES.size() - 1);
-		String aID = aSubmitted.replaceAll("\\D+", " ").trim().split(" ")[0];
-		for (int i = 0; i < 40; i++)
-		{
-			int aMessages = MESSAGES.size();
-			JMenuItem aItem = onEdt(() -> {
-				for (Component aComponent : theTopFrame.getFetchHTPResultsPMenu().getMenuComponents())
-					if ((MenuBundle.getValue("LOAD_HTP_REQUEST_LBL") + aID).equals(((JMenuItem) aComponent).getText()))
-						return (JMenuItem) aComponent;
-				return null;
-			});
-			SwingUtilities.invokeLater(aItem::doClick);
-			waitFor(() -> MESSAGES.size() > aMessages ? true : null);
-			if (!MESSAGES.get(MESSAGES.size() - 1).contains("in progress"))
-				break;
-			Thread.sleep(1000);
-		}
-
-		select("LcmsRun_P1");
-		File aFolder = new File(PROGRAM.getFolder(), "lcms");
-		int aShown = MESSAGES.size();
-		report(aFolder);
-		waitFor(() -> MESSAGES.subList(aShown, MESSAGES.size()).contains(MSGBundle.getValue("RESULTS_EXPORTED")) ? true : null);
-		// The compound's MS spectrum of the LC-MS peak list, with its hit.
-		try (Workbook aReport = WorkbookFactory.create(new File(aFolder, "Report_1/Report_1_MS.xls")))
-		{
-			assertEquals(MESSAGES.toString(), "LcmsRun_P1", aReport.getSheetAt(0).getRow(0).getCell(1).toString());
-			Row aHit = aReport.getSheetAt(0).getRow(6);
-			assertEquals("760.5851 PC(16:0/18:1) LMGP01010001", aHit.getCell(1) + " " + aHit.getCell(5) + " " + aHit.getCell(13));
-		}
-	}
-
 	/** Analyze > Generate HTP Report of all searched peak lists' profiles, as Excel in theFolder. */
-	private static void report(File theFolder) throws Exception
+	static void report(File theFolder) throws Exception
 	{
 		act("itsHighThroughputGenerateReportAction");
 		Window aParents = dialogOf(GenerateReportHTPSelectParentsDlg.class);
@@ -340,7 +231,7 @@ public class HtpSearchScreenTest
 		});
 	}
 
-	private static Window dialogOf(Class<?> theClass) throws Exception
+	static Window dialogOf(Class<?> theClass) throws Exception
 	{
 		return waitFor(() -> {
 			for (Window aWindow : Window.getWindows())
@@ -351,7 +242,7 @@ public class HtpSearchScreenTest
 	}
 
 	/** Ticks every row by the check box of the table's header, as a click on it does; returns the rows ticked before. */
-	private static Integer tickAll(Window theDialog) throws Exception
+	static Integer tickAll(Window theDialog) throws Exception
 	{
 		return onEdt(() -> {
 			int aTicked = 0;
@@ -370,7 +261,7 @@ public class HtpSearchScreenTest
 	}
 
 	/** Picks Positive polarity and ticks theIon in the positive mode list, as a click on it does. */
-	private static void positiveIon(Window theDialog, String theIon) throws Exception
+	static void positiveIon(Window theDialog, String theIon) throws Exception
 	{
 		onEdt(() -> {
 			for (Component aCombo : components(theDialog, JComboBox.class))
@@ -389,7 +280,7 @@ public class HtpSearchScreenTest
 	}
 
 	/** Selects the project tree's node named theName, as a click on it does. */
-	private static void select(String theName) throws Exception
+	static void select(String theName) throws Exception
 	{
 		onEdt(() -> {
 			JTree aTree = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree();
