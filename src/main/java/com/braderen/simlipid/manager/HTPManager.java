@@ -349,9 +349,11 @@ public class HTPManager extends AbstractManager{
 					aHTPAnalysis.performHTP();					
 				}
 			});
+			// The dialog is made before the fetch starts: saving the results enables its Stop
+			// button and reads it after each profile.
+			itsHTPDownLoadPrgDlg = new HTPDownLoadPrgDlg(itsTopFrame, MenuBundle.getValue("HIGH_THROUGHPUT_LIPID_SEARCH"), aHTPAnalysis, false);
 			aMainThread.start();
 			
-			itsHTPDownLoadPrgDlg = new HTPDownLoadPrgDlg(itsTopFrame, MenuBundle.getValue("HIGH_THROUGHPUT_LIPID_SEARCH"), aHTPAnalysis, false);
 			itsHTPDownLoadPrgDlg.showDownLoadPrgDlg();
 			
 			String aStatus = aHTPAnalysis.getStatus();
