@@ -2852,8 +2852,21 @@ public class LipidQuantitationManager extends AbstractManager implements
                 negIonModeLipidSearchParameters = (LipidQuantitationSearchParameters) readObjectFromFile(negIonModeDataFilePath);
             }
             // The dialog is built even if the files still fail to read after defaults are
-            // rewritten, in which case it receives null parameters.
-            itsSelectMSProfilesDlg = new LipidQuantitationSelectMSProfilesDlg(itsTopFrame, FileBundle.getValue("LIPID_QUANTITATION_HELP_FILE"), itsMaxProfilesCount, selectedProfileTypeRadioButtonName, posIonModeLipidSearchParameters, negIonModeLipidSearchParameters);
+            // rewritten, in which case it receives null parameters. It is built on the event
+            // thread: its constructor ticks the first parent file, whose listeners queue the
+            // loading of its files and scans there and show their progress dialogs until it ends.
+            final LipidQuantitationSearchParameters aPosIonModeParameters = posIonModeLipidSearchParameters;
+            final LipidQuantitationSearchParameters aNegIonModeParameters = negIonModeLipidSearchParameters;
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        itsSelectMSProfilesDlg = new LipidQuantitationSelectMSProfilesDlg(itsTopFrame, FileBundle.getValue("LIPID_QUANTITATION_HELP_FILE"), itsMaxProfilesCount, selectedProfileTypeRadioButtonName, aPosIonModeParameters, aNegIonModeParameters);
+                    }
+                });
+            }
+            catch (Exception theException) {
+                theException.printStackTrace();
+            }
 
             itsSLProgressBarDlg.setProgressBarFinite();
             itsSLProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
