@@ -1,7 +1,9 @@
 package converterstandins;
 
 import java.io.BufferedReader;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -37,13 +39,19 @@ import java.util.TreeMap;
  * (Shimadzu, 1 and 1), Sample, Cycle and Experiment (SCIEX: sample 1, experiment = MS level, cycle
  * counted per sample and experiment). Lines starting with # are comments. The header and scan data
  * files are written in the forms the program parses, computed from that run.
+ *
+ * Waters SONAR and HDMSe runs carry a drift time per point (for SONAR the quadrupole position bin):
+ * a third column of a point line, else the Drift Time field of its scan's header (0). The SONAR
+ * program writes their scan headers with the point count and maxima, and the points themselves to
+ * the run's profile details file in the folder the selection file names (OutputFolder), as the
+ * program's SONAR parser and the profile readers take them.
  */
 public class VendorConverter {
 
 	/** One scan of the text run. */
 	static class Scan {
 		int no, msLevel = 1, charge = 1, function = 1, segment = 1, event = 1, sample = 1, cycle = -1, experiment = -1;
-		double rt, precursor;
+		double rt, precursor, drift;
 		String polarity = "+";
 		List<double[]> points = new ArrayList<double[]>();
 
@@ -93,6 +101,7 @@ public class VendorConverter {
 		} else if (aVendor.equals("waters")) {
 			String aBase = baseName(aArgs.get(2));
 			if (aJob.equals("-getScansHeaders")) watersHeaders(aScans, aOut);
+			else if (aArgs.contains("SONAR") || aArgs.contains("HDMSE")) sonarData(aScans, aOut, aBase, readLines(aOpts.get("-ScansNos"), 1));
 			else watersData(aScans, aOut, aBase, readLines(aOpts.get("-ScansNos"), 1), aArgs.contains("-BatchMode"));
 		} else if (aVendor.equals("bruker")) {
 			if (aJob.equals("-getScansHeaders")) brukerHeaders(aScans, aOut);
@@ -183,6 +192,7 @@ public class VendorConverter {
 					aScan.precursor = Double.parseDouble(aFields.getOrDefault("Precursor Ion", "0"));
 					aScan.charge = Integer.parseInt(aFields.getOrDefault("Charge State", "1"));
 					aScan.polarity = aFields.getOrDefault("Polarity", "+");
+					aScan.drift = Double.parseDouble(aFields.getOrDefault("Drift Time", "0"));
 					aScan.function = Integer.parseInt(aFields.getOrDefault("Function", "1"));
 					aScan.segment = Integer.parseInt(aFields.getOrDefault("Segment", "1"));
 					aScan.event = Integer.parseInt(aFields.getOrDefault("Event", "1"));
@@ -195,7 +205,8 @@ public class VendorConverter {
 				} else {
 					String[] aWords = aLine.split("\\s+");
 					if (aScan == null || aWords.length < 2) return new ArrayList<Scan>();
-					aScan.points.add(new double[] { Double.parseDouble(aWords[0]), Double.parseDouble(aWords[1]) });
+					aScan.points.add(new double[] { Double.parseDouble(aWords[0]), Double.parseDouble(aWords[1]),
+							aWords.length > 2 ? Double.parseDouble(aWords[2]) : aScan.drift });
 				}
 			}
 		} catch (NumberFormatException theEx) {
@@ -359,6 +370,36 @@ public class VendorConverter {
 					writePoints(aOut, aScan, false);
 					aOut.println();
 				}
+			}
+		}
+	}
+
+	/**
+	 * Batch mode of the SONAR program: the selection file holds "ScanFrom,ScanTo", "from,to", then
+	 * "OutputFolder" and the run's profile details folder. Writes &lt;base&gt;_Function.txt, a header a
+	 * scan with its point count, highest m/z, highest intensity, TIC and BPI, and appends the points
+	 * of the scans that have some to PROFILEDETAILS.scan in that folder, each as drift time, m/z and
+	 * intensity (doubles), a charge count of 1 and the scan's charge (bytes).
+	 */
+	static void sonarData(List<Scan> theScans, String theFolder, String theBase, List<String> theSelected) throws IOException {
+		String[] aRange = theSelected.get(0).split(",");
+		File aDetails = new File(theSelected.get(theSelected.indexOf("OutputFolder") + 1), "PROFILEDETAILS.scan");
+		aDetails.getParentFile().mkdirs();
+		try (PrintWriter aOut = new PrintWriter(new File(theFolder, theBase + "_Function.txt"));
+				DataOutputStream aData = new DataOutputStream(new FileOutputStream(aDetails, true))) {
+			for (Scan aScan : theScans) {
+				if (aScan.no < (int) Double.parseDouble(aRange[0].trim()) || aScan.no > (int) Double.parseDouble(aRange[1].trim())) continue;
+				double aMaxMz = 0;
+				for (double[] aPoint : aScan.points) {
+					if (aPoint[1] == aScan.basePeak()) aMaxMz = aPoint[0];
+					aData.writeDouble(aPoint[2]);
+					aData.writeDouble(aPoint[0]);
+					aData.writeDouble(aPoint[1]);
+					aData.writeByte(1);
+					aData.writeByte(aScan.charge);
+				}
+				aOut.println(watersHeader(aScan) + "; MZCount: " + aScan.points.size() + "; MaxMZ: " + num(aMaxMz)
+						+ "; MaxIntensity: " + num(aScan.basePeak()) + "; Tic: " + num(aScan.tic()) + "; Bpi: " + num(aScan.basePeak()));
 			}
 		}
 	}

@@ -1470,7 +1470,10 @@ public class MSProfileModule extends ProfileModule
 	{
 		List aMsgList = new ArrayList();
 		List aMzList = (List) theVector.get(0);
-		if (aMzList == null || aMzList.isEmpty())
+		// A Waters SONAR or HDMSE scan (22, 23) comes without its peaks: the converter has written
+		// them to the profile details file of its run, read from there.
+		boolean aIsSonar = theProfileType == 22 || theProfileType == 23;
+		if (!aIsSonar && (aMzList == null || aMzList.isEmpty()))
 		{
 			aMsgList.add(theVector.get(2) + ": no peaks");
 			return aMsgList;
@@ -1510,7 +1513,7 @@ public class MSProfileModule extends ProfileModule
 			aParams.setPolarity((String) theVector.get(10));
 		aParams.setRawDataFileName(theFileName);
 		if (!storeScan(thePStmt, theProfileNo, theProfileType, theFileNo, 0, theParentName, theFileType, theFileName,
-				aParams, makeDetails(null, aMzList, (List) theVector.get(1))))
+				aParams, aIsSonar ? null : makeDetails(null, aMzList, (List) theVector.get(1))))
 			aMsgList.add(theVector.get(2) + ": not stored");
 		return aMsgList;
 	}
@@ -2115,11 +2118,12 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Returns m/z and intensity lists (and the rest of getProfileInfo) of theProfileNo.
+	 * Returns the m/z, intensity and drift time lists of theProfileNo.
 	 */
 	public List getMzIntensityProfileInfo(Integer theProfileNo)
 	{
-		return getProfileInfo(theProfileNo.intValue());
+		List aList = getProfileInfo(theProfileNo.intValue());
+		return aList.isEmpty() ? aList : new ArrayList(Arrays.asList(aList.get(0), aList.get(1), aList.get(4)));
 	}
 
 	/**

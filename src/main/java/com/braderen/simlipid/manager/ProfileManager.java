@@ -67,6 +67,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.Collections;
 import com.braderen.simlipid.control.WatersRawFileMZIntensityParser;
+import com.braderen.simlipid.control.WatersSonarRawFileMZIntensityParser;
 import com.braderen.simlipid.data.LoadScansSpecifyRangeParams;
 import com.braderen.simlipid.data.WatersRawFileFunctionInfo;
 import java.io.BufferedWriter;
@@ -4428,6 +4429,13 @@ public class ProfileManager extends AbstractManager {
 			}
 			bufferedWriterL.write("ScanFrom,ScanTo\n");
 			bufferedWriterL.write(scanNoFromL + "," + scanNoToL + "\n");
+			// The SONAR program writes the scans' peak data (drift time, m/z, intensity, charge) to
+			// the run's profile details folder, where the SONAR parser finds them.
+			if (itsTopFrame.getWatersSelectedFilesToLoad() == 2 || itsTopFrame.getWatersSelectedFilesToLoad() == 3) {
+				bufferedWriterL.write("OutputFolder\n" + itsTopFrame.getProjectManager().getProjectInfo().getDatabasePath()
+						+ fileSeparatorL + FileBundle.getValue("PROFILE_DETAILS_FOLDER") + fileSeparatorL
+						+ FileBundle.getValue("MS_AND_MSMS_FOLDER") + fileSeparatorL + fileName + "\n");
+			}
 			fileWriter.flush();
 			bufferedWriterL.flush();
 			fileWriter.close();
@@ -4493,12 +4501,21 @@ public class ProfileManager extends AbstractManager {
 				// aScanLoaded carries the loaded-scan count from the previous file into the next
 				// parser, so progress across files counts up against totalScanCount instead of
 				// restarting.
+				// SONAR, HDMSe and MSe runs (2, 3 and 4) are stored as their type, with their drift
+				// times, by the SONAR parser.
+				if (itsTopFrame.getWatersSelectedFilesToLoad() == 2 || itsTopFrame.getWatersSelectedFilesToLoad() == 3
+						|| itsTopFrame.getWatersSelectedFilesToLoad() == 4) {
+					watersRawFileMZIntensityParserL = new WatersSonarRawFileMZIntensityParser(loadScansSpecifyRangeParams,
+							itsTopFrame, theSLPrgBarDlg, aScanCount, aScanLoaded, totalScanCount,
+							selectedScanNolistForFunctionListL, functionInfoL.getScanList());
+				} else {
 				watersRawFileMZIntensityParserL = new WatersRawFileMZIntensityParser
 										(loadScansSpecifyRangeParams,
 								itsTopFrame, theSLPrgBarDlg, aScanCount,
 								aScanLoaded, totalScanCount,
 								selectedScanNolistForFunctionListL,
 								functionInfoL.getScanList());
+				}
 
 				// This is the per-file intermediate text file the parser reads. It is deleted
 				// after parsing.
