@@ -6705,6 +6705,9 @@ public class TopFrame extends JFrame {
             // Profiles are loaded before the count check below, so the count reflects the current
             // project.
             itsProfileManager.load();
+            // The LC-MS and DIA peak detection items follow the loaded runs, whichever node the
+            // load leaves selected.
+            setEnableDisableLCMSPeakDataAnalysisActions();
             // activating the actions and init their state
             if (itsProfileManager.getAllProfilesVctrSize() >= 1) {
                 // Delete and rename are enabled for any selected profile, and search actions are

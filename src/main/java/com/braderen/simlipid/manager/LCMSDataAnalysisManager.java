@@ -210,11 +210,11 @@ public class LCMSDataAnalysisManager
                     .getValue("LAUNCHING_TITLE"), MSGBundle
                     .getValue("LAUNCHING_LCMS_PEAK_ALIGNMENT_DLG_MSG"));
 
-        // Peak detection needs loaded raw data profiles
+        // Peak detection needs loaded raw data profiles of its kind
         if (itsLCMSDataAnalysisType == 1
                 && ((MSProfileModule) itsTopFrame.getProfileManager()
                         .getProfileModule())
-                        .getLCMSParentNameProfileNoMap(1).isEmpty())
+                        .getLCMSParentNameProfileNoMap(peakDetectionType).isEmpty())
         {
             if (peakDetectionType == 1)
             {

@@ -10,6 +10,7 @@ import com.braderen.ms.lcms.peakpicking.data.LcmsAdductType;
 import com.braderen.ms.lcms.utility.PeakListRowSorter;
 import com.braderen.ms.lcms.utility.SortingDirection;
 import com.braderen.ms.lcms.utility.SortingProperty;
+import com.braderen.product.data.MenuBundle;
 import com.braderen.simlipid.data.LcmsDataAnalysisParameters;
 import com.braderen.simlipid.data.LcmsPeakDetectionAndPickingParameters;
 
@@ -35,7 +36,10 @@ public class AdductSearch {
     public AdductSearch(LcmsDataAnalysisParameters theParameters, PeakListDetails thePeakList) {
         itsPeakList = thePeakList;
         LcmsPeakDetectionAndPickingParameters aParameters = theParameters.getLcmsPeakDetectionAndPickingParameters();
-        itsMzTolerance = new MZTolerance(aParameters.getAdductMzTolerance(), theParameters.getPpmTolerance());
+        // The adduct m/z tolerance is in Da or in ppm (the LC-IMS/SONAR and HDMSe kinds' default)
+        itsMzTolerance = MenuBundle.getValue("PPM").equals(aParameters.getAdductMzToleranceUnit())
+                ? new MZTolerance(0, aParameters.getAdductMzTolerance())
+                : new MZTolerance(aParameters.getAdductMzTolerance(), theParameters.getPpmTolerance());
         itsRtTolerance = new RTTolerance(aParameters.getIsAdductRetentionAbsoluteValue(), aParameters.getAdductRetentionTol());
         Map<?, ?> anIonModeMap = aParameters.getAdductListMap().get(thePeakList.getRawDataFile(0).getDataFileName());
         if (anIonModeMap != null) {
