@@ -632,9 +632,10 @@ public class IsotopeGrouper
             }    
             else 
             {
-                // When no row has -1, the renumbering pass is skipped and the counter only moves
-                // by one.
-                itsFinalCIDValue = itsFinalCIDValue+1;    
+                // When no row has -1, the renumbering pass is skipped and the CIDs run to the last
+                // row's (every row in a group: with the counter moved by one only, the peak list
+                // kept the first compound alone).
+                itsFinalCIDValue = (int) sortedPeaks[itsTotalPeaks - 1].getPeak(dataFile).getCidValue();
             }
 
             //Sort by rt
