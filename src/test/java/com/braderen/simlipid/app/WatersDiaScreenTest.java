@@ -1,0 +1,209 @@
+package com.braderen.simlipid.app;
+
+import static com.braderen.simlipid.app.ProgramOnScreen.MESSAGES;
+import static com.braderen.simlipid.app.ProgramOnScreen.act;
+import static com.braderen.simlipid.app.ProgramOnScreen.await;
+import static com.braderen.simlipid.app.ProgramOnScreen.choose;
+import static com.braderen.simlipid.app.ProgramOnScreen.click;
+import static com.braderen.simlipid.app.ProgramOnScreen.components;
+import static com.braderen.simlipid.app.ProgramOnScreen.dialog;
+import static com.braderen.simlipid.app.ProgramOnScreen.onEdt;
+import static com.braderen.simlipid.app.ProgramOnScreen.theTopFrame;
+import static com.braderen.simlipid.app.ProgramOnScreen.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.braderen.ms.lcms.data.LcmsChromatographicPeak;
+import com.braderen.ms.lcms.data.PeakListDetails;
+import com.braderen.ms.lcms.data.PeakListRowDetails;
+import com.braderen.product.data.MenuBundle;
+import com.braderen.simlipid.database.LCMSModule;
+
+/**
+ * Waters SONAR and HDMSe runs loaded by File > Open > Waters > SONAR / HDMSe (text runs of the
+ * converter stand-in: two ions with isotope peaks eluting apart, each at its own drift time or
+ * quadrupole bin) and the DIA peak detection kinds the menu enables for them: each peak list
+ * holds the ions at their m/z, retention time and drift time; the drift time view of a compound.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class WatersDiaScreenTest
+{
+	@ClassRule
+	public static final ProgramOnScreen PROGRAM = new ProgramOnScreen();
+
+	@Test
+	public void a_rtPlusQuadMzOfASonarRun() throws Exception
+	{
+		load("openSonarFileAction", "Son", 7, 14, 1);
+		detect("lcmsPeakDetectionLcImsSonarMsAction", "Son");
+		assertIons("Son_", "_RT + Quad m/z", 7, 14, 1);
+	}
+
+	@Test
+	public void b_rtPlusDtOfAnHdmseRun() throws Exception
+	{
+		load("openHdmseFileAction", "Hd", 3.2, 5.6, 0.2);
+		detect("lcmsPeakDetectionRtAndDtAction", "Hd");
+		assertIons("Hd_", "_RT+DT", 3.2, 5.6, 0.2);
+	}
+
+	@Test
+	public void c_driftTimeViewOfACompound() throws Exception
+	{
+		onEdt(() -> {
+			JTree aTree = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree();
+			for (int i = 0; i < aTree.getRowCount(); i++)
+				aTree.expandRow(i);
+			for (int i = 0; i < aTree.getRowCount(); i++)
+				if (String.valueOf(aTree.getPathForRow(i).getLastPathComponent()).startsWith("CID1@")
+						&& String.valueOf(aTree.getPathForRow(i).getParentPath().getLastPathComponent()).startsWith("Hd_"))
+					aTree.setSelectionRow(i);
+			return null;
+		});
+		// The compound's peaks show before its view is asked for.
+		waitFor(() -> {
+			for (Component aTable : components(theTopFrame, JTable.class))
+				if (aTable.isShowing() && ((JTable) aTable).getRowCount() > 0
+						&& "760.585".equals(String.valueOf(((JTable) aTable).getValueAt(0, 1))))
+					return buttonOf(theTopFrame, MenuBundle.getValue("VIEW_XIC_DT"));
+			return null;
+		});
+		click(theTopFrame, MenuBundle.getValue("VIEW_XIC_DT"));
+		Window aView = dialog(MenuBundle.getValue("DRIFT_TIME_CHROMATOGRAM_VIEW"));
+		String aRow = onEdt(() -> {
+			JTable aTable = (JTable) components(aView, JTable.class).get(0);
+			String aText = aTable.getValueAt(0, 0) + " " + aTable.getValueAt(0, 1) + " " + aTable.getValueAt(0, 3);
+			aView.dispose();
+			return aText;
+		});
+		assertEquals(MESSAGES.toString(), "Hd 760.585 20000.0", aRow);
+	}
+
+	private static AbstractButton buttonOf(Window theWindow, String theText)
+	{
+		for (Component aButton : components(theWindow, AbstractButton.class))
+			if (aButton.isShowing() && theText.equals(((AbstractButton) aButton).getText()))
+				return (AbstractButton) aButton;
+		return null;
+	}
+
+	/**
+	 * Writes the text run theName.raw/scans.txt (24 scans 10 s apart, two background ions, the
+	 * ions 760.5851 at 1.5 min and 876.8015 at 2.83 min with their isotope peaks, each over five
+	 * drift bins theStep apart around theDrift1 and theDrift2) and loads it by theAction.
+	 */
+	private static void load(String theAction, String theName, double theDrift1, double theDrift2, double theStep)
+			throws Exception
+	{
+		double[][] aIons = { { 760.5851, 1.5, theDrift1, 20000 }, { 876.8015, 2.8333, theDrift2, 12000 } };
+		StringBuilder aRun = new StringBuilder();
+		for (int s = 1; s <= 24; s++)
+		{
+			double aRt = (s + 1) / 6.0;
+			aRun.append(String.format(Locale.ROOT, "Scan: %d; MSLevel: 1; Retention Time: %.4f; Polarity: +%n", s, aRt));
+			for (int k = -2; k <= 2; k++)
+			{
+				double aShare = Math.exp(-k * k / 2.0);
+				aRun.append(String.format(Locale.ROOT, "622.0290 %.1f %.2f%n922.0098 %.1f %.2f%n", 800 * aShare,
+						theDrift1 - 5 * theStep + k * theStep, 500 * aShare, theDrift2 + 5 * theStep + k * theStep));
+				for (double[] aIon : aIons)
+					for (int j = 0; j < 3; j++)
+					{
+						double aIntensity = aIon[3] * new double[] { 1, 0.45, 0.12 }[j] * aShare
+								* Math.exp(-Math.pow((aRt - aIon[1]) / 0.2, 2) / 2);
+						if (aIntensity > 50)
+							aRun.append(String.format(Locale.ROOT, "%.4f %.1f %.2f%n", aIon[0] + j * 1.00335, aIntensity,
+									aIon[2] + k * theStep));
+					}
+			}
+		}
+		File aFolder = new File(PROGRAM.getFolder(), theName + ".raw");
+		aFolder.mkdir();
+		Files.write(new File(aFolder, "scans.txt").toPath(), aRun.toString().getBytes());
+		CountDownLatch aLoaded = act(theAction);
+		choose(aFolder, null);
+		click(dialog(MenuBundle.getValue("SPECIFY_RANGE")), MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aLoaded);
+	}
+
+	/** Runs the DIA kind of theAction on the run theName (positive, the kind's defaults). */
+	private static void detect(String theAction, String theName) throws Exception
+	{
+		CountDownLatch aDetected = act(theAction);
+		Window aDetection = dialog("Peak Detection and Picking");
+		onEdt(() -> {
+			for (Component aList : components(aDetection, JList.class))
+				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++)
+				{
+					Object aBox = ((JList) aList).getModel().getElementAt(i);
+					if (aBox instanceof AbstractButton && theName.equals(((AbstractButton) aBox).getText()))
+						((AbstractButton) aBox).setSelected(true);
+				}
+			return null;
+		});
+		click(aDetection, ">>");
+		click(aDetection, "OK");
+		await(aDetected);
+	}
+
+	/**
+	 * The peak list of the run (named theRun, its number and theKind) holds both ions at their m/z,
+	 * RT (within a scan) and drift time (within a bin).
+	 */
+	private static void assertIons(String theRun, String theKind, double theDrift1, double theDrift2, double theStep)
+			throws Exception
+	{
+		LCMSModule aModule = theTopFrame.getLCMSDataAnalysisManager().getLCMSModule();
+		// The detection saves its peak list on its own thread.
+		PeakListDetails aPeakList = waitFor(() -> {
+			DefaultMutableTreeNode aRoot = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getLCMSDataAnalysisSearchRootNode();
+			for (int i = 0; i < aRoot.getChildCount(); i++)
+			{
+				String aName = String.valueOf(aRoot.getChildAt(i));
+				if (aName.startsWith(theRun) && aName.endsWith(theKind))
+					return aModule.getLCMSPeakListObjectForSearchNode(aModule.getPeakListId(aName));
+			}
+			return null;
+		});
+		List<String> aFound = new ArrayList<>();
+		for (PeakListRowDetails aRow : aPeakList.getRows())
+		{
+			LcmsChromatographicPeak aPeak = aRow.getPeaks()[0];
+			aFound.add(String.format(Locale.ROOT, "%.3f %.2f %.2f", aPeak.getMz(), aPeak.getRt(), aPeak.getDriftTime()));
+		}
+		assertTrue(MESSAGES + " " + aFound, has(aFound, 760.585, 1.5, theDrift1, theStep));
+		assertTrue(MESSAGES + " " + aFound, has(aFound, 876.802, 2.8333, theDrift2, theStep));
+	}
+
+	private static boolean has(List<String> theRows, double theMz, double theRt, double theDrift, double theStep)
+	{
+		for (String aRow : theRows)
+		{
+			String[] aValues = aRow.split(" ");
+			if (Math.abs(Double.parseDouble(aValues[0]) - theMz) < 0.01 && Math.abs(Double.parseDouble(aValues[1]) - theRt) < 0.17
+					&& Math.abs(Double.parseDouble(aValues[2]) - theDrift) <= theStep + 1e-9)
+				return true;
+		}
+		return false;
+	}
+}
