@@ -115,6 +115,19 @@ public class HtpJobs
 		return aNo;
 	}
 
+	/** Whether a job has profiles not yet searched. */
+	static boolean anyPending()
+	{
+		for (Job aJob : JOBS.values())
+		{
+			if (aJob.pending(aJob.profiles).size() > 0)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
 	// ------------------------------------------------------------------ requests
 
 	/** The entries of a ZIP request body, by file name, as text. */

@@ -20,7 +20,8 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Stand-in for the lipid search server: serves the web application /simlipid on this machine.
+ * Stand-in for the lipid search server: serves the web application /simlipid on this machine, and
+ * alike /SLServer, the server monitor's name for it (its SL.LOCALSERVER.APP).
  * A request for /simlipid/servlet/com.braderen.lipid.control.Name (or ...lipid.utility.Name) is
  * handled by the class searchservice.Name (an HttpHandler), found by name, so a servlet is added
  * as a new class.
@@ -37,6 +38,9 @@ public class SearchServer
 	/** The servlets' path: the program names them com.braderen.lipid.control.Name or com.braderen.lipid.utility.Name. */
 	public static final String SERVLET_PREFIX = APP + "/servlet/com.braderen.lipid.";
 
+	/** The application as the server monitor asks for it (the Tomcat stand-in's web server). */
+	public static final String MONITOR_APP = "/SLServer";
+
 	public static void main(String[] theArgs) throws Exception
 	{
 		int aPort = theArgs.length > 0 ? Integer.parseInt(theArgs[0]) : 7090;
@@ -49,6 +53,7 @@ public class SearchServer
 	{
 		HttpServer aServer = HttpServer.create(new InetSocketAddress("localhost", thePort), 0);
 		aServer.createContext(APP + "/", SearchServer::dispatch);
+		aServer.createContext(MONITOR_APP + "/", SearchServer::dispatch);
 		aServer.setExecutor(Executors.newCachedThreadPool(aRunnable ->
 		{
 			Thread aThread = new Thread(aRunnable, "search-service");
@@ -64,7 +69,7 @@ public class SearchServer
 		try
 		{
 			String aPath = theExchange.getRequestURI().getPath();
-			String aName = aPath.startsWith(SERVLET_PREFIX) ? aPath.substring(aPath.lastIndexOf('.') + 1) : "";
+			String aName = aPath.startsWith(SERVLET_PREFIX) || aPath.startsWith(SERVLET_PREFIX.replace(APP, MONITOR_APP)) ? aPath.substring(aPath.lastIndexOf('.') + 1) : "";
 			HttpHandler aHandler = aName.matches("[A-Za-z0-9]+") ? handler(aName) : null;
 			if (aHandler == null)
 				sendGzip(theExchange, Xml.error("The search server has no servlet " + aPath));

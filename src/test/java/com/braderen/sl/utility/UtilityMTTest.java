@@ -7,8 +7,12 @@ import com.braderen.sl.data.MenuBundleMT;
 import com.braderen.sl.data.PreferenceInfo;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,9 +20,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.sun.net.httpserver.HttpServer;
+
+import searchservice.SearchServer;
+
 /**
  * The server monitor starts and stops its web server through the scripts it writes for this OS,
  * and its port change rewrites the database port under the name the settings are written with.
+ * Before it stops the web server it asks that server whether a high-throughput search is pending.
  */
 public class UtilityMTTest
 {
@@ -109,6 +118,34 @@ public class UtilityMTTest
 		assertEquals("stubs/tomcat", aRead.getTomcatHome());
 		assertEquals("/usr/lib/jvm/openjdk-17", aRead.getJDKHome());
 		assertEquals("7091", aRead.getTomcatPort());
+	}
+
+	@Test
+	public void pendingHighThroughputSearchIsReadFromTheWebServer() throws Exception
+	{
+		HttpServer aServer = SearchServer.start(0);
+		try
+		{
+			PreferenceInfo aPreferences = new PreferenceInfo();
+			aPreferences.setTomcatPort("" + aServer.getAddress().getPort());
+			Files.write(new File(itsFolder.newFolder("DATA"), "PREF.properties").toPath(), aPreferences.toString().getBytes("UTF-8"));
+			// An HTP search of one MS profile, searched after searchservice.htpDelayMs (2 s).
+			HttpURLConnection aSubmit = (HttpURLConnection) new URL("http://localhost:" + aServer.getAddress().getPort()
+				+ "/simlipid/servlet/com.braderen.lipid.control.HTPSearchServlet").openConnection();
+			aSubmit.setDoOutput(true);
+			try (ZipOutputStream aZip = new ZipOutputStream(aSubmit.getOutputStream()))
+			{
+				aZip.putNextEntry(new ZipEntry("1.txt"));
+				aZip.write("errortol=0.01\ntolunit=Da\n".getBytes("UTF-8"));
+			}
+			assertTrue(new String(aSubmit.getInputStream().readAllBytes(), "UTF-8").startsWith("randomno="));
+
+			assertEquals("true", UtilityMT.checkAllHTPProcessStatus());
+		}
+		finally
+		{
+			aServer.stop(0);
+		}
 	}
 
 	/**
