@@ -99,9 +99,6 @@ public class PreferenceDialog extends AbstractDlg
 		}
 	}
 
-	public void closeDialog() {
-	}
-
 	protected Component getIntiatorComponent() {
 		return itsBackUpLocationField;
 	}
