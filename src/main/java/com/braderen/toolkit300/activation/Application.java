@@ -1,5 +1,6 @@
 package com.braderen.toolkit300.activation;
 
+import com.braderen.toolkit300.utility.IUpdaterProperties;
 import com.braderen.toolkit300.utility.PActRegMngr;
 
 /**
@@ -22,7 +23,7 @@ public abstract class Application extends ApplicationMT
 
 	/**
 	 * With the updater: unpacks the product's and the updater's files, reads the product
-	 * information and checks the activation.
+	 * information, checks the activation and applies the saved internet settings.
 	 */
 	@Override
 	protected void checkUpdateNMode()
@@ -31,15 +32,17 @@ public abstract class Application extends ApplicationMT
 		itsJWSLauncher.extractFiles();
 		readInfo();
 		checkActivation();
+		new IUpdaterProperties().set();
 	}
 
 	/**
-	 * Without the updater the activation is checked all the same.
+	 * Without the updater the activation is checked and the internet settings applied all the same.
 	 */
 	@Override
 	protected void setModeWithoutUpdater()
 	{
 		checkActivation();
+		new IUpdaterProperties().set();
 	}
 
 	/**
