@@ -257,6 +257,7 @@ public class TopFrame extends JFrame {
 	private Action              itsOpenTxtXlsFileAction;
 	private Action              itsOpenBrukersBafYepFileAction;
 	private Action              itsOpenBrukersFidFileAction;
+	private Action              itsOpenBrukersMgfFileAction;
 	private Action              openAbSciexFilesAction;
 	private Action              openThermoRawFilesAction;
 	private Action              itsCloseProjectAction;
@@ -1532,6 +1533,14 @@ public class TopFrame extends JFrame {
 				itsSelectedOpenFileAction = 10;
 				callActionOnOpenFile();
 				itsStatusBar.setStatusBarLbl(MSGBundle.getValue("READY"));									
+			}
+		};
+
+		itsOpenBrukersMgfFileAction = new AbstractAction(MenuBundle.getValue("BRUKER_FILE_TYPE_MGF_MENU"), aIcon){
+			public void actionPerformed(ActionEvent theEvent){
+				itsSelectedOpenFileAction = 26;
+				callActionOnOpenFile();
+				itsStatusBar.setStatusBarLbl(MSGBundle.getValue("READY"));
 			}
 		};
 
@@ -4174,6 +4183,7 @@ public class TopFrame extends JFrame {
         		|| itsSelectedOpenFileAction == 5
         		|| itsSelectedOpenFileAction == 6
         		|| itsSelectedOpenFileAction == 10
+        		|| itsSelectedOpenFileAction == 26
         		|| itsSelectedOpenFileAction == 19
         		|| itsSelectedOpenFileAction == 18
         		|| itsSelectedOpenFileAction == 21
@@ -4200,6 +4210,7 @@ public class TopFrame extends JFrame {
         PCustomFileFilter aYepFileFilter = new PCustomFileFilter("yep","yep");
         PCustomFileFilter aBafFileFilter = new PCustomFileFilter("baf","baf");
         PCustomFileFilter aFidFileFilter = new PCustomFileFilter("fid", "fid");
+        PCustomFileFilter aMgfFileFilter = new PCustomFileFilter("mgf", MenuBundle.getValue("BRUKER_MGF_FILE_FILTER_NAME"));
         PCustomFileFilter aMZXMLFileFilter = new PCustomFileFilter("mzXML", "mzXML");
         String[] aMZDataFilters = {"mzData", "xml"};        
         PCustomFileFilter aMZDataFileFilter = new PCustomFileFilter(aMZDataFilters, "mzData");  
@@ -4425,6 +4436,18 @@ public class TopFrame extends JFrame {
 			}
 		}
 		
+		// file filter for Bruker mgf files
+		if(itsSelectedOpenFileAction == 26)
+		{
+			aFileChooser.addChoosableFileFilter(aMgfFileFilter);
+			
+			// default filter is supported or not
+			if(ProfileFileFilter != null && ProfileFileFilter.equals(aMgfFileFilter))
+			{
+				isFilterExists = true;
+			}
+		}
+		
 		// Filter set default for MSE Data
 		if(itsSelectedOpenFileAction == 17 && !isFilterExists) 
 		{
@@ -4435,7 +4458,7 @@ public class TopFrame extends JFrame {
         // their own title.
         String aTitle = MenuBundle.getValue("OPEN_PROFILE_TITLE");
         // file chooser title according to selected file filter
-        if(itsSelectedOpenFileAction == 10)
+        if(itsSelectedOpenFileAction == 10 || itsSelectedOpenFileAction == 26)
         {
         	aTitle = MenuBundle.getValue("OPEN_BRUKER_PROFILE_TITLE");
         }
@@ -6231,6 +6254,10 @@ public class TopFrame extends JFrame {
 		return itsOpenBrukersFidFileAction;
 	}
 
+	public Action getOpenBrukerMgfFileAction() {
+		return itsOpenBrukersMgfFileAction;
+	}
+
 	private void setExportAlignedPeakListAction(Action theExportAlignedPeakListAction) {
 		itsExportAlignedPeakListAction = theExportAlignedPeakListAction;
 	}
@@ -6683,6 +6710,7 @@ public class TopFrame extends JFrame {
         openMzXmlFilesAction.setEnabled(theFlag);
         itsOpenBrukersBafYepFileAction.setEnabled(theFlag);
         itsOpenBrukersFidFileAction.setEnabled(theFlag);
+        itsOpenBrukersMgfFileAction.setEnabled(theFlag);
         itsOpenBrukerDropDownButton.setEnabled(theFlag);
         openAbSciexFilesAction.setEnabled(theFlag);
         openThermoRawFilesAction.setEnabled(theFlag);

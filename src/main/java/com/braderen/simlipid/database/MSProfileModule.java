@@ -1563,12 +1563,12 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Stores a scan of a Bruker MGF file under theLastProfileNo + 1.
+	 * Stores a scan of a Bruker MGF file under theLastProfileNo + 1, its file theFileName its parent.
 	 */
 	public List addBrukerMgfInformation(Vector<Object> theVector, String theFileName, int theProfileType,
 			int theLastProfileNo, int theFileNo, int theMaxNodeNo, ScanData theScanData)
 	{
-		return addVectorScan(theVector, theFileName, String.valueOf(theVector.get(2)), theProfileType,
+		return addVectorScan(theVector, theFileName, theFileName, theProfileType,
 				theLastProfileNo + 1, theFileNo, MenuBundle.getValue("BRUKER_FILE_TYPE_MGF"), null, theScanData, null);
 	}
 

@@ -1,8 +1,10 @@
 package com.braderen.simlipid.gui;
 
 import com.braderen.product.data.MSGBundle;
+import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.StatusBarPanel;
 import com.braderen.product.gui.TopFrame;
+import com.braderen.toolkit300.utility.PMenu;
 import com.braderen.toolkit300.utility.PMenuItem;
 
 import java.awt.Dimension;
@@ -16,212 +18,202 @@ import javax.swing.JButton;
 import javax.swing.JPopupMenu;
 
 /**
- * A GUI utility to provide Open File drop down option for Bruker Files.
- * Clicking the down arrow will provide options to either open the FID file or BAF/YEP file.
- * 
- * @see com.braderen.simlipid.gui.AgilentCEFDropDownButton
+ * Wraps a separately created open button and shows a popup of Bruker file actions under whichever
+ * button the mouse acts on.
  */
-public class BrukerDropDownButton extends JButton implements MouseListener{
-    /**
-     * The wrapped Open File button; this class adds it as a child and mirrors its enabled state.
-     */
-    private JButton itsOpenBrukerFileButton;
-    private StatusBarPanel itsStatusBarPanel;
-    private JPopupMenu itsDropDownMenu;
-    private TopFrame itsTopFrame;
-
-    /**
-     * The Constructor
-     * 
-     * @param theTopFrame                 the instance of TopFrame
-     * @param theMainButton               the Open File button
-     * @param theStatusBarPanel           the StatusBarPanel
-     */
-    public BrukerDropDownButton(TopFrame theTopFrame, JButton theMainButton, StatusBarPanel theStatusBarPanel) {
-        itsTopFrame = theTopFrame;
-        itsOpenBrukerFileButton = theMainButton;
-        itsStatusBarPanel = theStatusBarPanel;
-        initializeComponents();
-    }
+public class BrukerDropDownButton extends JButton implements MouseListener
+{
+	/**
+	 * Button that opens the drop down menu for opening Bruker baf, fid, yep files.
+	 */
+	private JButton openBrukerFileButton;
+    private StatusBarPanel statusBarPanel;
     
-
-    /**
-     * Initialize the components
-     */
-    private void initializeComponents() {
-        itsOpenBrukerFileButton.setToolTipText(MSGBundle.getValue("TOOLTIP_FILE_OPEN_BRUKER"));
-        
-        // This button listens to the wrapped button's events, so the hover borders, status text
-        // and popup follow the visible child.
-        itsOpenBrukerFileButton.addMouseListener(this);
-        
-        // Both buttons get the same 34 x 24 size so the child fills the wrapper exactly.
-        Dimension aDimension = new Dimension(34, 24);
-        itsOpenBrukerFileButton.setPreferredSize(aDimension);
-        
-        this.setPreferredSize(aDimension);
-        this.setMaximumSize(aDimension);
-        this.setMinimumSize(aDimension);
-        // Negative margins pull the child over the wrapper's padding.
-        this.setMargin(new Insets(-3, -3, -3, -3));
-        this.setBorderPainted(false);
-        itsOpenBrukerFileButton.setBorderPainted(false);
-        
-        this.add(itsOpenBrukerFileButton);
-        
-        createDropDownMenu();
-    }
+	private JPopupMenu dropDownMenu;
     
+	private TopFrame topFrame;
+	
+	public BrukerDropDownButton(TopFrame theTopFrame, JButton theSaveFileButton, StatusBarPanel theStatusBarPanel)
+	{
+	   	this.topFrame = theTopFrame;
+	   	// The passed button becomes the visible open button; this wrapper registers itself as its
+	   	// mouse listener and adds it as a child.
+	   	this.openBrukerFileButton = theSaveFileButton; 	
+	   	this.statusBarPanel = theStatusBarPanel;
+		initializeComponents();
+	}
+	
+	/**
+	 * Initialize the swing components/objects.
+	 **/
+	private void initializeComponents()
+	{
+		openBrukerFileButton.setToolTipText(MSGBundle.getValue("TOOLTIP_FILE_OPEN_BRUKER"));
+		openBrukerFileButton.addMouseListener(this);
+		// Both this wrapper and the inner button use the same 34x24 size so the wrapper adds no
+		// visible area around the button.
+		Dimension aDimensionL = new Dimension(34,24);
+		openBrukerFileButton.setPreferredSize(aDimensionL);
+		
+		setPreferredSize(aDimensionL);
+		setMaximumSize(aDimensionL);
+		setMinimumSize(aDimensionL);
+		// Negative insets pull the inner button over the wrapper's own margin so no gap shows
+		// between them.
+		setMargin(new Insets(-3, -3, -3, -3)); 
+		setBorderPainted(false);
+		openBrukerFileButton.setBorderPainted(false);
+		
+	    add(openBrukerFileButton);
+		createDropDownMenu();
+	}
+	
+	/**
+	 * Initialize the drop down menu components/objects.
+	 **/
+	private void createDropDownMenu()
+	{
+		dropDownMenu = new JPopupMenu();
 
-    /**
-     * This method creates the drop down menu.
-     */
-    private void createDropDownMenu() {
-        itsDropDownMenu = new JPopupMenu();
-        
-        // The first item opens BAF/YEP files (mnemonic Y) and the second opens FID files (mnemonic
-        // D).
-        PMenuItem aMenuItem = new PMenuItem(itsTopFrame.getOpenBrukerBafYepFileAction());
-        aMenuItem.setToolTipText(MSGBundle.getValue("TOOLTIP_FILE_OPEN_BRUKER_BAF/YEP"));
-        // The listener tells items apart by tooltip text, so these keys must match the ones in
-        // MenuItemMouseListener.
-        aMenuItem.addMouseListener(new MenuItemMouseListener());
-        aMenuItem.setMnemonic(KeyEvent.VK_Y);
-        itsDropDownMenu.add(aMenuItem);
-        
-        aMenuItem = new PMenuItem(itsTopFrame.getOpenBrukerFidFileAction());
-        aMenuItem.setToolTipText(MSGBundle.getValue("TOOLTIP_FILE_OPEN_BRUKER_FID"));
-        aMenuItem.addMouseListener(new MenuItemMouseListener());
-        aMenuItem.setMnemonic(KeyEvent.VK_D);
-        itsDropDownMenu.add(aMenuItem);
-    }
+		PMenuItem aMenuItemL = new PMenuItem(topFrame.getOpenBrukerBafYepFileAction());
+		aMenuItemL.setToolTipText(MSGBundle.getValue("TOOLTIP_FILE_OPEN_BRUKER_BAF/YEP"));
+		aMenuItemL.addMouseListener(new MenuItemMouseListener());
+		aMenuItemL.setMnemonic(KeyEvent.VK_Y);
+		dropDownMenu.add(aMenuItemL);	
+	
+		aMenuItemL = new PMenuItem(topFrame.getOpenBrukerFidFileAction());
+		aMenuItemL.setToolTipText(MSGBundle.getValue("TOOLTIP_FILE_OPEN_BRUKER_FID"));
+		aMenuItemL.addMouseListener(new MenuItemMouseListener());
+		aMenuItemL.setMnemonic(KeyEvent.VK_D);
+		dropDownMenu.add(aMenuItemL);	
+				
+		// The mgf item goes into the GNPS submenu, the popup's third entry.
+		aMenuItemL = new PMenuItem(topFrame.getOpenBrukerMgfFileAction());
+		aMenuItemL.setToolTipText(MSGBundle.getValue("TOOLTIP_FILE_OPEN_BRUKER_MGF"));
+		aMenuItemL.addMouseListener(new MenuItemMouseListener());
+		PMenu aMGFParentMenuL = new PMenu(MenuBundle.getValue("BRUKER_FILE_TYPE_TIMS_TOF_MENU"));
+		aMGFParentMenuL.add(aMenuItemL);	
+		dropDownMenu.add(aMGFParentMenuL);
+		
+	}	
+	
+	
+	/**
+	 * Handle the mouseClicked events for <i>BrukerDropDownButton</i>.
+	 * @param theMouseEvent MouseEvent
+	 **/
+	public void mouseClicked(MouseEvent theMouseEvent)
+	{	
+		// Pressed, released and clicked all open the popup, so one ordinary click shows it up to
+		// three times at the same place.
+		if(theMouseEvent.getComponent() instanceof JButton)
+			maybeShowPopup(theMouseEvent);
+
+	}
+	  	
+	/**
+	 * Handle the mouseEntered events for <i>BrukerDropDownButton</i>.
+	 * @param theMouseEvent MouseEvent
+	 **/
+	public void mouseEntered(MouseEvent theMouseEvent)
+	{
+		showBorders(true);
+	}
+	
+	/**
+	 * Handle the mouseExited events for <i>BrukerDropDownButton</i>.
+	 * @param theMouseEvent MouseEvent
+	 **/
+	public void mouseExited(MouseEvent theMouseEvent)
+	{
+		showBorders(false);
+	}
     
+	/**
+	 * Handle the mousePressed events for <i>BrukerDropDownButton</i>.
+	 * @param theMouseEvent MouseEvent
+	 **/
+	public void mousePressed(MouseEvent theMouseEvent) {
+	    
+		if(theMouseEvent.getComponent() instanceof JButton)
+			maybeShowPopup(theMouseEvent);
+	}
 
-    /**
-     * This method is inherited from the MouseListener
-     */
-    public void mouseClicked(MouseEvent theMouseEvent) {
-        if(theMouseEvent.getComponent() instanceof JButton) {
-            maybeShowPopup(theMouseEvent);
-        }
-    }
+	/**
+	 * Handle the mouseReleased events for <i>BrukerDropDownButton</i>.
+	 * @param theMouseEvent MouseEvent
+	 **/
+	public void mouseReleased(MouseEvent theMouseEvent) {
+		if(theMouseEvent.getComponent() instanceof JButton)
+			maybeShowPopup(theMouseEvent);
+	}
 
+	private void maybeShowPopup(MouseEvent theMouseEvent) {
+		if(openBrukerFileButton.isEnabled())
+		{
+			// The popup origin is the component's own position plus its height, in that
+			// component's coordinates, so it lands below and right of the button by its offset in
+			// the parent.
+			int anX = theMouseEvent.getComponent().getX();
+			int anY = theMouseEvent.getComponent().getY()+theMouseEvent.getComponent().getHeight();
+			dropDownMenu.show(theMouseEvent.getComponent(), anX, anY);
+		}
+	}
 
-    /**
-     * This method is inherited from the MouseListener
-     */
-    public void mouseEntered(MouseEvent theMouseEvent) {
-        showBorders(true);
-    }
-
-
-    /**
-     * This method is inherited from the MouseListener
-     */
-    public void mouseExited(MouseEvent theMouseEvent) {
-        showBorders(false);
-    }
-
-
-    /**
-     * This method is inherited from the MouseListener
-     */
-    public void mousePressed(MouseEvent theMouseEvent) {
-        // Press, release and click each call maybeShowPopup, so one click can trigger it more than
-        // once.
-        if(theMouseEvent.getComponent() instanceof JButton) {
-            maybeShowPopup(theMouseEvent);
-        }
-    }
-
-
-    /**
-     * This method is inherited from the MouseListener
-     */
-    public void mouseReleased(MouseEvent theMouseEvent) {
-        if(theMouseEvent.getComponent() instanceof JButton) {
-            maybeShowPopup(theMouseEvent);
-        }
-    }
-    
-
-    /**
-     * Checks whether to show the popup or not and shows it.
-     * 
-     * @param theMouseEvent  the mouse event
-     */
-    private void maybeShowPopup(MouseEvent theMouseEvent) {
-        if(itsOpenBrukerFileButton.isEnabled()) {
-            int aX = theMouseEvent.getComponent().getX();
-            // show() takes coordinates relative to the component, so adding the component's own
-            // position offsets the popup by the button's location in its parent. A button at (10,
-            // 5) with height 24 gives (10, 29).
-            int aY = theMouseEvent.getComponent().getY()+theMouseEvent.getComponent().getHeight();
-            itsDropDownMenu.show(theMouseEvent.getComponent(), aX,aY);
-        }
-    }
-    
-    
-    /**
-     * Show the borders of the button and update the statusbar with the message.
-     * 
-     * @param theFlag  the flag, true to show the borders , false to not show the borders.
-     */
-    private void showBorders(boolean theFlag) {
-        // Borders change only while enabled; the status text below is updated either way.
-        if(itsOpenBrukerFileButton.isEnabled()) {
-            itsOpenBrukerFileButton.setBorderPainted(theFlag);
-            itsOpenBrukerFileButton.setFocusPainted(false);
-        }
-        
-        if(theFlag) {
-            itsStatusBarPanel.setStatusBarLbl(MSGBundle.getValue("STATUSBAR_OPENFILE_BRUKER"));
-        } else {
-            itsStatusBarPanel.setStatusBarLbl(MSGBundle.getValue("READY"));
-        }
-    }
-    
-
-    /**
-     * This method overrides the default implementation.
-     * It sets the associated components to "Enabled".
-     * 
-     * @param theFlag  the boolean flag, enables the components if true, else disables the components.
-     */
-    public void setEnabled(boolean theFlag) {
-        super.setEnabled(theFlag);
-        itsOpenBrukerFileButton.setEnabled(theFlag);
-        // Focus is turned off on every call, whichever flag is passed.
-        setFocusable(false);
-        setBorderPainted(theFlag);
-    }
-    
-
-    /**
-     * MenuItemMouseListener for PMenuItems
-     */
-    class MenuItemMouseListener extends MouseAdapter {
-        /**
-         * This method is inherited from the MouseListener
-         */
-        public void mouseEntered(MouseEvent theMouseEvent) {
-            PMenuItem aMenuItem = (PMenuItem)theMouseEvent.getSource();
-            // The item is matched by its tooltip text. If both keys give the same text, the FID
-            // message is set last and wins.
-            if(aMenuItem.getToolTipText().equals(MSGBundle.getValue("TOOLTIP_FILE_OPEN_BRUKER_BAF/YEP"))) {
-                itsStatusBarPanel.setStatusBarLbl(MSGBundle.getValue("STATUSBAR_OPENFILE_BRUKER_BAF/YEP"));
-            }
-            if(aMenuItem.getToolTipText().equals(MSGBundle.getValue("TOOLTIP_FILE_OPEN_BRUKER_FID"))) {
-                itsStatusBarPanel.setStatusBarLbl(MSGBundle.getValue("STATUSBAR_OPENFILE_BRUKER_FID"));
-            }
-        }
-
-
-        /**
-         * This method is inherited from the MouseListener
-         */
-        public void mouseExited(MouseEvent theMouseEvent) {
-            itsStatusBarPanel.setStatusBarLbl(MSGBundle.getValue("READY"));
-        }
-    }
+	private void showBorders(boolean theFlag) 
+	{
+		// A disabled button keeps its border state, but the status bar text still changes on
+		// hover.
+		if(openBrukerFileButton.isEnabled())
+		{
+			openBrukerFileButton.setBorderPainted(theFlag);
+			openBrukerFileButton.setFocusPainted(false);
+		}
+		if(theFlag)
+			statusBarPanel.setStatusBarLbl(MSGBundle.getValue("STATUSBAR_OPENFILE_BRUKER"));
+		else 
+			statusBarPanel.setStatusBarLbl(MSGBundle.getValue("READY"));
+	}
+	
+	/**
+	 * Enables or disables this button together with the open button it holds.
+	 */
+	public void setEnabled(boolean theBool)
+	{
+		super.setEnabled(theBool);
+		openBrukerFileButton.setEnabled(theBool);
+	
+	     // The wrapper is kept out of focus traversal on every enable change so keyboard focus
+	     // goes to the inner button.
+	     setFocusable(false);
+	     setBorderPainted(theBool);
+	}
+	
+	class MenuItemMouseListener extends MouseAdapter
+	{
+		public MenuItemMouseListener()
+		{}
+		
+		public void mouseEntered(MouseEvent theMouseEvent)
+		{
+			PMenuItem aMenuItemL = (PMenuItem)theMouseEvent.getSource();
+				
+			// The item is identified by comparing tooltip text, so these keys must match the
+			// tooltips set in createDropDownMenu exactly.
+			if(aMenuItemL.getToolTipText().equals(MSGBundle.getValue("TOOLTIP_FILE_OPEN_BRUKER_BAF/YEP")))
+				statusBarPanel.setStatusBarLbl(MSGBundle.getValue("STATUSBAR_OPENFILE_BRUKER_BAF/YEP"));
+			
+			if(aMenuItemL.getToolTipText().equals(MSGBundle.getValue("TOOLTIP_FILE_OPEN_BRUKER_FID")))
+				statusBarPanel.setStatusBarLbl(MSGBundle.getValue("STATUSBAR_OPENFILE_BRUKER_FID"));
+			
+			if(aMenuItemL.getToolTipText().equals(MSGBundle.getValue("TOOLTIP_FILE_OPEN_BRUKER_MGF")))
+				statusBarPanel.setStatusBarLbl(MSGBundle.getValue("STATUS_BAR_FILE_OPEN_BRUKER_MGF"));
+			
+		}
+		
+		public void mouseExited(MouseEvent theMouseEvent)
+		{
+			statusBarPanel.setStatusBarLbl(MSGBundle.getValue("READY"));
+		}
+	} 
 }

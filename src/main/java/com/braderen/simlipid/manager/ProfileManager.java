@@ -36,6 +36,7 @@ import com.braderen.simlipid.gui.LoadBrukerScanDialog;
 import com.braderen.simlipid.gui.LoadProfilesDialog;
 import com.braderen.simlipid.gui.LoadScanDialog;
 import com.braderen.simlipid.gui.LoadThermoRAWScanDialog;
+import com.braderen.simlipid.gui.MgfLoadScanDialog;
 import com.braderen.simlipid.utility.ParserFactory;
 import com.braderen.toolkit300.utility.PFileChooser;
 import java.util.Iterator;
@@ -599,7 +600,8 @@ public class ProfileManager extends AbstractManager {
 					|| aTypeOfFile.indexOf(MenuBundle
 							.getValue("BRUKER_FILE_TYPE_FID")) != -1
 					|| aTypeOfFile.indexOf(MenuBundle
-							.getValue("BRUKER_FILE_TYPE_BAF")) != -1) {
+							.getValue("BRUKER_FILE_TYPE_BAF")) != -1
+					|| aTypeOfFile.indexOf(MenuBundle.getValue("BRUKER_MGF_FILE_FILTER_NAME")) != -1) {
 				aFileFormat = 11;
 			} else if(aTypeOfFile.indexOf(MenuBundle.getValue("AGILENT_CEF_FILE_FORMAT")) != -1) {
 				aFileFormat = 13;
@@ -830,6 +832,9 @@ public class ProfileManager extends AbstractManager {
 				String aTitle = MenuBundle.getValue("LOAD_BRUKER");
 				String aMessage = "";
 				aMessage = MenuBundle.getValue("RETRIEVING_INFORMATION_FROM_FOLDER");
+				if(aTypeOfFile.indexOf(MenuBundle.getValue("BRUKER_MGF_FILE_FILTER_NAME")) != -1) {
+					aMessage = MenuBundle.getValue("RETRIEVING_INFORMATION_FROM_FILE");
+				}
 				MultipleLoadScanProgressBar aMultipleLoadScanProgressBar = new MultipleLoadScanProgressBar(itsSLProgressBarDlg,aFileFormat,itsTopFrame,aTitle,aMessage,theAlreadyLoadedProfilesCount);
 				aMultipleLoadScanProgressBar.setBrukerFileType(aTypeOfFile);
 				Thread aLoadScanThread = new Thread(aMultipleLoadScanProgressBar);
@@ -1274,7 +1279,83 @@ public class ProfileManager extends AbstractManager {
 					JOptionPane.showMessageDialog(itsTopFrame,MSGBundle.getValue("NAME_NOT_ALLOWED"),PApplication.APP_TITLE,JOptionPane.ERROR_MESSAGE);
 				}
 			} else if(aFileFormat == 11) {
-				if(aTypeOfFile.indexOf(MenuBundle.getValue("BRUKER_FILE_TYPE_FID")) == -1) {
+				if(aTypeOfFile.indexOf(MenuBundle.getValue("BRUKER_MGF_FILE_FILTER_NAME")) != -1) {
+					// mgf files that hold no spectrum are logged and left out; with none left
+					// the load ends here.
+					Iterator aIt = aScanDataMap.keySet().iterator();
+					List aErrorFileList = new ArrayList();
+					while(aIt.hasNext()) {
+						String aTempName = (String) aIt.next();
+						Map aTempScanDataMap = (Map) aScanDataMap.get(aTempName);
+						if (aTempScanDataMap == null || aTempScanDataMap.isEmpty()) {
+							aErrorFileList.add(aTempName);
+						}
+					}
+					if (!aErrorFileList.isEmpty()) {
+						itsMSGLogFileList = aErrorFileList;
+						showMultipleFileMsgLog();
+						aScanDataMap.keySet().removeAll(aErrorFileList);
+						if(aScanDataMap.size() == 0) {
+							itsTopFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+							return;
+						}
+					}
+					if(aFileNameList != null) {
+						aSelScanFilePathList.clear();
+						aSelScanFilePathList.addAll(aFileNameList);
+					}
+					if(itsSLProgressBarDlg.getOption() == 2) {
+						return;
+					}
+					System.gc();
+					itsSLProgressBarDlg.setProgressBarFinite();
+					itsSLProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
+					itsSLProgressBarDlg.setButtonTitle(MenuBundle.getValue("CLOSE"));
+					if (itsSLProgressBarDlg.getIsCheckBoxSelected()) {
+						itsSLProgressBarDlg.dispose();
+					} else {
+						itsSLProgressBarDlg.enableStopOrCloseButton();
+					}
+
+					// The dialog shows itself and returns once the user has chosen the scans.
+					MgfLoadScanDialog aMgfLoadScanDialog = new MgfLoadScanDialog(itsTopFrame,aSelScanFilePathList,0,aScanDataMap,true,
+							itsAlreadyLoadedScanNoListMap,itsActualFidFileName,(MSProfileModule)itsProfileModule,itsMultipleFileArray[0].getAbsolutePath(),theAlreadyLoadedProfilesCount);
+					if(!aMgfLoadScanDialog.isLoadScan) {
+						itsTopFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+						itsActualFidFileName = "";
+						return;
+					}
+
+					int aTotalScans = 0;
+					List aMultiFileSelScanNumberList = aMgfLoadScanDialog.getSelectedScanDataObjList();
+					for(int aC = 0 ; aC < aMultiFileSelScanNumberList.size(); aC++) {
+						Map aSelFileMap = (Map) aMultiFileSelScanNumberList.get(aC);
+						aTotalScans = aTotalScans + ((ArrayList)aSelFileMap.get(aSelFileMap.keySet().iterator().next())).size();
+					}
+					SLProgressBarDlg aSLProgressBarDlg = new SLProgressBarDlg(itsTopFrame,MenuBundle.getValue("RETRIEVING_SCANNED_VALUE"),"Loading 1 out of "+ aTotalScans + " scans...");
+					aSLProgressBarDlg.setProgressBarMaxValue(aTotalScans);
+
+					MultiFileSelMgfDataLoadScanPrgBarClass aSLSProgBarObj = new MultiFileSelMgfDataLoadScanPrgBarClass(aMgfLoadScanDialog,aSLProgressBarDlg);
+					Thread aSelProgBarThread = new Thread(aSLSProgBarObj);
+					aSelProgBarThread.start();
+					itsTopFrame.getStatusBar().setStatusBarLbl(MenuBundle.getValue("LOADING_SELECTED_SCANNO_VALUE"));
+					aSLProgressBarDlg.showSLProgressBarDlg();
+					itsTopFrame.getStatusBar().setStatusBarLbl("Ready");
+					Map aErrorScanMap = aSLSProgBarObj.getErrorScanMap();
+					aLoadedProfileNoList = aSLSProgBarObj.getLoadedProfileNoList();
+					aMaxTICList = aSLSProgBarObj.getMaxTICList();
+					aMaxBPIList = aSLSProgBarObj.getMaxBPIList();
+					aAverageProfilesParametersList = aSLSProgBarObj.getAverageProfileParameterList();
+					aToBeAddedInTreeProfileNoListsList = aSLSProgBarObj.getToBeAddedInTreeProfileNoListsList();
+					aMgfLoadScanDialog.dispose();
+
+					if (!aIsError) {
+						if(aErrorScanMap != null && !aErrorScanMap.isEmpty()) {
+							aIsError = true;
+							itsFileErrorSheetMap = aErrorScanMap;
+						}
+					}
+				} else if(aTypeOfFile.indexOf(MenuBundle.getValue("BRUKER_FILE_TYPE_FID")) == -1) {
 					// A map that is present but empty means the reader found no YEP or BAF file in
 					// the chosen folder. A null map skips this message.
 					if((aProfileNameBafYepFilePathMap != null && aProfileNameBafYepFilePathMap.size() == 0)) {
@@ -3172,6 +3253,27 @@ public class ProfileManager extends AbstractManager {
 						// without waiting for it.
 						aParseWiffClass.execute(); // Executing ParseWiffClass
 					}
+				}else if (itsFileFormat==11 && itsBrukerFileType.indexOf(MenuBundle.getValue("BRUKER_MGF_FILE_FILTER_NAME"))!=-1){ // Bruker mgf files
+					String aBrukerFileTypeMGF = MenuBundle.getValue("BRUKER_FILE_TYPE_MGF");
+					for (int i = 0; i < itsMultipleFileArray.length; i++){ // Looping through the selected mgf Files
+						if (aSLPrgBarDlg.getOption()==2){ // Checking if user pressed stop button
+							return;
+						}
+						itsFileName = itsMultipleFileArray[i].toString();
+						String aSelFileName = new File(itsFileName).getName();
+						if (aSelFileName.lastIndexOf('.')!=-1){ // Removing file extension
+							aSelFileName = aSelFileName.substring(0,aSelFileName.lastIndexOf('.'));
+						}
+						itsAlreadyLoadedScanNoListMap.put(aSelFileName,getAlreadyLoadedScanNoList(aSelFileName,5,aBrukerFileTypeMGF));
+						Map aScanDataMap = createMgfProfileMap((List)ParserFactory.getParser(17).parse(new File(itsFileName)));
+						itsScanDataMap.put(aSelFileName,aScanDataMap);
+						// A file without spectra stays out of the list; it is logged as an error.
+						if (aScanDataMap.size() > 0){
+							itsFileNameList.add(itsFileName);
+						}
+						aSLPrgBarDlg.setProgressBarValue(aSLPrgBarDlg.getProgressBarValue()+1);
+					}
+					aIsBruker = true;
 				}else if (itsFileFormat==11){ // Checking if the user has selected Bruker Files
 					String aFileSep = System.getProperty("file.separator");
 					String aUserDir = System.getProperty("user.dir");
@@ -3849,8 +3951,8 @@ public class ProfileManager extends AbstractManager {
 				itsSelFileProfileLineDataMapForBruker = null;
 				itsSelFileIsDataAvailableListMapForBruker = null;
 			}
-			// Only these cases are finished here: the Bruker fid path without CompassXtract
-			// (aIsBruker), WIFF (8), LCD (15) and Waters (16). The other branches finish the
+			// Only these cases are finished here: the Bruker fid path without CompassXtract and
+			// the Bruker mgf files (aIsBruker), WIFF (8), LCD (15) and Waters (16). The other branches finish the
 			// dialog inside their own loops or leave it to the worker classes they start. An
 			// exception does not prevent this block from running, but a Stop return does.
 			if(aIsBruker || itsFileFormat==8 || itsFileFormat==15 || itsFileFormat==16){
@@ -4170,6 +4272,73 @@ public class ProfileManager extends AbstractManager {
 
         public List<AverageProfilesParameters> getAverageProfileParameterList(){
             return  this.itsAverageProfilesParametersList;
+        }
+
+        public ArrayList<ArrayList> getMaxBPIList() {
+            return itsMaxBPIList;
+        }
+
+        public ArrayList<ArrayList> getMaxTICList() {
+            return itsMaxTICList;
+        }
+
+        public ArrayList<ArrayList> getLoadedProfileNoList() {
+            return itsLoadedProfileNoList;
+        }
+
+        public List getToBeAddedInTreeProfileNoListsList(){
+            return itsToBeAddedInTreeProfileNoListsList;
+        }
+
+        public Map getErrorScanMap(){
+            return itsErrorScanMap;
+        }}
+
+    /**
+     * Loads the scans chosen in the mgf scan dialog, then reads back the profiles to add to the
+     * tree and to average.
+     */
+    private class MultiFileSelMgfDataLoadScanPrgBarClass implements Runnable{
+
+        private MgfLoadScanDialog itsMgfLoadScanDialog;
+        private Map itsErrorScanMap = null;
+        private SLProgressBarDlg aSLPrgBarDlg;
+        private ArrayList<ArrayList> itsLoadedProfileNoList;
+        private ArrayList<ArrayList> itsMaxTICList;
+        private ArrayList<ArrayList> itsMaxBPIList;
+        private List<AverageProfilesParameters> itsAverageProfilesParametersList;
+        private List itsToBeAddedInTreeProfileNoListsList;
+
+        MultiFileSelMgfDataLoadScanPrgBarClass(MgfLoadScanDialog theMgfLoadScanDialog, SLProgressBarDlg theSLPrgBarDlg){
+            this.itsMgfLoadScanDialog = theMgfLoadScanDialog;
+            this.aSLPrgBarDlg = theSLPrgBarDlg;
+        }
+
+        public void run(){
+            try{
+                itsErrorScanMap = itsMgfLoadScanDialog.getMultiFileSelScanDataMap(aSLPrgBarDlg);
+                aSLPrgBarDlg.disableStopOrCloseButton();
+                aSLPrgBarDlg.setMessage(MSGBundle.getValue("LOADING_PROFILES_IN_TREE"));
+                itsToBeAddedInTreeProfileNoListsList = itsMgfLoadScanDialog.getToBeAddedInTreeProfileNoListsList();
+                itsLoadedProfileNoList = itsMgfLoadScanDialog.getLoadedProfileNoList();
+                itsMaxTICList = itsMgfLoadScanDialog.getMaxTICList();
+                itsMaxBPIList = itsMgfLoadScanDialog.getMaxBPIList();
+                itsAverageProfilesParametersList = itsMgfLoadScanDialog.getAverageProfileParameterList();
+            }catch(Exception theException){
+                theException.printStackTrace();
+            }
+            aSLPrgBarDlg.setProgressBarFinite();
+            aSLPrgBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
+            aSLPrgBarDlg.setButtonTitle(MenuBundle.getValue("CLOSE"));
+            if(aSLPrgBarDlg.getIsCheckBoxSelected()){
+                aSLPrgBarDlg.dispose();
+            }else{
+                aSLPrgBarDlg.enableStopOrCloseButton();
+            }
+        }
+
+        public List<AverageProfilesParameters> getAverageProfileParameterList(){
+            return this.itsAverageProfilesParametersList;
         }
 
         public ArrayList<ArrayList> getMaxBPIList() {
@@ -7590,6 +7759,45 @@ public class ProfileManager extends AbstractManager {
 				aTempMap.put(aScanData.getScanNo(), aScanData);
 			}
 			return aTempMap;
+		}
+		return aTempMap;
+	}
+
+	/**
+	 * Create the Bruker mgf profile map. The profile Map contains the scanData objects as values
+	 * and the FEATURE_ID of each spectrum as Scan No key, by which the mgf loader reads them.
+	 * @param theHeaderList- one map of header key to value for each spectrum of the file
+	 * @return created profile Map
+	 */
+	private Map createMgfProfileMap(List theHeaderList)
+	{
+		Map aTempMap = new LinkedHashMap();
+		for (int i = 0; i < theHeaderList.size(); i++)
+		{
+			Map aHeaderMap = (Map) theHeaderList.get(i);
+			if (aHeaderMap.get("FEATURE_ID") == null)
+				continue;
+			ScanData aScanData = new ScanData();
+			aScanData.setScanNo(Integer.parseInt(aHeaderMap.get("FEATURE_ID").toString()));
+			aScanData.setMSLevel(aHeaderMap.get("MSLEVEL") == null ? 1 : Integer.parseInt(aHeaderMap.get("MSLEVEL").toString()));
+			// PEPMASS holds the precursor m/z, then at times its intensity.
+			if (aHeaderMap.get("PEPMASS") != null)
+				aScanData.setPrecursorMZ(Double.parseDouble(aHeaderMap.get("PEPMASS").toString().split("\\s+")[0]));
+			// CHARGE is written as 1+ or 2-; the sign gives the polarity (1: negative).
+			String aCharge = aHeaderMap.get("CHARGE") == null ? "" : aHeaderMap.get("CHARGE").toString();
+			List aChargeStateList = new ArrayList();
+			if (aCharge.replaceAll("[^0-9]", "").length() > 0)
+			{
+				aChargeStateList.add(new Integer(aCharge.replaceAll("[^0-9]", "")));
+				aScanData.setDefaultChargeState(((Integer) aChargeStateList.get(0)).intValue());
+			}
+			aScanData.setChargeStateList(aChargeStateList);
+			if (aCharge.endsWith("-"))
+				aScanData.setPolarity(1);
+			// RTINSECONDS is kept in minutes, as the other loaders keep the retention time.
+			aScanData.setRetentionTime(aHeaderMap.get("RTINSECONDS") == null ? ""
+					: String.valueOf(Double.parseDouble(aHeaderMap.get("RTINSECONDS").toString()) / 60));
+			aTempMap.put(aScanData.getScanNo(), aScanData);
 		}
 		return aTempMap;
 	}
