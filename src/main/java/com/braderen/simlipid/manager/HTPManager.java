@@ -1352,12 +1352,14 @@ public class HTPManager extends AbstractManager{
 			itsHTPSearchType = theHTPSearchType;
 		}
 		public void run() {
-			// Types 3 and 5 share one query, type 4 uses the LC-MS query, and all other types use
-			// the Agilent CEF query.
+			// Types 3 and 5 share one query, type 4 uses the LC-MS query, type 6 the Bruker mgf
+			// files, and all other types use the Agilent CEF query.
 			if(itsHTPSearchType == 3 || itsHTPSearchType == 5) {
 				itsHTPSelectProfileDataVector = ((MSProfileModule)itsTopFrame.getProfileManager().getProfileModule()).getParentNameCountDataVectorForHTP(itsHTPSearchType);
 			} else if(itsHTPSearchType == 4) {
 				itsHTPSelectProfileDataVector = ((MSProfileModule)itsTopFrame.getProfileManager().getProfileModule()).getParentNameProfileCountVectorForHTPForLCMS();
+			} else if(itsHTPSearchType == 6) {
+				itsHTPSelectProfileDataVector = ((MSProfileModule)itsTopFrame.getProfileManager().getProfileModule()).getParentNameProfileCountVectorForHTP(MenuBundle.getValue("BRUKER_FILE_TYPE_MGF"), 5);
 			} else {
 				itsHTPSelectProfileDataVector = ((MSProfileModule)itsTopFrame.getProfileManager().getProfileModule()).getParentNameProfileCountVectorForHTP(MenuBundle.getValue("AGILENT_CEF_FILE_CHOOSER_TYPE"), 15);
 			}
