@@ -659,8 +659,7 @@ public class ChromatogramChartPanel
                 continue;
             }
             else {
-                aXIC = (Double) aIntensityList.get(i);
-                for (int j = i + 1; j < aMzListSize; j++) {
+                for (int j = i; j < aMzListSize; j++) {
                     if ( (Double) aMByZList.get(j) <= theMZToValue) {
                       Double aIntensity = (Double) aIntensityList.get(j);
                       if (aIntensity > aXIC) {

@@ -5079,7 +5079,9 @@ public class SeqInternalFrame extends JInternalFrame
 			
 			if(aSelectedNode != null)
 			{
-				int aMSLevel = itsLCMSDataAnalysisTreeNode.getDefaultParamObj().getMsLevel();	
+				int aMSLevel = 1;
+				if (itsLCMSDataAnalysisTreeNode.getDefaultParamObj() != null)
+					aMSLevel = itsLCMSDataAnalysisTreeNode.getDefaultParamObj().getMsLevel();
 				DefaultMutableTreeNode aRootNode = (DefaultMutableTreeNode) aSelectedNode.getRoot();
 				
 				// In LCMS analysis, annotation actions also apply when the peak list search

@@ -1745,11 +1745,14 @@ public class LCMSDataAnalysisManager
 						// or empty peak lists stay null.
 						// As for the other method, the raw data file takes the name of its peak list,
 						// which the aligned list's columns show and its chart reads.
+						processedPeakList.getRawDataFile(0).setDataFileName(processedPeakList.getName());
 						if(this.itsLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters().getIsRansacAlgorithm()) {
-							processedPeakList.getRawDataFile(0).setDataFileName(processedPeakList.getName());
 							allProcessedPeakListsForRansacAligner[k]=processedPeakList;//For Ransac algorithm
 						}
 						else{
+							//For Removing Compounds retaining Same adducts
+							if(this.itsLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters().getIsAlignByAdductRetainingCompounds())
+								processedPeakList=getFilteredAdductRetainingCompoundsPeakList(new PeakListDetails[] {processedPeakList},itsLCMSDataAnalysisParameter)[0];
 							PeakListDetails sortedPeakList=exportSimplePeaklistForAlignment(processedPeakList);								
 							peakListMap.put(processedPeakList.getName(), sortedPeakList);
 						}							

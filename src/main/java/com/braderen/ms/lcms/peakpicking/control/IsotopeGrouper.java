@@ -598,43 +598,32 @@ public class IsotopeGrouper
             // Sort by CID - start
             java.util.Arrays.sort( sortedPeaks, new PeakListRowSorter(SortingProperty.CID, SortingDirection.Ascending));
 
-            // Renumber the allotted CIDs consecutively
-            int aCID = (int) sortedPeaks[0].getPeak(dataFile).getCidValue();
+            // Renumber the allotted CIDs consecutively (also when every row was grouped)
+            int aCID = -1;
 
-            //If some rows were not deisotoped 
-            if (aCID == -1)
+            for(int ind=0;ind<itsTotalPeaks;ind++)
             {
+                PeakListRowDetails aPeak = (PeakListRowDetails)sortedPeaks[ind];
 
-                for(int ind=0;ind<itsTotalPeaks;ind++)
+                if (aPeak != null)
                 {
-                    PeakListRowDetails aPeak = (PeakListRowDetails)sortedPeaks[ind];
-
-                    if (aPeak != null)
+                    if (aPeak.getPeak(dataFile).getCidValue() != -1)
                     {
-                        if (aPeak.getPeak(dataFile).getCidValue() != -1)
+                        if (aCID == (int) sortedPeaks[ind].getPeak(dataFile).getCidValue())
                         {
-                            if (aCID == (int) sortedPeaks[ind].getPeak(dataFile).getCidValue())
-                            {
-                                sortedPeaks[ind].setCidValue(itsFinalCIDValue);
-                                sortedPeaks[ind].getPeak(dataFile).setCidValue(itsFinalCIDValue);
-                            }
-                            else 
-                            {
-                                aCID = (int) sortedPeaks[ind].getPeak(dataFile).getCidValue();
-                                itsFinalCIDValue = itsFinalCIDValue + 1;
-                                sortedPeaks[ind].setCidValue(itsFinalCIDValue);
-                                sortedPeaks[ind].getPeak(dataFile).setCidValue(itsFinalCIDValue);
-                            }
+                            sortedPeaks[ind].setCidValue(itsFinalCIDValue);
+                            sortedPeaks[ind].getPeak(dataFile).setCidValue(itsFinalCIDValue);
                         }
-
+                        else 
+                        {
+                            aCID = (int) sortedPeaks[ind].getPeak(dataFile).getCidValue();
+                            itsFinalCIDValue = itsFinalCIDValue + 1;
+                            sortedPeaks[ind].setCidValue(itsFinalCIDValue);
+                            sortedPeaks[ind].getPeak(dataFile).setCidValue(itsFinalCIDValue);
+                        }
                     }
+
                 }
-            }    
-            else 
-            {
-                // When no row has -1, the renumbering pass is skipped and the counter only moves
-                // by one.
-                itsFinalCIDValue = itsFinalCIDValue+1;    
             }
 
             //Sort by rt

@@ -84,7 +84,7 @@ public class Smoothing {
 
     /**
      * @return theValues smoothed with the quadratic Savitzky-Golay filter of theWidth points; the
-     *         points at the ends, where the filter does not fit, keep their values
+     *         points at the ends, and those where the fit falls below zero, keep their values
      */
     static double[] smooth(double[] theValues, int theWidth) {
         int aHalf = Math.max(1, (theWidth - 1) / 2);
@@ -97,7 +97,7 @@ public class Smoothing {
         for (int i = aHalf; i < theValues.length - aHalf; i++) {
             double aSum = 0;
             for (int k = -aHalf; k <= aHalf; k++) aSum += aWeights[k + aHalf] * theValues[i + k];
-            aSmoothed[i] = aSum;
+            if (aSum >= 0) aSmoothed[i] = aSum;
         }
         return aSmoothed;
     }

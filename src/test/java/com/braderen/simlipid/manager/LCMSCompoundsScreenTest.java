@@ -1,0 +1,294 @@
+package com.braderen.simlipid.manager;
+
+import static com.braderen.simlipid.app.ProgramOnScreen.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.XYDataset;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+import com.braderen.product.data.MenuBundle;
+import com.braderen.product.gui.TopFrame;
+import com.braderen.simlipid.app.ProgramOnScreen;
+import com.braderen.simlipid.data.LCMSDataAnalysisTreeNode;
+import com.braderen.simlipid.data.ProfileDetailsData;
+import com.braderen.simlipid.database.MSProfileModule;
+
+/**
+ * LC-MS runs of lipid ions as a new user tries them (ProgramOnScreen starts the program and makes a
+ * project): mzData runs of 60 MS scans (RT 0.05-3.00 min) with Gaussian peaks (sigma 0.08 min) of
+ * 760.5851 at 0.8 min, 786.6007 at 1.5 and 703.5749 at 2.2, each with its M+1 isotope at 45 %,
+ * loaded by File > Open > mzData; then Peak Detection and Picking and Peak Alignment with their
+ * dialogs' defaults, and the views and searches of the peak lists.
+ */
+public class LCMSCompoundsScreenTest {
+
+	/** m/z, retention time (min) and height of the three peaks of a run. */
+	private static final double[][] PEAKS = { { 760.5851, 0.8, 1e6 }, { 786.6007, 1.5, 1.2e6 }, { 703.5749, 2.2, 8e5 } };
+
+	@ClassRule
+	public static final ProgramOnScreen PROGRAM = new ProgramOnScreen();
+
+	private static String base64(List<Double> theValues) {
+		ByteBuffer aBuffer = ByteBuffer.allocate(8 * theValues.size()).order(ByteOrder.LITTLE_ENDIAN);
+		for (Double aValue : theValues)
+			aBuffer.putDouble(aValue);
+		return Base64.getEncoder().encodeToString(aBuffer.array());
+	}
+
+	/**
+	 * Writes run theName (the peaks shifted by theShift min, with their M+1 isotopes when theIsotopes,
+	 * over a baseline ion at m/z 300.1 of 50 and 90 in turn when theBaseline) and loads it by File >
+	 * Open > mzData with all its scans.
+	 */
+	private static void load(String theName, double theShift, boolean theIsotopes, boolean theBaseline) throws Exception {
+		File aFile = new File(PROGRAM.getFolder(), theName + ".mzData");
+		StringBuilder aXml = new StringBuilder("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<mzData version=\"1.05\">\n<spectrumList count=\"60\">\n");
+		for (int s = 0; s < 60; s++) {
+			double aRt = (s + 1) * 0.05;
+			List<Double> aMzs = new ArrayList<Double>();
+			List<Double> anIntensities = new ArrayList<Double>();
+			if (theBaseline) {
+				aMzs.add(300.1);
+				anIntensities.add(50.0 + 40 * (s % 2));
+			}
+			for (double[] aPeak : new double[][] { PEAKS[2], PEAKS[0], PEAKS[1] }) {
+				double anIntensity = aPeak[2] * Math.exp(-Math.pow(aRt - aPeak[1] - theShift, 2) / (2 * 0.08 * 0.08));
+				aMzs.add(aPeak[0]);
+				anIntensities.add(anIntensity);
+				if (theIsotopes) {
+					aMzs.add(aPeak[0] + 1.00335);
+					anIntensities.add(0.45 * anIntensity);
+				}
+			}
+			aXml.append("<spectrum id=\"" + (s + 1) + "\"><spectrumDesc><spectrumSettings>"
+					+ "<acqSpecification spectrumType=\"discrete\" methodOfCombination=\"sum\" count=\"1\"/>"
+					+ "<spectrumInstrument msLevel=\"1\"><cvParam cvLabel=\"psi\" accession=\"PSI:1000037\" name=\"Polarity\" value=\"true\"/>"
+					+ "<cvParam cvLabel=\"psi\" accession=\"PSI:1000039\" name=\"TimeInMinutes\" value=\"" + aRt + "\"/></spectrumInstrument>"
+					+ "</spectrumSettings></spectrumDesc>"
+					+ "<mzArrayBinary><data precision=\"64\" endian=\"little\" length=\"" + aMzs.size() + "\">" + base64(aMzs) + "</data></mzArrayBinary>"
+					+ "<intenArrayBinary><data precision=\"64\" endian=\"little\" length=\"" + aMzs.size() + "\">" + base64(anIntensities) + "</data></intenArrayBinary>"
+					+ "</spectrum>\n");
+		}
+		aXml.append("</spectrumList>\n</mzData>\n");
+		Files.write(aFile.toPath(), aXml.toString().getBytes(StandardCharsets.ISO_8859_1));
+		CountDownLatch aOpen = act("openMzDataFilesAction");
+		choose(aFile, null);
+		Window aLoadScan = waitFor(() -> {
+			for (Window aWindow : Window.getWindows())
+				if (aWindow.isShowing() && aWindow instanceof JDialog && "Load Scan".equals(((JDialog) aWindow).getTitle())
+						&& !components(aWindow, AbstractButton.class).isEmpty())
+					return aWindow;
+			return null;
+		});
+		click(aLoadScan, "Select All");
+		click(aLoadScan, "Load Scan");
+		await(aOpen);
+	}
+
+	@BeforeClass
+	public static void loadAndDetect() throws Exception {
+		// with the baseline ion, the valleys between the peaks keep a signal
+		load("IsoA", 0, true, true);
+		load("IsoB", 0.03, true, true);
+		// as the runs: no signal between the peaks but their tails
+		load("Valley", 0, true, false);
+		CountDownLatch aDone = act("itsLCMSPeakDetectionPickingAction");
+		Window aDialog = dialog("Peak Detection and Picking");
+		for (String aName : new String[] { "IsoA", "IsoB", "Valley" })
+			tick(aDialog, aName);
+		click(aDialog, ">>");
+		onEdt(() -> {
+			JTable aTable = (JTable) components(aDialog, JTable.class).get(0);
+			for (int i = 0; i < aTable.getRowCount(); i++)
+				aTable.setValueAt("Positive", i, 1);
+			return null;
+		});
+		click(aDialog, "OK");
+		await(aDone);
+		details("Valley_P");
+	}
+
+	/** Ticks the check box theText of a list of check boxes, as a click on it does. */
+	private static void tick(Window theDialog, String theText) throws Exception {
+		onEdt(() -> {
+			for (Component aList : components(theDialog, JList.class))
+				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++) {
+					Object aBox = ((JList) aList).getModel().getElementAt(i);
+					if (aBox instanceof AbstractButton && theText.equals(((AbstractButton) aBox).getText()))
+						((AbstractButton) aBox).setSelected(true);
+				}
+			return null;
+		});
+	}
+
+	/** The LC-MS peak list node whose name starts with theName, once the job has made it. */
+	private static LCMSDataAnalysisTreeNode node(String theName) throws Exception {
+		return waitFor(() -> {
+			DefaultMutableTreeNode aRoot = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getLCMSDataAnalysisSearchRootNode();
+			for (int i = 0; i < aRoot.getChildCount(); i++)
+				if (aRoot.getChildAt(i) instanceof LCMSDataAnalysisTreeNode && aRoot.getChildAt(i).toString().startsWith(theName))
+					return (LCMSDataAnalysisTreeNode) aRoot.getChildAt(i);
+			return null;
+		});
+	}
+
+	/** The details of the compound nodes of the peak list node whose name starts with theName, as their views read them. */
+	private static List<ProfileDetailsData> details(String theName) throws Exception {
+		LCMSDataAnalysisTreeNode aNode = node(theName);
+		List<ProfileDetailsData> aCompounds = new ArrayList<>();
+		for (int i = 0; i < aNode.getChildCount(); i++)
+			aCompounds.add(((MSProfileModule) theTopFrame.getProfileManager().getProfileModule())
+					.getProfileDetailsObject(((LCMSDataAnalysisTreeNode) aNode.getChildAt(i)).getProfileNumber()));
+		return aCompounds;
+	}
+
+	/** Each compound of the peak list theName is a peak of PEAKS (in RT order), at its m/z and RT. */
+	private static void assertThreeCompounds(String theName) throws Exception {
+		List<ProfileDetailsData> aCompounds = details(theName);
+		assertEquals(MESSAGES.toString(), PEAKS.length, aCompounds.size());
+		for (int i = 0; i < PEAKS.length; i++) {
+			assertEquals(PEAKS[i][0], ((Number) aCompounds.get(i).getMzList().get(0)).doubleValue(), 0.005);
+			assertEquals(PEAKS[i][1], ((Number) aCompounds.get(i).getRetentionTimeList().get(0)).doubleValue(), 0.05);
+		}
+	}
+
+	@Test
+	public void detectionSavesEveryCompoundWhenAllPeaksAreIsotopeGrouped() throws Exception {
+		assertThreeCompounds("IsoA_P");
+	}
+
+	@Test
+	public void detectionFindsThePeakBetweenTwoOthersAcrossValleysOfNoSignal() throws Exception {
+		assertThreeCompounds("Valley_P");
+	}
+
+	@Test
+	public void galeShapleyAlignmentKeepsOneRowPerCompound() throws Exception {
+		CountDownLatch aDone = act("itsLCMSPeakAlignmentAction");
+		Window aDialog = dialog("Peak Alignment");
+		String aName = onEdt(() -> ((JTextComponent) components(aDialog, JTextField.class).get(0)).getText());
+		click(aDialog, "Settings...");
+		Window aSettings = dialog("Settings");
+		click(aSettings, "Gale-Shapely (SMP) Algorithm");
+		click(aSettings, "OK");
+		tick(aDialog, node("IsoA_P").toString());
+		tick(aDialog, node("IsoB_P").toString());
+		click(aDialog, ">>");
+		click(aDialog, "Lock Parameters");
+		waitFor(() -> {
+			for (Component aButton : components(aDialog, AbstractButton.class))
+				if ("OK".equals(((AbstractButton) aButton).getText()) && aButton.isEnabled())
+					return true;
+			return null;
+		});
+		click(aDialog, "OK");
+		await(aDone);
+		// the M+1 peaks belong to their compounds' rows
+		assertEquals(MESSAGES.toString(), PEAKS.length, details(aName).size());
+	}
+
+	/** Selects theNode in the project tree, as a click on it does, and waits for its view. */
+	private static void select(DefaultMutableTreeNode theNode) throws Exception {
+		onEdt(() -> {
+			theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree().setSelectionPath(new TreePath(theNode.getPath()));
+			return null;
+		});
+		waitFor(() -> TopFrame.ACTIVE_FRAME != null && TopFrame.ACTIVE_FRAME.getTitle().contains(theNode.toString()) ? true : null);
+	}
+
+	/** The series of the charts of theContainer: per series its points' (x, y). */
+	private static List<List<double[]>> series(Container theContainer) {
+		List<List<double[]>> aSeries = new ArrayList<>();
+		for (Component aPanel : components(theContainer, ChartPanel.class)) {
+			XYPlot aPlot = ((ChartPanel) aPanel).getChart().getXYPlot();
+			for (int d = 0; d < aPlot.getDatasetCount(); d++) {
+				XYDataset aData = aPlot.getDataset(d);
+				for (int s = 0; aData != null && s < aData.getSeriesCount(); s++) {
+					List<double[]> aPoints = new ArrayList<>();
+					for (int i = 0; i < aData.getItemCount(s); i++)
+						aPoints.add(new double[] { aData.getXValue(s, i), aData.getYValue(s, i) });
+					aSeries.add(aPoints);
+				}
+			}
+		}
+		return aSeries;
+	}
+
+	@Test
+	public void viewTicAsExtractedIonChromatogramDrawsTheIonsOfItsRangeOnly() throws Exception {
+		select(node("IsoA_P"));
+		List<double[]> aTotal = waitFor(() -> series(TopFrame.ACTIVE_FRAME).size() == 1 ? series(TopFrame.ACTIVE_FRAME).get(0) : null);
+		// View TIC: Extracted Ion Chromatogram of m/z 760.58-760.59, Update
+		CountDownLatch aDone = act("viewTicAction");
+		Window aDialog = dialog(node("IsoA_P").toString());
+		click(aDialog, MenuBundle.getValue("EXTRACTED_ION_CHROMATOGRAM"));
+		onEdt(() -> {
+			JTable aTable = (JTable) components(aDialog, JTable.class).get(0);
+			aTable.setValueAt("760.58", 0, 1);
+			aTable.setValueAt("760.59", 0, 2);
+			return null;
+		});
+		click(aDialog, MenuBundle.getValue("UPDATE_BTN"));
+		await(aDone);
+		List<double[]> aXic = waitFor(() -> series(TopFrame.ACTIVE_FRAME).size() == 1 && series(TopFrame.ACTIVE_FRAME).get(0) != aTotal
+				? series(TopFrame.ACTIVE_FRAME).get(0) : null);
+		// scan 16 (0.8 min) at the 760.5851 peak's top, scan 30 (1.5 min) at the 786.6007 one's
+		assertEquals(MESSAGES.toString(), 0.8, aXic.get(15)[0], 1e-6);
+		assertTrue(aXic.get(15)[1] > 0);
+		assertEquals(1.5, aXic.get(29)[0], 1e-6);
+		assertEquals(0, aXic.get(29)[1], 1e-6);
+	}
+
+	@Test
+	public void msSearchOfAPeakListFindsTheLipidsOfItsCompounds() throws Exception {
+		select(node("IsoA_P"));
+		CountDownLatch aSearch = act("itsMSDataSearchAction");
+		Window aDialog = dialog("MS Search");
+		onEdt(() -> {
+			for (Component aList : components(aDialog, JList.class))
+				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++) {
+					Object aBox = ((JList) aList).getModel().getElementAt(i);
+					if (aBox instanceof AbstractButton && "[M+H]".equals(((AbstractButton) aBox).getText()))
+						((AbstractButton) aBox).setSelected(true);
+				}
+			return null;
+		});
+		click(aDialog, "Search");
+		await(aSearch);
+		Vector aRows = waitFor(() -> TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel() == null
+				|| TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel().getRowCount() == 0 ? null
+						: (Vector) TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel().getDataVector().clone());
+		List<String> aLipids = new ArrayList<>();
+		for (Object aRow : aRows)
+			aLipids.add(String.valueOf(((List) aRow).get(1)));
+		assertTrue(MESSAGES + " " + aLipids, aLipids.contains("PC(16:0/18:1)"));
+	}
+}
