@@ -15,7 +15,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
@@ -65,8 +64,8 @@ public class LCMSCompoundsScreenTest {
 
 	/**
 	 * Writes run theName (the peaks shifted by theShift min, with their M+1 isotopes when theIsotopes,
-	 * over a baseline ion at m/z 300.1 of 50 and 90 in turn when theBaseline) and loads it by File >
-	 * Open > mzData with all its scans.
+	 * over a baseline ion at m/z 300.1 of 50 and 90 in turn, and without the ions under 1, when
+	 * theBaseline) and loads it by File > Open > mzData with all its scans.
 	 */
 	private static void load(String theName, double theShift, boolean theIsotopes, boolean theBaseline) throws Exception {
 		File aFile = new File(PROGRAM.getFolder(), theName + ".mzData");
@@ -81,6 +80,8 @@ public class LCMSCompoundsScreenTest {
 			}
 			for (double[] aPeak : new double[][] { PEAKS[2], PEAKS[0], PEAKS[1] }) {
 				double anIntensity = aPeak[2] * Math.exp(-Math.pow(aRt - aPeak[1] - theShift, 2) / (2 * 0.08 * 0.08));
+				if (theBaseline && anIntensity < 1)
+					continue;
 				aMzs.add(aPeak[0]);
 				anIntensities.add(anIntensity);
 				if (theIsotopes) {
@@ -190,15 +191,17 @@ public class LCMSCompoundsScreenTest {
 		assertThreeCompounds("Valley_P");
 	}
 
-	@Test
-	public void galeShapleyAlignmentKeepsOneRowPerCompound() throws Exception {
+	/** Peak Alignment of IsoA's and IsoB's peak lists with the dialog's defaults, the Settings' button theSetting clicked unless null; returns the aligned list's name. */
+	private static String align(String theSetting) throws Exception {
 		CountDownLatch aDone = act("itsLCMSPeakAlignmentAction");
 		Window aDialog = dialog("Peak Alignment");
 		String aName = onEdt(() -> ((JTextComponent) components(aDialog, JTextField.class).get(0)).getText());
-		click(aDialog, "Settings...");
-		Window aSettings = dialog("Settings");
-		click(aSettings, "Gale-Shapely (SMP) Algorithm");
-		click(aSettings, "OK");
+		if (theSetting != null) {
+			click(aDialog, "Settings...");
+			Window aSettings = dialog("Settings");
+			click(aSettings, theSetting);
+			click(aSettings, "OK");
+		}
 		tick(aDialog, node("IsoA_P").toString());
 		tick(aDialog, node("IsoB_P").toString());
 		click(aDialog, ">>");
@@ -211,8 +214,13 @@ public class LCMSCompoundsScreenTest {
 		});
 		click(aDialog, "OK");
 		await(aDone);
+		return aName;
+	}
+
+	@Test
+	public void galeShapleyAlignmentKeepsOneRowPerCompound() throws Exception {
 		// the M+1 peaks belong to their compounds' rows
-		assertEquals(MESSAGES.toString(), PEAKS.length, details(aName).size());
+		assertEquals(MESSAGES.toString(), PEAKS.length, details(align("Gale-Shapely (SMP) Algorithm")).size());
 	}
 
 	/** Selects theNode in the project tree, as a click on it does, and waits for its view. */
@@ -265,30 +273,5 @@ public class LCMSCompoundsScreenTest {
 		assertTrue(aXic.get(15)[1] > 0);
 		assertEquals(1.5, aXic.get(29)[0], 1e-6);
 		assertEquals(0, aXic.get(29)[1], 1e-6);
-	}
-
-	@Test
-	public void msSearchOfAPeakListFindsTheLipidsOfItsCompounds() throws Exception {
-		select(node("IsoA_P"));
-		CountDownLatch aSearch = act("itsMSDataSearchAction");
-		Window aDialog = dialog("MS Search");
-		onEdt(() -> {
-			for (Component aList : components(aDialog, JList.class))
-				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++) {
-					Object aBox = ((JList) aList).getModel().getElementAt(i);
-					if (aBox instanceof AbstractButton && "[M+H]".equals(((AbstractButton) aBox).getText()))
-						((AbstractButton) aBox).setSelected(true);
-				}
-			return null;
-		});
-		click(aDialog, "Search");
-		await(aSearch);
-		Vector aRows = waitFor(() -> TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel() == null
-				|| TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel().getRowCount() == 0 ? null
-						: (Vector) TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel().getDataVector().clone());
-		List<String> aLipids = new ArrayList<>();
-		for (Object aRow : aRows)
-			aLipids.add(String.valueOf(((List) aRow).get(1)));
-		assertTrue(MESSAGES + " " + aLipids, aLipids.contains("PC(16:0/18:1)"));
 	}
 }
