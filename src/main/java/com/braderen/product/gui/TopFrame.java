@@ -6489,7 +6489,10 @@ public class TopFrame extends JFrame {
             // disable the Database search Action
             itsDataBaseSearchAction.setEnabled(false);
         }
-        else if (itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof DataBaseSearchTreeNode) {
+        else if (itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof DataBaseSearchTreeNode
+                || itsProjectGUI.getProjectTreePanel().getSelectedNode() == itsProjectGUI.getProjectTreePanel().getDataBaseSearchRootNode()) {
+            // Find Lipids runs a new search from the group and a search again from its node.
+            itsDataBaseSearchAction.setEnabled(true);
             // Search result and processed data nodes use a single delete item; the sub menu is
             // swapped back out only when it is currently shown.
             itsDeleteSelectedNodeAction.putValue(Action.NAME, MenuBundle.getValue("DELETE_SRCH_RESULT"));

@@ -280,6 +280,8 @@ public class ProjectTreePanel extends JPanel {
 	 * opened. A profile placeholder loads its group and opens the group's first profile.
 	 */
 	private void openNode(DefaultMutableTreeNode theNode) {
+		if (theNode == itsDataBaseSearchRootNode || theNode instanceof DataBaseSearchTreeNode)
+			itsTopFrame.updateSearchActions();
 		if (theNode == null || theNode == itsRootNode || theNode.getParent() == itsRootNode)
 			return;
 		ProjectGUIPanel aProjectGUIPanel = itsTopFrame.getProjectGUIPanel();
