@@ -5122,9 +5122,6 @@ public class TopFrame extends JFrame {
 						exportMsAndMsmsDataResultsAction.setEnabled(false);
 					}
 				}
-				// Search actions are refreshed only when results exist; when none exist they are
-				// left untouched by this branch.
-				updateSearchActions();
 			}
 			else
 			{
@@ -5141,6 +5138,7 @@ public class TopFrame extends JFrame {
 
 				exportMsAndMsmsDataResultsAction.setEnabled(false);
 			}
+			updateSearchActions();
 
 			//For a profile node on a search result or profile tab, enable the set and spectra exports.
 			if(ACTIVE_FRAME != null && itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof ProfileTreeNode && ( ACTIVE_FRAME.getTabbedPane().getTitleAt(ACTIVE_FRAME.getTabbedPane().getSelectedIndex()).equalsIgnoreCase(MenuBundle.getValue("SEARCH_RESULT")) || ACTIVE_FRAME.getTabbedPane().getTitleAt(ACTIVE_FRAME.getTabbedPane().getSelectedIndex()).equalsIgnoreCase(MenuBundle.getValue("MS_PROFILE")) || ACTIVE_FRAME.getTabbedPane().getTitleAt(ACTIVE_FRAME.getTabbedPane().getSelectedIndex()).equalsIgnoreCase(MenuBundle.getValue("MS/MS_PROFILE")) || ACTIVE_FRAME.getTabbedPane().getTitleAt(ACTIVE_FRAME.getTabbedPane().getSelectedIndex()).equalsIgnoreCase(MenuBundle.getValue("AVERAGED_MS_PROFILE")) || ACTIVE_FRAME.getTabbedPane().getTitleAt(ACTIVE_FRAME.getTabbedPane().getSelectedIndex()).equalsIgnoreCase(MenuBundle.getValue("AVERAGED_MSMS_PROFILE")))  )
