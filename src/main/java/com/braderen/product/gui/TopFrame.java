@@ -5979,6 +5979,10 @@ public class TopFrame extends JFrame {
 
 	public void enableSaveOption() {
 		itsSaveProjectAsAction.setEnabled(true);
+		if (itsApp.isActivated()) {
+			enableMSAndMSMSDataAnalysisTemplateActions();
+			enableLCMSDataAnalysisTemplateActions();
+		}
 	}
 
 	public void disableMSDataSearchActions() {
