@@ -6,6 +6,7 @@ import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
+import com.braderen.simlipid.control.CategoryClassSubClassXMLParser;
 import com.braderen.simlipid.control.CategoryClassXMLParser;
 import com.braderen.simlipid.control.LipidParamXMLParser;
 import com.braderen.simlipid.data.MsSearchParameters;
@@ -77,6 +78,7 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 	private Map itsCategoryClassMap = null;
 	private Map itsCategoryClassIndexMap = null;
 	private Map itsSelectedCategoryClassMap = null;
+	private Map itsClassSubClassMap = new LinkedHashMap();
 	private int itsTotalNoOfClasses;
 
 	private final int TXT_BOX_WIDTH = 80;
@@ -528,7 +530,7 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 
 					for(int i = 0; i < aSelectedCategoryClassMap.size(); i++)
 					{
-						List aTempClassList = (List) aSelectedCategoryClassMap.get(aSelectedCategoryName[i]);
+						List aTempClassList = new ArrayList(((Map) aSelectedCategoryClassMap.get(aSelectedCategoryName[i])).keySet());
 						for(int j = 0; j < itsCategoryObjArray.length; j++)
 						{
 							JCheckBox aCategoryCheckBox = (JCheckBox) itsCategoryCheckBoxList.getModel().getElementAt(j);
@@ -807,8 +809,9 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 			}
 
 			// Checks if categories and classes are selected.
-			itsSelectedCategoryClassMap = new LinkedHashMap<String, List>();
-			List aTempSelectedCheckBoxList = new ArrayList();
+			// Saved as the MS Search dialog saves its selection: category, class, sub classes.
+			itsSelectedCategoryClassMap = new LinkedHashMap<String, Map>();
+			Map aTempSelectedCheckBoxList = new LinkedHashMap();
 
 			for(int i = 0; i < itsCategoryClassMap.size(); i++)
 			{
@@ -825,7 +828,7 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 						JCheckBox aClassCheckBox = (JCheckBox) itsClassCheckBoxList.getModel().getElementAt(aIndex);
 						if(aClassCheckBox.isSelected())
 						{
-							aTempSelectedCheckBoxList.add(aClassCheckBox.getName());
+							aTempSelectedCheckBoxList.put(aClassCheckBox.getName(), itsClassSubClassMap.getOrDefault(aClassCheckBox.getName(), new ArrayList()));
 						}
 					}
 					// If on a category no class is seleted, then it will prompt user that not classes related to this category is selected.
@@ -837,7 +840,7 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 					itsSelectedCategoryClassMap.put(aCategoryCheckBox.getName(), aTempSelectedCheckBoxList);
 					// A new list is needed for the next category because the previous one is now
 					// held as a value in the selected map.
-					aTempSelectedCheckBoxList = new ArrayList();
+					aTempSelectedCheckBoxList = new LinkedHashMap();
 				}
 			}
 			// If none of the categories are selected, then it will prompt user that category has to be selected.
@@ -1063,6 +1066,11 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 		itsCategoryClassMap = aCategoryClassXMLParser.getCategoryClassMap();
 		itsCategoryClassIndexMap = aCategoryClassXMLParser.getCategoryClassIndexMap();
 		itsTotalNoOfClasses = aCategoryClassXMLParser.getNoOfClasses();
+		CategoryClassSubClassXMLParser aCategoryClassSubClassXMLParser = new CategoryClassSubClassXMLParser();
+		aCategoryClassSubClassXMLParser.executeParser(System.getProperty("user.dir") + FILE_SEPARATOR + MenuBundle.getValue("DATA_FILES_FOLDER") + FILE_SEPARATOR
+		        + FileBundle.getValue("CATEGORY_CLASS_SUBCLASS_FILE"));
+		for(Object aClassSubClassMap : aCategoryClassSubClassXMLParser.getCategoryClassSubClassMap().values())
+			itsClassSubClassMap.putAll((Map) aClassSubClassMap);
 	}
 
 	/**
