@@ -1495,7 +1495,7 @@ public class SeqInternalFrame extends JInternalFrame
                                  getSelectedRow();
                         if (aSelectedRow > -1) {
                             itsSelectedLipidNo = (Integer) itsMSMSDataSearchResultsModel.
-                                     getValueAt(aSelectedRow, 7);
+                                     getValueAt(aSelectedRow, 8);
                             changePropertiesTableForMSMSDataSearch(itsSelectedLipidNo);
                         }
                         if (aSelectedRow == -1) {
