@@ -1303,7 +1303,7 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 		}
 		// Chemical composition column
 		if (generateHtpReportParameters.getIsToExportMsmsChemicalComposition()) {
-			columnNamesStrBufferL.append("M.ADDUCT, ");
+			columnNamesStrBufferL.append("M.ADDUCT, M.COMPOSITION, ");
 		}
 		// Sum RI column
 		if (generateHtpReportParameters.getIsMatchedIonIntensitySumToBeExported()) {
@@ -8843,7 +8843,7 @@ public void exportLipidQuantitationExperimentSearchResults(
                     if(isMSMSChemicalComposition){
                         newComposition = "";                       
                         adductString = msmsDataResultSet.getString("ADDUCT");                       
-                        composition = exportLipidInfo.getComposition();
+                        composition = msmsDataResultSet.getString("COMPOSITION");
                         
                         if(adductString.length() > 0){
                             // Only the first "M" of the adduct is replaced by the composition. For
@@ -9536,7 +9536,7 @@ public void exportLipidQuantitationExperimentSearchResults(
                                     aNewComposition = "";
 //get the adduct string to add with composition
                                     aAdductStr = aMSMSDataResultSet.getString("ADDUCT");
-                                    aComposition = aExportLipidInfo.getComposition();
+                                    aComposition = aMSMSDataResultSet.getString("COMPOSITION");
                                     if ( aAdductStr.length()>0 ) {
                                         // The first "M" in the adduct is replaced by the
                                         // composition. For example, an adduct "[M+H]" with
@@ -10333,7 +10333,7 @@ public void exportLipidQuantitationExperimentSearchResults(
 								String aCellString = "";
 								if (isMSMSChemicalComposition) {							
 									aNewComposition = "";
-									aComposition = aExportLipidInfo.getComposition();									
+									aComposition = aMSMSDataResultSet.getString("COMPOSITION");
 									aAdductStr = aMSMSDataResultSet.getString("ADDUCT");
 									if (aAdductStr.length() > 0) {
 										// The first "M" in the adduct string is replaced by the
@@ -10982,7 +10982,7 @@ public void exportLipidQuantitationExperimentSearchResults(
 						String aCellString = "";
 						if (isMSMSChemicalComposition) { //Composition
 							aNewComposition = "";
-							aComposition = aExportLipidInfo.getComposition();
+							aComposition = aMSMSDataResultSet.getString("COMPOSITION");
 							aAdductStr = aMSMSDataResultSet.getString("ADDUCT");
 							if (aAdductStr.length() > 0) {
 								// Only the first "M" of the adduct is replaced by the composition.

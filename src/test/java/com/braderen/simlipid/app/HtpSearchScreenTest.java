@@ -77,6 +77,13 @@ public class HtpSearchScreenTest
 			Row aHit = aReport.getSheetAt(0).getRow(6);
 			assertEquals("760.58 PC(16:0/18:1) PC 34:1", aHit.getCell(1) + " " + aHit.getCell(5) + " " + aHit.getCell(7));
 		}
+		// The MS/MS sheet's Chemical Composition: the ion's formula.
+		try (Workbook aReport = WorkbookFactory.create(new File(aFolder, "Report_1/Report_1_MSMS.xls")))
+		{
+			StringBuilder aCells = new StringBuilder();
+			aReport.getSheetAt(0).forEach(aRow -> aRow.forEach(aCell -> aCells.append(aCell).append('|')));
+			assertTrue(aCells.toString(), aCells.toString().contains("|[C42H82NO8P+H] 1+|"));
+		}
 	}
 
 	/**
