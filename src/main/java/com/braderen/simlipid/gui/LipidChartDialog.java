@@ -2178,6 +2178,8 @@ public class LipidChartDialog extends PAbstractDlg
 					{
 						aChemicalFormulaStr = aChemicalFormulaStr.replace(MenuBundle.getValue("HTML_END_TAG"),"");
 					}
+					// the charge follows the ion as plain text in the label
+					aChemicalFormulaStr = aChemicalFormulaStr.replaceAll("</?sup>", "");
 					if(!aMBYZFormulaMap.containsKey(aMZValue))
 					{                                                
 						aMBYZFormulaMap.put(itsLipidInfoTable.getValueAt(i,0),aChemicalFormulaStr);

@@ -612,6 +612,14 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
             reportWriterObjL.write(MenuBundle.getValue("LIPIDINFO_SUB_CLASS")+aTabSeparator);        
             firstRowHeadersNameListL.add(MenuBundle.getValue("LIPIDINFO_SUB_CLASS")+aTabSeparator);        
         }
+        // The structure column names each lipid's image, drawn into the Images folder beside the file.
+        String aImgFilePath = aExportFolderPath + MenuBundle.getValue("IMAGES_FOLDER_NAME");
+        Map aIndexLipidNoMap = new LinkedHashMap();
+        if(aExportMSDataHighlightedResultsParam.getLipidStructure())
+        {
+            reportWriterObjL.write(MenuBundle.getValue("STRUCTURE")+aTabSeparator);
+            firstRowHeadersNameListL.add(MenuBundle.getValue("STRUCTURE")+aTabSeparator);
+        }
         
         headersNameListL.add(firstRowHeadersNameListL);
         reportWriterObjL.setHeadersNameList(headersNameListL);
@@ -751,6 +759,11 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
            {
                reportWriterObjL.write(aExportLipidInfo.getSubClass() + aTabSeparator);        
            }
+           if(aExportMSDataHighlightedResultsParam.getLipidStructure())
+           {
+               aIndexLipidNoMap.put(aIndexLipidNoMap.size(), aLipidNo);
+               reportWriterObjL.write((aLipidNo == 0 ? "" : aImgFilePath + System.getProperty("file.separator") + MenuBundle.getValue("LIPID") + aLipidNo + MenuBundle.getValue("JPEG_EXT")) + aTabSeparator);
+           }
            // Each row ends with a trailing tab, the same as the header row.
            reportWriterObjL.newLine(); 
         }
@@ -758,6 +771,10 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
         // The writer is closed before the export choices are saved, the user is told, and the file
         // is opened, so the file is complete when it is shown.
         reportWriterObjL.close();  
+        if(aExportMSDataHighlightedResultsParam.getLipidStructure())
+        {
+            new ReportMSAnnotation(aImgFilePath, itsTopFrame, new HashSet(aIndexLipidNoMap.values()), aIndexLipidNoMap, true, false, false).generateReport();
+        }
         // The chosen export columns are saved to their own file so that the same choice can be
         // used again.
         writeObjectToFile(aExportMSDataHighlightedResultsParam, theExportMSDataHighlightedResultsFilePath);        

@@ -3,6 +3,7 @@ package com.braderen.simlipid.app;
 import static com.braderen.simlipid.app.ProgramOnScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -97,5 +98,9 @@ public class PlotSpectrumScreenTest
 		act("itsAnnotationPlotSpectrumAction");
 		Window aSpectrum = dialog(MenuBundle.getValue("MASS_SPECTRUM"));
 		assertEquals(MESSAGES.toString(), 1, (int) onEdt(() -> components((JDialog) aSpectrum, ChartPanel.class).size()));
+		// The hit's label: its ion and charge as text.
+		Object aLabels = onEdt(() -> field(((ChartPanel) components((JDialog) aSpectrum, ChartPanel.class).get(0)).getChart().getXYPlot()
+				.getRenderer(), "itsSelLipidFormulaList"));
+		assertTrue(String.valueOf(aLabels), ((java.util.List) aLabels).contains("[C42H82NO8P+H] 1+"));
 	}
 }
