@@ -280,6 +280,7 @@ public class ProjectTreePanel extends JPanel {
 	 * opened. A profile placeholder loads its group and opens the group's first profile.
 	 */
 	private void openNode(DefaultMutableTreeNode theNode) {
+		itsTopFrame.getDataBaseSearchAction().setEnabled(false);
 		if (theNode == itsDataBaseSearchRootNode || theNode instanceof DataBaseSearchTreeNode)
 			itsTopFrame.updateSearchActions();
 		if (theNode == null || theNode == itsRootNode || theNode.getParent() == itsRootNode)
