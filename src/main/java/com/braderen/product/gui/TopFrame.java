@@ -5982,6 +5982,9 @@ public class TopFrame extends JFrame {
 		if (itsApp.isActivated()) {
 			enableMSAndMSMSDataAnalysisTemplateActions();
 			enableLCMSDataAnalysisTemplateActions();
+			itsLipidQuantitationSelectMSProfilesAction.setEnabled(true);
+			lipidQuantitationSampleAlignmentAction.setEnabled(true);
+			lipidQuantitationScanAlignmentAction.setEnabled(true);
 		}
 	}
 
@@ -6565,6 +6568,8 @@ public class TopFrame extends JFrame {
                 itsEditMenu.getItem(2).setText(MenuBundle.getValue("SORT_PEAK_LISTS"));
                 isEditDeleteSubMenuItemTobeUpdated = false;
             }
+            // the LC-MS jobs follow the peak lists made so far
+            setEnableDisableLCMSPeakDataAnalysisActions();
             LCMSDataAnalysisTreeNode selectedLCMSDataAnalysisTreeNode = (LCMSDataAnalysisTreeNode) itsProjectGUI
                     .getProjectTreePanel().getSelectedNode();
             int selectedParentProfileNoL = selectedLCMSDataAnalysisTreeNode.getParentProfileNo();
@@ -6790,6 +6795,10 @@ public class TopFrame extends JFrame {
                     itsDeleteMultipleProfilesAction.setEnabled(false);
                     itsRenameAction.setEnabled(false);
                 }
+                // the jobs on loaded profiles, whatever node is selected
+                itsWriteCEFFilesAction.setEnabled(true);
+                itsHighThroughputGenerateReportAction.setEnabled(true);
+                setEnableDisableLCMSPeakDataAnalysisActions();
             }
         }
         else {
