@@ -65,7 +65,11 @@ public class LCMSPeakListSearchScreenTest {
 			return (JComponent) aTable.prepareRenderer(aTable.getCellRenderer(0, 1), 0, 1);
 		});
 
-		// File > Generate Report of the peak list node, as CSV
+		// File > Generate Report of the peak list node's Search Result tab, as CSV
+		onEdt(() -> {
+			TopFrame.ACTIVE_FRAME.getPeakListSearchResultsTabbedPane().setSelectedIndex(0);
+			return null;
+		});
 		File aReport = new File(PROGRAM.getFolder(), "PeakListReport.csv");
 		CountDownLatch aGenerate = act("itsGenerateReportAction");
 		Window aReportDialog = dialog("Generate Report");
@@ -97,8 +101,10 @@ public class LCMSPeakListSearchScreenTest {
 		JTable aTable = waitFor(() -> TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel() == null
 				|| TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable().getRowCount() == 0 ? null
 						: TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable());
+		// the row, then its Peak List Annotation tab, which offers Plot Spectrum
 		onEdt(() -> {
 			aTable.setRowSelectionInterval(0, 0);
+			TopFrame.ACTIVE_FRAME.getPeakListSearchResultsTabbedPane().setSelectedIndex(1);
 			return null;
 		});
 		act("itsAnnotationPlotSpectrumAction");
