@@ -8498,6 +8498,8 @@ public class TopFrame extends JFrame {
         {
             isAnyAlignedPeaklistLoaded = true;
         }
+        // gap filling works on an aligned peak list
+        itsLCMSFillMissingPeakFromRawAction.setEnabled(isAnyAlignedPeaklistLoaded);
 
         // Profiles and peak lists are both loaded, so detection, alignment and HTP search are all
         // available.
@@ -8560,8 +8562,7 @@ public class TopFrame extends JFrame {
     }
 
     /**
-     * Turns everything off, including the fill-missing-peak action, which
-     * setEnableDisableLCMSPeakDataAnalysisActions never touches.
+     * Turns everything off, including the fill-missing-peak action.
      */
     public void disableLCMSPeakDataAnalysisActions()
     {
