@@ -47,6 +47,8 @@ public class LCMSPeakListSearchScreenTest {
 	public void msSearchOfACompoundFillsThePeakListsSearchResults() throws Exception {
 		search();
 
+		// the peak list opened afresh, on its Search Result tab
+		select("CID1@st_1.1667_end_2.0");
 		select("DemoLCMSRun_P1");
 		JTable aTable = waitFor(() -> TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel() == null
 				|| TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable().getRowCount() == 0 ? null
@@ -65,11 +67,7 @@ public class LCMSPeakListSearchScreenTest {
 			return (JComponent) aTable.prepareRenderer(aTable.getCellRenderer(0, 1), 0, 1);
 		});
 
-		// File > Generate Report of the peak list node's Search Result tab, as CSV
-		onEdt(() -> {
-			TopFrame.ACTIVE_FRAME.getPeakListSearchResultsTabbedPane().setSelectedIndex(0);
-			return null;
-		});
+		// File > Generate Report of the peak list node, as CSV
 		File aReport = new File(PROGRAM.getFolder(), "PeakListReport.csv");
 		CountDownLatch aGenerate = act("itsGenerateReportAction");
 		Window aReportDialog = dialog("Generate Report");
