@@ -102,7 +102,10 @@ public class SearchMenusScreenTest
 		await(aAdd);
 	}
 
-	/** An MS/MS scan searched before is searched again and keeps its hit. */
+	/**
+	 * An MS/MS scan searched before, its hit selected in its Search Result tab, is searched again
+	 * from its MS/MS Profile tab.
+	 */
 	@Test
 	public void msmsScanSearchedTwice() throws Exception
 	{
@@ -114,6 +117,12 @@ public class SearchMenusScreenTest
 			HtpSearchScreenTest.positiveIon(aDialog, "[M+H]");
 			click(aDialog, "Search");
 			await(aSearch);
+			onEdt(() -> {
+				TopFrame.ACTIVE_FRAME.getTabbedPane().setSelectedIndex(TopFrame.ACTIVE_FRAME.getTabbedPane().indexOfTab(MenuBundle.getValue("SEARCH_RESULT")));
+				TopFrame.ACTIVE_FRAME.getMSMSDataSearchResultsPanel().getTable().setRowSelectionInterval(0, 0);
+				TopFrame.ACTIVE_FRAME.getTabbedPane().setSelectedIndex(0);
+				return null;
+			});
 		}
 		assertFalse(MESSAGES.toString(), MESSAGES.toString().contains("Unable to complete the search"));
 		assertEquals(1, (int) onEdt(() -> theTopFrame.getLipidManager().getLipidModule().getMSMSDataSearchResultDataVector(2).size()));
