@@ -5145,9 +5145,6 @@ public class TopFrame extends JFrame {
 						exportMsAndMsmsDataResultsAction.setEnabled(false);
 					}
 				}
-				// Search actions are refreshed only when results exist; when none exist they are
-				// left untouched by this branch.
-				updateSearchActions();
 			}
 			else
 			{
@@ -5164,6 +5161,7 @@ public class TopFrame extends JFrame {
 
 				exportMsAndMsmsDataResultsAction.setEnabled(false);
 			}
+			updateSearchActions();
 
 			//For a profile node on a search result or profile tab, enable the set and spectra exports.
 			if(ACTIVE_FRAME != null && itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof ProfileTreeNode && ( ACTIVE_FRAME.getTabbedPane().getTitleAt(ACTIVE_FRAME.getTabbedPane().getSelectedIndex()).equalsIgnoreCase(MenuBundle.getValue("SEARCH_RESULT")) || ACTIVE_FRAME.getTabbedPane().getTitleAt(ACTIVE_FRAME.getTabbedPane().getSelectedIndex()).equalsIgnoreCase(MenuBundle.getValue("MS_PROFILE")) || ACTIVE_FRAME.getTabbedPane().getTitleAt(ACTIVE_FRAME.getTabbedPane().getSelectedIndex()).equalsIgnoreCase(MenuBundle.getValue("MS/MS_PROFILE")) || ACTIVE_FRAME.getTabbedPane().getTitleAt(ACTIVE_FRAME.getTabbedPane().getSelectedIndex()).equalsIgnoreCase(MenuBundle.getValue("AVERAGED_MS_PROFILE")) || ACTIVE_FRAME.getTabbedPane().getTitleAt(ACTIVE_FRAME.getTabbedPane().getSelectedIndex()).equalsIgnoreCase(MenuBundle.getValue("AVERAGED_MSMS_PROFILE")))  )
@@ -6004,6 +6002,13 @@ public class TopFrame extends JFrame {
 
 	public void enableSaveOption() {
 		itsSaveProjectAsAction.setEnabled(true);
+		if (itsApp.isActivated()) {
+			enableMSAndMSMSDataAnalysisTemplateActions();
+			enableLCMSDataAnalysisTemplateActions();
+			itsLipidQuantitationSelectMSProfilesAction.setEnabled(true);
+			lipidQuantitationSampleAlignmentAction.setEnabled(true);
+			lipidQuantitationScanAlignmentAction.setEnabled(true);
+		}
 	}
 
 	public void disableMSDataSearchActions() {
@@ -6516,7 +6521,10 @@ public class TopFrame extends JFrame {
             // disable the Database search Action
             itsDataBaseSearchAction.setEnabled(false);
         }
-        else if (itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof DataBaseSearchTreeNode) {
+        else if (itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof DataBaseSearchTreeNode
+                || itsProjectGUI.getProjectTreePanel().getSelectedNode() == itsProjectGUI.getProjectTreePanel().getDataBaseSearchRootNode()) {
+            // Find Lipids runs a new search from the group and a search again from its node.
+            itsDataBaseSearchAction.setEnabled(true);
             // Search result and processed data nodes use a single delete item; the sub menu is
             // swapped back out only when it is currently shown.
             itsDeleteSelectedNodeAction.putValue(Action.NAME, MenuBundle.getValue("DELETE_SRCH_RESULT"));
@@ -6587,6 +6595,8 @@ public class TopFrame extends JFrame {
                 itsEditMenu.getItem(2).setText(MenuBundle.getValue("SORT_PEAK_LISTS"));
                 isEditDeleteSubMenuItemTobeUpdated = false;
             }
+            // the LC-MS jobs follow the peak lists made so far
+            setEnableDisableLCMSPeakDataAnalysisActions();
             LCMSDataAnalysisTreeNode selectedLCMSDataAnalysisTreeNode = (LCMSDataAnalysisTreeNode) itsProjectGUI
                     .getProjectTreePanel().getSelectedNode();
             int selectedParentProfileNoL = selectedLCMSDataAnalysisTreeNode.getParentProfileNo();
@@ -6813,6 +6823,10 @@ public class TopFrame extends JFrame {
                     itsDeleteMultipleProfilesAction.setEnabled(false);
                     itsRenameAction.setEnabled(false);
                 }
+                // the jobs on loaded profiles, whatever node is selected
+                itsWriteCEFFilesAction.setEnabled(true);
+                itsHighThroughputGenerateReportAction.setEnabled(true);
+                setEnableDisableLCMSPeakDataAnalysisActions();
             }
         }
         else {
@@ -8512,6 +8526,8 @@ public class TopFrame extends JFrame {
         {
             isAnyAlignedPeaklistLoaded = true;
         }
+        // gap filling works on an aligned peak list
+        itsLCMSFillMissingPeakFromRawAction.setEnabled(isAnyAlignedPeaklistLoaded);
 
         // Profiles and peak lists are both loaded, so detection, alignment and HTP search are all
         // available.
@@ -8574,8 +8590,7 @@ public class TopFrame extends JFrame {
     }
 
     /**
-     * Turns everything off, including the fill-missing-peak action, which
-     * setEnableDisableLCMSPeakDataAnalysisActions never touches.
+     * Turns everything off, including the fill-missing-peak action.
      */
     public void disableLCMSPeakDataAnalysisActions()
     {

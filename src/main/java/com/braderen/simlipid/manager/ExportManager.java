@@ -612,6 +612,14 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
             reportWriterObjL.write(MenuBundle.getValue("LIPIDINFO_SUB_CLASS")+aTabSeparator);        
             firstRowHeadersNameListL.add(MenuBundle.getValue("LIPIDINFO_SUB_CLASS")+aTabSeparator);        
         }
+        // The structure column names each lipid's image, drawn into the Images folder beside the file.
+        String aImgFilePath = aExportFolderPath + MenuBundle.getValue("IMAGES_FOLDER_NAME");
+        Map aIndexLipidNoMap = new LinkedHashMap();
+        if(aExportMSDataHighlightedResultsParam.getLipidStructure())
+        {
+            reportWriterObjL.write(MenuBundle.getValue("STRUCTURE")+aTabSeparator);
+            firstRowHeadersNameListL.add(MenuBundle.getValue("STRUCTURE")+aTabSeparator);
+        }
         
         headersNameListL.add(firstRowHeadersNameListL);
         reportWriterObjL.setHeadersNameList(headersNameListL);
@@ -751,6 +759,11 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
            {
                reportWriterObjL.write(aExportLipidInfo.getSubClass() + aTabSeparator);        
            }
+           if(aExportMSDataHighlightedResultsParam.getLipidStructure())
+           {
+               aIndexLipidNoMap.put(aIndexLipidNoMap.size(), aLipidNo);
+               reportWriterObjL.write((aLipidNo == 0 ? "" : aImgFilePath + System.getProperty("file.separator") + MenuBundle.getValue("LIPID") + aLipidNo + MenuBundle.getValue("JPEG_EXT")) + aTabSeparator);
+           }
            // Each row ends with a trailing tab, the same as the header row.
            reportWriterObjL.newLine(); 
         }
@@ -758,6 +771,10 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
         // The writer is closed before the export choices are saved, the user is told, and the file
         // is opened, so the file is complete when it is shown.
         reportWriterObjL.close();  
+        if(aExportMSDataHighlightedResultsParam.getLipidStructure())
+        {
+            new ReportMSAnnotation(aImgFilePath, itsTopFrame, new HashSet(aIndexLipidNoMap.values()), aIndexLipidNoMap, true, false, false).generateReport();
+        }
         // The chosen export columns are saved to their own file so that the same choice can be
         // used again.
         writeObjectToFile(aExportMSDataHighlightedResultsParam, theExportMSDataHighlightedResultsFilePath);        
@@ -1303,7 +1320,7 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 		}
 		// Chemical composition column
 		if (generateHtpReportParameters.getIsToExportMsmsChemicalComposition()) {
-			columnNamesStrBufferL.append("M.ADDUCT, ");
+			columnNamesStrBufferL.append("M.ADDUCT, M.COMPOSITION, ");
 		}
 		// Sum RI column
 		if (generateHtpReportParameters.getIsMatchedIonIntensitySumToBeExported()) {
@@ -8843,7 +8860,7 @@ public void exportLipidQuantitationExperimentSearchResults(
                     if(isMSMSChemicalComposition){
                         newComposition = "";                       
                         adductString = msmsDataResultSet.getString("ADDUCT");                       
-                        composition = exportLipidInfo.getComposition();
+                        composition = msmsDataResultSet.getString("COMPOSITION");
                         
                         if(adductString.length() > 0){
                             // Only the first "M" of the adduct is replaced by the composition. For
@@ -9536,7 +9553,7 @@ public void exportLipidQuantitationExperimentSearchResults(
                                     aNewComposition = "";
 //get the adduct string to add with composition
                                     aAdductStr = aMSMSDataResultSet.getString("ADDUCT");
-                                    aComposition = aExportLipidInfo.getComposition();
+                                    aComposition = aMSMSDataResultSet.getString("COMPOSITION");
                                     if ( aAdductStr.length()>0 ) {
                                         // The first "M" in the adduct is replaced by the
                                         // composition. For example, an adduct "[M+H]" with
@@ -10333,7 +10350,7 @@ public void exportLipidQuantitationExperimentSearchResults(
 								String aCellString = "";
 								if (isMSMSChemicalComposition) {							
 									aNewComposition = "";
-									aComposition = aExportLipidInfo.getComposition();									
+									aComposition = aMSMSDataResultSet.getString("COMPOSITION");
 									aAdductStr = aMSMSDataResultSet.getString("ADDUCT");
 									if (aAdductStr.length() > 0) {
 										// The first "M" in the adduct string is replaced by the
@@ -10982,7 +10999,7 @@ public void exportLipidQuantitationExperimentSearchResults(
 						String aCellString = "";
 						if (isMSMSChemicalComposition) { //Composition
 							aNewComposition = "";
-							aComposition = aExportLipidInfo.getComposition();
+							aComposition = aMSMSDataResultSet.getString("COMPOSITION");
 							aAdductStr = aMSMSDataResultSet.getString("ADDUCT");
 							if (aAdductStr.length() > 0) {
 								// Only the first "M" of the adduct is replaced by the composition.

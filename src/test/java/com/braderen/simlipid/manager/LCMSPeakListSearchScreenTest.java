@@ -47,6 +47,8 @@ public class LCMSPeakListSearchScreenTest {
 	public void msSearchOfACompoundFillsThePeakListsSearchResults() throws Exception {
 		search();
 
+		// the peak list opened afresh, on its Search Result tab
+		select("CID1@st_1.1667_end_2.0");
 		select("DemoLCMSRun_P1");
 		JTable aTable = waitFor(() -> TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel() == null
 				|| TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable().getRowCount() == 0 ? null
@@ -97,8 +99,10 @@ public class LCMSPeakListSearchScreenTest {
 		JTable aTable = waitFor(() -> TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel() == null
 				|| TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable().getRowCount() == 0 ? null
 						: TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable());
+		// the row, then its Peak List Annotation tab, which offers Plot Spectrum
 		onEdt(() -> {
 			aTable.setRowSelectionInterval(0, 0);
+			TopFrame.ACTIVE_FRAME.getPeakListSearchResultsTabbedPane().setSelectedIndex(1);
 			return null;
 		});
 		act("itsAnnotationPlotSpectrumAction");
