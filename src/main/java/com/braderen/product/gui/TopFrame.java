@@ -257,6 +257,7 @@ public class TopFrame extends JFrame {
 	private Action              itsOpenTxtXlsFileAction;
 	private Action              itsOpenBrukersBafYepFileAction;
 	private Action              itsOpenBrukersFidFileAction;
+	private Action              itsOpenBrukersMgfFileAction;
 	private Action              openAbSciexFilesAction;
 	private Action              openThermoRawFilesAction;
 	private Action              itsCloseProjectAction;
@@ -1532,6 +1533,14 @@ public class TopFrame extends JFrame {
 				itsSelectedOpenFileAction = 10;
 				callActionOnOpenFile();
 				itsStatusBar.setStatusBarLbl(MSGBundle.getValue("READY"));									
+			}
+		};
+
+		itsOpenBrukersMgfFileAction = new AbstractAction(MenuBundle.getValue("BRUKER_FILE_TYPE_MGF_MENU"), aIcon){
+			public void actionPerformed(ActionEvent theEvent){
+				itsSelectedOpenFileAction = 26;
+				callActionOnOpenFile();
+				itsStatusBar.setStatusBarLbl(MSGBundle.getValue("READY"));
 			}
 		};
 
@@ -4174,6 +4183,7 @@ public class TopFrame extends JFrame {
         		|| itsSelectedOpenFileAction == 5
         		|| itsSelectedOpenFileAction == 6
         		|| itsSelectedOpenFileAction == 10
+        		|| itsSelectedOpenFileAction == 26
         		|| itsSelectedOpenFileAction == 19
         		|| itsSelectedOpenFileAction == 18
         		|| itsSelectedOpenFileAction == 21
@@ -4200,6 +4210,7 @@ public class TopFrame extends JFrame {
         PCustomFileFilter aYepFileFilter = new PCustomFileFilter("yep","yep");
         PCustomFileFilter aBafFileFilter = new PCustomFileFilter("baf","baf");
         PCustomFileFilter aFidFileFilter = new PCustomFileFilter("fid", "fid");
+        PCustomFileFilter aMgfFileFilter = new PCustomFileFilter("mgf", MenuBundle.getValue("BRUKER_MGF_FILE_FILTER_NAME"));
         PCustomFileFilter aMZXMLFileFilter = new PCustomFileFilter("mzXML", "mzXML");
         String[] aMZDataFilters = {"mzData", "xml"};        
         PCustomFileFilter aMZDataFileFilter = new PCustomFileFilter(aMZDataFilters, "mzData");  
@@ -4425,6 +4436,18 @@ public class TopFrame extends JFrame {
 			}
 		}
 		
+		// file filter for Bruker mgf files
+		if(itsSelectedOpenFileAction == 26)
+		{
+			aFileChooser.addChoosableFileFilter(aMgfFileFilter);
+			
+			// default filter is supported or not
+			if(ProfileFileFilter != null && ProfileFileFilter.equals(aMgfFileFilter))
+			{
+				isFilterExists = true;
+			}
+		}
+		
 		// Filter set default for MSE Data
 		if(itsSelectedOpenFileAction == 17 && !isFilterExists) 
 		{
@@ -4435,7 +4458,7 @@ public class TopFrame extends JFrame {
         // their own title.
         String aTitle = MenuBundle.getValue("OPEN_PROFILE_TITLE");
         // file chooser title according to selected file filter
-        if(itsSelectedOpenFileAction == 10)
+        if(itsSelectedOpenFileAction == 10 || itsSelectedOpenFileAction == 26)
         {
         	aTitle = MenuBundle.getValue("OPEN_BRUKER_PROFILE_TITLE");
         }
@@ -5122,9 +5145,6 @@ public class TopFrame extends JFrame {
 						exportMsAndMsmsDataResultsAction.setEnabled(false);
 					}
 				}
-				// Search actions are refreshed only when results exist; when none exist they are
-				// left untouched by this branch.
-				updateSearchActions();
 			}
 			else
 			{
@@ -5141,6 +5161,7 @@ public class TopFrame extends JFrame {
 
 				exportMsAndMsmsDataResultsAction.setEnabled(false);
 			}
+			updateSearchActions();
 
 			//For a profile node on a search result or profile tab, enable the set and spectra exports.
 			if(ACTIVE_FRAME != null && itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof ProfileTreeNode && ( ACTIVE_FRAME.getTabbedPane().getTitleAt(ACTIVE_FRAME.getTabbedPane().getSelectedIndex()).equalsIgnoreCase(MenuBundle.getValue("SEARCH_RESULT")) || ACTIVE_FRAME.getTabbedPane().getTitleAt(ACTIVE_FRAME.getTabbedPane().getSelectedIndex()).equalsIgnoreCase(MenuBundle.getValue("MS_PROFILE")) || ACTIVE_FRAME.getTabbedPane().getTitleAt(ACTIVE_FRAME.getTabbedPane().getSelectedIndex()).equalsIgnoreCase(MenuBundle.getValue("MS/MS_PROFILE")) || ACTIVE_FRAME.getTabbedPane().getTitleAt(ACTIVE_FRAME.getTabbedPane().getSelectedIndex()).equalsIgnoreCase(MenuBundle.getValue("AVERAGED_MS_PROFILE")) || ACTIVE_FRAME.getTabbedPane().getTitleAt(ACTIVE_FRAME.getTabbedPane().getSelectedIndex()).equalsIgnoreCase(MenuBundle.getValue("AVERAGED_MSMS_PROFILE")))  )
@@ -5981,6 +6002,13 @@ public class TopFrame extends JFrame {
 
 	public void enableSaveOption() {
 		itsSaveProjectAsAction.setEnabled(true);
+		if (itsApp.isActivated()) {
+			enableMSAndMSMSDataAnalysisTemplateActions();
+			enableLCMSDataAnalysisTemplateActions();
+			itsLipidQuantitationSelectMSProfilesAction.setEnabled(true);
+			lipidQuantitationSampleAlignmentAction.setEnabled(true);
+			lipidQuantitationScanAlignmentAction.setEnabled(true);
+		}
 	}
 
 	public void disableMSDataSearchActions() {
@@ -6229,6 +6257,10 @@ public class TopFrame extends JFrame {
 
 	public Action getOpenBrukerFidFileAction() {
 		return itsOpenBrukersFidFileAction;
+	}
+
+	public Action getOpenBrukerMgfFileAction() {
+		return itsOpenBrukersMgfFileAction;
 	}
 
 	private void setExportAlignedPeakListAction(Action theExportAlignedPeakListAction) {
@@ -6489,7 +6521,10 @@ public class TopFrame extends JFrame {
             // disable the Database search Action
             itsDataBaseSearchAction.setEnabled(false);
         }
-        else if (itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof DataBaseSearchTreeNode) {
+        else if (itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof DataBaseSearchTreeNode
+                || itsProjectGUI.getProjectTreePanel().getSelectedNode() == itsProjectGUI.getProjectTreePanel().getDataBaseSearchRootNode()) {
+            // Find Lipids runs a new search from the group and a search again from its node.
+            itsDataBaseSearchAction.setEnabled(true);
             // Search result and processed data nodes use a single delete item; the sub menu is
             // swapped back out only when it is currently shown.
             itsDeleteSelectedNodeAction.putValue(Action.NAME, MenuBundle.getValue("DELETE_SRCH_RESULT"));
@@ -6560,6 +6595,8 @@ public class TopFrame extends JFrame {
                 itsEditMenu.getItem(2).setText(MenuBundle.getValue("SORT_PEAK_LISTS"));
                 isEditDeleteSubMenuItemTobeUpdated = false;
             }
+            // the LC-MS jobs follow the peak lists made so far
+            setEnableDisableLCMSPeakDataAnalysisActions();
             LCMSDataAnalysisTreeNode selectedLCMSDataAnalysisTreeNode = (LCMSDataAnalysisTreeNode) itsProjectGUI
                     .getProjectTreePanel().getSelectedNode();
             int selectedParentProfileNoL = selectedLCMSDataAnalysisTreeNode.getParentProfileNo();
@@ -6683,6 +6720,7 @@ public class TopFrame extends JFrame {
         openMzXmlFilesAction.setEnabled(theFlag);
         itsOpenBrukersBafYepFileAction.setEnabled(theFlag);
         itsOpenBrukersFidFileAction.setEnabled(theFlag);
+        itsOpenBrukersMgfFileAction.setEnabled(theFlag);
         itsOpenBrukerDropDownButton.setEnabled(theFlag);
         openAbSciexFilesAction.setEnabled(theFlag);
         openThermoRawFilesAction.setEnabled(theFlag);
@@ -6788,6 +6826,10 @@ public class TopFrame extends JFrame {
                     itsDeleteMultipleProfilesAction.setEnabled(false);
                     itsRenameAction.setEnabled(false);
                 }
+                // the jobs on loaded profiles, whatever node is selected
+                itsWriteCEFFilesAction.setEnabled(true);
+                itsHighThroughputGenerateReportAction.setEnabled(true);
+                setEnableDisableLCMSPeakDataAnalysisActions();
             }
         }
         else {
@@ -8487,6 +8529,8 @@ public class TopFrame extends JFrame {
         {
             isAnyAlignedPeaklistLoaded = true;
         }
+        // gap filling works on an aligned peak list
+        itsLCMSFillMissingPeakFromRawAction.setEnabled(isAnyAlignedPeaklistLoaded);
 
         // Profiles and peak lists are both loaded, so detection, alignment and HTP search are all
         // available.
@@ -8549,8 +8593,7 @@ public class TopFrame extends JFrame {
     }
 
     /**
-     * Turns everything off, including the fill-missing-peak action, which
-     * setEnableDisableLCMSPeakDataAnalysisActions never touches.
+     * Turns everything off, including the fill-missing-peak action.
      */
     public void disableLCMSPeakDataAnalysisActions()
     {
