@@ -270,8 +270,8 @@ public class IsotopicCorrectionAnalysis {
 			for(int i=0;i<aSize;i++)
 			{
 				aMbyZ = ((IsotopicCorrectionData)theIdentifiedRunList.get(i)).getMz();
-				// The lookup matches the m/z by exact equality, so an m/z that is not found makes
-				// the get throw.
+				// The lookup matches the m/z by exact equality: the child profiles keep the m/z
+				// rounded as the search results' m/z are.
 				aIndex = aMByZList.indexOf(aMbyZ);
 				
 				aIntensity = new Double(aIntensityList.get(aIndex).toString());

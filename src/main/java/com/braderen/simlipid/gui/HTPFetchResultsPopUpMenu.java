@@ -9,6 +9,7 @@ import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * Drop-down menu of the high-throughput search requests sent from this project: one item per
@@ -34,7 +35,13 @@ public class HTPFetchResultsPopUpMenu extends JPopupMenu{
 				JMenuItem aMenuItem = new JMenuItem(MenuBundle.getValue("LOAD_HTP_REQUEST_LBL") + aID);
 				aMenuItem.addActionListener(new ActionListener(){
 					public void actionPerformed(ActionEvent theEvent){
-						itsTopFrame.getHTPManager().fetchHTPSearchResults(aID);
+						// With a node under Lipid Quantitation selected (as the status fetch tells
+						// its requests apart) the request is a quantitation search.
+						DefaultMutableTreeNode aNode = itsTopFrame.getProjectGUIPanel().getProjectTreePanel().getSelectedNode();
+						if(aNode != null && aNode.getLevel() > 0 && aNode.getPath()[1].toString().equals(MenuBundle.getValue("LIPID_QUANTITATION")))
+							itsTopFrame.getLipidQuantitationManager().fetchHTPSearchResults(aID);
+						else
+							itsTopFrame.getHTPManager().fetchHTPSearchResults(aID);
 					}
 				});
 				add(aMenuItem);

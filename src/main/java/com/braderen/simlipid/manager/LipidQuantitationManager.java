@@ -953,8 +953,8 @@ public class LipidQuantitationManager extends AbstractManager implements
 				// initiate the iterator 
 				aListIterator = aFinalRunList.iterator();
 
-				// get the profileNo List from database corresponding to process node name
-				aProfileNoList = itsLipidQuantitationModule.getAllProcessedDataChildProfileNoList(aProcessedNodeNo);
+				// get the child profileNo List of the processed node (its scans as processed)
+				aProfileNoList = new ArrayList(((MSProfileModule)aProfileModule).getChildProfileNoSampleNameMap(aProcessedNodeNo, 11).keySet());
 				
 				// update the Lipid quantitation search result to old one's so that new data can be populated
 				if(isToUpdateSelectedSnoList){
@@ -1002,9 +1002,7 @@ public class LipidQuantitationManager extends AbstractManager implements
 							aInternalStandardData = (InternalStandardData)internalStandardDataObjectListL.get(j);
 							sumAmount+= aInternalStandardData.getAmount();
 							// Looks up the intensity at the same index as the standard's m/z in
-							// the profile's m/z list. If the m/z is not present, indexOf returns
-							// -1 and get throws, so every standard's m/z must appear exactly in
-							// each child profile.
+							// the profile's m/z list, which holds the m/z rounded as the node's.
 							sumIntensity+= (Double)aIntensityList.get(aMByZList.indexOf(aInternalStandardData.getMz()));
 						}
 								
@@ -2265,10 +2263,12 @@ public class LipidQuantitationManager extends AbstractManager implements
 
 						for (int k = 0; k < aMZListAfterAveraging.size(); k++) {
 							// The MZ is rounded to four decimals as the key, e.g. 760.58512
-							// becomes 760.5851; two MZs rounding to the same key keep the later
-							// charge state, and the first entry of each CS list is taken as the
-							// minimum.
-							aMZMinimumChargeStateMap.put(new Double(aMZDecimalFormat.format(aMZListAfterAveraging.get(k))), ((List) aCSList.get(k)).get(0));//saving CS minimum value for each MZ
+							// becomes 760.5851, and so in the child profiles saved below, whose
+							// m/z the search results are looked up by; two MZs rounding to the
+							// same key keep the later charge state, and the first entry of each CS
+							// list is taken as the minimum.
+							aMZListAfterAveraging.set(k, new Double(aMZDecimalFormat.format(aMZListAfterAveraging.get(k))));
+							aMZMinimumChargeStateMap.put(aMZListAfterAveraging.get(k), ((List) aCSList.get(k)).get(0));//saving CS minimum value for each MZ
 						}
 
 						// the charge state of each MZ is saved with the node's profile data
