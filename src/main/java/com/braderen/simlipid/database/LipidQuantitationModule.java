@@ -444,7 +444,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 	 * Returns the rows of the search results table of theProfileNo: observed, theoretical m/z,
 	 * delta mass, observed and corrected intensity, total abundance, formula, class, abbreviation,
 	 * carbon:double bond, name, short name, lipid id, selected, then hidden serial number,
-	 * charge state, cell colour, lipid number and internal standard serial number. theModeStr
+	 * chemical formula, cell colour, lipid number and internal standard serial number. theModeStr
 	 * (+ or -) signs the charge shown with the formula. The selection lists of the panel are
 	 * taken from the rows read.
 	 */
@@ -501,7 +501,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 				aRow.add(aRSet.getString("LIPIDID"));
 				aRow.add(Boolean.valueOf(aIsSelected));
 				aRow.add(new Integer(aRSet.getInt("SNO")));
-				aRow.add(new Integer(aCharge));
+				aRow.add(aComposition);
 				aRow.add(new Integer(aRSet.getInt("CELL_COLOR")));
 				aRow.add(new Integer(aRSet.getInt("LIPIDNO")));
 				aRow.add(new Integer(aRSet.getInt("IS_SNO")));

@@ -1455,9 +1455,7 @@ public class LipidQuantitationManager extends AbstractManager implements
 				for (int i = 0; i < aDataVector.size(); i++) {
 					aTempDataVector = (Vector) aDataVector.get(i);
 					
-					// Lipid No is stored as a String; a non-numeric value throws
-					// NumberFormatException and aborts the whole rebuild.
-					aLipidNo = Integer.parseInt((String)aTempDataVector.get(aLipidNoHiddenCol));
+					aLipidNo = Integer.parseInt(aTempDataVector.get(aLipidNoHiddenCol).toString());
 					// Rows with a negative Lipid No are left out of this view.
 					if (aLipidNo < 0) {
 						continue;
@@ -1539,7 +1537,7 @@ public class LipidQuantitationManager extends AbstractManager implements
 				for (int i = 0; i < aDataVector.size(); i++) {
 					aTempDataVector = (Vector) aDataVector.get(i);
 					
-					aLipidNo = Integer.parseInt((String)aTempDataVector.get(aLipidNoHiddenCol));
+					aLipidNo = Integer.parseInt(aTempDataVector.get(aLipidNoHiddenCol).toString());
 					if (aLipidNo < 0) {
 						continue;
 					}

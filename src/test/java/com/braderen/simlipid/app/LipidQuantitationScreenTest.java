@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -17,6 +18,7 @@ import java.util.concurrent.CountDownLatch;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -29,6 +31,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 import com.braderen.product.data.MenuBundle;
+import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.data.LipidQuantitationTreeNode;
 import com.braderen.simlipid.database.LipidQuantitationModule;
 import com.braderen.simlipid.gui.LipidQuantitationSelectMSProfilesDlg;
@@ -160,6 +163,42 @@ public class LipidQuantitationScreenTest
 			Vector aPeaks = onEdt(() -> module().getLipidQuantitationPeaklistDataVector(aNode));
 			assertEquals(aPeaks.toString(), 6, aPeaks.size());
 		}
+	}
+
+	/**
+	 * Mark/Unmark/Edit Internal Standard of PC(18:0/20:4) in S1's node (amount 2), then Generate
+	 * Peak List: the peak list's quantities of the lipids against the standard.
+	 */
+	@Test
+	public void peakListWithTheStandard() throws Exception
+	{
+		HtpSearchScreenTest.select("Full Scan_Pos");
+		JTable aTable = waitFor(() -> {
+			JTable aFound = TopFrame.ACTIVE_FRAME.getLipidQuantitationSearchResultsPanel().getTable();
+			for (int i = 0; i < aFound.getRowCount(); i++)
+				if ("PC(18:0/20:4)".equals(aFound.getValueAt(i, 8)))
+				{
+					aFound.setRowSelectionInterval(i, i);
+					return aFound;
+				}
+			return null;
+		});
+		CountDownLatch aMark = act("itsMarkUnmarkEditInternalStandardAction");
+		Window aDialog = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
+		onEdt(() -> {
+			((JTextComponent) field(aDialog, "itsAmountFloatField")).setText("2");
+			return null;
+		});
+		click(aDialog, MenuBundle.getValue("MARK"));
+		await(aMark);
+		await(act("itsLipidQuantitationGeneratePeakListAction"));
+		int aNode = onEdt(() -> quantitationNodes().get(0).getLipidQuantitationNodeNumber());
+		Vector aPeaks = onEdt(() -> module().getLipidQuantitationPeaklistDataVector(aNode));
+		assertEquals(aPeaks.toString(), "Internal Standard", ((List) aPeaks.get(5)).get(13));
+		// PC(16:0/18:1) in the first scan: 4000 against the standard's 6000, times its amount 2.
+		Vector aRows = onEdt(() -> module().getMSQuantitationDataVector(aNode, new HashMap(), new HashMap(), false, false));
+		assertEquals(aRows.toString(), "[PC(16:0/18:1), Glycerophosphocholines [GP01], PC(16:0/18:1), PC 34:1, LMGP01010001, 760.5851, "
+				+ "PC(18:0/20:4), 4000.0, 2.0, 0.6666666666666666, 1.3333333333333333, ]", ((List) aRows.get(3)).subList(2, 14).toString());
 	}
 
 	/** Ticks (or unticks) the check box theText of theList of check boxes once it shows, as a click on it does. */
