@@ -1539,7 +1539,8 @@ public class LipidQuantitationModule extends AbstractDataModule
 	/**
 	 * Rows of the sample search results table of theSampleNodeNo, one per aligned group with the
 	 * response of theResponseOption over its scans: hidden group (serial) number, m/z, aligned
-	 * group number (the panel's) and lipid number (the frame's selected lipid), sub class, internal standard name and amount, cell colour, internal
+	 * group number (the panel's) and lipid number (the frame's selected lipid), chemical formula,
+	 * category and m/z (the internal standard dialog's), cell colour, internal
 	 * standard serial number, normalized intensity, scan count, sample; then selected,
 	 * abbreviation, carbon:double bond, name, short name, formula, class, observed and corrected
 	 * intensity, total abundance and relative quantity (as text, which the export writes).
@@ -1572,9 +1573,10 @@ public class LipidQuantitationModule extends AbstractDataModule
 			aRow.add(aGroup[1]);
 			aRow.add(aGroupNo);
 			aRow.add(aGroup[2]);
-			aRow.add(aGroup[9]);
-			aRow.add(aGroup[18]);
-			aRow.add(aGroup[19]);
+			aRow.add(aGroup[10]);
+			List aCategory = column(itsSectionName, "GET_LIPID_CATEGORY_QRY", null, new Object[] { aGroup[2] });
+			aRow.add(aCategory.isEmpty() ? "" : aCategory.get(0));
+			aRow.add(aGroup[1]);
 			aRow.add(aGroup[16]);
 			aRow.add(aGroup[17]);
 			aRow.add(aGroup[20]);

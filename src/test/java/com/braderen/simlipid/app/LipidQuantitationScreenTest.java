@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.data.LipidQuantitationTreeNode;
 import com.braderen.simlipid.database.LipidQuantitationModule;
 import com.braderen.simlipid.gui.LipidQuantitationSelectMSProfilesDlg;
+import com.braderen.simlipid.gui.LipidQuantitationSpecifySearchParametersDlg;
 
 /**
  * Lipid quantitation as a user runs it from its menus, on two samples of two MS scans each
@@ -199,6 +202,73 @@ public class LipidQuantitationScreenTest
 		Vector aRows = onEdt(() -> module().getMSQuantitationDataVector(aNode, new HashMap(), new HashMap(), false, false));
 		assertEquals(aRows.toString(), "[PC(16:0/18:1), Glycerophosphocholines [GP01], PC(16:0/18:1), PC 34:1, LMGP01010001, 760.5851, "
 				+ "PC(18:0/20:4), 4000.0, 2.0, 0.6666666666666666, 1.3333333333333333, ]", ((List) aRows.get(3)).subList(2, 14).toString());
+	}
+
+	/**
+	 * Tools > Specify Lipid Quantitation Search Parameters: a positive mode tolerance of 0.02 saved
+	 * with OK is the one the next opening shows.
+	 */
+	@Test
+	public void searchParametersSaved() throws Exception
+	{
+		for (String aTolerance : new String[] { "0.02", null })
+		{
+			CountDownLatch aSpecify = act("lipidQuantitationSpecifySearchParametersAction");
+			Window aDialog = HtpSearchScreenTest.dialogOf(LipidQuantitationSpecifySearchParametersDlg.class);
+			JTextComponent aField = (JTextComponent) field(aDialog, "positiveIonErrorToleranceTextField");
+			if (aTolerance != null)
+				onEdt(() -> {
+					aField.setText(aTolerance);
+					return null;
+				});
+			else
+				assertEquals("0.02", onEdt(() -> aField.getText()));
+			click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+			await(aSpecify);
+		}
+	}
+
+	/**
+	 * Align Scans of the sample S1, then its Mark/Unmark/Edit Internal Standard of PC(18:0/20:4):
+	 * the dialog shows the row's m/z, formula and class.
+	 */
+	@Test
+	public void sampleStandardDialog() throws Exception
+	{
+		HtpSearchScreenTest.select("S1");
+		CountDownLatch aAlign = act("lipidQuantitationScanAlignmentAction");
+		Window aScans = dialog(MenuBundle.getValue("LIPID_QUANTITATION_SCAN_ALIGNMENT_DLG_TITLE"));
+		onEdt(() -> {
+			JTable aTable = (JTable) components(aScans, JTable.class).get(0);
+			aTable.changeSelection(0, 0, false, false);
+			aTable.setValueAt(Boolean.TRUE, 0, 0);
+			Rectangle aCell = aTable.getCellRect(0, 0, true);
+			aTable.dispatchEvent(new MouseEvent(aTable, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, aCell.x + 2, aCell.y + 2, 1, false,
+					MouseEvent.BUTTON1));
+			return null;
+		});
+		click(aScans, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aAlign);
+		HtpSearchScreenTest.select("E1");
+		HtpSearchScreenTest.select("S1");
+		JTable aTable = waitFor(() -> {
+			JTable aFound = TopFrame.ACTIVE_FRAME.getlipidQuantitationSampleSearchResultsPanel().getTable();
+			for (int i = 0; i < aFound.getRowCount(); i++)
+				if ("PC(18:0/20:4)".equals(aFound.getModel().getValueAt(i, 13)))
+				{
+					aFound.setRowSelectionInterval(i, i);
+					return aFound;
+				}
+			return null;
+		});
+		CountDownLatch aMark = act("markUnmarkEditSampleSearchResultInternalStandardAction");
+		Window aDialog = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
+		assertEquals("810.6007 | Glycerophospholipids [GP] | C46H84NO8P | Glycerophosphocholines [GP01]", onEdt(() -> ((JTextComponent) field(aDialog,
+				"experimentalMzTextField")).getText() + " | " + ((JTextComponent) field(aDialog, "lipidCategoryStringField")).getText() + " | "
+				+ ((JTextComponent) field(aDialog, "chemicalFormulaTextField")).getText() + " | "
+				+ ((JTextComponent) field(aDialog, "lipidClassStringField")).getText()));
+		click(aDialog, MenuBundle.getValue("CANCEL"));
+		await(aMark);
 	}
 
 	/** Ticks (or unticks) the check box theText of theList of check boxes once it shows, as a click on it does. */
