@@ -674,7 +674,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 
 	/**
 	 * Rows of the peak list table: the search result columns up to lipid id, the type (internal
-	 * standard or analyte), then hidden serial and lipid number.
+	 * standard or analyte), then hidden lipid and serial number.
 	 */
 	public Vector getLipidQuantitationPeaklistDataVector(int theProfileNo)
 	{
@@ -695,8 +695,8 @@ public class LipidQuantitationModule extends AbstractDataModule
 			aRowVector.add(aRow[13]);
 			aRowVector.add(((Number) aRow[16]).intValue() == INTERNAL_STANDARD_CELL ? MenuBundle.getValue("INTERNAL_STANDARD")
 					: MenuBundle.getValue("ANALYTE"));
-			aRowVector.add(aRow[14]);
 			aRowVector.add(aRow[15]);
+			aRowVector.add(aRow[14]);
 			aDataVector.add(aRowVector);
 		}
 		return aDataVector;
@@ -1241,9 +1241,10 @@ public class LipidQuantitationModule extends AbstractDataModule
 		update(itsSectionName, "UPDATE_FROM_CORRECTION_QRY", null, new Object[] { new Integer(theNodeNo) });
 	}
 
+	/** Tells whether Generate Peak List has run on theNodeNo, with or without peak correction. */
 	public boolean isLipidQuantitationCorrectionResultsExists(int theNodeNo)
 	{
-		return allHave(CORRECTION_SECTION, Collections.singletonList(new Integer(theNodeNo)));
+		return allHave(PEAKLIST_SECTION, Collections.singletonList(new Integer(theNodeNo)));
 	}
 
 	public boolean getCorrectionStatusForAllChildNodes(List theNodeNoList)

@@ -2024,12 +2024,11 @@ public class SeqInternalFrame extends JInternalFrame
 				                                                                .getSelectedRow();
 				        // Only row 0 and "no selection" are handled. Row 0 is selected above
 				        // whenever rows exist, so a non-empty table always takes this path. Column
-				        // 14 must hold a String, because of the cast, and that String must parse
-				        // as an integer.
+				        // 14 holds the lipid number.
 				        if (aSelectedRow == 0) {
-				            itsSelectedLipidNo = Integer.parseInt((String) itsLipidQuantitationPeakListModel
+				            itsSelectedLipidNo = Integer.parseInt(itsLipidQuantitationPeakListModel
 					                                               .getValueAt(aSelectedRow,
-					                                              14));
+					                                              14).toString());
 				            showLipidQuantitationPeakListLipidStructure(itsSelectedLipidNo);
 				            itsLipidQuantitationPeakListPanel.setLipidStructureBtnEnable(true);
 	

@@ -9,8 +9,10 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -18,11 +20,14 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -235,20 +240,7 @@ public class LipidQuantitationScreenTest
 	@Test
 	public void sampleStandardDialog() throws Exception
 	{
-		HtpSearchScreenTest.select("S1");
-		CountDownLatch aAlign = act("lipidQuantitationScanAlignmentAction");
-		Window aScans = dialog(MenuBundle.getValue("LIPID_QUANTITATION_SCAN_ALIGNMENT_DLG_TITLE"));
-		onEdt(() -> {
-			JTable aTable = (JTable) components(aScans, JTable.class).get(0);
-			aTable.changeSelection(0, 0, false, false);
-			aTable.setValueAt(Boolean.TRUE, 0, 0);
-			Rectangle aCell = aTable.getCellRect(0, 0, true);
-			aTable.dispatchEvent(new MouseEvent(aTable, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, aCell.x + 2, aCell.y + 2, 1, false,
-					MouseEvent.BUTTON1));
-			return null;
-		});
-		click(aScans, MenuBundle.getValue("DIALOG_BUTTON_OK"));
-		await(aAlign);
+		scansAligned();
 		HtpSearchScreenTest.select("E1");
 		HtpSearchScreenTest.select("S1");
 		JTable aTable = waitFor(() -> {
@@ -269,6 +261,124 @@ public class LipidQuantitationScreenTest
 				+ ((JTextComponent) field(aDialog, "lipidClassStringField")).getText()));
 		click(aDialog, MenuBundle.getValue("CANCEL"));
 		await(aMark);
+	}
+
+	private static boolean isScansAligned;
+
+	/** Align Scans of the samples S1 and S2, run once for the tests that need it. */
+	private static void scansAligned() throws Exception
+	{
+		for (int i = 1; i <= 2 && !isScansAligned; i++)
+		{
+			HtpSearchScreenTest.select("S" + i);
+			CountDownLatch aAlign = act("lipidQuantitationScanAlignmentAction");
+			Window aScans = dialog(MenuBundle.getValue("LIPID_QUANTITATION_SCAN_ALIGNMENT_DLG_TITLE"));
+			onEdt(() -> clickCheckBox((JTable) components(aScans, JTable.class).get(0), 0));
+			click(aScans, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+			await(aAlign);
+		}
+		isScansAligned = true;
+	}
+
+	private static boolean isSamplesAligned;
+
+	/** Align Samples of the experiment E1 (S1 and S2), run once for the tests that need it. */
+	private static void samplesAligned() throws Exception
+	{
+		scansAligned();
+		if (isSamplesAligned)
+			return;
+		HtpSearchScreenTest.select("E1");
+		CountDownLatch aAlign = act("lipidQuantitationSampleAlignmentAction");
+		Window aSamples = dialog(MenuBundle.getValue("LIPID_QUANTITATION_SAMPLE_ALIGNMENT_DLG_TITLE"));
+		onEdt(() -> {
+			JTable aTable = (JTable) components(aSamples, JTable.class).get(0);
+			for (int i = 0; i < aTable.getRowCount(); i++)
+				clickCheckBox(aTable, i);
+			return null;
+		});
+		click(aSamples, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aAlign);
+		HtpSearchScreenTest.select("S1");
+		HtpSearchScreenTest.select("E1");
+		isSamplesAligned = true;
+	}
+
+	/** The experiment view after Align Samples: a row per lipid with both samples' responses, then (Show All) a row per sample. */
+	@Test
+	public void experimentAligned() throws Exception
+	{
+		samplesAligned();
+		JTable aTable = TopFrame.ACTIVE_FRAME.getLipidQuantitationExperimentSearchResultsPanel().getTable();
+		Vector aRows = waitFor(() -> aTable.getRowCount() == 6 ? ((DefaultTableModel) aTable.getModel()).getDataVector() : null);
+		// PC(16:0/18:1): S1's observed and corrected intensity, then S2's.
+		assertEquals("[PC(16:0/18:1), 8400.0, 8400.0, 16800.0, 16800.0]", Arrays.asList(((List) aRows.get(3)).get(8), ((List) aRows.get(3)).get(13),
+				((List) aRows.get(3)).get(14), ((List) aRows.get(3)).get(17), ((List) aRows.get(3)).get(18)).toString());
+		AbstractButton aShowAll = waitFor(() -> {
+			for (Component aButton : components(TopFrame.ACTIVE_FRAME.getLipidQuantitationExperimentSearchResultsPanel(), AbstractButton.class))
+				if (MenuBundle.getValue("SHOW_ALL_LBL").equals(((AbstractButton) aButton).getText()) && aButton.isEnabled())
+					return (AbstractButton) aButton;
+			return null;
+		});
+		CountDownLatch aShow = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			aShowAll.doClick();
+			aShow.countDown();
+		});
+		await(aShow);
+		Vector aAll = waitFor(() -> aTable.getRowCount() == 12 ? ((DefaultTableModel) aTable.getModel()).getDataVector() : null);
+		assertEquals("[PC(16:0/18:1), S2, 16800.0]", ((List) aAll.get(7)).subList(0, 1) .toString().replace("]", "") + ", "
+				+ ((List) aAll.get(7)).get(6) + ", " + ((List) aAll.get(7)).get(7) + "]");
+	}
+
+	/** File > Export Results of the search results and peak list of S1's node, and of the sample S1 and experiment E1 views, as CSV. */
+	@Test
+	public void exportsWritten() throws Exception
+	{
+		samplesAligned();
+		// Each export's row of PC(16:0/18:1) (S1's responses, and S2's in the experiment's).
+		for (String[] aExport : new String[][] { { "Full Scan_Pos", "itsExportAction", "760.5851\t760.5851\t\t8400.0\tGlycerophosphocholines [GP01]" },
+				{ "Full Scan_Pos", "itsExportLipidQuantitationPeakListResultsAction", "760.5851\t760.5851\t\tGlycerophosphocholines [GP01]\t[C42H82NO8P+H] 1+\tPC(16:0/18:1)" },
+				{ "S1", "itsExportAction", "PC(16:0/18:1)\t 34:1\tPC(16:0/18:1)\tPC 34:1\t[C42H82NO8P+H] 1+\tGlycerophosphocholines [GP01]\t8400.0\t8400.0" },
+				{ "E1", "itsExportAction", "PC(16:0/18:1)\t 34:1\tGlycerophosphocholines [GP01]\t\t\t8400.0\t8400.0\t-1.0\t-1.0\t16800.0\t16800.0" } })
+		{
+			HtpSearchScreenTest.select(aExport[0]);
+			if (aExport[1].contains("PeakList")) // its tab, where its Export is
+				onEdt(() -> {
+					JTabbedPane aTabs = TopFrame.ACTIVE_FRAME.getTabbedPane();
+					aTabs.setSelectedIndex(aTabs.indexOfTab(MenuBundle.getValue("ISOTOPIC_PEAKLISTS_TAB")));
+					return null;
+				});
+			File aFile = new File(PROGRAM.getFolder(), aExport[0].replace(' ', '_') + aExport[1] + ".csv");
+			CountDownLatch aDone = act(aExport[1]);
+			Window aDialog = dialog(MenuBundle.getValue("EXPORT_RESULTS"));
+			for (Component aButton : components(aDialog, AbstractButton.class))
+				if (MenuBundle.getValue("SELECT_ALL_LBL").equals(((AbstractButton) aButton).getText()))
+					click(aDialog, MenuBundle.getValue("SELECT_ALL_LBL"));
+			onEdt(() -> {
+				((JComboBox) components(aDialog, JComboBox.class).get(0)).setSelectedItem(MenuBundle.getValue("CSV_FILE_FORMAT"));
+				for (Component aTable : components(aDialog, JTable.class))
+					for (int i = 0; i < ((JTable) aTable).getRowCount(); i++)
+						((JTable) aTable).setValueAt(Boolean.TRUE, i, 0);
+				((JTextComponent) components(aDialog, JTextComponent.class).get(0)).setText(aFile.getPath());
+				return null;
+			});
+			click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+			await(aDone);
+			String aWritten = new String(Files.readAllBytes(aFile.toPath()), StandardCharsets.UTF_8);
+			assertTrue(aExport[1] + " of " + aExport[0] + ":\n" + aWritten, aWritten.contains("\n" + aExport[2]));
+		}
+	}
+
+	/** Ticks the check box of theTable's row as a click on it does: the dialogs count it on release. */
+	private static Object clickCheckBox(JTable theTable, int theRow)
+	{
+		theTable.changeSelection(theRow, 0, false, false);
+		theTable.setValueAt(Boolean.TRUE, theRow, 0);
+		Rectangle aCell = theTable.getCellRect(theRow, 0, true);
+		theTable.dispatchEvent(new MouseEvent(theTable, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, aCell.x + 2, aCell.y + 2, 1, false,
+				MouseEvent.BUTTON1));
+		return null;
 	}
 
 	/** Ticks (or unticks) the check box theText of theList of check boxes once it shows, as a click on it does. */

@@ -111,8 +111,8 @@ public class LipidQuantitationQueriesTest {
 		itsModule.addLipidQuantitationPeakListResults(7);
 		Vector aPeakList = itsModule.getLipidQuantitationPeaklistDataVector(7);
 		assertEquals(2, aPeakList.size());
-		assertEquals(43, ((Number) ((Vector) aPeakList.get(0)).get(15)).intValue());
-		assertEquals(44, ((Number) ((Vector) aPeakList.get(1)).get(15)).intValue());
+		assertEquals(43, ((Number) ((Vector) aPeakList.get(0)).get(14)).intValue());
+		assertEquals(44, ((Number) ((Vector) aPeakList.get(1)).get(14)).intValue());
 	}
 
 	private IsotopicCorrectionData run(double theMz, boolean theIsStandard) {
