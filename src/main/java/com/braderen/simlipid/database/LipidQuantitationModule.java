@@ -1047,7 +1047,8 @@ public class LipidQuantitationModule extends AbstractDataModule
 	 * Rows of the quantitation table of theNodeNo: scan, sample, abbreviation, (parent and product
 	 * ion), class, name, short name, lipid id, m/z, internal standard, observed intensity,
 	 * (corrected intensity, total abundance), amount of standard, normalized intensity, relative
-	 * quantity, (relative intensity and total abundance) and an empty last column.
+	 * quantity, (relative intensity and total abundance) and the scan's profile number, hidden
+	 * (the spectrum plot's).
 	 */
 	public Vector getMSQuantitationDataVector(int theNodeNo, Map theClassStandardMap, Map theProfileNoNameMap,
 			boolean theIsPeakCorrectionPerformed, boolean theIsNeutralLossFragmentFormula)
@@ -1089,7 +1090,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 					aRow.add(new Double(aRSet.getDouble("RELATIVE_INTENSITY")));
 					aRow.add(new Double(aRSet.getDouble("RELATIVE_TOTAL_ABUNDANCE")));
 				}
-				aRow.add("");
+				aRow.add(new Integer(aRSet.getInt("PROFILENO")));
 				aDataVector.add(aRow);
 			}
 			close(aRSet);

@@ -41,6 +41,7 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.data.LipidQuantitationTreeNode;
 import com.braderen.simlipid.database.LipidQuantitationModule;
+import com.braderen.simlipid.gui.LipidQuantitationChartDialog;
 import com.braderen.simlipid.gui.LipidQuantitationSelectMSProfilesDlg;
 import com.braderen.simlipid.gui.LipidQuantitationSpecifySearchParametersDlg;
 
@@ -206,7 +207,7 @@ public class LipidQuantitationScreenTest
 		// PC(16:0/18:1) in the first scan: 4000 against the standard's 6000, times its amount 2.
 		Vector aRows = onEdt(() -> module().getMSQuantitationDataVector(aNode, new HashMap(), new HashMap(), false, false));
 		assertEquals(aRows.toString(), "[PC(16:0/18:1), Glycerophosphocholines [GP01], PC(16:0/18:1), PC 34:1, LMGP01010001, 760.5851, "
-				+ "PC(18:0/20:4), 4000.0, 2.0, 0.6666666666666666, 1.3333333333333333, ]", ((List) aRows.get(3)).subList(2, 14).toString());
+				+ "PC(18:0/20:4), 4000.0, 2.0, 0.6666666666666666, 1.3333333333333333]", ((List) aRows.get(3)).subList(2, 13).toString());
 	}
 
 	/**
@@ -261,6 +262,30 @@ public class LipidQuantitationScreenTest
 				+ ((JTextComponent) field(aDialog, "lipidClassStringField")).getText()));
 		click(aDialog, MenuBundle.getValue("CANCEL"));
 		await(aMark);
+	}
+
+	/** Plot Spectrum of the first scan's row on the Quantitation tab of S1's node: the chart of its lipids. */
+	@Test
+	public void quantitationSpectrumPlotted() throws Exception
+	{
+		HtpSearchScreenTest.select("Full Scan_Pos");
+		JTable aTable = waitFor(() -> {
+			JTabbedPane aTabs = TopFrame.ACTIVE_FRAME.getTabbedPane();
+			aTabs.setSelectedIndex(aTabs.indexOfTab(MenuBundle.getValue("QUANTITATION_LBL")));
+			JTable aFound = TopFrame.ACTIVE_FRAME.getLipidQuantitationPanel().getTable();
+			if (aFound.getRowCount() == 0)
+				return null;
+			aFound.setRowSelectionInterval(0, 0);
+			return aFound;
+		});
+		CountDownLatch aPlot = act("itsQuantitationPlotSpectrumAction");
+		Window aChart = HtpSearchScreenTest.dialogOf(LipidQuantitationChartDialog.class);
+		assertEquals(MESSAGES.toString(), 6, (int) onEdt(() -> ((JTable) field(aChart, "itsLipidInfoTable")).getRowCount()));
+		onEdt(() -> {
+			aChart.dispose();
+			return null;
+		});
+		await(aPlot);
 	}
 
 	private static boolean isScansAligned;
