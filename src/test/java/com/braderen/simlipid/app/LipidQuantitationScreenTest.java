@@ -288,6 +288,38 @@ public class LipidQuantitationScreenTest
 		await(aPlot);
 	}
 
+	/** The search results of S1's node shown by distinct chemical formula, then all again: the six lipids' rows. */
+	@Test
+	public void nodeViewOptions() throws Exception
+	{
+		HtpSearchScreenTest.select("Full Scan_Pos");
+		JTable aTable = waitFor(() -> {
+			JTable aFound = TopFrame.ACTIVE_FRAME.getLipidQuantitationSearchResultsPanel().getTable();
+			return aFound.getRowCount() > 0 ? aFound : null;
+		});
+		for (String aOption : new String[] { "SHOW_DISTINCT_CHEMICAL_FOMULA", "SHOW_ALL_LBL" })
+		{
+			AbstractButton aButton = onEdt(() -> {
+				for (Component aFound : components(TopFrame.ACTIVE_FRAME.getLipidQuantitationSearchResultsPanel(), AbstractButton.class))
+					if (MenuBundle.getValue(aOption).equals(((AbstractButton) aFound).getText()))
+						return (AbstractButton) aFound;
+				return null;
+			});
+			CountDownLatch aDone = new CountDownLatch(1);
+			SwingUtilities.invokeLater(() -> {
+				aButton.doClick();
+				aDone.countDown();
+			});
+			await(aDone);
+			assertEquals(MESSAGES.toString(), "703.5748 718.5381 758.5695 760.5851 788.6164 810.6007", onEdt(() -> {
+				String aMzs = "";
+				for (int i = 0; i < aTable.getRowCount(); i++)
+					aMzs += (i > 0 ? " " : "") + aTable.getModel().getValueAt(i, 0);
+				return aMzs;
+			}));
+		}
+	}
+
 	private static boolean isScansAligned;
 
 	/** Align Scans of the samples S1 and S2, run once for the tests that need it. */
