@@ -444,7 +444,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 	 * Returns the rows of the search results table of theProfileNo: observed, theoretical m/z,
 	 * delta mass, observed and corrected intensity, total abundance, formula, class, abbreviation,
 	 * carbon:double bond, name, short name, lipid id, selected, then hidden serial number,
-	 * charge state, cell colour, lipid number and internal standard serial number. theModeStr
+	 * chemical formula, cell colour, lipid number and internal standard serial number. theModeStr
 	 * (+ or -) signs the charge shown with the formula. The selection lists of the panel are
 	 * taken from the rows read.
 	 */
@@ -501,7 +501,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 				aRow.add(aRSet.getString("LIPIDID"));
 				aRow.add(Boolean.valueOf(aIsSelected));
 				aRow.add(new Integer(aRSet.getInt("SNO")));
-				aRow.add(new Integer(aCharge));
+				aRow.add(aComposition);
 				aRow.add(new Integer(aRSet.getInt("CELL_COLOR")));
 				aRow.add(new Integer(aRSet.getInt("LIPIDNO")));
 				aRow.add(new Integer(aRSet.getInt("IS_SNO")));
@@ -674,7 +674,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 
 	/**
 	 * Rows of the peak list table: the search result columns up to lipid id, the type (internal
-	 * standard or analyte), then hidden serial and lipid number.
+	 * standard or analyte), then hidden lipid and serial number.
 	 */
 	public Vector getLipidQuantitationPeaklistDataVector(int theProfileNo)
 	{
@@ -695,8 +695,8 @@ public class LipidQuantitationModule extends AbstractDataModule
 			aRowVector.add(aRow[13]);
 			aRowVector.add(((Number) aRow[16]).intValue() == INTERNAL_STANDARD_CELL ? MenuBundle.getValue("INTERNAL_STANDARD")
 					: MenuBundle.getValue("ANALYTE"));
-			aRowVector.add(aRow[14]);
 			aRowVector.add(aRow[15]);
+			aRowVector.add(aRow[14]);
 			aDataVector.add(aRowVector);
 		}
 		return aDataVector;
@@ -1047,7 +1047,8 @@ public class LipidQuantitationModule extends AbstractDataModule
 	 * Rows of the quantitation table of theNodeNo: scan, sample, abbreviation, (parent and product
 	 * ion), class, name, short name, lipid id, m/z, internal standard, observed intensity,
 	 * (corrected intensity, total abundance), amount of standard, normalized intensity, relative
-	 * quantity, (relative intensity and total abundance) and an empty last column.
+	 * quantity, (relative intensity and total abundance) and the scan's profile number, hidden
+	 * (the spectrum plot's).
 	 */
 	public Vector getMSQuantitationDataVector(int theNodeNo, Map theClassStandardMap, Map theProfileNoNameMap,
 			boolean theIsPeakCorrectionPerformed, boolean theIsNeutralLossFragmentFormula)
@@ -1089,7 +1090,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 					aRow.add(new Double(aRSet.getDouble("RELATIVE_INTENSITY")));
 					aRow.add(new Double(aRSet.getDouble("RELATIVE_TOTAL_ABUNDANCE")));
 				}
-				aRow.add("");
+				aRow.add(new Integer(aRSet.getInt("PROFILENO")));
 				aDataVector.add(aRow);
 			}
 			close(aRSet);
@@ -1241,9 +1242,10 @@ public class LipidQuantitationModule extends AbstractDataModule
 		update(itsSectionName, "UPDATE_FROM_CORRECTION_QRY", null, new Object[] { new Integer(theNodeNo) });
 	}
 
+	/** Tells whether Generate Peak List has run on theNodeNo, with or without peak correction. */
 	public boolean isLipidQuantitationCorrectionResultsExists(int theNodeNo)
 	{
-		return allHave(CORRECTION_SECTION, Collections.singletonList(new Integer(theNodeNo)));
+		return allHave(PEAKLIST_SECTION, Collections.singletonList(new Integer(theNodeNo)));
 	}
 
 	public boolean getCorrectionStatusForAllChildNodes(List theNodeNoList)
@@ -1539,7 +1541,8 @@ public class LipidQuantitationModule extends AbstractDataModule
 	/**
 	 * Rows of the sample search results table of theSampleNodeNo, one per aligned group with the
 	 * response of theResponseOption over its scans: hidden group (serial) number, m/z, aligned
-	 * group number (the panel's) and lipid number (the frame's selected lipid), sub class, internal standard name and amount, cell colour, internal
+	 * group number (the panel's) and lipid number (the frame's selected lipid), chemical formula,
+	 * category and m/z (the internal standard dialog's), cell colour, internal
 	 * standard serial number, normalized intensity, scan count, sample; then selected,
 	 * abbreviation, carbon:double bond, name, short name, formula, class, observed and corrected
 	 * intensity, total abundance and relative quantity (as text, which the export writes).
@@ -1572,9 +1575,10 @@ public class LipidQuantitationModule extends AbstractDataModule
 			aRow.add(aGroup[1]);
 			aRow.add(aGroupNo);
 			aRow.add(aGroup[2]);
-			aRow.add(aGroup[9]);
-			aRow.add(aGroup[18]);
-			aRow.add(aGroup[19]);
+			aRow.add(aGroup[10]);
+			List aCategory = column(itsSectionName, "GET_LIPID_CATEGORY_QRY", null, new Object[] { aGroup[2] });
+			aRow.add(aCategory.isEmpty() ? "" : aCategory.get(0));
+			aRow.add(aGroup[1]);
 			aRow.add(aGroup[16]);
 			aRow.add(aGroup[17]);
 			aRow.add(aGroup[20]);

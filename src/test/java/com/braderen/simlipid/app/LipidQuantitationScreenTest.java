@@ -1,0 +1,454 @@
+package com.braderen.simlipid.app;
+
+import static com.braderen.simlipid.app.ProgramOnScreen.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+import com.braderen.product.data.MenuBundle;
+import com.braderen.product.gui.TopFrame;
+import com.braderen.simlipid.data.LipidQuantitationTreeNode;
+import com.braderen.simlipid.database.LipidQuantitationModule;
+import com.braderen.simlipid.gui.LipidQuantitationChartDialog;
+import com.braderen.simlipid.gui.LipidQuantitationSelectMSProfilesDlg;
+import com.braderen.simlipid.gui.LipidQuantitationSpecifySearchParametersDlg;
+
+/**
+ * Lipid quantitation as a user runs it from its menus, on two samples of two MS scans each
+ * (Sample1 and Sample2: the [M+H]+ ions of PC 16:0/18:1, PC 16:0/18:2, PC 18:0/18:1, PE 16:0/18:1,
+ * SM d18:1/16:0 and PC 18:0/20:4, the internal standard; Sample2's twice as intense): Select MS
+ * Profiles builds the experiment E1 of the samples S1 and S2 and submits its high-throughput
+ * search, whose results View > Load High Throughput Search Results loads.
+ */
+public class LipidQuantitationScreenTest
+{
+	@ClassRule
+	public static final ProgramOnScreen PROGRAM = new ProgramOnScreen();
+
+	@BeforeClass
+	public static void experimentSearched() throws Exception
+	{
+		System.setProperty("searchservice.htpDelayMs", "200");
+		for (String aName : new String[] { "Sample1", "Sample2" })
+		{
+			File aPeakList = new File(PROGRAM.getFolder(), aName + ".mzXML");
+			Files.copy(new File(LipidQuantitationScreenTest.class.getResource("/peaklists/" + aName + ".mzXML").toURI()).toPath(), aPeakList.toPath());
+			CountDownLatch aOpen = act("openMzXmlFilesAction");
+			choose(aPeakList, null);
+			Window aLoadScan = dialog("Load Scan");
+			click(aLoadScan, "Select All");
+			click(aLoadScan, "Load Scan");
+			await(aOpen);
+		}
+		CountDownLatch aProcess = act("itsLipidQuantitationSelectMSProfilesAction");
+		click(dialog(MenuBundle.getValue("LIPID_QUANTITATION_MODEL_EXPERIMENT_DESIGN_LBL")), "OK");
+		Window aSelect = HtpSearchScreenTest.dialogOf(LipidQuantitationSelectMSProfilesDlg.class);
+		click(aSelect, "Full Scan");
+		for (int i = 1; i <= 2; i++)
+		{
+			String aSample = "S" + i;
+			if (i == 2)
+			{
+				tick(field(aSelect, "parentFileNameCheckBoxList"), "Sample1", false);
+				tick(field(aSelect, "parentFileNameCheckBoxList"), "Sample2", true);
+			}
+			onEdt(() -> {
+				List<Component> aFields = components(aSelect, JTextComponent.class);
+				((JTextComponent) aFields.get(0)).setText("E1");
+				((JTextComponent) aFields.get(1)).setText(aSample);
+				return null;
+			});
+			tick(field(aSelect, "itsProfileCheckBoxList"), "Sample" + i + "_1", true);
+			tick(field(aSelect, "itsProfileCheckBoxList"), "Sample" + i + "_2", true);
+			click(aSelect, ">>");
+		}
+		AbstractButton aMap = (AbstractButton) field(aSelect, "itsMapTargetMassDatabaseButton");
+		waitFor(() -> aMap.isEnabled() ? true : null);
+		SwingUtilities.invokeLater(aMap::doClick);
+		click(dialog("Map Observed Target Masses VS Database Target Masses"), "OK");
+		AbstractButton aOk = (AbstractButton) field(aSelect, "itsOkBtn");
+		waitFor(() -> aOk.isEnabled() ? true : null);
+		SwingUtilities.invokeLater(aOk::doClick);
+		await(aProcess);
+		waitFor(() -> MESSAGES.toString().contains("high throughput search ID is 1") ? true : null);
+		HtpSearchScreenTest.select("E1");
+		for (int i = 0; i < 40 && !onEdt(() -> isSearched()); i++)
+		{
+			JMenuItem aItem = onEdt(() -> (JMenuItem) theTopFrame.getFetchHTPResultsPMenu().getMenuComponent(0));
+			CountDownLatch aFetch = new CountDownLatch(1);
+			SwingUtilities.invokeLater(() -> {
+				aItem.doClick();
+				aFetch.countDown();
+			});
+			await(aFetch);
+			Thread.sleep(500);
+		}
+	}
+
+	/** Whether every quantitation node has its search results. */
+	private static boolean isSearched()
+	{
+		for (LipidQuantitationTreeNode aNode : quantitationNodes())
+			if (module().getLipidQuantitationSearchResultsDataVector(aNode.getLipidQuantitationNodeNumber(), "+").isEmpty())
+				return false;
+		return true;
+	}
+
+	@AfterClass
+	public static void clearDelay()
+	{
+		System.clearProperty("searchservice.htpDelayMs");
+	}
+
+	/** The quantitation nodes of the tree (one a sample), in tree order; on the event thread. */
+	private static List<LipidQuantitationTreeNode> quantitationNodes()
+	{
+		List<LipidQuantitationTreeNode> aNodes = new ArrayList<>();
+		JTree aTree = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree();
+		Enumeration aAll = ((DefaultMutableTreeNode) aTree.getModel().getRoot()).preorderEnumeration();
+		while (aAll.hasMoreElements())
+		{
+			Object aNode = aAll.nextElement();
+			if (aNode instanceof LipidQuantitationTreeNode)
+				aNodes.add((LipidQuantitationTreeNode) aNode);
+		}
+		return aNodes;
+	}
+
+	private static LipidQuantitationModule module()
+	{
+		return theTopFrame.getLipidQuantitationManager().getLipidQuantitationModule();
+	}
+
+	/**
+	 * The results of the quantitation HTP request, loaded from its menu with the experiment
+	 * selected, stored for both samples' nodes, and their peak lists generated with them.
+	 */
+	@Test
+	public void htpResultsLoaded() throws Exception
+	{
+		List<LipidQuantitationTreeNode> aNodes = onEdt(() -> quantitationNodes());
+		assertEquals(MESSAGES.toString(), 2, aNodes.size());
+		for (int i = 0; i < 2; i++)
+		{
+			int aNode = aNodes.get(i).getLipidQuantitationNodeNumber();
+			Vector aRows = onEdt(() -> module().getLipidQuantitationSearchResultsDataVector(aNode, "+"));
+			assertEquals(aRows.toString(), 6, aRows.size());
+			// PC(16:0/18:1) at 760.5851, the sum of its two scans' intensities (S2's twice S1's).
+			assertEquals("[760.5851, 760.5851, 0.0, " + 8400.0 * (i + 1) + "]", ((List) aRows.get(3)).subList(0, 4).toString());
+			assertEquals("PC(16:0/18:1)", ((List) aRows.get(3)).get(8));
+			Vector aPeaks = onEdt(() -> module().getLipidQuantitationPeaklistDataVector(aNode));
+			assertEquals(aPeaks.toString(), 6, aPeaks.size());
+		}
+	}
+
+	/**
+	 * Mark/Unmark/Edit Internal Standard of PC(18:0/20:4) in S1's node (amount 2), then Generate
+	 * Peak List: the peak list's quantities of the lipids against the standard.
+	 */
+	@Test
+	public void peakListWithTheStandard() throws Exception
+	{
+		HtpSearchScreenTest.select("Full Scan_Pos");
+		JTable aTable = waitFor(() -> {
+			JTable aFound = TopFrame.ACTIVE_FRAME.getLipidQuantitationSearchResultsPanel().getTable();
+			for (int i = 0; i < aFound.getRowCount(); i++)
+				if ("PC(18:0/20:4)".equals(aFound.getValueAt(i, 8)))
+				{
+					aFound.setRowSelectionInterval(i, i);
+					return aFound;
+				}
+			return null;
+		});
+		CountDownLatch aMark = act("itsMarkUnmarkEditInternalStandardAction");
+		Window aDialog = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
+		onEdt(() -> {
+			((JTextComponent) field(aDialog, "itsAmountFloatField")).setText("2");
+			return null;
+		});
+		click(aDialog, MenuBundle.getValue("MARK"));
+		await(aMark);
+		await(act("itsLipidQuantitationGeneratePeakListAction"));
+		int aNode = onEdt(() -> quantitationNodes().get(0).getLipidQuantitationNodeNumber());
+		Vector aPeaks = onEdt(() -> module().getLipidQuantitationPeaklistDataVector(aNode));
+		assertEquals(aPeaks.toString(), "Internal Standard", ((List) aPeaks.get(5)).get(13));
+		// PC(16:0/18:1) in the first scan: 4000 against the standard's 6000, times its amount 2.
+		Vector aRows = onEdt(() -> module().getMSQuantitationDataVector(aNode, new HashMap(), new HashMap(), false, false));
+		assertEquals(aRows.toString(), "[PC(16:0/18:1), Glycerophosphocholines [GP01], PC(16:0/18:1), PC 34:1, LMGP01010001, 760.5851, "
+				+ "PC(18:0/20:4), 4000.0, 2.0, 0.6666666666666666, 1.3333333333333333]", ((List) aRows.get(3)).subList(2, 13).toString());
+	}
+
+	/**
+	 * Tools > Specify Lipid Quantitation Search Parameters: a positive mode tolerance of 0.02 saved
+	 * with OK is the one the next opening shows.
+	 */
+	@Test
+	public void searchParametersSaved() throws Exception
+	{
+		for (String aTolerance : new String[] { "0.02", null })
+		{
+			CountDownLatch aSpecify = act("lipidQuantitationSpecifySearchParametersAction");
+			Window aDialog = HtpSearchScreenTest.dialogOf(LipidQuantitationSpecifySearchParametersDlg.class);
+			JTextComponent aField = (JTextComponent) field(aDialog, "positiveIonErrorToleranceTextField");
+			if (aTolerance != null)
+				onEdt(() -> {
+					aField.setText(aTolerance);
+					return null;
+				});
+			else
+				assertEquals("0.02", onEdt(() -> aField.getText()));
+			click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+			await(aSpecify);
+		}
+	}
+
+	/**
+	 * Align Scans of the sample S1, then its Mark/Unmark/Edit Internal Standard of PC(18:0/20:4):
+	 * the dialog shows the row's m/z, formula and class.
+	 */
+	@Test
+	public void sampleStandardDialog() throws Exception
+	{
+		scansAligned();
+		HtpSearchScreenTest.select("E1");
+		HtpSearchScreenTest.select("S1");
+		JTable aTable = waitFor(() -> {
+			JTable aFound = TopFrame.ACTIVE_FRAME.getlipidQuantitationSampleSearchResultsPanel().getTable();
+			for (int i = 0; i < aFound.getRowCount(); i++)
+				if ("PC(18:0/20:4)".equals(aFound.getModel().getValueAt(i, 13)))
+				{
+					aFound.setRowSelectionInterval(i, i);
+					return aFound;
+				}
+			return null;
+		});
+		CountDownLatch aMark = act("markUnmarkEditSampleSearchResultInternalStandardAction");
+		Window aDialog = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
+		assertEquals("810.6007 | Glycerophospholipids [GP] | C46H84NO8P | Glycerophosphocholines [GP01]", onEdt(() -> ((JTextComponent) field(aDialog,
+				"experimentalMzTextField")).getText() + " | " + ((JTextComponent) field(aDialog, "lipidCategoryStringField")).getText() + " | "
+				+ ((JTextComponent) field(aDialog, "chemicalFormulaTextField")).getText() + " | "
+				+ ((JTextComponent) field(aDialog, "lipidClassStringField")).getText()));
+		click(aDialog, MenuBundle.getValue("CANCEL"));
+		await(aMark);
+	}
+
+	/** Plot Spectrum of the first scan's row on the Quantitation tab of S1's node: the chart of its lipids. */
+	@Test
+	public void quantitationSpectrumPlotted() throws Exception
+	{
+		HtpSearchScreenTest.select("Full Scan_Pos");
+		JTable aTable = waitFor(() -> {
+			JTabbedPane aTabs = TopFrame.ACTIVE_FRAME.getTabbedPane();
+			aTabs.setSelectedIndex(aTabs.indexOfTab(MenuBundle.getValue("QUANTITATION_LBL")));
+			JTable aFound = TopFrame.ACTIVE_FRAME.getLipidQuantitationPanel().getTable();
+			if (aFound.getRowCount() == 0)
+				return null;
+			aFound.setRowSelectionInterval(0, 0);
+			return aFound;
+		});
+		CountDownLatch aPlot = act("itsQuantitationPlotSpectrumAction");
+		Window aChart = HtpSearchScreenTest.dialogOf(LipidQuantitationChartDialog.class);
+		assertEquals(MESSAGES.toString(), 6, (int) onEdt(() -> ((JTable) field(aChart, "itsLipidInfoTable")).getRowCount()));
+		onEdt(() -> {
+			aChart.dispose();
+			return null;
+		});
+		await(aPlot);
+	}
+
+	/** The search results of S1's node shown by distinct chemical formula, then all again: the six lipids' rows. */
+	@Test
+	public void nodeViewOptions() throws Exception
+	{
+		HtpSearchScreenTest.select("Full Scan_Pos");
+		JTable aTable = waitFor(() -> {
+			JTable aFound = TopFrame.ACTIVE_FRAME.getLipidQuantitationSearchResultsPanel().getTable();
+			return aFound.getRowCount() > 0 ? aFound : null;
+		});
+		for (String aOption : new String[] { "SHOW_DISTINCT_CHEMICAL_FOMULA", "SHOW_ALL_LBL" })
+		{
+			AbstractButton aButton = onEdt(() -> {
+				for (Component aFound : components(TopFrame.ACTIVE_FRAME.getLipidQuantitationSearchResultsPanel(), AbstractButton.class))
+					if (MenuBundle.getValue(aOption).equals(((AbstractButton) aFound).getText()))
+						return (AbstractButton) aFound;
+				return null;
+			});
+			CountDownLatch aDone = new CountDownLatch(1);
+			SwingUtilities.invokeLater(() -> {
+				aButton.doClick();
+				aDone.countDown();
+			});
+			await(aDone);
+			assertEquals(MESSAGES.toString(), "703.5748 718.5381 758.5695 760.5851 788.6164 810.6007", onEdt(() -> {
+				String aMzs = "";
+				for (int i = 0; i < aTable.getRowCount(); i++)
+					aMzs += (i > 0 ? " " : "") + aTable.getModel().getValueAt(i, 0);
+				return aMzs;
+			}));
+		}
+	}
+
+	private static boolean isScansAligned;
+
+	/** Align Scans of the samples S1 and S2, run once for the tests that need it. */
+	private static void scansAligned() throws Exception
+	{
+		for (int i = 1; i <= 2 && !isScansAligned; i++)
+		{
+			HtpSearchScreenTest.select("S" + i);
+			CountDownLatch aAlign = act("lipidQuantitationScanAlignmentAction");
+			Window aScans = dialog(MenuBundle.getValue("LIPID_QUANTITATION_SCAN_ALIGNMENT_DLG_TITLE"));
+			onEdt(() -> clickCheckBox((JTable) components(aScans, JTable.class).get(0), 0));
+			click(aScans, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+			await(aAlign);
+		}
+		isScansAligned = true;
+	}
+
+	private static boolean isSamplesAligned;
+
+	/** Align Samples of the experiment E1 (S1 and S2), run once for the tests that need it. */
+	private static void samplesAligned() throws Exception
+	{
+		scansAligned();
+		if (isSamplesAligned)
+			return;
+		HtpSearchScreenTest.select("E1");
+		CountDownLatch aAlign = act("lipidQuantitationSampleAlignmentAction");
+		Window aSamples = dialog(MenuBundle.getValue("LIPID_QUANTITATION_SAMPLE_ALIGNMENT_DLG_TITLE"));
+		onEdt(() -> {
+			JTable aTable = (JTable) components(aSamples, JTable.class).get(0);
+			for (int i = 0; i < aTable.getRowCount(); i++)
+				clickCheckBox(aTable, i);
+			return null;
+		});
+		click(aSamples, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aAlign);
+		HtpSearchScreenTest.select("S1");
+		HtpSearchScreenTest.select("E1");
+		isSamplesAligned = true;
+	}
+
+	/** The experiment view after Align Samples: a row per lipid with both samples' responses, then (Show All) a row per sample. */
+	@Test
+	public void experimentAligned() throws Exception
+	{
+		samplesAligned();
+		JTable aTable = TopFrame.ACTIVE_FRAME.getLipidQuantitationExperimentSearchResultsPanel().getTable();
+		Vector aRows = waitFor(() -> aTable.getRowCount() == 6 ? ((DefaultTableModel) aTable.getModel()).getDataVector() : null);
+		// PC(16:0/18:1): S1's observed and corrected intensity, then S2's.
+		assertEquals("[PC(16:0/18:1), 8400.0, 8400.0, 16800.0, 16800.0]", Arrays.asList(((List) aRows.get(3)).get(8), ((List) aRows.get(3)).get(13),
+				((List) aRows.get(3)).get(14), ((List) aRows.get(3)).get(17), ((List) aRows.get(3)).get(18)).toString());
+		AbstractButton aShowAll = waitFor(() -> {
+			for (Component aButton : components(TopFrame.ACTIVE_FRAME.getLipidQuantitationExperimentSearchResultsPanel(), AbstractButton.class))
+				if (MenuBundle.getValue("SHOW_ALL_LBL").equals(((AbstractButton) aButton).getText()) && aButton.isEnabled())
+					return (AbstractButton) aButton;
+			return null;
+		});
+		CountDownLatch aShow = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			aShowAll.doClick();
+			aShow.countDown();
+		});
+		await(aShow);
+		Vector aAll = waitFor(() -> aTable.getRowCount() == 12 ? ((DefaultTableModel) aTable.getModel()).getDataVector() : null);
+		assertEquals("[PC(16:0/18:1), S2, 16800.0]", ((List) aAll.get(7)).subList(0, 1) .toString().replace("]", "") + ", "
+				+ ((List) aAll.get(7)).get(6) + ", " + ((List) aAll.get(7)).get(7) + "]");
+	}
+
+	/** File > Export Results of the search results and peak list of S1's node, and of the sample S1 and experiment E1 views, as CSV. */
+	@Test
+	public void exportsWritten() throws Exception
+	{
+		samplesAligned();
+		// Each export's row of PC(16:0/18:1) (S1's responses, and S2's in the experiment's).
+		for (String[] aExport : new String[][] { { "Full Scan_Pos", "itsExportAction", "760.5851\t760.5851\t\t8400.0\tGlycerophosphocholines [GP01]" },
+				{ "Full Scan_Pos", "itsExportLipidQuantitationPeakListResultsAction", "760.5851\t760.5851\t\tGlycerophosphocholines [GP01]\t[C42H82NO8P+H] 1+\tPC(16:0/18:1)" },
+				{ "S1", "itsExportAction", "PC(16:0/18:1)\t 34:1\tPC(16:0/18:1)\tPC 34:1\t[C42H82NO8P+H] 1+\tGlycerophosphocholines [GP01]\t8400.0\t8400.0" },
+				{ "E1", "itsExportAction", "PC(16:0/18:1)\t 34:1\tGlycerophosphocholines [GP01]\t\t\t8400.0\t8400.0\t-1.0\t-1.0\t16800.0\t16800.0" } })
+		{
+			HtpSearchScreenTest.select(aExport[0]);
+			if (aExport[1].contains("PeakList")) // its tab, where its Export is
+				onEdt(() -> {
+					JTabbedPane aTabs = TopFrame.ACTIVE_FRAME.getTabbedPane();
+					aTabs.setSelectedIndex(aTabs.indexOfTab(MenuBundle.getValue("ISOTOPIC_PEAKLISTS_TAB")));
+					return null;
+				});
+			File aFile = new File(PROGRAM.getFolder(), aExport[0].replace(' ', '_') + aExport[1] + ".csv");
+			CountDownLatch aDone = act(aExport[1]);
+			Window aDialog = dialog(MenuBundle.getValue("EXPORT_RESULTS"));
+			for (Component aButton : components(aDialog, AbstractButton.class))
+				if (MenuBundle.getValue("SELECT_ALL_LBL").equals(((AbstractButton) aButton).getText()))
+					click(aDialog, MenuBundle.getValue("SELECT_ALL_LBL"));
+			onEdt(() -> {
+				((JComboBox) components(aDialog, JComboBox.class).get(0)).setSelectedItem(MenuBundle.getValue("CSV_FILE_FORMAT"));
+				for (Component aTable : components(aDialog, JTable.class))
+					for (int i = 0; i < ((JTable) aTable).getRowCount(); i++)
+						((JTable) aTable).setValueAt(Boolean.TRUE, i, 0);
+				((JTextComponent) components(aDialog, JTextComponent.class).get(0)).setText(aFile.getPath());
+				return null;
+			});
+			click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+			await(aDone);
+			String aWritten = new String(Files.readAllBytes(aFile.toPath()), StandardCharsets.UTF_8);
+			assertTrue(aExport[1] + " of " + aExport[0] + ":\n" + aWritten, aWritten.contains("\n" + aExport[2]));
+		}
+	}
+
+	/** Ticks the check box of theTable's row as a click on it does: the dialogs count it on release. */
+	private static Object clickCheckBox(JTable theTable, int theRow)
+	{
+		theTable.changeSelection(theRow, 0, false, false);
+		theTable.setValueAt(Boolean.TRUE, theRow, 0);
+		Rectangle aCell = theTable.getCellRect(theRow, 0, true);
+		theTable.dispatchEvent(new MouseEvent(theTable, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, aCell.x + 2, aCell.y + 2, 1, false,
+				MouseEvent.BUTTON1));
+		return null;
+	}
+
+	/** Ticks (or unticks) the check box theText of theList of check boxes once it shows, as a click on it does. */
+	private static void tick(Object theList, String theText, boolean theTicked) throws Exception
+	{
+		AbstractButton aBox = waitFor(() -> {
+			for (int i = 0; i < ((JList) theList).getModel().getSize(); i++)
+				if (theText.equals(((AbstractButton) ((JList) theList).getModel().getElementAt(i)).getText()))
+					return (AbstractButton) ((JList) theList).getModel().getElementAt(i);
+			return null;
+		});
+		onEdt(() -> {
+			aBox.setSelected(theTicked);
+			return null;
+		});
+	}
+}
