@@ -1829,9 +1829,9 @@ public class ProfileManager extends AbstractManager {
 				if(aLoadedProfileNoList != null && aLoadedProfileNoList.size() > 0) {
 					for(int i = 0; i < aLoadedProfileNoList.size(); i++) {
 						AverageProfilesParameters aAverageProfilesParameters;
-						if(itsTopFrame.isWatersFileLoadInBatchMode()) {
-							// In Waters batch mode a single parameter set applies to every file,
-							// so index 0 is reused.
+						if(itsTopFrame.isWatersFileLoadInBatchMode() || aFileFormat == 16) {
+							// A Waters load has a single parameter set for every file and function
+							// (its lists are per function), so index 0 is reused.
 							aAverageProfilesParameters = aAverageProfilesParametersList.get(0);
 						} else {
 							aAverageProfilesParameters = aAverageProfilesParametersList.get(i);
