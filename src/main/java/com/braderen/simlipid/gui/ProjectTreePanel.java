@@ -469,7 +469,7 @@ public class ProjectTreePanel extends JPanel {
 				if (String.valueOf(theParentName).equals(String.valueOf(aNode.getParentName())))
 					aGroupNodeList.add(aNode);
 			}
-			DefaultMutableTreeNode aGroup = findGroupNode(theParentName);
+			DefaultMutableTreeNode aGroup = findGroupNode(theParentName, theFileType);
 			if (aGroup != null && aGroup != itsProfileRootNode)
 				aGroup.removeAllChildren();
 			for (int i = itsProfileRootNode.getChildCount() - 1; aGroup == itsProfileRootNode && i >= 0; i--) {
@@ -481,8 +481,8 @@ public class ProjectTreePanel extends JPanel {
 		getTreeModel().reload(itsProfileRootNode);
 
 		ProfileTreeNode aToBeSelected = findProfileNode(itsProfileRootNode, theToBeSelectedProfileNo);
-		if (aToBeSelected == null && findGroupNode(theParentName) != null)
-			aToBeSelected = findProfileNode(findGroupNode(theParentName), -2);
+		if (aToBeSelected == null && findGroupNode(theParentName, theFileType) != null)
+			aToBeSelected = findProfileNode(findGroupNode(theParentName, theFileType), -2);
 		if (aToBeSelected == null)
 			aToBeSelected = findProfileNode(itsProfileRootNode, -2);
 		if (aToBeSelected != null) {
@@ -587,7 +587,7 @@ public class ProjectTreePanel extends JPanel {
 				ProfileData aData = getProfileModule().getProfileData(aProfileNo);
 				if (aData == null)
 					continue;
-				DefaultMutableTreeNode aGroup = findGroupNode(aData.getParentName());
+				DefaultMutableTreeNode aGroup = findGroupNode(aData.getParentName(), aData.getFileType());
 				if (aGroup == null) {
 					aGroup = new DefaultMutableTreeNode(aData.getParentName());
 					itsProfileRootNode.add(aGroup);
@@ -641,7 +641,7 @@ public class ProjectTreePanel extends JPanel {
 			if (aParent == null || aParent == aNode)
 				aParent = findProfileNode(itsProfileRootNode, aNode.getParentProfileNo());
 			if (aParent == null || aNode.getParentProfileNo() == 0 || aParent == aNode) {
-				aParent = findGroupNode(aNode.getParentName());
+				aParent = findGroupNode(aNode.getParentName(), getProfileModule().getFileType(aNode.getProfileNumber()));
 				if (aParent == null) {
 					aParent = new DefaultMutableTreeNode(aNode.getParentName());
 					itsProfileRootNode.add(aParent);
@@ -652,15 +652,17 @@ public class ProjectTreePanel extends JPanel {
 	}
 
 	/**
-	 * @return the group node of the file theParentName, the profile root for no file, or null when
-	 *         the tree has no such group.
+	 * @return the group node of the file theParentName of theFileType (of any type when null), the
+	 *         profile root for no file, or null when the tree has no such group.
 	 */
-	private DefaultMutableTreeNode findGroupNode(String theParentName) {
+	private DefaultMutableTreeNode findGroupNode(String theParentName, String theFileType) {
 		if (theParentName == null)
 			return itsProfileRootNode;
 		for (int i = 0; i < itsProfileRootNode.getChildCount(); i++) {
 			DefaultMutableTreeNode aChild = (DefaultMutableTreeNode) itsProfileRootNode.getChildAt(i);
-			if (!(aChild instanceof ProfileTreeNode) && theParentName.equals(aChild.toString()))
+			if (!(aChild instanceof ProfileTreeNode) && theParentName.equals(aChild.toString()) && (theFileType == null
+					|| !(aChild.getFirstLeaf() instanceof ProfileTreeNode) || theFileType.equals(getProfileModule()
+							.getFileType(((ProfileTreeNode) aChild.getFirstLeaf()).getProfileNumber()))))
 				return aChild;
 		}
 		return null;
