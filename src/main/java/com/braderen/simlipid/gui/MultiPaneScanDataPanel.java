@@ -307,7 +307,8 @@ public class MultiPaneScanDataPanel extends JPanel implements ActionListener {
 															aMSLevel);
 													itsMultiPaneSpectrumPanel.addMassSpectrum(
 															(Integer)itsScanTable.getModel().getValueAt(selectedRowNoL, 10),
-															(Integer)itsScanTable.getModel().getValueAt(selectedRowNoL, 1),
+															itsScanTable.getModel().getValueAt(selectedRowNoL, 1) instanceof Integer // "" for no scan number
+																	? (Integer)itsScanTable.getModel().getValueAt(selectedRowNoL, 1) : 0,
 															(String)itsScanTable.getModel().getValueAt(selectedRowNoL, 5));
 													itsMultiPaneSpectrumPanel.validate();
 													itsSearchResultsPanel.validate();
@@ -350,7 +351,8 @@ public class MultiPaneScanDataPanel extends JPanel implements ActionListener {
 
 										itsMultiPaneSpectrumPanel.addMassSpectrum(
 												(Integer)itsScanTable.getModel().getValueAt(selectedRowNoL, 10),
-												(Integer)itsScanTable.getModel().getValueAt(selectedRowNoL, 1),
+												itsScanTable.getModel().getValueAt(selectedRowNoL, 1) instanceof Integer // "" for no scan number
+														? (Integer)itsScanTable.getModel().getValueAt(selectedRowNoL, 1) : 0,
 												(String)itsScanTable.getModel().getValueAt(selectedRowNoL, 5));
 										itsMultiPaneSpectrumPanel.validate();
 										itsSearchResultsPanel.validate();
