@@ -2,6 +2,7 @@ package com.braderen.simlipid.database;
 
 import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MenuBundle;
+import com.braderen.product.database.Database;
 import com.braderen.product.database.PAppDataBase;
 import com.braderen.product.database.ProfileModule;
 import com.braderen.product.gui.TopFrame;
@@ -431,10 +432,10 @@ public class MSProfileModule extends ProfileModule
 	@Override
 	public int getTotalPrjMSProfiles() throws SQLException
 	{
-		PreparedStatement aPStmt = prepare(itsSectionName, "GET_PROFILE_COUNT_QRY");
-		// No open project: its database is closed and no statement can be prepared.
-		if (aPStmt == null)
+		// No open project: its database is closed and counts no profiles.
+		if (!Database.IS_OPEN_PROJECT)
 			return 0;
+		PreparedStatement aPStmt = prepare(itsSectionName, "GET_PROFILE_COUNT_QRY");
 		aPStmt.setInt(1, PROFILE_MESSAGE_TYPE);
 		return getInt(aPStmt, 0);
 	}
@@ -1343,10 +1344,12 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Sets the m/z and intensity lists of theDetails (a new one when null) and charge state 0
-	 * where it has none.
+	 * Sets the m/z and intensity lists of theDetails (a new one when null) and, where it has none,
+	 * the charge states as the readers read them, a list a peak: the charge of theChargeList (one a
+	 * peak, or one for the scan), 1 where it gives none or 0.
 	 */
-	private ProfileDetailsData makeDetails(ProfileDetailsData theDetails, List theMzList, List theIntensityList)
+	private ProfileDetailsData makeDetails(ProfileDetailsData theDetails, List theMzList, List theIntensityList,
+			List theChargeList)
 	{
 		ProfileDetailsData aDetails = theDetails == null ? new ProfileDetailsData() : theDetails;
 		if (aDetails.getMzList() == null || aDetails.getMzList().isEmpty())
@@ -1358,7 +1361,11 @@ public class MSProfileModule extends ProfileModule
 		{
 			List aChargeList = new ArrayList();
 			for (int i = 0; i < aDetails.getMzList().size(); i++)
-				aChargeList.add(new Integer(0));
+			{
+				int aCharge = theChargeList == null || theChargeList.isEmpty() ? 0 : Integer.parseInt(String.valueOf(
+						theChargeList.get(theChargeList.size() == aDetails.getMzList().size() ? i : 0)).trim());
+				aChargeList.add(new ArrayList(Arrays.asList(new Integer[] { new Integer(aCharge > 0 ? aCharge : 1) })));
+			}
 			aDetails.setChargeList(aChargeList);
 		}
 		return aDetails;
@@ -1383,7 +1390,7 @@ public class MSProfileModule extends ProfileModule
 				? getParentProfileNo(theScanData.getParentSpecID(), theFileName, BRUKER_PROFILE_TYPE, null) : 0;
 		return storeScan(null, aProfileNo, BRUKER_PROFILE_TYPE, theLastFileNo + 1, Math.max(aParentNo, 0),
 				theParentName, theIsFidFile ? "FID" : "XML", theFileName, aParams,
-				makeDetails(theDetails, theData.getMbyZList(), theData.getIntensityList())) ? aProfileNo : -1;
+				makeDetails(theDetails, theData.getMbyZList(), theData.getIntensityList(), null)) ? aProfileNo : -1;
 	}
 
 	/** Profile type of the scans of Bruker files. */
@@ -1414,7 +1421,7 @@ public class MSProfileModule extends ProfileModule
 				theData.getMbyZList().size());
 		return storeScan(theProfilePStmt, aProfileNo, MZDATA_PROFILE_TYPE, 0,
 				0, theFileName, null, theFileName, aParams,
-				makeDetails(theDetails, theData.getMbyZList(), theData.getIntensityList())) ? aProfileNo : -1;
+				makeDetails(theDetails, theData.getMbyZList(), theData.getIntensityList(), null)) ? aProfileNo : -1;
 	}
 
 	/**
@@ -1430,7 +1437,7 @@ public class MSProfileModule extends ProfileModule
 		aParams.setBasePeakMbyZ(theData.getBasePeakMZ());
 		return storeScan(theProfilePStmt, aProfileNo, MZXML_PROFILE_TYPE, 0,
 				0, theFileName, null, theFileName, aParams,
-				makeDetails(theDetails, theData.getMbyZList(), theData.getIntensityList())) ? aProfileNo : -1;
+				makeDetails(theDetails, theData.getMbyZList(), theData.getIntensityList(), null)) ? aProfileNo : -1;
 	}
 
 	/** Profile types of the scans of mzData, mzXML and Thermo RAW files. */
@@ -1453,7 +1460,7 @@ public class MSProfileModule extends ProfileModule
 		// The file columns were bound by the loader, which has advanced theLastProfileNo to this
 		// scan's profile number.
 		return storeScan(thePStmt, theLastProfileNo, THERMO_PROFILE_TYPE, 0, 0, null, null, null, aParams,
-				makeDetails(theDetails, theData.getMbyZList(), theData.getIntensityList()));
+				makeDetails(theDetails, theData.getMbyZList(), theData.getIntensityList(), null));
 	}
 
 	/**
@@ -1510,7 +1517,7 @@ public class MSProfileModule extends ProfileModule
 			aParams.setPolarity((String) theVector.get(10));
 		aParams.setRawDataFileName(theFileName);
 		if (!storeScan(thePStmt, theProfileNo, theProfileType, theFileNo, 0, theParentName, theFileType, theFileName,
-				aParams, makeDetails(null, aMzList, (List) theVector.get(1))))
+				aParams, makeDetails(null, aMzList, (List) theVector.get(1), null)))
 			aMsgList.add(theVector.get(2) + ": not stored");
 		return aMsgList;
 	}
@@ -1599,19 +1606,19 @@ public class MSProfileModule extends ProfileModule
 
 	/**
 	 * Stores a profile read from a text file (theVector: 0 m/z, 1 intensity, 2 name, then the
-	 * precursor m/z, charge state and MS level) as theProfileNo, with theDetails when given.
+	 * precursor m/z, charge state and MS level) after theProfileNo, with theDetails when given.
 	 *
-	 * @return theProfileNo, -1 when it was not stored
+	 * @return the number stored, -1 when it was not stored
 	 */
 	public int addText(Vector theVector, int theProfileNo, ProfileDetailsData theDetails)
 	{
-		return addTextProfile(theVector, theProfileNo, TEXT_PROFILE_TYPE, MenuBundle.getValue("TXT_FILES"),
-				String.valueOf(theVector.get(2)), String.valueOf(theVector.get(2)), theDetails);
+		return addTextProfile(theVector, theProfileNo + 1, TEXT_PROFILE_TYPE, MenuBundle.getValue("TXT_FILES"),
+				String.valueOf(theVector.get(2)), String.valueOf(theVector.get(2)), theDetails, theVector.subList(4, 5));
 	}
 
 	/**
 	 * Stores the profile of theProfileMap (key "1": its peaks, or the T2D file to read them from)
-	 * of theFileFormat, when its precursor m/z is in the range of theRangeParams.
+	 * of theFileFormat after theProfileNo, when its precursor m/z is in the range of theRangeParams.
 	 */
 	public int addT2D(Map theProfileMap, int theProfileNo, int theFileFormat, LoadScansSpecifyRangeParams theRangeParams)
 	{
@@ -1634,8 +1641,9 @@ public class MSProfileModule extends ProfileModule
 			if (aPrecursor < theRangeParams.getPrecursorMByZFromValue() || aPrecursor > theRangeParams.getPrecursorMByZToValue())
 				return -1;
 		}
-		return addTextProfile(aVector, theProfileNo, theFileFormat, MenuBundle.getValue("T2D_FILES"),
-				String.valueOf(aVector.get(2)), String.valueOf(aVector.get(2)), null);
+		return addTextProfile(aVector, theProfileNo + 1, theFileFormat, MenuBundle.getValue("T2D_FILES"),
+				String.valueOf(aVector.get(2)), String.valueOf(aVector.get(2)), null,
+				aVector.size() > 4 ? aVector.subList(4, 5) : null);
 	}
 
 	/**
@@ -1667,7 +1675,7 @@ public class MSProfileModule extends ProfileModule
 				Vector aVector = new Vector(Arrays.asList(new Object[] { aXlsData.getMbyZList(), aXlsData.getIntensityList(),
 						aXlsData.getProfileName(), new Float(aXlsData.getPrecursorMbyZ()), new Integer(Math.max(aXlsData.getMSLevel(), 1)) }));
 				if (addTextProfile(aVector, aProfileNo + 1, TEXT_PROFILE_TYPE, MenuBundle.getValue("XLS_FILES_EXPORT"),
-						aXlsData.getFileName(), aXlsData.getSheetName(), null) > 0)
+						aXlsData.getFileName(), aXlsData.getSheetName(), null, aXlsData.getChargeList()) > 0)
 					aProfileNoList.add(new Integer(++aProfileNo));
 			}
 		}
@@ -1709,7 +1717,8 @@ public class MSProfileModule extends ProfileModule
 			aParams.setPrecursorMbyZ((float) aPrecursor);
 			aParams.setChargeState(aVector.size() > 5 ? Integer.parseInt(aVector.get(5).toString().trim()) : aData.getChargeState());
 			aParams.setRetentionTime(String.valueOf(aData.getRetentionTime()));
-			ProfileDetailsData aDetails = makeDetails(null, aData.getMbyZList(), aData.getIntensityList());
+			ProfileDetailsData aDetails = makeDetails(null, aData.getMbyZList(), aData.getIntensityList(),
+					aData.getChargeStateList());
 			aDetails.setRetentionTimeList(aData.getRetentionTimeList());
 			aDetails.setDriftTimeList(aData.getDriftTimeList());
 			if (!storeScan(null, aProfileNo + 1, theFileFormat, theLastProfileNo + 1, aMSLevel >= 2 ? aParentNo : 0,
@@ -1725,14 +1734,16 @@ public class MSProfileModule extends ProfileModule
 
 	/**
 	 * Stores a text-like profile (text, spreadsheet, T2D) under theParentName and
-	 * theSortParentName (the sheet of a spreadsheet); peaks below the relative intensity set are
-	 * left out.
+	 * theSortParentName (the sheet of a spreadsheet), with the charge states of theChargeList; peaks
+	 * below the relative intensity set are left out.
 	 */
 	private int addTextProfile(Vector theVector, int theProfileNo, int theProfileType, String theFileType,
-			String theParentName, String theSortParentName, ProfileDetailsData theDetails)
+			String theParentName, String theSortParentName, ProfileDetailsData theDetails, List theChargeList)
 	{
 		List aMzList = new ArrayList(), aIntensityList = new ArrayList();
-		List aAllMz = (List) theVector.get(0), aAllIntensity = (List) theVector.get(1);
+		// The peaks of theDetails, when given (the text loader empties those of theVector).
+		List aAllMz = (List) (theDetails != null ? theDetails.getMzList() : theVector.get(0));
+		List aAllIntensity = (List) (theDetails != null ? theDetails.getIntensityList() : theVector.get(1));
 		double aMax = 0;
 		for (int i = 0; i < aAllIntensity.size(); i++)
 			aMax = Math.max(aMax, ((Number) aAllIntensity.get(i)).doubleValue());
@@ -1755,7 +1766,7 @@ public class MSProfileModule extends ProfileModule
 		if (aDetails != null && aDetails.getMzList() != null && aDetails.getMzList().size() != aMzList.size())
 			aDetails = null;
 		if (!storeScan(null, theProfileNo, theProfileType, theProfileNo, 0, theParentName, theFileType,
-				theParentName, aParams, makeDetails(aDetails, aMzList, aIntensityList)))
+				theParentName, aParams, makeDetails(aDetails, aMzList, aIntensityList, theChargeList)))
 			return -1;
 		updateProfileColumn("UPDATE_SORT_PARENT_NAME_QRY", theSortParentName, theProfileNo);
 		return theProfileNo;
@@ -3457,6 +3468,8 @@ public class MSProfileModule extends ProfileModule
 	private List getIntList(String theQueryName, Object[] theValues)
 	{
 		List aList = new ArrayList();
+		if (!Database.IS_OPEN_PROJECT)  // a closed project's database holds none
+			return aList;
 		try
 		{
 			PreparedStatement aPStmt = prepare(itsSectionName, theQueryName);
@@ -3467,7 +3480,7 @@ public class MSProfileModule extends ProfileModule
 			aRSet.close();
 			aPStmt.close();
 		}
-		catch (Exception theException)  // also a closed project's database (no statement)
+		catch (Exception theException)
 		{
 			theException.printStackTrace();
 		}
