@@ -292,9 +292,9 @@ public class BrukerFileParser extends Parser{
 						aFileName = aFileName.substring(0,aFileName.lastIndexOf("."));
 						aScanDataVector.add(aFileName+"_"+itsScanNo);
 						// A retention time of 0, whether real or the missing default, is shown as
-						// an empty cell.
+						// an empty cell; the converter gives seconds, the column shows minutes.
 						if(itsRetentionTime != 0){
-							aScanDataVector.add(itsRetentionTime+"");
+							aScanDataVector.add(new java.text.DecimalFormat("#0.0####").format(itsRetentionTime / 60));
 						}
 						else{
 							aScanDataVector.add("");
