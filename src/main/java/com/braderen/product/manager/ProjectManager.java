@@ -469,8 +469,9 @@ public class ProjectManager {
 			public void run() {
 			    try {
 			        itsTopFrame.getApp().getDataBase().closeConnection();
+			        // copyOldDb leaves the upgraded database open (a second connection here was never
+			        // closed and kept it locked after Close Project).
 			        itsTopFrame.getApp().getDataBase().copyOldDb(itsProjectInfo.getDatabasePath(), itsProjectInfo.getDatabaseName(), theProjVer, itsTopFrame);
-			        itsTopFrame.getApp().getDataBase().openConnection();
 			        itsTopFrame.getApp().getDataBase().updateDatabase();
 			        itsTopFrame.getApp().getDataBase().closeConnection();
 			    } catch (Exception theExcep) {
