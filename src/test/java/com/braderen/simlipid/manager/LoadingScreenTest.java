@@ -1,0 +1,287 @@
+package com.braderen.simlipid.manager;
+
+import static com.braderen.simlipid.app.ProgramOnScreen.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+
+import com.braderen.product.data.MenuBundle;
+import com.braderen.product.gui.TopFrame;
+import com.braderen.simlipid.app.ProgramOnScreen;
+import com.braderen.simlipid.data.ProfileTreeNode;
+import com.braderen.simlipid.database.MSProfileModule;
+
+/**
+ * Peak lists and runs loaded as a user loads them (File > Open, File > New > Peaklist Data), read
+ * back as the project tree lists them with their peaks from the project; a Waters scan searched,
+ * an upgraded project closed and reopened, and a project closed without errors of its database.
+ */
+public class LoadingScreenTest
+{
+	@ClassRule
+	public static final ProgramOnScreen PROGRAM = new ProgramOnScreen();
+
+	private static File write(String thePath, String theText) throws Exception
+	{
+		File aFile = new File(PROGRAM.getFolder(), thePath);
+		aFile.getParentFile().mkdirs();
+		Files.write(aFile.toPath(), theText.getBytes(StandardCharsets.UTF_8));
+		return aFile;
+	}
+
+	private static MSProfileModule profiles()
+	{
+		return (MSProfileModule) theTopFrame.getProfileManager().getProfileModule();
+	}
+
+	/** File > Open > theAction, theFile chosen under theType, then theButtons clicked in turn in the dialog titled theTitle. */
+	private static void open(String theAction, File theFile, String theType, String theTitle, String... theButtons) throws Exception
+	{
+		CountDownLatch aOpen = act(theAction);
+		choose(theFile, theType);
+		// the dialog with its buttons (a progress dialog before it may have the same title)
+		Window aDialog = waitFor(() -> {
+			for (Window aWindow : Window.getWindows())
+				if (aWindow.isShowing() && aWindow instanceof JDialog && theTitle.equals(((JDialog) aWindow).getTitle())
+						&& !components(aWindow, AbstractButton.class).isEmpty()
+						&& theButtons[theButtons.length - 1].equals(button(aWindow, theButtons[theButtons.length - 1])))
+					return aWindow;
+			return null;
+		});
+		for (String aButton : theButtons)
+			click(aDialog, aButton);
+		await(aOpen);
+	}
+
+	private static String button(Window theWindow, String theText)
+	{
+		for (Component aButton : components(theWindow, AbstractButton.class))
+			if (theText.equals(((AbstractButton) aButton).getText()))
+				return theText;
+		return null;
+	}
+
+	/** The groups of the MS and MS/MS data tree named theGroup: for each, its profiles as "name [m/z]". */
+	private static List<List<String>> groups(String theGroup) throws Exception
+	{
+		return onEdt(() -> {
+			TreeNode aData = ((TreeNode) theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree().getModel().getRoot()).getChildAt(0);
+			List<List<String>> aGroups = new ArrayList<>();
+			for (int i = 0; i < aData.getChildCount(); i++)
+				if (theGroup.equals(aData.getChildAt(i).toString()))
+				{
+					List<String> aProfiles = new ArrayList<>();
+					for (int j = 0; j < aData.getChildAt(i).getChildCount(); j++)
+					{
+						ProfileTreeNode aNode = (ProfileTreeNode) aData.getChildAt(i).getChildAt(j);
+						aProfiles.add(aNode.getProfileName() + " " + profiles().getProfileInfo(aNode.getProfileNumber()).get(0));
+					}
+					aGroups.add(aProfiles);
+				}
+			return aGroups;
+		});
+	}
+
+	/** Selects the first node of the project tree named theName, as a click on it does. */
+	private static void select(String theName) throws Exception
+	{
+		onEdt(() -> {
+			JTree aTree = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree();
+			for (int i = 0; i < aTree.getRowCount(); i++)
+				aTree.expandRow(i);
+			for (int i = 0; i < aTree.getRowCount(); i++)
+			{
+				TreePath aPath = aTree.getPathForRow(i);
+				if (theName.equals(String.valueOf(aPath.getLastPathComponent())))
+				{
+					aTree.setSelectionPath(aPath);
+					return null;
+				}
+			}
+			throw new AssertionError("no node " + theName);
+		});
+	}
+
+	/** Two text peak lists, the second into a project with profiles, then a T2D peak list: each its own profile with its peaks. */
+	@Test
+	public void textAndT2dPeakListsGetTheirOwnProfiles() throws Exception
+	{
+		open("itsOpenTxtXlsFileAction", write("text1.txt", "m/z Intensity\n760.5851 1000\n782.5670 450\n"), "Text", "Load Profiles", "Load");
+		open("itsOpenTxtXlsFileAction", write("text2.txt", "m/z Intensity\n184.0733 900\n577.5190 120\n"), "Text", "Load Profiles", "Load");
+		open("openAbSciexFilesAction", write("spot1.t2d", "CalibrationConstants 0.1 0.2 0.3 760.5851\n184.0733 1200\n577.5190 300\n"),
+				"T2D", "Load Profiles", "Load");
+		assertEquals(MESSAGES.toString(), Arrays.asList(Arrays.asList("text1 [760.5851, 782.567]")), groups("text1"));
+		assertEquals(Arrays.asList(Arrays.asList("text2 [184.0733, 577.519]")), groups("text2"));
+		assertEquals(Arrays.asList(Arrays.asList("spot1 [184.0733, 577.519]")), groups("spot1"));
+	}
+
+	/** A QqQ run of two functions: the tree shows each function's scan. */
+	@Test
+	public void qqqRunOfTwoFunctionsIsShown() throws Exception
+	{
+		open("openQqQRawFileAction", write("qqq1.raw/scans.txt", "Function: 1; Scan: 1; MSLevel: 1; Retention Time: 0.50\n760.5851 1000\n"
+				+ "Function: 2; Scan: 2; MSLevel: 2; Retention Time: 0.52; Precursor Ion: 760.5851\n184.0733 900\n").getParentFile(),
+				null, "Load Scan", "Select All", "Load Scan");
+		assertEquals(MESSAGES.toString(), Arrays.asList(Arrays.asList("Scan1_0.5 [760.5851]")), groups("qqq1_1_MS_"));
+		assertEquals(Arrays.asList(Arrays.asList("Scan2@760.5851_1_0.52 [184.0733]")), groups("qqq1_2_MSMS_760.5851_"));
+	}
+
+	/** The MS scan of a Waters run searched by MS Search: its request holds the peaks' charges, the server answers hits. */
+	@Test
+	public void msSearchOfAWatersScanFindsItsLipid() throws Exception
+	{
+		open("openQqQRawFileAction", write("waters2.raw/scans.txt", "Scan: 1; MSLevel: 1; Retention Time: 0.60\n760.5851 1000\n")
+				.getParentFile(), null, "Load Scan", "Select All", "Load Scan");
+		int aProfileNo = onEdt(() -> profiles().lastProfileNo());
+		select("Scan1_0.6");
+		CountDownLatch aSearch = act("itsMSDataSearchAction");
+		Window aDialog = dialog("MS Search");
+		onEdt(() -> {
+			for (Component aCombo : components(aDialog, JComboBox.class))
+				for (int i = 0; i < ((JComboBox) aCombo).getItemCount(); i++)
+					if (MenuBundle.getValue("POSITIVE").equals(String.valueOf(((JComboBox) aCombo).getItemAt(i))))
+						((JComboBox) aCombo).setSelectedIndex(i);
+			for (Component aList : components(aDialog, JList.class))
+				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++)
+					if ("[M+H]".equals(((AbstractButton) ((JList) aList).getModel().getElementAt(i)).getText()))
+						((AbstractButton) ((JList) aList).getModel().getElementAt(i)).setSelected(true);
+			return null;
+		});
+		click(aDialog, "Search");
+		await(aSearch);
+		Vector aRows = onEdt(() -> theTopFrame.getLipidManager().getLipidModule().getMSDataSearchResultDataVector(aProfileNo,
+				profiles().getFileType(aProfileNo)));
+		assertEquals(MESSAGES.toString(), 1, aRows.size());
+		assertEquals("PC(16:0/18:1)", ((List) aRows.get(0)).get(5));
+	}
+
+	/** Bruker fid spots at 0.50 and 0.52 min keep their retention times in minutes. */
+	@Test
+	public void brukerFidRetentionTimesInMinutes() throws Exception
+	{
+		write("fid2/0_A1/1/1SRef/fid", "Scan: 1; MSLevel: 1; Retention Time: 0.50\n760.5851 1000\n");
+		write("fid2/0_A2/1/1SRef/fid", "Scan: 1; MSLevel: 1; Retention Time: 0.52\n786.6007 300\n");
+		open("itsOpenBrukersFidFileAction", new File(PROGRAM.getFolder(), "fid2"), null, "Load Scan", "Select All", "Load Scan");
+		int aLast = onEdt(() -> profiles().lastProfileNo());
+		assertEquals(MESSAGES.toString(), Arrays.asList("0.5", "0.52"), onEdt(() -> Arrays.asList(
+				profiles().getDefaultParameters(aLast - 1).getRetentionTime(), profiles().getDefaultParameters(aLast).getRetentionTime())));
+	}
+
+	/** Selecting the group node of a peak list made in the editor shows its spectrum. */
+	@Test
+	public void editorGroupShowsItsSpectrum() throws Exception
+	{
+		CountDownLatch aNew = act("itsOpenEditorAction");
+		Window aEditor = dialog("Create New Peaklist");
+		onEdt(() -> {
+			List<Component> aAreas = components(aEditor, JTextComponent.class);
+			((JTextComponent) aAreas.get(0)).setText("760.5851\n782.567");
+			((JTextComponent) aAreas.get(1)).setText("1000\n450");
+			return null;
+		});
+		click(aEditor, "OK");
+		await(aNew);
+		String aName = onEdt(() -> profiles().getProfileData(profiles().lastProfileNo()).getProfileName());
+		select(aName);
+		assertNotNull(MESSAGES.toString(), onEdt(() -> field(TopFrame.ACTIVE_FRAME.getScanDataPanel().getMultiPaneSpectrumPanel(), "itsChartPanel")));
+	}
+
+	/** An mzXML and an mzData file of one base name: each file's scans under a group of their own, also after reopening. */
+	@Test
+	public void filesOfOneNameAndTwoTypesKeepTheirGroups() throws Exception
+	{
+		for (String aType : new String[] { "mzXML", "mzData" })
+		{
+			File aFile = new File(PROGRAM.getFolder(), "two_scans." + aType);
+			Files.copy(new File(getClass().getResource("/peaklists/TwoScans." + aType).toURI()).toPath(), aFile.toPath());
+			open("mzXML".equals(aType) ? "openMzXmlFilesAction" : "openMzDataFilesAction", aFile, null, "Load Scan", "Select All",
+					"Load Scan");
+		}
+		assertEquals(MESSAGES.toString(), 2, groups("two_scans").size());
+		List<List<String>> aGroups = groups("two_scans");
+		File aProject = new File(onEdt(() -> theTopFrame.getProjectManager().getProjectInfo().getProjectFile()));
+		CountDownLatch aOpen = act("itsOpenProjectAction");
+		choose(aProject, null);
+		await(aOpen);
+		assertEquals(aGroups, groups("two_scans"));
+	}
+
+	/** A project of 5.6 upgraded on opening, then closed: its database is released and it opens again. */
+	@Test
+	public void upgradedProjectClosesAndReopens() throws Exception
+	{
+		File aProject = new File(PROGRAM.getFolder(), "P56.slp");
+		CountDownLatch aNew = act("itsNewProjectAction");
+		choose(aProject, null);
+		await(aNew);
+		await(act("itsCloseProjectAction"));
+		String aDatabase = new File(PROGRAM.getFolder(), "P56/P56").getPath();
+		try (Connection aConnection = DriverManager.getConnection("jdbc:h2:" + aDatabase + ";LOG=0;LOCK_MODE=0;UNDO_LOG=0", "", ""))
+		{
+			assertEquals(1, aConnection.createStatement().executeUpdate("UPDATE PROJECTINFO SET APPVALUE = '5.6' WHERE APPKEY = 'VERSION'"));
+		}
+		for (int i = 0; i < 2; i++) // the upgrade (its question answered Yes), then the upgraded project
+		{
+			CountDownLatch aOpen = act("itsOpenProjectAction");
+			choose(aProject, null);
+			await(aOpen);
+			assertEquals(MESSAGES.toString(), 6.05f, onEdt(() -> theTopFrame.getApp().getDataBase().getVersion()), 0f);
+			await(act("itsCloseProjectAction"));
+			assertFalse(new File(aDatabase + ".lock.db").exists());
+		}
+		CountDownLatch aOpen = act("itsOpenProjectAction");
+		choose(new File(PROGRAM.getFolder(), "P1.slp"), null);
+		await(aOpen);
+	}
+
+	/** File > Close Project prints no error of the closed database. */
+	@Test
+	public void closeProjectPrintsNoDatabaseError() throws Exception
+	{
+		PrintStream aErr = System.err;
+		ByteArrayOutputStream aPrinted = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(aPrinted, true));
+		try
+		{
+			await(act("itsCloseProjectAction"));
+		}
+		finally
+		{
+			System.setErr(aErr);
+		}
+		CountDownLatch aOpen = act("itsOpenProjectAction");
+		choose(new File(PROGRAM.getFolder(), "P1.slp"), null);
+		await(aOpen);
+		assertTrue(aPrinted.toString(), onEdt(() -> theTopFrame.getProjectGUIPanel() != null));
+		assertFalse(aPrinted.toString(), aPrinted.toString().contains("already closed") || aPrinted.toString().contains("NullPointer"));
+	}
+}
