@@ -129,15 +129,15 @@ public class VendorFileLoadingTest
 				scans("waters1_1_MS_"));
 	}
 
-	/** The LCD loader sums the MS scans of an event into one. */
+	/** The LCD loader sums the MS scans of an event into one, in a group of its own beside the event's scans. */
 	@Test
 	public void shimadzuLcd() throws Exception
 	{
 		open("openShimadzuFileAction", raw("lcd1.lcd", RUN), "LCD");
 		List<String> aScans = scans("lcd1_Seg1_Evt1");
 		aScans.replaceAll(theScan -> theScan.replaceFirst("_\\d+ ", " ")); // names end in the profile number
-		assertEquals(MESSAGES.toString(), Arrays.asList("lcd1_Seg1_Evt1_0.5 1 [760.5851, 782.567, 786.6007]",
-				"lcd1_Seg1_Evt1_760.5851_0.52 " + MSMS), aScans);
+		assertEquals(MESSAGES.toString(), Arrays.asList("Scan1 " + MS1, "Scan2 " + MSMS, "Scan3 " + MS3,
+				"lcd1_Seg1_Evt1_0.5 1 [760.5851, 782.567, 786.6007]", "lcd1_Seg1_Evt1_760.5851_0.52 " + MSMS), aScans);
 	}
 
 	@Test
