@@ -2,7 +2,6 @@ package com.braderen.simlipid.database;
 
 import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MenuBundle;
-import com.braderen.product.database.Database;
 import com.braderen.product.database.PAppDataBase;
 import com.braderen.product.database.ProfileModule;
 import com.braderen.product.gui.TopFrame;
@@ -433,7 +432,7 @@ public class MSProfileModule extends ProfileModule
 	public int getTotalPrjMSProfiles() throws SQLException
 	{
 		// No open project: its database is closed and counts no profiles.
-		if (!Database.IS_OPEN_PROJECT)
+		if (PAppDataBase.getDatabase().getConnection().isClosed())
 			return 0;
 		PreparedStatement aPStmt = prepare(itsSectionName, "GET_PROFILE_COUNT_QRY");
 		aPStmt.setInt(1, PROFILE_MESSAGE_TYPE);
@@ -2052,11 +2051,11 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Tells whether a node below the lipid quantitation node theNodeNo holds search results.
+	 * Tells whether the lipid quantitation node theNodeNo, or a node below it, holds search results.
 	 */
 	public boolean isHTPResultsLoaded(int theNodeNo)
 	{
-		return !getsearchStatusForAllChild(theNodeNo).isEmpty();
+		return getProfileSearchType(theNodeNo) > 0 || !getsearchStatusForAllChild(theNodeNo).isEmpty();
 	}
 
 	/**
@@ -3472,10 +3471,10 @@ public class MSProfileModule extends ProfileModule
 	private List getIntList(String theQueryName, Object[] theValues)
 	{
 		List aList = new ArrayList();
-		if (!Database.IS_OPEN_PROJECT)  // a closed project's database holds none
-			return aList;
 		try
 		{
+			if (PAppDataBase.getDatabase().getConnection().isClosed())  // a closed project's database holds none
+				return aList;
 			PreparedStatement aPStmt = prepare(itsSectionName, theQueryName);
 			bind(aPStmt, theValues);
 			ResultSet aRSet = aPStmt.executeQuery();

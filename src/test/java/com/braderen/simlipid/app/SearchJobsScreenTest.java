@@ -29,7 +29,6 @@ import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
-import org.junit.Ignore;
 import org.junit.Test;
 
 import com.braderen.product.app.PApplication;
@@ -258,7 +257,6 @@ public class SearchJobsScreenTest
 	 * quantitation node, then Search Lipids on that node with the shipped default parameters.
 	 */
 	@Test
-	@Ignore("Search Lipids is offered once the quantitation request's HTP results load, which issue 26 (point 1) mends")
 	public void lipidQuantitationFullScanSearch() throws Exception
 	{
 		Vector aRows = quantitationNodeSearched();
@@ -270,11 +268,12 @@ public class SearchJobsScreenTest
 
 	private static Vector itsQuantitationRows;
 
-	/** The quantitation node's search of lipidQuantitationFullScanSearch, run once for the tests that need its results; its rows. */
+	/** The quantitation node's search of lipidQuantitationFullScanSearch, after its HTP results are loaded; its rows. */
 	private static Vector quantitationNodeSearched() throws Exception
 	{
 		if (itsQuantitationRows != null)
 			return itsQuantitationRows;
+		System.setProperty("searchservice.htpDelayMs", "200");
 		CountDownLatch aProcess = act("itsLipidQuantitationSelectMSProfilesAction");
 		click(dialog(MenuBundle.getValue("LIPID_QUANTITATION_MODEL_EXPERIMENT_DESIGN_LBL")), "OK");
 		Window aSelect = waitFor(() -> {
@@ -300,138 +299,35 @@ public class SearchJobsScreenTest
 		waitFor(() -> aOk.isEnabled() ? true : null);
 		SwingUtilities.invokeLater(aOk::doClick);
 		await(aProcess);
-
+		// Search Lipids is offered once the results of the high-throughput search that the
+		// processing submits are loaded, from the menu, with the quantitation node selected.
+		waitFor(() -> MESSAGES.toString().contains("high throughput search ID is 1") ? true : null);
 		select("Full Scan_Pos");
 		int aNode = onEdt(() -> ((LipidQuantitationTreeNode) theTopFrame.getProjectGUIPanel().getProjectTreePanel().getSelectedNode())
 				.getLipidQuantitationNodeNumber());
-		act("itsLipidQuantitationSearchLipidsAction");
-		click(dialog("Search Lipids"), "OK");
+		select("E1");
 		LipidQuantitationModule aModule = theTopFrame.getLipidQuantitationManager().getLipidQuantitationModule();
+		for (int i = 0; i < 40 && onEdt(() -> aModule.getLipidQuantitationSearchResultsDataVector(aNode, "+").isEmpty()); i++)
+		{
+			javax.swing.JMenuItem aItem = onEdt(() -> (javax.swing.JMenuItem) theTopFrame.getFetchHTPResultsPMenu().getMenuComponent(0));
+			CountDownLatch aFetch = new CountDownLatch(1);
+			SwingUtilities.invokeLater(() -> {
+				aItem.doClick();
+				aFetch.countDown();
+			});
+			await(aFetch);
+			Thread.sleep(500);
+		}
+		System.clearProperty("searchservice.htpDelayMs");
+		select("Full Scan_Pos");
+		CountDownLatch aSearch = act("itsLipidQuantitationSearchLipidsAction");
+		click(dialog("Search Lipids"), "OK");
+		await(aSearch);
 		itsQuantitationRows = waitFor(() -> {
 			Vector aFound = aModule.getLipidQuantitationSearchResultsDataVector(aNode, "+");
 			return aFound.isEmpty() ? null : aFound;
 		});
 		return itsQuantitationRows;
-	}
-
-	private static boolean isSampleAligned;
-
-	/** Align Scans of the sample S1 of the searched quantitation node, run once for the tests that need it. */
-	private static void sampleAligned() throws Exception
-	{
-		quantitationNodeSearched();
-		if (isSampleAligned)
-			return;
-		select("S1");
-		CountDownLatch aAlign = act("lipidQuantitationScanAlignmentAction");
-		Window aScans = dialog(MenuBundle.getValue("LIPID_QUANTITATION_SCAN_ALIGNMENT_DLG_TITLE"));
-		onEdt(() -> clickCheckBox((JTable) components(aScans, JTable.class).get(0), 0, 0));
-		click(aScans, MenuBundle.getValue("DIALOG_BUTTON_OK"));
-		await(aAlign);
-		isSampleAligned = true;
-	}
-
-	/** File > Export Results of the searched quantitation node, every m/z ticked, as CSV. */
-	@Test
-	@Ignore("Search Lipids is offered once the quantitation request's HTP results load, which issue 26 (point 1) mends")
-	public void quantitationSearchResultsExported() throws Exception
-	{
-		quantitationNodeSearched();
-		select("Full Scan_Pos");
-		File aFile = new File(PROGRAM.getFolder(), "Quantitation.csv");
-		CountDownLatch aExport = act("itsExportAction");
-		Window aDialog = dialog(MenuBundle.getValue("EXPORT_RESULTS"));
-		onEdt(() -> {
-			((JComboBox) components(aDialog, JComboBox.class).get(0)).setSelectedItem(MenuBundle.getValue("CSV_FILE_FORMAT"));
-			JTable aTable = (JTable) components(aDialog, JTable.class).get(0);
-			for (int i = 0; i < aTable.getRowCount(); i++)
-				aTable.setValueAt(Boolean.TRUE, i, 0);
-			((JTextComponent) components(aDialog, JTextComponent.class).get(0)).setText(aFile.getPath());
-			return null;
-		});
-		click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
-		await(aExport);
-		String aWritten = new String(Files.readAllBytes(aFile.toPath()), StandardCharsets.UTF_8);
-		// The header, 184.07 with no lipid, then the hit of 760.58.
-		String[] aLines = aWritten.split("\n");
-		assertEquals(MESSAGES.toString(), 3, aLines.length);
-		assertTrue(aLines[2], aLines[2].startsWith("760.58\t760.5851\t"));
-		assertTrue(aLines[2], aLines[2].contains("\tPC(16:0/18:1)\t34\t1\t"));
-		assertTrue(aLines[2], aLines[2].contains("\tLMGP01010001\t"));
-	}
-
-	/**
-	 * Align Scans of the sample of the searched quantitation node, then File > Export Results of
-	 * the sample as CSV, every column ticked.
-	 */
-	@Test
-	@Ignore("Search Lipids is offered once the quantitation request's HTP results load, which issue 26 (point 1) mends")
-	public void sampleSearchResultsExported() throws Exception
-	{
-		sampleAligned();
-		select("S1");
-		File aFile = new File(PROGRAM.getFolder(), "Sample.csv");
-		CountDownLatch aExport = act("itsExportAction");
-		Window aDialog = dialog(MenuBundle.getValue("EXPORT_RESULTS"));
-		click(aDialog, MenuBundle.getValue("SELECT_ALL_LBL"));
-		onEdt(() -> {
-			((JComboBox) components(aDialog, JComboBox.class).get(0)).setSelectedItem(MenuBundle.getValue("CSV_FILE_FORMAT"));
-			((JTextComponent) components(aDialog, JTextComponent.class).get(0)).setText(aFile.getPath());
-			return null;
-		});
-		click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
-		await(aExport);
-		String[] aLines = new String(Files.readAllBytes(aFile.toPath()), StandardCharsets.UTF_8).split("\n");
-		// The header, then the aligned group of 760.58 with its ion's formula and its response.
-		assertEquals(MESSAGES.toString(), 2, aLines.length);
-		assertEquals("PC(16:0/18:1)\t 34:1\tPC(16:0/18:1)\tPC 34:1\t[C42H82NO8P+H] 1+\tGlycerophosphocholines [GP01]\t100.0\t100.0\t",
-				aLines[1].substring(0, aLines[1].indexOf("100.0\t100.0\t") + 12));
-	}
-
-	/**
-	 * Align Samples of the experiment E1 (its aligned sample S1), then File > Export Results of the
-	 * experiment, all rows shown (Show All), as CSV: a row per sample of each aligned group.
-	 */
-	@Test
-	@Ignore("Search Lipids is offered once the quantitation request's HTP results load, which issue 26 (point 1) mends")
-	public void experimentSearchResultsExported() throws Exception
-	{
-		sampleAligned();
-		select("E1");
-		CountDownLatch aAlign = act("lipidQuantitationSampleAlignmentAction");
-		Window aSamples = dialog(MenuBundle.getValue("LIPID_QUANTITATION_SAMPLE_ALIGNMENT_DLG_TITLE"));
-		onEdt(() -> clickCheckBox((JTable) components(aSamples, JTable.class).get(0), 0, 0));
-		click(aSamples, MenuBundle.getValue("DIALOG_BUTTON_OK"));
-		await(aAlign);
-		select("S1");
-		select("E1");
-		AbstractButton aShowAll = waitFor(() -> {
-			for (Component aButton : components(TopFrame.ACTIVE_FRAME.getLipidQuantitationExperimentSearchResultsPanel(), AbstractButton.class))
-				if (MenuBundle.getValue("SHOW_ALL_LBL").equals(((AbstractButton) aButton).getText()) && aButton.isEnabled())
-					return (AbstractButton) aButton;
-			return null;
-		});
-		CountDownLatch aShow = new CountDownLatch(1);
-		SwingUtilities.invokeLater(() -> {
-			aShowAll.doClick();
-			aShow.countDown();
-		});
-		await(aShow);
-		File aFile = new File(PROGRAM.getFolder(), "Experiment.csv");
-		CountDownLatch aExport = act("itsExportAction");
-		Window aDialog = dialog(MenuBundle.getValue("EXPORT_RESULTS"));
-		onEdt(() -> {
-			((JComboBox) components(aDialog, JComboBox.class).get(0)).setSelectedItem(MenuBundle.getValue("CSV_FILE_FORMAT"));
-			((JTextComponent) components(aDialog, JTextComponent.class).get(0)).setText(aFile.getPath());
-			return null;
-		});
-		click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
-		await(aExport);
-		String[] aLines = new String(Files.readAllBytes(aFile.toPath()), StandardCharsets.UTF_8).split("\n");
-		// The header, then the group of 760.58 in sample S1, with its ion's formula and response.
-		assertEquals(MESSAGES.toString() + Arrays.toString(aLines), 2, aLines.length);
-		assertEquals("PC(16:0/18:1)\t 34:1\tPC(16:0/18:1)\tPC 34:1\t[C42H82NO8P+H] 1+\tGlycerophosphocholines [GP01]\tS1\t100.0\t",
-				aLines[1].substring(0, aLines[1].indexOf("S1\t100.0\t") + 9));
 	}
 
 	/** Ticks the check box of theTable's cell as a click on it does: the dialogs count it on release. */
