@@ -6943,16 +6943,16 @@ public class Utility
      * @return 
      */
     public static double[] calculateMovingAverage(double[] intensity, int pointValue){
-        double[] updatedIntensityL = new double[intensity.length];
+        double[] updatedIntensityL = intensity.clone();
         
         // Averaging is applied only when the window fits inside the array and is positive.
         // Otherwise the input array itself is returned, not a copy, so callers share it.
         if (intensity.length >= pointValue && pointValue > 0) {
             int counterL = -1,nextItreationValueL = -1;
             double sumValueL = 0.0d;
-            // This is a forward window. Index i averages intensity[i..i+pointValue-1], so there
-            // are length-pointValue+1 averaged values. For example, with length 5 and pointValue
-            // 3, indexes 0, 1 and 2 are averaged.
+            // The window intensity[i..i+pointValue-1] is centred on index i+pointValue/2, which
+            // takes its average. For example, with length 5 and pointValue 3, indexes 1, 2 and 3
+            // are averaged; the ends, with no full window around them, keep their raw values.
             int loopCounterL = intensity.length - pointValue;
 
             for (int i = 0; i <= loopCounterL; i++) {
@@ -6963,12 +6963,7 @@ public class Utility
                     sumValueL += intensity[nextItreationValueL];
                     nextItreationValueL++;
                 }
-                updatedIntensityL[i] = sumValueL / pointValue;						// updating intensity value applying point value
-            }
-            // The last pointValue-1 entries have no full window ahead of them, so they keep their
-            // raw values. In the example above, indexes 3 and 4 are copied unchanged.
-            for (int j = loopCounterL+1; j < intensity.length; j++) {
-                updatedIntensityL[j] = intensity[j];
+                updatedIntensityL[i + pointValue / 2] = sumValueL / pointValue;						// updating intensity value applying point value
             }
         } else {
             updatedIntensityL = intensity;

@@ -56,7 +56,7 @@ public class WatersDiaScreenTest
 	{
 		load("openSonarFileAction", "Son", 7, 14, 1);
 		detect("lcmsPeakDetectionLcImsSonarMsAction", "Son");
-		assertIons("Son_", "_RT + Quad m/z", 7, 14, 1);
+		assertIons("Son_", "_RT + Quad m/z", 7, 14);
 	}
 
 	@Test
@@ -64,7 +64,7 @@ public class WatersDiaScreenTest
 	{
 		load("openHdmseFileAction", "Hd", 3.2, 5.6, 0.2);
 		detect("lcmsPeakDetectionRtAndDtAction", "Hd");
-		assertIons("Hd_", "_RT+DT", 3.2, 5.6, 0.2);
+		assertIons("Hd_", "_RT+DT", 3.2, 5.6);
 	}
 
 	@Test
@@ -108,16 +108,17 @@ public class WatersDiaScreenTest
 	}
 
 	/**
-	 * Writes the text run theName.raw/scans.txt (24 scans 10 s apart, two background ions, the
-	 * ions 760.5851 at 1.5 min and 876.8015 at 2.83 min with their isotope peaks, each over five
-	 * drift bins theStep apart around theDrift1 and theDrift2) and loads it by theAction.
+	 * Writes the text run theName.raw/scans.txt (32 scans 10 s apart, two background ions, the
+	 * ions 760.5851 at 2.17 min and 876.8015 at 3.5 min with their isotope peaks, each over five
+	 * drift bins theStep apart around theDrift1 and theDrift2) and loads it by theAction. The ions
+	 * keep off the first and last 7 scans, which the DIA kinds' 15-point smoothing leaves as they are.
 	 */
 	private static void load(String theAction, String theName, double theDrift1, double theDrift2, double theStep)
 			throws Exception
 	{
-		double[][] aIons = { { 760.5851, 1.5, theDrift1, 20000 }, { 876.8015, 2.8333, theDrift2, 12000 } };
+		double[][] aIons = { { 760.5851, 13 / 6.0, theDrift1, 20000 }, { 876.8015, 3.5, theDrift2, 12000 } };
 		StringBuilder aRun = new StringBuilder();
-		for (int s = 1; s <= 24; s++)
+		for (int s = 1; s <= 32; s++)
 		{
 			double aRt = (s + 1) / 6.0;
 			aRun.append(String.format(Locale.ROOT, "Scan: %d; MSLevel: 1; Retention Time: %.4f; Polarity: +%n", s, aRt));
@@ -168,9 +169,9 @@ public class WatersDiaScreenTest
 
 	/**
 	 * The peak list of the run (named theRun, its number and theKind) holds both ions at their m/z,
-	 * RT (within a scan) and drift time (within a bin).
+	 * RT and drift time.
 	 */
-	private static void assertIons(String theRun, String theKind, double theDrift1, double theDrift2, double theStep)
+	private static void assertIons(String theRun, String theKind, double theDrift1, double theDrift2)
 			throws Exception
 	{
 		LCMSModule aModule = theTopFrame.getLCMSDataAnalysisManager().getLCMSModule();
@@ -191,17 +192,17 @@ public class WatersDiaScreenTest
 			LcmsChromatographicPeak aPeak = aRow.getPeaks()[0];
 			aFound.add(String.format(Locale.ROOT, "%.3f %.2f %.2f", aPeak.getMz(), aPeak.getRt(), aPeak.getDriftTime()));
 		}
-		assertTrue(MESSAGES + " " + aFound, has(aFound, 760.585, 1.5, theDrift1, theStep));
-		assertTrue(MESSAGES + " " + aFound, has(aFound, 876.802, 2.8333, theDrift2, theStep));
+		assertTrue(MESSAGES + " " + aFound, has(aFound, 760.585, 13 / 6.0, theDrift1));
+		assertTrue(MESSAGES + " " + aFound, has(aFound, 876.802, 3.5, theDrift2));
 	}
 
-	private static boolean has(List<String> theRows, double theMz, double theRt, double theDrift, double theStep)
+	private static boolean has(List<String> theRows, double theMz, double theRt, double theDrift)
 	{
 		for (String aRow : theRows)
 		{
 			String[] aValues = aRow.split(" ");
-			if (Math.abs(Double.parseDouble(aValues[0]) - theMz) < 0.01 && Math.abs(Double.parseDouble(aValues[1]) - theRt) < 0.17
-					&& Math.abs(Double.parseDouble(aValues[2]) - theDrift) <= theStep + 1e-9)
+			if (Math.abs(Double.parseDouble(aValues[0]) - theMz) < 0.01 && Math.abs(Double.parseDouble(aValues[1]) - theRt) < 0.01
+					&& Math.abs(Double.parseDouble(aValues[2]) - theDrift) < 0.01)
 				return true;
 		}
 		return false;
