@@ -5443,9 +5443,12 @@ public class ProfileManager extends AbstractManager {
 				if (aSLProgressBarDlg.getOption() == 2){
 					return;// to stop the loading
 				}
-				itsScanDataMap.put(aSelFileName, aScanDataMap);
-				itsFileNameList.add(aDefaultPath.toString());
-				aSLProgressBarDlg.setProgressBarValue(aSLProgressBarDlg.getProgressBarValue() + 1);
+				// The selected files are parsed side by side, each counting itself once.
+				synchronized (aSLProgressBarDlg) {
+					itsScanDataMap.put(aSelFileName, aScanDataMap);
+					itsFileNameList.add(aDefaultPath.toString());
+					aSLProgressBarDlg.setProgressBarValue(aSLProgressBarDlg.getProgressBarValue() + 1);
+				}
 			}catch (Exception theException){
 				theException.printStackTrace();
 			}
