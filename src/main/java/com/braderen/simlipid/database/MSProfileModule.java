@@ -2761,13 +2761,14 @@ public class MSProfileModule extends ProfileModule
 	}
 
 	/**
-	 * Returns the MS/MS child profiles of theParentNo: retention time (rounded) to precursor m/z
-	 * to list of profile numbers.
+	 * Returns the MS/MS scans of the run of the profile theParentNo (its first scan) in the order of
+	 * their retention times: retention time (Double) to a list of its profile number (Integer) and
+	 * precursor m/z (Float), as matchMSMSProfiles of LCMSDataAnalysisManager reads them.
 	 */
-	public Map<Integer, Map<Float, List<Integer>>> getMSMSRetentionTimeAndProfileNoPreMZListMap(int theParentNo)
+	public Map<Double, List> getMSMSRetentionTimeAndProfileNoPreMZListMap(int theParentNo)
 	{
-		Map<Integer, Map<Float, List<Integer>>> aMap = new TreeMap<Integer, Map<Float, List<Integer>>>();
-		List aChildList = getChildProfileNoList(theParentNo);
+		Map<Double, List> aMap = new TreeMap<Double, List>();
+		List aChildList = getIntList("GET_PROFILENOS_FOR_PARENT_NAME_QRY", new Object[] { getParentName(theParentNo) });
 		for (int i = 0; i < aChildList.size(); i++)
 		{
 			Integer aProfileNo = (Integer) aChildList.get(i);
@@ -2775,11 +2776,8 @@ public class MSProfileModule extends ProfileModule
 			if (aParams == null || aParams.getMsLevel() < 2)
 				continue;
 			String aRT = aParams.getRetentionTime();
-			Integer aKey = new Integer(aRT == null || aRT.trim().length() == 0 ? 0 : (int) Math.round(Double.parseDouble(aRT)));
-			Map<Float, List<Integer>> aMZMap = aMap.get(aKey);
-			if (aMZMap == null)
-				aMap.put(aKey, aMZMap = new TreeMap<Float, List<Integer>>());
-			listIn(aMZMap, new Float(aParams.getPrecursorMbyZ())).add(aProfileNo);
+			aMap.put(new Double(aRT == null || aRT.trim().length() == 0 ? 0 : Double.parseDouble(aRT)),
+					new ArrayList(Arrays.asList(new Object[] { aProfileNo, new Float(aParams.getPrecursorMbyZ()) })));
 		}
 		return aMap;
 	}
@@ -2897,9 +2895,10 @@ public class MSProfileModule extends ProfileModule
 		while (aIt.hasNext())
 		{
 			ParentProfileInfo aInfo = (ParentProfileInfo) aIt.next();
-			// A selection names a parent, or else a single profile; for LC-MS it names a peak list.
+			// A selection names a parent, or else a single profile; for LC-MS it names a peak list,
+			// whose compounds hold their MS/MS scans.
 			String aName = aInfo.getParentName() != null ? aInfo.getParentName() : aInfo.getProfileName();
-			List aList = theIsLCMS ? getChildProfileNoList(getProfileNoByProfileName(aName, LCMS_PEAKLIST_TYPE))
+			List aList = theIsLCMS ? getAllChildProfileNoList(getProfileNoByProfileName(aName, LCMS_PEAKLIST_TYPE), LCMS_PEAKLIST_TYPE)
 					: aInfo.getParentName() != null ? getIntList("GET_PROFILENOS_FOR_PARENT_NAME_QRY", new Object[] { aName })
 							: getIntList("GET_PROFILENOS_FOR_NAME_QRY", new Object[] { aName, aName });
 			for (int i = 0; i < aList.size(); i++)
@@ -2992,7 +2991,8 @@ public class MSProfileModule extends ProfileModule
 		{
 			ProfileData aData = (ProfileData) aList.get(i);
 			int aCount = getChildProfileNoList(aData.getProfileNo()).size();
-			if (aCount > 0)
+			// A compound holding MS/MS scans is no peak list.
+			if (aCount > 0 && aData.getParent_profileno() == 0)
 				aVector.add(new Vector(Arrays.asList(new Object[] { new Integer(aVector.size() + 1), aData.getProfileName(),
 						new Integer(aCount), Boolean.FALSE, Boolean.TRUE })));
 		}

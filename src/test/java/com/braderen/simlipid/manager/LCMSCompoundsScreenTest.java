@@ -13,6 +13,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -38,6 +39,9 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.app.ProgramOnScreen;
 import com.braderen.simlipid.data.LCMSDataAnalysisTreeNode;
 import com.braderen.simlipid.data.ProfileDetailsData;
+import com.braderen.simlipid.gui.CheckBoxHeader;
+import com.braderen.simlipid.gui.HTPLipidSearchDlg;
+import com.braderen.simlipid.gui.HTPSelectProfilesDlg;
 import com.braderen.simlipid.database.MSProfileModule;
 
 /**
@@ -65,11 +69,13 @@ public class LCMSCompoundsScreenTest {
 	/**
 	 * Writes run theName (the peaks shifted by theShift min, with their M+1 isotopes when theIsotopes,
 	 * over a baseline ion at m/z 300.1 of 50 and 90 in turn, and without the ions under 1, when
-	 * theBaseline) and loads it by File > Open > mzData with all its scans.
+	 * theBaseline; with an MS/MS scan of 760.5851's fragments after its top when theFragments) and
+	 * loads it by File > Open > mzData with all its scans.
 	 */
-	private static void load(String theName, double theShift, boolean theIsotopes, boolean theBaseline) throws Exception {
+	private static void load(String theName, double theShift, boolean theIsotopes, boolean theBaseline, boolean theFragments) throws Exception {
 		File aFile = new File(PROGRAM.getFolder(), theName + ".mzData");
-		StringBuilder aXml = new StringBuilder("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<mzData version=\"1.05\">\n<spectrumList count=\"60\">\n");
+		StringBuilder aXml = new StringBuilder("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<mzData version=\"1.05\">\n<spectrumList count=\"" + (theFragments ? 61 : 60) + "\">\n");
+		int anId = 0;
 		for (int s = 0; s < 60; s++) {
 			double aRt = (s + 1) * 0.05;
 			List<Double> aMzs = new ArrayList<Double>();
@@ -89,7 +95,7 @@ public class LCMSCompoundsScreenTest {
 					anIntensities.add(0.45 * anIntensity);
 				}
 			}
-			aXml.append("<spectrum id=\"" + (s + 1) + "\"><spectrumDesc><spectrumSettings>"
+			aXml.append("<spectrum id=\"" + (++anId) + "\"><spectrumDesc><spectrumSettings>"
 					+ "<acqSpecification spectrumType=\"discrete\" methodOfCombination=\"sum\" count=\"1\"/>"
 					+ "<spectrumInstrument msLevel=\"1\"><cvParam cvLabel=\"psi\" accession=\"PSI:1000037\" name=\"Polarity\" value=\"true\"/>"
 					+ "<cvParam cvLabel=\"psi\" accession=\"PSI:1000039\" name=\"TimeInMinutes\" value=\"" + aRt + "\"/></spectrumInstrument>"
@@ -97,6 +103,17 @@ public class LCMSCompoundsScreenTest {
 					+ "<mzArrayBinary><data precision=\"64\" endian=\"little\" length=\"" + aMzs.size() + "\">" + base64(aMzs) + "</data></mzArrayBinary>"
 					+ "<intenArrayBinary><data precision=\"64\" endian=\"little\" length=\"" + aMzs.size() + "\">" + base64(anIntensities) + "</data></intenArrayBinary>"
 					+ "</spectrum>\n");
+			if (theFragments && s == 15)
+				aXml.append("<spectrum id=\"" + (++anId) + "\"><spectrumDesc><spectrumSettings>"
+						+ "<spectrumInstrument msLevel=\"2\"><cvParam cvLabel=\"psi\" accession=\"PSI:1000037\" name=\"Polarity\" value=\"true\"/>"
+						+ "<cvParam cvLabel=\"psi\" accession=\"PSI:1000039\" name=\"TimeInMinutes\" value=\"0.81\"/></spectrumInstrument>"
+						+ "</spectrumSettings><precursorList count=\"1\"><precursor msLevel=\"1\" spectrumRef=\"" + (anId - 1) + "\"><ionSelection>"
+						+ "<cvParam cvLabel=\"psi\" accession=\"PSI:1000040\" name=\"MassToChargeRatio\" value=\"760.5851\"/>"
+						+ "<cvParam cvLabel=\"psi\" accession=\"PSI:1000041\" name=\"ChargeState\" value=\"1\"/>"
+						+ "</ionSelection></precursor></precursorList></spectrumDesc>"
+						+ "<mzArrayBinary><data precision=\"64\" endian=\"little\" length=\"4\">" + base64(Arrays.asList(184.0733, 478.3292, 496.3398, 577.519)) + "</data></mzArrayBinary>"
+						+ "<intenArrayBinary><data precision=\"64\" endian=\"little\" length=\"4\">" + base64(Arrays.asList(8800.0, 310.0, 620.0, 750.0)) + "</data></intenArrayBinary>"
+						+ "</spectrum>\n");
 		}
 		aXml.append("</spectrumList>\n</mzData>\n");
 		Files.write(aFile.toPath(), aXml.toString().getBytes(StandardCharsets.ISO_8859_1));
@@ -117,13 +134,19 @@ public class LCMSCompoundsScreenTest {
 	@BeforeClass
 	public static void loadAndDetect() throws Exception {
 		// with the baseline ion, the valleys between the peaks keep a signal
-		load("IsoA", 0, true, true);
-		load("IsoB", 0.03, true, true);
+		load("IsoA", 0, true, true, false);
+		load("IsoB", 0.03, true, true, false);
 		// as the runs: no signal between the peaks but their tails
-		load("Valley", 0, true, false);
+		load("Valley", 0, true, false, false);
+		detect("IsoA", "IsoB", "Valley");
+		details("Valley_P");
+	}
+
+	/** Peak Detection and Picking of the runs theNames, in positive mode. */
+	private static void detect(String... theNames) throws Exception {
 		CountDownLatch aDone = act("itsLCMSPeakDetectionPickingAction");
 		Window aDialog = dialog("Peak Detection and Picking");
-		for (String aName : new String[] { "IsoA", "IsoB", "Valley" })
+		for (String aName : theNames)
 			tick(aDialog, aName);
 		click(aDialog, ">>");
 		onEdt(() -> {
@@ -134,7 +157,6 @@ public class LCMSCompoundsScreenTest {
 		});
 		click(aDialog, "OK");
 		await(aDone);
-		details("Valley_P");
 	}
 
 	/** Ticks the check box theText of a list of check boxes, as a click on it does. */
@@ -273,5 +295,46 @@ public class LCMSCompoundsScreenTest {
 		assertTrue(aXic.get(15)[1] > 0);
 		assertEquals(1.5, aXic.get(29)[0], 1e-6);
 		assertEquals(0, aXic.get(29)[1], 1e-6);
+	}
+
+	@Test
+	public void htpSearchOfAPeakListOffersTheMsmsScansOfItsCompounds() throws Exception {
+		load("Frag", 0, true, true, true);
+		detect("Frag");
+		// View > High Throughput Search > LC-MS of the peak lists with the dialog's default (MS/MS data)
+		CountDownLatch aSearch = act("itsLCMSHTPSearchAction");
+		Window aSelect = waitFor(() -> dialogOf(HTPSelectProfilesDlg.class));
+		tickAll(aSelect);
+		click(aSelect, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		Window aDialog = waitFor(() -> dialogOf(HTPLipidSearchDlg.class));
+		// the MS/MS scan at 0.81 min of 760.5851, matched to the compound of 0.8 min
+		List<Object> aRows = onEdt(() -> {
+			JTable aTable = (JTable) components(aDialog, JTable.class).get(0);
+			List<Object> aFound = new ArrayList<>();
+			for (int i = 0; i < aTable.getRowCount(); i++)
+				aFound.add(aTable.getValueAt(i, 1) + " " + aTable.getValueAt(i, 2) + " " + aTable.getValueAt(i, 3));
+			return aFound;
+		});
+		assertEquals(MESSAGES.toString(), Arrays.asList(node("Frag_P") + " Frag_17 2"), aRows);
+		click(aDialog, MenuBundle.getValue("CANCEL"));
+		await(aSearch);
+	}
+
+	private static Window dialogOf(Class<?> theClass) {
+		for (Window aWindow : Window.getWindows())
+			if (aWindow.isShowing() && theClass.isInstance(aWindow))
+				return aWindow;
+		return null;
+	}
+
+	/** Ticks every row by the check box of the table's header, as a click on it does. */
+	private static void tickAll(Window theDialog) throws Exception {
+		onEdt(() -> {
+			for (Component aTable : components(theDialog, JTable.class))
+				for (int i = 0; i < ((JTable) aTable).getColumnCount(); i++)
+					if (((JTable) aTable).getColumnModel().getColumn(i).getHeaderRenderer() instanceof CheckBoxHeader)
+						((CheckBoxHeader) ((JTable) aTable).getColumnModel().getColumn(i).getHeaderRenderer()).doClick();
+			return null;
+		});
 	}
 }
