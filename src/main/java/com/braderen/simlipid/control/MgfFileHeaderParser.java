@@ -8,10 +8,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.braderen.simlipid.data.ScanData;
+
 /**
  * Reads the headers of the spectra of a Mascot generic format (MGF) file: for each
  * BEGIN IONS ... END IONS block, the KEY=VALUE lines (TITLE, PEPMASS, CHARGE, RTINSECONDS,
- * SCANS ...) in a map, kept in file order. Peak lines are skipped.
+ * FEATURE_ID ...), kept in file order, give a scan. Peak lines are skipped.
  */
 public class MgfFileHeaderParser extends Parser
 {
@@ -19,13 +21,14 @@ public class MgfFileHeaderParser extends Parser
     private static final String END_IONS = "END IONS";
 
     /**
-     * Returns a List with one Map of header key to value per spectrum; an unreadable file gives
-     * the spectra read before the error.
+     * Returns the profile Map of the file: a ScanData per spectrum, by its FEATURE_ID as Scan No
+     * (by which the mgf loader reads them; a spectrum without one is left out). An unreadable
+     * file gives the spectra read before the error.
      */
     @Override
     public Object parse(File theFile)
     {
-        List aHeaderList = new ArrayList();
+        Map aScanDataMap = new LinkedHashMap();
         try (BufferedReader aReader = new BufferedReader(new FileReader(theFile)))
         {
             Map aHeaderMap = null;
@@ -39,8 +42,11 @@ public class MgfFileHeaderParser extends Parser
                 }
                 else if (aLine.equalsIgnoreCase(END_IONS))
                 {
-                    if (aHeaderMap != null)
-                        aHeaderList.add(aHeaderMap);
+                    if (aHeaderMap != null && aHeaderMap.get("FEATURE_ID") != null)
+                    {
+                        ScanData aScanData = scanData(aHeaderMap);
+                        aScanDataMap.put(aScanData.getScanNo(), aScanData);
+                    }
                     aHeaderMap = null;
                 }
                 else if (aHeaderMap != null && aLine.indexOf('=') > 0)
@@ -55,7 +61,33 @@ public class MgfFileHeaderParser extends Parser
         {
             theException.printStackTrace();
         }
-        return aHeaderList;
+        return aScanDataMap;
+    }
+
+    /** The scan of the header map of a spectrum. */
+    private ScanData scanData(Map theHeaderMap)
+    {
+        ScanData aScanData = new ScanData();
+        aScanData.setScanNo(Integer.parseInt(theHeaderMap.get("FEATURE_ID").toString()));
+        aScanData.setMSLevel(theHeaderMap.get("MSLEVEL") == null ? 1 : Integer.parseInt(theHeaderMap.get("MSLEVEL").toString()));
+        // PEPMASS holds the precursor m/z, then at times its intensity.
+        if (theHeaderMap.get("PEPMASS") != null)
+            aScanData.setPrecursorMZ(Double.parseDouble(theHeaderMap.get("PEPMASS").toString().split("\\s+")[0]));
+        // CHARGE is written as 1+ or 2-; the sign gives the polarity (1: negative).
+        String aCharge = theHeaderMap.get("CHARGE") == null ? "" : theHeaderMap.get("CHARGE").toString();
+        List aChargeStateList = new ArrayList();
+        if (aCharge.replaceAll("[^0-9]", "").length() > 0)
+        {
+            aChargeStateList.add(new Integer(aCharge.replaceAll("[^0-9]", "")));
+            aScanData.setDefaultChargeState(((Integer) aChargeStateList.get(0)).intValue());
+        }
+        aScanData.setChargeStateList(aChargeStateList);
+        if (aCharge.endsWith("-"))
+            aScanData.setPolarity(1);
+        // RTINSECONDS is kept in minutes, as the other loaders keep the retention time.
+        aScanData.setRetentionTime(theHeaderMap.get("RTINSECONDS") == null ? ""
+                : String.valueOf(Double.parseDouble(theHeaderMap.get("RTINSECONDS").toString()) / 60));
+        return aScanData;
     }
 
     @Override

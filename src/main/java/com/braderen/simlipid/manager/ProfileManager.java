@@ -3266,7 +3266,7 @@ public class ProfileManager extends AbstractManager {
 							aSelFileName = aSelFileName.substring(0,aSelFileName.lastIndexOf('.'));
 						}
 						itsAlreadyLoadedScanNoListMap.put(aSelFileName,getAlreadyLoadedScanNoList(aSelFileName,5,aBrukerFileTypeMGF));
-						Map aScanDataMap = createMgfProfileMap((List)ParserFactory.getParser(17).parse(new File(itsFileName)));
+						Map aScanDataMap = (Map)ParserFactory.getParser(17).parse(new File(itsFileName));
 						itsScanDataMap.put(aSelFileName,aScanDataMap);
 						// A file without spectra stays out of the list; it is logged as an error.
 						if (aScanDataMap.size() > 0){
@@ -7779,45 +7779,6 @@ public class ProfileManager extends AbstractManager {
 				aTempMap.put(aScanData.getScanNo(), aScanData);
 			}
 			return aTempMap;
-		}
-		return aTempMap;
-	}
-
-	/**
-	 * Create the Bruker mgf profile map. The profile Map contains the scanData objects as values
-	 * and the FEATURE_ID of each spectrum as Scan No key, by which the mgf loader reads them.
-	 * @param theHeaderList- one map of header key to value for each spectrum of the file
-	 * @return created profile Map
-	 */
-	private Map createMgfProfileMap(List theHeaderList)
-	{
-		Map aTempMap = new LinkedHashMap();
-		for (int i = 0; i < theHeaderList.size(); i++)
-		{
-			Map aHeaderMap = (Map) theHeaderList.get(i);
-			if (aHeaderMap.get("FEATURE_ID") == null)
-				continue;
-			ScanData aScanData = new ScanData();
-			aScanData.setScanNo(Integer.parseInt(aHeaderMap.get("FEATURE_ID").toString()));
-			aScanData.setMSLevel(aHeaderMap.get("MSLEVEL") == null ? 1 : Integer.parseInt(aHeaderMap.get("MSLEVEL").toString()));
-			// PEPMASS holds the precursor m/z, then at times its intensity.
-			if (aHeaderMap.get("PEPMASS") != null)
-				aScanData.setPrecursorMZ(Double.parseDouble(aHeaderMap.get("PEPMASS").toString().split("\\s+")[0]));
-			// CHARGE is written as 1+ or 2-; the sign gives the polarity (1: negative).
-			String aCharge = aHeaderMap.get("CHARGE") == null ? "" : aHeaderMap.get("CHARGE").toString();
-			List aChargeStateList = new ArrayList();
-			if (aCharge.replaceAll("[^0-9]", "").length() > 0)
-			{
-				aChargeStateList.add(new Integer(aCharge.replaceAll("[^0-9]", "")));
-				aScanData.setDefaultChargeState(((Integer) aChargeStateList.get(0)).intValue());
-			}
-			aScanData.setChargeStateList(aChargeStateList);
-			if (aCharge.endsWith("-"))
-				aScanData.setPolarity(1);
-			// RTINSECONDS is kept in minutes, as the other loaders keep the retention time.
-			aScanData.setRetentionTime(aHeaderMap.get("RTINSECONDS") == null ? ""
-					: String.valueOf(Double.parseDouble(aHeaderMap.get("RTINSECONDS").toString()) / 60));
-			aTempMap.put(aScanData.getScanNo(), aScanData);
 		}
 		return aTempMap;
 	}

@@ -13,6 +13,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.braderen.simlipid.data.ScanData;
+
 /**
  * The m/z and intensity readers on small files the test writes.
  */
@@ -52,17 +54,18 @@ public class PeakListFileParsersTest
 	}
 
 	@Test
-	public void mgfHeadersAreReadPerSpectrum() throws Exception
+	public void mgfSpectraAreReadAsScansByFeatureId() throws Exception
 	{
-		File aFile = write("run.mgf", "MASS=Monoisotopic\nBEGIN IONS\nTITLE=scan 12\nPEPMASS=760.5851 5300\n"
-				+ "CHARGE=1+\n184.0733 1200\nEND IONS\nBEGIN IONS\nTITLE=scan 13\n86.0964 80\nEND IONS\n");
+		File aFile = write("run.mgf", "MASS=Monoisotopic\nBEGIN IONS\nFEATURE_ID=12\nPEPMASS=760.5851 5300\n"
+				+ "CHARGE=1-\nMSLEVEL=2\nRTINSECONDS=30\n184.0733 1200\nEND IONS\nBEGIN IONS\nTITLE=no feature\n86.0964 80\nEND IONS\n");
 
-		List aHeaderList = (List) new MgfFileHeaderParser().parse(aFile);
+		Map aScanDataMap = (Map) new MgfFileHeaderParser().parse(aFile);
 
-		assertEquals(2, aHeaderList.size());
-		Map aFirst = (Map) aHeaderList.get(0);
-		assertEquals("760.5851 5300", aFirst.get("PEPMASS"));
-		assertEquals(3, aFirst.size());
-		assertEquals("scan 13", ((Map) aHeaderList.get(1)).get("TITLE"));
+		assertEquals(1, aScanDataMap.size());
+		ScanData aScan = (ScanData) aScanDataMap.get(12);
+		assertEquals(760.5851, aScan.getPrecursorMZ(), 1e-9);
+		assertEquals(2, aScan.getMSLevel());
+		assertEquals(1, aScan.getPolarity());
+		assertEquals("0.5", aScan.getRetentionTime());
 	}
 }
