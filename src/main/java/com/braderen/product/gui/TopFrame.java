@@ -6699,6 +6699,9 @@ public class TopFrame extends JFrame {
                 // Deleting multiple profiles never applies to a processed data node.
                 itsDeleteMultipleProfilesAction.setEnabled(false);
                 itsDeleteDropDownButton.setEnabled(true);
+                // a peak list is searched through its compounds (MS / MS/MS Search) or the LC-MS HTP search
+                itsMSDataSearchAction.setEnabled(false);
+                itsMSMSSearchAction.setEnabled(false);
             }
         }
     } // update Search Actions end's here

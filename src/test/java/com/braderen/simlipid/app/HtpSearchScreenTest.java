@@ -118,7 +118,7 @@ public class HtpSearchScreenTest
 	}
 
 	/** Analyze > Generate HTP Report of all searched peak lists' profiles, as Excel in theFolder. */
-	static void report(File theFolder) throws Exception
+	public static void report(File theFolder) throws Exception
 	{
 		act("itsHighThroughputGenerateReportAction");
 		Window aParents = dialogOf(GenerateReportHTPSelectParentsDlg.class);
@@ -268,7 +268,7 @@ public class HtpSearchScreenTest
 	}
 
 	/** Picks Positive polarity and ticks theIon in the positive mode list, as a click on it does. */
-	static void positiveIon(Window theDialog, String theIon) throws Exception
+	public static void positiveIon(Window theDialog, String theIon) throws Exception
 	{
 		onEdt(() -> {
 			for (Component aCombo : components(theDialog, JComboBox.class))

@@ -16,11 +16,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
@@ -36,6 +39,7 @@ import org.junit.Test;
 
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
+import com.braderen.simlipid.app.HtpSearchScreenTest;
 import com.braderen.simlipid.app.ProgramOnScreen;
 import com.braderen.simlipid.data.LCMSDataAnalysisTreeNode;
 import com.braderen.simlipid.data.ProfileDetailsData;
@@ -254,6 +258,32 @@ public class LCMSCompoundsScreenTest {
 		waitFor(() -> TopFrame.ACTIVE_FRAME != null && TopFrame.ACTIVE_FRAME.getTitle().contains(theNode.toString()) ? true : null);
 	}
 
+	@Test
+	public void msSearchOfADetectedPeakListIsDoneOnItsCompounds() throws Exception {
+		// the peak list itself holds no peaks to search: its compounds do
+		select(node("IsoA_P"));
+		assertEquals(false, onEdt(() -> ((javax.swing.Action) field(theTopFrame, "itsMSDataSearchAction")).isEnabled()));
+		select((DefaultMutableTreeNode) node("IsoA_P").getChildAt(0));
+		CountDownLatch aSearch = act("itsMSDataSearchAction");
+		Window aDialog = dialog("MS Search");
+		tick(aDialog, "[M+H]");
+		click(aDialog, "Search");
+		await(aSearch);
+		// the peak list's Search Results: 760.5851 (M+0 of its first compound) is PC(16:0/18:1) as [M+H]+
+		select(node("IsoA_P"));
+		List<Object> aHits = waitFor(() -> {
+			JTable aTable = TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel() == null ? null
+					: TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable();
+			if (aTable == null || aTable.getRowCount() == 0)
+				return null;
+			List<Object> aFound = new ArrayList<>();
+			for (int i = 0; i < aTable.getRowCount(); i++)
+				aFound.add(aTable.getModel().getValueAt(i, 1) + " " + aTable.getModel().getValueAt(i, 5));
+			return aFound;
+		});
+		assertEquals(MESSAGES.toString(), Arrays.asList("PC(16:0/18:1) 760.5851"), aHits);
+	}
+
 	/** The series of the charts of theContainer: per series its points' (x, y). */
 	private static List<List<double[]>> series(Container theContainer) {
 		List<List<double[]>> aSeries = new ArrayList<>();
@@ -298,7 +328,7 @@ public class LCMSCompoundsScreenTest {
 	}
 
 	@Test
-	public void htpSearchOfAPeakListOffersTheMsmsScansOfItsCompounds() throws Exception {
+	public void htpSearchOfAPeakListSearchesTheMsmsScansOfItsCompounds() throws Exception {
 		load("Frag", 0, true, true, true);
 		detect("Frag");
 		// View > High Throughput Search > LC-MS of the peak lists with the dialog's default (MS/MS data)
@@ -316,8 +346,38 @@ public class LCMSCompoundsScreenTest {
 			return aFound;
 		});
 		assertEquals(MESSAGES.toString(), Arrays.asList(node("Frag_P") + " Frag_17 2"), aRows);
-		click(aDialog, MenuBundle.getValue("CANCEL"));
+		tickAll(aDialog);
+		HtpSearchScreenTest.positiveIon(aDialog, "[M+H]");
+		click(aDialog, MenuBundle.getValue("SEARCH_LBL"));
 		await(aSearch);
+		// View > Load High Throughput Search Results once the job is done
+		for (int i = 0; i < 40; i++) {
+			int aMessages = MESSAGES.size();
+			JMenuItem aItem = onEdt(() -> (JMenuItem) theTopFrame.getFetchHTPResultsPMenu().getMenuComponent(0));
+			SwingUtilities.invokeLater(aItem::doClick);
+			waitFor(() -> MESSAGES.size() > aMessages ? true : null);
+			if (!MESSAGES.get(MESSAGES.size() - 1).contains("in progress"))
+				break;
+			Thread.sleep(1000);
+		}
+		// the MS/MS scan, searched with its compound's m/z as precursor: PC(16:0/18:1) first
+		int aScan = ((LCMSDataAnalysisTreeNode) node("Frag_P").getChildAt(0).getChildAt(0)).getProfileNumber();
+		Vector aHits = waitFor(() -> {
+			Vector aFound = theTopFrame.getLipidManager().getLipidModule().getMSMSDataSearchResultDataVector(aScan);
+			return aFound.isEmpty() ? null : aFound;
+		});
+		assertEquals(MESSAGES.toString() + aHits, Arrays.asList("1", "LMGP01010001"), ((List) aHits.get(0)).subList(0, 2));
+		// Analyze > Generate HTP Report of the peak list: its MS/MS sheet holds the hit
+		select(node("Frag_P"));
+		File aFolder = new File(PROGRAM.getFolder(), "frag");
+		int aShown = MESSAGES.size();
+		HtpSearchScreenTest.report(aFolder);
+		waitFor(() -> MESSAGES.subList(aShown, MESSAGES.size()).contains(com.braderen.product.data.MSGBundle.getValue("RESULTS_EXPORTED")) ? true : null);
+		try (org.apache.poi.ss.usermodel.Workbook aReport = org.apache.poi.ss.usermodel.WorkbookFactory.create(new File(aFolder, "Report_1/Report_1_MSMS.xls"))) {
+			StringBuilder aCells = new StringBuilder();
+			aReport.getSheetAt(0).forEach(aRow -> aRow.forEach(aCell -> aCells.append(aCell).append('|')));
+			assertTrue(aCells.toString(), aCells.toString().contains("|LMGP01010001|"));
+		}
 	}
 
 	private static Window dialogOf(Class<?> theClass) {

@@ -515,6 +515,7 @@ public class IsotopeGrouper
                                                 {
                                                     aPeakListRowArray[i].getPeak(dataFile).setIsotopeLevel("M+0");
                                                     aBaseMzForMSMSPrecursor = aPeakListRowArray[i].getPeak(dataFile).getMz();
+                                                    aPeakListRowArray[i].getPeak(dataFile).setBaseMzForMsmsPrecursor(aBaseMzForMSMSPrecursor);
                                                     aPeakListRowArray[j].getPeak(dataFile).setIsotopeLevel("M+1");
                                                     aPeakListRowArray[j].getPeak(dataFile).setBaseMzForMsmsPrecursor(aBaseMzForMSMSPrecursor);
 
