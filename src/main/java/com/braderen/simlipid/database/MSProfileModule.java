@@ -1889,11 +1889,11 @@ public class MSProfileModule extends ProfileModule
 	// ===================== Processed data and lipid quantitation ===================== //
 
 	/**
-	 * Stores the processed data node theNodeNo of sample theSampleName (of profile
-	 * theProfileName) under the lipid quantitation node theLQNodeNo named theLQNodeName.
+	 * Stores the processed data node theNodeNo named theProfileName (of sample theSampleName)
+	 * under the lipid quantitation node theLQNodeNo named theLQNodeName.
 	 */
-	public void addProcessedDataProfileNodeDetails(int theNodeNo, String theSampleName, int theLQNodeNo,
-			String theLQNodeName, ProfileParameters theParams, String theProfileName)
+	public void addProcessedDataProfileNodeDetails(int theNodeNo, String theProfileName, int theLQNodeNo,
+			String theLQNodeName, ProfileParameters theParams, String theSampleName)
 	{
 		try
 		{
