@@ -1756,11 +1756,14 @@ public class MSProfileModule extends ProfileModule
 				aIntensityList.add(aAllIntensity.get(i));
 			}
 		ProfileParameters aParams = makeParams(String.valueOf(theVector.get(2)), 0, null, 0, aMax, 0, aMzList.size());
+		// 3 and 4 hold the precursor m/z and charge of the loading table; the file's follow them
 		for (int i = 3; i < theVector.size(); i++)
 		{
 			Object aValue = theVector.get(i);
-			if (aValue instanceof Double || aValue instanceof Float)
+			if (i == 3 && (aValue instanceof Double || aValue instanceof Float))
 				aParams.setPrecursorMbyZ(((Number) aValue).floatValue());
+			else if (i == 4 && aValue instanceof String && Integer.parseInt(((String) aValue).trim()) > 0)
+				aParams.setChargeState(Integer.parseInt(((String) aValue).trim()));
 			else if (aValue instanceof Integer)
 				aParams.setMsLevel(((Integer) aValue).intValue());
 		}

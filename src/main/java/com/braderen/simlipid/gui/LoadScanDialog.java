@@ -286,7 +286,9 @@ public class LoadScanDialog extends PAbstractDlg {
 						aScanData.setDefaultChargeState(aChargeState);
 						List aChargeStateList = aScanData.getChargeStateList() == null ? new ArrayList()
 								: aScanData.getChargeStateList();
-						if (!aChargeStateList.contains(Integer.valueOf(aChargeState))) {
+						// the file's charges may be read as text (mzXML)
+						if (!aChargeStateList.contains(Integer.valueOf(aChargeState))
+								&& !aChargeStateList.contains(String.valueOf(aChargeState))) {
 							aChargeStateList.add(Integer.valueOf(aChargeState));
 						}
 						aScanData.setChargeStateList(aChargeStateList);

@@ -25,6 +25,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.app.ProgramOnScreen;
+import com.braderen.simlipid.data.ProfileParameters;
 import com.braderen.simlipid.data.ProfileTreeNode;
 import com.braderen.simlipid.database.MSProfileModule;
 
@@ -131,6 +133,25 @@ public class LoadingScreenTest
 		});
 	}
 
+	/** File > Open > theAction of theFile (type theType), its row of Load Profiles marked MS/MS with thePrecursor and theCharge typed, then Load: the stored scan's precursor m/z and charge. */
+	private static List<Object> loadTyped(String theAction, File theFile, String theType, String thePrecursor, String theCharge) throws Exception
+	{
+		CountDownLatch aOpen = act(theAction);
+		choose(theFile, theType);
+		Window aDialog = dialog("Load Profiles");
+		onEdt(() -> {
+			JTable aTable = (JTable) components(aDialog, JTable.class).get(0);
+			aTable.setValueAt(thePrecursor, 0, 1);
+			aTable.setValueAt(theCharge, 0, 2);
+			aTable.setValueAt(Boolean.TRUE, 0, 3);
+			return null;
+		});
+		click(aDialog, "Load");
+		await(aOpen);
+		ProfileParameters aParams = onEdt(() -> profiles().getDefaultParameters(profiles().lastProfileNo()));
+		return Arrays.asList(aParams.getPrecursorMbyZ(), aParams.getChargeState());
+	}
+
 	/** Two text peak lists, the second into a project with profiles, then a T2D peak list: each its own profile with its peaks. */
 	@Test
 	public void textAndT2dPeakListsGetTheirOwnProfiles() throws Exception
@@ -142,6 +163,32 @@ public class LoadingScreenTest
 		assertEquals(MESSAGES.toString(), Arrays.asList(Arrays.asList("text1 [760.5851, 782.567]")), groups("text1"));
 		assertEquals(Arrays.asList(Arrays.asList("text2 [184.0733, 577.519]")), groups("text2"));
 		assertEquals(Arrays.asList(Arrays.asList("spot1 [184.0733, 577.519]")), groups("spot1"));
+	}
+
+	/** A text MS/MS peak list keeps the precursor m/z and charge typed for it in Load Profiles. */
+	@Test
+	public void textMsmsPeakListKeepsTypedPrecursorAndCharge() throws Exception
+	{
+		assertEquals(MESSAGES.toString(), Arrays.asList(760.5851f, 2), loadTyped("itsOpenTxtXlsFileAction",
+				write("msms1.txt", "m/z Intensity\n184.0733 4100\n577.519 300\n"), "Text", "760.5851", "2"));
+	}
+
+	/** A T2D peak list keeps the precursor m/z changed in Load Profiles, not the file's. */
+	@Test
+	public void t2dPeakListKeepsChangedPrecursor() throws Exception
+	{
+		assertEquals(MESSAGES.toString(), 800.1234f, loadTyped("openAbSciexFilesAction",
+				write("spot2.t2d", "CalibrationConstants 0.1 0.2 0.3 810.6007\n184.0733 1200\n577.5190 300\n"), "T2D", "800.1234", "").get(0));
+	}
+
+	/** The peaks of an mzXML MS/MS scan of charge 1 each have that one charge. */
+	@Test
+	public void mzXmlMsmsPeaksHaveOneCharge() throws Exception
+	{
+		File aFile = new File(PROGRAM.getFolder(), "charged.mzXML");
+		Files.copy(new File(getClass().getResource("/peaklists/TwoScans.mzXML").toURI()).toPath(), aFile.toPath());
+		open("openMzXmlFilesAction", aFile, null, "Load Scan", "Select All", "Load Scan");
+		assertEquals(MESSAGES.toString(), "[[1], [1]]", onEdt(() -> String.valueOf(profiles().getProfileInfo(profiles().lastProfileNo()).get(2))));
 	}
 
 	/** A QqQ run of two functions: the tree shows each function's scan. */
