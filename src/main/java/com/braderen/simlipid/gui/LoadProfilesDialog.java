@@ -561,8 +561,8 @@ public class LoadProfilesDialog extends PAbstractDlg {
 	 */
 	private void updateCellEditedValue_IfAny(JTable theTable){
 
-		int aCol = theTable.getSelectedColumn();
-		// The selected column decides whether an editor is stopped. Only the m/z and charge state
+		int aCol = theTable.getEditingColumn();
+		// The column being edited decides whether an editor is stopped. Only the m/z and charge state
 		// columns have the custom editors that write back to the table.
 		if (aCol == EDITABLE_PRECURSOR_ION_COL_INDEX || aCol == EDITABLE_CHARGE_STATE_COL_INDEX) {
 			theTable.getColumnModel().getColumn(aCol).getCellEditor().stopCellEditing();

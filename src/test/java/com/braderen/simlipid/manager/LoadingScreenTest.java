@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -141,7 +142,10 @@ public class LoadingScreenTest
 		Window aDialog = dialog("Load Profiles");
 		onEdt(() -> {
 			JTable aTable = (JTable) components(aDialog, JTable.class).get(0);
-			aTable.setValueAt(thePrecursor, 0, 1);
+			aTable.changeSelection(0, 1, false, false); // clicked, typed, then Enter, which moves on to the charge cell
+			aTable.editCellAt(0, 1);
+			((JTextComponent) aTable.getEditorComponent()).setText(thePrecursor);
+			aTable.getActionMap().get("selectNextRowCell").actionPerformed(new ActionEvent(aTable, 0, ""));
 			aTable.setValueAt(theCharge, 0, 2);
 			aTable.setValueAt(Boolean.TRUE, 0, 3);
 			return null;
