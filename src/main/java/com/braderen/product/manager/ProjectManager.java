@@ -84,6 +84,8 @@ public class ProjectManager {
 					lipidQuantitationTemplateDirL.mkdir();
 					itsTopFrame.getLipidQuantitationManager().saveLipidQuantitationLipidSearchDefaultParameters(lipidQuantitationTemplateFolderPathL);
 					itsTopFrame.enableSaveOption();
+					itsTopFrame.getLipidQuantitationSpecifySearchParametersAction().setEnabled(true);
+					itsTopFrame.getSpecifyAveragingLimitAction().setEnabled(true);
 					itsTopFrame.getViewLipidStructAction().setEnabled(false);
 					itsTopFrame.disableAnnotationActions();	
 					if (Database.IS_OPEN_PROJECT) {
@@ -184,6 +186,8 @@ public class ProjectManager {
         String aProjectFile = itsProjectInfo.getProjectFile();
 		itsTopFrame.getApp().getHistory().add(new File(aProjectFile));
 		itsTopFrame.enableSaveOption();
+		itsTopFrame.getLipidQuantitationSpecifySearchParametersAction().setEnabled(true);
+		itsTopFrame.getSpecifyAveragingLimitAction().setEnabled(true);
 		try {
 			if (aProjectFile != null) {
 				itsTopFrame.setTitle(PApplication.APP_TITLE  + " - " + aProjectFile);

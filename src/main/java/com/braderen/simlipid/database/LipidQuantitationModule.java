@@ -4,6 +4,7 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.database.AbstractDataModule;
 import com.braderen.product.database.IAttribute;
 import com.braderen.product.database.PAppDataBase;
+import com.braderen.product.utility.Utility;
 import com.braderen.simlipid.data.InternalStandardData;
 import com.braderen.simlipid.data.IsotopicCorrectionData;
 import com.braderen.simlipid.data.LipidQuantitationFragmentsInfo;
@@ -1778,18 +1779,21 @@ public class LipidQuantitationModule extends AbstractDataModule
 		}
 	}
 
-	/** Quantitated groups of theSampleNodeNo: group, abbreviation, class, m/z, standard, amount, normalized intensity, relative quantity. */
+	/**
+	 * Selected groups of theSampleNodeNo, in the columns of the sample's Quantitation tab: sample,
+	 * abbreviation, class, formula, observed and corrected intensity and total abundance over its
+	 * scans (of the response option, as the sample search results show them) and relative quantity.
+	 */
 	public Vector getSampleQuantitaionResults(int theSampleNodeNo)
 	{
 		Vector aDataVector = new Vector();
-		List aRows = rows(ALIGNMENT_SECTION, "GET_QUANTITATION_QRY", null, new Object[] { new Integer(theSampleNodeNo), new Integer(SCAN_ALIGNMENT) });
+		List aRows = rows(ALIGNMENT_SECTION, "GET_QUANTITATION_QRY", tokens(IAttribute.AGGREGATE, aggregate(Utility.lipidQuantitationResponseOption)),
+				new Object[] { new Integer(theSampleNodeNo), new Integer(SCAN_ALIGNMENT) });
 		for (int i = 0; i < aRows.size(); i++)
 		{
-			Vector aRow = new Vector();
 			Object[] aValues = (Object[]) aRows.get(i);
-			for (int j = 0; j < aValues.length; j++)
-				aRow.add(aValues[j]);
-			aDataVector.add(aRow);
+			aDataVector.add(new Vector(Arrays.asList(new Object[] { aValues[0], aValues[1], aValues[2], formula(aValues[3], aValues[4]),
+					String.valueOf(aValues[5]), String.valueOf(aValues[6]), String.valueOf(aValues[7]), String.valueOf(aValues[8]) })));
 		}
 		return aDataVector;
 	}

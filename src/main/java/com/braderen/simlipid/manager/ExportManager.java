@@ -3042,11 +3042,10 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 						reportWriterObj.newLine();
 						reportWriterObj.newLine();
 					}
-					// Combined output has no per-sample child profiles, so it passes a null map
-					// here and 0 as the count below.
-					writeLipidQuantitationResultsReportHeaders(aExportLipidQuantitationParam, reportWriterObj, null);
+					Map childProfileNoProfileNameMap = ((MSProfileModule) itsTopFrame.getProfileManager().getProfileModule()).getChildProfileNoProfileNameMap(aProfileNumber, 11);
+					writeLipidQuantitationResultsReportHeaders(aExportLipidQuantitationParam, reportWriterObj, childProfileNoProfileNameMap);
 					if(aResultSet != null){
-						writeLipidQuantitationResultsReport(aResultSet, aExportLipidQuantitationParam, aProfileNumber, reportWriterObj, 0);
+						writeLipidQuantitationResultsReport(aResultSet, aExportLipidQuantitationParam, aProfileNumber, reportWriterObj, childProfileNoProfileNameMap.size());
 						aResultSet.close();
 					}
 				}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -13,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -21,8 +23,10 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -36,6 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.data.LipidQuantitationTreeNode;
@@ -173,13 +178,13 @@ public class LipidQuantitationScreenTest
 		}
 	}
 
-	/**
-	 * Mark/Unmark/Edit Internal Standard of PC(18:0/20:4) in S1's node (amount 2), then Generate
-	 * Peak List: the peak list's quantities of the lipids against the standard.
-	 */
-	@Test
-	public void peakListWithTheStandard() throws Exception
+	private static boolean isPeakListGenerated;
+
+	/** Mark/Unmark/Edit Internal Standard of PC(18:0/20:4) in S1's node (amount 2), then Generate Peak List, run once. */
+	private static void peakListGenerated() throws Exception
 	{
+		if (isPeakListGenerated)
+			return;
 		HtpSearchScreenTest.select("Full Scan_Pos");
 		JTable aTable = waitFor(() -> {
 			JTable aFound = TopFrame.ACTIVE_FRAME.getLipidQuantitationSearchResultsPanel().getTable();
@@ -200,6 +205,14 @@ public class LipidQuantitationScreenTest
 		click(aDialog, MenuBundle.getValue("MARK"));
 		await(aMark);
 		await(act("itsLipidQuantitationGeneratePeakListAction"));
+		isPeakListGenerated = true;
+	}
+
+	/** The peak list of S1's node after peakListGenerated: the quantities of the lipids against the standard. */
+	@Test
+	public void peakListWithTheStandard() throws Exception
+	{
+		peakListGenerated();
 		int aNode = onEdt(() -> quantitationNodes().get(0).getLipidQuantitationNodeNumber());
 		Vector aPeaks = onEdt(() -> module().getLipidQuantitationPeaklistDataVector(aNode));
 		assertEquals(aPeaks.toString(), "Internal Standard", ((List) aPeaks.get(5)).get(13));
@@ -207,6 +220,47 @@ public class LipidQuantitationScreenTest
 		Vector aRows = onEdt(() -> module().getMSQuantitationDataVector(aNode, new HashMap(), new HashMap(), false, false));
 		assertEquals(aRows.toString(), "[PC(16:0/18:1), Glycerophosphocholines [GP01], PC(16:0/18:1), PC 34:1, LMGP01010001, 760.5851, "
 				+ "PC(18:0/20:4), 4000.0, 2.0, 0.6666666666666666, 1.3333333333333333]", ((List) aRows.get(3)).subList(2, 13).toString());
+	}
+
+	/**
+	 * The scan nodes of S1's quantitation node carry their scans' names, as the Scan column of its
+	 * Quantitation tab does, and the tab's Export writes a row per lipid with both scans' quantities,
+	 * Sample Wise and Combined Samples.
+	 */
+	@Test
+	public void quantitatedScansExported() throws Exception
+	{
+		peakListGenerated();
+		assertEquals("[Sample1_Sample1_1_Rep1, Sample1_Sample1_2_Rep2]", onEdt(() -> Collections.list(quantitationNodes().get(0).children()).toString()));
+		HtpSearchScreenTest.select("Full Scan_Pos");
+		JTable aTable = waitFor(() -> {
+			JTabbedPane aTabs = TopFrame.ACTIVE_FRAME.getTabbedPane();
+			aTabs.setSelectedIndex(aTabs.indexOfTab(MenuBundle.getValue("QUANTITATION_LBL")));
+			JTable aFound = TopFrame.ACTIVE_FRAME.getLipidQuantitationPanel().getTable();
+			return aFound.getRowCount() == 0 ? null : aFound;
+		});
+		assertEquals("[Sample1_Sample1_1_Rep1, S1]", onEdt(() -> ((List) ((DefaultTableModel) aTable.getModel()).getDataVector().get(0)).subList(0, 2).toString()));
+		for (String aSort : new String[] { "SAMPLE_WISE", "COMBINED_SAMPLES" })
+		{
+			File aFile = new File(PROGRAM.getFolder(), aSort + ".csv");
+			CountDownLatch aDone = act("itsExportLipidQuantitationResultsAction");
+			Window aDialog = dialog(MenuBundle.getValue("EXPORT_RESULTS"));
+			onEdt(() -> {
+				for (Component aBox : components(aDialog, JComboBox.class))
+					for (String aItem : new String[] { MenuBundle.getValue("CSV_FILE_FORMAT"), MenuBundle.getValue(aSort) })
+						((JComboBox) aBox).setSelectedItem(aItem);
+				((JTextComponent) components(aDialog, JTextComponent.class).get(0)).setText(aFile.getPath());
+				return null;
+			});
+			click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+			await(aDone);
+			String aWritten = new String(Files.readAllBytes(aFile.toPath()), StandardCharsets.UTF_8);
+			// The five lipids besides the standard; PC(16:0/18:1)'s intensity, normalized intensity,
+			// relative quantity and relative intensity in each scan.
+			assertEquals(aSort + ":\n" + aWritten, 5, aWritten.split("\nS1\t").length - 1);
+			assertTrue(aSort + ":\n" + aWritten, aWritten.contains("\t760.5851\t") && aWritten.contains("\t4000.0\t0.6667\t1.3333\t66.6667\t4400.0\t0.6667\t1.3333\t66.6667\t"));
+		}
+		HtpSearchScreenTest.select("E1"); // off the node, whose next selection shows its search results again
 	}
 
 	/**
@@ -240,10 +294,23 @@ public class LipidQuantitationScreenTest
 	@Test
 	public void sampleStandardDialog() throws Exception
 	{
+		CountDownLatch aMark = sampleStandardMarking();
+		Window aDialog = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
+		assertEquals("810.6007 | Glycerophospholipids [GP] | C46H84NO8P | Glycerophosphocholines [GP01]", onEdt(() -> ((JTextComponent) field(aDialog,
+				"experimentalMzTextField")).getText() + " | " + ((JTextComponent) field(aDialog, "lipidCategoryStringField")).getText() + " | "
+				+ ((JTextComponent) field(aDialog, "chemicalFormulaTextField")).getText() + " | "
+				+ ((JTextComponent) field(aDialog, "lipidClassStringField")).getText()));
+		click(aDialog, MenuBundle.getValue("CANCEL"));
+		await(aMark);
+	}
+
+	/** Align Scans, then Mark/Unmark/Edit Internal Standard of PC(18:0/20:4) selected in the sample S1's search results. */
+	private static CountDownLatch sampleStandardMarking() throws Exception
+	{
 		scansAligned();
 		HtpSearchScreenTest.select("E1");
 		HtpSearchScreenTest.select("S1");
-		JTable aTable = waitFor(() -> {
+		waitFor(() -> {
 			JTable aFound = TopFrame.ACTIVE_FRAME.getlipidQuantitationSampleSearchResultsPanel().getTable();
 			for (int i = 0; i < aFound.getRowCount(); i++)
 				if ("PC(18:0/20:4)".equals(aFound.getModel().getValueAt(i, 13)))
@@ -253,14 +320,43 @@ public class LipidQuantitationScreenTest
 				}
 			return null;
 		});
-		CountDownLatch aMark = act("markUnmarkEditSampleSearchResultInternalStandardAction");
+		return act("markUnmarkEditSampleSearchResultInternalStandardAction");
+	}
+
+	/**
+	 * Quantitation of the sample S1 against PC(18:0/20:4) marked as its standard (amount 5): its
+	 * Quantitation tab shows each lipid's sample, abbreviation, class, formula, intensities over the
+	 * two scans and relative quantity under those headers, and the status bar counts its rows.
+	 */
+	@Test
+	public void sampleQuantitated() throws Exception
+	{
+		CountDownLatch aMark = sampleStandardMarking();
 		Window aDialog = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
-		assertEquals("810.6007 | Glycerophospholipids [GP] | C46H84NO8P | Glycerophosphocholines [GP01]", onEdt(() -> ((JTextComponent) field(aDialog,
-				"experimentalMzTextField")).getText() + " | " + ((JTextComponent) field(aDialog, "lipidCategoryStringField")).getText() + " | "
-				+ ((JTextComponent) field(aDialog, "chemicalFormulaTextField")).getText() + " | "
-				+ ((JTextComponent) field(aDialog, "lipidClassStringField")).getText()));
-		click(aDialog, MenuBundle.getValue("CANCEL"));
+		onEdt(() -> {
+			((JTextComponent) field(aDialog, "amountDoubleField")).setText("5");
+			return null;
+		});
+		click(aDialog, MenuBundle.getValue("MARK"));
 		await(aMark);
+		CountDownLatch aQuantitate = act("quantitationSampleSearchResultsAction");
+		click(dialog(MenuBundle.getValue("QUANTITATION_LBL")), MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aQuantitate);
+		JTable aTable = waitFor(() -> {
+			JTabbedPane aTabs = TopFrame.ACTIVE_FRAME.getTabbedPane();
+			return MenuBundle.getValue("QUANTITATION_LBL").equals(aTabs.getTitleAt(aTabs.getSelectedIndex()))
+					? (JTable) components((Container) aTabs.getSelectedComponent(), JTable.class).get(0) : null;
+		});
+		// PC(16:0/18:1): 4000 + 4400 against the standard's 6000 + 6600, times 5.
+		assertEquals("Sample Name=S1, Abbreviation/Common Name=PC(16:0/18:1), Class=Glycerophosphocholines [GP01], Formula=<html>[C42H82NO8P+H]<sup> 1+</sup></html>, "
+				+ "Obs. Int.=8400.0, Corr. Int.=8400.0, Total Abundance=-1.0, Rel. Quant.=" + 8400.0 / 12600 * 5, onEdt(() -> {
+					String aCells = "";
+					for (int i = 0; i < aTable.getColumnCount(); i++)
+						aCells += (i > 0 ? ", " : "") + aTable.getColumnName(i) + "=" + aTable.getValueAt(3, i);
+					return aCells;
+				}));
+		assertEquals(MSGBundle.getValue("NUMBER_OF_ROWS") + aTable.getRowCount(),
+				onEdt(() -> ((JLabel) ((JPanel) theTopFrame.getStatusBar().getComponent(1)).getComponent(0)).getText()));
 	}
 
 	/** Plot Spectrum of the first scan's row on the Quantitation tab of S1's node: the chart of its lipids. */
