@@ -18,8 +18,8 @@ public class FetchLipidsServlet implements HttpHandler
 		Xml aXml = new Xml().open("result");
 		for (String aLine : new SearchRequest(SearchServer.bodyText(theExchange)).lines())
 		{
-			if (aLine.trim().length() == 0 || aLine.contains("="))
-				continue;
+			if (aLine.trim().length() == 0 || aLine.contains("=") || LipidTable.get(Integer.parseInt(aLine.trim())) == null)
+				continue;  // a number the table has none for (0: a row with no lipid) is left out
 			Lipid aLipid = StructureXml.lipid(aLine);
 			aXml.open("lipidinfo", "v", String.valueOf(aLipid.no));
 			StructureXml.writeStructure(aXml, aLipid);

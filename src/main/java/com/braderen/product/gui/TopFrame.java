@@ -6525,6 +6525,9 @@ public class TopFrame extends JFrame {
                 || itsProjectGUI.getProjectTreePanel().getSelectedNode() == itsProjectGUI.getProjectTreePanel().getDataBaseSearchRootNode()) {
             // Find Lipids runs a new search from the group and a search again from its node.
             itsDataBaseSearchAction.setEnabled(true);
+            // no scan is searched from a database search
+            itsMSDataSearchAction.setEnabled(false);
+            itsMSMSSearchAction.setEnabled(false);
             // Search result and processed data nodes use a single delete item; the sub menu is
             // swapped back out only when it is currently shown.
             itsDeleteSelectedNodeAction.putValue(Action.NAME, MenuBundle.getValue("DELETE_SRCH_RESULT"));

@@ -283,8 +283,11 @@ public class ProjectTreePanel extends JPanel {
 		itsTopFrame.getDataBaseSearchAction().setEnabled(false);
 		if (theNode == itsDataBaseSearchRootNode || theNode instanceof DataBaseSearchTreeNode)
 			itsTopFrame.updateSearchActions();
-		if (theNode == null || theNode == itsRootNode || theNode.getParent() == itsRootNode)
+		if (theNode == null || theNode == itsRootNode || theNode.getParent() == itsRootNode) {
+			itsTopFrame.getMSDataSearchAction().setEnabled(false);  // no scan is searched from the project or a group
+			itsTopFrame.getMSMSSearchAction().setEnabled(false);
 			return;
+		}
 		ProjectGUIPanel aProjectGUIPanel = itsTopFrame.getProjectGUIPanel();
 		if (theNode instanceof ProfileTreeNode) {
 			ProfileTreeNode aNode = (ProfileTreeNode) theNode;

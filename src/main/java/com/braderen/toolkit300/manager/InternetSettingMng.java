@@ -77,11 +77,15 @@ public class InternetSettingMng
 		{
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
 		}
 		else
 		{
 			System.setProperty("http.proxyHost", aHost);
 			System.setProperty("http.proxyPort", aPortFld.getText().trim());
+			System.setProperty("https.proxyHost", aHost);
+			System.setProperty("https.proxyPort", aPortFld.getText().trim());
 		}
 		InternetSettings aSettings = new InternetSettings();
 		aSettings.setProxySet(aHost.length() > 0);

@@ -3,8 +3,12 @@ package com.braderen.simlipid.app;
 import static com.braderen.simlipid.app.ProgramOnScreen.*;
 import static org.junit.Assert.assertEquals;
 
+import java.awt.AWTEvent;
 import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -23,12 +27,13 @@ import com.braderen.toolkit300.manager.InternetSettingMng;
 
 /**
  * Online > Internet Settings across a restart: the proxy saved in the settings file is set as the
- * session's proxy by the next start of the program (its own main, in demo mode).
+ * session's proxy by the next start of the program (its own main, in demo mode), and cleared, for
+ * HTTP and HTTPS, by its Online > Internet Settings with no host.
  */
 public class InternetSettingsAtStartScreenTest
 {
 	@Test
-	public void savedProxyIsSetAtTheNextStart() throws Throwable
+	public void savedProxyIsSetAtTheNextStartAndClearedWithNoHost() throws Throwable
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		File aFile = new File(IApplication.RES_FILES.getString("DATA_FOLDER"), IApplication.RES_FILES.getString("INTERNET_SETT_FILE"));
@@ -59,6 +64,19 @@ public class InternetSettingsAtStartScreenTest
 			aProgram.before();
 			assertEquals("proxy.example.org", System.getProperty("http.proxyHost"));
 			assertEquals("3128", System.getProperty("http.proxyPort"));
+			assertEquals("proxy.example.org", System.getProperty("https.proxyHost"));
+
+			// Online > Internet Settings, its fields emptied as it opens and answered OK, clears the proxy of both schemes.
+			AWTEventListener aEmptied = theEvent -> {
+				if (theEvent.getID() == WindowEvent.WINDOW_OPENED && theEvent.getSource() instanceof JDialog)
+					for (Object aField : components((JDialog) theEvent.getSource(), JTextField.class))
+						((JTextField) aField).setText("");
+			};
+			Toolkit.getDefaultToolkit().addAWTEventListener(aEmptied, AWTEvent.WINDOW_EVENT_MASK);
+			await(act("itsInternetSettingAction"));
+			Toolkit.getDefaultToolkit().removeAWTEventListener(aEmptied);
+			for (String aKey : new String[] { "http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort" })
+				assertEquals(aKey, null, System.getProperty(aKey));
 		}
 		finally
 		{

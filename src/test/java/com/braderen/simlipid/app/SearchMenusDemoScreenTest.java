@@ -1,21 +1,36 @@
 package com.braderen.simlipid.app;
 
 import static com.braderen.simlipid.app.ProgramOnScreen.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.Action;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
+import com.braderen.product.gui.TopFrame;
+import com.braderen.simlipid.data.DataBaseSearchTreeNode;
 
 /**
  * The search items of the demo project's nodes as a new user finds them in demo mode: Find Lipids
- * from the Database Search group, and the MS/MS scan's node selected after the searched MS scan's.
+ * from the Database Search group and of its search node, the MS/MS scan's node selected after the
+ * searched MS scan's, the search node, group and project nodes selected after a scan's, and
+ * File > Generate Report of the MS scan's results with the structures of its hits.
  */
 public class SearchMenusDemoScreenTest
 {
@@ -40,5 +55,71 @@ public class SearchMenusDemoScreenTest
 		HtpSearchScreenTest.select("DemoMzXML_3");
 		assertTrue(onEdt(() -> ((Action) field(theTopFrame, "itsMSMSSearchAction")).isEnabled()));
 		assertFalse(onEdt(() -> ((Action) field(theTopFrame, "itsMSDataSearchAction")).isEnabled()));
+	}
+
+	/** Find Lipids of the demo project's search node, run again by another name, replaces the node's results with its hits. */
+	@Test
+	public void findLipidsOfTheSearchNodeReplacesItsResults() throws Exception
+	{
+		HtpSearchScreenTest.select("Search1");
+		CountDownLatch aFind = act("itsDataBaseSearchAction");
+		Window aDialog = dialog(MenuBundle.getValue("FIND_LIPIDS_LBL"));
+		onEdt(() -> {
+			((JTextComponent) components(aDialog, JTextComponent.class).get(0)).setText("pe(");
+			return null;
+		});
+		click(aDialog, "OK");
+		await(aFind);
+		DefaultMutableTreeNode aGroup = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getDataBaseSearchRootNode();
+		Vector aRows = onEdt(() -> theTopFrame.getLipidManager().getLipidModule()
+				.getDataBaseSearchResultsDataVector(((DataBaseSearchTreeNode) aGroup.getChildAt(0)).getDataBaseSearchNumber()));
+		assertEquals(MESSAGES.toString(), 1, aGroup.getChildCount());
+		assertEquals(3, aRows.size());
+		assertEquals("PE(16:0/18:1)", ((List) aRows.get(0)).get(5));
+	}
+
+	/** MS Search and MS/MS Search are off on the search node, the groups and the project node, selected after a scan that offered them. */
+	@Test
+	public void noScanSearchOnSearchGroupAndProjectNodes() throws Exception
+	{
+		for (String aNode : new String[] { "Search1", MenuBundle.getValue("DATABASESEARCH_NODE"), MenuBundle.getValue("LIPID_QUANTITATION"), "DemoProject" })
+			for (String aScan : new String[] { "DemoMzXML_1", "DemoMzXML_3" })
+			{
+				HtpSearchScreenTest.select(aScan);
+				HtpSearchScreenTest.select(aNode);
+				assertFalse(aScan + " then " + aNode, onEdt(() -> ((Action) field(theTopFrame, "itsMSDataSearchAction")).isEnabled()
+						|| ((Action) field(theTopFrame, "itsMSMSSearchAction")).isEnabled()));
+			}
+	}
+
+	/**
+	 * File > Generate Report of the MS scan's search results, every row ticked with those of no
+	 * lipid: the structures of its hits are fetched and drawn.
+	 */
+	@Test
+	public void reportWithAnUnmatchedRowDrawsItsHitsStructures() throws Exception
+	{
+		HtpSearchScreenTest.select("DemoMzXML_1");
+		onEdt(() -> {
+			TopFrame.ACTIVE_FRAME.getTabbedPane().setSelectedIndex(TopFrame.ACTIVE_FRAME.getTabbedPane().indexOfTab(MenuBundle.getValue("SEARCH_RESULT")));
+			return null;
+		});
+		CountDownLatch aReport = act("itsGenerateReportAction");
+		Window aDialog = dialog(MenuBundle.getValue("GENERATE_REPORT_DLG_TITLE"));
+		JTable aTable = onEdt(() -> {
+			JTable aShown = (JTable) components(aDialog, JTable.class).get(0);
+			for (int i = 0; i < aShown.getRowCount(); i++)
+				aShown.setValueAt(Boolean.TRUE, i, 0);
+			((JTextComponent) field(aDialog, "itsFileChooserTextField")).setText(new File(PROGRAM.getFolder(), "Report.html").getPath());
+			return aShown;
+		});
+		click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		waitFor(() -> MESSAGES.contains(MSGBundle.getValue("GENERATE_REPORT_EXPORTED")) ? true : null);
+		await(aReport);
+		List<List> aRows = onEdt(() -> new ArrayList<List>(((DefaultTableModel) aTable.getModel()).getDataVector()));
+		assertTrue(aRows.toString(), aRows.stream().anyMatch(aRow -> aRow.get(5).equals(0)));
+		for (List aRow : aRows)
+			if (!aRow.get(5).equals(0))
+				assertTrue(aRow.toString(), theTopFrame.getLipidManager().getLipidModule().getMoleculeInfoVector((Integer) aRow.get(5)).size() > 0);
 	}
 }

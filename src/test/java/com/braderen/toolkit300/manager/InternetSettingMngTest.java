@@ -85,6 +85,8 @@ public class InternetSettingMngTest {
 				System.clearProperty("http.proxyPort");
 			else
 				System.setProperty("http.proxyPort", aPortBefore);
+			System.clearProperty("https.proxyHost");  // set with the HTTP proxy
+			System.clearProperty("https.proxyPort");
 		}
 	}
 }
