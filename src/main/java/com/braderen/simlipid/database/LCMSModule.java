@@ -892,6 +892,9 @@ public class LCMSModule extends AbstractDataModule {
     	int aTotalPeaklistsLoaded = 0;
     	try
         {
+    		// No open project: its database is closed and holds no peak lists.
+    		if (PAppDataBase.getDatabase().getConnection().isClosed())
+    			return 0;
     		HashMap aPMap = new HashMap ();
             // The type is escaped but not quoted, so the GET_TOTAL_PEAKLIST_COUNT template must
             // supply the quotes. 0 is returned when there is no row or on any error.

@@ -229,6 +229,9 @@ public class LipidModule extends AbstractDataModule {
 
 	public MsSearchParameters getMSDataSearchParam(int theProfileNo, int theSearchType) {
 		try {
+			// No open project: its database is closed and holds no search parameters.
+			if (PAppDataBase.getDatabase().getConnection().isClosed())
+				return null;
 			String aSrchParamQuery = PAppDataBase.getQueryManager().getQuery(
 					itsParamSectionName, "GET_SRCH_PARAM_QRY");
 			Map aRMap = new HashMap();
@@ -284,6 +287,9 @@ public class LipidModule extends AbstractDataModule {
 	public MsmsSearchParameters getMSMSDataSearchParam(int theProfileNo,
 			int theSearchType) {
 		try {
+			// No open project: its database is closed and holds no search parameters.
+			if (PAppDataBase.getDatabase().getConnection().isClosed())
+				return null;
 			String aSrchParamQuery = PAppDataBase.getQueryManager().getQuery(
 					itsParamSectionName, "GET_SRCH_PARAM_QRY");
 			Map aRMap = new HashMap();

@@ -96,6 +96,10 @@ public class ChromatogramJfreeChartPanel extends JPanel implements ActionListene
 	private String itsDataPointFileIDname;
 	
 	private boolean isToDrawOverlayChromatogram;
+
+	// A drift time view (View XIC or Overlay (DT) or (Quadrupole Position (bin))) draws the drift
+	// time points of DIA compounds at their drift time (for SONAR their quadrupole position bin).
+	private boolean isDriftTimeView;
 /**
 	 * ChromatogramJfreeChartPanel constructor
 	 */
@@ -115,6 +119,7 @@ public class ChromatogramJfreeChartPanel extends JPanel implements ActionListene
 		isLaunchedForFirstTime = theIsLaunchedForFirstTime;
 		itsDataPointFileIDname = theDataPointFileIDName;
 		isToDrawOverlayChromatogram = theIsToDrawOverlayChromatogram;
+		isDriftTimeView = theTopFrame.getLCMSDataAnalysisManager().getIsDriftTimeView();
 		
 		setLayout(new BorderLayout());
 		// Create chromatogram panel with JFreeChart
@@ -260,7 +265,7 @@ public class ChromatogramJfreeChartPanel extends JPanel implements ActionListene
 				if (dataPoint != null)
 					dataPointIntensity = dataPoint.getIntensity();
 				
-				double retentionTime = peak.getDataFile().getScan(scanNumbers[j]).getRetentionTime();
+				double retentionTime = isDriftTimeView ? dataPoint.getDriftTime() : peak.getDataFile().getScan(scanNumbers[j]).getRetentionTime();
 				aObservedRTArray[j] = retentionTime;
 				// update array with observed and corrected RT
 				if(peaks.length > 1 && theSelectedRT.equals("SHOW_CORRECTED_RT_ON_CHROMATOGRAM")){
@@ -374,7 +379,7 @@ public class ChromatogramJfreeChartPanel extends JPanel implements ActionListene
 	{
 		String    aTitle		  = "";
 		JFreeChart aChart 		  = ChartFactory.createXYLineChart(aTitle,
-														MenuBundle.getValue("CHROMATOGRAM_X_AXIS_TITLE"),
+														MenuBundle.getValue(isDriftTimeView ? "WATERS_QUADRUPOLE_POSITION_BIN_AND_DRIFT_TIME" : "CHROMATOGRAM_X_AXIS_TITLE"),
 														MenuBundle.getValue("CHROMATOGRAM_Y_AXIS_TITLE"),
 														createChartData(theSelectedRT),
 														PlotOrientation.VERTICAL,

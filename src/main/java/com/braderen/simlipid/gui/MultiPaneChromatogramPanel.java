@@ -902,8 +902,7 @@ public class MultiPaneChromatogramPanel extends JPanel
                 }
                 else
                 {
-                    aXIC = (Double)aIntensityList.get(i);
-                    for(int j=i+1; j<aMzListSize; j++)
+                    for(int j=i; j<aMzListSize; j++)
                     {
                         if((Double)aMByZList.get(j) <= theMZToValue)
                         {

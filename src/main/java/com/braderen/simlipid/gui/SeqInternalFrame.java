@@ -1745,7 +1745,7 @@ public class SeqInternalFrame extends JInternalFrame
                             int aSelectedRow = itsLCMSDataAnalysisMSMSSearchResultsPanel.getTable().getSelectedRow();
                             if (aSelectedRow > -1) {
                                 itsSelectedLipidNo = (Integer)itsLCMSDataAnalysisMSMSSearchResultsModel
-                                                          .getValueAt(aSelectedRow, 8);
+                                                          .getValueAt(aSelectedRow, 9);
                                 changePropertiesTableForLCMSDataAnalysisMSMSDataSearch(itsSelectedLipidNo);
                             }
                             if (aSelectedRow == -1) {
@@ -1912,8 +1912,8 @@ public class SeqInternalFrame extends JInternalFrame
                     .equalsIgnoreCase(MenuBundle.getValue("MSMS_ANNOTATION"))) {
             	
         		// The MS/MS data panel takes precedence over the LC-MS MS/MS panel. The lipid
-        		// number is read from column 8 in the MS/MS data table and in the LC-MS MS/MS
-        		// table.
+        		// number is read from column 8 in the MS/MS data table and from column 9 in the
+        		// LC-MS MS/MS table.
         		if (itsMSMSDataSearchResultsPanel != null && itsMSMSDataSearchResultsModel != null) {
         			int aSelectedRow = itsMSMSDataSearchResultsPanel.getTable().getSelectedRow();
     				if (aSelectedRow > -1) {
@@ -1944,7 +1944,7 @@ public class SeqInternalFrame extends JInternalFrame
                 		itsLCMSDataAnalysisMSMSSearchResultsModel != null) {
         			int aSelectedRow = itsLCMSDataAnalysisMSMSSearchResultsPanel.getTable().getSelectedRow();
     				if (aSelectedRow > -1) {
-    					int aLipidNo = Integer.parseInt(itsLCMSDataAnalysisMSMSSearchResultsModel.getValueAt(aSelectedRow,8).toString());
+    					int aLipidNo = Integer.parseInt(itsLCMSDataAnalysisMSMSSearchResultsModel.getValueAt(aSelectedRow,9).toString());
     					
     					List aFragmentList = itsTopFrame.getFragmentManager().getFragmentModule().
     											getFragmentsInfoList(aLipidNo);
@@ -3474,8 +3474,8 @@ public class SeqInternalFrame extends JInternalFrame
 			int aSelectedLipidNo = 0 ;
 			int aMaxLipidInfoColWidth = 0;
 			if( itsLCMSDataAnalysisMSMSSearchResultsModel.getDataVector() != null && itsLCMSDataAnalysisMSMSSearchResultsModel.getDataVector().size() != 0) {
-				// In the MS/MS model the lipid number is in column 8, not 9 as in the MS model.
-				aSelectedLipidNo = ((Integer)itsLCMSDataAnalysisMSMSSearchResultsModel.getValueAt(0,8)).intValue() ;
+				// In the MS/MS model the lipid number is in column 9, not 8 as in the MS model.
+				aSelectedLipidNo = ((Integer)itsLCMSDataAnalysisMSMSSearchResultsModel.getValueAt(0,9)).intValue() ;
 			}
 
 			Vector aSelectedProperties = null;
@@ -4643,7 +4643,7 @@ public class SeqInternalFrame extends JInternalFrame
 		} else if (itsLCMSDataAnalysisTreeNode != null) {
 			// The LCMS branch follows the profile branch but uses a fixed peak-list file type. MS
 			// rows hold the lipid number in column 8 and the adduct in column 7. MS/MS rows hold
-			// the lipid number in column 8 and the composition in column 3.
+			// the lipid number in column 9 and the composition in column 3.
 			int aMSLevel = itsLCMSDataAnalysisTreeNode.getDefaultParamObj().getMsLevel();
 			int aProfileNumber = itsLCMSDataAnalysisTreeNode.getProfileNumber();
 			if (aMSLevel == 1 || aMSLevel == 0) {
@@ -4798,7 +4798,7 @@ public class SeqInternalFrame extends JInternalFrame
 				int aMaxLipidInfoColWidth = 0;
 				if (itsLCMSDataAnalysisMSMSSearchResultsModel.getDataVector() != null
 						&& itsLCMSDataAnalysisMSMSSearchResultsModel.getDataVector().size() != 0) {
-					aSelectedLipidNo = (Integer) itsLCMSDataAnalysisMSMSSearchResultsModel.getValueAt(0, 8);
+					aSelectedLipidNo = (Integer) itsLCMSDataAnalysisMSMSSearchResultsModel.getValueAt(0, 9);
 				}
 				if (aSelectedLipidNo != 0) {
 					Vector aSelectedProperties = new Vector();
@@ -5229,7 +5229,8 @@ public class SeqInternalFrame extends JInternalFrame
 			aAdduct = (String) itsLCMSDataAnalysisMSSearchResultsModel.getValueAt(aSelRow, 7);
 		}
 
-		Vector aSelectedProperties = itsTopFrame.getLipidManager().getLipidModule().getLipidPropertiesForMSDataSearch(theLipidNo,aAdduct);
+		// A no-hit row (lipid number 0, or -1 for noise) shows blank properties, as in the MS search results.
+		Vector aSelectedProperties = theLipidNo > 0 ? itsTopFrame.getLipidManager().getLipidModule().getLipidPropertiesForMSDataSearch(theLipidNo,aAdduct) : null;
 		
 		itsSelectedLipidInfoModel.getDataVector().removeAllElements();
 		
@@ -5241,14 +5242,14 @@ public class SeqInternalFrame extends JInternalFrame
 		{
 			aRow = new Vector();
 			aRow.add(aCaptionVector.get(i));
-			aRow.add(aSelectedProperties.get(i));			
+			aRow.add(aSelectedProperties == null ? "" : aSelectedProperties.get(i));			
 			itsSelectedLipidInfoModel.addRow(aRow);
 			itsSelectedLipidInfoModel.fireTableDataChanged();
 			aRow = null;
 		}
 		int aMaxLipidInfoColWidth = 0;
 		
-		for(int i=0;i<aSelectedProperties.size();i++)
+		for(int i=0;aSelectedProperties != null && i<aSelectedProperties.size();i++)
 		{
 			int aLen = aSelectedProperties.get(i).toString().trim().length();
 			
@@ -6271,10 +6272,10 @@ public class SeqInternalFrame extends JInternalFrame
 							{
 								if (itsLCMSDataAnalysisMSMSSearchResultsModel != null && itsLCMSDataAnalysisMSMSSearchResultsModel.getRowCount() > 0)
 								{
-									// Column 8 holds the lipid number in this model and must be an
+									// Column 9 holds the lipid number in this model and must be an
 									// Integer.
 									itsSelectedLipidNo = 
-											((Integer) itsLCMSDataAnalysisMSMSSearchResultsModel.getValueAt(aSelectedRow, 8)).intValue();
+											((Integer) itsLCMSDataAnalysisMSMSSearchResultsModel.getValueAt(aSelectedRow, 9)).intValue();
 									changePropertiesTableForLCMSDataAnalysisMSMSDataSearch(itsSelectedLipidNo);
 								}
 							}
@@ -6881,8 +6882,8 @@ public class SeqInternalFrame extends JInternalFrame
 	{
 
 		Vector aColNameVctr = new Vector();
-		// Matches getMSMSDataSearchColNameVector without its sum of RI column, with one leading
-		// selection column added, giving nine columns.
+		// Matches getMSMSDataSearchColNameVector with one leading selection column added, giving
+		// ten columns, one for each value of LipidModule.getLCMSMSMSDataSearchResultDataVector.
 		aColNameVctr.add(MenuBundle.getValue("SELECT_RESULT"));
 		aColNameVctr.add(MenuBundle.getValue("RANK"));
 		aColNameVctr.add(MenuBundle.getValue("LIPID_ID_LBL"));
@@ -6897,6 +6898,7 @@ public class SeqInternalFrame extends JInternalFrame
 		{
 			aColNameVctr.add(MenuBundle.getValue("DELTA_MASS")+"(" + theErrorTolUnit.trim() + ")");
 		}
+		aColNameVctr.add(MenuBundle.getValue("SUM_OF_RI"));
 		aColNameVctr.add(MenuBundle.getValue("SCORE"));
 		aColNameVctr.add("");
 		return aColNameVctr;
@@ -7707,7 +7709,7 @@ public class SeqInternalFrame extends JInternalFrame
                                 aLipidNo = Integer.parseInt(itsLCMSDataAnalysisSearchResultsModel.getValueAt(theSelectedRow, 9).toString());
                                 aLipidID = itsLCMSDataAnalysisSearchResultsModel.getValueAt(theSelectedRow, 8).toString();
                             } else{
-                                aLipidNo = Integer.parseInt(itsLCMSDataAnalysisMSMSSearchResultsModel.getValueAt(theSelectedRow, 8).toString());
+                                aLipidNo = Integer.parseInt(itsLCMSDataAnalysisMSMSSearchResultsModel.getValueAt(theSelectedRow, 9).toString());
                                 aLipidID = itsLCMSDataAnalysisMSMSSearchResultsModel.getValueAt(theSelectedRow, 2).toString();
 
                             }

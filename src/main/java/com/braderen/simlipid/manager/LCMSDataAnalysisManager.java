@@ -142,6 +142,9 @@ public class LCMSDataAnalysisManager
 
     private boolean isShowViewChromatogram;
 
+    // Whether the chromatogram view being opened is a drift time one, which its panels read.
+    private boolean isDriftTimeView;
+
     private boolean itsIsTreeLoadingRequiredAfterStop = false;
 
     // Private boolean indicating if the Alignemnt process has been stopped.
@@ -552,6 +555,7 @@ public class LCMSDataAnalysisManager
 {
     // Reset for each new chromatogram view, so state from an earlier row does not carry over.
     isSmoothingPerformedOnRow = false;
+    isDriftTimeView = isDriftTimeAvailable;
     PeakListDetails aPeakList = null;
     int aNewRow = 0;
     PeakListRowDetails aPeakListRow = null;
@@ -1028,6 +1032,7 @@ public class LCMSDataAnalysisManager
 		int profileNoL = 0;
 		Vector aRowVector;
 		PeakListDetails aPeakList = null;
+		isDriftTimeView = isDriftTimeAvailable;
 
 		if (theParentProfileNumber != 0) {
 			if (isProductIonOverlay) {
@@ -1897,6 +1902,13 @@ public class LCMSDataAnalysisManager
 		for (int k = 0; k < theProcessedPeakList.getRawDataFiles().length; k++) {
 
 			LcmsChromatographicPeak[] chromatographicPeaks = theProcessedPeakList.getPeaks(theProcessedPeakList.getRawDataFiles()[k]);
+			// The compounds of a DIA peak list hold drift time points; the retention time peaks
+			// they were found in follow them, for their retention time views.
+			if (k == 0 && theProcessedPeakList.getParentRTPeaks() != null) {
+				List<LcmsChromatographicPeak> aPeaks = new ArrayList<>(Arrays.asList(chromatographicPeaks));
+				aPeaks.addAll(theProcessedPeakList.getParentRTPeaks().values());
+				chromatographicPeaks = aPeaks.toArray(new LcmsChromatographicPeak[0]);
+			}
 			for (int j = 0; j < chromatographicPeaks.length; j++) {
 				LcmsChromatographicPeak peak = chromatographicPeaks[j];
 				if (peak == null) {
@@ -4992,6 +5004,10 @@ public class LCMSDataAnalysisManager
      */
     public void setIsShowViewChromatogram(boolean theIsShowViewChromatogram) {
         isShowViewChromatogram = theIsShowViewChromatogram;
+    }
+
+    public boolean getIsDriftTimeView() {
+        return isDriftTimeView;
     }
 
     /**

@@ -11,11 +11,14 @@ import static com.braderen.simlipid.app.ProgramOnScreen.onEdt;
 import static com.braderen.simlipid.app.ProgramOnScreen.theTopFrame;
 import static com.braderen.simlipid.app.ProgramOnScreen.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +29,11 @@ import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.data.xy.XYDataset;
 import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -37,13 +43,16 @@ import com.braderen.ms.lcms.data.LcmsChromatographicPeak;
 import com.braderen.ms.lcms.data.PeakListDetails;
 import com.braderen.ms.lcms.data.PeakListRowDetails;
 import com.braderen.product.data.MenuBundle;
+import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.database.LCMSModule;
 
 /**
  * Waters SONAR and HDMSe runs loaded by File > Open > Waters > SONAR / HDMSe (text runs of the
  * converter stand-in: two ions with isotope peaks eluting apart, each at its own drift time or
  * quadrupole bin) and the DIA peak detection kinds the menu enables for them: each peak list
- * holds the ions at their m/z, retention time and drift time; the drift time view of a compound.
+ * holds the ions at their m/z, retention time and drift time; the drift time view of a compound,
+ * the peak list's Drift Time column, a compound's View XIC (RT) at its retention time and View
+ * Overlay (DT) at its drift time; New and Open Project while the project holds the peak lists.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WatersDiaScreenTest
@@ -70,10 +79,65 @@ public class WatersDiaScreenTest
 	@Test
 	public void c_driftTimeViewOfACompound() throws Exception
 	{
+		selectCompound();
+		click(theTopFrame, MenuBundle.getValue("VIEW_XIC_DT"));
+		Window aView = dialog(MenuBundle.getValue("DRIFT_TIME_CHROMATOGRAM_VIEW"));
+		String aRow = onEdt(() -> {
+			JTable aTable = (JTable) components(aView, JTable.class).get(0);
+			String aText = aTable.getValueAt(0, 0) + " " + aTable.getValueAt(0, 1) + " " + aTable.getValueAt(0, 3);
+			aView.dispose();
+			return aText;
+		});
+		assertEquals(MESSAGES.toString(), "Hd 760.585 20000.0", aRow);
+	}
+
+	@Test
+	public void d_driftTimeColumnAndRetentionAndDriftTimeViewsOfACompound() throws Exception
+	{
+		// the peak list's Drift Time column
+		select("Hd_");
+		assertEquals(3.2, (Double) onEdt(() -> TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisPeakListPanel().getTable().getValueAt(0, 2)), 0.01);
+		selectCompound();
+		// View XIC (RT) peaks at the compound's retention time, View Overlay (DT) at its drift time
+		assertEquals(MESSAGES.toString(), 13 / 6.0, top("VIEW_CHROMATOGRAM", "LCMS_CHROMATOGRAM_VIEW_DLG_TITLE"), 0.01);
+		assertEquals(MESSAGES.toString(), 3.2, top("VIEW_OVERLAY_DT", "DRIFT_TIME_VIEW_OVERLAY"), 0.01);
+	}
+
+	@Test
+	public void e_openAndNewProjectWhileItHoldsPeakListsPrintNoDatabaseError() throws Exception
+	{
+		PrintStream aErr = System.err;
+		ByteArrayOutputStream aPrinted = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(aPrinted, true));
+		try
+		{
+			// File > New Project with a compound selected, and with the peak list selected after File > Open Project
+			selectCompound();
+			project(act("itsNewProjectAction"), new File(PROGRAM.getFolder(), "P2.slp"));
+			project(act("itsOpenProjectAction"), new File(PROGRAM.getFolder(), "P1.slp"));
+			select("Hd_");
+			project(act("itsNewProjectAction"), new File(PROGRAM.getFolder(), "P3.slp"));
+		}
+		finally
+		{
+			System.setErr(aErr);
+		}
+		assertFalse(aPrinted.toString(), aPrinted.toString().contains("already closed"));
+	}
+
+	/** Chooses theProject in the file chooser of the project action theAction and waits for it. */
+	private static void project(CountDownLatch theAction, File theProject) throws Exception
+	{
+		choose(theProject, null);
+		await(theAction);
+	}
+
+	/** Selects the first compound of the HDMSe run's peak list, once its peaks and buttons show. */
+	private static void selectCompound() throws Exception
+	{
+		select("Hd_");
 		onEdt(() -> {
 			JTree aTree = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree();
-			for (int i = 0; i < aTree.getRowCount(); i++)
-				aTree.expandRow(i);
 			for (int i = 0; i < aTree.getRowCount(); i++)
 				if (String.valueOf(aTree.getPathForRow(i).getLastPathComponent()).startsWith("CID1@")
 						&& String.valueOf(aTree.getPathForRow(i).getParentPath().getLastPathComponent()).startsWith("Hd_"))
@@ -88,15 +152,38 @@ public class WatersDiaScreenTest
 					return buttonOf(theTopFrame, MenuBundle.getValue("VIEW_XIC_DT"));
 			return null;
 		});
-		click(theTopFrame, MenuBundle.getValue("VIEW_XIC_DT"));
-		Window aView = dialog(MenuBundle.getValue("DRIFT_TIME_CHROMATOGRAM_VIEW"));
-		String aRow = onEdt(() -> {
-			JTable aTable = (JTable) components(aView, JTable.class).get(0);
-			String aText = aTable.getValueAt(0, 0) + " " + aTable.getValueAt(0, 1) + " " + aTable.getValueAt(0, 3);
-			aView.dispose();
-			return aText;
+	}
+
+	/** Selects the peak list node whose name starts with theName, the tree expanded, once its view shows. */
+	private static void select(String theName) throws Exception
+	{
+		String aName = onEdt(() -> {
+			JTree aTree = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree();
+			for (int i = 0; i < aTree.getRowCount(); i++)
+				aTree.expandRow(i);
+			for (int i = 0; i < aTree.getRowCount(); i++)
+				if (String.valueOf(aTree.getPathForRow(i).getLastPathComponent()).startsWith(theName))
+					aTree.setSelectionRow(i);
+			return String.valueOf(aTree.getSelectionPath().getLastPathComponent());
 		});
-		assertEquals(MESSAGES.toString(), "Hd 760.585 20000.0", aRow);
+		waitFor(() -> TopFrame.ACTIVE_FRAME != null && TopFrame.ACTIVE_FRAME.getTitle().contains(aName) ? true : null);
+	}
+
+	/** Opens the view of the compound's button theButton (titled theTitle) and gives the x of its first series' top. */
+	private static double top(String theButton, String theTitle) throws Exception
+	{
+		AbstractButton aButton = onEdt(() -> buttonOf(theTopFrame, MenuBundle.getValue(theButton)));
+		SwingUtilities.invokeLater(aButton::doClick);
+		Window aView = dialog(MenuBundle.getValue(theTitle));
+		return onEdt(() -> {
+			XYDataset aData = ((ChartPanel) components(aView, ChartPanel.class).get(0)).getChart().getXYPlot().getDataset();
+			int aTop = 0;
+			for (int i = 0; i < aData.getItemCount(0); i++)
+				if (aData.getYValue(0, i) > aData.getYValue(0, aTop))
+					aTop = i;
+			aView.dispose();
+			return aData.getXValue(0, aTop);
+		});
 	}
 
 	private static AbstractButton buttonOf(Window theWindow, String theText)

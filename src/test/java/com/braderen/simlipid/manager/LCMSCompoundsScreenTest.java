@@ -2,6 +2,7 @@ package com.braderen.simlipid.manager;
 
 import static com.braderen.simlipid.app.ProgramOnScreen.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -37,6 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.app.HtpSearchScreenTest;
@@ -328,9 +330,85 @@ public class LCMSCompoundsScreenTest {
 	}
 
 	@Test
+	public void extractedIonChromatogramOfARunDrawsTheIonsOfItsRangeOnly() throws Exception {
+		// the run IsoA (in the MS data tree), its chart's Settings: Extracted Ion Chromatogram of m/z 760.58-760.59
+		select((DefaultMutableTreeNode) waitFor(() -> {
+			for (java.util.Enumeration<?> aNodes = ((DefaultMutableTreeNode) theTopFrame.getProjectGUIPanel().getProjectTreePanel()
+					.getProjectTree().getModel().getRoot()).breadthFirstEnumeration(); aNodes.hasMoreElements();) {
+				Object aNode = aNodes.nextElement();
+				if ("IsoA".equals(aNode.toString()))
+					return aNode;
+			}
+			return null;
+		}));
+		Container aPanel = waitFor(() -> TopFrame.ACTIVE_FRAME.getMultiPaneChromatogramPanel());
+		onEdt(() -> {
+			for (Component aButton : components(aPanel, AbstractButton.class))
+				if (MenuBundle.getValue("SETTINGS").equals(((AbstractButton) aButton).getText()))
+					SwingUtilities.invokeLater(((AbstractButton) aButton)::doClick);
+			return null;
+		});
+		Window aDialog = dialog(MenuBundle.getValue("SETTINGS"));
+		click(aDialog, MenuBundle.getValue("EXTRACTED_ION_CHROMATOGRAM"));
+		onEdt(() -> {
+			List<Component> aFields = components(aDialog, JTextField.class);
+			String[] aValues = { "760.58", "760.59", "0", "10" };
+			for (int i = 0; i < aValues.length; i++)
+				((JTextField) aFields.get(i)).setText(aValues[i]);
+			return null;
+		});
+		click(aDialog, "OK");
+		List<double[]> aXic = waitFor(() -> {
+			for (Component aChart : components(aPanel, ChartPanel.class))
+				if (MenuBundle.getValue("XIC").equals(((ChartPanel) aChart).getChart().getXYPlot().getDataset().getSeriesKey(0)))
+					return series(aPanel).get(0);
+			return null;
+		});
+		// the 760.5851 peak (0.8 min) only, none of the 786.6007 peak (1.5 min) where the scans hold no 760.5851
+		for (double[] aPoint : aXic)
+			assertTrue(MESSAGES + " " + aPoint[0] + " " + aPoint[1], aPoint[0] < 1.25);
+	}
+
+	@Test
+	public void msSearchOfACompoundWithNoLipidEndsWithoutError() throws Exception {
+		// 786.6007 is no lipid of the search server's as [M+H]+
+		select((DefaultMutableTreeNode) node("IsoB_P").getChildAt(1));
+		int aShown = MESSAGES.size();
+		CountDownLatch aSearch = act("itsMSDataSearchAction");
+		Window aDialog = dialog("MS Search");
+		tick(aDialog, "[M+H]");
+		click(aDialog, "Search");
+		await(aSearch);
+		assertFalse(MESSAGES.toString(), MESSAGES.subList(aShown, MESSAGES.size()).contains(MSGBundle.getValue("OTHER_ERROR")));
+		// its Search Results: the compound's m/z values (M+0, M+1) with no lipid (lipid number 0)
+		assertEquals(Arrays.asList(0, 0), waitFor(() -> {
+			javax.swing.table.TableModel aModel = TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSSearchResultsPanel().getTable().getModel();
+			return aModel.getRowCount() == 2 ? Arrays.asList(aModel.getValueAt(0, 8), aModel.getValueAt(1, 8)) : null;
+		}));
+	}
+
+	@Test
+	public void msmsScanUnderACompoundOpensWithItsSearchResultsTable() throws Exception {
+		fragments();
+		// the MS/MS scan of 760.5851 under its compound: its results table shows all columns but the lipid number
+		select((DefaultMutableTreeNode) node("Frag_P").getChildAt(0).getChildAt(0));
+		assertEquals(MESSAGES.toString(), 9, (int) onEdt(() -> TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSMSSearchResultsPanel().getTable().getColumnCount()));
+	}
+
+	private static boolean isFragLoaded;
+
+	/** Loads the run Frag, with an MS/MS scan of 760.5851 at its compound's top, and detects its peak list, once. */
+	private static void fragments() throws Exception {
+		if (!isFragLoaded) {
+			load("Frag", 0, true, true, true);
+			detect("Frag");
+			isFragLoaded = true;
+		}
+	}
+
+	@Test
 	public void htpSearchOfAPeakListSearchesTheMsmsScansOfItsCompounds() throws Exception {
-		load("Frag", 0, true, true, true);
-		detect("Frag");
+		fragments();
 		// View > High Throughput Search > LC-MS of the peak lists with the dialog's default (MS/MS data)
 		CountDownLatch aSearch = act("itsLCMSHTPSearchAction");
 		Window aSelect = waitFor(() -> dialogOf(HTPSelectProfilesDlg.class));

@@ -165,6 +165,14 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 				itsPeaks[i] = thePeakListRow.getPeak(theRawDataFiles[i]);
 			}
 		}
+		// The compounds of a DIA peak list hold drift time points: a retention time view draws the
+		// retention time peaks they were found in.
+		if (!theTopFrame.getLCMSDataAnalysisManager().getIsDriftTimeView() && thePeakList.getParentRTPeaks() != null) {
+			for (int i = 0; i < itsPeaks.length; i++) {
+				if (itsPeaks[i] != null)
+					itsPeaks[i] = thePeakList.getParentRTPeaks().get(itsPeaks[i].getParentRTPeakID());
+			}
+		}
 		thePeakListRow.getPreferredLcmsPeakIdentity();
 		// Create a panel for everything to go in
 		JPanel pnlAll = new JPanel(new BorderLayout());

@@ -6,6 +6,7 @@ import com.braderen.ms.lcms.data.LcmsPeakIdentity;
 import com.braderen.ms.lcms.data.PeakListDetails;
 import com.braderen.ms.lcms.data.PeakListRowDetails;
 import com.braderen.product.gui.TopFrame;
+import com.braderen.product.utility.Utility;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -170,6 +171,10 @@ public class LCMSTableModel extends AbstractTableModel {
                     return new Double(peakListRow.getAverageHeight());
                 case MAXINTENSITY:
                     return new Double(peakListRow.getMaxDataPointIntensity());
+                case AVERAGEDT:
+                    return new Double(peakListRow.getAverageDriftTime());
+                case QUADRUPOLE_POSITION_BIN:
+                    return Utility.formatNumberToRemoveDecimal(new Double(peakListRow.getAverageDriftTime()));
                 case IDENTITY:
                     return peakListRow.getPreferredLcmsPeakIdentity();
                 case COMMENT:
