@@ -1495,6 +1495,12 @@ public class MSProfileModule extends ProfileModule
 			aParams.setBasePeakIntensity(((Number) theVector.get(14)).doubleValue());
 			aParams.setTotalIonCurrent(((Number) theVector.get(15)).doubleValue());
 		}
+		if (aIsSonar)
+		{
+			// and SONAR and HDMSE scans theirs at 13 and 14, which their chromatograms draw
+			aParams.setBasePeakIntensity(((Number) theVector.get(13)).doubleValue());
+			aParams.setTotalIonCurrent(((Number) theVector.get(14)).doubleValue());
+		}
 		if (theVector.size() > 4 && theVector.get(4) instanceof Number)
 			aParams.setPrecursorMbyZ(((Number) theVector.get(4)).floatValue());
 		aParams.setChargeState(theCorrection != null ? theCorrection.getChargeState() : vectorInt(theVector, 5, 0));

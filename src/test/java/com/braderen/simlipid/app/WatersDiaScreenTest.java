@@ -45,6 +45,7 @@ import com.braderen.ms.lcms.data.PeakListRowDetails;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.database.LCMSModule;
+import com.braderen.simlipid.database.MSProfileModule;
 
 /**
  * Waters SONAR and HDMSe runs loaded by File > Open > Waters > SONAR / HDMSe (text runs of the
@@ -72,6 +73,9 @@ public class WatersDiaScreenTest
 	public void b_rtPlusDtOfAnHdmseRun() throws Exception
 	{
 		load("openHdmseFileAction", "Hd", 3.2, 5.6, 0.2);
+		// its scans keep their total ion current, which its TIC and the DIA list's TIC draw
+		MSProfileModule aProfiles = (MSProfileModule) theTopFrame.getProfileManager().getProfileModule();
+		assertTrue(onEdt(() -> aProfiles.getDefaultParameters(aProfiles.lastProfileNo()).getTotalIonCurrent()) > 0);
 		detect("lcmsPeakDetectionRtAndDtAction", "Hd");
 		assertIons("Hd_", "_RT+DT", 3.2, 5.6);
 	}
