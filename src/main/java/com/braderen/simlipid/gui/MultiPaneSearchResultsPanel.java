@@ -405,8 +405,8 @@ public class MultiPaneSearchResultsPanel extends JPanel
 				aAdduct = (String)this.itsMSDataSearchResultsModel.getValueAt(aSelRow,6);
 		}
 		
-		//Getting the Selected LipidNo information          
-		Vector aSelectedProperties = this.itsTopFrame.getLipidManager().getLipidModule().getLipidPropertiesForMSDataSearch(theLipidNo,aAdduct);
+		//Getting the Selected LipidNo information (a no-hit row, lipid number 0, shows blank properties)
+		Vector aSelectedProperties = theLipidNo > 0 ? this.itsTopFrame.getLipidManager().getLipidModule().getLipidPropertiesForMSDataSearch(theLipidNo,aAdduct) : null;
 		
 		this.itsSelectedLipidInfoModel.getDataVector().removeAllElements();
 		Vector aCaptionVector = this.itsSeqInternalFrame.getMultiPaneLipidInfoPanelColVectorForMSDataSearch();
@@ -416,7 +416,7 @@ public class MultiPaneSearchResultsPanel extends JPanel
 			aRow = new Vector();
 			aRow.add(aCaptionVector.get(i));
 			// Assumes the property vector has at least as many entries as there are captions.
-			aRow.add(aSelectedProperties.get(i));
+			aRow.add(aSelectedProperties == null ? "" : aSelectedProperties.get(i));
 									
 			this.itsSelectedLipidInfoModel.addRow(aRow);
 			this.itsSelectedLipidInfoModel.fireTableDataChanged();
@@ -425,7 +425,7 @@ public class MultiPaneSearchResultsPanel extends JPanel
 		
 		// The longest trimmed property text sets the width passed to the new info panel.
 		int aMaxLipidInfoColWidth = 0;
-		for(int i=0;i<aSelectedProperties.size();i++)
+		for(int i=0;aSelectedProperties != null && i<aSelectedProperties.size();i++)
 		{
 			int aLen = aSelectedProperties.get(i).toString().trim().length();
 			if(aLen > aMaxLipidInfoColWidth)

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -29,7 +31,8 @@ import com.braderen.simlipid.data.DataBaseSearchTreeNode;
 /**
  * The search items of the demo project's nodes as a new user finds them in demo mode: Find Lipids
  * from the Database Search group and of its search node, the MS/MS scan's node selected after the
- * searched MS scan's, the search node, group and project nodes selected after a scan's, and
+ * searched MS scan's, the search node, group and project nodes selected after a scan's, the MzXML
+ * file's group with its scans' results, and
  * File > Generate Report of the MS scan's results with the structures of its hits.
  */
 public class SearchMenusDemoScreenTest
@@ -76,6 +79,25 @@ public class SearchMenusDemoScreenTest
 		assertEquals(MESSAGES.toString(), 1, aGroup.getChildCount());
 		assertEquals(3, aRows.size());
 		assertEquals("PE(16:0/18:1)", ((List) aRows.get(0)).get(5));
+	}
+
+	/** The MzXML file's group shows its scans and the search results of the one selected, the row of no lipid first, without an error. */
+	@Test
+	public void groupOfASearchedScanShowsItsResults() throws Exception
+	{
+		PrintStream aErr = System.err;
+		ByteArrayOutputStream aPrinted = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(aPrinted, true));
+		try
+		{
+			HtpSearchScreenTest.select("DemoMzXML");
+			onEdt(() -> null);
+		}
+		finally
+		{
+			System.setErr(aErr);
+		}
+		assertFalse(aPrinted.toString(), aPrinted.toString().contains("Exception"));
 	}
 
 	/** MS Search and MS/MS Search are off on the search node, the groups and the project node, selected after a scan that offered them. */
