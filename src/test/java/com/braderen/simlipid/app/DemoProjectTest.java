@@ -51,7 +51,7 @@ public class DemoProjectTest
 		assertEquals(Arrays.asList("DemoProject", "MS and MS/MS Data Analysis", "DemoMzXML", "DemoMzXML_1", "DemoMzXML_2#_PC(16:0/18:1)",
 				"DemoMzXML_3", "DemoMzData", "DemoMzData_1", "DemoMzData_2#_PE(16:0/18:1)", "DemoLCMSRun", "DemoLCMSRun_1"), aNodes.subList(0, 11));
 		assertEquals(Arrays.asList("DemoLCMSRun_24", "Database Search", "Search1", "Lipid Quantitation", "LC-MS and LC-IMS/SONAR MS Peaklists",
-				"DemoLCMSRun_P1", "CID1@st_1.1667_end_2.0"), aNodes.subList(33, aNodes.size()));
+				"DemoLCMSRun_P1", "CID1@st_1.1667_end_2.0", "CID2@st_2.3333_end_3.5"), aNodes.subList(33, aNodes.size()));
 		// The LC-MS peak list's MS level lets demo mode search it.
 		List aLCMSNodes = ((MSProfileModule) theTopFrame.getProfileManager().getProfileModule()).getLCMSDataAnalysisTreeNodeList();
 		assertEquals(1, ((LCMSDataAnalysisTreeNode) aLCMSNodes.get(1)).getDefaultParamObj().getMsLevel());
