@@ -30,6 +30,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Lists the scans of the mzXML or mzData files read, one tab per file, and lets the user tick
@@ -86,6 +88,9 @@ public class LoadScanDialog extends PAbstractDlg {
 	private LoadScanSettingsPanel itsSettingsPanel;
 
 	private JButton itsSelectAllButton;
+
+	/** Per tab, true once its scans were all ticked by Select All, so the button offers Clear All there. */
+	private List<Boolean> itsSelClearList = new ArrayList<Boolean>();
 
 	private JTabbedPane itsTabbedPane;
 
@@ -162,7 +167,9 @@ public class LoadScanDialog extends PAbstractDlg {
 			itsTabbedPane.addTab(aTabName, new JScrollPane(aTable));
 			itsTablesList.add(aTable);
 			itsSelFileNameList.add(aFileName);
+			itsSelClearList.add(Boolean.FALSE);
 		}
+		itsTabbedPane.addChangeListener(new TabbedPaneListener());
 		itsSettingsPanel = new LoadScanSettingsPanel();
 	}
 
@@ -228,6 +235,7 @@ public class LoadScanDialog extends PAbstractDlg {
 			for (int i = 0; i < aTable.getModel().getRowCount(); i++) {
 				aTable.getModel().setValueAt(Boolean.valueOf(isSelect), i, SELECT_COL);
 			}
+			itsSelClearList.set(itsTabbedPane.getSelectedIndex(), Boolean.valueOf(isSelect));
 			itsSelectAllButton.setText(MenuBundle.getValue(isSelect ? "LOAD_SCAN_CLEAR_ALL" : "SELECT_ALL_LBL"));
 		} else if (theActionEvent.getSource() == itsOkBtn) {
 			if (!itsSettingsPanel.readSettings()) {
@@ -249,6 +257,16 @@ public class LoadScanDialog extends PAbstractDlg {
 			dispose();
 		} else if (theActionEvent.getSource() == itsCancelBtn) {
 			isLoadScan = false;
+		}
+	}
+
+	/**
+	 * Keeps the Select All button's label in step with the tab now in view.
+	 */
+	private class TabbedPaneListener implements ChangeListener {
+		public void stateChanged(ChangeEvent theChangeEvent) {
+			boolean isClear = itsSelClearList.get(itsTabbedPane.getSelectedIndex()).booleanValue();
+			itsSelectAllButton.setText(MenuBundle.getValue(isClear ? "LOAD_SCAN_CLEAR_ALL" : "SELECT_ALL_LBL"));
 		}
 	}
 

@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTabbedPane;
 import javax.swing.AbstractButton;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -59,18 +61,23 @@ public class VendorFileLoadingTest
 	{
 		CountDownLatch aOpen = act(theAction);
 		choose(theFile, theType);
-		// the Load Scan dialog with its buttons (the progress dialog before it has the same title)
-		Window aLoadScan = waitFor(() -> {
+		Window aLoadScan = loadScan();
+		List<String> aButtons = onEdt(() -> buttons(aLoadScan));
+		click(aLoadScan, aButtons.contains("Select All Scans of All Profiles") ? "Select All Scans of All Profiles" : "Select All");
+		click(aLoadScan, "Load Scan");
+		await(aOpen);
+	}
+
+	/** The Load Scan dialog with its buttons (the progress dialog before it has the same title). */
+	private static Window loadScan() throws Exception
+	{
+		return waitFor(() -> {
 			for (Window aWindow : Window.getWindows())
 				if (aWindow.isShowing() && aWindow instanceof JDialog && "Load Scan".equals(((JDialog) aWindow).getTitle())
 						&& buttons(aWindow).contains("Load Scan"))
 					return aWindow;
 			return null;
 		});
-		List<String> aButtons = onEdt(() -> buttons(aLoadScan));
-		click(aLoadScan, aButtons.contains("Select All Scans of All Profiles") ? "Select All Scans of All Profiles" : "Select All");
-		click(aLoadScan, "Load Scan");
-		await(aOpen);
 	}
 
 	private static List<String> buttons(Window theWindow)
@@ -155,6 +162,39 @@ public class VendorFileLoadingTest
 		raw("fid1/0_A2/1/1SRef/fid", "Scan: 1; MSLevel: 1; Retention Time: 0.50; Polarity: +\n760.5851 800\n786.6007 300\n");
 		open("itsOpenBrukersFidFileAction", new File(PROGRAM.getFolder(), "fid1"), null);
 		assertEquals(MESSAGES.toString(), Arrays.asList("fid1_1 " + MS1, "fid1_2 " + MS3), scans("fid1"));
+	}
+
+	/** Two mzXML files opened together: Select All on the second file's tab of Load Scan ticks its scans too, and both load. */
+	@Test
+	public void twoMzXmlFilesSelectedTabByTab() throws Exception
+	{
+		String aText = "<mzXML><msRun scanCount=\"1\"><scan num=\"1\" msLevel=\"1\" peaksCount=\"2\" polarity=\"+\" retentionTime=\"PT60.0S\">"
+				+ "<peaks precision=\"32\" byteOrder=\"network\" pairOrder=\"m/z-int\">QzgR7EIMAABEPiUfQsgAAA==</peaks></scan></msRun></mzXML>";
+		File[] aFiles = { raw("mz1.mzXML", aText), raw("mz2.mzXML", aText) };
+		CountDownLatch aOpen = act("openMzXmlFilesAction");
+		// ProgramOnScreen.choose picks one file: both are picked in the chooser here
+		JFileChooser aChooser = waitFor(() -> {
+			for (Window aWindow : Window.getWindows())
+				if (aWindow.isShowing() && !components(aWindow, JFileChooser.class).isEmpty())
+					return (JFileChooser) components(aWindow, JFileChooser.class).get(0);
+			return null;
+		});
+		onEdt(() -> {
+			aChooser.setSelectedFiles(aFiles);
+			aChooser.approveSelection();
+			return null;
+		});
+		Window aLoadScan = loadScan();
+		click(aLoadScan, "Select All");
+		onEdt(() -> {
+			((JTabbedPane) components(aLoadScan, JTabbedPane.class).get(0)).setSelectedIndex(1);
+			return null;
+		});
+		click(aLoadScan, "Select All");
+		click(aLoadScan, "Load Scan");
+		await(aOpen);
+		assertEquals(MESSAGES.toString(), Arrays.asList("mz1_1 1 [184.07, 760.58]"), scans("mz1"));
+		assertEquals(Arrays.asList("mz2_1 1 [184.07, 760.58]"), scans("mz2"));
 	}
 
 	/** A file the converter cannot read: the program reports an incompatible file format and loads nothing. */
