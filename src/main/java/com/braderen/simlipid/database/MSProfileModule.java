@@ -1681,7 +1681,8 @@ public class MSProfileModule extends ProfileModule
 			{
 				XlsData aXlsData = (XlsData) aXlsDataList.get(i);
 				Vector aVector = new Vector(Arrays.asList(new Object[] { aXlsData.getMbyZList(), aXlsData.getIntensityList(),
-						aXlsData.getProfileName(), new Float(aXlsData.getPrecursorMbyZ()), new Integer(Math.max(aXlsData.getMSLevel(), 1)) }));
+						aXlsData.getProfileName(), new Float(aXlsData.getPrecursorMbyZ()), String.valueOf(aXlsData.getChargeList().get(0)),
+						new Integer(Math.max(aXlsData.getMSLevel(), 1)) }));
 				if (addTextProfile(aVector, aProfileNo + 1, TEXT_PROFILE_TYPE, MenuBundle.getValue("XLS_FILES_EXPORT"),
 						aXlsData.getFileName(), aXlsData.getSheetName(), null, aXlsData.getChargeList()) > 0)
 					aProfileNoList.add(new Integer(++aProfileNo));

@@ -11,6 +11,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,6 +34,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.ClassRule;
 import org.junit.Test;
 
@@ -175,6 +178,23 @@ public class LoadingScreenTest
 	{
 		assertEquals(MESSAGES.toString(), Arrays.asList(760.5851f, 2), loadTyped("itsOpenTxtXlsFileAction",
 				write("msms1.txt", "m/z Intensity\n184.0733 4100\n577.519 300\n"), "Text", "760.5851", "2"));
+	}
+
+	/** An Excel MS/MS sheet keeps the precursor m/z and charge typed for it in Load Profiles. */
+	@Test
+	public void xlsMsmsSheetKeepsTypedCharge() throws Exception
+	{
+		File aFile = new File(PROGRAM.getFolder(), "msms2.xls");
+		try (HSSFWorkbook aBook = new HSSFWorkbook(); FileOutputStream aOut = new FileOutputStream(aFile))
+		{
+			HSSFSheet aSheet = aBook.createSheet("S1");
+			aSheet.createRow(0).createCell(0).setCellValue("m/z");
+			aSheet.getRow(0).createCell(1).setCellValue("Intensity");
+			aSheet.createRow(1).createCell(0).setCellValue(184.0733);
+			aSheet.getRow(1).createCell(1).setCellValue(4100);
+			aBook.write(aOut);
+		}
+		assertEquals(MESSAGES.toString(), Arrays.asList(718.5381f, 2), loadTyped("itsOpenTxtXlsFileAction", aFile, "Excel", "718.5381", "2"));
 	}
 
 	/** A T2D peak list keeps the precursor m/z changed in Load Profiles, not the file's. */
