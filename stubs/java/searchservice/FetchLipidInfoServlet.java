@@ -12,9 +12,12 @@ public class FetchLipidInfoServlet implements HttpHandler
 	@Override
 	public void handle(HttpExchange theExchange) throws IOException
 	{
-		Lipid aLipid = StructureXml.lipid(SearchServer.query(theExchange).get("LipidNo"));
+		String aNo = SearchServer.query(theExchange).get("LipidNo");
 		Xml aXml = new Xml().open("result");
-		StructureXml.writeStructure(aXml, aLipid);
+		if (LipidTable.get(Integer.parseInt(aNo.trim())) != null)
+			StructureXml.writeStructure(aXml, StructureXml.lipid(aNo));
+		else  // a number the table has none for (0: a row with no lipid) has no structure, as a lipid with no atoms is written
+			aXml.open("mi").close("mi").open("bi").close("bi").open("cinfo").close("cinfo");
 		SearchServer.sendGzip(theExchange, aXml.close("result").toString());
 	}
 }

@@ -10,12 +10,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.Action;
+import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -27,12 +30,14 @@ import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.data.DataBaseSearchTreeNode;
+import com.braderen.simlipid.drawing.gui.LipidDrawingPanel;
+import com.braderen.simlipid.drawing.gui.LipidStrcutureDlg;
 
 /**
  * The search items of the demo project's nodes as a new user finds them in demo mode: Find Lipids
  * from the Database Search group and of its search node, the MS/MS scan's node selected after the
  * searched MS scan's, the search node, group and project nodes selected after a scan's, the MzXML
- * file's group with its scans' results, and
+ * file's group with its scans' results, Lipid Structure of the MS scan's row of no lipid, and
  * File > Generate Report of the MS scan's results with the structures of its hits.
  */
 public class SearchMenusDemoScreenTest
@@ -98,6 +103,33 @@ public class SearchMenusDemoScreenTest
 			System.setErr(aErr);
 		}
 		assertFalse(aPrinted.toString(), aPrinted.toString().contains("Exception"));
+	}
+
+	/** Lipid Structure of the MS scan's row of no lipid ends in the structure window saying Lipid Structure data not found, without an error. */
+	@Test
+	public void lipidStructureOfARowOfNoLipid() throws Exception
+	{
+		HtpSearchScreenTest.select("DemoMzXML_1");
+		JButton aButton = onEdt(() -> {
+			TopFrame.ACTIVE_FRAME.getTabbedPane().setSelectedIndex(TopFrame.ACTIVE_FRAME.getTabbedPane().indexOfTab(MenuBundle.getValue("SEARCH_RESULT")));
+			JTable aTable = TopFrame.ACTIVE_FRAME.getMSDataSearchResultsPanel().getTable();
+			for (int i = 0; i < aTable.getRowCount(); i++)
+				if (aTable.getModel().getValueAt(aTable.convertRowIndexToModel(i), 7).equals(0))
+					aTable.setRowSelectionInterval(i, i);
+			return TopFrame.ACTIVE_FRAME.getLipidStructureButton();
+		});
+		assertTrue(onEdt(aButton::isEnabled));
+		int aMessages = MESSAGES.size();
+		List<Window> aBefore = Arrays.asList(Window.getWindows());
+		SwingUtilities.invokeLater(aButton::doClick);
+		LipidDrawingPanel aPanel = waitFor(() -> {
+			for (Window aWindow : Window.getWindows())
+				if (aWindow.isShowing() && aWindow instanceof LipidStrcutureDlg && !aBefore.contains(aWindow))
+					return (LipidDrawingPanel) components(aWindow, LipidDrawingPanel.class).get(0);
+			return null;
+		});
+		assertEquals(null, field(aPanel, "itsMoleculeVec")); // the panel then paints "Lipid Structure data not found."
+		assertEquals(MESSAGES.subList(aMessages, MESSAGES.size()).toString(), aMessages, MESSAGES.size());
 	}
 
 	/** MS Search and MS/MS Search are off on the search node, the groups and the project node, selected after a scan that offered them. */

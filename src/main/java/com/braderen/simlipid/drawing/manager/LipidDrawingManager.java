@@ -577,7 +577,7 @@ public class LipidDrawingManager {
 			aLipidStructDlg = new LipidStrcutureDlg(MenuBundle.getValue(
 					"VIEW_LIPID_STRUCTURE") +
 					"( " +
-					itsLipidInfo.getLipidID() +
+					(itsLipidInfo == null ? "" : itsLipidInfo.getLipidID()) +
 					" )",
 					itsTopFrame);
 
