@@ -1373,7 +1373,8 @@ public class LipidQuantitationModule extends AbstractDataModule
 
 	/**
 	 * Aligns the selected search results of the scan nodes of each sample (sample name to [set of
-	 * scan nodes, sample node]) and stores the groups on the sample node: identified lipids by
+	 * scan nodes, sample node]), a row for each of their scans with its responses (the node's
+	 * where the scan has none), and stores the groups on the sample node: identified lipids by
 	 * their abbreviation (theOption 1), short name (2) or name (3) and adduct, the others by m/z
 	 * within the search's error tolerance.
 	 */
@@ -1544,7 +1545,8 @@ public class LipidQuantitationModule extends AbstractDataModule
 	 * response of theResponseOption over its scans: hidden group (serial) number, m/z, aligned
 	 * group number (the panel's) and lipid number (the frame's selected lipid), chemical formula,
 	 * category and m/z (the internal standard dialog's), cell colour, internal
-	 * standard serial number, normalized intensity, scan count, sample; then selected,
+	 * standard serial number, the observed and corrected intensity and total abundance of the
+	 * other response option (as text, which the Sum / Average buttons swap in); then selected,
 	 * abbreviation, carbon:double bond, name, short name, formula, class, observed and corrected
 	 * intensity, total abundance and relative quantity (as text, which the export writes).
 	 * theShowOption "show selected" shows the
@@ -1559,9 +1561,11 @@ public class LipidQuantitationModule extends AbstractDataModule
 		itsLipidAbbrMarkedAsInternalStandardInSampleSearchList = new ArrayList();
 		boolean aIsSelectedOnly = MenuBundle.getValue("SHOW_SELECTED_LBL").equals(theShowOption);
 		List aGroups = getGroups(theSampleNodeNo, SCAN_ALIGNMENT, theResponseOption);
+		List aAlternates = getGroups(theSampleNodeNo, SCAN_ALIGNMENT, MenuBundle.getValue(MenuBundle.getValue("SUM").equals(theResponseOption) ? "AVERAGE" : "SUM"));
 		for (int i = 0; i < aGroups.size(); i++)
 		{
 			Object[] aGroup = (Object[]) aGroups.get(i);
+			Object[] aAlternate = (Object[]) aAlternates.get(i);
 			Integer aGroupNo = new Integer(((Number) aGroup[0]).intValue());
 			boolean aIsSelected = theIsFromSelection ? theSelectedSNoList.contains(aGroupNo) : Boolean.TRUE.equals(aGroup[15]);
 			itsAlignedGroupNoList.add(aGroupNo);
@@ -1582,9 +1586,9 @@ public class LipidQuantitationModule extends AbstractDataModule
 			aRow.add(aGroup[1]);
 			aRow.add(aGroup[16]);
 			aRow.add(aGroup[17]);
-			aRow.add(aGroup[20]);
-			aRow.add(aGroup[22]);
-			aRow.add(aGroup[23]);
+			aRow.add(String.valueOf(aAlternate[4]));
+			aRow.add(String.valueOf(aAlternate[5]));
+			aRow.add(String.valueOf(aAlternate[6]));
 			aRow.add(Boolean.valueOf(aIsSelected));
 			aRow.add(aGroup[7]);
 			aRow.add(((Number) aGroup[2]).intValue() == -1 ? "" : aGroup[11] + ":" + aGroup[12]);

@@ -23,6 +23,7 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
@@ -440,6 +441,13 @@ public class LipidQuantitationScreenTest
 		scansAligned();
 		if (isSamplesAligned)
 			return;
+		samplesAligned("SUM");
+		isSamplesAligned = true;
+	}
+
+	/** Align Samples of the experiment E1 (S1 and S2) with theResponse (SUM or AVERAGE) across multiple scans. */
+	private static void samplesAligned(String theResponse) throws Exception
+	{
 		HtpSearchScreenTest.select("E1");
 		CountDownLatch aAlign = act("lipidQuantitationSampleAlignmentAction");
 		Window aSamples = dialog(MenuBundle.getValue("LIPID_QUANTITATION_SAMPLE_ALIGNMENT_DLG_TITLE"));
@@ -449,11 +457,71 @@ public class LipidQuantitationScreenTest
 				clickCheckBox(aTable, i);
 			return null;
 		});
+		click(aSamples, MenuBundle.getValue(theResponse));
 		click(aSamples, MenuBundle.getValue("DIALOG_BUTTON_OK"));
 		await(aAlign);
 		HtpSearchScreenTest.select("S1");
 		HtpSearchScreenTest.select("E1");
-		isSamplesAligned = true;
+	}
+
+	/**
+	 * Align Samples with Average: the experiment view and the sample S1's search results show
+	 * PC(16:0/18:1) at the average of each sample's two scans (S1's 4000 and 4400, S2's twice
+	 * those); then Align Samples with Sum again, as the other tests have it.
+	 */
+	@Test
+	public void samplesAlignedAveraged() throws Exception
+	{
+		scansAligned();
+		samplesAligned("AVERAGE");
+		JTable aTable = TopFrame.ACTIVE_FRAME.getLipidQuantitationExperimentSearchResultsPanel().getTable();
+		List aRow = waitFor(() -> aTable.getRowCount() == 6 ? (List) ((DefaultTableModel) aTable.getModel()).getDataVector().get(3) : null);
+		assertEquals("[PC(16:0/18:1), 4200.0, 8400.0]", Arrays.asList(aRow.get(8), aRow.get(13), aRow.get(17)).toString());
+		HtpSearchScreenTest.select("S1");
+		assertEquals("PC(16:0/18:1) [4200.0, 4200.0]", sampleResponses());
+		samplesAligned("SUM");
+	}
+
+	/**
+	 * Average, then Sum, on the sample S1's search results after Align Scans: PC(16:0/18:1) shows
+	 * the average of its two scans' intensities (4000 and 4400), then their sum again, and the
+	 * Updating Results progress closes each time.
+	 */
+	@Test
+	public void sampleResponseSwapped() throws Exception
+	{
+		scansAligned();
+		HtpSearchScreenTest.select("E1");
+		HtpSearchScreenTest.select("S1");
+		for (String[] aOption : new String[][] { { "AVERAGE", "PC(16:0/18:1) [4200.0, 4200.0]" }, { "SUM", "PC(16:0/18:1) [8400.0, 8400.0]" } })
+		{
+			AbstractButton aButton = waitFor(() -> {
+				for (Component aFound : components(TopFrame.ACTIVE_FRAME.getlipidQuantitationSampleSearchResultsPanel(), AbstractButton.class))
+					if (MenuBundle.getValue(aOption[0]).equals(((AbstractButton) aFound).getText()) && aFound.isEnabled())
+						return (AbstractButton) aFound;
+				return null;
+			});
+			SwingUtilities.invokeLater(aButton::doClick);
+			waitFor(() -> aButton.isSelected() && !dialogShown(MenuBundle.getValue("PRGBAR_SHOWING_UNIQUE_ALL_RESULTS_TITLE")) ? true : null);
+			assertEquals(aOption[0], aOption[1], sampleResponses());
+		}
+	}
+
+	/** The abbreviation and the observed and corrected intensity of the sample search results' fourth row, once shown. */
+	private static String sampleResponses() throws Exception
+	{
+		JTable aTable = TopFrame.ACTIVE_FRAME.getlipidQuantitationSampleSearchResultsPanel().getTable();
+		return waitFor(() -> aTable.getRowCount() == 6 ? aTable.getModel().getValueAt(3, 13) + " " + ((List) ((DefaultTableModel) aTable.getModel())
+				.getDataVector().get(3)).subList(19, 21) : null);
+	}
+
+	/** Whether a dialog titled theTitle shows; on the event thread. */
+	private static boolean dialogShown(String theTitle)
+	{
+		for (Window aWindow : Window.getWindows())
+			if (aWindow.isShowing() && aWindow instanceof JDialog && theTitle.equals(((JDialog) aWindow).getTitle()))
+				return true;
+		return false;
 	}
 
 	/** The experiment view after Align Samples: a row per lipid with both samples' responses, then (Show All) a row per sample. */

@@ -173,7 +173,7 @@ public class LipidQuantitationQueriesTest {
 		Vector aGroups = itsModule.getLipidQuantitationScanAlignmentResults(2, "", false, null, MenuBundle.getValue("SUM"));
 		assertEquals(1, aGroups.size());
 		Vector aGroup = (Vector) aGroups.get(0);
-		assertEquals(2, ((Number) aGroup.get(10)).intValue());
+		assertEquals("1000.0", aGroup.get(10)); // the average corrected intensity, which Average swaps in
 		assertEquals("2000.0", aGroup.get(19));
 	}
 }
