@@ -17,6 +17,8 @@ import java.util.concurrent.CountDownLatch;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.ListModel;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
+import com.braderen.simlipid.database.MSProfileModule;
 
 /**
  * The searches and the items of their menus as a user reaches them, behind the licence check on a
@@ -91,6 +94,49 @@ public class SearchMenusScreenTest
 		Vector aRows = onEdt(() -> theTopFrame.getLipidManager().getLipidModule().getMSDataSearchResultDataVector(1, "mzXML"));
 		assertEquals(MESSAGES.toString(), 2, aRows.size());
 		assertEquals("PC(16:0/18:1)", ((List) aRows.get(1)).get(5));
+	}
+
+	/**
+	 * Analyze > MS Search (Positive, [M+H] and [M+Na], 0.01 Da) of an MS scan of DG(18:1/18:1)
+	 * [M+Na] and PS(16:0/18:1) [M+H], with the Glycerolipids category alone ticked and of its
+	 * classes Diradylglycerols alone, names the DG.
+	 */
+	@Test
+	public void msSearchOfTheDiradylglycerolClassNamesTheDg() throws Exception
+	{
+		File aPeakList = new File(PROGRAM.getFolder(), "DgPs.mzXML");
+		Files.copy(new File(getClass().getResource("/peaklists/DgPs.mzXML").toURI()).toPath(), aPeakList.toPath());
+		CountDownLatch aOpen = act("openMzXmlFilesAction");
+		choose(aPeakList, null);
+		Window aLoadScan = dialog("Load Scan");
+		click(aLoadScan, "Select All");
+		click(aLoadScan, "Load Scan");
+		await(aOpen);
+		int aProfileNo = onEdt(() -> ((MSProfileModule) theTopFrame.getProfileManager().getProfileModule()).lastProfileNo());
+		HtpSearchScreenTest.select("DgPs_1");
+		CountDownLatch aSearch = act("itsMSDataSearchAction");
+		Window aDialog = dialog("MS Search");
+		HtpSearchScreenTest.positiveIon(aDialog, "[M+H]");
+		HtpSearchScreenTest.positiveIon(aDialog, "[M+Na]");
+		onEdt(() -> {
+			((JTextComponent) field(aDialog, "itsErrorToleranceTextField")).setText("0.01");
+			// Lipid Category: clicked twice unticks every category; a click on a box of a list toggles it
+			((AbstractButton) field(aDialog, "selectUnSelectCategoryCheckBox")).doClick();
+			((AbstractButton) field(aDialog, "selectUnSelectCategoryCheckBox")).doClick();
+			for (String[] aClick : new String[][] { { "itsCategoryCheckBoxList", "Glycerolipids [GL]" },
+					{ "itsClassCheckBoxList", "Triradylglycerols [GL03]" } })
+			{
+				ListModel aBoxes = ((JList) field(aDialog, aClick[0])).getModel();
+				for (int i = 0; i < aBoxes.getSize(); i++)
+					if (aClick[1].equals(((AbstractButton) aBoxes.getElementAt(i)).getText()))
+						((AbstractButton) aBoxes.getElementAt(i)).setSelected(!((AbstractButton) aBoxes.getElementAt(i)).isSelected());
+			}
+			return null;
+		});
+		click(aDialog, "Search");
+		await(aSearch);
+		Vector aRows = onEdt(() -> theTopFrame.getLipidManager().getLipidModule().getMSDataSearchResultDataVector(aProfileNo, "mzXML"));
+		assertEquals(MESSAGES.toString(), "DG(18:1/18:1)", ((List) aRows.get(0)).get(5));
 	}
 
 	/** Tools > Add Template > MS/MS Search opens its dialog in the activated program. */
