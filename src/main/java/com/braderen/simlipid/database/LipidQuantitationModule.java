@@ -1608,7 +1608,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 	/**
 	 * Rows of the experiment search results table of theExperimentNodeNo, one per aligned group:
 	 * hidden group (serial) number twice, lipid number (the readers' selected lipid), abbreviation,
-	 * m/z, cell colour, internal standard serial number; then selected, abbreviation, carbon:double
+	 * composition, cell colour, internal standard serial number; then selected, abbreviation, carbon:double
 	 * bond, class, internal standard name and amount, and for each sample of theProfileNoNameMap
 	 * with results its observed and corrected intensity, total abundance and relative quantity.
 	 * Without theIsShowAll only identified groups are shown; theIsFromStore takes the selection as stored, else from
@@ -1648,7 +1648,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 				if (((Number) aRow[20]).intValue() == INTERNAL_STANDARD_CELL && ((String) aRow[11]).length() > 0)
 					itsLipidAbbrMarkedAsInternalStandardInExperimentSearchList.add(aRow[11]);
 				aRowVector = new Vector();
-				Object[] aHead = { aGroupNo, aGroupNo, aRow[6], aRow[11], aRow[5], aRow[20], aRow[21], Boolean.valueOf(aIsSelected),
+				Object[] aHead = { aGroupNo, aGroupNo, aRow[6], aRow[11], aRow[14], aRow[20], aRow[21], Boolean.valueOf(aIsSelected),
 						aRow[11], ((Number) aRow[6]).intValue() == -1 ? "" : aRow[15] + ":" + aRow[16], aRow[12], aRow[22],
 						((Number) aRow[23]).doubleValue() < 0 ? "" : String.valueOf(aRow[23]) };
 				for (int j = 0; j < aHead.length; j++)

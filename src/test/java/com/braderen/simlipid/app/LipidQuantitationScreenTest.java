@@ -305,6 +305,29 @@ public class LipidQuantitationScreenTest
 		await(aMark);
 	}
 
+	/** Align Samples, then the experiment E1's Mark/Unmark/Edit Internal Standard of PC(18:0/20:4): the dialog shows its chemical formula. */
+	@Test
+	public void experimentStandardDialog() throws Exception
+	{
+		scansAligned();
+		samplesAligned("SUM");
+		JTable aTable = TopFrame.ACTIVE_FRAME.getLipidQuantitationExperimentSearchResultsPanel().getTable();
+		waitFor(() -> {
+			for (int i = 0; i < aTable.getRowCount(); i++)
+				if ("PC(18:0/20:4)".equals(aTable.getModel().getValueAt(i, 8)))
+				{
+					aTable.setRowSelectionInterval(i, i);
+					return aTable;
+				}
+			return null;
+		});
+		CountDownLatch aMark = act("markUnmarkEditExperimentSearchResultInternalStandardAction");
+		Window aDialog = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
+		assertEquals("C46H84NO8P", onEdt(() -> ((JTextComponent) field(aDialog, "chemicalFormulaTextField")).getText()));
+		click(aDialog, MenuBundle.getValue("CANCEL"));
+		await(aMark);
+	}
+
 	/** Align Scans, then Mark/Unmark/Edit Internal Standard of PC(18:0/20:4) selected in the sample S1's search results. */
 	private static CountDownLatch sampleStandardMarking() throws Exception
 	{
