@@ -380,7 +380,7 @@ public class FragmentsChartDialog extends PAbstractDlg
 				aUnMatchedMByZIntensitySpectrumDataList.remove(aIndex);
 			}
 			
-			// When no filter option changed, every matched row is plotted. Otherwise only rows
+			// When no filter option changed, every matched peak is plotted. Otherwise only rows
 			// inside the m/z range and at or above the minimum intensity are plotted, and
 			// filtered-out rows lose any selection.
 			if(itsIsAnyFilterOptionChanged)
@@ -389,7 +389,6 @@ public class FragmentsChartDialog extends PAbstractDlg
 				{
 		    		aTempMByZIntenList.add(aMByZVal);
 		    		aTempMByZIntenList.add(aIntensityVal);
-					itsMatchedMByZIntensitySpectrumDataList.add(aTempMByZIntenList);
 				}
 				else 
 				{
@@ -405,6 +404,10 @@ public class FragmentsChartDialog extends PAbstractDlg
 			{
 				aTempMByZIntenList.add(aMByZVal);
 	    		aTempMByZIntenList.add(aIntensityVal);
+			}
+			// the rows of one m/z (they follow each other) are one peak: its point is added once
+			if(aTempMByZIntenList.size() > 0 && (i == 0 || !aMByZVal.equals(((Vector)itsFragmentInfoTableDataVector.get(i - 1)).get(0))))
+			{
 				itsMatchedMByZIntensitySpectrumDataList.add(aTempMByZIntenList);
 			}
 			

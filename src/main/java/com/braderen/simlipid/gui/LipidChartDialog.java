@@ -701,7 +701,7 @@ public class LipidChartDialog extends PAbstractDlg
 				}
 			}
 
-			// With no filter change every row is plotted. After a change, rows outside the range
+			// With no filter change every peak is plotted. After a change, rows outside the range
 			// or intensity limit are dropped, along with any selection they held.
 			if(itsIsAnyFilterOptionChanged)
 			{
@@ -709,7 +709,6 @@ public class LipidChartDialog extends PAbstractDlg
 				{
 					aTempMByZIntenList.add(aMByZVal);
 					aTempMByZIntenList.add(aIntensity);
-					itsMatchedMByZIntensitySpectrumDataList.add(aTempMByZIntenList);
 				}
 				else
 				{
@@ -725,6 +724,10 @@ public class LipidChartDialog extends PAbstractDlg
 			{
 				aTempMByZIntenList.add(aMByZVal);
 				aTempMByZIntenList.add(aIntensity);
+			}
+			// the rows of one m/z (they follow each other) are one peak: its point is added once
+			if(aTempMByZIntenList.size() > 0 && aPrevMByZVal.doubleValue() != aMByZVal.doubleValue())
+			{
 				itsMatchedMByZIntensitySpectrumDataList.add(aTempMByZIntenList);
 			}
 

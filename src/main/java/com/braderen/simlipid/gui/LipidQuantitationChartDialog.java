@@ -401,7 +401,7 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 					aRejecMBYZDueToIntenSet.add(aMByZVal);
 				}
 				List aTempMByZIntenList = new ArrayList();
-				// With no filter change every row is plotted; after a change, only rows inside the
+				// With no filter change every peak is plotted; after a change, only rows inside the
 				// m/z range and at or above the cut-off, and rows outside lose their place in the
 				// current selection.
 				if (itsIsAnyFilterOptionChanged) {
@@ -409,7 +409,6 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 							&& (aIntensity >= itsMinIntensityAllowed)) {
 						aTempMByZIntenList.add(aMByZVal);
 						aTempMByZIntenList.add(aIntensity);
-						itsMatchedMByZIntensitySpectrumDataList.add(aTempMByZIntenList);
 					} else {
 						// Remove the associated m-by-z and formula from the
 						// selection
@@ -425,6 +424,9 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 				} else {
 					aTempMByZIntenList.add(aMByZVal);
 					aTempMByZIntenList.add(aIntensity);
+				}
+				// the rows of one m/z (they follow each other) are one peak: its point is added once
+				if (aTempMByZIntenList.size() > 0 && aPrevMByZVal.doubleValue() != aMByZVal.doubleValue()) {
 					itsMatchedMByZIntensitySpectrumDataList.add(aTempMByZIntenList);
 				}
 

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
@@ -17,6 +18,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
@@ -30,7 +32,7 @@ import com.braderen.product.gui.TopFrame;
 /**
  * View > Plot Spectrum of a loaded MS scan as a user runs it: before an MS search the scan's Mass
  * Annotation tab does not open and Plot Spectrum stays disabled; after it the tab opens and Plot
- * Spectrum shows the spectrum dialog with its chart.
+ * Spectrum shows the spectrum dialog with its chart, one bar a peak, also of a peak of two lipids.
  */
 public class PlotSpectrumScreenTest
 {
@@ -40,8 +42,47 @@ public class PlotSpectrumScreenTest
 	@Test
 	public void plotSpectrumOfAScan() throws Exception
 	{
-		File aPeakList = new File(PROGRAM.getFolder(), "TwoScans.mzXML");
-		Files.copy(new File(getClass().getResource("/peaklists/TwoScans.mzXML").toURI()).toPath(), aPeakList.toPath());
+		JTabbedPane aTabs = loaded("TwoScans");
+		Action aPlot = (Action) field(theTopFrame, "itsAnnotationPlotSpectrumAction");
+		// Unsearched, the Mass Annotation tab (the third) goes back to the profile tab and Plot Spectrum stays disabled.
+		onEdt(() -> {
+			aTabs.setSelectedIndex(2);
+			return null;
+		});
+		assertEquals(0, (int) onEdt(() -> aTabs.getSelectedIndex()));
+		assertFalse(onEdt(() -> aPlot.isEnabled()));
+
+		Window aSpectrum = plotted("[M+H]");
+		// The hit's label: its ion and charge as text.
+		Object aLabels = onEdt(() -> field(((ChartPanel) components((JDialog) aSpectrum, ChartPanel.class).get(0)).getChart().getXYPlot()
+				.getRenderer(), "itsSelLipidFormulaList"));
+		assertTrue(String.valueOf(aLabels), ((java.util.List) aLabels).contains("[C42H82NO8P+H] 1+"));
+	}
+
+	/** A peak of two lipids, 810.6007 (PC(18:0/20:4) [M+H] and PC(18:0/18:1) [M+Na]), is one bar, with both rows in the table. */
+	@Test
+	public void plotSpectrumOfTwoLipidsAtOnePeak() throws Exception
+	{
+		loaded("SharedPeak");
+		Window aSpectrum = plotted("[M+H]", "[M+Na]");
+		// The four peaks and the blank end point.
+		assertEquals(5, (int) onEdt(() -> ((ChartPanel) components((JDialog) aSpectrum, ChartPanel.class).get(0)).getChart().getXYPlot()
+				.getDataset().getItemCount(0)));
+		JTable aTable = (JTable) field(aSpectrum, "itsLipidInfoTable");
+		assertEquals(2, (int) onEdt(() -> {
+			int aShared = 0;
+			for (int i = 0; i < aTable.getRowCount(); i++)
+				if (aTable.getValueAt(i, 0).equals(810.6007))
+					aShared++;
+			return aShared;
+		}));
+	}
+
+	/** Loads the peak list theName.mzXML (Select All, Load Scan) and selects its scan theName_1: the scan's tabs. */
+	private static JTabbedPane loaded(String theName) throws Exception
+	{
+		File aPeakList = new File(PROGRAM.getFolder(), theName + ".mzXML");
+		Files.copy(new File(PlotSpectrumScreenTest.class.getResource("/peaklists/" + theName + ".mzXML").toURI()).toPath(), aPeakList.toPath());
 		CountDownLatch aOpen = act("openMzXmlFilesAction");
 		choose(aPeakList, null);
 		Window aLoadScan = dialog("Load Scan");
@@ -55,21 +96,19 @@ public class PlotSpectrumScreenTest
 			for (int i = 0; i < aTree.getRowCount(); i++)
 			{
 				TreePath aPath = aTree.getPathForRow(i);
-				if ("TwoScans_1".equals(String.valueOf(aPath.getLastPathComponent())))
+				if ((theName + "_1").equals(String.valueOf(aPath.getLastPathComponent())))
 					aTree.setSelectionPath(aPath);
 			}
 			return null;
 		});
-		Action aPlot = (Action) field(theTopFrame, "itsAnnotationPlotSpectrumAction");
-		JTabbedPane aTabs = waitFor(() -> TopFrame.ACTIVE_FRAME == null ? null : (JTabbedPane) field(TopFrame.ACTIVE_FRAME, "itsTabbedPane"));
-		// Unsearched, the Mass Annotation tab (the third) goes back to the profile tab and Plot Spectrum stays disabled.
-		onEdt(() -> {
-			aTabs.setSelectedIndex(2);
-			return null;
-		});
-		assertEquals(0, (int) onEdt(() -> aTabs.getSelectedIndex()));
-		assertFalse(onEdt(() -> aPlot.isEnabled()));
+		return waitFor(() -> TopFrame.ACTIVE_FRAME == null || !(theName + "_1").equals(String.valueOf(TopFrame.ACTIVE_FRAME.getProfileTreeNode())) ? null
+				: (JTabbedPane) field(TopFrame.ACTIVE_FRAME, "itsTabbedPane"));
+	}
 
+	/** MS Search of the selected scan (Positive, theAdducts), then View > Plot Spectrum on its Mass Annotation tab: the spectrum dialog with its chart. */
+	private static Window plotted(String... theAdducts) throws Exception
+	{
+		Action aPlot = (Action) field(theTopFrame, "itsAnnotationPlotSpectrumAction");
 		CountDownLatch aSearch = act("itsMSDataSearchAction");
 		Window aDialog = dialog("MS Search");
 		onEdt(() -> {
@@ -81,7 +120,7 @@ public class PlotSpectrumScreenTest
 				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++)
 				{
 					Object aBox = ((JList) aList).getModel().getElementAt(i);
-					if (aBox instanceof AbstractButton && "[M+H]".equals(((AbstractButton) aBox).getText()))
+					if (aBox instanceof AbstractButton && Arrays.asList(theAdducts).contains(((AbstractButton) aBox).getText()))
 						((AbstractButton) aBox).setSelected(true);
 				}
 			return null;
@@ -98,9 +137,6 @@ public class PlotSpectrumScreenTest
 		act("itsAnnotationPlotSpectrumAction");
 		Window aSpectrum = dialog(MenuBundle.getValue("MASS_SPECTRUM"));
 		assertEquals(MESSAGES.toString(), 1, (int) onEdt(() -> components((JDialog) aSpectrum, ChartPanel.class).size()));
-		// The hit's label: its ion and charge as text.
-		Object aLabels = onEdt(() -> field(((ChartPanel) components((JDialog) aSpectrum, ChartPanel.class).get(0)).getChart().getXYPlot()
-				.getRenderer(), "itsSelLipidFormulaList"));
-		assertTrue(String.valueOf(aLabels), ((java.util.List) aLabels).contains("[C42H82NO8P+H] 1+"));
+		return aSpectrum;
 	}
 }
