@@ -650,10 +650,9 @@ public class LipidChartDialog extends PAbstractDlg
 		//Added for grouping similar skeletons
 		List aTempFormulaList = null;
 
-		// Throws when there are no matched rows, so at least one matched peak is required. The
-		// first interval starts at the lowest matched m/z. Example: first m/z 701.5 with scale 10
-		// gives the interval [701.5, 711.5).
-		double aIntervalFirstMZValue = (Double)((Vector)itsLipidInfoTableDataVector.get(0)).get(0);
+		// The first interval starts at the lowest matched m/z (0 when no peak is matched). Example:
+		// first m/z 701.5 with scale 10 gives the interval [701.5, 711.5).
+		double aIntervalFirstMZValue = itsLipidInfoTableDataVector.isEmpty() ? 0 : (Double)((Vector)itsLipidInfoTableDataVector.get(0)).get(0);
 		double aIntervalLastMZValue = aIntervalFirstMZValue + (double)itsMByZScale;
 		double aIntensity;
 		double aIntervalMaxIntensity = 0;

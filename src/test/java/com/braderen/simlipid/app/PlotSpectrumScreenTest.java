@@ -9,7 +9,9 @@ import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
@@ -23,6 +25,8 @@ import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
 import org.jfree.chart.ChartPanel;
+import org.jfree.chart.LegendItemCollection;
+import org.jfree.chart.plot.XYPlot;
 import org.junit.ClassRule;
 import org.junit.Test;
 
@@ -32,7 +36,8 @@ import com.braderen.product.gui.TopFrame;
 /**
  * View > Plot Spectrum of a loaded MS scan as a user runs it: before an MS search the scan's Mass
  * Annotation tab does not open and Plot Spectrum stays disabled; after it the tab opens and Plot
- * Spectrum shows the spectrum dialog with its chart, one bar a peak, also of a peak of two lipids.
+ * Spectrum shows the spectrum dialog with its chart, one bar a peak, also of a peak of two lipids,
+ * and the peaks of no lipid as Unmatched bars while Show Unmatched Peaks is ticked.
  */
 public class PlotSpectrumScreenTest
 {
@@ -57,6 +62,7 @@ public class PlotSpectrumScreenTest
 		Object aLabels = onEdt(() -> field(((ChartPanel) components((JDialog) aSpectrum, ChartPanel.class).get(0)).getChart().getXYPlot()
 				.getRenderer(), "itsSelLipidFormulaList"));
 		assertTrue(String.valueOf(aLabels), ((java.util.List) aLabels).contains("[C42H82NO8P+H] 1+"));
+		closed(aSpectrum);
 	}
 
 	/** A peak of two lipids, 810.6007 (PC(18:0/20:4) [M+H] and PC(18:0/18:1) [M+Na]), is one bar, with both rows in the table. */
@@ -76,6 +82,48 @@ public class PlotSpectrumScreenTest
 					aShared++;
 			return aShared;
 		}));
+		closed(aSpectrum);
+	}
+
+	/**
+	 * Show Unmatched Peaks (ticked): the peaks of no lipid are Unmatched bars, also of a scan that has
+	 * no lipid at all; unticked and Update, they go.
+	 */
+	@Test
+	public void plotSpectrumShowsUnmatchedPeaks() throws Exception
+	{
+		loaded("UnmatchedPeaks");
+		Window aSpectrum = plotted("[M+H]");
+		assertEquals(MESSAGES.toString(), "[782.567, 786.6]", onEdt(() -> unmatchedBars(aSpectrum)).toString());
+		click(aSpectrum, MenuBundle.getValue("SHOW_UNMATCHED_PEAKS"));
+		click(aSpectrum, MenuBundle.getValue("UPDATE_BTN"));
+		waitFor(() -> unmatchedBars(aSpectrum).isEmpty() ? true : null);
+		closed(aSpectrum);
+
+		loaded("NoLipids");
+		Window aNoLipids = plotted("[M+H]");
+		assertEquals(MESSAGES.toString(), "[782.567, 786.6]", onEdt(() -> unmatchedBars(aNoLipids)).toString());
+		closed(aNoLipids);
+	}
+
+	/** The m/z of the bars of theSpectrum's Unmatched legend item. */
+	private static List<Double> unmatchedBars(Window theSpectrum)
+	{
+		XYPlot aPlot = ((ChartPanel) components((JDialog) theSpectrum, ChartPanel.class).get(0)).getChart().getXYPlot();
+		List<Double> aBars = new ArrayList<>();
+		LegendItemCollection aLegend = aPlot.getLegendItems();
+		for (int i = 0; i < aLegend.getItemCount(); i++)
+			if (MenuBundle.getValue("UNMATCHED_TITLE").equals(aLegend.get(i).getLabel()))
+				for (int j = 0; j < aPlot.getDataset().getItemCount(aLegend.get(i).getSeriesIndex()); j++)
+					aBars.add(aPlot.getDataset().getXValue(aLegend.get(i).getSeriesIndex(), j));
+		return aBars;
+	}
+
+	/** Cancel of the spectrum dialog, as a user closes it before going on. */
+	private static void closed(Window theSpectrum) throws Exception
+	{
+		click(theSpectrum, MenuBundle.getValue("CANCEL"));
+		waitFor(() -> theSpectrum.isShowing() ? null : true);
 	}
 
 	/** Loads the peak list theName.mzXML (Select All, Load Scan) and selects its scan theName_1: the scan's tabs. */

@@ -67,9 +67,9 @@ public class ShippedDataFilesTest
 		String aGlycerolipids = MenuBundle.getValue("GLYCEROLIPIDS_CATEGORY_NAME");
 		assertTrue(aMap.containsKey(MenuBundle.getValue("GLYCEROPHOSPHOLIPIDS_CATEGORY_NAME")));
 		assertEquals(Arrays.asList("Diradylglycerols [GL02]", "Triradylglycerols [GL03]"), aMap.get(aGlycerolipids));
-		assertEquals(9, aParser.getNoOfClasses());
-		// Glycerolipids follow the three glycerophospholipid classes.
-		assertEquals(Arrays.asList(3, 4), aParser.getCategoryClassIndexMap().get(aGlycerolipids));
+		assertEquals(12, aParser.getNoOfClasses());
+		// Glycerolipids follow the six glycerophospholipid classes.
+		assertEquals(Arrays.asList(6, 7), aParser.getCategoryClassIndexMap().get(aGlycerolipids));
 	}
 
 	@Test
@@ -81,23 +81,24 @@ public class ShippedDataFilesTest
 		String aSphingolipids = MenuBundle.getValue("SPHINGOLIPIDS_CATEGORY_NAME");
 		Map aClassMap = (Map) aParser.getCategoryClassSubClassMap().get(aSphingolipids);
 		assertEquals(2, ((List) aClassMap.get("Phosphosphingolipids [SP03]")).size());
-		assertEquals(7, aParser.getNoOfClasses());
-		assertEquals(9, aParser.getNoOfSubClasses());
-		assertEquals(Arrays.asList(3, 4), aParser.getCategoryClassIndexMap().get(aSphingolipids));
-		assertEquals(Arrays.asList(5, 6), aParser.getClassSubClassIndexMap().get(4));
+		assertEquals(12, aParser.getNoOfClasses());
+		assertEquals(14, aParser.getNoOfSubClasses());
+		assertEquals(Arrays.asList(8, 9), aParser.getCategoryClassIndexMap().get(aSphingolipids));
+		assertEquals(Arrays.asList(10, 11), aParser.getClassSubClassIndexMap().get(9));
 	}
 
+	/** The MS/MS search has fragment rules for every subclass: none is marked to be left out. */
 	@Test
-	public void msmsSearchLeavesOutSubClassesNotSearchedByMsms()
+	public void msmsSearchListsEverySubClass()
 	{
 		CategoryClassSubClassXMLParser aParser = new CategoryClassSubClassXMLParser();
 		aParser.setSearchType(2);
 		aParser.executeParser(dataFile("CATEGORY_CLASS_SUBCLASS_FILE"));
 
 		Map aClassMap = (Map) aParser.getCategoryClassSubClassMap().get(MenuBundle.getValue("SPHINGOLIPIDS_CATEGORY_NAME"));
-		assertEquals(Arrays.asList("Ceramide phosphocholines (sphingomyelins) [SP0301]"),
+		assertEquals(Arrays.asList("Ceramide phosphocholines (sphingomyelins) [SP0301]", "Ceramide phosphoinositols [SP0303]"),
 				aClassMap.get("Phosphosphingolipids [SP03]"));
-		assertEquals(8, aParser.getNoOfSubClasses());
+		assertEquals(14, aParser.getNoOfSubClasses());
 	}
 
 	@Test

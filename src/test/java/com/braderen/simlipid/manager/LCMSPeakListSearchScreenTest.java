@@ -54,8 +54,9 @@ public class LCMSPeakListSearchScreenTest {
 				|| TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable().getRowCount() == 0 ? null
 						: TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable());
 		Vector aRows = onEdt(() -> (Vector) TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsModel().getDataVector().clone());
-		// 760.5851 (M+0 of the compound) is PC(16:0/18:1) as [M+H]+; its isotope peaks have no hit.
-		assertEquals(MESSAGES.toString(), 1, aRows.size());
+		// 760.5851 (M+0 of the compound) is PC(16:0/18:1) as [M+H]+; of its isotope peaks, 762.5918 is
+		// PS(16:0/18:1) [M+H]+ (762.528) within the dialog's 0.5 Da.
+		assertEquals(MESSAGES.toString(), 2, aRows.size());
 		List aHit = (List) aRows.get(0);
 		assertEquals(Arrays.asList(1, "PC(16:0/18:1)", "Glycerophosphocholines [GP01]", "<html>[C42H82NO8P+H]<sup> 1</sup></html>", "1.5",
 				"760.5851", "0.0", "", "LMGP01010001"), aHit.subList(0, 9));
