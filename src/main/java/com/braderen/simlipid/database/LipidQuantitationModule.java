@@ -447,17 +447,24 @@ public class LipidQuantitationModule extends AbstractDataModule
 	 * carbon:double bond, name, short name, lipid id, selected, then hidden serial number,
 	 * chemical formula, cell colour, lipid number and internal standard serial number. theModeStr
 	 * (+ or -) signs the charge shown with the formula. The selection lists of the panel are
-	 * taken from the rows read.
+	 * taken from the rows read (the m/z list holds the selected rows' m/z, as the panel keeps it).
 	 */
 	public Vector getLipidQuantitationSearchResultsDataVector(int theProfileNo, String theModeStr)
 	{
 		return getSearchResultsVector("GET_SEARCHRESULTS_QRY", theProfileNo, theModeStr);
 	}
 
-	/** As getLipidQuantitationSearchResultsDataVector, the first row of each m/z only. */
+	/**
+	 * As getLipidQuantitationSearchResultsDataVector, one row of each m/z only (its selected row
+	 * where there is one, else its first); the selection lists still hold every selected row.
+	 */
 	public Vector getLipidQuantitationDistinctmzSearchResultsDataVector(int theProfileNo, String theModeStr)
 	{
-		return getSearchResultsVector("GET_DISTINCT_MZ_SEARCHRESULTS_QRY", theProfileNo, theModeStr);
+		Vector aDataVector = getSearchResultsVector("GET_DISTINCT_MZ_SEARCHRESULTS_QRY", theProfileNo, theModeStr);
+		boolean aIsSelectAllPossible = itsIsSelectAllPossible;
+		getSearchResultsVector("GET_SEARCHRESULTS_QRY", theProfileNo, theModeStr);
+		itsIsSelectAllPossible = aIsSelectAllPossible;
+		return aDataVector;
 	}
 
 	private Vector getSearchResultsVector(String theQueryName, int theProfileNo, String theModeStr)
@@ -518,7 +525,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 				if (aIsSelected)
 				{
 					itsSelectedSNOList.add(new Integer(aRSet.getInt("SNO")));
-					itsLipidSelectionList.add(new Integer(aRSet.getInt("LIPIDNO")));
+					itsLipidSelectionList.add(aMz);
 					itsCompositionSelectionList.add(aComposition);
 					itsSelectedMainClassList.add(aRSet.getString("MAIN_CLASS"));
 					if (aIsIS)
