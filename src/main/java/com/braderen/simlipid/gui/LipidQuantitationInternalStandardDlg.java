@@ -433,9 +433,6 @@ public class LipidQuantitationInternalStandardDlg extends PAbstractDlg {
 				internalStandardNameStringField.grabFocus();
 				return;
 			}
-			// The value 3 is written into the isSelected hidden column of the selected row as soon
-			// as a name is present. This happens before the amount is checked.
-			lipidQuantitationSearchResultsTable.getModel().setValueAt(3, lipidQuantitationSearchResultsTable.getSelectedRow(), isSelectedHiddenCol);
 			// an empty amount defaults to 1.0, otherwise it is validated
 			if (amountDoubleField.getText().trim().equals("")) {
 				amountDoubleField.setText("1.0");
@@ -443,6 +440,9 @@ public class LipidQuantitationInternalStandardDlg extends PAbstractDlg {
 				amountDoubleField.setText("");
 				return;
 			}
+			// The value 3 is written into the isSelected hidden column of the selected row once
+			// a name is present and the amount is accepted.
+			lipidQuantitationSearchResultsTable.getModel().setValueAt(3, lipidQuantitationSearchResultsTable.getSelectedRow(), isSelectedHiddenCol);
 			// Sets data to the bean
 			internalStandardData.setLipidClass(lipidClassStringField.getText());
 			internalStandardData.setName(internalStandardNameStringField.getText().trim());

@@ -295,7 +295,7 @@ public class LipidQuantitationScreenTest
 	@Test
 	public void sampleStandardDialog() throws Exception
 	{
-		CountDownLatch aMark = sampleStandardMarking();
+		CountDownLatch aMark = sampleStandardMarking("PC(18:0/20:4)");
 		Window aDialog = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
 		assertEquals("810.6007 | Glycerophospholipids [GP] | C46H84NO8P | Glycerophosphocholines [GP01]", onEdt(() -> ((JTextComponent) field(aDialog,
 				"experimentalMzTextField")).getText() + " | " + ((JTextComponent) field(aDialog, "lipidCategoryStringField")).getText() + " | "
@@ -328,8 +328,8 @@ public class LipidQuantitationScreenTest
 		await(aMark);
 	}
 
-	/** Align Scans, then Mark/Unmark/Edit Internal Standard of PC(18:0/20:4) selected in the sample S1's search results. */
-	private static CountDownLatch sampleStandardMarking() throws Exception
+	/** Align Scans, then Mark/Unmark/Edit Internal Standard of theLipid selected in the sample S1's search results. */
+	private static CountDownLatch sampleStandardMarking(String theLipid) throws Exception
 	{
 		scansAligned();
 		HtpSearchScreenTest.select("E1");
@@ -337,7 +337,7 @@ public class LipidQuantitationScreenTest
 		waitFor(() -> {
 			JTable aFound = TopFrame.ACTIVE_FRAME.getlipidQuantitationSampleSearchResultsPanel().getTable();
 			for (int i = 0; i < aFound.getRowCount(); i++)
-				if ("PC(18:0/20:4)".equals(aFound.getModel().getValueAt(i, 13)))
+				if (theLipid.equals(aFound.getModel().getValueAt(i, 13)))
 				{
 					aFound.setRowSelectionInterval(i, i);
 					return aFound;
@@ -348,6 +348,35 @@ public class LipidQuantitationScreenTest
 	}
 
 	/**
+	 * Mark/Unmark/Edit Internal Standard of PC(16:0/18:1) in the sample S1's search results with an
+	 * amount the dialog refuses (0), then Cancel: the row stays as it was, so its next
+	 * Mark/Unmark/Edit opens the dialog to mark it (no Save) again.
+	 */
+	@Test
+	public void refusedStandardAmountCancelled() throws Exception
+	{
+		CountDownLatch aMark = sampleStandardMarking("PC(16:0/18:1)");
+		Window aDialog = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
+		JTable aTable = TopFrame.ACTIVE_FRAME.getlipidQuantitationSampleSearchResultsPanel().getTable();
+		Object aUnmarked = onEdt(() -> aTable.getModel().getValueAt(aTable.getSelectedRow(), 7));
+		int aShown = MESSAGES.size();
+		onEdt(() -> {
+			((JTextComponent) field(aDialog, "amountDoubleField")).setText("0");
+			return null;
+		});
+		click(aDialog, MenuBundle.getValue("MARK"));
+		waitFor(() -> MESSAGES.size() > aShown ? true : null);
+		click(aDialog, MenuBundle.getValue("CANCEL"));
+		await(aMark);
+		assertEquals(MESSAGES.toString(), aUnmarked, onEdt(() -> aTable.getModel().getValueAt(aTable.getSelectedRow(), 7)));
+		aMark = sampleStandardMarking("PC(16:0/18:1)");
+		Window aAgain = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
+		assertTrue(onEdt(() -> components(aAgain, AbstractButton.class).stream().noneMatch(aButton -> MenuBundle.getValue("SAVE").equals(((AbstractButton) aButton).getText()))));
+		click(aAgain, MenuBundle.getValue("CANCEL"));
+		await(aMark);
+	}
+
+	/**
 	 * Quantitation of the sample S1 against PC(18:0/20:4) marked as its standard (amount 5): its
 	 * Quantitation tab shows each lipid's sample, abbreviation, class, formula, intensities over the
 	 * two scans and relative quantity under those headers, and the status bar counts its rows.
@@ -355,7 +384,7 @@ public class LipidQuantitationScreenTest
 	@Test
 	public void sampleQuantitated() throws Exception
 	{
-		CountDownLatch aMark = sampleStandardMarking();
+		CountDownLatch aMark = sampleStandardMarking("PC(18:0/20:4)");
 		Window aDialog = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
 		onEdt(() -> {
 			((JTextComponent) field(aDialog, "amountDoubleField")).setText("5");
