@@ -725,6 +725,18 @@ public class InternalStandardDlg extends PAbstractDlg
 				itsInternalStandardNameStringField.grabFocus();
 				return;
 			}
+
+	        // An empty amount defaults to 1.0. An amount that fails validation is cleared and the
+	        // dialog stays open, before the table row is written.
+	        if(itsAmountFloatField.getText().trim().equals("")) //Setting default amount if no amount is given by user
+	        {
+	        	itsAmountFloatField.setText("1.0");
+	        }	
+	        else if(!itsAmountFloatField.validateText())
+	        {
+	        	itsAmountFloatField.setText("");
+	        	return;
+	        }
 			
 			TableModel aSearchResultsTableModel = itsLipidQuantitationSearchResultsTable.getModel();
 			int aSelectedRow = itsLipidQuantitationSearchResultsTable.getSelectedRow();
@@ -864,18 +876,6 @@ public class InternalStandardDlg extends PAbstractDlg
                 	}
 				}				
             }
-            
-	        // An empty amount defaults to 1.0. An amount that fails validation is cleared and the
-	        // dialog stays open, even though the table row above has already been written.
-	        if(itsAmountFloatField.getText().trim().equals("")) //Setting default amount if no amount is given by user
-	        {
-	        	itsAmountFloatField.setText("1.0");
-	        }	
-	        else if(!itsAmountFloatField.validateText())
-	        {
-	        	itsAmountFloatField.setText("");
-	        	return;
-	        }
             
             // now update this back into the database
 	        if(isMatchedRow)

@@ -186,18 +186,7 @@ public class LipidQuantitationScreenTest
 	{
 		if (isPeakListGenerated)
 			return;
-		HtpSearchScreenTest.select("Full Scan_Pos");
-		JTable aTable = waitFor(() -> {
-			JTable aFound = TopFrame.ACTIVE_FRAME.getLipidQuantitationSearchResultsPanel().getTable();
-			for (int i = 0; i < aFound.getRowCount(); i++)
-				if ("PC(18:0/20:4)".equals(aFound.getValueAt(i, 8)))
-				{
-					aFound.setRowSelectionInterval(i, i);
-					return aFound;
-				}
-			return null;
-		});
-		CountDownLatch aMark = act("itsMarkUnmarkEditInternalStandardAction");
+		CountDownLatch aMark = nodeStandardMarking("PC(18:0/20:4)");
 		Window aDialog = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
 		onEdt(() -> {
 			((JTextComponent) field(aDialog, "itsAmountFloatField")).setText("2");
@@ -207,6 +196,23 @@ public class LipidQuantitationScreenTest
 		await(aMark);
 		await(act("itsLipidQuantitationGeneratePeakListAction"));
 		isPeakListGenerated = true;
+	}
+
+	/** Mark/Unmark/Edit Internal Standard of theLipid selected in the search results of S1's node. */
+	private static CountDownLatch nodeStandardMarking(String theLipid) throws Exception
+	{
+		HtpSearchScreenTest.select("Full Scan_Pos");
+		waitFor(() -> {
+			JTable aFound = TopFrame.ACTIVE_FRAME.getLipidQuantitationSearchResultsPanel().getTable();
+			for (int i = 0; i < aFound.getRowCount(); i++)
+				if (theLipid.equals(aFound.getValueAt(i, 8)))
+				{
+					aFound.setRowSelectionInterval(i, i);
+					return aFound;
+				}
+			return null;
+		});
+		return act("itsMarkUnmarkEditInternalStandardAction");
 	}
 
 	/** The peak list of S1's node after peakListGenerated: the quantities of the lipids against the standard. */
@@ -348,32 +354,39 @@ public class LipidQuantitationScreenTest
 	}
 
 	/**
-	 * Mark/Unmark/Edit Internal Standard of PC(16:0/18:1) in the sample S1's search results with an
-	 * amount the dialog refuses (0), then Cancel: the row stays as it was, so its next
-	 * Mark/Unmark/Edit opens the dialog to mark it (no Save) again.
+	 * Mark/Unmark/Edit Internal Standard of PC(16:0/18:1) in the sample S1's search results, then in
+	 * S1's node, with an amount the dialog refuses (0), then Cancel: the row stays as it was (its
+	 * hidden cell colour value not the standard's), so its next Mark/Unmark/Edit opens the dialog to
+	 * mark it (no Save) again.
 	 */
 	@Test
 	public void refusedStandardAmountCancelled() throws Exception
 	{
-		CountDownLatch aMark = sampleStandardMarking("PC(16:0/18:1)");
-		Window aDialog = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
-		JTable aTable = TopFrame.ACTIVE_FRAME.getlipidQuantitationSampleSearchResultsPanel().getTable();
-		Object aUnmarked = onEdt(() -> aTable.getModel().getValueAt(aTable.getSelectedRow(), 7));
-		int aShown = MESSAGES.size();
-		onEdt(() -> {
-			((JTextComponent) field(aDialog, "amountDoubleField")).setText("0");
-			return null;
-		});
-		click(aDialog, MenuBundle.getValue("MARK"));
-		waitFor(() -> MESSAGES.size() > aShown ? true : null);
-		click(aDialog, MenuBundle.getValue("CANCEL"));
-		await(aMark);
-		assertEquals(MESSAGES.toString(), aUnmarked, onEdt(() -> aTable.getModel().getValueAt(aTable.getSelectedRow(), 7)));
-		aMark = sampleStandardMarking("PC(16:0/18:1)");
-		Window aAgain = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
-		assertTrue(onEdt(() -> components(aAgain, AbstractButton.class).stream().noneMatch(aButton -> MenuBundle.getValue("SAVE").equals(((AbstractButton) aButton).getText()))));
-		click(aAgain, MenuBundle.getValue("CANCEL"));
-		await(aMark);
+		for (int aLevel = 0; aLevel < 2; aLevel++)
+		{
+			boolean isSample = aLevel == 0;
+			CountDownLatch aMark = isSample ? sampleStandardMarking("PC(16:0/18:1)") : nodeStandardMarking("PC(16:0/18:1)");
+			Window aDialog = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
+			JTable aTable = isSample ? TopFrame.ACTIVE_FRAME.getlipidQuantitationSampleSearchResultsPanel().getTable()
+					: TopFrame.ACTIVE_FRAME.getLipidQuantitationSearchResultsPanel().getTable();
+			int aColour = isSample ? 7 : 16;
+			Object aUnmarked = onEdt(() -> aTable.getModel().getValueAt(aTable.getSelectedRow(), aColour));
+			int aShown = MESSAGES.size();
+			onEdt(() -> {
+				((JTextComponent) field(aDialog, isSample ? "amountDoubleField" : "itsAmountFloatField")).setText("0");
+				return null;
+			});
+			click(aDialog, MenuBundle.getValue("MARK"));
+			waitFor(() -> MESSAGES.size() > aShown ? true : null);
+			click(aDialog, MenuBundle.getValue("CANCEL"));
+			await(aMark);
+			assertEquals(MESSAGES.toString(), aUnmarked, onEdt(() -> aTable.getModel().getValueAt(aTable.getSelectedRow(), aColour)));
+			aMark = isSample ? sampleStandardMarking("PC(16:0/18:1)") : nodeStandardMarking("PC(16:0/18:1)");
+			Window aAgain = dialog(MenuBundle.getValue("MARK_INTERNAL_STANDARD"));
+			assertTrue(onEdt(() -> components(aAgain, AbstractButton.class).stream().noneMatch(aButton -> MenuBundle.getValue("SAVE").equals(((AbstractButton) aButton).getText()))));
+			click(aAgain, MenuBundle.getValue("CANCEL"));
+			await(aMark);
+		}
 	}
 
 	/**
