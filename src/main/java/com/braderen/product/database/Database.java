@@ -19,7 +19,8 @@ public abstract class Database {
 	protected String itsDBPath;
 	protected String itsDBName;
 	/**
-	 * Static, so it reflects the last connection opened or closed by any Database instance.
+	 * Static, so it reflects the last connection opened or closed by any Database instance but the
+	 * fatty acyls / head groups database.
 	 */
 	public static boolean IS_OPEN_PROJECT = false;
 	protected final String FILE_SEPARATOR = System.getProperty("file.separator");

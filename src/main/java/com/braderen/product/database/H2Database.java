@@ -30,14 +30,19 @@ public class H2Database extends Database {
 		// Loads the H2 driver class so DriverManager can find it.
 		Class.forName(itsDriver);
 		itsConnection = DriverManager.getConnection(dbUrl, itsUserName, itsPassword);
-		IS_OPEN_PROJECT = true;
+		// The fatty acyls / head groups database opens and closes while a project stays open.
+		if (this != PAppDataBase.getFattyAcylsHeadGroupsDatabase()) {
+			IS_OPEN_PROJECT = true;
+		}
 	}
 
 	public void closeConnection() {
 		try {
 			itsConnection.close();
 			// Only cleared when close succeeds; a null connection lands in the generic catch.
-			IS_OPEN_PROJECT = false;
+			if (this != PAppDataBase.getFattyAcylsHeadGroupsDatabase()) {
+				IS_OPEN_PROJECT = false;
+			}
 		} catch (SQLException theExc) {
 			theExc.printStackTrace();
 		} catch (Exception theExcep) {
