@@ -581,7 +581,7 @@ public class LipidQuantitationScreenTest
 	}
 
 	/** Whether a dialog titled theTitle shows; on the event thread. */
-	private static boolean dialogShown(String theTitle)
+	static boolean dialogShown(String theTitle)
 	{
 		for (Window aWindow : Window.getWindows())
 			if (aWindow.isShowing() && aWindow instanceof JDialog && theTitle.equals(((JDialog) aWindow).getTitle()))

@@ -122,7 +122,9 @@ public class LipidQuantitationSharedPeakScreenTest
 						SwingUtilities.invokeLater(((AbstractButton) aButton)::doClick);
 				return null;
 			});
-		return waitFor(() -> !theShowAll || rowsAt().size() > 1 ? rowsAt().size() : null);
+		// Show All fills the table on a thread of its own while its progress shows.
+		return waitFor(() -> !theShowAll || !LipidQuantitationScreenTest.dialogShown(MenuBundle.getValue("PRGBAR_SHOWING_UNIQUE_ALL_RESULTS_TITLE"))
+				&& rowsAt().size() > 1 ? rowsAt().size() : null);
 	}
 
 	private static JTable table()
