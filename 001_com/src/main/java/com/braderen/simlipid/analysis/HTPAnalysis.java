@@ -1496,10 +1496,12 @@ public class HTPAnalysis {
 			outputStreamL = null;
 			inputStreamL = null;
 		} catch (Exception exception) {
-			// A failed chunk only records the error and clears the flag. The caller's loop
-			// continues with the remaining chunks.
+			// A failed chunk records the error, clears the flag and clears the random number, so
+			// the caller does not start the server process. The caller's loop continues with the
+			// remaining chunks.
 			itsErrorMsg = MSGBundle.getValue("OTHER_ERROR");
 			itsProcessFlag = false;
+			itsRandomNoStr = "";
 			exception.printStackTrace();
 			try {
 				if (outputStreamL != null && !isOutputStreamClosedL) {
