@@ -750,11 +750,10 @@ public boolean addLCMSDataAnalysisMSSearchResults(List theMSDataSearchResultList
 				aPStmt.setDouble(9, ((Double)aRetentionTimeList.get(aIndex)).doubleValue());
 				aPStmt.setDouble(10, 0.0D);
 				aPStmt.setInt(11, aLCMSGroupID);
-				// The isotope level and peak list name come from the last search result in the
-				// list, so a non-empty noise list with an empty result list or a null last element
-				// throws a NullPointerException.
-				aPStmt.setString(12, aMSDataSearchResult.getIsotopeLevel());
-	    	    aPStmt.setString(13,aMSDataSearchResult.getPeakListName());
+				// The isotope level and peak list name come from the profile details at the noise
+				// peak's own index.
+				aPStmt.setString(12, theProfileDetails.getIsotopeLabelList().get(aIndex).toString());
+	    	    aPStmt.setString(13,theProfileDetails.getBaseFileNameList().get(aIndex).toString());
 	    	    aPStmt.setInt(14,0);
 			    aPStmt.setBoolean(15, false);
 				PAppDataBase.getDatabase().executeUpdate(aPStmt);
@@ -3515,7 +3514,7 @@ public boolean addLCMSDataAnalysisMSSearchResults(List theMSDataSearchResultList
     Vector aDataVector = null;
     Map aMzRowDataVectorMap =  new TreeMap();
     double aMByZ;
-    // This method never changes the sign, so the ion-type column always ends in "+".
+    // The sign follows the profile's polarity when the ion-type column is selected.
     String aModeString = "+"; 
     
     String aNewComposition ="";
@@ -3525,6 +3524,14 @@ public boolean addLCMSDataAnalysisMSSearchResults(List theMSDataSearchResultList
     DecimalFormat aDecimalFormat = new DecimalFormat("0.0###");
     try
     {
+      if(theGenerateProfiledMSSpectraParam.getIonType())
+      {
+        MsSearchParameters aMSDataSearchParameters = getMSDataSearchParam(theProfileNo, 4);
+        if (aMSDataSearchParameters.getPolarity().equals(MenuBundle.getValue("NEGATIVE")))
+        {
+           aModeString = "-";
+        }
+      }
       LipidInfo lipidInfoL = null;
       while (theResultSet.next()) 
       {
@@ -3667,7 +3674,7 @@ public boolean addLCMSDataAnalysisMSSearchResults(List theMSDataSearchResultList
     Map aMzRowDataVectorMap =  new TreeMap();
     Set aDistictCompositionSet = new HashSet();
     double aMByZ;
-    // This method never changes the sign, so the ion-type column always ends in "+".
+    // The sign follows the profile's polarity when the ion-type column is selected.
     String aModeString = "+"; 
     
     String aNewComposition ="";
@@ -3678,6 +3685,14 @@ public boolean addLCMSDataAnalysisMSSearchResults(List theMSDataSearchResultList
     String aChemicalComposition = "";
     try
     {
+      if(theGenerateProfiledMSSpectraParam.getIonType())
+      {
+        MsSearchParameters aMSDataSearchParameters = getMSDataSearchParam(theProfileNo, 4);
+        if (aMSDataSearchParameters.getPolarity().equals(MenuBundle.getValue("NEGATIVE")))
+        {
+           aModeString = "-";
+        }
+      }
       LipidInfo lipidInfoL = null;
       while (theResultSet.next()) 
       { 
