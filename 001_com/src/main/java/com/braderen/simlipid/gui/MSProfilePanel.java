@@ -120,6 +120,10 @@ public class MSProfilePanel extends JPanel {
       itsTableModel = new PDefaultTableModel( theProfileDataVector, aColNameVector );
     }
     setTableProperties();
+    if ( theProfileDataVector != null ) {
+      isRetentionDriftTimeAvailable = false;
+      isAgilentProfile = false;
+    }
     add( itsScrollPane, BorderLayout.CENTER );
     add( itsChargeStateAndExportPanel, BorderLayout.SOUTH );
     aDataVector = null;
