@@ -200,8 +200,8 @@ public class ConnectionManager {
 				HttpURLConnection connectionL = null;
 
 				// For a secure connection the URL must be https. Otherwise the cast to
-				// HttpsURLConnection throws ClassCastException, and that exception is not caught
-				// here.
+				// HttpsURLConnection throws ClassCastException, which is caught below like any
+				// other runtime exception.
 				if (ServerInfo.SECURE_CONNECTION) {				
 					connectionL = (HttpsURLConnection) urlL.openConnection();
 					((HttpsURLConnection) connectionL).setHostnameVerifier(new CustomHostnameVerifier());
@@ -213,6 +213,9 @@ public class ConnectionManager {
 				status = true;
 				threadStatus = 1;
 			} catch (IOException ne) {
+				status = false;
+				threadStatus = 1;
+			} catch (RuntimeException re) {
 				status = false;
 				threadStatus = 1;
 			}
