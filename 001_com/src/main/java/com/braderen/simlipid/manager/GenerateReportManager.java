@@ -3729,8 +3729,8 @@ public class GenerateReportManager extends AbstractManager
 									// The lookup key is the row's MBYZ value boxed as a Double. It
 									// must equal a key in the map exactly.
 									cellStr	= cellStr+"<td border='0.5' valign='Top'><div>"
-									+ df.format((((List)mbyzCorIntTotAbndMap.get(
-												new Double(mbyzVal))).get(0)))+"</div></td>";
+									+ (mbyzCorIntTotAbndMap.get(new Double(mbyzVal)) == null ? "" : df.format((((List)mbyzCorIntTotAbndMap.get(
+												new Double(mbyzVal))).get(0))))+"</div></td>";
 								}
 								
 								// Total abundance sits at index 1 only when both values were
@@ -3738,13 +3738,13 @@ public class GenerateReportManager extends AbstractManager
 								if (corAndtotal)
 								{	
 									cellStr	= cellStr+"<td border='0.5' valign='Top'><div>"
-										+ df.format((((List)mbyzCorIntTotAbndMap.get(new Double(mbyzVal))).get(1))) + 
+										+ (mbyzCorIntTotAbndMap.get(new Double(mbyzVal)) == null ? "" : df.format((((List)mbyzCorIntTotAbndMap.get(new Double(mbyzVal))).get(1)))) + 
 										"</div></td>";	
 								}
 								else if (expParam.getIsTotalAbundance())
 								{
 									cellStr	= cellStr+"<td border='0.5' valign='Top'><div>"
-									+ df.format((((List)mbyzCorIntTotAbndMap.get(new Double(mbyzVal))).get(0)))+"</div></td>";
+									+ (mbyzCorIntTotAbndMap.get(new Double(mbyzVal)) == null ? "" : df.format((((List)mbyzCorIntTotAbndMap.get(new Double(mbyzVal))).get(0))))+"</div></td>";
 								}
 								
 								
