@@ -1115,12 +1115,12 @@ public class HTPManager extends AbstractManager
     // The Lipid Quantitation branch of the tree uses its own status servlet. Any other selection
     // uses the general one.
     if((defaultMutableTreeNode instanceof LipidQuantitationTreeNode)
-    ||defaultMutableTreeNode.getParent().toString().equals(MenuBundle.getValue("LIPID_QUANTITATION"))
-    ||(defaultMutableTreeNode.getParent() instanceof LipidQuantitationTreeNode)
+    ||(defaultMutableTreeNode != null && defaultMutableTreeNode.getParent() != null && defaultMutableTreeNode.getParent().toString().equals(MenuBundle.getValue("LIPID_QUANTITATION")))
+    ||(defaultMutableTreeNode != null && defaultMutableTreeNode.getParent() instanceof LipidQuantitationTreeNode)
     ||(defaultMutableTreeNode instanceof ProcessedDataProfileTreeNode)
     ||(defaultMutableTreeNode instanceof LipidQuantitationExperimentTreeNode)
     ||(defaultMutableTreeNode instanceof LipidQuantitationSampleTreeNode)
-    ||defaultMutableTreeNode.toString().equals(MenuBundle.getValue("LIPID_QUANTITATION")))
+    ||(defaultMutableTreeNode != null && defaultMutableTreeNode.toString().equals(MenuBundle.getValue("LIPID_QUANTITATION"))))
     {
       urlStrL = parseServerConfigFile() + MSGBundle.getValue("FETCH_LIPID_QUANTITATION_HTP_SEARCH_STATUS_SERVLET_PATH");
     }
