@@ -63,6 +63,7 @@ public class BrukerProfileLoadingManager {
 		this.topFrame = topFrame;
 		this.multipleFileArray = multipleFileArray;
 		this.isOpen = isOpen;
+		this.isToUseCompassXtractForBrukerFiles = isToUseCompassXtractForBrukerFiles;
 
 		SLProgressBarDlg slProgressBarDlgL = new SLProgressBarDlg(topFrame, MenuBundle.getValue("LOAD_MZXML_MZDATA"), MenuBundle.getValue("RETRIEVING_INFORMATION_FROM_FILE"));
 		multipleLoadScanProgressBarL = openLoadScanProgressBar(slProgressBarDlgL, typeOfFile);
@@ -341,6 +342,7 @@ public class BrukerProfileLoadingManager {
 					String fidFilePathL;
 					String profileNameL;
 					int noOfFidFileL;
+					Map folderProfileNameFidFilePathMapL = new LinkedHashMap();
 
 					File[] filesL = new File(fileNameL).listFiles();
 
@@ -378,15 +380,19 @@ public class BrukerProfileLoadingManager {
 								profileNameL = subFolderNameL + "_" + new File(fidFilePathL).getParentFile().getName() + "_" + noOfFidFileL;
 
 								profileNameFidFilePathMapForFid.put(profileNameL, fidFilePathL);
+								folderProfileNameFidFilePathMapL.put(profileNameL, fidFilePathL);
 								noOfFidFileL++;
 							}
 						}
 					}
 
 					String compassXtractExeNameL;
-					// This map accumulates across the selected folders and is tested inside the
-					// per-folder loop. It is empty only if no folder so far contained a fid file.
-					if (profileNameFidFilePathMapForFid.size() == 0) {
+					// This map holds the profiles of the current folder only. A folder without
+					// fid files finishes the dialog only when it is the last selected folder.
+					if (folderProfileNameFidFilePathMapL.size() == 0) {
+						if (i < multipleFileArray.length - 1) {
+							continue;
+						}
 						slProgressBarDlg.setProgressBarFinite();
 						slProgressBarDlg.setMessage("Completed");
 						slProgressBarDlg.setButtonTitle("Close");
@@ -412,7 +418,7 @@ public class BrukerProfileLoadingManager {
 							}
 
 							slProgressBarDlg.setProgressBarMaxValue(profileNameFidFilePathMapForFid.size());
-							for (Iterator iteratorL = profileNameFidFilePathMapForFid.keySet().iterator(); iteratorL.hasNext();) {
+							for (Iterator iteratorL = folderProfileNameFidFilePathMapL.keySet().iterator(); iteratorL.hasNext();) {
 								profileNameL = iteratorL.next().toString();
 								fidFilePathL = profileNameFidFilePathMapForFid.get(profileNameL).toString();
 								String inputFolderPathL = new File(fidFilePathL).getParent();
@@ -443,7 +449,7 @@ public class BrukerProfileLoadingManager {
 								// FID files present in the selected file...//
 								Map profileNameAlreadySelectedScanNoListMapL = msProfileModuleL.getFileParentNameAlreadySelectedScanNoListMapForFid(new File(fileNameL).getName(), brukerFileTypeFidL);
 
-								for (Iterator iteratorL = profileNameFidFilePathMapForFid.keySet().iterator(); iteratorL.hasNext();) {
+								for (Iterator iteratorL = folderProfileNameFidFilePathMapL.keySet().iterator(); iteratorL.hasNext();) {
 									profileNameL = iteratorL.next().toString();
 									fidFilePathL = profileNameFidFilePathMapForFid.get(profileNameL).toString();
 
@@ -495,7 +501,7 @@ public class BrukerProfileLoadingManager {
 							// The dialog is finished only when every profile in the map has been
 							// counted. If a profile was skipped without advancing the bar, the
 							// dialog stays open.
-							if (slProgressBarDlg.getProgressBarValue() == profileNameFidFilePathMapForFid.size()) {
+							if (i == multipleFileArray.length - 1 && slProgressBarDlg.getProgressBarValue() == profileNameFidFilePathMapForFid.size()) {
 								slProgressBarDlg.setProgressBarFinite();
 								slProgressBarDlg.setMessage("Completed");
 								slProgressBarDlg.setButtonTitle("Close");
@@ -532,7 +538,7 @@ public class BrukerProfileLoadingManager {
 								String defaultChargeStateStringL;
 								List chargeStateListL;
 								List alreadyLoadedScanNoListL;
-								for (Iterator iteratorL = profileNameFidFilePathMapForFid.keySet().iterator(); iteratorL.hasNext();) {
+								for (Iterator iteratorL = folderProfileNameFidFilePathMapL.keySet().iterator(); iteratorL.hasNext();) {
 									profileNameL = iteratorL.next().toString();
 									fidFilePathL = profileNameFidFilePathMapForFid.get(profileNameL).toString();
 									peakListPathL = new File(fidFilePathL).getParent() + "\\pdata\\1\\" + FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME");
@@ -637,7 +643,7 @@ public class BrukerProfileLoadingManager {
 
 								// As above, completion depends on every profile having advanced
 								// the bar exactly once.
-								if (slProgressBarDlg.getProgressBarValue() == profileNameFidFilePathMapForFid.size()) {
+								if (i == multipleFileArray.length - 1 && slProgressBarDlg.getProgressBarValue() == profileNameFidFilePathMapForFid.size()) {
 									slProgressBarDlg.setProgressBarFinite();
 									slProgressBarDlg.setMessage("Completed");
 									slProgressBarDlg.setButtonTitle("Close");
@@ -898,7 +904,7 @@ public class BrukerProfileLoadingManager {
 
 					} else {
 
-						fidFilePathL = multipleFileArray[0].getAbsolutePath().substring(0, multipleFileArray[0].getAbsolutePath().lastIndexOf("\\") + 1) + "pdata\\1";
+						fidFilePathL = multipleFileArray[i].getAbsolutePath().substring(0, multipleFileArray[i].getAbsolutePath().lastIndexOf("\\") + 1) + "pdata\\1";
 
 						Map scanDataMapL;
 						if (new File(fidFilePathL).exists()) {
@@ -1341,8 +1347,8 @@ public class BrukerProfileLoadingManager {
 	}
 
 	private boolean addBrukerFidFilesRecursively(File theFile, List itsFidFilesPathList) {
-		// returns whether a peak list exists for the first fid file found
-		// directly in the given folder...//
+		// returns whether a peak list exists for a fid file collected
+		// from the given folder or its sub folders...//
 		boolean itsIsPeakListAvailableForAnyProfileForFid = false;
 		if (theFile.isDirectory()) {
 			File[] aChildFile = theFile.listFiles();
@@ -1350,10 +1356,10 @@ public class BrukerProfileLoadingManager {
 				for (int i = 0; i < aChildFile.length; i++) {
 					File childFile1L = new File(theFile.toString() + System.getProperty("file.separator") + aChildFile[i].getName());
 					if (childFile1L.isDirectory()) {
-						// The nested call's return value is dropped. Fid files in deeper folders
-						// are still collected, but a peak list beside them does not set the flag
-						// returned here.
-						addBrukerFidFilesRecursively(childFile1L, itsFidFilesPathList);
+						// The nested call always runs, so fid files in deeper folders are
+						// collected, and a peak list beside them also sets the flag returned
+						// here.
+						itsIsPeakListAvailableForAnyProfileForFid = addBrukerFidFilesRecursively(childFile1L, itsFidFilesPathList) || itsIsPeakListAvailableForAnyProfileForFid;
 					} else if (childFile1L.getName().equalsIgnoreCase(MenuBundle.getValue("BRUKER_FILE_TYPE_FID"))) {
 						itsFidFilesPathList.add(childFile1L.getPath().trim());
 						String peakListFilePathL = childFile1L.getParent() + "\\pdata\\1\\" + FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME");
@@ -1402,11 +1408,13 @@ public class BrukerProfileLoadingManager {
 				// The parsed map is stored even when it is empty. Only non-empty files are added
 				// to the file-name list; empty ones are filtered out later as errors.
 				Map<Integer, ScanData> scanDataMapL = (Map<Integer, ScanData>) parser.parse(this.defaultPath);
-				scanDataMap.put(selectedFileName, scanDataMapL);
-				if (scanDataMapL.size() > 0) {
-					fileNameList.add(defaultPath.toString());
+				synchronized (scanDataMap) {
+					scanDataMap.put(selectedFileName, scanDataMapL);
+					if (scanDataMapL.size() > 0) {
+						fileNameList.add(defaultPath.toString());
+					}
+					progressBarDialog.setProgressBarValue(progressBarDialog.getProgressBarValue() + 1);
 				}
-				progressBarDialog.setProgressBarValue(progressBarDialog.getProgressBarValue() + 1);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 
