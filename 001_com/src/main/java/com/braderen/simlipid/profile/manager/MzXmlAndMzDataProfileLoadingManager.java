@@ -562,7 +562,7 @@ public class MzXmlAndMzDataProfileLoadingManager {
 				// the order of the selection.
 				scanDataMap = new LinkedHashMap();
 				fileNameList = new ArrayList();
-				// The maximum equals the file count. Each successful parser thread adds one, and
+				// The maximum equals the file count. Each finished parser thread adds one, and
 				// reaching the maximum completes the dialog.
 				slProgressBarDlg.setProgressBarMaxValue(multipleFileArray.length);
 				if(fileFormat == 6)
@@ -670,18 +670,26 @@ public class MzXmlAndMzDataProfileLoadingManager {
 				{
 					return;
 				}
-				scanDataMap.put(selectedFileName,parsedScanDataMap);
-				fileNameList.add(defaultPath.toString());
-				// This read-then-set is not atomic across threads. Two parser threads can lose an
-				// increment, and then the check below never reaches the file count.
-				slProgressBarDlg.setProgressBarValue(slProgressBarDlg.getProgressBarValue()+1);
+				// The shared map, list and progress value are updated under one lock, so no
+				// increment is lost.
+				synchronized(scanDataMap)
+				{
+					scanDataMap.put(selectedFileName,parsedScanDataMap);
+					fileNameList.add(defaultPath.toString());
+					slProgressBarDlg.setProgressBarValue(slProgressBarDlg.getProgressBarValue()+1);
+				}
 			}
 			catch(Exception exception)
 			{
 				exception.printStackTrace();
+				synchronized(scanDataMap)
+				{
+					scanDataMap.put(selectedFileName,null);
+					slProgressBarDlg.setProgressBarValue(slProgressBarDlg.getProgressBarValue()+1);
+				}
 			}
-			// Only the thread that brings the value to the file count closes the dialog. A file
-			// that fails never counts, so the dialog then waits for the user.
+			// The thread that brings the value to the file count closes the dialog. A file
+			// that fails still counts, and its null entry is reported as an error later.
 			if(slProgressBarDlg.getProgressBarValue()== multipleFileArray.length)
 			{
 				slProgressBarDlg.setProgressBarFinite(); 
