@@ -384,6 +384,7 @@ public class SciexProfileLoadingManager {
       topFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
       toBeReturned = new ArrayList();
       toBeReturned.add(-1);
+      return toBeReturned;
     }
 
     Map selectedSampleArrayMap = loadWiffScanDialog.getSelSampleArrayMap();
