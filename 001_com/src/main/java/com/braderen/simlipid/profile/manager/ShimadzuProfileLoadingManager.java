@@ -483,7 +483,7 @@ public class ShimadzuProfileLoadingManager {
 		if (dataVectorMapSize < 1) {
 			loadLcdScanDialog = null;
 			topFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-			new ArrayList().add(new Integer(-1));
+			return new ArrayList();
 		}
 		eventMap.keySet();
 		boolean isProceedToParse = true;
@@ -519,6 +519,10 @@ public class ShimadzuProfileLoadingManager {
 				// The results are read only after the progress dialog returns, once run has set
 				// them.
 				selectedProgressBarObj.getSelectedSampleMap();
+				if (selectedProgressBarObj.itsErrorVal != 0) {
+					topFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+					return new ArrayList();
+				}
 				infoToBeReturned.add(selectedProgressBarObj
 						.getLoadedProfileNoList());
 				infoToBeReturned.add(selectedProgressBarObj.getMaxTicList());
@@ -613,6 +617,7 @@ public class ShimadzuProfileLoadingManager {
 				averageProfilesParametersList = loadLcdScanDialog.getAverageProfileParameterList();
 			} catch (Exception theException) {
 				theException.printStackTrace();
+				itsErrorVal = 1;
 				// On failure the selected map is reset to null, while lists already fetched keep
 				// their values.
 				itsSelectedScanDataMap = null;
