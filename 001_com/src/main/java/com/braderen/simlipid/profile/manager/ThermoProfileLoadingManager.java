@@ -419,17 +419,23 @@ public class ThermoProfileLoadingManager {
 				}
 				// Keyed by the file name cut at its first dot. Two selected files with the same
 				// such name share one entry, and the later-finishing thread wins.
-				scanDataMap.put(selectedFileName, thermoScanDataMap);
-				fileNameList.add(defaultPath.toString()); /**** add the file path in fileNameList ****/
-				slProgressBarDlg.setProgressBarValue(slProgressBarDlg.getProgressBarValue() + 1);
+				synchronized (scanDataMap) {
+					scanDataMap.put(selectedFileName, thermoScanDataMap);
+					fileNameList.add(defaultPath.toString()); /**** add the file path in fileNameList ****/
+					slProgressBarDlg.setProgressBarValue(slProgressBarDlg.getProgressBarValue() + 1);
+				}
 				File fileToBeDeleted = new File(scansListTxtFile);
 				if (fileToBeDeleted.exists()) {
 					fileToBeDeleted.delete();
 				}
 			} catch (Exception theException) {
 				theException.printStackTrace();
+				synchronized (scanDataMap) {
+					scanDataMap.put(selectedFileName, new LinkedHashMap());
+					slProgressBarDlg.setProgressBarValue(slProgressBarDlg.getProgressBarValue() + 1);
+				}
 			}
-			// Each file's parser thread counts itself into the progress value on success. Only the
+			// Each file's parser thread counts itself into the progress value, on success or failure. Only the
 			// thread that brings the value up to the number of files switches the dialog to its
 			// completed state.
 			if (slProgressBarDlg.getProgressBarValue() == multipleFileArray.length) {
