@@ -120,9 +120,10 @@ public class TxtXlsProfileLoadingManager {
 						(PDefaultTableModel) loadProfilesDialogL
 								.getProfileTable().getModel(), fileFormat,
 						loadProfilesDialogL.getLoadScansSpecifyRangeParams());
-				// The error log further down is shown only when at least one name already existed.
-				// Sheet errors alone do not open it.
-				if (!(alreadyExistProfileList.size() <= 0)) {
+				// The error log further down is shown when a name already existed or a sheet error
+				// was recorded.
+				if (!(alreadyExistProfileList.size() <= 0 && fileErrorSheetMap.size() <= 0
+						&& errorSheetNameMap.size() <= 0)) {
 					isLoadProfilesTxtXlsDlgOkL = true;
 				}
 				if (msgLogFileList.size() > 0) {
@@ -134,7 +135,8 @@ public class TxtXlsProfileLoadingManager {
 			// The rows are dropped whether or not the dialog was confirmed.
 			itsProfileRowsVector = new Vector();
 		} else {
-			if (!(alreadyExistProfileList.size() <= 0)) {
+			if (!(alreadyExistProfileList.size() <= 0 && fileErrorSheetMap.size() <= 0
+					&& errorSheetNameMap.size() <= 0)) {
 				isLoadProfilesTxtXlsDlgOkL = true;
 			}
 			if (msgLogFileList.size() > 0) {
@@ -331,6 +333,7 @@ public class TxtXlsProfileLoadingManager {
 		}
 
 		public void run() {
+			try {
 
 			int countL = 1;
 			MSProfileModule msProfileModuleL = (MSProfileModule) topFrame
@@ -394,7 +397,7 @@ public class TxtXlsProfileLoadingManager {
 							// A blank charge keeps the default of 1. Non-numeric text throws
 							// NumberFormatException and ends the thread.
 							if (chargeStateStringL != null && !"".equals(chargeStateStringL.trim())) {
-								chargeStateL = Integer.parseInt(chargeStateStringL);
+								chargeStateL = Integer.parseInt(chargeStateStringL.trim());
 							}
 							
 							profileDetailsL = textFileParserL.parse(fileToBeParsedL, chargeStateL);
@@ -777,18 +780,17 @@ public class TxtXlsProfileLoadingManager {
 					selectedFileL = childXlsDataObjL.getFileName();
 
 					precursorIonL = (String) tableModel.getValueAt(i, 1);
-					// The precursor text is parsed only when it is non-empty. Whitespace alone
-					// reaches Float.parseFloat and throws.
-					if (precursorIonL != null && !"".equals(precursorIonL))
+					// The precursor text is parsed only when it is not blank.
+					if (precursorIonL != null && !"".equals(precursorIonL.trim()))
 						childXlsDataObjL
 								.setPrecursorMbyZ(Float
-										.parseFloat(precursorIonL));
+										.parseFloat(precursorIonL.trim()));
 
 					chargeStateL = (String) tableModel.getValueAt(i, 2);
 					listL = new ArrayList();
 					// The charge list always holds exactly one value, with 0 when blank.
 					if (chargeStateL != null && !"".equals((chargeStateL.trim())))
-						listL.add(new Integer(chargeStateL));
+						listL.add(new Integer(chargeStateL.trim()));
 					else
 						listL.add(new Integer(0));
 					childXlsDataObjL.setChargeList(listL);
@@ -834,7 +836,9 @@ public class TxtXlsProfileLoadingManager {
 						.addProfilesInTree(successfullyAddedProfileNoListsListL);
 				slProgressBarDlg.enableStopOrCloseButton();
 			}
-			slProgressBarDlg.dispose();
+			} finally {
+				slProgressBarDlg.dispose();
+			}
 		}
 	}
 
@@ -984,7 +988,7 @@ public class TxtXlsProfileLoadingManager {
 				if (fileFormat == 3
 						&& !((XlsFileReader) parser).getErrorSheetList()
 								.isEmpty()) {
-					if (isOpen || !(msProfileMapL.size() > 0)) {
+					if (isOpen || msProfileMapL == null || !(msProfileMapL.size() > 0)) {
 						fileErrorSheetMap
 								.put(selectedFileName,
 										((XlsFileReader) parser)
@@ -995,7 +999,7 @@ public class TxtXlsProfileLoadingManager {
 				if (fileFormat == 3
 						&& !((XlsFileReader) parser)
 								.getSheetNameNotAllowedList().isEmpty()) {
-					if (isOpen || !(msProfileMapL.size() > 0)) {
+					if (isOpen || msProfileMapL == null || !(msProfileMapL.size() > 0)) {
 						errorSheetNameMap.put(
 								selectedFileName,
 								((XlsFileReader) parser)
