@@ -375,6 +375,7 @@ public class WatersProfileLoadingManager {
 			nameL = nameL.substring(0, nameL.indexOf('.'));
 		}
 		watersQqQErrorFileList = new ArrayList();
+		msgLogFileList = new ArrayList<>();
 		for (Object eventNameIteratorL : functionMap.keySet()) {
 			String profileFileL = eventNameIteratorL.toString();
 			// Every value in functionMap is a LinkedHashMap, either filled by the header parser or
