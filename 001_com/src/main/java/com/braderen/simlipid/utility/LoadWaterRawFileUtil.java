@@ -104,11 +104,11 @@ public class LoadWaterRawFileUtil {
         // the command line.
         getSelectedFileScanCount(dataFileName, (LinkedHashMap) functionMap.get (dataFileName));
         this.scanFilePath.substring(0, this.scanFilePath.lastIndexOf("\\"));
-        String watersQqQExeName = System.getProperty("user.dir") + fileSeparator + MenuBundle.getValue("NATIVE_LIB_FOLDER_NAME") + fileSeparator + MenuBundle.getValue("BRUKER_EXE_FOLDER_NAME") + fileSeparator +  watersRawFileName; 
+        String watersQqQExeName = "\"" + System.getProperty("user.dir") + fileSeparator + MenuBundle.getValue("NATIVE_LIB_FOLDER_NAME") + fileSeparator + MenuBundle.getValue("BRUKER_EXE_FOLDER_NAME") + fileSeparator +  watersRawFileName + "\""; 
         String selectedScanFilePath = System.getProperty("user.dir") + fileSeparator + outputFolderName + fileSeparator;
     	selectedScanFilePath += dataFileName + "_Selected" + ".txt";
     	String outputFolderPath = System.getProperty("user.dir") + fileSeparator + outputFolderName;
-    	String watersSonarFileLocation = System.getProperty("user.dir") + fileSeparator + MenuBundle.getValue("NATIVE_LIB_FOLDER_NAME") + fileSeparator + MenuBundle.getValue("BRUKER_EXE_FOLDER_NAME") + fileSeparator + "x64//Sonar\\ParseWatersSonarRawFile_x64.exe"; 
+    	String watersSonarFileLocation = "\"" + System.getProperty("user.dir") + fileSeparator + MenuBundle.getValue("NATIVE_LIB_FOLDER_NAME") + fileSeparator + MenuBundle.getValue("BRUKER_EXE_FOLDER_NAME") + fileSeparator + "x64//Sonar\\ParseWatersSonarRawFile_x64.exe" + "\""; 
         if (!isBatchLoad) {
 	    	if (!isSelectedScanFileExists(selectedScanFilePath)) {
 	    		return;
