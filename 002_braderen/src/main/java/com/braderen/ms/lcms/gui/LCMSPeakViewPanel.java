@@ -1758,7 +1758,7 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 				{
 
 					aValue = (boolean) itsListElementModel.getValueAt(aRow,
-							7);
+							isDriftTimeAvailable ? (isProductIonOverlay ? 12 : 8) : 7);
 					itsCheckbox.setSelected(Boolean.valueOf(aValue));
 					itsCheckbox.setHorizontalAlignment(SwingConstants.CENTER);
 					return itsCheckbox;
