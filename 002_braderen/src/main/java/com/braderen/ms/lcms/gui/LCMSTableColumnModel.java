@@ -164,6 +164,7 @@ public class LCMSTableColumnModel extends DefaultTableColumnModel implements
 	        
 	              case SELECT:       
 		        		newColumn.setCellRenderer(checkBoxRenderer);
+		        		break;
 	                
 	            case AVERAGEMZ:
 	            	newColumn.setCellRenderer(mzRenderer);
