@@ -98,7 +98,7 @@ public class FetchLipidsXMLParser
 
 	/**
 	 * State is kept in flags set at start tags and cleared at end tags. Text is gathered into
-	 * itsData, which is reset after every end tag.
+	 * itsData, which is reset at every start tag and after every end tag.
 	 */
 	private class ParserHandler extends DefaultHandler
 	{
@@ -224,6 +224,8 @@ public class FetchLipidsXMLParser
 		 */
 		public void startElement(String theURI, String theLocalName, String theElementName, Attributes theAttributes) throws SAXException
 		{
+			//discard any text collected before this start tag
+			itsData.setLength(0);
 		
 			//retrieve the lipid No from the FETCH_LIPID_INFO tag
 			if(theElementName.equals(MenuBundle.getValue("FETCH_LIPID_INFO")))
