@@ -232,7 +232,7 @@ public class ThermoMZIntensityParser extends Parser {
                     if (aScanFlag) {
                         aCounter++;
                         // peak lines (m/z, intensity, charge) up to the next blank line
-                        while (!(aNextLine = aBuffer.readLine()).trim().equals("")) {
+                        while (((aNextLine = aBuffer.readLine()) != null) && !aNextLine.trim().equals("")) {
 
                             aStrTokenizerMByz = new StringTokenizer(aNextLine);
                             aChargeStateList = new ArrayList();
