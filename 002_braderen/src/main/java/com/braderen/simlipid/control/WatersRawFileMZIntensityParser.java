@@ -958,7 +958,7 @@ public class WatersRawFileMZIntensityParser extends Parser {
             double aBPI = 0;
             double aMaxTIC = -1;
             double aMaxBPI = -1;
-            List aProfileNoToBeAddedList = null;
+            List aProfileNoToBeAddedList = new ArrayList();
             ProfileDetailsData aProfileDetails = null;
             List aMsgLogFileList = null;
             List<Integer> aSelChargeList = new ArrayList<Integer>();
@@ -1025,8 +1025,8 @@ public class WatersRawFileMZIntensityParser extends Parser {
 
             }
 
-            // The profile number list is only created in batch-mode load. The store step below
-            // adds to it.
+            // The profile number list is created at its declaration and again in batch-mode load.
+            // The store step below adds to it.
             if (itsTopFrame.isWatersFileLoadInBatchMode()) {
                 aProfileNoToBeAddedList = new ArrayList();// Add a blank list as Waters file is loaded with single function info.
             }
