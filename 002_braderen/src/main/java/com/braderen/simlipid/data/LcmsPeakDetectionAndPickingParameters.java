@@ -268,13 +268,16 @@ public class LcmsPeakDetectionAndPickingParameters implements Serializable{
             driftTimeToleranceMaximumValue = 200;
             driftTimeToleranceDefaultValue = 1;
             
-            // This branch sets no minimum, maximum or default for driftTimePeakWidthToValue. Those
-            // three fields stay at the Java default of 0 for type 2.
+            // The minimum and maximum for driftTimePeakWidthToValue follow the "from" bounds of this
+            // type, and its default matches the value.
             driftTimePeakWidthFromValue = 2;
             driftTimePeakWidthMaximumFromValue = 1400;
             driftTimePeakWidthMinimumFromValue = 0;
             driftTimePeakWidthDefaultFromValue = 2;
             driftTimePeakWidthToValue = 20;
+            driftTimePeakWidthMinimumToValue = driftTimePeakWidthMinimumFromValue;
+            driftTimePeakWidthMaximumToValue = driftTimePeakWidthMaximumFromValue;
+            driftTimePeakWidthDefaultToValue = driftTimePeakWidthToValue;
             
             isRemovePeakWithLocalMaximaChecked = false;
             isRemovePeakWithBaseLineChecked = false;
