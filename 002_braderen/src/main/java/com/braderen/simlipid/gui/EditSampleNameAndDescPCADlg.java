@@ -196,7 +196,8 @@ public class EditSampleNameAndDescPCADlg extends PAbstractDlg {
 				itsSampleNameList.add(aSelIndex, aUpdatedSampleName);
 				itsSampleComboBox.insertItemAt(aUpdatedSampleName, aSelIndex);
 				itsSampleComboBox.setSelectedIndex(aSelIndex);
-				if (itsSampleNameDescriptionMap.containsKey(aSelItem)) {
+				boolean aHasDescriptionIndex = itsSampleNameDescriptionMap.containsKey(aSelItem);
+				if (aHasDescriptionIndex) {
 					int aDescriptionIndexValue = itsSampleNameDescriptionMap.get(aSelItem);
 					itsSampleNameDescriptionMap.remove(aSelItem);
 					itsSampleNameDescriptionMap.put(aUpdatedSampleName, aDescriptionIndexValue);
@@ -229,9 +230,10 @@ public class EditSampleNameAndDescPCADlg extends PAbstractDlg {
 				}
 				else{
 					itsAddedSampleNameAmountNumberMap.put(aUpdatedSampleName, aUpdatedAmount);
-					// A sample that had no stored amount is given description index 0, which
-					// overrides the index set just above.
-					itsSampleNameDescriptionMap.put(aUpdatedSampleName, 0);
+					// A sample that had no stored amount keeps the description index carried over
+					// just above, and is given index 0 only if it had none.
+					if (!aHasDescriptionIndex)
+						itsSampleNameDescriptionMap.put(aUpdatedSampleName, 0);
 				}
 			}
 			}
@@ -363,6 +365,8 @@ public class EditSampleNameAndDescPCADlg extends PAbstractDlg {
 	private class ComboBoxItemListener implements ItemListener {
 		public void itemStateChanged(ItemEvent theItemEvent) {
 			JComboBox aComboBox = (JComboBox) theItemEvent.getSource();
+			if (aComboBox.getSelectedItem() == null)
+				return;
 			// This fires for both deselection and selection, so it runs twice per change; both
 			// runs read the current selection, so the result is the same.
 			String aSelectItem = aComboBox.getSelectedItem().toString();
