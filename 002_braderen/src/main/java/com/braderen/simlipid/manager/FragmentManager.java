@@ -133,11 +133,12 @@ public class FragmentManager
 		//If Cancel button is pressed
 		if(aSLProgressBarDlg.getOption() == 2)
 		{
-			// Option 2 is the Cancel button; the worker is stopped where it stands, and any fetch
-			// or save in progress is cut off.
-			aProcessThread.stop();	
+			// Option 2 is the Cancel button; the worker is interrupted, so it finishes any save in
+			// progress but stores nothing fetched after this, and no dialog is shown.
+			aProcessThread.interrupt();
+			return;
 		}
-		// Runs whether or not the fetch was cancelled, so the dialog is built from whatever is in
+		// Runs only when the fetch was not cancelled, so the dialog is built from what is in
 		// the local database at this point.
 		showFragments();
 	}
@@ -196,9 +197,9 @@ public class FragmentManager
 			itsLipidFragmentFetchAnalysis = new LipidFragmentFetchAnalysis(itsTopFrame, aURLStr);
 			itsLipidFragmentFetchAnalysis.fetchLipidWithFragments();
 			
-			// The parsed result is stored only when the fetch reports success. The lipid info is
-			// re-read from the database in either case.
-			if(itsLipidFragmentFetchAnalysis.getProcessFlagStatus())
+			// The parsed result is stored only when the fetch reports success and was not
+			// cancelled. The lipid info is re-read from the database in either case.
+			if(itsLipidFragmentFetchAnalysis.getProcessFlagStatus() && !Thread.currentThread().isInterrupted())
 				save(isLipidInfoAvailable);
 			itsLipidInfo = itsLipidModule.getLipidInfo(itsLipidNo);
 		}
