@@ -24,7 +24,7 @@ public class XMLHandler {
 		Transformer aTransformer = aTransFactory.newTransformer();
 		// The output is declared and written as ISO-8859-1, so characters outside that set cannot
 		// be written as themselves.
-		aTransformer .setOutputProperty("encoding","8859_1");
+		aTransformer .setOutputProperty("encoding","ISO-8859-1");
 		DOMSource aSource = new DOMSource(theDocument);
 
 		File aTempFile = new File(theFilePath);
