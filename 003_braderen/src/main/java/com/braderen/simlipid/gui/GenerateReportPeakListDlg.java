@@ -437,26 +437,31 @@ public class GenerateReportPeakListDlg extends PAbstractDlg {
 		lipidOptionButtonGroupL.add(msmsDetailedReportRbtn);
 		lipidOptionButtonGroupL.add(metaboanalystCompatibleReportRbtn);
 
-		// ChangeListener fires on every model change (arm, press, rollover), not only on
-		// selection. Each radio button therefore re-applies its enable state often, and the last
-		// one to change wins.
-		msmsOnlyLipidIdsRbtn.addChangeListener(new ChangeListener() {
-			public void stateChanged(final ChangeEvent event) {
+		// Each radio button applies its state only when it becomes selected, not on arm, press
+		// or rollover.
+		msmsOnlyLipidIdsRbtn.addItemListener(new ItemListener() {
+			public void itemStateChanged(final ItemEvent event) {
 				// Only-lipid-IDs mode greys out the column, peak list and sort options. Detailed
 				// mode enables them again.
-				enableOrDisableLipidPeaklistSortOptions(false);
+				if (event.getStateChange() == ItemEvent.SELECTED) {
+					enableOrDisableLipidPeaklistSortOptions(false);
+				}
 			}
 		});
-		msmsDetailedReportRbtn.addChangeListener(new ChangeListener() {
-			public void stateChanged(final ChangeEvent event) {
-				enableOrDisableLipidPeaklistSortOptions(true);
+		msmsDetailedReportRbtn.addItemListener(new ItemListener() {
+			public void itemStateChanged(final ItemEvent event) {
+				if (event.getStateChange() == ItemEvent.SELECTED) {
+					enableOrDisableLipidPeaklistSortOptions(true);
+				}
 			}
 		});
-		metaboanalystCompatibleReportRbtn.addChangeListener(new ChangeListener() {
-			public void stateChanged(final ChangeEvent event) {
+		metaboanalystCompatibleReportRbtn.addItemListener(new ItemListener() {
+			public void itemStateChanged(final ItemEvent event) {
 				// Selecting the MetaboAnalyst option resets the checkboxes to its fixed column
 				// set.
-				setDefaultSelectionForMetaboanalystCompatibleOption();
+				if (event.getStateChange() == ItemEvent.SELECTED) {
+					setDefaultSelectionForMetaboanalystCompatibleOption();
+				}
 			}
 		});
 
@@ -772,7 +777,7 @@ public class GenerateReportPeakListDlg extends PAbstractDlg {
 		aPeakListObj = itsTopFrame.getLCMSDataAnalysisManager().getLCMSModule().getLCMSPeakListObjectForSearchNode(aPeakListID);
 		}
 
-		for (int i = 0; i < aPeakListObj.getNumberOfRawDataFiles(); i++) {
+		for (int i = 0; aPeakListObj != null && i < aPeakListObj.getNumberOfRawDataFiles(); i++) {
 			LcmsRawData dataFile = aPeakListObj.getRawDataFile(i);
 			final String aPeakListName = dataFile.getDataFileName();
 			itsAllPeaklistNameList.add(aPeakListName);
