@@ -768,8 +768,8 @@ public class HTPManager extends AbstractManager
             MsSearchParameters aMSDataSearchParameters = null;
             MsmsSearchParameters aMSMSDataSearchParameters = null;
             
-            // These flags are set inside the loop but never reset. Once one profile sets a flag,
-            // it stays true for every later profile in this call.
+            // The tolerance, threshold and ion-based flags are reset for each MS profile in the
+            // loop. The Agilent and LC-MS flags hold for the whole batch.
             boolean isErrorTolInDalton = false;   
             boolean isErrorTolInPPM = false;
             boolean isAgilentHTPSearch = false;
@@ -894,6 +894,10 @@ public class HTPManager extends AbstractManager
                             
                             // Parameter type 12 is tried first, and type 4 is the fallback. The
                             // MS/MS branch follows the same pattern with types 13 and 8.
+                            isErrorTolInDalton = false;
+                            isErrorTolInPPM = false;
+                            isZeroThresholdValue = false;
+                            isAgilentIonBasedSearch = false;
                             aMSDataSearchParameters = itsLipidModule.getMSDataSearchParam(
                                     aProfileNo, 12);
                             if(aMSDataSearchParameters == null)
@@ -1448,11 +1452,12 @@ public class HTPManager extends AbstractManager
         String aURLStr = "";
         DefaultMutableTreeNode defaultMutableTreeNode = itsTopFrame.getProjectGUIPanel().
             getProjectTreePanel().getSelectedNode();
-        // This checks the node, its parent and its grandparent, which assumes the selected node is
-        // at least two levels below the root.
+        // This checks the node, its parent and, when it exists, its grandparent, which assumes the
+        // selected node is not the root.
         if ((defaultMutableTreeNode instanceof LipidQuantitationTreeNode)|| defaultMutableTreeNode.getParent().toString().equals(
-                    MenuBundle.getValue("LIPID_QUANTITATION")) || (defaultMutableTreeNode.getParent() instanceof LipidQuantitationTreeNode) || defaultMutableTreeNode.getParent().
-                    getParent().toString().equals(MenuBundle.getValue("LIPID_QUANTITATION")))
+                    MenuBundle.getValue("LIPID_QUANTITATION")) || (defaultMutableTreeNode.getParent() instanceof LipidQuantitationTreeNode) || (defaultMutableTreeNode.getParent().
+                    getParent() != null && defaultMutableTreeNode.getParent().
+                    getParent().toString().equals(MenuBundle.getValue("LIPID_QUANTITATION"))))
         {
             aURLStr = parseServerConfigFile() + MSGBundle.getValue("FETCH_LIPID_QUANTITATION_HTP_SEARCH_STATUS_SERVLET_PATH");            
         }
