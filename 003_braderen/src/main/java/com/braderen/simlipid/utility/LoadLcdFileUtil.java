@@ -110,6 +110,7 @@ public class LoadLcdFileUtil {
         // The external read runs on its own thread because the progress dialog is modal and shown
         // on the calling thread. The worker always disposes the dialog, even after an exception,
         // which unblocks the caller.
+        final Exception[] workerExceptionL = new Exception[1];
         Thread scanDataThreadL = new Thread() {
             public void run() {
                 try {
@@ -170,6 +171,7 @@ public class LoadLcdFileUtil {
                 }
                 catch(Exception exception) {
                     exception.printStackTrace();
+                    workerExceptionL[0] = exception;
                 }
                 scanDataProgressBarDlgL.dispose();
             }
@@ -197,6 +199,9 @@ public class LoadLcdFileUtil {
                 }
             }
             throw new Exception(MenuBundle.getValue("STOPPED_SHIMADZU_BY_USER"));
+        }
+        if(workerExceptionL[0] != null) {
+            throw workerExceptionL[0];
         }
     }
 }
