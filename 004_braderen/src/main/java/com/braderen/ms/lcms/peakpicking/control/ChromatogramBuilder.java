@@ -254,7 +254,10 @@ public class ChromatogramBuilder {
                         currentscan.getBasePeak();
 
                         // The first entry of the marked list needs a following entry and the last
-                        // needs a preceding one; a list of one entry reaches outside its bounds.
+                        // needs a preceding one; a lone entry has neither and is not kept.
+                        if (aPeakTop_Or_LocalMinima_ScanNoIndexList.size() == 1) {
+                            continue;
+                        }
                         if (i == 0) // If peak top is the scan of first element
                         {
                             int aNextScanNumber = aChromatographicPeak.getScanNumbers()[aPeakTop_Or_LocalMinima_ScanNoIndexList.get(i + 1)];
@@ -719,6 +722,8 @@ public class ChromatogramBuilder {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            itsNewPeakList = new LcmsPeakListDetails(itsDataFile + " " + itsSuffix, itsDataFile);
         }
 
     }
@@ -749,9 +754,8 @@ public class ChromatogramBuilder {
             aPeakList.addRow(newRow);
         }
 
-        // This smoothed list replaces the builder's peak list field, but the marks below are read
-        // from the unsmoothed list.
-        itsNewPeakList = (LcmsPeakListDetails) Utility.getSmoothedPeakList(aPeakList, itsFilterWidth);
+        // The marks below are read from this smoothed list.
+        aPeakList = (LcmsPeakListDetails) Utility.getSmoothedPeakList(aPeakList, itsFilterWidth);
 
         LcmsPeakListRowDetails aSimplePeakListRow = (LcmsPeakListRowDetails) aPeakList.getRow(0);
         LcmsChromatographicPeak aChromatographicPeak = (LcmsChromatographicPeak) aSimplePeakListRow.getPeaks()[0];
