@@ -457,7 +457,8 @@ public class IsotopeGrouper {
 															.getRowIndexAfterRtSort() == index
 															|| ((LcmsPeakListRowDetails) aPeakListRowArray[j])
 																	.getRowIndexAfterRtSort() == index) {
-														aCIDWithSerialID = aMaxCIDValue;
+														aCIDWithSerialID = aPeakListRowArray[i]
+																.getPeak(dataFile).getCidValue();
 													}
 
 												}
