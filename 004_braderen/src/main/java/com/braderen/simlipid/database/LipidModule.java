@@ -660,11 +660,10 @@ public class LipidModule extends AbstractDataModule {
                     aPStmt.setDouble(14, 0.0);
                     aPStmt.setInt(15, aLCMSGroupID);
                     aPStmt.setString(16, "");
-                    // Isotope level and peak list name come from the last search result read in
-                    // the loop, so a non-empty noise list needs at least one search result and the
-                    // last one must not be null.
-                    aPStmt.setString(17, aMSDataSearchResult.getIsotopeLevel());
-                    aPStmt.setString(18, aMSDataSearchResult.getPeakListName());
+                    // Isotope level and peak list name come from the profile details at the
+                    // noise peak's own position.
+                    aPStmt.setString(17, theProfileDetails.getIsotopeLabelList().get(aIndex).toString());
+                    aPStmt.setString(18, theProfileDetails.getBaseFileNameList().get(aIndex).toString());
                     aPStmt.setInt(19, 0);
                     aPStmt.setBoolean(20, false);
 					PAppDataBase.getDatabase().executeUpdate(aPStmt);
@@ -3163,7 +3162,7 @@ public class LipidModule extends AbstractDataModule {
 		Vector aMzResultsDataVector=null;
 		Vector aDataVector=null;
 		TreeMap aMzRowDataVectorMap=new TreeMap();
-		// Nothing in this method changes the sign, so the ion type text here always ends in "+".
+		// The sign becomes "-" below for a negative polarity profile when the ion type is shown.
 		String aModeString="+";
 		String aNewComposition="";      
 		String aComposition="";
@@ -3172,6 +3171,13 @@ public class LipidModule extends AbstractDataModule {
 		DecimalFormat aDecimalFormat=new DecimalFormat("0.0###");
 		try
 		{
+			if(theGenerateProfiledMSSpectraParam.getIonType())
+			{
+				MsSearchParameters aMSDataSearchParameters=getMSDataSearchParam(theProfileNo,4);
+				if(aMSDataSearchParameters.getPolarity().equals(MenuBundle.getValue("NEGATIVE")))
+					aModeString="-";
+			}
+			
 			while(theResultSet.next())
 			{
 				double aMByZ=theResultSet.getDouble("MBYZ");
@@ -3311,7 +3317,7 @@ public class LipidModule extends AbstractDataModule {
 		Vector aDataVector=null;
 		TreeMap aMzRowDataVectorMap=new TreeMap();
 		Set aDistictCompositionSet=new HashSet();
-		// Nothing in this method changes the sign, so the ion type text here always ends in "+".
+		// The sign becomes "-" below for a negative polarity profile when the ion type is shown.
 		String aModeString="+";
 		String aNewComposition="";      
 		String aComposition="";
@@ -3322,6 +3328,13 @@ public class LipidModule extends AbstractDataModule {
 		
 		try
 		{
+			if(theGenerateProfiledMSSpectraParam.getIonType())
+			{
+				MsSearchParameters aMSDataSearchParameters=getMSDataSearchParam(theProfileNo,4);
+				if(aMSDataSearchParameters.getPolarity().equals(MenuBundle.getValue("NEGATIVE")))
+					aModeString="-";
+			}
+			
 			while(theResultSet.next())
 			{
 				double aMByZ=theResultSet.getDouble("MBYZ");
