@@ -3260,7 +3260,7 @@ public class UpdateDataBase
 				}
 				rangeL = lcmsPeakList.getRowsRTRange();
 				if(rangeL != null) {
-					lcmsPeakListDetailsL.setMzRange(getUpdatedRangeObject(rangeL));
+					lcmsPeakListDetailsL.setRtRange(getUpdatedRangeObject(rangeL));
 				}
 				lcmsPeakListDetailsL.setMaxCidNumber(lcmsPeakList.getMaxCIDNumber());
 			}
