@@ -1032,7 +1032,7 @@ public class GenerateReportHTPSelectProfilesDlg extends PAbstractDlg {
 		// Checks run in order: at least one profile, the server limit for non-HTML types, the two
 		// numeric fields, then at least one option per tab. The first failure shows its tab and
 		// returns.
-		if (theEvent.getActionCommand().equalsIgnoreCase(MSGBundle.getValue("EXPORT_BROWSE_BTN_LABEL"))) {
+		if (theEvent.getActionCommand().equalsIgnoreCase(MenuBundle.getValue("EXPORT_BROWSE_BTN_LABEL"))) {
 			browseFile();
 		}
 		else if (theEvent.getActionCommand().equals(MenuBundle.getValue("DIALOG_BUTTON_OK"))) { 
@@ -1049,7 +1049,7 @@ public class GenerateReportHTPSelectProfilesDlg extends PAbstractDlg {
 				// Compared against the server limit, since Excel may have raised the live limit to
 				// the row count.
 				if (itsNoOfSelectedProfilesCounter > itsMaxProfileAllowedCountFromServer) {
-					JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("HTP_MAX_PROFILES_COUNT1")+" "+itsMaxProfileAllowedCount+" "+MSGBundle.getValue("SELECT_MAX_PROFILES_FOR_GENERATE_REPORT_COUNT"), PApplication.APP_TITLE, JOptionPane.INFORMATION_MESSAGE);
+					JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("HTP_MAX_PROFILES_COUNT1")+" "+itsMaxProfileAllowedCountFromServer+" "+MSGBundle.getValue("SELECT_MAX_PROFILES_FOR_GENERATE_REPORT_COUNT"), PApplication.APP_TITLE, JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 			}
