@@ -827,7 +827,7 @@ public class GenerateReportPeakListDlg extends PAbstractDlg {
 		// One check box per raw data file, each selected, follows the select-all box at index 0.
 		// The same names are collected in itsAllPeaklistNameList for the case where no peak lists
 		// are picked.
-		for (int i = 0; i < aPeakListObj.getNumberOfRawDataFiles(); i++) {
+		for (int i = 0; aPeakListObj != null && i < aPeakListObj.getNumberOfRawDataFiles(); i++) {
 			final LcmsRawData dataFile = aPeakListObj.getRawDataFile(i);
 			final String aPeakListName = dataFile.getDataFileName();
 			itsAllPeaklistNameList.add(aPeakListName);
