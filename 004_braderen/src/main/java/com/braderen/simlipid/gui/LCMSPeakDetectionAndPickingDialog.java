@@ -441,14 +441,20 @@ public class LCMSPeakDetectionAndPickingDialog extends PAbstractDlg {
 							// folder>/<peak detection folder>/<template name><DAT extension>.
 							String aTemplateFilePath = aMSSearchFile.getAbsolutePath() + System.getProperty("file.separator") + itsTemplateNameComboBx.getSelectedItem()+
 									MenuBundle.getValue("DAT_EXTENTION");
-							// The read gives null on any failure; setParameter then catches the
-							// resulting exception and the fields keep their previous values.
-							itsLCMSDataAnalysisParameter = (LcmsDataAnalysisParameters) readObjectFromFile(aTemplateFilePath);
-							// From here on, OK validation and setValues take the peak duration and
-							// the other settings from the loaded template.
-							isTemplateSelected = true;
-							setParameter();
-							repaint();
+							// The read gives null on any failure; the user is told, and the current
+							// parameters, flag and fields are then kept as they were.
+							Object aReadObject = readObjectFromFile(aTemplateFilePath);
+							if (aReadObject != null) {
+								itsLCMSDataAnalysisParameter = (LcmsDataAnalysisParameters) aReadObject;
+								// From here on, OK validation and setValues take the peak duration and
+								// the other settings from the loaded template.
+								isTemplateSelected = true;
+								setParameter();
+								repaint();
+							} else {
+								JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("SINGLE_WIFF_FILE_COULD_NOT_BE_LOADED") + aTemplateFilePath,
+										PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+							}
 						}
 						else{
 							isTemplateSelected = false;
