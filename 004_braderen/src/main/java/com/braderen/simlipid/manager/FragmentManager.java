@@ -118,10 +118,11 @@ public class FragmentManager {
 		aSLProgressBarDlg.showSLProgressBarDlg();
 
 		// The dialog is modal, so this line runs only after it closes; on cancel the fetch thread
-		// is stopped mid-run and the fragments shown are whatever the database already holds.
+		// is interrupted, so it finishes any store in progress but stores nothing fetched after
+		// this, and no fragments are shown.
 		if (aSLProgressBarDlg.getOption() == JOptionPane.CANCEL_OPTION) {
-			/* stop the thread execution */
-			aProcessThread.stop();
+			aProcessThread.interrupt();
+			return;
 		}
 
 		/* show fragments in dialog */
@@ -198,9 +199,10 @@ public class FragmentManager {
 				itsLipidFragmentFetchAnalysis.fetchLipidWithFragments();
 				
 				/* check process flag status */
-				if(itsLipidFragmentFetchAnalysis.getProcessFlagStatus()) {
-					// Data is stored only when the analysis reports success; otherwise the lipid
-					// info is still reread below so itsLipidInfo reflects whatever is stored.
+				if(itsLipidFragmentFetchAnalysis.getProcessFlagStatus() && !Thread.currentThread().isInterrupted()) {
+					// Data is stored only when the analysis reports success and the fetch was not
+					// cancelled; otherwise the lipid info is still reread below so itsLipidInfo
+					// reflects whatever is stored.
 					save(isLipidInfoAvailable);
 				}
 				/* set lipid info object */
@@ -342,11 +344,14 @@ public class FragmentManager {
 		MsmsSearchParameters aMSMSDataSearchParameters = itsLipidModule
 				.getMSMSDataSearchParam(aProfileNo, 8);
 		
-		// Falls back to the profile number set through setProfileNo; the parameters must be
-		// non-null by the polarity check below or a NullPointerException follows.
+		// Falls back to the profile number set through setProfileNo; without parameters no
+		// fragments can be shown.
 		if (aMSMSDataSearchParameters == null && itsProfileNo > 0) {
 			aMSMSDataSearchParameters = itsLipidModule
 					.getMSMSDataSearchParam(itsProfileNo, 8);
+		}
+		if (aMSMSDataSearchParameters == null) {
+			return;
 		}
 		
 		String aLipidParamFileName = System.getProperty("user.dir") + System.getProperty("file.separator")
