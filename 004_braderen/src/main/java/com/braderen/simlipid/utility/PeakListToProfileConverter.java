@@ -273,17 +273,27 @@ public class PeakListToProfileConverter
                 if (aPeak.getLcmsPeakIdentity() != null)
                 {
                     String aIonType = aPeak.getLcmsPeakIdentity().getName();
+                    int aOpenIndex = aIonType.indexOf("[");
+                    int aCloseIndex = aIonType.indexOf("]");
 
                     // The ion type is the text between the first '[' and the first ']', and the
                     // adduct is the same span including both brackets. For example, "M[M+H]+"
-                    // gives "M+H" and "[M+H]". A name without both brackets makes substring throw.
-                    aIonTypeStr = aIonType.substring(
-                            aIonType.indexOf("[") + 1,
-                            aIonType.indexOf("]"));
+                    // gives "M+H" and "[M+H]". A name without both brackets, in that order, gets
+                    // the localized "not available" text for both.
+                    if (aOpenIndex >= 0 && aCloseIndex > aOpenIndex)
+                    {
+                        aIonTypeStr = aIonType.substring(
+                                aOpenIndex + 1,
+                                aCloseIndex);
 
-                    aCEFAdduct = aIonType.substring(
-                            aIonType.indexOf("["),
-                            aIonType.indexOf("]") + 1);
+                        aCEFAdduct = aIonType.substring(
+                                aOpenIndex,
+                                aCloseIndex + 1);
+                    } else
+                    {
+                        aIonTypeStr = MenuBundle.getValue("NOT_AVAILABLE");
+                        aCEFAdduct = aIonTypeStr;
+                    }
                 } else
                 {
                     // Without an identity, both the ion type and the adduct hold the localized
