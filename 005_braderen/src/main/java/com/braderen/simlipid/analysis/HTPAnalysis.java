@@ -150,20 +150,20 @@ public class HTPAnalysis {
                 }
             }
 
-            // Each rejected number lowers the count even if it was already removed above. A
-            // profile rejected on two lists can therefore drive the count below the true number of
-            // remaining profiles, which only affects whether the parameter objects below are
-            // fetched.
+            // A rejected number lowers the count only if it was still in the checked map, so a
+            // profile rejected on two lists is counted once.
             if (aRejectedMSProfileNosList.size() > 0) {
                 for (int i = 0; i < aRejectedMSProfileNosList.size(); i++) {
-                    itsProfileNoDataVectorMap.remove(aRejectedMSProfileNosList.get(i));
-                    aSelectedMSProfilesCount--;
+                    if (itsProfileNoDataVectorMap.remove(aRejectedMSProfileNosList.get(i)) != null) {
+                        aSelectedMSProfilesCount--;
+                    }
                 }
             }
             if (aRejectedMSMSProfileNosList.size() > 0) {
                 for (int i = 0; i < aRejectedMSMSProfileNosList.size(); i++) {
-                    itsProfileNoDataVectorMap.remove(aRejectedMSMSProfileNosList.get(i));
-                    aSelectedMSMSProfilesCount--;
+                    if (itsProfileNoDataVectorMap.remove(aRejectedMSMSProfileNosList.get(i)) != null) {
+                        aSelectedMSMSProfilesCount--;
+                    }
                 }
             }
 
