@@ -92,8 +92,8 @@ public class MSMSDataSearchResultXMLParser {
 		private String itsErrorTolDaUnitStr = MenuBundle.getValue("DA");
 		private String itsErrorTolPPMUnitStr = MenuBundle.getValue("PPM");
 		/**
-		 * Holds the text of the current element. It is only cleared in endElement, so it collects
-		 * every chunk the parser delivers for one element.
+		 * Holds the text of the current element. It is cleared in startElement and endElement, so
+		 * it collects every chunk the parser delivers for one element.
 		 */
 		private StringBuffer itsData = new StringBuffer ();
 		private LipidInfo itsLipidInfo = new LipidInfo ();
@@ -304,6 +304,7 @@ public class MSMSDataSearchResultXMLParser {
 		public void startElement (String theURI, String theLocalName,
 								  String theElementName, Attributes theAttributes)
 			throws SAXException {
+			itsData.setLength(0);
 			if (theElementName.equals (itsErrorMsgEleStr)){
 				if (theAttributes!=null){
 					// A missing value attribute leaves the error message null, not empty.
