@@ -188,8 +188,7 @@ public class LCMSModule extends AbstractDataModule
 					
 					profileNoL = getCorrespondingProfileIDForPeakList(aPeakListID);
 					
-					// The result is not checked for null, so a profile without type-16 parameters
-					// throws; the catch then returns only the peak lists collected so far. Only
+					// A profile without type-16 parameters or picking parameters is skipped. Only
 					// lists with peak detection type 1 are kept.
 					lcmsDataAnalysisParameterL = getLCMSDataAnalysisParameter(profileNoL, 16);
 									
@@ -197,7 +196,9 @@ public class LCMSModule extends AbstractDataModule
 					
 					aPeakListParentType = aRSet.getString(3);		
 					
-					if (lcmsDataAnalysisParameterL.getLcmsPeakDetectionAndPickingParameters()
+					if (lcmsDataAnalysisParameterL != null
+							&& lcmsDataAnalysisParameterL.getLcmsPeakDetectionAndPickingParameters() != null
+							&& lcmsDataAnalysisParameterL.getLcmsPeakDetectionAndPickingParameters()
 							.getPeakDetectionType() == 1)
 					{
 						aPeakListData = new PeakListData(aPeakListID, aPeakListName, aPeakListParentType);
