@@ -26,6 +26,8 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -639,9 +641,9 @@ public class MSMSDataSearchDlg extends PAbstractDlg
 		}
 		else
 		{
-			selectUnSelectCategoryCheckBox.addChangeListener(new SelectAllCheckBoxListener());
-			selectUnSelectClassCheckBox.addChangeListener(new SelectAllCheckBoxListener());
-			selectUnSelectSubClassCheckBox.addChangeListener(new SelectAllCheckBoxListener());
+			selectUnSelectCategoryCheckBox.addItemListener(new SelectAllCheckBoxListener());
+			selectUnSelectClassCheckBox.addItemListener(new SelectAllCheckBoxListener());
+			selectUnSelectSubClassCheckBox.addItemListener(new SelectAllCheckBoxListener());
 		}
 
 		//m/z <= precursor m/z check box
@@ -708,6 +710,11 @@ public class MSMSDataSearchDlg extends PAbstractDlg
 					File msmsSearchFile=new File(msmsSearchFolderPath);
 					String templateFilePath=msmsSearchFile.getAbsolutePath()+System.getProperty("file.separator")+(String)itsTemplateNameComboBx.getSelectedItem()+MenuBundle.getValue("DAT_EXTENTION");
 					MsmsSearchParameters msmsDataSearchParam=(MsmsSearchParameters)readObjectFromFile(templateFilePath);
+					if(msmsDataSearchParam == null)
+					{
+						JOptionPane.showMessageDialog(itsParentFrame,MSGBundle.getValue("SINGLE_WIFF_FILE_COULD_NOT_BE_LOADED")+templateFilePath,PApplication.APP_TITLE,JOptionPane.ERROR_MESSAGE);
+						return;
+					}
 					itsMSMSDataSearchParameters=msmsDataSearchParam;
 					//take the filter lipids parameters of the template, or create new ones if the template has none
 					filterLipidsParameters = itsMSMSDataSearchParameters.getFilterLipidsParameters();
@@ -2233,6 +2240,8 @@ public class MSMSDataSearchDlg extends PAbstractDlg
 		String templateFilePath=msmsSearchFile.getAbsolutePath()+System.getProperty("file.separator")+(String)itsTemplateNameComboBx.getSelectedItem()+MenuBundle.getValue("DAT_EXTENTION");
 		
 		MsmsSearchParameters msmsDataSearchParam=(MsmsSearchParameters)readObjectFromFile(templateFilePath);
+		if(msmsDataSearchParam == null)
+			return false;
 		// This compares against itsMSMSDataSearchParameters after setValues has already copied the
 		// dialog into it. Tolerance values are compared with exact floating point equality.
 		if(msmsDataSearchParam.getPrecursorIonUnit().equals(itsMSMSDataSearchParameters.getPrecursorIonUnit()))
@@ -2598,9 +2607,9 @@ public class MSMSDataSearchDlg extends PAbstractDlg
 		}
 	}
 
-	private class SelectAllCheckBoxListener implements ChangeListener
+	private class SelectAllCheckBoxListener implements ItemListener
 	{
-		public void stateChanged(ChangeEvent event)
+		public void itemStateChanged(ItemEvent event)
 		{
 			JCheckBox checkBox = (JCheckBox) event.getSource();
 			// The master checkbox that fired is identified by its label text, so the three labels
