@@ -308,10 +308,11 @@ public class SelectCEFProfilesDlg extends PAbstractDlg {
 										topFrame,
 										MSGBundle.getValue("HTP_MAX_PROFILES_COUNT1") + " " + maxProfileAllowedCount+ " "+ MSGBundle.getValue("SELECT_CEF_MAX_PROFILES_COUNT"),
 										PApplication.APP_TITLE, JOptionPane.INFORMATION_MESSAGE);
-								// The value is set to false here, but the space key may toggle it
-								// again afterwards. Whether the row ends up unchecked depends on
-								// the table's own key handling, which runs after this listener.
+								// The value is set to false here, and the key event is consumed so
+								// the table's own key handling, which runs after this listener,
+								// does not toggle it again.
 								profileTable.getModel().setValueAt(new Boolean(false), selectedRow, 2);
+								keyEvent.consume();
 								noOfSelectedProfilesCounter = maxProfileAllowedCount;
 							}
 						} else {
