@@ -15,11 +15,10 @@ public class MSMSAnnotationTableModel extends PDefaultTableModel
 	@Override
 	public Class getColumnClass(int theCol)
 	{
-		 // Column 5 takes its class from the value in row 0, so an empty table makes getValueAt
-		 // fail rather than fall back to Object.
+		 // Column 5 takes its class from the value in row 0; an empty table falls back to Object.
 		 if( theCol == 5 ) 
 		 {
-			 Object o = this.getValueAt(0,theCol);
+			 Object o = this.getRowCount() > 0 ? this.getValueAt(0,theCol) : null;
 			 if( o != null ) return o.getClass();
 		     // A null in row 0 leaves the column typed as Object.
 		     return Object.class;
