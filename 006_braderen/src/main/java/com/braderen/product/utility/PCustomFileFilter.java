@@ -218,7 +218,9 @@ public class PCustomFileFilter extends FileFilter
 	{
 		// Two filters are equal when their descriptions match; hashCode is not overridden to
 		// agree.
-		if(getFilterName().equals(((PCustomFileFilter)obj).getFilterName()))
+		if(obj instanceof PCustomFileFilter && (getFilterName() == null
+				? ((PCustomFileFilter)obj).getFilterName() == null
+				: getFilterName().equals(((PCustomFileFilter)obj).getFilterName())))
 		{
 			return true;
 		}
