@@ -284,9 +284,8 @@ public class PCANormalizationDataAnalysis {
                         final String aBaseFileName = aPeak.getDataFile().getName();
                         final double aAmountOfSample = aFileNameAndAmountOfSampleMap.get(aBaseFileName);
                         double aResponseOfPeak = 0.0;
-                        // This is set once per peak, not once per standard. If a standard's row
-                        // has no peak in this file, the response left from the previous standard,
-                        // or the starting 1.0, is used.
+                        // This is reset to 1.0 for each standard. If a standard's row has no peak
+                        // in this file, 1.0 is used as its response.
                         double aResponseOfInternalStandard = 1.0;
                         int aIndex = 0;
                         // The array has one slot per kept standard. Slot n is filled in the n-th
@@ -296,6 +295,7 @@ public class PCANormalizationDataAnalysis {
                         for (final Map.Entry<String, Integer> entry : aInternalStandardIDAndPeakListRowIndexMap.entrySet()) {
                             final PeakListRow aInternalStandardPeakListRow = thePeakList.getRow(entry.getValue());
                             final double aAmountOfInternalStandard = aInternalStandardAndAmountMap.get(entry.getKey());
+                            aResponseOfInternalStandard = 1.0;
                             if (itsNormalizationResponseType == 2) {
                                 aResponseOfPeak = aPeak.getHeight();
                                 if (aInternalStandardPeakListRow.getPeak(aPeak.getDataFile()) != null) {
@@ -636,8 +636,8 @@ public class PCANormalizationDataAnalysis {
      * 
      * For each row the average response of the reference sample peak lists is
      * calculated. For each peak the ratio of its response to this average is
-     * collected per file. The normalization factor of a file is the median of its
-     * ratios, if at least 10 ratios are available, otherwise 1.
+     * collected per file. The normalization factor of a file is the reciprocal of
+     * the median of its ratios, if at least 10 ratios are available, otherwise 1.
      * 
      * NormalizedResponse = ObservedResponse * normalization factor of the file
      * 
@@ -718,7 +718,7 @@ public class PCANormalizationDataAnalysis {
         }
 
         /*
-         * Normalization factor = median of the ratios of the file
+         * Normalization factor = 1 / median of the ratios of the file
          */
         for (int k = 0; k < thePeakList.getRawDataFiles().length; k++) {
 
@@ -728,7 +728,7 @@ public class PCANormalizationDataAnalysis {
             // A file needs at least 10 ratios to use their median. With fewer, or none, the factor
             // stays 1.0.
             if (aRatioList != null && aRatioList.size() >= aMinNoOfCommonPeaksRequired) {
-                aBaseFileMedianValue = Utility.getMedianValue(aRatioList);
+                aBaseFileMedianValue = 1.0 / Utility.getMedianValue(aRatioList);
             }
 
             aBaseFileNameNormalizationFactorMap.put(thePeakList.getRawDataFiles()[k].getName(),
