@@ -369,10 +369,11 @@ public class HTPTxtFileBuilder {
         List aRTList = theProfileDetails.getRetentionTimeList();
         List aDTList = theProfileDetails.getDriftTimeList();
         List aTempChargeStateList = null;
-        // If any write fails, the exception is printed and the method returns null, even though
-        // the file may already be partly written.
+        BufferedWriter aBufferedWriter = null;
+        // If any write fails, the exception is printed, the partly written file is removed and
+        // the method returns null.
         try {
-            BufferedWriter aBufferedWriter = new BufferedWriter(new FileWriter(theFilePath));
+            aBufferedWriter = new BufferedWriter(new FileWriter(theFilePath));
 
             aBufferedWriter.write(MenuBundle.getValue("MSLEVEL_TAG") + "=");
             aBufferedWriter.write("1" + "\n"); //MSLevel
@@ -569,6 +570,15 @@ public class HTPTxtFileBuilder {
             aTempChargeStateList = null;
         } catch (Exception theException) {
             theException.printStackTrace();
+            aHTPProfileDetails = null;
+            if (aBufferedWriter != null) {
+                try {
+                    aBufferedWriter.close();
+                } catch (Exception theCloseException) {
+                    theCloseException.printStackTrace();
+                }
+                new File(theFilePath).delete();
+            }
         }
 
         return aHTPProfileDetails;
@@ -1401,6 +1411,7 @@ public class HTPTxtFileBuilder {
             List aProfileNoList = null;
             Map aProcessIDProfileNoListMap = null;
             Iterator aProcessIDIterator = null;
+            Map aRandomNoProcessIDIteratorMap = new TreeMap();
 
             while ((aLine = aBufferedReader.readLine()) != null) {
                 // The label is matched anywhere in the line. The value is the text after the first
@@ -1428,9 +1439,13 @@ public class HTPTxtFileBuilder {
                         // The random number must be a key in the map passed in, otherwise this
                         // throws.
                         aProcessIDProfileNoListMap = (Map) theRandomeNoProcessIDProfileNoListMap.get(aRandomNoStr);
-                        // Only the first process ID under the random number receives the pending
-                        // list.
-                        aProcessIDIterator = aProcessIDProfileNoListMap.keySet().iterator(); // only the first entry is used
+                        // Each block under the random number receives the next process ID, in the
+                        // order the request file listed them.
+                        aProcessIDIterator = (Iterator) aRandomNoProcessIDIteratorMap.get(aRandomNoStr);
+                        if (aProcessIDIterator == null) {
+                            aProcessIDIterator = aProcessIDProfileNoListMap.keySet().iterator();
+                            aRandomNoProcessIDIteratorMap.put(aRandomNoStr, aProcessIDIterator);
+                        }
                         if (aProcessIDIterator.hasNext()) {
                             aProcessID = (Integer) aProcessIDIterator.next();
                             aProfileNoList = (List) aProcessIDProfileNoListMap.get(aProcessID);
