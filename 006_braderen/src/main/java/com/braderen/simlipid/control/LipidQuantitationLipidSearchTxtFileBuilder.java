@@ -10,6 +10,7 @@ import com.braderen.toolkit300.activation.Application;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -200,6 +201,7 @@ public class LipidQuantitationLipidSearchTxtFileBuilder {
 			String databaseNameL = null;
 			boolean isSLEEClient = Utility.isSLEEClient;
 			boolean isDbSelectedL = false;
+			Set<String> dbKeySetL = new HashSet<String>();
 			
 			// Key: fragment name, type, category, class, [database,] adducts; value: quoted sub classes
 			for (int i = 0; i < aSelectedFragmentsList.size(); i++) {
@@ -207,8 +209,8 @@ public class LipidQuantitationLipidSearchTxtFileBuilder {
 				 databaseNameL = aLipidQuantitationFragmentDetails.getDatabaseName();
 				 fragmentTypeL = aLipidQuantitationFragmentDetails.getFragmentType();
 				 // A database field is added to the key only for a SLEE client with a non-blank
-				 // database name. Once any fragment adds it, isDbSelectedL stays true for every
-				 // key read back below.
+				 // database name. Keys that carry it are recorded so the field is read back only
+				 // for those keys below.
 				 if(isSLEEClient && databaseNameL != null && databaseNameL.trim().length() != 0) {
 				   faNameTypeCatClassStringL = aLipidQuantitationFragmentDetails.getFragmentName() + "$#@&" +
 	 		       						    fragmentTypeL + "$#@&" +
@@ -217,6 +219,7 @@ public class LipidQuantitationLipidSearchTxtFileBuilder {
 										    databaseNameL + "$#@&" +
 										    aLipidQuantitationFragmentDetails.getAdducts();
 				   isDbSelectedL = true;
+				   dbKeySetL.add(faNameTypeCatClassStringL);
 				 }
 				 else {
 				   faNameTypeCatClassStringL = aLipidQuantitationFragmentDetails.getFragmentName() + "$#@&" +
@@ -263,7 +266,7 @@ public class LipidQuantitationLipidSearchTxtFileBuilder {
 				aBufferedWriter.write(keyTokanizer.nextToken() + "\n");//category
 				aBufferedWriter.write(keyTokanizer.nextToken() + "\n");//class
 				
-				if(isSLEEClient && isDbSelectedL) {
+				if(isSLEEClient && isDbSelectedL && dbKeySetL.contains(faNameTypeCatClassStringL)) {
 					// The database token is read only under the same condition used to write the
 					// key section; its position comes between the class and the adducts.
 					databaseNameL = keyTokanizer.nextToken();
