@@ -264,9 +264,19 @@ public class UpdateDataBase {
 					if (aColumnType.equalsIgnoreCase("VARCHAR")) {
 						aNewPS.setString(i, aOldRS.getString(i));
 					} else if (aColumnType.equalsIgnoreCase("DOUBLE")) {
-						aNewPS.setDouble(i, aOldRS.getDouble(i));
+						double aDoubleValue = aOldRS.getDouble(i);
+						if (aOldRS.wasNull()) {
+							aNewPS.setNull(i, Types.DOUBLE);
+						} else {
+							aNewPS.setDouble(i, aDoubleValue);
+						}
 					} else if (aColumnType.equalsIgnoreCase("INTEGER")) {
-						aNewPS.setInt(i, aOldRS.getInt(i));
+						int aIntValue = aOldRS.getInt(i);
+						if (aOldRS.wasNull()) {
+							aNewPS.setNull(i, Types.INTEGER);
+						} else {
+							aNewPS.setInt(i, aIntValue);
+						}
 					} else if (aColumnType.equalsIgnoreCase("OTHER")) {
 						// A serialized object that cannot be transferred marks the row to be
 						// skipped, but only in the final else branch.
@@ -277,7 +287,12 @@ public class UpdateDataBase {
 							isToAddData = false;
 						}
 					} else if (aColumnType.equalsIgnoreCase("BOOLEAN")) {
-						aNewPS.setBoolean(i, aOldRS.getBoolean(i));
+						boolean aBooleanValue = aOldRS.getBoolean(i);
+						if (aOldRS.wasNull()) {
+							aNewPS.setNull(i, Types.BOOLEAN);
+						} else {
+							aNewPS.setBoolean(i, aBooleanValue);
+						}
 					} else if (aColumnType.equalsIgnoreCase("CLOB")) {
 						aNewPS.setString(i, aOldRS.getString(i));
 					}
