@@ -406,9 +406,11 @@ import org.jfree.data.xy.XYSeriesCollection;
             	// indices stay consecutive for the shown peaks.
             	for(int aPeakIndex = 0; aPeakIndex < peaks.length; aPeakIndex++)
             	{
+            		if(peaks[aPeakIndex] == null)
+            			continue;
             		String aToMatchKey = peaks[aPeakIndex].getDataFile().getName() + new Double(mzFormat.format(peaks[aPeakIndex].getMZ()));
-            		// The same null-unboxing rule as in createChartData applies. Every peak,
-            		// including null entries in the array, is dereferenced here.
+            		// The same null-unboxing rule as in createChartData applies. Null entries
+            		// in the array are skipped.
             		if((Boolean) itsFileNameAndBooleanMap.get(aToMatchKey))
                 	{	
                 		aColorIndex = aPeakIndex;
