@@ -1169,6 +1169,10 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 						// search>/<name><extension> and replaces the current MS parameters.
 						// Clearing isMSParamSet forces setMSParameters to apply it again.
 						MSDataSearchParameters aMSDataSearchParameters = (MSDataSearchParameters) readObjectFromFile(aMSSearchFile.getAbsolutePath() + FILE_SEPARATOR + (String)itsMSTemplateNameComboBox.getSelectedItem()+ MenuBundle.getValue("DAT_EXTENTION"));
+						if(aMSDataSearchParameters == null){
+							JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("SINGLE_WIFF_FILE_COULD_NOT_BE_LOADED") + aMSSearchFile.getAbsolutePath() + FILE_SEPARATOR + (String)itsMSTemplateNameComboBox.getSelectedItem()+ MenuBundle.getValue("DAT_EXTENTION"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+							return;
+						}
 						itsMSDataSearchParameters=aMSDataSearchParameters; 
 						isMSParamSet = false; // to set tab elements to default values when any item from combo box is selected
 						setMSParameters(true);
@@ -3881,9 +3885,13 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 
 		if( theIsMSSearchParameter )
 		{
-			// readObjectFromFile returns null on any failure, and this value is dereferenced on
-			// the next line without a check.
+			// readObjectFromFile returns null on any failure; such a template counts as
+			// differing from the dialog.
 			MSDataSearchParameters aMSDataSearchParameters = (MSDataSearchParameters)readObjectFromFile(aTemplateFilePath);
+			if( aMSDataSearchParameters == null )
+			{
+				return false;
+			}
 
 			if( aMSDataSearchParameters.getErrorToleranceUnit().equals(itsMSDataSearchParameters.getErrorToleranceUnit() ) == false )
 			{
