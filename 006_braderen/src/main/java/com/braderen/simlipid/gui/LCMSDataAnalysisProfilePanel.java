@@ -148,9 +148,10 @@ public class LCMSDataAnalysisProfilePanel extends JPanel {
     }
 
     /**
-     * Only the table model is replaced here. The header renderers, the removed column and the
-     * button enablement are not redone here. In Swing, setModel rebuilds the default columns, so a
-     * previously removed column comes back.
+     * The table model is replaced here, and the removed column, header sorting and header renderers
+     * are redone; a model that already sorts on this header is not wired twice. The button
+     * enablement is not redone here. In Swing, setModel rebuilds the default columns of a new model,
+     * so a previously removed column comes back.
      */
     public void setModel(PDefaultTableModel theModel) {
         itsTable.setRowSelectionAllowed(true);
@@ -159,6 +160,13 @@ public class LCMSDataAnalysisProfilePanel extends JPanel {
         itsTableModel = theModel;
         itsTableModel.getRowComparator().setSelectedTableIndex(11);
         itsTable.setModel(theModel);
+        if(itsIsMsProfilePanel && itsTable.getColumnCount() == itsTableModel.getColumnCount()){
+            itsTable.removeColumn(itsTable.getColumnModel().getColumn(10));
+        }
+        if(itsTableModel.getHeaderRenderer() == null){
+            itsTableModel.addHeaderListener(itsTable.getTableHeader());
+        }
+        setHeaderImages();
     }
     public JTable getTable() {
         return itsTable;
