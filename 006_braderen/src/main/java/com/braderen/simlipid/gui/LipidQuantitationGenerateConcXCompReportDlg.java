@@ -243,7 +243,7 @@ public class LipidQuantitationGenerateConcXCompReportDlg extends PAbstractDlg
                 dispose();
             }
         } else if (event.getActionCommand().equalsIgnoreCase(
-                MSGBundle.getValue("EXPORT_BROWSE_BTN_LABEL")))
+                MenuBundle.getValue("EXPORT_BROWSE_BTN_LABEL")))
         {
             browseFile();
         } else if (event.getActionCommand().equals(MenuBundle.getValue("HELP")))
