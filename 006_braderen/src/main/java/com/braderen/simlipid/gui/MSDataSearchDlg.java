@@ -309,13 +309,14 @@ public class MSDataSearchDlg extends PAbstractDlg {
 		try {
 			if (itsIsSLEEClient) {
 				// For SLEE clients, the static database-name list shared with SelectDataBaseDlg is
-				// cleared, then replaced by the parameters' list when that list exists. It is
+				// replaced by the parameters' list when that list exists, and cleared otherwise. It is
 				// shared state across all dialogs.
-				SelectDataBaseDlg.itsDBNameList.clear();
 				if (itsMSDataSearchParameters.getDatabaseNamesList() != null) {
 					// This assigns the same list object rather than a copy, so edits in
 					// SelectDataBaseDlg affect the parameters' list directly.
 					SelectDataBaseDlg.itsDBNameList = itsMSDataSearchParameters.getDatabaseNamesList();
+				} else {
+					SelectDataBaseDlg.itsDBNameList.clear();
 				}
 			}
 			
@@ -666,6 +667,11 @@ public class MSDataSearchDlg extends PAbstractDlg {
 															MenuBundle.getValue("DAT_EXTENTION");
 								//reading values from selected MSDataSearchParameterFile
 								MSDataSearchParameters aMSDataSearchParameters = (MSDataSearchParameters)readObjectFromFile(aTemplateFilePath);
+								if (aMSDataSearchParameters == null) {
+									JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("SINGLE_WIFF_FILE_COULD_NOT_BE_LOADED") + aTemplateFilePath,
+											PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+									return;
+								}
 								//assigning the read parameters to itsMSDataSearchParameters which will be used in setParameters() method
 								itsMSDataSearchParameters = aMSDataSearchParameters;
 								// Clearing isParamSet before setParameters() keeps the category
@@ -1984,8 +1990,11 @@ public class MSDataSearchDlg extends PAbstractDlg {
 											MenuBundle.getValue("DAT_EXTENTION");
 								
 		// readObjectFromFile returns null on any read failure. In that case the
-		// getErrorToleranceUnit() call below throws, and it is outside setValues' try block.
+		// template is treated as differing from the dialog parameters.
 		MSDataSearchParameters aMSDataSearchParameters = (MSDataSearchParameters)readObjectFromFile(aTemplateFilePath);
+		if (aMSDataSearchParameters == null) {
+			return false;
+		}
 		
 		if (aMSDataSearchParameters.getErrorToleranceUnit().equals(itsMSDataSearchParameters.getErrorToleranceUnit())) {
 			
