@@ -315,11 +315,11 @@ public class MSMSDataSearchDlg extends PAbstractDlg
 		if(itsIsSLEEClient)
 		{
 			// SelectDataBaseDlg.itsDBNameList is static and shared, so it is cleared here. When
-			// the parameters carry a list, the field is pointed at that list object instead.
+			// the parameters carry a list, the field is given a copy of that list instead.
 			SelectDataBaseDlg.itsDBNameList.clear();
 
 			if(itsMSMSDataSearchParameters.getDatabaseNamesList() != null)
-				SelectDataBaseDlg.itsDBNameList = itsMSMSDataSearchParameters.getDatabaseNamesList();
+				SelectDataBaseDlg.itsDBNameList = new ArrayList(itsMSMSDataSearchParameters.getDatabaseNamesList());
 		}
 		
 		/** Labels initializing. */
@@ -784,6 +784,12 @@ public class MSMSDataSearchDlg extends PAbstractDlg
 						// combo entry plus the DAT extension, found under the MSMS search
 						// templates folder in the working directory.
 						MSMSDataSearchParameters aMSMSDataSearchParameters = (MSMSDataSearchParameters) readObjectFromFile(aTemplateFilePath);
+						if(aMSMSDataSearchParameters == null)
+						{
+							JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("SINGLE_WIFF_FILE_COULD_NOT_BE_LOADED") + aTemplateFilePath, 
+									PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+							return;
+						}
 						// The loaded template replaces the parameter object itself, so
 						// getMSMSDataSearchParameters returns it from now on.
 						itsMSMSDataSearchParameters = aMSMSDataSearchParameters;
@@ -2399,6 +2405,8 @@ public class MSMSDataSearchDlg extends PAbstractDlg
 		MenuBundle.getValue("DAT_EXTENTION");
 		
 		MSMSDataSearchParameters aMSMSDataSearchParameters = (MSMSDataSearchParameters) readObjectFromFile(aTemplateFilePath);
+		if(aMSMSDataSearchParameters == null)
+			return false;
 		
 		if(aMSMSDataSearchParameters.getPrecursorIonUnit().equals(itsMSMSDataSearchParameters.getPrecursorIonUnit()))
 		{
