@@ -938,10 +938,13 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 		// selection is read and the chart is drawn with observed RT.
 		if (isToViewOverLay ) {
 			Map<String, Boolean> aFileNameAndBooleanMap = new HashMap<String,Boolean>();
-			int aTrueValuesCounter = 0;
-			// The map and counter are rebuilt from the Select column on every call, so checkbox
-			// changes reach the chart only through this method.
-			for (int aPeakIndex = 0; aPeakIndex < itsPeaks.length; aPeakIndex++) {
+			// A profile table without overlay has no Select column: every peak counts and the map
+			// stays empty, as at construction.
+			boolean aHasSelectColumn = itsTableType != 27 || itsIsToDrawOverlayChromatogram;
+			int aTrueValuesCounter = aHasSelectColumn ? 0 : itsPeaks.length;
+			// Otherwise the map and counter are rebuilt from the Select column on every call, so
+			// checkbox changes reach the chart only through this method.
+			for (int aPeakIndex = 0; aHasSelectColumn && aPeakIndex < itsPeaks.length; aPeakIndex++) {
 				String aFileName = (String) itsListElementModel.getValueAt(aPeakIndex, 0);
 				String aMZValue  =itsListElementModel.getValueAt(aPeakIndex, 1) + "";
 				String aKey      = aFileName + aMZValue;
