@@ -7,6 +7,7 @@ import com.braderen.product.utility.PDefaultTableModel;
 import java.awt.Color;
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -132,7 +133,9 @@ public class LCMSPeakViewTableModel extends PDefaultTableModel{
             if (aSelIndex >= 0) {
                 aVector = ((Vector) itsDataVector.get(aSelIndex));
             }
+            Vector anOldRows = new Vector(getDataVector());
             sort(theCol);
+            reorderPeakRows(anOldRows);
             // With no selection, an empty Vector is searched, which matches no non-empty row, so
             // the result stays -1 and no row is reselected.
             aSelIndex = itsDataVector.indexOf(aVector);
@@ -145,6 +148,45 @@ public class LCMSPeakViewTableModel extends PDefaultTableModel{
         }
         itsSelIndex = aSelIndex;
         return theCol;
+    }
+
+    /**
+     * Reorders peaks, peakColors and the row-index maps to follow the sorted data rows
+     * 
+     * @param theOldRows: data rows in their order before sorting
+     */
+    private void reorderPeakRows(Vector theOldRows) {
+        int aCount = peaks.size();
+        int[] aNewIndex = new int[aCount];
+        Vector<LcmsChromatographicPeak> aPeaks = new Vector<LcmsChromatographicPeak>();
+        Vector<Color> aColors = new Vector<Color>();
+        Vector aRows = getDataVector();
+        for (int i = 0; i < aRows.size(); i++) {
+            for (int j = 0; j < aCount && j < theOldRows.size(); j++) {
+                if (theOldRows.get(j) == aRows.get(i)) {
+                    aNewIndex[j] = aPeaks.size();
+                    aPeaks.add(peaks.get(j));
+                    aColors.add(peakColors.get(j));
+                    break;
+                }
+            }
+        }
+        if (aPeaks.size() != aCount) {
+            return;
+        }
+        peaks = aPeaks;
+        peakColors = aColors;
+        for (HashMap aMap : new HashMap[] { itsFileName_ColorMap, itsFileName_ColorMapForOverLay }) {
+            for (Object anObj : aMap.entrySet()) {
+                Map.Entry anEntry = (Map.Entry) anObj;
+                if (anEntry.getValue() instanceof Integer) {
+                    int anOld = ((Integer) anEntry.getValue()).intValue();
+                    if (anOld >= 0 && anOld < aCount) {
+                        anEntry.setValue(aNewIndex[anOld]);
+                    }
+                }
+            }
+        }
     }
 
     /**
