@@ -142,6 +142,7 @@ public class LCMSTableColumnModel extends DefaultTableColumnModel implements Mou
                 case SELECT: {
                     // Set column renderer for custom checkbox/renderer
                     newColumn.setCellRenderer(checkBoxRenderer);
+                    break;
                 }
                 case AVERAGEMZ: {
                     newColumn.setCellRenderer(mzRenderer);
