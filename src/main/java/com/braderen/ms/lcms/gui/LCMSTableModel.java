@@ -200,6 +200,7 @@ public class LCMSTableModel extends AbstractTableModel {
                     return peakListRow.getLcmsRawDataNormalizedResponseMap().get(
                             file);
                 }
+                return null;
             }
 
             switch (dataFileColumn) {
