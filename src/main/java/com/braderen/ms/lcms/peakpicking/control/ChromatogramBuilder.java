@@ -909,6 +909,7 @@ public class ChromatogramBuilder {
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			itsNewPeakList = new LcmsPeakListDetails(itsDataFile + " " + itsSuffix, itsDataFile);
 		}
 	}
 
@@ -940,8 +941,8 @@ public class ChromatogramBuilder {
 
 		itsNewPeakList = (LcmsPeakListDetails) Utility.getSmoothedPeakList(aPeakList, itsFilterWidth);
 
-		// The run flags are read from row 0 of aPeakList.
-		LcmsPeakListRowDetails aSimplePeakListRow = (LcmsPeakListRowDetails) aPeakList.getRow(0);
+		// The run flags are read from row 0 of the smoothed list.
+		LcmsPeakListRowDetails aSimplePeakListRow = (LcmsPeakListRowDetails) itsNewPeakList.getRow(0);
 		LcmsChromatographicPeak aChromatographicPeak = aSimplePeakListRow.getPeaks()[0];
 		double aMaxIntensity = 0;
 		for (int i = 0; i < itsTotalScans; i++) {
