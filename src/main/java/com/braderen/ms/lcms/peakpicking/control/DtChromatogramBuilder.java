@@ -329,10 +329,10 @@ public class DtChromatogramBuilder {
         if (numScans > 0) {
 
             // Consecutive numbers from maxScanNumber. For example, 120 with 3 points gives 120,
-            // 121, 122, and maxScanNumber is then 123.
+            // 121, 122, and maxScanNumber stays 120.
             int[] dataPointScanNo = new int[numScans];
             for (int i = 0; i < numScans; i++) {
-                dataPointScanNo[i] = maxScanNumber++;
+                dataPointScanNo[i] = maxScanNumber + i;
             }
             // The caller reads these entries by index, so their order must not change.
             updatedDataList.add(mzPeaks);//index = 0
