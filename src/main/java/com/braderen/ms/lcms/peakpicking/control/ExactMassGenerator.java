@@ -115,7 +115,7 @@ public class ExactMassGenerator {
                 mLeft = (curY1 - curY2) / (curX1 - curX2);
                 xLeft = curX1 + (halfIntensity - curY1) / mLeft;
             } else if (rangeDataPoints[rawDataPointIndex].getIntensity() >= halfIntensity
-                    && rangeDataPoints[rawDataPointIndex].getMz() > currentCadidate.getMz() && rangeDataPoints[rawDataPointIndex + 1].getIntensity() <= halfIntensity) {
+                    && rangeDataPoints[rawDataPointIndex].getMz() >= currentCadidate.getMz() && rangeDataPoints[rawDataPointIndex + 1].getIntensity() <= halfIntensity) {
                 curY1 = rangeDataPoints[rawDataPointIndex].getIntensity();
                 curX1 = rangeDataPoints[rawDataPointIndex].getMz();
                 curY2 = rangeDataPoints[rawDataPointIndex + 1].getIntensity();
