@@ -157,9 +157,8 @@ public class IsotopeGrouper
 
             int aGroup = 0;                                             
             PeakListRowDetails aBasePeak;
-            // When the list is empty, this index access throws, as do the accesses in the
-            // single-list path.
-            aBasePeak = sortedPeaks[0];       
+            // The first row is taken only when the list has rows.
+            aBasePeak = itsTotalPeaks > 0 ? sortedPeaks[0] : null;       
             int aStartPoint = 0, aEndPoint = 0;
 
             for(int ind=0;ind<itsTotalPeaks;ind++)
@@ -215,7 +214,7 @@ public class IsotopeGrouper
 
         itsTotalPeaks = sortedPeaks.length;   
 
-        if( !isAfterRTAlignment)
+        if( !isAfterRTAlignment && itsTotalPeaks > 0)
         {           
             int aGroup = 0;                                             
             PeakListRowDetails aBasePeak;
@@ -385,6 +384,7 @@ public class IsotopeGrouper
                     //Parameters
                     int aMaxZ = itsMaximumCharge, aCharge = 0, aIsotopeLevel;
                     double aBaseMzForMSMSPrecursor = 0.0, mzOfMaxIntensityL = 0.0;
+                    Map<Integer,Double> aBaseMzByCidL = new HashMap<Integer,Double>();
                     //Start deisotoping
                     for (int i=0;i<(aPeakListRowArray.length-1);i++)
                     {
@@ -416,7 +416,7 @@ public class IsotopeGrouper
                                             // then stops.
                                             mzOfMaxIntensityL=aPeakListRowArray[i].getMzCorrespondsToMaximumIntensity()+ISOTOPE_DISTANCE;
 
-                                            if(Math.abs(MILLION*(Math.abs(mzOfMaxIntensityL-aPeakListRowArray[j].getMzCorrespondsToMaximumIntensity())/mzOfMaxIntensityL))<= itsMZTolerance.getMzTolerance())
+                                            if(Math.abs(MILLION*(Math.abs(mzOfMaxIntensityL-aPeakListRowArray[j].getMzCorrespondsToMaximumIntensity())/mzOfMaxIntensityL))<= itsMZTolerance.getMzTolerance() || aPeakListRowArray[j].getMzCorrespondsToMaximumIntensity() < mzOfMaxIntensityL)
                                             {
 
                                             }
@@ -516,6 +516,7 @@ public class IsotopeGrouper
                                                     aPeakListRowArray[i].getPeak(dataFile).setIsotopeLevel("M+0");
                                                     aBaseMzForMSMSPrecursor = aPeakListRowArray[i].getPeak(dataFile).getMz();
                                                     aPeakListRowArray[i].getPeak(dataFile).setBaseMzForMsmsPrecursor(aBaseMzForMSMSPrecursor);
+                                                    aBaseMzByCidL.put(aMaxCIDValue+1, aBaseMzForMSMSPrecursor);
                                                     aPeakListRowArray[j].getPeak(dataFile).setIsotopeLevel("M+1");
                                                     aPeakListRowArray[j].getPeak(dataFile).setBaseMzForMsmsPrecursor(aBaseMzForMSMSPrecursor);
 
@@ -548,7 +549,7 @@ public class IsotopeGrouper
                                                     aIsotopeLevel = Integer.parseInt(aPeakListRowArray[i].getPeak(dataFile).getIsotopeLevel().substring(2));
 
                                                     aPeakListRowArray[j].getPeak(dataFile).setIsotopeLevel("M+"+(aIsotopeLevel+1));
-                                                    aPeakListRowArray[j].getPeak(dataFile).setBaseMzForMsmsPrecursor(aBaseMzForMSMSPrecursor);
+                                                    aPeakListRowArray[j].getPeak(dataFile).setBaseMzForMsmsPrecursor(aBaseMzByCidL.get((int) aPeakListRowArray[i].getPeak(dataFile).getCidValue()));
 
                                                     // The partner takes the CID that the already
                                                     // labelled peak carries rather than a new one, so a
@@ -558,7 +559,7 @@ public class IsotopeGrouper
 
                                                     if(((LcmsPeakListRowDetails)aPeakListRowArray[i]).getRowIndexAfterRtSort()==(index)||((LcmsPeakListRowDetails)aPeakListRowArray[j]).getRowIndexAfterRtSort()==(index))
                                                     {
-                                                        aCIDWithSerialID = aMaxCIDValue;
+                                                        aCIDWithSerialID = (int) aPeakListRowArray[i].getPeak(dataFile).getCidValue();
                                                     }
                                                 }
                                                 break;
