@@ -43,7 +43,7 @@ public class LocalMaxMassGenerator {
                 ascending = false;
                 continue;
             }
-            assert currentMzPeakTop != null;
+            assert ascending || currentMzPeakTop != null;
             if (!ascending && (nextIsBigger || nextIsZero)) {
                 // Strictly above the noise level. Points at exactly that level are dropped.
                 if (currentMzPeakTop.getIntensity() > noiseLevel) {
