@@ -221,6 +221,17 @@ public class LcmsSameRangePeak implements LcmsChromatographicPeak, Serializable 
         // Calculate retention time, representativeScanNumber, and height
         for (int i = 0; i < allScanNumbers.length; i++) {
             double rt = dataFile.getScan(allScanNumbers[i]).getRetentionTime();
+            // Rebuild the rt, m/z and intensity ranges from the points left after trimming
+            LcmsDataPoint dataPoint = scanNumberDataPointMap.get(allScanNumbers[i]);
+            if (i == 0) {
+                rawDataPointsRtRange = new LcmsRange(rt);
+                rawDataPointsMzRange = new LcmsRange(dataPoint.getMz());
+                rawDataPointsIntensityRange = new LcmsRange(dataPoint.getIntensity());
+            } else {
+                rawDataPointsRtRange.extendRange(rt);
+                rawDataPointsMzRange.extendRange(dataPoint.getMz());
+                rawDataPointsIntensityRange.extendRange(dataPoint.getIntensity());
+            }
             // Only a strictly greater intensity replaces the current maximum, so on ties the
             // earliest scan stays the representative scan. The comparison starts from the current
             // height field, not from zero.
