@@ -56,6 +56,15 @@ public class LCMSDataAnalysisMSSearchResultsModel extends PDefaultTableModel {
     }
     
     /**
+     * Replaces the rows and keeps the selection lookup on the new rows.
+     */
+    @Override
+    public void setDataVector(Vector theDataVector, Vector theColVector) {
+        super.setDataVector(theDataVector, theColVector);
+        itsDataVector = getDataVector();
+    }
+    
+    /**
      * Changes the vector used for the selection lookup.
      */
     public void setSearchResultModelRowDataVector(Vector theDataVector){
