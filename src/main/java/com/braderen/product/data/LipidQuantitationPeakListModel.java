@@ -9,13 +9,14 @@ public class LipidQuantitationPeakListModel
     extends  PDefaultTableModel {
     
     /**
-     * Not set by the constructor, so sorting does nothing until setSearchResultModelRowDataVector
-     * is called; only the header and selection are updated.
+     * Set by the constructor and by setSearchResultModelRowDataVector; while it is null, sorting
+     * does nothing and only the header and selection are updated.
      */
     private Vector itsDataVector;
     
     public LipidQuantitationPeakListModel(Vector theRowDataVector, Vector theColVector) {
         super(theRowDataVector,theColVector);
+        itsDataVector = theRowDataVector;
     }
     
     @Override
