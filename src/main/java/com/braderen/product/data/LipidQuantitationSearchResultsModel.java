@@ -61,9 +61,8 @@ public class LipidQuantitationSearchResultsModel
         // Column 13's class comes from row 0, so the whole column uses the renderer for that one
         // value. A row whose value has another type is still drawn with it.
         if (theCol == 13) {
-            // getValueAt on row 0 needs at least one row; with an empty table this lookup runs
-            // with no row to read.
-            Object o = getValueAt(0, theCol);
+            // getValueAt on row 0 needs at least one row; an empty table reports Object.
+            Object o = getRowCount() > 0 ? getValueAt(0, theCol) : null;
             if (o != null) {
                 return o.getClass();
             }else{
