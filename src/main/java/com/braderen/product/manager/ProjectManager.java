@@ -75,8 +75,8 @@ public class ProjectManager {
 				public void run() {
 				    itsTopFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				    ((JLabel)((JPanel)itsTopFrame.getStatusBar().getComponent(1)).getComponent(0)).setText("");
-					itsProjectInfo = new ProjectInfo(aSelFile, PApplication.APP_EXTN);
-					String projectDatabasePathL = itsProjectInfo.getDatabasePath(); 
+					ProjectInfo aNewProjectInfo = new ProjectInfo(aSelFile, PApplication.APP_EXTN);
+					String projectDatabasePathL = aNewProjectInfo.getDatabasePath(); 
 					File aDBDir = new File(projectDatabasePathL);
 					aDBDir.mkdir();
 					String lipidQuantitationTemplateFolderPathL = projectDatabasePathL + System.getProperty("file.separator") + FileBundle.getValue("LIPID_QUANTITATION_TEMPLATE_FOLDER_NAME");
@@ -92,6 +92,7 @@ public class ProjectManager {
 					    aProgBarModel.setMessage(MSGBundle.getValue("CLOSE_PRJ_TITLE"));
 					    closeProject();						
 					}
+					itsProjectInfo = aNewProjectInfo;
 					try {
 					    aProgBarModel.setMessage(MSGBundle.getValue("OPEN_PRJ_MSG"));
 						itsTopFrame.getApp().getDataBase().createDatabase(itsProjectInfo.getDatabasePath(), itsProjectInfo.getDatabaseName(), Float.parseFloat(PApplication.VERSION)); 
