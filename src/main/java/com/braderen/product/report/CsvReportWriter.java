@@ -20,12 +20,12 @@ public class CsvReportWriter implements ReportWriter{
 	 * @param filePath
 	 */
 	public CsvReportWriter(String filePath) {
-		// An I/O failure here is only printed, so the writer object is still returned to the
-		// caller.
+		// An I/O failure here is raised as an unchecked exception, so no writer without a stream
+		// is returned to the caller.
 		try {
 			fileWriter = new BufferedWriter(new FileWriter(new File(filePath)));
 		} catch (IOException exception) {
-			exception.printStackTrace();
+			throw new IllegalStateException("Cannot open report file: " + filePath, exception);
 		}
 	}
 
