@@ -180,8 +180,7 @@ System.out.println("count : " + count);
 		int MAX_ARRAY_COLUMNS = 3000;
 		
 		// Both bounds are capped at the point count, since there can be no more bins or members
-		// than points; the full grid is still rows times columns ints, so large inputs cost a lot
-		// of memory.
+		// than points; each bin row is allocated only when used and grows as members are added.
 		if(MAX_ARRAY_ROWS > sonarExtendedDataPointArray.length) {
 			MAX_ARRAY_ROWS = sonarExtendedDataPointArray.length;
 		}
@@ -194,7 +193,7 @@ System.out.println("count : " + count);
 		int COLUMN_ARRAY_INCREMENT = 10;
 		
 		double[] mzArr = new double[MAX_ARRAY_ROWS];
-		int[][] intensityIndexArr = new int[MAX_ARRAY_ROWS][MAX_ARRAY_COLUMNS];
+		int[][] intensityIndexArr = new int[MAX_ARRAY_ROWS][];
 		int[] intensityIndexCount = new int[MAX_ARRAY_ROWS];
 		
 		System.out.println("11111111111111111111111111111111");
@@ -208,7 +207,7 @@ System.out.println("count : " + count);
 
 			mzArr[0] = inputScansData.getMz();
 			mzArrCount = 1;
-			intensityIndexArr[0][intensityIndexCount[0]] = 0;
+			intensityIndexArr[0] = addIndex(intensityIndexArr[0], intensityIndexCount[0], 0, COLUMN_ARRAY_INCREMENT);
 			intensityIndexCount[0] ++;
 
 			// Run loop from next peak
@@ -232,7 +231,7 @@ System.out.println("count : " + count);
 					}
 
 					if (Math.abs(inputScansDataNext.getMz() - mz) * divisor <= errorTolerance) {
-						intensityIndexArr[k][intensityIndexCount[k]] = j;
+						intensityIndexArr[k] = addIndex(intensityIndexArr[k], intensityIndexCount[k], j, COLUMN_ARRAY_INCREMENT);
 						intensityIndexCount[k] ++;
 						isToleranceFound = true;
 						break;
@@ -244,7 +243,7 @@ System.out.println("count : " + count);
 				if(!isToleranceFound) {
 					mzIndex++;
 					mzArr[mzIndex] = inputScansDataNext.getMz();
-					intensityIndexArr[mzIndex][intensityIndexCount[mzIndex]] = j;
+					intensityIndexArr[mzIndex] = addIndex(intensityIndexArr[mzIndex], intensityIndexCount[mzIndex], j, COLUMN_ARRAY_INCREMENT);
 					intensityIndexCount[mzIndex]++;
 				}
 			}
@@ -270,6 +269,16 @@ System.out.println("count : " + count);
 
 		Collections.sort(averagedDataList, new DataPointSorter(
 				SortingProperty.Intensity, SortingDirection.Descending));
+	}
+
+	private static int[] addIndex(int[] row, int count, int value, int initialSize) {
+		if (row == null) {
+			row = new int[initialSize];
+		} else if (count >= row.length) {
+			row = Arrays.copyOf(row, row.length * 2);
+		}
+		row[count] = value;
+		return row;
 	}
 
 	public List<LcmsDataPoint> getAveragedDataList() {
