@@ -459,7 +459,7 @@ public class PDefaultTableModel extends DefaultTableModel
                 aVector.add(itsRowDataVec.elementAt(i));
             }
             Collections.sort(aVector,this.itsRowComparator);
-            for (int i=itsRowDataVec.size()-2 ;i <itsRowDataVec.size(); i++)
+            for (int i=Math.max(0, itsRowDataVec.size()-2) ;i <itsRowDataVec.size(); i++)
             {
                 aVector.add(itsRowDataVec.elementAt(i));
             }
