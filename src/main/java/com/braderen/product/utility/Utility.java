@@ -3371,7 +3371,7 @@ public class Utility
 							//Read Base File Names For Data-Sets
 							aBaseFileNameLength = aBuffer.getShort();
 								
-							aBaseFileNameByteArray = new byte[aBaseFileNameLength];
+							aBaseFileNameByteArray = new byte[Math.max(aBaseFileNameLength, 0)];
 								
 								for(short k=0;k<aBaseFileNameLength;k++){
 									
@@ -3573,7 +3573,7 @@ public class Utility
 							//Read Base File Names For Data-Sets
 							aBaseFileNameLength = aBuffer.getShort();
 								
-								aBaseFileNameByteArray = new byte[aBaseFileNameLength];
+								aBaseFileNameByteArray = new byte[Math.max(aBaseFileNameLength, 0)];
 								
 									for(short k=0;k<aBaseFileNameLength;k++){
 										
@@ -4504,6 +4504,22 @@ public class Utility
 						aBuffer.put((byte) -1);
 					}
 
+					// An aligned level 0 record also stores a base file name per chunk, as level 1
+					// does, with a two-byte length where -1 means null.
+					if (itsIsPeaklistAlignment) {
+						aBaseFileName = aBaseFileNameList.get(i);
+						if (aBaseFileName != null) {
+							aBaseFileNameLength = (short) aBaseFileName.length();
+							aBuffer.putShort(aBaseFileNameLength);
+							if (aBaseFileNameLength > 0) {
+								aBuffer.put(aBaseFileName.getBytes(), 0, aBaseFileNameLength);
+							}
+						} else {
+							aBaseFileNameLength = 0;
+							aBuffer.putShort((short) -1);
+						}
+						aMZIntensityPairNoOfBytes += 2 + aBaseFileNameLength;
+					}
 					// The count is three doubles (24), the row index int (4), the content bytes,
 					// and four length bytes (4). For example, the first chunk with two charges,
 					// ion type "M", an empty adduct and a null isotopic level is 1+24+4+2+1+0+0+4
@@ -4907,7 +4923,7 @@ public class Utility
 							+ FILE_SEP
 							+ FileBundle
 									.getValue("AVERAGE_OBSERVED_INTENSITY_PROFILE_DETAILS_FILE"),
-					READ_WRITE_MODE);
+					READ_MODE);
 			long aAverageObservedIntensityDetailsRafLength = aAverageObservedIntensityDetailsRaf
 					.length();
 
