@@ -327,7 +327,7 @@ public class IsotopicCalculationAnalysis
 											.parseInt((String) itsParentFormulaElementNameAtomsCountMap
 													.get(itsIsotopeValue2dArray[0][l]));
 
-									if ((itsNoOfAtom_i > 2 && its_1yi_Value != 0.0 && its_1yj_Value != 0.0 && i < itsTotalNoOfElements - 1)) {
+									if ((itsNoOfAtom_i > 1 && its_1yi_Value != 0.0 && its_1yj_Value != 0.0 && i < itsTotalNoOfElements - 1)) {
 										itsDb = 1;
 									} else {
 										itsDb = 0;
@@ -591,7 +591,7 @@ public class IsotopicCalculationAnalysis
 											/ (2.0 * its_0yi_Value)
 
 											+
-											((itsDk * itsNoOfAtom_i * itsM0Value * its_2yi_Value * itsNoOfAtom_i * itsM0Value * its_2yj_Value))
+											((itsDk * itsNoOfAtom_i * itsM0Value * its_2yi_Value * itsNoOfAtom_j * itsM0Value * its_2yj_Value))
 
 											/ (its_0yi_Value * its_0yj_Value)
 
@@ -772,7 +772,7 @@ public class IsotopicCalculationAnalysis
 			aSign = aAdduct.substring(aMIndex+1,aMIndex+2);
 			// Keeps the text between the sign and the last character. If the marker sits at index
 			// 1, "[M+Na]" gives sign "+" and adduct "Na".
-			aAdduct = aAdduct.substring(aMIndex+2,aAdduct.length()-1);
+			aAdduct = aAdduct.substring(aMIndex+2,Math.max(aMIndex+2,aAdduct.length()-1));
 		}
 
 		/* Create a Map of Element Name as String and number of Atoms as String */
