@@ -208,8 +208,8 @@ public class LipidAnalysis {
 
 			aInputStream = aConnection.getInputStream();
 
-			// Cancel is checked only here, after the request was sent. A cancelled search skips
-			// writing the reply but still goes on to save results and set the status.
+			// Cancel is checked only after the request was sent. A cancelled search skips
+			// writing the reply and saving results, and the status stays false.
 			if (!itsSearchCancel) {
 				URLZipFileCreater aZipper = new URLZipFileCreater();
 				aZipper.getFileFromStream(aInputStream, aLipidOutputFilePath);
@@ -234,8 +234,10 @@ public class LipidAnalysis {
 
 			// Set before the results are saved; if saving throws, the catch block resets the
 			// message and the flags but not this status.
-			itsSearchStatus = true;
-			messageToShow = itsTopFrame.getLipidManager().saveMSDataSearchResults();
+			if (!itsSearchCancel) {
+				itsSearchStatus = true;
+				messageToShow = itsTopFrame.getLipidManager().saveMSDataSearchResults();
+			}
 			itsProcessFlag = false;
 
 			aMSDataSearchTxtFileBuilder = null;
@@ -354,8 +356,10 @@ public class LipidAnalysis {
 			aRequestXMLFile.delete();
 			aRequestZIPFile.delete();
 
-			itsSearchStatus = true;
-			messageToShow = itsTopFrame.getLipidManager().saveDataBaseSearchResults();
+			if (!itsSearchCancel) {
+				itsSearchStatus = true;
+				messageToShow = itsTopFrame.getLipidManager().saveDataBaseSearchResults();
+			}
 			itsProcessFlag = false;
 
 			aXMLBuilder = null;
@@ -464,7 +468,7 @@ public class LipidAnalysis {
 
 			aInputStream = aConnection.getInputStream();
 
-			// As in the MS search, cancelling only skips writing the reply.
+			// As in the MS search, cancelling skips writing the reply and saving results.
 			if (!itsSearchCancel) {
 				URLZipFileCreater aZipper = new URLZipFileCreater();
 				aZipper.getFileFromStream(aInputStream, aLipidOutputFilePath);
@@ -486,8 +490,10 @@ public class LipidAnalysis {
 			aRequestTextFile.delete();
 			aRequestZIPFile.delete();
 
-			itsSearchStatus = true;
-			messageToShow = itsTopFrame.getLipidManager().saveMSMSDataSearchResults();
+			if (!itsSearchCancel) {
+				itsSearchStatus = true;
+				messageToShow = itsTopFrame.getLipidManager().saveMSMSDataSearchResults();
+			}
 			itsProcessFlag = false;
 
 			aMSMSDataSearchTxtFileBuilder = null;
