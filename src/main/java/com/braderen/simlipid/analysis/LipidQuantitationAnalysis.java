@@ -202,12 +202,15 @@ public class LipidQuantitationAnalysis {
 			File aInputFolder = new File(aInputFolderPath);
 			aInputFolder.delete();
 
-			itsSearchStatus = true;
+			itsSearchStatus = !itsSearchCancel;
 
 
 			// The manager reads the saved output file, so the output file may be deleted only
 			// after this call returns.
-			messageToShow = itsTopFrame.getLipidQuantitationManager().saveLipidSearchResults();
+			if(itsSearchStatus)
+			{
+				messageToShow = itsTopFrame.getLipidQuantitationManager().saveLipidSearchResults();
+			}
 			new File(aLipidOutputFilePath).delete();
 			// itsProcessFlag ends false on both success and failure; success is reported through
 			// itsSearchStatus instead.
