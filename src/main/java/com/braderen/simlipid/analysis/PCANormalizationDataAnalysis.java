@@ -280,6 +280,7 @@ public class PCANormalizationDataAnalysis {
                 // later loops use the same map, so aIndexOfInternalStandard refers to the same
                 // standard.
                 for (Map.Entry<String, Integer> entry : aInternalStandardIDAndPeakListRowIndexMap.entrySet()) {
+                    aResponseOfInternalStandard = 1;
                     PeakListRowDetails aInternalStandardPeakListRow = thePeakList
                             .getRow(entry.getValue());
                     //Get Amount of internal standard
@@ -781,11 +782,11 @@ public class PCANormalizationDataAnalysis {
 					
 					if(itsNormalizationResponseType==2){
 						aNormalizationResultInfo.setObservedResponse(aPeak.getHeight());
-						// The median ratio is multiplied in as it is, not divided.
-						aNormalizationResultInfo.setNormalizedResponse(aPeak.getHeight()*aNormalizationFactor);
+						// The response is divided by the median ratio.
+						aNormalizationResultInfo.setNormalizedResponse(aPeak.getHeight()/aNormalizationFactor);
 					}else{
 						aNormalizationResultInfo.setObservedResponse(aPeak.getArea());
-						aNormalizationResultInfo.setNormalizedResponse(aPeak.getArea()*aNormalizationFactor);
+						aNormalizationResultInfo.setNormalizedResponse(aPeak.getArea()/aNormalizationFactor);
 					}
 					aNormalizationResultInfo.setLogNormalizedResponse(Utility.getLog2Value(aNormalizationResultInfo.getNormalizedResponse()));
 					aPeak.setLcmsNormalizationResultInfo(aNormalizationResultInfo);
@@ -1182,6 +1183,17 @@ public class PCANormalizationDataAnalysis {
 	}
 	
 	/**
+	 * Response that centering and scaling work on: the normalized response when
+	 * result info exists, else the observed response.
+	 */
+	private double getResponseToScale(LcmsChromatographicPeak thePeak){
+		if(thePeak.getLcmsNormalizationResultInfo()!=null){
+			return thePeak.getLcmsNormalizationResultInfo().getNormalizedResponse();
+		}
+		return itsNormalizationResponseType==2?thePeak.getHeight():thePeak.getArea();
+	}
+	
+	/**
 	 * This method will calculate mean centering for peak list
 	 * when mean centering is selected
 	 * @param thePeakList
@@ -1198,8 +1210,7 @@ public class PCANormalizationDataAnalysis {
 		for(int i=0;i<aPeakListRows.length;i++){
 			PeakListRowDetails peakListRow = aPeakListRows[i];
 			
-			// Mean and spread come from the raw observed responses. The value being centered is
-			// the prior normalized response, so the two can be on different scales.
+			// Mean and spread come from the same prior normalized responses that are centered.
 			double aCalculatedAverageResponse=calculateAvgResponseWithAvailablePeaks(peakListRow,aNoOfRawDataFiles);
 			
 			for(int k=0;k<thePeakList.getRawDataFiles().length;k++){
@@ -1878,14 +1889,7 @@ public class PCANormalizationDataAnalysis {
 			for(LcmsChromatographicPeak aPeak:thePeakListRow.getPeaks()){
 				if(aPeak!=null){
 					
-					double aResponse=0;
-					
-					//Get observed response based on response type(i.e Area ,Height.)
-					if(itsNormalizationResponseType == 2){
-						aResponse = aPeak.getHeight();
-					}else if(itsNormalizationResponseType == 1){
-						aResponse = aPeak.getArea();
-					}
+					double aResponse=getResponseToScale(aPeak);
 					
 					aValueArrayForStandardDeviation[aIndex++]=aResponse;
 				}
@@ -1917,9 +1921,9 @@ public class PCANormalizationDataAnalysis {
 		for(LcmsChromatographicPeak aPeak:thePeakListRow.getPeaks()){
 			if(aPeak!=null){
 				
-				//Get observed response based on response type(i.e Area ,Height.)
+				//Get response being scaled based on response type(i.e Area ,Height.)
 				if(itsNormalizationResponseType == 2){
-					aTempMaxValue = aPeak.getHeight();
+					aTempMaxValue = getResponseToScale(aPeak);
 					if(aTempMaxValue>aMaximumValue){
 						aMaximumValue=aTempMaxValue;
 					}
@@ -1929,13 +1933,13 @@ public class PCANormalizationDataAnalysis {
 					if(thePeakListRow.getNumberOfPeaks()<theNoOfRawDataFiles){
 						aMinimumValue=0;
 					}else{
-						aTempMinValue = aPeak.getHeight();
+						aTempMinValue = getResponseToScale(aPeak);
 						if(aTempMaxValue<aMinimumValue){
 							aMinimumValue=aTempMinValue;
 						}
 					}
 				}else if(itsNormalizationResponseType == 1){
-					aTempMaxValue = aPeak.getArea();
+					aTempMaxValue = getResponseToScale(aPeak);
 					if(aTempMaxValue>aMaximumValue){
 						aMaximumValue=aTempMaxValue;
 					}
@@ -1943,7 +1947,7 @@ public class PCANormalizationDataAnalysis {
 					if(thePeakListRow.getNumberOfPeaks()<theNoOfRawDataFiles){
 						aMinimumValue=0;
 					}else{
-						aTempMinValue = aPeak.getArea();
+						aTempMinValue = getResponseToScale(aPeak);
 						if(aTempMaxValue<aMinimumValue){
 							aMinimumValue=aTempMinValue;
 						}
@@ -2092,14 +2096,7 @@ public class PCANormalizationDataAnalysis {
 		for(LcmsChromatographicPeak aPeak:thePeakListRow.getPeaks()){
 			if(aPeak!=null){
 				
-				double aResponse=0;
-				
-				//Get observed response based on response type(i.e Area ,Height.)
-				if(itsNormalizationResponseType == 2){
-					aResponse = aPeak.getHeight();
-				}else if(itsNormalizationResponseType == 1){
-					aResponse = aPeak.getArea();
-				}
+				double aResponse=getResponseToScale(aPeak);
 				
 				aAvgResponse+=aResponse;
 				aCountOfAvailablePeaks++;
