@@ -2188,6 +2188,8 @@ public class AgilentCEFFileParser extends Parser
                             isScanNoFilterationConditionSatisfied = true;
 
                         aMSLevel = MSLEVEL_ONE;
+                        aChargeStateStr = "";
+                        aChargeState = 1;
                         //when one of the selected conditions is not satisfied, start reading the next Spectrum end tag
                         if( !isRTFilterationConditionSatisfied || !isScanNoFilterationConditionSatisfied ||
                                 theAlreadyLoadedScanNoList.contains( aScanNo ) )
@@ -2423,8 +2425,8 @@ public class AgilentCEFFileParser extends Parser
                                         aPrecursorMZStr = aNextLine.substring(aNextLine.indexOf(">") + 1 , aNextLine.lastIndexOf("</"));
                                 }
 
-                                // Charge text is kept between MS/MS spectra. If a later
-                                // MzOfInterest has no z, the previous charge is reused.
+                                // Charge text is cleared at each spectrum start, so an
+                                // MzOfInterest with no z gives charge 1.
                                 if(aChargeStateStr.trim().length() > 0 && Integer.parseInt(aChargeStateStr) > 0)
                                     aChargeState = Integer.parseInt(aChargeStateStr);
                                 else
@@ -2460,6 +2462,12 @@ public class AgilentCEFFileParser extends Parser
                             List aMByZChargeList = new ArrayList();
 
                             StringTokenizer aKeyValueTokenizer = null;
+
+                            aIonTypeByteCount = 0;
+                            aCEFAdductByteCount = 0;
+                            aChargeStateCount = 0;
+                            aTIC = 0;
+                            aBPI = 0;
 
                             // The peak branches mirror parseFile: the filtered MS branch, the
                             // filtered MS/MS branch, and the unfiltered branch, which needs
@@ -2643,9 +2651,8 @@ public class AgilentCEFFileParser extends Parser
                                             {
                                                 if (aMZ > 0 && aIntensity >= aMSMSIntensityValue)
                                                 {
-                                                    // In this branch the TIC sum is added only in the
-                                                    // no-range case. With an m/z range set, the total
-                                                    // ion current of an MS/MS scan stays 0.
+                                                    // In this branch the TIC sum is added in both the
+                                                    // range and the no-range case.
                                                     if( isMSMSMByZFilteredByRange )
                                                     {
                                                         if( aMZ >= aMSMSMByZFromValue && aMZ <= aMSMSMByZToValue )
@@ -2653,6 +2660,7 @@ public class AgilentCEFFileParser extends Parser
                                                             aMZList.add(aMZ);
                                                             aNoOfHitsList.add(new Integer(0));
                                                             aIntensityList.add(aIntensity);
+                                                            aTIC += aIntensity;
                                                             aRetentionTimeList.add(aRetentionTime);
                                                             aChargeList.add(aMByZChargeList);
                                                             aChargeStateCount += aMByZChargeList.size();
