@@ -217,6 +217,7 @@ public class BrukerMZIntensityParser extends Parser {
 							if(aScanData.getMSLevel() == 1) {
 								itsMzIntensityProfileDetailsList = new ArrayList<>();
 								itsMzIntensityProfileDetailsMap = new HashMap<>();
+								itsParentProfileNo = -1;
 							}
 							else {
 								final int aParentProfileNo = itsProfileModule.getParentProfileNo(aScanData.getParentSpecID(), itsSelFileName, 5,
@@ -310,10 +311,9 @@ public class BrukerMZIntensityParser extends Parser {
 											TopFrame.ProfileFileFilter.getFilterName());
 
 									if (aScanData.getPrecursorMZ() >= 0) {
-										// Assumes the parent was already cached in this run or
-										// loaded above; if neither happened the lookup returns
-										// null.
-										final List aMzIntensityProfileDetailsList = itsMzIntensityProfileDetailsMap.get(aParentProfileNo);
+										// Uses the parent cached in this run or loaded above; if
+										// neither happened an empty list is searched.
+										final List aMzIntensityProfileDetailsList = itsMzIntensityProfileDetailsMap.containsKey(aParentProfileNo) ? itsMzIntensityProfileDetailsMap.get(aParentProfileNo) : new ArrayList();
 										boolean isPrecursorExist = false;
 										for(final Iterator aProfileDetailIterator = aMzIntensityProfileDetailsList.iterator(); aProfileDetailIterator.hasNext();){
 											final MzIntensityProfileDetails aMzIntensityProfileDetails = (MzIntensityProfileDetails) aProfileDetailIterator.next();
@@ -465,12 +465,18 @@ public class BrukerMZIntensityParser extends Parser {
 							}
 						} else {
 							// A matched scan with no peaks is reported as an error; the read here
-							// moves past the blank or header line that ended it.
+							// moves past the blank line that ended it, while a header is kept.
 							itsSLProgressBar.increasePRogressBarValue();
 							itsErrorScanList.add(itsScanNo);
-							aNextLine = aBuffer.readLine();
+							if ((aNextLine != null) && (aNextLine.indexOf(MenuBundle.getValue("BRUKER_SCAN")) == -1)) {
+								aNextLine = aBuffer.readLine();
+							}
 						}
+					} else {
+						aNextLine = aBuffer.readLine();
 					}
+				} else {
+					aNextLine = aBuffer.readLine();
 				}
 			}
 			// Maxima start from the values already held in the chromatogram information, so they
