@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -53,8 +54,7 @@ public class CefInternalStandardFileReader
 				aData.setMainClass(aFormatter.formatCellValue(aRow.getCell(MAIN_CLASS_COLUMN)).trim());
 				aData.setSubClass(aFormatter.formatCellValue(aRow.getCell(SUB_CLASS_COLUMN)).trim());
 				aData.setAbbreviation(aAbbreviation);
-				aData.setConcentration(Double.parseDouble(
-						aFormatter.formatCellValue(aRow.getCell(CONCENTRATION_COLUMN)).trim()));
+				aData.setConcentration(readConcentration(aRow.getCell(CONCENTRATION_COLUMN), aFormatter));
 				itsAbbreviationNormalizationCefDataMap.put(aAbbreviation, aData);
 			}
 		}
@@ -63,6 +63,23 @@ public class CefInternalStandardFileReader
 			theException.printStackTrace();
 			itsAbbreviationNormalizationCefDataMap.clear();
 		}
+	}
+
+	private static double readConcentration(Cell theCell, DataFormatter theFormatter)
+	{
+		String aText = theFormatter.formatCellValue(theCell).trim();
+		if (aText.length() > 0)
+		{
+			try
+			{
+				return theCell.getNumericCellValue();
+			}
+			catch (IllegalStateException theException)
+			{
+				// not a numeric cell, read its text below
+			}
+		}
+		return Double.parseDouble(aText);
 	}
 
 	public Map getAbbreviationNormalizationCefDataMap()
