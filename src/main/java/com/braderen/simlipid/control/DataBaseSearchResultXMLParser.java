@@ -135,7 +135,7 @@ public class DataBaseSearchResultXMLParser {
 		}
 
 		/**
-		 * Text is buffered here and cleared in endElement. Flags decide which fields receive it.
+		 * Text is buffered here and cleared in startElement and endElement. Flags decide which fields receive it.
 		 */
 		public void characters(char[] theData, int theStart, int theLength) throws SAXException
 		{
@@ -262,6 +262,7 @@ public class DataBaseSearchResultXMLParser {
 
 
 		public void startElement (String theURI, String theLocalName, String theElementName, Attributes theAttributes) throws SAXException {
+			this.itsData.setLength(0);
 
 
 			// Element names come from MenuBundle, so changing a bundle key changes which tags are
@@ -576,8 +577,8 @@ public class DataBaseSearchResultXMLParser {
 				itsDataBaseSearchResults = new DataBaseSearchResults();
 			}
 			// The text buffer is cleared after every end tag, not only after tracked ones. Text
-			// therefore never leaks from one element into the next, but text between tags is added
-			// to the following element's value.
+			// therefore never leaks from one element into the next, and text between tags is
+			// dropped when the following element starts.
 			this.itsData.setLength(0);
 		}
 
