@@ -332,6 +332,7 @@ public class FAMassesInfoXMLParser
 		public void startElement(String namespaceURI, String localName, String qName, Attributes attrs) throws SAXException
 		{
 			String eName = qName; 	// element name
+			data.setLength(0);  // drop text read between tags before this element's own text
 			// These four tags carry their value in an attribute, not in text. If the attribute is
 			// missing, getValue returns null; for the error message that stores null, and for the
 			// numeric tags the toString call throws NullPointerException, which stops the parse.
@@ -435,9 +436,9 @@ public class FAMassesInfoXMLParser
 			if (eName.equals(databaseNameString)) {isDatabaseName=false;}
 
 			
-			// The buffer is cleared only here, so text between tags (such as whitespace after a
-			// child element closes) accumulates with the next element's text until some element
-			// ends; characters() appends rather than replaces for this reason.
+			// The buffer is cleared here and when an element starts, so text between tags (such as
+			// whitespace after a child element closes) does not join the next element's text;
+			// characters() appends because SAX may split one element's text into chunks.
 			data.setLength(0);  // throw away everything we've read
 		}
 		
