@@ -157,12 +157,15 @@ public class FetchFragmentsXMLParser
 	private void parseFragmentInfo(Element theFragmentInfoEle)
 	{
 		
-		// Every child node is cast to Element, so the fragment info element must contain only
-		// element children. Whitespace text between tags would cause a ClassCastException.
+		// Only element children are read; text nodes such as whitespace between tags are skipped.
 		NodeList nodeListL = theFragmentInfoEle.getChildNodes();
 		//for each fragment.
 		for(int i = 0 ; i <nodeListL.getLength(); i++) 
         {
+			if(!(nodeListL.item(i) instanceof Element))
+			{
+				continue;
+			}
 			// Each numeric field must be present and parseable. getTextValue returns an empty
 			// string for a missing tag, so Double.parseDouble or Integer.parseInt throws and the
 			// lipid is abandoned.
@@ -203,17 +206,20 @@ public class FetchFragmentsXMLParser
 	 */
 	private void parseVariablesInfo(Element theFragmentInfoEle)
 	{
-		// Like parseFragmentInfo, this expects only element children; whitespace text nodes would
-		// break the Element cast.
+		// Like parseFragmentInfo, this reads only element children; text nodes are skipped.
 		NodeList nodeListL = theFragmentInfoEle.getChildNodes();
 		int lipidNoL = Integer.parseInt( theFragmentInfoEle.getAttribute("LipidNo"));
 		List spFragmentsVariablesListL = new ArrayList();
 		for(int i = 0 ; i <nodeListL.getLength(); i++) 
         {
 			
+			if(!(nodeListL.item(i) instanceof Element))
+			{
+				continue;
+			}
 		    Element fragmentElementL = (Element)nodeListL.item(i);
-		    // A child without the attribute adds an empty string rather than being skipped, so
-		    // list positions still match child positions.
+		    // A child element without the attribute adds an empty string rather than being skipped,
+		    // so list positions still match child element positions.
 		    spFragmentsVariablesListL.add(fragmentElementL.getAttribute(MenuBundle.getValue("VARIABLES_LIST")));
 		   
         }
@@ -270,7 +276,7 @@ public class FetchFragmentsXMLParser
 	}
 
 	/**
-	 * Maps each LipidNo to the list of variables attribute values, one per child, in document
+	 * Maps each LipidNo to the list of variables attribute values, one per child element, in document
 	 * order.
 	 */
 	public Map getLipidNoSPFragmentsVariablesListMap()
