@@ -97,7 +97,7 @@ public class FetchLipidsXMLParser
             {
                 // SAX may deliver one text node in several chunks, so the text is accumulated and
                 // reparsed on each call. The setter sees the full value by the last chunk. The
-                // buffer is cleared only in endElement.
+                // buffer is cleared in startElement and endElement.
                 for (int i = aStart; i < aStart + aLength; i++)
                 {
                     itsData.append(aData[i]);
@@ -155,6 +155,7 @@ public class FetchLipidsXMLParser
         public void startElement(String theURI,String theLocalName,
                                  String theElementName,Attributes theAttributes) throws SAXException
         {
+            itsData.setLength(0);
 
             // The lipid number from the value attribute is stamped onto every molecule, bond and
             // charge closed before the next lipid element. A missing attribute makes parseInt
@@ -345,10 +346,13 @@ public class FetchLipidsXMLParser
             if (theElementName.equals(MenuBundle.getValue("FETCH_LIPID_INFO")))
             {
                 // The current per-lipid lists are added even if a section was absent. In that case
-                // the list is the one left from the previous lipid or the initial empty list.
+                // the list is an empty one started after the previous lipid.
                 itsMoleculesList.add(itsMList);
                 itsBondsList.add(itsBList);
                 itsChargeList.add(itsCList);
+                itsMList = new ArrayList();
+                itsBList = new ArrayList();
+                itsCList = new ArrayList();
             }
             // The buffer is cleared on every end tag, including container tags, so text between
             // elements does not carry into the next leaf value.
