@@ -72,8 +72,8 @@ public class FidPeakListParser
 	 */
 	public FidPeakListParser(String theFile)
 	{
-	   // The backslash separator means this path only works on Windows.
-	   itsFileToBeParsed = theFile + "\\peaklist.xml";
+	   // The platform's own separator joins the directory and the file name.
+	   itsFileToBeParsed = theFile + java.io.File.separator + "peaklist.xml";
 	   itsMbyZIntensityList = new ArrayList();
 	   itsMbyZList = new ArrayList();
 	   itsIntensityList = new ArrayList();
@@ -106,13 +106,13 @@ public class FidPeakListParser
 		 catch(SAXException ex2)
 		 {
 		  ex2.printStackTrace();
-		  // A SAX error returns null, but other exceptions fall through and return whatever peaks
-		  // were collected.
+		  // A SAX error returns null, and other exceptions are passed on to the caller.
 		  return null;
 		 }
 		 catch(Exception e)
 		 {
 		   e.printStackTrace();
+		   throw e;
 		 }
 		 
 		 //create a comparator used to sort based on Mby Z value.
