@@ -156,10 +156,14 @@ public class HGMassesInfoXMLParser
             	if (isDatabaseName ) {
             		headGroupInfo.setDatabaseName(data.toString());
             	}
-            	// Unlike the setters, this adds to the list on every chunk, so a sub-class name
-            	// delivered in two chunks yields both a partial and a full entry.
+            	// The first chunk adds a sub-class entry; later chunks of the same name replace
+            	// that entry with the fuller text.
             	if (isSubClassName) {
-            		subClassList.add(data.toString());
+            		if (data.length() > length && !subClassList.isEmpty()) {
+            			subClassList.set(subClassList.size() - 1, data.toString());
+            		} else {
+            			subClassList.add(data.toString());
+            		}
             	}
             	if (isGroupNo) {
             		headGroupInfo.setGroupNo(Integer.parseInt(data.toString()));
@@ -173,6 +177,7 @@ public class HGMassesInfoXMLParser
          * or non-numeric text throws out of the parse.
          */
         public void startElement(String uri, String localName, String elementName, Attributes attributes) throws SAXException {
+        	data.setLength(0);
         	if ( elementName.equals(MenuBundle.getValue("ERROR_MESSAGE")) ) {
         		if (attributes != null)
         			errorMsg = attributes.getValue(valueAttribute);
