@@ -1634,7 +1634,12 @@ public class HTPTxtFileBuilder {
 					// number is kept.
 					stringTokenizer.nextToken();
 					if (stringTokenizer.hasMoreTokens()) {
-						randomNoStr = stringTokenizer.nextToken();
+						line = stringTokenizer.nextToken();
+						// a new random no starts again from its first processId
+						if (!line.equals(randomNoStr)) {
+							processIdIterator = null;
+						}
+						randomNoStr = line;
 					}
 					stringTokenizer = null;
 				}
@@ -1658,11 +1663,13 @@ public class HTPTxtFileBuilder {
 						// yields null, and the iteration that follows throws.
 						processIdProfileNoListMap = (Map) randomeNoProcessIdProfileNoListMap.get(randomNoStr);
 
-						// only the first processId is used
-						for (processIdIterator = processIdProfileNoListMap.keySet().iterator(); processIdIterator.hasNext();) {
+						// each block takes the next processId, in the order the request file was written
+						if (processIdIterator == null) {
+							processIdIterator = processIdProfileNoListMap.keySet().iterator();
+						}
+						if (processIdIterator.hasNext()) {
 							processId = (Integer) processIdIterator.next();
 							profileNoList = (List) processIdProfileNoListMap.get(processId);
-							break;
 						}
 
 						// Only a positive process id is recorded. The list stored is the one
