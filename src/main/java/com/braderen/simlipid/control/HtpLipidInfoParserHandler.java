@@ -26,7 +26,7 @@ public class HtpLipidInfoParserHandler extends DefaultHandler {
   private String lipidId;
   private int lipidNo;
   /**
-   * Holds the text of the element being read. It is emptied at every endElement.
+   * Holds the text of the element being read. It is emptied at every startElement and endElement.
    */
   private StringBuffer data = new StringBuffer();
   /**
@@ -288,6 +288,7 @@ public class HtpLipidInfoParserHandler extends DefaultHandler {
    */
   public void startElement(String uri, String localName, String elementName,
                            Attributes attributes) throws SAXException {
+    data.setLength(0);
 
     if (elementName.equals(errorMsgEleStr)) {
       // The message is kept but never checked inside this class.
