@@ -348,15 +348,14 @@ public class LcdMZIntensityParser extends Parser
 					aPolarity = ""; aInstrumentType = "";  
 					scanTypeL="";aTIC = 0; aBPI = 0;
 					
-					// Both the segment no. and the event no. must differ from the last ones seen;
-					// a header that changes only one of them keeps the current profile group, file
-					// no. and event file name.
-					if((itsSegmentNo != aCurrentSegmentNo) && (itsEventNo != aCurrentEventNo))
+					// A change of either the segment no. or the event no. from the last ones seen
+					// starts a new profile group, file no. and event file name.
+					if((itsSegmentNo != aCurrentSegmentNo) || (itsEventNo != aCurrentEventNo))
 					{	
 						if(aProfileNoToBeAddedList != null && aProfileNoToBeAddedList.size() > 0)
 						{
-							itsProfileNoToBeAddedList.add(aProfileNoToBeAddedList);
-							itsSelectedProfileNoList.addAll(aProfileNoToBeAddedList);
+							itsProfileNoToBeAddedList.add(aProfileNoToBeAddedList.subList(0,1));
+							itsSelectedProfileNoList.add(aProfileNoToBeAddedList);
 						}
 						aProfileNoToBeAddedList = new ArrayList();
 						// The running maxima of the finished event are written into the shared
@@ -764,6 +763,10 @@ public class LcdMZIntensityParser extends Parser
 											}
 										}
 									}
+									else if(aStrTokenizerMByz.hasMoreTokens())
+									{
+										aStrTokenizerMByz.nextToken(); // skip the intensity of this peak
+									}
 								}
 							}
 						}
@@ -1041,9 +1044,9 @@ public class LcdMZIntensityParser extends Parser
 				}
 			}
 				
-				// For the final event only the first profile no. is added to the node list, and
-				// the whole list is added as a single element of the selected list. Earlier events
-				// add the full list and its items instead.
+				// For the final event, as for earlier events, only the first profile no. is added
+				// to the node list, and the whole list is added as a single element of the
+				// selected list.
 				if(aProfileNoToBeAddedList != null && aProfileNoToBeAddedList.size() > 0)
 				{
 					itsProfileNoToBeAddedList.add(aProfileNoToBeAddedList.subList(0,1));
