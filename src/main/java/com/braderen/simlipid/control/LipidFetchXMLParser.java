@@ -16,6 +16,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
@@ -75,12 +76,14 @@ public class LipidFetchXMLParser
      */
     private void parseMoleculesInfo(Element theMoleculeInfoEle)
     {
-        // Every child node is cast to Element, so whitespace text between elements causes a
-        // ClassCastException. The file must contain no whitespace or comments between child
-        // elements.
+        // Child nodes that are not elements, such as whitespace text or comments, are skipped.
         NodeList aNodeList = theMoleculeInfoEle.getChildNodes();
         for (int i = 0; i < aNodeList.getLength(); i++)
         {
+            if (aNodeList.item(i).getNodeType() != Node.ELEMENT_NODE)
+            {
+                continue;
+            }
             LipidMoleculesInfo aMoleculesInfo = new LipidMoleculesInfo();
             Element aMoleculeElement = (Element) aNodeList.item(i);
 
@@ -103,6 +106,10 @@ public class LipidFetchXMLParser
         NodeList aNodeList = theBondInfoEle.getChildNodes();
         for (int i = 0; i < aNodeList.getLength(); i++)
         {
+            if (aNodeList.item(i).getNodeType() != Node.ELEMENT_NODE)
+            {
+                continue;
+            }
             LipidBondsInfo aBondsInfo = new LipidBondsInfo();
             Element aBondElement = (Element) aNodeList.item(i);
 
@@ -122,6 +129,10 @@ public class LipidFetchXMLParser
         NodeList aNodeList = theChargeInfoEle.getChildNodes();
         for (int i = 0; i < aNodeList.getLength(); i++)
         {
+            if (aNodeList.item(i).getNodeType() != Node.ELEMENT_NODE)
+            {
+                continue;
+            }
             LipidChargeInfo aChargeInfo = new LipidChargeInfo();
             Element aChargeElement = (Element) aNodeList.item(i);
 
