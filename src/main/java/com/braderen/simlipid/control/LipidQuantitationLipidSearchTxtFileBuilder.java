@@ -414,9 +414,9 @@ public class LipidQuantitationLipidSearchTxtFileBuilder {
 		// Write class
 		bufferedWriter.write(keyTokanizer.nextToken() + "\n");
 		
-		// The database token is read only when a database was set while building the keys, so the
+		// The database token is read only when this key was built with a database name, so the
 		// order of nextToken calls here must match the order the fields were joined above.
-		if (isSLEEClient && isDbSelected) {
+		if (isSLEEClient && isDbSelected && keyTokanizer.countTokens() > 1) {
 		    
 		    // write DB name
 		    String dbName = keyTokanizer.nextToken();
