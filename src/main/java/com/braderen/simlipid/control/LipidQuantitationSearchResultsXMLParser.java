@@ -129,7 +129,7 @@ public class LipidQuantitationSearchResultsXMLParser
 		{
         	try
         	{
-		        // Text arrives in pieces; itsData is only cleared in endElement, so each call
+		        // Text arrives in pieces; itsData is only cleared in startElement and endElement, so each call
 		        // re-parses the whole text gathered so far and the last call's value is the one
 		        // that sticks.
 		        for (int i=theStart; i< theStart + theLength; i++) 
@@ -284,6 +284,7 @@ public class LipidQuantitationSearchResultsXMLParser
         
 		public void startElement(String theURI, String theLocalName, String theElementName, Attributes theAttributes) throws SAXException
 		{
+			itsData.setLength(0);
 			// Wraps the intensity index back to zero once every intensity has been used, so the
 			// MBYZ entries cycle through itsIntensityList in order; an empty list leaves the index
 			// at 0 and the get in endElement then throws.
