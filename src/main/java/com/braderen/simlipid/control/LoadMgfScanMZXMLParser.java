@@ -469,6 +469,7 @@ public class LoadMgfScanMZXMLParser {
 	 */
 	public synchronized List parse(boolean theIsAnyProfileAlreadyLoaded) throws Exception {
 
+		ParserHandler aHandler = null;
 		try {
 		try {
 
@@ -499,7 +500,8 @@ public class LoadMgfScanMZXMLParser {
 
 //			Create Content Handlers 
 
-			aXMLFilter.setContentHandler(new ParserHandler(theIsAnyProfileAlreadyLoaded));
+			aHandler = new ParserHandler(theIsAnyProfileAlreadyLoaded);
+			aXMLFilter.setContentHandler(aHandler);
 
 			// The stream must be opened before the current chromatogram maxima are read, so that
 			// new scans only raise the stored maxima and never replace them.
@@ -527,6 +529,9 @@ public class LoadMgfScanMZXMLParser {
 				theIOException.printStackTrace();
 		} catch(Throwable theThrowable) {
 			theThrowable.printStackTrace();
+		} finally {
+			if(aHandler != null)
+				aHandler.endDocument();
 		}
 			saveChromatogramInfo();
 			Utility.closeProfileDetailsStream();
@@ -731,7 +736,7 @@ public class LoadMgfScanMZXMLParser {
 						throw new SAXException("Stopped by user");
 					
 					// When a peak list exists, the FID peak list replaces the embedded peaks. A
-					// failed FID parse leaves the previous scan's lists in place.
+					// failed FID parse leaves the scan with no peaks.
 					if(!isPeakListExists) {
 						itsMbyZIntensityList = base64StringToFloatList(aTempStr);
 					}else{
@@ -740,6 +745,12 @@ public class LoadMgfScanMZXMLParser {
 							itsMbyZIntensityList = aFidParser.parse();
 						} catch(Exception e) {
 							e.printStackTrace();
+							itsMbyZIntensityList = null;
+						}
+						if(itsMbyZIntensityList == null) {
+							itsMbyZIntensityList = new ArrayList();
+							for(int i = 0; i < 4; i++)
+								itsMbyZIntensityList.add(new ArrayList());
 						}
 					}
 					itsLoadScanMZXMLData.setMbyZList((List)itsMbyZIntensityList.get(0));
