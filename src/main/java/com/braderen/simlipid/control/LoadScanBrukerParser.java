@@ -328,9 +328,10 @@ public class LoadScanBrukerParser {
 					aMSLevel = ((ScanData)itsScanDataMap.get(new Integer(itsLoadScanMZIntensityData.getScanNo()))).getMSLevel();
 				}
 				ProfileDetailsData aProfileDetails = new ProfileDetailsData();
-				// This list is recreated for every handled scan, so afterwards it holds at most
-				// the last profile number added.
-				itsSelectedProfileNoList = new ArrayList();
+				// This list is created for the first handled scan and then collects the profile
+				// number of every saved scan.
+				if (itsSelectedProfileNoList == null)
+					itsSelectedProfileNoList = new ArrayList();
 				
 				if (!isPeakListExists){
 					// Take BASE64 string and convert to a mass/charge value list.
@@ -360,6 +361,9 @@ public class LoadScanBrukerParser {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						aProfileDetails = null;
+						itsBPI = 0;
+						itsTIC = 0;
 					}
 				}
 
@@ -864,12 +868,15 @@ public class LoadScanBrukerParser {
 		}
 		catch (IOException ioe)
 		{
-			// An I/O failure is only printed, and the scans gathered so far are still returned.
+			// An I/O failure is printed, and the selected scans not handled yet are returned as
+			// errors with those gathered so far.
 			ioe.printStackTrace ();
+			itsErrorScanList.addAll(itsSpecIDToBeSearchedList.subList(Math.min(itsProgressCount, itsSpecIDToBeSearchedList.size()), itsSpecIDToBeSearchedList.size()));
 			} 
 		catch (Throwable t)
 		{
 			   t.printStackTrace ();
+			   itsErrorScanList.addAll(itsSpecIDToBeSearchedList.subList(Math.min(itsProgressCount, itsSpecIDToBeSearchedList.size()), itsSpecIDToBeSearchedList.size()));
 		}
 		saveChromatogramInfo();
 		Utility.closeProfileDetailsStream();
