@@ -453,9 +453,10 @@ public class LoadScanMZDataParser {
         			// Assumes the cvParam name and value are the third and fourth attributes.
         			String aAttrName = itsAtts.getValue(2);
                 	if (aAttrName.equalsIgnoreCase("Polarity")) {
-                		// Boolean parsing gives true only for "true", ignoring case. Any other
-                		// value sets ion mode 0.
-                		boolean aIonMode = new Boolean(itsAtts.getValue(3)).booleanValue();
+                		// "negative" or "true", ignoring case, sets ion mode 1 (negative). Any other
+                		// value sets ion mode 0 (positive).
+                		String aPolarityValue = itsAtts.getValue(3);
+                		boolean aIonMode = "negative".equalsIgnoreCase(aPolarityValue) || new Boolean(aPolarityValue).booleanValue();
                 		if(aIonMode)
                 			itsLoadScanData.setIonMode(1);
                 		else
