@@ -184,8 +184,8 @@ public class MSDataSearchResultXMLParser
 	     */
 	    private int aIntensityCount = 0, itsNoOfHitsCount = 0, itsLCMSGroupID = 1;
 		/**
-		 * Holds the text seen since the last end tag. Because it is cleared only in endElement, it
-		 * can also contain whitespace that appears before a nested start tag.
+		 * Holds the text seen since the last start or end tag. Because it is cleared in both
+		 * startElement and endElement, whitespace before a nested start tag is dropped.
 		 */
 		private StringBuffer itsData = new StringBuffer();
 		/**
@@ -330,6 +330,7 @@ public class MSDataSearchResultXMLParser
 
 		public void startElement(String theUri, String theLocalName, String theElementName, Attributes theAttributes) throws SAXException
 		{
+			itsData.setLength(0);
 			// The error message comes from the value attribute. If that attribute is missing,
 			// getValue returns null and itsErrorMsg becomes null.
 			if (theElementName.equals(itsErrorMsgEleStr))
@@ -766,6 +767,7 @@ public class MSDataSearchResultXMLParser
 
 		public void startElement(String theUri, String theLocalName, String theElementName, Attributes theAttributes) throws SAXException
 		{
+			itsData.setLength(0);
 			if (theElementName.equals(itsErrorMsgEleStr))
 			{
 				if (theAttributes != null)
