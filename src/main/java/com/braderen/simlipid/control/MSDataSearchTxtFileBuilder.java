@@ -33,8 +33,8 @@ public class MSDataSearchTxtFileBuilder {
 	{
 		try{
 			// The writer is closed only at the end of the try block. Any exception before that
-			// leaves the file open and partly written, and the catch only prints the trace, so the
-			// caller gets no sign of failure.
+			// leaves the file open and partly written, and the catch prints the trace and passes
+			// the failure on to the caller as an unchecked exception.
 			BufferedWriter bfWriterObject = new BufferedWriter(new FileWriter(requestFileName));
 			List inputM = mbyzList;
 			List inputChargeState = chargeStateList;
@@ -276,6 +276,7 @@ public class MSDataSearchTxtFileBuilder {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -526,6 +527,7 @@ public class MSDataSearchTxtFileBuilder {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	public void setRetentionTime(double retentionTime) {
