@@ -66,6 +66,7 @@ public class MSEFileReader extends Parser{
 	public void readFile(String theFilePath) {
 		
 		//Variable declarations and initializations
+		BufferedReader aBufferReader = null;
 		try {
 			itsMbyzList = new ArrayList();
 			itsIntensityList = new ArrayList();
@@ -75,7 +76,7 @@ public class MSEFileReader extends Parser{
 
 			//Create a BufferReader object
 			//theFilePath is the path to the selected .mse file.
-			BufferedReader aBufferReader = new BufferedReader(new FileReader(theFilePath)); 
+			aBufferReader = new BufferedReader(new FileReader(theFilePath)); 
 			boolean         aIsPrecursorMZ          = true;   
 			boolean         aIsToContinue           = false;  
 			boolean         aIsNewLineFirstTime     = false;  
@@ -210,6 +211,14 @@ public class MSEFileReader extends Parser{
 		} catch (Exception theEx) {
 			itsMbyzList = null;
 			itsIntensityList = null;
+		} finally {
+			if (aBufferReader != null) {
+				try {
+					aBufferReader.close();
+				} catch (Exception theCloseEx) {
+					// Nothing more can be done if closing fails
+				}
+			}
 		}
 	}
      
