@@ -112,7 +112,7 @@ public class MSMSDataSearchResultXMLParser
         private int itsSulphurPositiveCount;
         
         /**
-         * Holds the text of the element being read. It is reset only in endElement.
+         * Holds the text of the element being read. It is reset in startElement and endElement.
          */
         private StringBuffer itsData;
         private String itsLipidID;
@@ -419,6 +419,7 @@ public class MSMSDataSearchResultXMLParser
          */
         public void startElement(String theURI, String theLocalName, String theElementName, Attributes theAttributes) throws SAXException
         {
+            itsData.setLength(0);
             if(theElementName.equals(itsErrorMsgEleStr))
             {
                 // The error message comes only from the value attribute. A missing attribute sets
