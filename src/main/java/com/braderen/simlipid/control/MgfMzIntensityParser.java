@@ -133,6 +133,7 @@ public class MgfMzIntensityParser extends Parser
         intensityList = new ArrayList<Double>();
         List<List<Integer>> chargeStateList = new ArrayList<List<Integer>>();
         List alreadyLoadedScanNoList = new ArrayList();
+        List<Integer> profileNoToBeAdded = null;
 
         try
         {
@@ -158,7 +159,6 @@ public class MgfMzIntensityParser extends Parser
             double maxTic = -1;
             double maxBpi = -1;
 
-            List<Integer> profileNoToBeAdded = null;
             ProfileDetailsData profileDetails = null;
             List msgLogFileList = null;
             List<Integer> selectedChargeList = new ArrayList<Integer>();
@@ -418,6 +418,7 @@ public class MgfMzIntensityParser extends Parser
                     mzToSave = 0;
                     currentMz = 0;
                     mzIntensityCounter = 0;
+                    chargeStateCount = 0;
 
                     if(hasMzValues)
                     {
@@ -453,10 +454,8 @@ public class MgfMzIntensityParser extends Parser
                                         // Every kept peak gets the same shared list holding charge
                                         // 1. chargeStateCount adds one per peak.
                                         chargeStateList.add(selectedChargeList);
-                                        // chargeStateCount is not reset per scan. It is reset only
-                                        // after a successful write. Counts from scans that were
-                                        // rejected or failed carry over into the next written
-                                        // profile.
+                                        // chargeStateCount is reset at the start of each scan and
+                                        // after a successful write.
                                         chargeStateCount += selectedChargeList.size();
                                     }
                                 }
@@ -481,7 +480,7 @@ public class MgfMzIntensityParser extends Parser
 
                             StringTokenizer strTokenizerMByz = new StringTokenizer(buffer);
 
-                            while (strTokenizerMByz.hasMoreTokens())
+                            if (strTokenizerMByz.hasMoreTokens())
                             {
                                 String str = strTokenizerMByz.nextToken();
                                 // Only a positive first token is taken as an m/z. The token after
@@ -873,10 +872,8 @@ public class MgfMzIntensityParser extends Parser
                     // are recorded in the error list instead.
                     if(mzList.size() > 0 && intensityList.size() > 0)
                     {
-                        // Searching for ".mgf" is case-sensitive. With any other extension
-                        // lastIndexOf returns -1, substring throws, and the scan lands in the
-                        // error list.
-                        String profileName = fileNameStringBuffer.substring(0, fileNameStringBuffer.lastIndexOf(".mgf"));
+                        // The extension appended above is cut at its dot, whatever its case.
+                        String profileName = fileNameStringBuffer.substring(0, fileNameStringBuffer.lastIndexOf("."));
 
                         if(profileName.length() > 300)
                         {
@@ -889,8 +886,8 @@ public class MgfMzIntensityParser extends Parser
                         profileDetails.setIntensityList(intensityList);
                         profileDetails.setChargeList(chargeStateList);
 
-                        // The stored name at index 2 drops the ".mgf" extension.
-                        massToChargeAndIntensityVector.set(2, fileNameStringBuffer.substring(0, fileNameStringBuffer.lastIndexOf(".mgf")));
+                        // The stored name at index 2 drops the file extension.
+                        massToChargeAndIntensityVector.set(2, fileNameStringBuffer.substring(0, fileNameStringBuffer.lastIndexOf(".")));
                         msgLogFileList = ((MSProfileModule)this.topFrame.getProfileManager().getProfileModule()).addBrukerMgfInformation(massToChargeAndIntensityVector, currentSampleFileName, 5, this.lastProfileNo, this.brukerMgfFileNo, this.maxNodeNo, scanData);
                         // An empty message list means the profile was added. Only then do the
                         // profile and node numbers advance and the peak details get written under
@@ -930,6 +927,11 @@ public class MgfMzIntensityParser extends Parser
         catch (Exception exception)
         {
             exception.printStackTrace();
+            if(profileNoToBeAdded != null)
+            {
+                this.profileNoToBeAddedList.addAll(profileNoToBeAdded);
+                this.selectedProfileNoList.addAll(profileNoToBeAdded);
+            }
         }
 
        
