@@ -112,12 +112,18 @@ public class PKLFileReader extends Parser{
 	 * stops parsing, and whatever the map holds at that point stays in it.
 	 */
 	private void readFile(String theFilePath) {
+		BufferedReader aBufferReader = null;
 		try {
 			itsMbyzList = new ArrayList();
 			itsIntensityList = new ArrayList();
 			itsRetentionTimeList = new ArrayList();
 			itsDriftTimeList = new ArrayList();
 			itsChargeStateList = new ArrayList();
+			itsPreMbyzList = new ArrayList();
+			itsPreIntensityList = new ArrayList();
+			itsPreChargeStateList = new ArrayList();
+			itsPreRetentionTimeList = new ArrayList();
+			itsPreDriftTimeList = new ArrayList();
 			boolean aIsProfileEmpty = true;
 			/** Holds the precursor ion profile built from all precursor lines.*/
 			PKLFileData aPrecursorProfilePKLFileData = new PKLFileData();
@@ -125,7 +131,7 @@ public class PKLFileReader extends Parser{
 			PKLFileData aChildProfilePKLFileData = new PKLFileData();
 			DecimalFormat aChargeStateToIntDecimalFormat = new DecimalFormat("0");
 			/** BufferedReader is used to read data from the file chosen.*/
-			BufferedReader aBufferReader = new BufferedReader(new FileReader(theFilePath));
+			aBufferReader = new BufferedReader(new FileReader(theFilePath));
 			String aReadLine = "";
 			String aStr = "";
 			boolean aIsPrecursorMZ = true;
@@ -333,6 +339,13 @@ public class PKLFileReader extends Parser{
 			itsDriftTimeList = null;
 			itsChargeStateList = null;
 
+		} finally {
+			if(aBufferReader != null) {
+				try {
+					aBufferReader.close();
+				} catch(Exception theCloseEx) {
+				}
+			}
 		}
 	}
 
