@@ -45,9 +45,9 @@ public class T2DFileParser extends Parser{
 			makeProfileMap();
 		}catch(Exception theException){
 			theException.printStackTrace();
+			itsProfileMap = null;
 		}	
-		// If conversion fails, the map from the previous call, or null on the first call, is
-		// returned.
+		// If conversion fails, null is returned.
 		return itsProfileMap;
 	}
 	
