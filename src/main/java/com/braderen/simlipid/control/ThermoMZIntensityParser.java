@@ -236,11 +236,12 @@ public class ThermoMZIntensityParser extends Parser{
                                         // Parent scans that were not selected are still parsed
                                         // when monoisotopic identification is on. This is because
                                         // child scans need their peaks for correction. Such scans
-                                        // are also stored through addThermoData below.
+                                        // are kept only in the parent map below.
                                         if (isIdentifyMonoisotopicCheckBoxSelected && parentScanNoList.contains(tempScanNoL)) {
                                             loadScanMzIntensityDataL = new LoadScanMZIntensityData();
                                             loadScanMzIntensityDataL.setScanNo(tempScanNoL);
                                             isNotSelectedParentScanL = true;
+                                            scanFlagL = false;
                                         } else {
                                             scanFlagL = false;
                                         }
@@ -274,15 +275,13 @@ public class ThermoMZIntensityParser extends Parser{
                                             while (stringTokenizerMzL.hasMoreTokens()) {
                                                 strL = stringTokenizerMzL.nextToken();
                                                 // Points with an m/z of zero or below are skipped
-                                                // whole, without consuming their intensity and
-                                                // charge tokens. Those tokens are then read as the
-                                                // next m/z, which keeps the token stream aligned
-                                                // only when they are also not positive.
-                                                if(new Double(strL) > 0) {
-                                                    currentMzL = (new Double(strL)).doubleValue();
-                                                    strL = stringTokenizerMzL.nextToken();
-                                                    currentIntensityL = (new Double(strL)).doubleValue();
-                                                    strL = stringTokenizerMzL.nextToken();
+                                                // whole, after their intensity and charge tokens
+                                                // have been consumed.
+                                                currentMzL = (new Double(strL)).doubleValue();
+                                                strL = stringTokenizerMzL.nextToken();
+                                                currentIntensityL = (new Double(strL)).doubleValue();
+                                                strL = stringTokenizerMzL.nextToken();
+                                                if(currentMzL > 0) {
                                                     currentChargeL = new ArrayList<Integer>();
                                                     // Each point carries exactly one charge, wrapped in
                                                     // a list, so chargeStateCountL grows by one per
@@ -444,8 +443,10 @@ public class ThermoMZIntensityParser extends Parser{
                                         // The node and profile numbers are advanced before the
                                         // insert and are never rolled back. A failed add still
                                         // uses up a number.
-                                        maxNodeNoL += 1;
-                                        lastProfileNoL += 1;
+                                        if (scanFlagL) {
+                                            maxNodeNoL += 1;
+                                            lastProfileNoL += 1;
+                                        }
                                         preparedStatementL.setInt(5, maxNodeNoL);
                                         
                                         profileDetailsL = new com.braderen.simlipid.data.ProfileDetailsData();
@@ -464,11 +465,9 @@ public class ThermoMZIntensityParser extends Parser{
                                             bpiL = Collections.max(intensityListL).doubleValue();
                                         }
                                         loadScanMzIntensityDataL.setBasePeakIntensity(bpiL);
-                                        // Scans with an empty retention time take no part in any
-                                        // of the maximum TIC or BPI values. The lookup uses
-                                        // itsScanNo, so a parent-only scan is looked up under the
-                                        // last selected scan number, not its own.
-                                        if (!scanDataMap.get(new Integer(itsScanNo)).getRetentionTime().trim().equals("")) {
+                                        // Scans with an empty retention time, and parent-only
+                                        // scans, take no part in any of the maximum TIC or BPI values.
+                                        if (scanFlagL && !scanDataMap.get(new Integer(itsScanNo)).getRetentionTime().trim().equals("")) {
                                             if (bpiL > maxBpiL) {
                                                 maxBpiL = bpiL;
                                             }
@@ -584,6 +583,12 @@ public class ThermoMZIntensityParser extends Parser{
                                                 correctionInfoObjectL = Utility.prepareMonoisotopeCorrectionInfoObject(childAndParentScanNoListMap, parentScanNoDataObjectMapL, rawDataIsotopeGroupingParameter, scanDataL, itsScanNo);
                                             }                                            
                                         }
+                                        if (!scanFlagL) {
+                                            // Parent-only scans are kept for correction and not stored as profiles.
+                                            bpiL = 0.0;
+                                            ticL = 0.0;
+                                            break;
+                                        }
                                         isScanAddedSuccessfullyL = profileModule.addThermoData(new Integer(itsScanNo), loadScanMzIntensityDataL, scanDataMap.get(new Integer(itsScanNo)), slProgressBarDlg,lastProfileNoL,preparedStatementL ,profileDetailsL,spectrumType,chargeStateCountL,correctionInfoObjectL);
                                         // This is reset after every add, so a later scan never
                                         // reuses correction info built for an earlier scan.
@@ -618,8 +623,10 @@ public class ThermoMZIntensityParser extends Parser{
                                         // ignored.
                                         break;
                                     } else {
-                                        slProgressBarDlg.increasePRogressBarValue();
-                                        errorScanList.add(itsScanNo);
+                                        if (scanFlagL) {
+                                            slProgressBarDlg.increasePRogressBarValue();
+                                            errorScanList.add(itsScanNo);
+                                        }
                                         break;
                                     }
                                
