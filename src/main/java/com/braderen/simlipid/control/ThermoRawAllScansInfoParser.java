@@ -49,6 +49,7 @@ public class ThermoRawAllScansInfoParser extends Parser {
 
 		// to hold the parsed scan data Vectors
 		itsMSProfileMap = new LinkedHashMap();
+		itsChargeStateList = new ArrayList();
 		itsOriginalFileName = theFile.getName();
 		readFile(theFile.toString());
 
