@@ -56,8 +56,7 @@ public class TxtFileReader extends Parser {
 	private ProfileDetailsData readFile(String theFilePath, int theChargeState) {
 		List aMByZList = new ArrayList();
 		List aIntensityList = new ArrayList();
-		try{
-			BufferedReader aBufferReader = new BufferedReader(new FileReader(theFilePath));
+		try (BufferedReader aBufferReader = new BufferedReader(new FileReader(theFilePath))) {
 
 			//To check whether the parsed line contains text mass or m/z
 			boolean aIsMZorMass = false;
