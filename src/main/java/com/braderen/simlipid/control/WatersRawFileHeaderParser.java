@@ -212,6 +212,8 @@ public class WatersRawFileHeaderParser extends Parser {
 			bufferReaderL.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			functionMap = null;
+			throw new IllegalStateException("Unable to read scan header file: " + filePath, e);
 		}
 	}
 	public Map getFunctionMap() {
