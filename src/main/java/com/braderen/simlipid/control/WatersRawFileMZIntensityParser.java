@@ -525,12 +525,12 @@ public class WatersRawFileMZIntensityParser extends Parser {
                     	
                     	if ( itsTopFrame.getWatersSelectedFilesToLoad() != 1 ) {
                     		// When files-to-load is not 1, each function's profile Nos. are closed
-                    		// off as one group here. itsProfileNoToBeAddedList receives the whole
-                    		// group, and itsSelectedProfileNoList receives its members flattened.
+                    		// off as one group here. itsProfileNoToBeAddedList receives the group's
+                    		// first profile No., and itsSelectedProfileNoList receives the whole group.
                     		if ( aProfileNoToBeAddedList != null && aProfileNoToBeAddedList.size ( ) > 0 ) {
-                    			itsProfileNoToBeAddedList.add ( aProfileNoToBeAddedList );
+                    			itsProfileNoToBeAddedList.add ( aProfileNoToBeAddedList.subList ( 0, 1 ) );
                     			
-                    			itsSelectedProfileNoList.addAll ( aProfileNoToBeAddedList );
+                    			itsSelectedProfileNoList.add ( aProfileNoToBeAddedList );
                     		}
                     		
                     		if ( itsTopFrame.getWatersSelectedFilesToLoad() != 1 )
@@ -952,6 +952,7 @@ public class WatersRawFileMZIntensityParser extends Parser {
                             // Correction applies only to files-to-load 1 with the checkbox set,
                             // which needs the constructor that takes isotope parameters. Otherwise
                             // the parent list is null here.
+                            correctionInfoObjectL = null;
                             if ( itsTopFrame.getWatersSelectedFilesToLoad() == 1 && isIdentifyMonoisotopicCheckBoxSelected ) {
                             	
                             	if(parentScanNoList.contains(precursorCorrectionScanNo)) {
