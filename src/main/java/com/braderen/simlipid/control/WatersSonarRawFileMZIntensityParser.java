@@ -115,6 +115,8 @@ public class WatersSonarRawFileMZIntensityParser extends WatersRawFileMZIntensit
            boolean aIsCentroided = false;
            if(itsTopFrame.isWatersFileLoadInBatchMode()){
 	           aProfileNoToBeAddedList = new ArrayList();            
+	       } else {
+	           aProfileNoToBeAddedList = new ArrayList();
 	       }         
 	       long offsetL = -1 ;
 	       // Reading stops at end of file or once one scan has been accepted for every header
@@ -291,9 +293,10 @@ public class WatersSonarRawFileMZIntensityParser extends WatersRawFileMZIntensit
 		            aMassToChargeAndIntensityVctr.add(maxTicL); //for TIC	
 		            aMassToChargeAndIntensityVctr.add(driftTimeList) ;
 		            
-		            // aMaxBPI and aMaxTIC track the running maximum over the whole file. aBPI and
-		            // aTIC take the scan value only when it sets a new maximum; otherwise aBPI
-		            // keeps the intensity-list max and aTIC keeps its reset value of 0.
+		            // aMaxBPI and aMaxTIC track the running maximum over the whole file. aTIC always
+		            // takes the scan value. aBPI takes the scan value only when it sets a new
+		            // maximum; otherwise it keeps the intensity-list max.
+		            aTIC = maxTicL;
 		            if(maxBpiL > aMaxBPI){
 						aMaxBPI = maxBpiL;
 						aBPI = maxBpiL;
