@@ -26,6 +26,7 @@ public class WiffTxtFileParser extends Parser{
    private int itsExperimentNo;
    private Map itsSampleMap;
    private Map itsCycleMap;
+   private Map itsSampleCycleMaps;
    private Sample itsSample;
    private Cycle itsCycle;
    private Vector itsSampleVector;
@@ -66,6 +67,7 @@ public class WiffTxtFileParser extends Parser{
            String aPolarity="";
            String aInstrumentType="";
            itsSampleMap=new LinkedHashMap();
+           itsSampleCycleMaps=new LinkedHashMap();
            itsSampleVector=new Vector();
            // Set after every header and every data line, so at the next header it tells whether
            // any line came after the previous one.
@@ -150,6 +152,11 @@ public class WiffTxtFileParser extends Parser{
                                       itsSampleMap.put(new Integer(itsSampleNo), itsSample);
                                       itsSampleVector.add("#"+itsSampleNo+" - "+aSampleName);
                                       itsCycleMap=new LinkedHashMap();                                  
+                                      itsSampleCycleMaps.put(new Integer(itsSampleNo), itsCycleMap);
+                                  }
+                                  else
+                                  {
+                                      itsCycleMap=(Map)itsSampleCycleMaps.get(new Integer(itsSampleNo));
                                   }
                          
                               }
