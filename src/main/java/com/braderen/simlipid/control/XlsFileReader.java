@@ -286,9 +286,9 @@ public class XlsFileReader extends Parser {
 							}
 						}
 						int aMZRowNo;
-						// Scans downward in the label's column from the label row to the sheet
-						// end; every m/z label found below starts its own profile carrying the
-						// same function value.
+						// Scans downward in the label's column from the label row up to the next
+						// function label or the sheet end; every m/z label found in between starts
+						// its own profile carrying the same function value.
 						for (aMZRowNo = rowNum; aMZRowNo <= aEndRowNum; aMZRowNo++) {
 							HSSFRow aMZRow = itsHSSFSheet.getRow(aMZRowNo);
 							if (aMZRow == null) {
@@ -299,6 +299,11 @@ public class XlsFileReader extends Parser {
 								continue;
 							}
 							if (aCell.getCellType() == CellType.STRING) {
+								if (aMZRowNo != rowNum
+										&& (aCell.getStringCellValue().trim().contains(MenuBundle.getValue("WATERS_XLS_FUNC1"))
+										|| aCell.getStringCellValue().trim().contains(MenuBundle.getValue("WATERS_XLS_FUNC2")))) {
+									break;
+								}
 								if ((aCell.getStringCellValue().trim()).compareTo(MenuBundle.getValue("M_BY_Z")) == 0) {
 									itsProfileIndex++;
 									populateMSProfileLists(aMZRowNo, aColNum, aFuncValue);
@@ -375,11 +380,13 @@ public class XlsFileReader extends Parser {
 				} // try end
 				catch (NullPointerException theNullPointerException) {
 					aNumOfBl++;
-					// From the second blank row on, this throws again from inside the catch,
-					// leaving the row loop; the outer catch then marks the sheet as an error and
-					// no profile is created.
+					// From the second blank row on, a further missing row ends the profile's
+					// data, keeping the points read so far.
 					if (aNumOfBl != 1) {
 						HSSFRow aRow = itsHSSFSheet.getRow(rowNum + 1);
+						if (aRow == null) {
+							break;
+						}
 						aRow.getCell((short) aCol);
 					}
 				}
