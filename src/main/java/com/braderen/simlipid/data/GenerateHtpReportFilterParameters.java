@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Holds the filter input values used when generating an HTP-Report.
  *
  */
-public class GenerateHtpReportFilterParameters implements Serializable
+public class GenerateHtpReportFilterParameters implements Serializable, Cloneable
 {
 	/**
 	 * This must stay fixed for saved filter parameters to deserialize.
@@ -111,7 +111,7 @@ public class GenerateHtpReportFilterParameters implements Serializable
 	/**
 	 * Widened to public so callers can copy the parameters before editing them. All fields are
 	 * primitives, so the shallow copy from super.clone() is fully independent of the original.
-	 * Because the class does not implement Cloneable, super.clone() throws
+	 * Because the class implements Cloneable, super.clone() does not throw
 	 * CloneNotSupportedException.
 	 */
 	@Override
