@@ -1468,7 +1468,7 @@ public class LipidQuantitationModule extends AbstractDataModule
 			}
 		});
 		Map aKeyGroupMap = new HashMap();
-		int aGroupNo = 0;
+		int aGroupNo = 0, aMzGroupNo = 0;
 		double aGroupMz = -1;
 		for (int i = 0; i < theItems.size(); i++)
 		{
@@ -1487,10 +1487,10 @@ public class LipidQuantitationModule extends AbstractDataModule
 			{
 				if (aGroupMz < 0 || aMz - aGroupMz > theTolerance)
 				{
-					aGroupNo++;
+					aMzGroupNo = ++aGroupNo;
 					aGroupMz = aMz;
 				}
-				aGroup = new Integer(aGroupNo);
+				aGroup = new Integer(aMzGroupNo);
 			}
 			update(ALIGNMENT_SECTION, "ADD_PROPS_QRY", null, new Object[] { new Integer(theNodeNo), new Integer(theLevel), aGroup,
 					aItem[0], aItem[15], aItem[1], aItem[2], aItem[3], aItem[4], aItem[5], aItem[6], aItem[7], aItem[8],
