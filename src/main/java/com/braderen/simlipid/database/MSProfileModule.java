@@ -640,7 +640,8 @@ public class MSProfileModule extends ProfileModule
 			// An LC-MS peak list node keeps its peaks in the folder of its peak list's profile.
 			if (aProfileData != null && aProfileData.getProfile_Type() == LCMS_PEAKLIST_TYPE)
 				aDetails = Utility.readLCMSProfileDetails(theProfileNo, String.valueOf(getProfileNoByProfileName(
-						aProfileData.getParentName(), LCMS_PEAKLIST_TYPE)), getDefaultParameters(theProfileNo).getScansProfileType());
+						aProfileData.getParentName(), LCMS_PEAKLIST_TYPE)), getDefaultParameters(theProfileNo) != null
+						? getDefaultParameters(theProfileNo).getScansProfileType() : aProfileData.getProfile_Type());
 			else if (aProfileData != null)
 				aDetails = Utility.readMSandMSMSProfileDetails(theProfileNo, aProfileData.getParentName(),
 						aProfileData.getProfile_Type());
@@ -1516,6 +1517,8 @@ public class MSProfileModule extends ProfileModule
 		}
 		if (theVector.size() > 10 && theVector.get(10) instanceof Boolean)
 			aParams.setIsCentroidedData(((Boolean) theVector.get(10)).booleanValue());
+		else if (theVector.size() > 9 && theVector.get(9) instanceof Boolean)
+			aParams.setIsCentroidedData(((Boolean) theVector.get(9)).booleanValue());
 		if (theVector.size() > 12 && theVector.get(11) instanceof String)
 		{
 			aParams.setPolarity((String) theVector.get(11));
@@ -1749,7 +1752,7 @@ public class MSProfileModule extends ProfileModule
 	private int addTextProfile(Vector theVector, int theProfileNo, int theProfileType, String theFileType,
 			String theParentName, String theSortParentName, ProfileDetailsData theDetails, List theChargeList)
 	{
-		List aMzList = new ArrayList(), aIntensityList = new ArrayList();
+		List aMzList = new ArrayList(), aIntensityList = new ArrayList(), aChargeList = new ArrayList();
 		// The peaks of theDetails, when given (the text loader empties those of theVector).
 		List aAllMz = (List) (theDetails != null ? theDetails.getMzList() : theVector.get(0));
 		List aAllIntensity = (List) (theDetails != null ? theDetails.getIntensityList() : theVector.get(1));
@@ -1761,6 +1764,8 @@ public class MSProfileModule extends ProfileModule
 			{
 				aMzList.add(aAllMz.get(i));
 				aIntensityList.add(aAllIntensity.get(i));
+				if (theChargeList != null && theChargeList.size() == aAllMz.size())
+					aChargeList.add(theChargeList.get(i));
 			}
 		ProfileParameters aParams = makeParams(String.valueOf(theVector.get(2)), 0, null, 0, aMax, 0, aMzList.size());
 		// 3 and 4 hold the precursor m/z and charge of the loading table; the file's follow them
@@ -1778,7 +1783,8 @@ public class MSProfileModule extends ProfileModule
 		if (aDetails != null && aDetails.getMzList() != null && aDetails.getMzList().size() != aMzList.size())
 			aDetails = null;
 		if (!storeScan(null, theProfileNo, theProfileType, theProfileNo, 0, theParentName, theFileType,
-				theParentName, aParams, makeDetails(aDetails, aMzList, aIntensityList, theChargeList)))
+				theParentName, aParams, makeDetails(aDetails, aMzList, aIntensityList,
+						theChargeList != null && theChargeList.size() == aAllMz.size() ? aChargeList : theChargeList)))
 			return -1;
 		updateProfileColumn("UPDATE_SORT_PARENT_NAME_QRY", theSortParentName, theProfileNo);
 		return theProfileNo;
