@@ -288,103 +288,108 @@ public class UpdateDataBase {
             msmsSearchParameters = null;
 
             while (oldRs.next()) {
-                // Only the old table's columns are copied here; columns the new schema adds past
-                // them are filled by the version blocks after this loop.
-                for (int i = 1; i <= columnTypeList.size(); i++) {
-                    columnType = (String) columnTypeList.get(i - 1);
-                    if (columnType.equalsIgnoreCase("VARCHAR")) {
-                        newPs.setString(i, oldRs.getString(i));
-                    } else if (columnType.equalsIgnoreCase("DOUBLE")) {
-                        newPs.setDouble(i, oldRs.getDouble(i));
-                    } else if (columnType.equalsIgnoreCase("INTEGER")) {
-                        newPs.setInt(i, oldRs.getInt(i));
-                    } else if (columnType.equalsIgnoreCase("OTHER")) {
+                // A row that cannot be copied is left out; the rows after it are still copied.
+                try {
+                    // Only the old table's columns are copied here; columns the new schema adds past
+                    // them are filled by the version blocks after this loop.
+                    for (int i = 1; i <= columnTypeList.size(); i++) {
+                        columnType = (String) columnTypeList.get(i - 1);
+                        if (columnType.equalsIgnoreCase("VARCHAR")) {
+                            newPs.setString(i, oldRs.getString(i));
+                        } else if (columnType.equalsIgnoreCase("DOUBLE")) {
+                            newPs.setDouble(i, oldRs.getDouble(i));
+                        } else if (columnType.equalsIgnoreCase("INTEGER")) {
+                            newPs.setInt(i, oldRs.getInt(i));
+                        } else if (columnType.equalsIgnoreCase("OTHER")) {
 
-                        // For 5.6 projects, search parameters of type 8 get an adduct list holding
-                        // the single adduct for their polarity, and that adduct is also recorded
-                        // under the row's column 1 value for getProfileNoAndAdductNameMap.
-                        if(projVer == 5.6f && tableName.equals("SEARCHPARAMS") && oldRs.getInt(2) == msmsDataSearchParamType) {
-                            msmsSearchParameters = (MsmsSearchParameters) oldRs.getObject(i);
-                            adductList = new ArrayList();
-                            if (msmsSearchParameters.getPolarity().equals(positivePolarity)) {
-                                adductName = msmsSearchParameters.getPositiveModeValue();
-                            } else {
-                                adductName = msmsSearchParameters.getNegativeModeValue();
-                            }
-                            adductList.add(adductName);
-                            msmsSearchParameters.setAdductList(adductList);
-                            profileNoAndAdductNameMap.put(oldRs.getInt(1), adductName);
-                            newPs.setObject(i, msmsSearchParameters, Types.JAVA_OBJECT);
-                        } else if (oldRs.getObject(i) instanceof LcmsDataAnalysisParameters) {
-                            LcmsDataAnalysisParameters lcmsDataAnalysisParameters = (LcmsDataAnalysisParameters) oldRs.getObject(i);
-                            if(lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters() != null) {
-                                // Peak detection types 2 and 3 are kept as they are; any other
-                                // value is reset to 1.
-                                if(lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters().getPeakDetectionType() == 2
-                                    || lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters().getPeakDetectionType() == 3) {
-                                    lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters().setPeakDetectionType(lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters().getPeakDetectionType());
+                            // For 5.6 projects, search parameters of type 8 get an adduct list holding
+                            // the single adduct for their polarity, and that adduct is also recorded
+                            // under the row's column 1 value for getProfileNoAndAdductNameMap.
+                            if(projVer == 5.6f && tableName.equals("SEARCHPARAMS") && oldRs.getInt(2) == msmsDataSearchParamType) {
+                                msmsSearchParameters = (MsmsSearchParameters) oldRs.getObject(i);
+                                adductList = new ArrayList();
+                                if (msmsSearchParameters.getPolarity().equals(positivePolarity)) {
+                                    adductName = msmsSearchParameters.getPositiveModeValue();
                                 } else {
-                                    lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters().setPeakDetectionType(1);
+                                    adductName = msmsSearchParameters.getNegativeModeValue();
                                 }
-                            }
-                            newPs.setObject(i, lcmsDataAnalysisParameters, Types.JAVA_OBJECT);
-                        } else if(projVer ==  6.0f && oldRs.getObject(i) instanceof ProfileParameters){
-                            ProfileParameters parameters = (ProfileParameters)oldRs.getObject(i);
-                            if("MSPROFILEINFO".equals(tableName)){
-                                // Stored MSPROFILEINFO parameters are swapped for the ones with a
-                                // recomputed retention time only when column 4 is 17 and
-                                // getProfileNoProfileParametersMap produced an entry for the
-                                // profile.
-                                if(oldRs.getInt(4) == 17 && profileNoProfileParametersMap.containsKey(oldRs.getInt(1))){
-                                    parameters = profileNoProfileParametersMap.get(oldRs.getInt(1));
+                                adductList.add(adductName);
+                                msmsSearchParameters.setAdductList(adductList);
+                                profileNoAndAdductNameMap.put(oldRs.getInt(1), adductName);
+                                newPs.setObject(i, msmsSearchParameters, Types.JAVA_OBJECT);
+                            } else if (oldRs.getObject(i) instanceof LcmsDataAnalysisParameters) {
+                                LcmsDataAnalysisParameters lcmsDataAnalysisParameters = (LcmsDataAnalysisParameters) oldRs.getObject(i);
+                                if(lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters() != null) {
+                                    // Peak detection types 2 and 3 are kept as they are; any other
+                                    // value is reset to 1.
+                                    if(lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters().getPeakDetectionType() == 2
+                                        || lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters().getPeakDetectionType() == 3) {
+                                        lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters().setPeakDetectionType(lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters().getPeakDetectionType());
+                                    } else {
+                                        lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters().setPeakDetectionType(1);
+                                    }
                                 }
+                                newPs.setObject(i, lcmsDataAnalysisParameters, Types.JAVA_OBJECT);
+                            } else if(projVer ==  6.0f && oldRs.getObject(i) instanceof ProfileParameters){
+                                ProfileParameters parameters = (ProfileParameters)oldRs.getObject(i);
+                                if("MSPROFILEINFO".equals(tableName)){
+                                    // Stored MSPROFILEINFO parameters are swapped for the ones with a
+                                    // recomputed retention time only when column 4 is 17 and
+                                    // getProfileNoProfileParametersMap produced an entry for the
+                                    // profile.
+                                    if(oldRs.getInt(4) == 17 && profileNoProfileParametersMap.containsKey(oldRs.getInt(1))){
+                                        parameters = profileNoProfileParametersMap.get(oldRs.getInt(1));
+                                    }
+                                }
+                                newPs.setObject(i, parameters, Types.JAVA_OBJECT);
+                            } else {
+                                newPs.setObject(i, oldRs.getObject(i), Types.JAVA_OBJECT);
                             }
-                            newPs.setObject(i, parameters, Types.JAVA_OBJECT);
-                        } else {
-                            newPs.setObject(i, oldRs.getObject(i), Types.JAVA_OBJECT);
+                        } else if (columnType.equalsIgnoreCase("BOOLEAN")) {
+                            newPs.setBoolean(i, oldRs.getBoolean(i));
+                        } else if (columnType.equalsIgnoreCase("CLOB")) {
+                            newPs.setString(i, oldRs.getString(i));
                         }
-                    } else if (columnType.equalsIgnoreCase("BOOLEAN")) {
-                        newPs.setBoolean(i, oldRs.getBoolean(i));
-                    } else if (columnType.equalsIgnoreCase("CLOB")) {
-                        newPs.setString(i, oldRs.getString(i));
                     }
-                }
-                // Each version block writes the extra columns its target schema adds, after the
-                // shared columns have been bound.
-                if(projVer == 5.6f){
+                    // Each version block writes the extra columns its target schema adds, after the
+                    // shared columns have been bound.
+                    if(projVer == 5.6f){
 
-                    if(tableName.equals("MSMSDATASEARCHRESULTS")){
-                        newPs.setString(15, "");
-                        // Only rows whose column 10 is true are recorded; the list holds column 6
-                        // as an int, then column 13 as a double, keyed by column 1.
-                        if(oldRs.getBoolean(10)){
-                            lipidNoAndSumRiList = new ArrayList();
-                            lipidNoAndSumRiList.add(oldRs.getInt(6));
-                            lipidNoAndSumRiList.add(oldRs.getDouble(13));
-                            profileNoAndLipidNoAndSumRiListMap.put(oldRs.getInt(1), lipidNoAndSumRiList);
+                        if(tableName.equals("MSMSDATASEARCHRESULTS")){
+                            newPs.setString(15, "");
+                            // Only rows whose column 10 is true are recorded; the list holds column 6
+                            // as an int, then column 13 as a double, keyed by column 1.
+                            if(oldRs.getBoolean(10)){
+                                lipidNoAndSumRiList = new ArrayList();
+                                lipidNoAndSumRiList.add(oldRs.getInt(6));
+                                lipidNoAndSumRiList.add(oldRs.getDouble(13));
+                                profileNoAndLipidNoAndSumRiListMap.put(oldRs.getInt(1), lipidNoAndSumRiList);
+                            }
+                        } else if(tableName.equals("LCMSPEAKLISTSEARCHRESULTS")){
+                            // The two new numeric columns start at -1 for migrated rows.
+                            newPs.setDouble(18,  new Double(-1));
+                            newPs.setDouble(19,  new Double(-1));
                         }
-                    } else if(tableName.equals("LCMSPEAKLISTSEARCHRESULTS")){
-                        // The two new numeric columns start at -1 for migrated rows.
-                        newPs.setDouble(18,  new Double(-1));
-                        newPs.setDouble(19,  new Double(-1));
                     }
-                }
-                // For 6.01 projects, and the 5.6 projects that lack them too, the newly added
-                // text columns start as empty strings.
-                if (projVer == 5.6f || projVer == 6.01f) {
-                    if ("LIPIDINFO".equals(tableName)) {
-                        newPs.setString(29, "");
-                        newPs.setString(30, "");
-                    } else if (tableName.equals("MSMSDATASEARCHRESULTS")) {
-                        newPs.setString(16, "");
-                        newPs.setString(17, "");
-                    } else if (tableName.equals("MSDATASEARCHRESULTS")) {
-                        newPs.setString(21, "");
-                    } else if (tableName.equals("LCMSPEAKLISTSEARCHRESULTS")) {
-                        newPs.setString(20, "");
+                    // For 6.01 projects, and the 5.6 projects that lack them too, the newly added
+                    // text columns start as empty strings.
+                    if (projVer == 5.6f || projVer == 6.01f) {
+                        if ("LIPIDINFO".equals(tableName)) {
+                            newPs.setString(29, "");
+                            newPs.setString(30, "");
+                        } else if (tableName.equals("MSMSDATASEARCHRESULTS")) {
+                            newPs.setString(16, "");
+                            newPs.setString(17, "");
+                        } else if (tableName.equals("MSDATASEARCHRESULTS")) {
+                            newPs.setString(21, "");
+                        } else if (tableName.equals("LCMSPEAKLISTSEARCHRESULTS")) {
+                            newPs.setString(20, "");
+                        }
                     }
+                    newPs.executeUpdate();
+                } catch (Exception rowException) {
+                    rowException.printStackTrace();
                 }
-                newPs.executeUpdate();
             }
             newPs.close();
             newRs.close();
@@ -487,6 +492,8 @@ public class UpdateDataBase {
 
         try {
             long offset = 0;
+            List<LcmsChromatographicPeak> updatedPeaks = new ArrayList<LcmsChromatographicPeak>();
+            List<Long> updatedOffsets = new ArrayList<Long>();
             PeakListRowDetails[] peakListRowDetailsArray = peakListDetails.getRows();
             double defaultDriftTime = -1;
             //Older Data Point File(Input File)
@@ -534,8 +541,9 @@ public class UpdateDataBase {
                                 mzIntensityList = null;
                             }
                             // The offset is the start of this peak's block in the new file and has
-                            // to be set before it is advanced.
-                            peak.setOffset(offset);
+                            // to be recorded before it is advanced.
+                            updatedPeaks.add(peak);
+                            updatedOffsets.add(offset);
                             // Each peak takes scanCount * 28 in the new file, so peaks of 10 and 5
                             // scans get offsets 0 and 280, and the next one starts at 420.
                             offset = offset + (peak.getScanCount()*28);
@@ -549,6 +557,9 @@ public class UpdateDataBase {
             Utility.closeDataPointStreamForReadOnly();
             Utility.closeDataPointStream();
             Utility.deleteOldDataPointFile(dataPointFile + FileBundle.getValue("PEAK_DATA_POINT_FILE"), dataPointFile + "_New" + FileBundle.getValue("PEAK_DATA_POINT_FILE"));
+            for (int peakIndex = 0; peakIndex < updatedPeaks.size(); peakIndex++) {
+                updatedPeaks.get(peakIndex).setOffset(updatedOffsets.get(peakIndex));
+            }
 
             LcmsChromatographicPeak peak = null;
             PeakListRowDetails peakListRow = null;
