@@ -161,6 +161,11 @@ public class LipidDrawingPanel extends JPanel
 	{		
 		List aXCoordinateList = new ArrayList();
 		
+		if(itsMoleculeVec.size() == 0)
+		{
+			return;
+		}
+		
 		for(int i=0;i<itsMoleculeVec.size();i++)
 		{
 			LipidMoleculesInfo aMolInfoObj = (LipidMoleculesInfo)itsMoleculeVec.get(i);		
