@@ -230,8 +230,9 @@ public class LipidDrawingManager {
 			if(aSLProgressBarDlg.getOption() == 2) {
 				// The progress dialog is made modal in FetchLipidsFromServer, so
 				// showSLProgressBarDlg returns only after it closes. Option 2 is the cancel
-				// choice, and the worker thread is ended here.
-				aProcessThread.stop();
+				// choice, and the worker thread is interrupted here so it can finish its current
+				// step and return on its own.
+				aProcessThread.interrupt();
 			}
 		} else {
 			//Retrieve Lipid Charge Info
@@ -747,6 +748,11 @@ public class LipidDrawingManager {
 
 			//Visit to server
 			itsLipidFetchAnalysis.fetchLipid();
+
+			//If operation is canceld by the user, nothing fetched is stored
+			if (aSLProgressBarDlg.getOption() == 2) {
+				return;
+			}
 
 			//Data visit to server is successful
 			if (itsLipidFetchAnalysis.getProcessFlagStatus()) {
