@@ -298,6 +298,9 @@ public class AddTemplateLCMSDataPreprocessingPeakAlignmentDlg extends PAbstractD
 			itsLCMSDataAnalysisPeakAlignmentSettingDialog.getRetentionTimeAfterCorrectionFieldValue().setValue(itslCMSPeakAlignmentParameter.getRetentionTimeAfterCorrection());
 			itsLCMSDataAnalysisPeakAlignmentSettingDialog.getGapFillingCheckBox().setSelected(itslCMSPeakAlignmentParameter.getIsRansacWithGapFilling());
 			itsLCMSDataAnalysisPeakAlignmentSettingDialog.getAllUnalignedPeaksCheckBox().setSelected(itslCMSPeakAlignmentParameter.getIsAllUnalignedPeak());
+			itsAlignByRetainingCompoundCheckBox.setSelected(itslCMSPeakAlignmentParameter.getIsAlignByAdductRetainingCompounds());
+			itsLCMSDataAnalysisPeakAlignmentSettingDialog.getAllHigherIsotopesCheckBox().setEnabled(!itsAlignByRetainingCompoundCheckBox.isSelected());
+			itsLCMSDataAnalysisPeakAlignmentSettingDialog.getAllAdductCheckBox().setEnabled(!itsAlignByRetainingCompoundCheckBox.isSelected());
 			itsLCMSDataAnalysisPeakAlignmentSettingDialog.getAllHigherIsotopesCheckBox().setSelected(itsLCMSDataAnalysisParameter.getIsAllHigherIsotopes());
 			itsLCMSDataAnalysisPeakAlignmentSettingDialog.getAllAdductCheckBox().setSelected(itsLCMSDataAnalysisParameter.getIsAllAdduct());
 			itsLCMSDataAnalysisPeakAlignmentSettingDialog.getObservedReplicatesOfSampleCheckBox().setSelected(itslCMSPeakAlignmentParameter.getIsObservedReplicatesOfSamples());
