@@ -399,10 +399,13 @@ public class AddTemplatePeakDetectionAndPickingDialog extends PAbstractDlg
                 }
                 else
                 {
-                    // Without the settings dialog, 0.7 is the limit because setValues stores 0.7
-                    // as the default maximum peak duration for a new template. Any minimum time
-                    // span above it is rejected, for example 0.8; exactly 0.7 passes.
-                    if ((0.7 < Double
+                    // Without the settings dialog, a new template uses 0.7 as the limit because
+                    // setValues stores 0.7 as its default maximum peak duration, and an edited
+                    // template uses its stored maximum peak duration. Any minimum time span above
+                    // the limit is rejected; a value equal to it passes.
+                    double aMaxPeakDuration = itsIsAddTemplate ? 0.7
+                        : itsPeakDetectionAndPickingParameters.getMaxPeakDuration();
+                    if ((aMaxPeakDuration < Double
                             .parseDouble(itsMinTimeSpanFieldValue.getText())))
                     {
                         JOptionPane.showMessageDialog(
