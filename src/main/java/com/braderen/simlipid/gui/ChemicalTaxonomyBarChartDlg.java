@@ -44,6 +44,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -602,6 +603,16 @@ public class ChemicalTaxonomyBarChartDlg extends PAbstractDlg
 			        	catch (Exception e)
 			        	{
 			        		e.printStackTrace();
+			        		final Exception exportException = e;
+			        		SwingUtilities.invokeLater(new Runnable()
+			        		{
+			        			public void run()
+			        			{
+			        				slProgressBarDlg.dispose();
+			        				JOptionPane.showMessageDialog(ChemicalTaxonomyBarChartDlg.this,
+			        						exportException.toString());
+			        			}
+			        		});
 			        	}
 			        }
 		    	};
