@@ -237,16 +237,16 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg {
 						// and sets how many labels are counted per row
 						int pieWidthFactor = 3;
 						try {
-							// Loop index i is used both as a key of fileNameChartPanelMap and as a
-							// position in selectedProfileNamesList, which only line up when every
-							// profile produced charts; a skipped index makes get(i) return null.
-							for (int i = 0; i < fileNameChartPanelMap.size(); i++) {
+							// Each key of fileNameChartPanelMap is a position in
+							// selectedProfileNamesList; profiles that produced no charts have no
+							// entry and are skipped.
+							for (Entry<Integer, Map<String, JFreeChart>> fileEntry : fileNameChartPanelMap.entrySet()) {
 								// FETCHING THE FILE NAME FOR EXPORTING A FILE BY
 								// ITERATIING SELECTED PROFILE NAMES LIST OR THE
 								// FILE NAME SELECTED TO PLOT THE CHARTS.
-								currentProfileName = selectedProfileNamesList.get(i);
+								currentProfileName = selectedProfileNamesList.get(fileEntry.getKey());
 								// FETCHING THE GROUP NAME TO CHART MAP
-								groupNamePieChartMap = fileNameChartPanelMap.get(i);
+								groupNamePieChartMap = fileEntry.getValue();
 								groupNameChartPanelMap = new LinkedHashMap<String, SLChartPanel>();
 								// ITERATING CHILD MAP- groupNamePieChartMap.
 								for (Entry<String, JFreeChart> entry : groupNamePieChartMap.entrySet()) {
@@ -355,8 +355,8 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg {
 		if (pirstPiePlotPanel != null) {
 			firstPlotScrollPane = new JScrollPane(pirstPiePlotPanel);
 		}
-		// secondPiePlotPanel is a field that preparePlotPanels never clears, so a page with fewer
-		// charts can still show the previous page's second panel.
+		// Both plot panels are cleared by preparePlotPanels, so a page with fewer charts, or none,
+		// shows no panel of the previous page.
 		if (secondPiePlotPanel != null) {
 			secondPlotScrollPane = new JScrollPane(secondPiePlotPanel);
 		}
@@ -371,8 +371,10 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg {
 			mainPanel.setPreferredSize(new Dimension(1250, 650));
 		} else {
 			// With only one plot panel, the second one is left out; if the first is null,
-			// BorderLayout gets a null component.
-			mainPanel.add(firstPlotScrollPane, BorderLayout.CENTER);
+			// the center is left empty.
+			if (firstPlotScrollPane != null) {
+				mainPanel.add(firstPlotScrollPane, BorderLayout.CENTER);
+			}
 			mainPanel.setPreferredSize(new Dimension(630, 600));
 		}
 
@@ -401,16 +403,18 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg {
 				nameAndCountMap = allChemicalTaxonomyNameAndCountMap.get(profileName).get(groupeName);
 			}
 		} else {
-			// In combined mode all data comes from the "COMBINED" entry; if that entry or the
-			// group is missing, get returns null and the loop below throws.
+			// In combined mode all data comes from the "COMBINED" entry; if that entry is
+			// missing this throws, and a missing group leaves the map null.
 			nameAndCountMap = allChemicalTaxonomyNameAndCountMap.get("COMBINED").get(groupeName);
 		}
 
 		DefaultPieDataset dataset = new DefaultPieDataset();
-		// nameAndCountMap stays null when the profile is absent from the map, so the loop throws
-		// in that case.
-		for (Entry<String, Integer> entry : nameAndCountMap.entrySet()) {
-			dataset.setValue(entry.getKey(), entry.getValue());
+		// nameAndCountMap stays null when the profile or group is absent from the map, so the
+		// dataset is left empty in that case.
+		if (nameAndCountMap != null) {
+			for (Entry<String, Integer> entry : nameAndCountMap.entrySet()) {
+				dataset.setValue(entry.getKey(), entry.getValue());
+			}
 		}
 		return dataset;
 	}
@@ -802,6 +806,8 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg {
 
 	private void preparePlotPanels() {
 		List<JPanel> panelList = new ArrayList<JPanel>();
+		pirstPiePlotPanel = null;
+		secondPiePlotPanel = null;
 
 		// Charts are looked up by profile index, not by name; preparePieDataSets only stores an
 		// index when at least one chart was made for it, so an index with no charts yields null
@@ -812,11 +818,11 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg {
 		JFreeChart newPieChart = null;
 		for (int index = 0; index < selectedGroupList.size(); index++) {
 			String groupName = selectedGroupList.get(index);
-			pieChart = groupNameChartPanelMap.get(groupName);
+			pieChart = groupNameChartPanelMap != null ? groupNameChartPanelMap.get(groupName) : null;
 			try {
 				// Charts are cloned with the legend removed, because the legend table beside each
 				// chart replaces it while the stored chart keeps its legend for export.
-				newPieChart = (JFreeChart) pieChart.clone();
+				newPieChart = pieChart != null ? (JFreeChart) pieChart.clone() : null;
 			} catch (CloneNotSupportedException e) {
 				e.printStackTrace();
 			}
