@@ -151,8 +151,8 @@ public class ChromatogramChartPanel
                 XYSeries aXYSeries = new XYSeries(aFileName, true);
                 String aSeriesKey = (String) aXYSeries.getKey();
                 // The tooltip list holds every profile number of the file, unfiltered.
-                // getProfileNo looks entries up in it by the position of an item within the
-                // plotted series.
+                // getProfileNo looks entries up in it by the position of a plotted item's
+                // retention time within the file's full retention time list.
                 aToolTipMap.put(aFileName,
                                 chromatogramChartDetailsL.getProfileNoList());
                 // Data type 1 plots raw values. Any other data type plots each value as a
@@ -697,6 +697,8 @@ public class ChromatogramChartPanel
       int aSmallerScanNoIndex = 0;
       int aGreateScanNoIndex = 0;
       aSelectedScanNoIndex = 0;
+      aGreaterX = 0.0;
+      aSmallerX = 0.0;
       // Walks the sorted series and records the last point left of the click and the first point
       // right of it. A point exactly at the click x is not recorded as either neighbour.
       for (int i = 0; i < aXYSeries.getItemCount(); i++) {
@@ -725,13 +727,17 @@ public class ChromatogramChartPanel
         }
         // The first candidate is always accepted, through aProfileNo being 0. After that, a series
         // replaces the current pick only when its nearest point is strictly closer.
-        if(aProfileNo == 0 ||
-           aCurrentSeriesXValueMinimumDiff < aPreviousSeriesXValueMinimumDiff){
+        if(aXYSeries.getItemCount() > 0 && (aProfileNo == 0 ||
+           aCurrentSeriesXValueMinimumDiff < aPreviousSeriesXValueMinimumDiff)){
           aPreviousSeriesXValueMinimumDiff = aCurrentSeriesXValueMinimumDiff;
-          // The selected index is a position in the plotted series, used to index the file's full
-          // profile-number list from the tooltip map.
+          // The selected item's retention time is located in the file's full retention time
+          // list, and that position indexes the full profile-number list from the tooltip map.
+          Double aSelectedX = (Double) aXYSeries.getDataItem(aSelectedScanNoIndex).getX();
+          int aScanIndex = itsChromatogramChartParameters.getChromatogramChartInfo().
+            getFileNameChartDataMap().get((String)aXYSeries.getKey()).
+            getRetentionTimeList().indexOf(aSelectedX);
           aProfileNo = (Integer)((ArrayList)((ChartData) itsXYPlot.getDataset()).getToolTipMap().
-            get((String)aXYSeries.getKey())).get(aSelectedScanNoIndex);
+            get((String)aXYSeries.getKey())).get(aScanIndex);
         }
     }
     return aProfileNo;
