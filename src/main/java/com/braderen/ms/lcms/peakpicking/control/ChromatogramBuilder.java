@@ -321,7 +321,10 @@ public class ChromatogramBuilder {
 						LcmsDataPoint aCurrentScanBasePeak = currentscan.getBasePeak();
 
 						// This index list holds both peak tops and local minima, so the neighbour
-						// compared here may be either kind.
+						// compared here may be either kind. A lone entry has neither and is not kept.
+						if (aPeakTop_Or_LocalMinima_ScanNoIndexList.size() == 1) {
+							continue;
+						}
 						if (i == 0) { // first extremum: compare with the next extremum only
 
 							int aNextScanNumber = aChromatographicPeak.getScanNumbers()[aPeakTop_Or_LocalMinima_ScanNoIndexList
