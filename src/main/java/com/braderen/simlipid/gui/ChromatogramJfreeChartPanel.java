@@ -415,6 +415,8 @@ public class ChromatogramJfreeChartPanel extends JPanel implements ActionListene
 			// the series order; the color still follows the peak's position in the array, so a
 			// peak keeps its color when others are hidden.
 			for(int aPeakIndex = 0 ; aPeakIndex < peaks.length ; aPeakIndex++){
+				if(peaks[aPeakIndex] == null)
+					continue;
 				String aToMatchKey = peaks[aPeakIndex].getDataFile().getDataFileName() + new Double(mzFormat.format(peaks[aPeakIndex].getMz()));
 				if((boolean) itsFileNameAndBooleanMap.get(aToMatchKey)){
 					aColorIndex = aPeakIndex;
