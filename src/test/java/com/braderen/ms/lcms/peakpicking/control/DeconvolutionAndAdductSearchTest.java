@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.braderen.ms.lcms.control.LcmsRawData;
+import com.braderen.ms.lcms.data.LcmsChromatographicPeak;
 import com.braderen.ms.lcms.data.LcmsDataPoint;
 import com.braderen.ms.lcms.data.LcmsPeakListDetails;
 import com.braderen.ms.lcms.data.LcmsPeakListRowDetails;
 import com.braderen.ms.lcms.data.LcmsSimpleChromatographicPeak;
 import com.braderen.ms.lcms.data.LcmsSimpleDataPoint;
+import com.braderen.ms.lcms.data.MZTolerance;
 import com.braderen.ms.lcms.data.PeakListDetails;
 import com.braderen.ms.lcms.data.PeakListRowDetails;
 import com.braderen.ms.lcms.peakpicking.data.LcmsAdductType;
 import com.braderen.ms.lcms.peakpicking.data.LcmsChromatogram;
 import com.braderen.ms.lcms.utility.LcmsRange;
+import com.braderen.product.data.MenuBundle;
 import com.braderen.simlipid.data.LcmsDataAnalysisParameters;
 
 import java.util.ArrayList;
@@ -24,7 +27,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Isomer deconvolution and adduct search on peak lists built here.
+ * Isomer deconvolution, isotope grouping and adduct search on peak lists built here.
  */
 public class DeconvolutionAndAdductSearchTest {
 
@@ -78,5 +81,36 @@ public class DeconvolutionAndAdductSearchTest {
         assertEquals(7, aSodium.getParentRowIndexForAdductAfterRtSort());
         assertEquals("[M+H]+", aTask.getFinalPeakList().getRow(0).getAdductCorrespondsToMaxIntensity().getName());
         assertNull(aTask.getFinalPeakList().getRow(2).getAdductCorrespondsToMaxIntensity());
+    }
+
+    @Test
+    public void isotopeGroupingOfAnEmptyPeakListGivesAnEmptyList() {
+        PeakListDetails aList = new LcmsPeakListDetails("list", new LcmsRawData("sample"));
+        LcmsDataAnalysisParameters aParameters = new LcmsDataAnalysisParameters(false, 1);
+
+        IsotopeGrouper aTask = new IsotopeGrouper(aList, aParameters, false, new MZTolerance(0.005, 5));
+        aTask.performGrouping();
+        assertEquals(0, aTask.getFinalPeakList().getNumberOfRows());
+    }
+
+    @Test
+    public void isotopeGroupingInPpmFindsTheDoublyChargedIsotope() {
+        LcmsRawData aFile = new LcmsRawData("sample");
+        PeakListDetails aList = new LcmsPeakListDetails("list", aFile);
+        aList.addRow(row(aFile, 1, 500.0, 1000));
+        aList.addRow(row(aFile, 2, 500.50165, 400));
+        LcmsDataAnalysisParameters aParameters = new LcmsDataAnalysisParameters(false, 1);
+        aParameters.getLcmsPeakDetectionAndPickingParameters().setAdductMzToleranceUnit(MenuBundle.getValue("PPM"));
+
+        IsotopeGrouper aTask = new IsotopeGrouper(aList, aParameters, false, new MZTolerance(5, 5));
+        aTask.performGrouping();
+        PeakListDetails aResult = aTask.getFinalPeakList();
+        assertEquals(2, aResult.getNumberOfRows());
+        for (int i = 0; i < 2; i++) {
+            LcmsChromatographicPeak aPeak = aResult.getRow(i).getPeak(aFile);
+            assertEquals(aPeak.getMz() < 500.2 ? "M+0" : "M+1", aPeak.getIsotopeLevel());
+            assertEquals(2, aPeak.getCharge());
+        }
+        assertEquals(aResult.getRow(0).getPeak(aFile).getCidValue(), aResult.getRow(1).getPeak(aFile).getCidValue());
     }
 }
