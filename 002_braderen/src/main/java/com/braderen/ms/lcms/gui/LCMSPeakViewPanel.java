@@ -1282,9 +1282,12 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 		
 		 		if (isToViewOverLay) {
 			Map aFileNameAndBooleanMap = new HashMap();
-			int aTrueValuesCounter = 0;
+			// A profile table without overlay has no Select column: every peak counts and the map
+			// stays empty, as at construction.
+			boolean aHasSelectColumn = itsTableType == 28 || itsIsToDrawOverlayChromatogram;
+			int aTrueValuesCounter = aHasSelectColumn ? 0 : itsPeaks.length;
 
-			for (int aPeakIndex = 0; aPeakIndex < itsPeaks.length; aPeakIndex++) {	
+			for (int aPeakIndex = 0; aHasSelectColumn && aPeakIndex < itsPeaks.length; aPeakIndex++) {	
 				if(isDriftTimeAvailable)
 				{
 					if(isProductIonOverlay){
