@@ -113,7 +113,7 @@ public class IsotopeGrouper {
 					SortingDirection.Ascending));
 			itsTotalPeaks = sortedPeaks.length;
 		int aGroup = 0;
-		PeakListRowDetails aBasePeak = sortedPeaks[0];
+		PeakListRowDetails aBasePeak = itsTotalPeaks > 0 ? sortedPeaks[0] : null;
 		int aStartPoint = 0;
 		int aEndPoint = 0;
 			for (int ind = 0; ind < itsTotalPeaks; ind++) {
@@ -156,15 +156,14 @@ public class IsotopeGrouper {
 				SortingDirection.Ascending));
 		itsTotalPeaks = sortedPeaks.length;
 		
-		if (!isAfterRTAlignment) {
+		if (!isAfterRTAlignment && itsTotalPeaks > 0) {
 		int aGroup = 0;
 		PeakListRowDetails aBasePeak = sortedPeaks[0];
 		int aStartPoint = 0;
 		int aEndPoint = 0;
 		double aFirstRT = 0;
-		// The last row in RT order sets the upper RT bound. Because of this and sortedPeaks[0],
-		// the list must hold at least one row, and every row needs a peak in the first raw data
-		// file.
+		// The last row in RT order sets the upper RT bound. This block runs only when the list
+		// holds at least one row, and every row needs a peak in the first raw data file.
 		double aLastRT = sortedPeaks[itsTotalPeaks - 1].getPeak(dataFile)
 				.getRt();
 		double aMinRT = 0;
@@ -294,6 +293,7 @@ public class IsotopeGrouper {
 					int aMaxZ = itsMaximumCharge;
 					int aCharge = 0;
 					double aBaseMzForMSMSPrecursor = 0;
+					Map<Integer, Double> aBaseMzByCidL = new HashMap<Integer, Double>();
 
 					for (int i = 0; i < aPeakListRowArray.length - 1; i++) {
 
@@ -397,6 +397,7 @@ public class IsotopeGrouper {
 															.setBaseMzForMsmsPrecursor(
 																	aBaseMzForMSMSPrecursor);
 													aMaxCIDValue++;
+													aBaseMzByCidL.put(aMaxCIDValue, aBaseMzForMSMSPrecursor);
 													aPeakListRowArray[i]
 															.setCidValue(aMaxCIDValue);
 													aPeakListRowArray[j]
@@ -439,7 +440,8 @@ public class IsotopeGrouper {
 													aPeakListRowArray[j]
 															.getPeak(dataFile)
 															.setBaseMzForMsmsPrecursor(
-																	aBaseMzForMSMSPrecursor);
+																	aBaseMzByCidL.get(aPeakListRowArray[i]
+																			.getPeak(dataFile).getCidValue()));
 
 													aPeakListRowArray[j]
 															.setCidValue(aPeakListRowArray[i]
