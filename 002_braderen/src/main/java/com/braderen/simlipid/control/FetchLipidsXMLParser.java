@@ -418,6 +418,11 @@ public class FetchLipidsXMLParser
 		
 				//add the charge list to the charge list of all lipids
 				itsChargeList.add(itsCList);
+
+				//start empty lists for the next lipid
+				itsMList = new ArrayList();
+				itsBList = new ArrayList();
+				itsCList = new ArrayList();
 			}
 		
 			//After an end Tag,initializing the data object again by setting its length(set count to zero)
