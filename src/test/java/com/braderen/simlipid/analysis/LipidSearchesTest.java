@@ -13,6 +13,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -26,6 +33,7 @@ import com.braderen.simlipid.control.LipidFragmentFetchXMLParser;
 import com.braderen.simlipid.control.MSDataSearchResultXMLParser;
 import com.braderen.simlipid.control.MSDataSearchTxtFileBuilder;
 import com.braderen.simlipid.data.FilterLipidsParameters;
+import com.braderen.simlipid.data.FragmentsInfo;
 import com.braderen.simlipid.data.LipidInfo;
 import com.braderen.simlipid.data.MsSearchParameters;
 import com.braderen.simlipid.database.FragmentModule;
@@ -85,6 +93,62 @@ public class LipidSearchesTest
 				null, null);
 		aParser.parseMSSearchResults(new File(aOutput));
 		return aParser;
+	}
+
+	/** Writes theFile again as the same document with ordinary indentation between its elements. */
+	private static void indent(File theFile) throws Exception
+	{
+		Transformer aTransformer = TransformerFactory.newInstance().newTransformer();
+		aTransformer.setOutputProperty(OutputKeys.INDENT, "yes");
+		aTransformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
+		aTransformer.transform(new DOMSource(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(theFile)),
+				new StreamResult(theFile));
+	}
+
+	/** An MS search answer written with indentation gives the hits' lipid fields as the compact one does. */
+	@Test
+	public void indentedMsSearchAnswerGivesTheSameLipidFields() throws Exception
+	{
+		MSDataSearchResultXMLParser aCompact = msSearch(msParameters("M+H"), Arrays.asList(PC_34_1_H), Arrays.asList(1500.0));
+		File aOutput = new File(itsProject.outputFile("LIPID_SEARCH_OUTPUT_FILE"));
+		indent(aOutput);
+		MSDataSearchResultXMLParser aIndented = new MSDataSearchResultXMLParser(Arrays.asList(1500.0), null, null, 7,
+				itsLipidModule, null, null);
+		aIndented.parseMSSearchResults(aOutput);
+
+		assertTrue(aCompact.getLipidInfoList().size() > 0);
+		assertEquals(aCompact.getLipidInfoList().size(), aIndented.getLipidInfoList().size());
+		for (int i = 0; i < aCompact.getLipidInfoList().size(); i++)
+		{
+			LipidInfo aExpected = (LipidInfo) aCompact.getLipidInfoList().get(i);
+			LipidInfo aRead = (LipidInfo) aIndented.getLipidInfoList().get(i);
+			assertEquals(aExpected.getAbbreviation(), aRead.getAbbreviation());
+			assertEquals(aExpected.getCarbonCount(), aRead.getCarbonCount());
+			assertEquals(aExpected.getDoubleBondCount(), aRead.getDoubleBondCount());
+		}
+	}
+
+	/** A structure and fragments answer written with indentation is read as the compact one is. */
+	@Test
+	public void indentedFragmentsAnswerIsReadWithItsStructure() throws Exception
+	{
+		LipidFragmentFetchAnalysis aFetch = new LipidFragmentFetchAnalysis(null,
+				itsProject.url("FETCH_LIPID_FRAGMENT_SERVLET_PATH") + 1004 + "&lipidinfo=1&productversion=1");
+		aFetch.fetchLipidWithFragments();
+		assertTrue(aFetch.getProcessFlagStatus());
+		File aOutput = new File(itsProject.outputFile("LIPID_FRAGMENT_OUTPUT_FILE"));
+		LipidFragmentFetchXMLParser aCompact = new LipidFragmentFetchXMLParser(aOutput, 1004);
+		aCompact.parseXML();
+		indent(aOutput);
+		LipidFragmentFetchXMLParser aIndented = new LipidFragmentFetchXMLParser(aOutput, 1004);
+		aIndented.parseXML();
+
+		assertEquals(52, aIndented.getMoleculesList().size());
+		assertEquals(51, aIndented.getBondsList().size());
+		assertEquals(2, aIndented.getChargeList().size());
+		assertEquals(aCompact.getFragmentList().size(), aIndented.getFragmentList().size());
+		assertEquals(((FragmentsInfo) aCompact.getFragmentList().get(0)).getFragmentName(),
+				((FragmentsInfo) aIndented.getFragmentList().get(0)).getFragmentName());
 	}
 
 	/** A request the server can't read gets its error answer, which the save shows and stores nothing of. */
