@@ -964,7 +964,7 @@ public class ProfileManager extends AbstractManager {
 						saveProfilesToDatabase((PDefaultTableModel) aDlg.getProfileTable().getModel(),aFileFormat,aDlg.getLoadScansSpecifyRangeParams());
 						// itsAlreadyExistProfileList is expected to be non-null by now, since this
 						// method never creates it on this path.
-						if (itsAlreadyExistProfileList.size() > 0)
+						if (itsAlreadyExistProfileList.size() > 0 || itsFileErrorSheetMap.size() > 0 || itsErrorSheetNameMap.size() > 0)
 							aIsLoadProfilesTxtXlsDlgOK = true;
 						if (itsMSGLogFileList.size() > 0) {
 							showMultipleFileTxtT2DMsgLog();
@@ -975,7 +975,7 @@ public class ProfileManager extends AbstractManager {
 					// rows never carry over to the next load.
 					itsProfileRowsVector = new Vector();					
 				} else {
-					if (itsAlreadyExistProfileList.size() > 0) {
+					if (itsAlreadyExistProfileList.size() > 0 || itsFileErrorSheetMap.size() > 0 || itsErrorSheetNameMap.size() > 0) {
 						aIsLoadProfilesTxtXlsDlgOK = true;
 					}
 
@@ -1877,8 +1877,8 @@ public class ProfileManager extends AbstractManager {
 				}
 			}
 
-			// The xls error log appears only after the user confirmed the profiles dialog and some
-			// profiles already existed.
+			// The xls error log appears when some profiles already existed or some sheets could not
+			// be read, after the user confirmed the profiles dialog if it was shown.
 			if (aNodeType == 0 && aFileFormat != 8 && aFileFormat != 11
 					&& aFileFormat != 12
 					&& aFileFormat != 15
@@ -5451,9 +5451,13 @@ public class ProfileManager extends AbstractManager {
 				}
 			}catch (Exception theException){
 				theException.printStackTrace();
+				synchronized (aSLProgressBarDlg) {
+					itsScanDataMap.put(aSelFileName, null);
+					aSLProgressBarDlg.setProgressBarValue(aSLProgressBarDlg.getProgressBarValue() + 1);
+				}
 			}
-			// The dialog completes only when every selected file has advanced the bar, so a file
-			// that threw leaves the dialog without the completed state.
+			// The dialog completes when every selected file has advanced the bar; a file that
+			// threw counts too, and its null entry is reported as a file that cannot be loaded.
 			if(aSLProgressBarDlg.getProgressBarValue() == itsMultipleFileArray.length){
 				aSLProgressBarDlg.setProgressBarFinite();
 				aSLProgressBarDlg.setMessage("Completed");
@@ -5570,13 +5574,13 @@ public class ProfileManager extends AbstractManager {
                 }
 
                 // The scan data is keyed by the selected file name, so a second file with the same
-                // name replaces the earlier entry, while the file list still gets both paths.
-                itsScanDataMap.put(aSelFileName, aScanDataMap);
-                itsFileNameList.add(aDefaultPath.toString());
-
-                // The read, increment and write of the progress value is not atomic. Parallel runs
-                // could lose a count and stop the completion check from ever matching.
-                aSLProgressBarDlg.setProgressBarValue(aSLProgressBarDlg.getProgressBarValue() + 1);
+                // name replaces the earlier entry, while the file list still gets both paths. The
+                // files are parsed side by side, each counting itself once under the dialog's lock.
+                synchronized (aSLProgressBarDlg) {
+                    itsScanDataMap.put(aSelFileName, aScanDataMap);
+                    itsFileNameList.add(aDefaultPath.toString());
+                    aSLProgressBarDlg.setProgressBarValue(aSLProgressBarDlg.getProgressBarValue() + 1);
+                }
 
                 File aFileToBeDeleted = new File(aScansListTxtFile);
                 if (aFileToBeDeleted.exists()) {
@@ -5585,11 +5589,15 @@ public class ProfileManager extends AbstractManager {
 
             } catch (Exception theException) {
                 theException.printStackTrace();
+                synchronized (aSLProgressBarDlg) {
+                    itsScanDataMap.put(aSelFileName, new LinkedHashMap());
+                    aSLProgressBarDlg.setProgressBarValue(aSLProgressBarDlg.getProgressBarValue() + 1);
+                }
             }
             // This check runs even after an exception or an early return, so the dialog is
             // finished only when the progress value equals the number of selected files. A file
-            // that fails before its increment leaves the count short, and the dialog never reaches
-            // the completed state.
+            // that fails counts too, and its empty entry is reported as a file that cannot be
+            // loaded.
             if (aSLProgressBarDlg.getProgressBarValue() == itsMultipleFileArray.length) {
                 aSLProgressBarDlg.setProgressBarFinite();
                 aSLProgressBarDlg.setMessage("Completed");
