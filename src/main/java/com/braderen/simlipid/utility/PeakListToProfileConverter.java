@@ -256,12 +256,20 @@ public class PeakListToProfileConverter {
 				// for CEF header
 				if (peak.getLcmsPeakIdentity() != null) {
 					// From a name like "M+H [M+H]+" the ion type is "M+H" and the adduct "[M+H]";
-					// a name without both brackets makes substring throw.
+					// a name without both brackets, in that order, gets the "not available" text
+					// for both.
 					String aIonType = peak.getLcmsPeakIdentity().getName();
-					aIonTypeStr = aIonType.substring(aIonType.indexOf("[") + 1,
-							aIonType.indexOf("]"));
-					aCEFAdduct = aIonType.substring(aIonType.indexOf("["),
-							aIonType.indexOf("]") + 1);
+					int aOpenIndex = aIonType.indexOf("[");
+					int aCloseIndex = aIonType.indexOf("]");
+					if (aOpenIndex >= 0 && aCloseIndex > aOpenIndex) {
+						aIonTypeStr = aIonType.substring(aOpenIndex + 1,
+								aCloseIndex);
+						aCEFAdduct = aIonType.substring(aOpenIndex,
+								aCloseIndex + 1);
+					} else {
+						aIonTypeStr = MenuBundle.getValue("NOT_AVAILABLE");
+						aCEFAdduct = aIonTypeStr;
+					}
 
 				} else {
 					aIonTypeStr = MenuBundle.getValue("NOT_AVAILABLE");
