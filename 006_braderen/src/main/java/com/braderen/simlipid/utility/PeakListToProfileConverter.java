@@ -169,10 +169,17 @@ public class PeakListToProfileConverter {
 				
 				if(peak.getPeakIdentity() != null){
 					String aIonType = peak.getPeakIdentity().getName();
+					int aOpenIndex = aIonType.indexOf("[");
+					int aCloseIndex = aIonType.indexOf("]");
 					// For a name like "PC[M+H]", the ion type is "M+H" and the adduct is "[M+H]".
-					// A name without both brackets throws StringIndexOutOfBoundsException.
-					aIonTypeStr = aIonType.substring(aIonType.indexOf("[")+1, aIonType.indexOf("]"));
-					aCEFAdduct = aIonType.substring(aIonType.indexOf("["), aIonType.indexOf("]")+1);
+					// A name without both brackets, in that order, gets the "not available" text.
+					if(aOpenIndex >= 0 && aCloseIndex > aOpenIndex){
+						aIonTypeStr = aIonType.substring(aOpenIndex+1, aCloseIndex);
+						aCEFAdduct = aIonType.substring(aOpenIndex, aCloseIndex+1);
+					}else{
+						aIonTypeStr = MenuBundle.getValue("NOT_AVAILABLE");
+						aCEFAdduct = aIonTypeStr;
+					}
 				}else{
 					aIonTypeStr = MenuBundle.getValue("NOT_AVAILABLE");
 					aCEFAdduct = aIonTypeStr;
