@@ -100,10 +100,10 @@ public class LoadWaterRawFileUtil {
 		
 		// The executable path mixes NATIVE_LIB_FOLDER_NAME with BRUKER_EXE_FOLDER_NAME, so the exe
 		// must sit in that subfolder.
-		String watersQqQExeNameL = aUserDir+fileSepL+
+		String watersQqQExeNameL = "\""+aUserDir+fileSepL+
 								MenuBundle.getValue("NATIVE_LIB_FOLDER_NAME")+fileSepL+
 								MenuBundle.getValue("BRUKER_EXE_FOLDER_NAME")+fileSepL+
-								watersRawFileNameL;
+								watersRawFileNameL+"\"";
 		String selectedScanFilePathL = aUserDir+fileSepL+outputFolderNameL+fileSepL;
 		selectedScanFilePathL += fileName+"_Selected"+".txt";
 		
