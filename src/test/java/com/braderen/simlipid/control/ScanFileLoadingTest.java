@@ -105,4 +105,21 @@ public class ScanFileLoadingTest {
 		assertTrue(aLoader.parse(false).isEmpty());
 		assertTwoScansStored(aModule, aLoader.getSelectedProfileNoList());
 	}
+
+	/** Ion mode 0 is positive and 1 negative: each mzData scan keeps its file's polarity. */
+	@Test
+	public void mzDataScansKeepTheirPolarity() throws Exception {
+		String aText = new String(java.nio.file.Files.readAllBytes(resource("TwoScans.mzData").toPath()), "ISO-8859-1");
+		File aFile = new File(itsFolder.getRoot(), "TwoScansNegative.mzData");
+		java.nio.file.Files.write(aFile.toPath(), aText.replace("value=\"Positive\"", "value=\"Negative\"").getBytes("ISO-8859-1"));
+		TopFrame.ProfileFileFilter = new PCustomFileFilter("mzData", "mzData");
+		MSProfileModule aModule = new MSProfileModule();
+		assertTrue(new LoadScanMZDataParser(resource("TwoScans.mzData").getPath(), Arrays.asList(1, 2), itsProgressBar,
+				(Map) ParserFactory.getParser(6).parse(resource("TwoScans.mzData")), "TwoScans", aModule, 0, null).parse(false).isEmpty());
+		assertTrue(new LoadScanMZDataParser(aFile.getPath(), Arrays.asList(1, 2), itsProgressBar,
+				(Map) ParserFactory.getParser(6).parse(aFile), "TwoScansNegative", aModule, 0, null).parse(false).isEmpty());
+		assertEquals(Arrays.asList(0, 0, 1, 1), Arrays.asList(aModule.getDefaultParameters(1).getIonMode(),
+				aModule.getDefaultParameters(2).getIonMode(), aModule.getDefaultParameters(3).getIonMode(),
+				aModule.getDefaultParameters(4).getIonMode()));
+	}
 }
