@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.braderen.simlipid.data.ScanData;
+import com.braderen.simlipid.data.XlsData;
 
 /**
  * The m/z and intensity readers on small files the test writes.
@@ -67,5 +72,31 @@ public class PeakListFileParsersTest
 		assertEquals(2, aScan.getMSLevel());
 		assertEquals(1, aScan.getPolarity());
 		assertEquals("0.5", aScan.getRetentionTime());
+	}
+
+	/** A sheet whose peak block is followed by several missing rows keeps the block's points. */
+	@Test
+	public void xlsPeakBlockFollowedByMissingRowsIsRead() throws Exception
+	{
+		File aFile = itsFolder.newFile("gap.xls");
+		try (HSSFWorkbook aBook = new HSSFWorkbook(); FileOutputStream aOut = new FileOutputStream(aFile))
+		{
+			HSSFSheet aSheet = aBook.createSheet("S1");
+			aSheet.createRow(0).createCell(0).setCellValue("m/z");
+			aSheet.getRow(0).createCell(1).setCellValue("Intensity");
+			aSheet.createRow(1).createCell(0).setCellValue(184.0733);
+			aSheet.getRow(1).createCell(1).setCellValue(4100);
+			aSheet.createRow(2).createCell(0).setCellValue(577.519);
+			aSheet.getRow(2).createCell(1).setCellValue(300);
+			aSheet.createRow(6).createCell(3).setCellValue("end of run");
+			aBook.write(aOut);
+		}
+
+		XlsFileReader aReader = new XlsFileReader();
+		Map aProfileMap = (Map) aReader.parse(aFile);
+
+		assertEquals(Arrays.asList(), aReader.getErrorSheetList());
+		XlsData aProfile = (XlsData) ((List) aProfileMap.values().iterator().next()).get(0);
+		assertEquals(Arrays.asList(184.0733, 577.519), aProfile.getMbyZList());
 	}
 }
