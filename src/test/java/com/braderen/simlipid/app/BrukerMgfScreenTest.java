@@ -64,6 +64,18 @@ public class BrukerMgfScreenTest
 				"ID2@788.6164_1_0.52 2 788.616 [184.0733, 605.5503]"), scans("metabo1"));
 	}
 
+	/** A file named with an upper-case extension whose peak lines carry a charge column loads all its spectra. */
+	@Test
+	public void mgfFileWithUpperCaseExtensionAndChargeColumnOpened() throws Exception
+	{
+		File aFile = new File(PROGRAM.getFolder(), "metabo2.MGF");
+		Files.write(aFile.toPath(), MGF.replace("FEATURE_ID=", "FEATURE_ID=1").replace(" 900\n", " 900 1\n").replace(" 800\n", " 800 1\n")
+				.getBytes(StandardCharsets.UTF_8));
+		open(aFile);
+		assertEquals(MESSAGES.toString(), Arrays.asList("ID11@760.5851_1_0.5 2 760.585 [184.0733, 577.519]",
+				"ID12@788.6164_1_0.52 2 788.616 [184.0733, 605.5503]"), scans("metabo2"));
+	}
+
 	/**
 	 * The HTP search of the file's scans (all ticked, the MS/MS search the dialog offers, Positive,
 	 * [M+H]) until its status reads Completed, then its results loaded: the lipid of each scan's
@@ -119,6 +131,12 @@ public class BrukerMgfScreenTest
 		isOpened = true;
 		File aFile = new File(PROGRAM.getFolder(), "metabo1.mgf");
 		Files.write(aFile.toPath(), MGF.getBytes(StandardCharsets.UTF_8));
+		open(aFile);
+	}
+
+	/** theFile opened through the Open Bruker drop-down's item, all its spectra loaded. */
+	private static void open(File theFile) throws Exception
+	{
 		// the item of the GNPS submenu of the Open Bruker drop-down, clicked
 		JMenuItem aItem = onEdt(() -> {
 			for (Component aMenu : ((JPopupMenu) field(field(theTopFrame, "itsOpenBrukerDropDownButton"), "dropDownMenu")).getComponents())
@@ -132,7 +150,7 @@ public class BrukerMgfScreenTest
 			aItem.doClick();
 			aOpen.countDown();
 		});
-		choose(aFile, null);
+		choose(theFile, null);
 		Window aLoadScan = dialog(MenuBundle.getValue("LOAD_SCAN_LBL"));
 		click(aLoadScan, MenuBundle.getValue("SELECT_ALL_LBL"));
 		click(aLoadScan, MenuBundle.getValue("LOAD_SCAN_LBL"));
