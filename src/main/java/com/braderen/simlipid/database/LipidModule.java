@@ -654,10 +654,10 @@ public class LipidModule extends AbstractDataModule {
                                 aPStmt.setDouble(14, 0.00);
                                 aPStmt.setInt(15, aLCMSGroupID);
                                 aPStmt.setString(16, "");
-                                // Isotope level and peak list name come from the last result
-                                // object reached in the loop above.
-                                aPStmt.setString(17, aMSDataSearchResult.getIsotopeLevel());
-                                aPStmt.setString(18, aMSDataSearchResult.getPeakListName());
+                                // Isotope level and peak list name come from the profile
+                                // details at the noise peak's own index.
+                                aPStmt.setString(17, theProfileDetails.getIsotopeLabelList().get(aIndex).toString());
+                                aPStmt.setString(18, theProfileDetails.getBaseFileNameList().get(aIndex).toString());
                                 aPStmt.setInt(19, 0);
                                 aPStmt.setBoolean(20, false);
                                 aPStmt.setString(21, "");
