@@ -27,6 +27,7 @@ import com.braderen.product.database.QueryManager;
 import com.braderen.simlipid.data.IsotopicCorrectionData;
 import com.braderen.simlipid.data.LipidQuantitationLipidInfo;
 import com.braderen.simlipid.data.LipidQuantitationLipidSearchResults;
+import com.braderen.simlipid.data.LipidQuantitationSearchParameters;
 
 /**
  * Quantitation data stored and read back through LipidQuantitationModule, on a project database
@@ -175,5 +176,34 @@ public class LipidQuantitationQueriesTest {
 		Vector aGroup = (Vector) aGroups.get(0);
 		assertEquals("1000.0", aGroup.get(10)); // the average corrected intensity, which Average swaps in
 		assertEquals("2000.0", aGroup.get(19));
+	}
+
+	/** Two unmatched m/z within the tolerance form one group even when an identified lipid lies between them. */
+	@Test
+	public void unmatchedMzAroundALipidShareTheirGroup() throws Exception {
+		Map aLipids = new HashMap();
+		aLipids.put(new Integer(42), lipid(42, "PC 34:1"));
+		LinkedHashMap aResults = new LinkedHashMap();
+		aResults.put(new Double(700.0), Arrays.asList(peak(700.0, new Integer[0], new Double[0])));
+		aResults.put(new Double(700.1), Arrays.asList(peak(700.1, new Integer[] { 42 }, new Double[] { 700.1 })));
+		itsModule.addLipidQuantitationLipidSearchResults(aResults, 11, aLipids, "Da", true);
+		itsModule.updateLipidQuantitationSearchResults(11, Arrays.asList(new Integer[] { 1, 2 }));
+		aResults = new LinkedHashMap();
+		aResults.put(new Double(700.2), Arrays.asList(peak(700.2, new Integer[0], new Double[0])));
+		itsModule.addLipidQuantitationLipidSearchResults(aResults, 12, aLipids, "Da", true);
+		itsModule.updateLipidQuantitationSearchResults(12, Arrays.asList(new Integer[] { 3 }));
+		itsModule.addLipidQuantitationLipidSearchParam(11, new LipidQuantitationSearchParameters()); // 0.5 Da
+		Map aSamples = new HashMap();
+		aSamples.put("Liver", Arrays.asList(new HashSet(Arrays.asList(new Integer[] { 11, 12 })), new Integer(2)));
+		itsModule.performAlignmentAndSaveResults(aSamples, 1);
+
+		ResultSet aRSet = itsDatabase.executeQuery("SELECT MBYZ, GROUPNO FROM LQALIGNMENTRESULTS WHERE NODENO = 2 ORDER BY MBYZ");
+		Map aGroupOfMz = new HashMap();
+		while (aRSet.next())
+			aGroupOfMz.put(new Double(aRSet.getDouble(1)), new Integer(aRSet.getInt(2)));
+		aRSet.close();
+		assertEquals(3, aGroupOfMz.size());
+		assertEquals(aGroupOfMz.get(new Double(700.0)), aGroupOfMz.get(new Double(700.2)));
+		assertFalse(aGroupOfMz.get(new Double(700.0)).equals(aGroupOfMz.get(new Double(700.1))));
 	}
 }
