@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +25,7 @@ import com.braderen.simlipid.data.ProfileData;
 import com.braderen.simlipid.data.ProfileDetailsData;
 import com.braderen.simlipid.data.ProfileParameters;
 import com.braderen.simlipid.data.ProfileTreeNode;
+import com.braderen.simlipid.data.XlsData;
 
 /**
  * A scan stored through MSProfileModule in a project database made in a fresh folder as the
@@ -112,6 +114,28 @@ public class MSProfileModuleTest {
 			aTreeOrder.add(((ProfileTreeNode) aNode).getProfileNumber());
 		assertEquals(Arrays.asList(3, 1, 2), aTreeOrder);
 		assertEquals(Arrays.asList(3, 1, 2), aModule.getProfileNoList("Run1_F1", "Waters"));
+	}
+
+	/** A spreadsheet profile loaded with a relative intensity threshold keeps the charges of the peaks it keeps. */
+	@Test
+	public void spreadsheetPeaksKeepTheirChargesWhenSomeAreLeftOut() throws Exception {
+		MSProfileModule aModule = new MSProfileModule();
+		aModule.setRelIntensity(10);
+		XlsData aData = new XlsData();
+		aData.setMbyZList(Arrays.asList(new Double[] { 500.0, 600.0, 700.0 }));
+		aData.setIntensityList(Arrays.asList(new Double[] { 100.0, 1.0, 50.0 }));
+		aData.setChargeList(Arrays.asList(new Integer[] { 1, 2, 3 }));
+		aData.setProfileName("Sheet1_1");
+		aData.setFileName("Peaks.xls");
+		aData.setSheetName("Sheet1");
+		Map aSheets = new HashMap();
+		aSheets.put(1, Arrays.asList(aData));
+		List aProfileNos = aModule.addXls(aSheets, "Peaks.xls");
+
+		assertEquals(1, aProfileNos.size());
+		int aProfileNo = ((Integer) aProfileNos.get(0)).intValue();
+		assertEquals(Arrays.asList(new Double[] { 500.0, 700.0 }), aModule.getProfileInfo(aProfileNo).get(0));
+		assertEquals(Arrays.asList(Arrays.asList(1), Arrays.asList(3)), aModule.getProfileInfo(aProfileNo).get(2));
 	}
 
 	/** With the project closed (File menu opened before any project), the project counts no profiles. */
