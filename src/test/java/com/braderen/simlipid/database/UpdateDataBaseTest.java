@@ -89,4 +89,40 @@ public class UpdateDataBaseTest {
 			aNew.closeConnection();
 		}
 	}
+
+	/** A table of an earlier version that today's tables no longer have is left out; the tables after it are copied. */
+	@Test
+	public void tableOfAnEarlierVersionIsLeftOutAndTheRestKept() throws Exception {
+		QueryManager aQueryManager = new QueryManager(getClass().getClassLoader().getResourceAsStream("XMLFiles/SLQueries.xml"));
+		PAppDataBase.setQuerymanager(aQueryManager);
+		String aBackupPath = itsFolder.getRoot().getPath() + File.separator + "P56_old";
+		H2Database aOld = new H2Database();
+		aOld.createDatabase(aBackupPath, "P56_old");
+		aOld.openConnection();
+		List aTableDefs = aQueryManager.getTableDefinitions("TABLE_DEFINITIONS");
+		for (int i = 0; i < aTableDefs.size(); i++)
+			aOld.executeUpdate((String) aTableDefs.get(i));
+		for (String aColumn : ADDED_COLUMNS)
+			aOld.executeUpdate("ALTER TABLE " + aColumn.replace(" ", " DROP COLUMN "));
+		aOld.executeUpdate("CREATE TABLE LIPIDQUANTITATIONSEARCHRESULTS (PROFILENO INT, MBYZ DOUBLE)");
+		aOld.executeUpdate("INSERT INTO LIPIDQUANTITATIONSEARCHRESULTS VALUES (1, 760.585)");
+		aOld.executeUpdate("INSERT INTO MSPROFILEINFO (PROFILENO, PROFILENAME, DBVERSION, PRECURSORMZ) VALUES (1, 'Run1_2', 5.6, 760.58)");
+		aOld.closeConnection();
+
+		new UpdateDataBase(5.6f).updateDatabase(aBackupPath, "P56_old");
+		PAppDataBase.getDatabase().closeConnection();
+
+		H2Database aNew = new H2Database();
+		aNew.setDBPathAndName(itsFolder.getRoot().getPath() + File.separator + "P56", "P56");
+		aNew.openConnection();
+		try {
+			Statement aStmt = aNew.getConnection().createStatement();
+			ResultSet aRSet = aStmt.executeQuery("SELECT PROFILENAME FROM MSPROFILEINFO WHERE PROFILENO = 1");
+			assertTrue(aRSet.next());
+			assertEquals("Run1_2", aRSet.getString(1));
+			aStmt.close();
+		} finally {
+			aNew.closeConnection();
+		}
+	}
 }
