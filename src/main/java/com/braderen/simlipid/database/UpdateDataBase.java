@@ -297,9 +297,9 @@ public class UpdateDataBase {
                         if (columnType.equalsIgnoreCase("VARCHAR")) {
                             newPs.setString(i, oldRs.getString(i));
                         } else if (columnType.equalsIgnoreCase("DOUBLE")) {
-                            newPs.setDouble(i, oldRs.getDouble(i));
+                            newPs.setObject(i, oldRs.getObject(i), Types.DOUBLE);
                         } else if (columnType.equalsIgnoreCase("INTEGER")) {
-                            newPs.setInt(i, oldRs.getInt(i));
+                            newPs.setObject(i, oldRs.getObject(i), Types.INTEGER);
                         } else if (columnType.equalsIgnoreCase("OTHER")) {
 
                             // For 5.6 projects, search parameters of type 8 get an adduct list holding
@@ -346,7 +346,7 @@ public class UpdateDataBase {
                                 newPs.setObject(i, oldRs.getObject(i), Types.JAVA_OBJECT);
                             }
                         } else if (columnType.equalsIgnoreCase("BOOLEAN")) {
-                            newPs.setBoolean(i, oldRs.getBoolean(i));
+                            newPs.setObject(i, oldRs.getObject(i), Types.BOOLEAN);
                         } else if (columnType.equalsIgnoreCase("CLOB")) {
                             newPs.setString(i, oldRs.getString(i));
                         }
