@@ -23,6 +23,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -276,16 +277,16 @@ public class UpdateDataBase {
 					} else if (columnType.equalsIgnoreCase("DOUBLE")) {
 						if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
 								.equals("MSMSDATASEARCHRESULTS"))) {
-							newPreparedStatement.setDouble(indexForMsAndMsmsSearch, oldResultSet.getDouble(i));
+							newPreparedStatement.setObject(indexForMsAndMsmsSearch, oldResultSet.getObject(i), Types.DOUBLE);
 						} else {
-							newPreparedStatement.setDouble(i, oldResultSet.getDouble(i));
+							newPreparedStatement.setObject(i, oldResultSet.getObject(i), Types.DOUBLE);
 						}
 					} else if (columnType.equalsIgnoreCase("INTEGER")) {
 						if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
 								.equals("MSMSDATASEARCHRESULTS"))) {
-							newPreparedStatement.setInt(indexForMsAndMsmsSearch, oldResultSet.getInt(i));
+							newPreparedStatement.setObject(indexForMsAndMsmsSearch, oldResultSet.getObject(i), Types.INTEGER);
 						} else {
-							newPreparedStatement.setInt(i, oldResultSet.getInt(i));
+							newPreparedStatement.setObject(i, oldResultSet.getObject(i), Types.INTEGER);
 						}
 					} else if (columnType.equalsIgnoreCase("DECIMAL")) {
 						if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
@@ -361,9 +362,9 @@ public class UpdateDataBase {
 					} else if (columnType.equalsIgnoreCase("BOOLEAN")) {
 						if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
 								.equals("MSMSDATASEARCHRESULTS"))) {
-							newPreparedStatement.setBoolean(indexForMsAndMsmsSearch, oldResultSet.getBoolean(i));
+							newPreparedStatement.setObject(indexForMsAndMsmsSearch, oldResultSet.getObject(i), Types.BOOLEAN);
 						} else {
-							newPreparedStatement.setBoolean(i, oldResultSet.getBoolean(i));
+							newPreparedStatement.setObject(i, oldResultSet.getObject(i), Types.BOOLEAN);
 						}
 					} else if (columnType.equalsIgnoreCase("CLOB")) {
 						if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
