@@ -345,10 +345,10 @@ public class UpdateDataBase
 						newPs.setString(i, oldRs.getString(i));
 					} else if (columnType.equalsIgnoreCase("DOUBLE"))
 					{
-						newPs.setDouble(i, oldRs.getDouble(i));
+						newPs.setObject(i, oldRs.getObject(i), Types.DOUBLE);
 					} else if (columnType.equalsIgnoreCase("INTEGER"))
 					{
-						newPs.setInt(i, oldRs.getInt(i));
+						newPs.setObject(i, oldRs.getObject(i), Types.INTEGER);
 					} else if (columnType.equalsIgnoreCase("OTHER"))
 					{
 						try
@@ -369,7 +369,7 @@ public class UpdateDataBase
 						}
 					} else if (columnType.equalsIgnoreCase("BOOLEAN"))
 					{
-						newPs.setBoolean(i, oldRs.getBoolean(i));
+						newPs.setObject(i, oldRs.getObject(i), Types.BOOLEAN);
 					} else if (columnType.equalsIgnoreCase("CLOB"))
 					{
 						newPs.setString(i, oldRs.getString(i));
