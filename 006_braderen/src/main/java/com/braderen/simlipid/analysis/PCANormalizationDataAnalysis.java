@@ -1157,9 +1157,8 @@ public class PCANormalizationDataAnalysis {
      */
 
     private void getMeanCenteringPeakList(final PeakList thePeakList) {
-        // Every scaling step takes its row statistics from the raw heights or areas, not from the
-        // values already normalized. It then applies them to the values left by the previous
-        // stage.
+        // Every scaling step takes its row statistics from the same values it scales: the
+        // normalized response left by the previous stage, else the raw height or area.
         final int aNoOfRawDataFiles = thePeakList.getRawDataFiles().length;
         final PeakListRow[] aPeakListRows = thePeakList.getRows();
         for (int i = 0; i < aPeakListRows.length; i++) {
@@ -1775,13 +1774,7 @@ public class PCANormalizationDataAnalysis {
             int aIndex = 0;
             for (final ChromatographicPeak aPeak : thePeakListRow.getPeaks()) {
                 if (aPeak != null) {
-                    double aResponse = 0.0;
-
-                    if (itsNormalizationResponseType == 2) {
-                        aResponse = aPeak.getHeight();
-                    } else if (itsNormalizationResponseType == 1) {
-                        aResponse = aPeak.getArea();
-                    }
+                    final double aResponse = getResponseToScale(aPeak);
                     aValueArrayForStandardDeviation[aIndex++] = aResponse;
                 }
             }
@@ -1819,7 +1812,7 @@ public class PCANormalizationDataAnalysis {
         for (final ChromatographicPeak aPeak : thePeakListRow.getPeaks()) {
             if (aPeak != null) {
                 if (itsNormalizationResponseType == 2) {
-                    aTempMaxValue = aPeak.getHeight();
+                    aTempMaxValue = getResponseToScale(aPeak);
                     if (aTempMaxValue > aMaximumValue) {
                         aMaximumValue = aTempMaxValue;
                     }
@@ -1829,20 +1822,20 @@ public class PCANormalizationDataAnalysis {
                     if (thePeakListRow.getNumberOfPeaks() < theNoOfRawDataFiles) {
                         aMinimumValue = 0.0;
                     } else {
-                        aTempMinValue = aPeak.getHeight();
+                        aTempMinValue = getResponseToScale(aPeak);
                         if (aTempMaxValue < aMinimumValue) {
                             aMinimumValue = aTempMinValue;
                         }
                     }
                 } else if (itsNormalizationResponseType == 1) {
-                    aTempMaxValue = aPeak.getArea();
+                    aTempMaxValue = getResponseToScale(aPeak);
                     if (aTempMaxValue > aMaximumValue) {
                         aMaximumValue = aTempMaxValue;
                     }
                     if (thePeakListRow.getNumberOfPeaks() < theNoOfRawDataFiles) {
                         aMinimumValue = 0.0;
                     } else {
-                        aTempMinValue = aPeak.getArea();
+                        aTempMinValue = getResponseToScale(aPeak);
                         if (aTempMaxValue < aMinimumValue) {
                             aMinimumValue = aTempMinValue;
                         }
@@ -1973,12 +1966,7 @@ public class PCANormalizationDataAnalysis {
         int aCountOfAvailablePeaks = 0;
         for (final ChromatographicPeak aPeak : thePeakListRow.getPeaks()) {
             if (aPeak != null) {
-                double aResponse = 0.0;
-                if (itsNormalizationResponseType == 2) {
-                    aResponse = aPeak.getHeight();
-                } else if (itsNormalizationResponseType == 1) {
-                    aResponse = aPeak.getArea();
-                }
+                final double aResponse = getResponseToScale(aPeak);
                 aAvgResponse = aAvgResponse + aResponse;
                 aCountOfAvailablePeaks++;
             }
@@ -1988,6 +1976,17 @@ public class PCANormalizationDataAnalysis {
         // file give 15. A row with no peaks gives 0/0, which is NaN.
         aAvgResponse = aAvgResponse / aCountOfAvailablePeaks;
         return aAvgResponse;
+    }
+
+    /**
+     * Response that centering and scaling work on: the normalized response when
+     * result info exists, else the observed response.
+     */
+    private double getResponseToScale(final ChromatographicPeak thePeak) {
+        if (thePeak.getNormalizationResultInfo() != null) {
+            return thePeak.getNormalizationResultInfo().getNormalizedResponse();
+        }
+        return itsNormalizationResponseType == 2 ? thePeak.getHeight() : thePeak.getArea();
     }
 
 }
