@@ -228,22 +228,27 @@ public class HTPAnalysis
                     }
                 }
             }
-            // Each entry lowers the MS count. Whether any search parameters are loaded depends on
-            // the counts that remain after these removals.
+            // Each entry still in the checked map lowers its count, so a profile rejected on two
+            // lists is counted once. Whether any search parameters are loaded depends on the
+            // counts that remain after these removals.
             if (aRejectedMSProfileNosList.size() > 0)
             {
                 for (int i = 0; i < aRejectedMSProfileNosList.size(); i++)
                 {
-                    itsProfileNoDataVectorMap.remove(aRejectedMSProfileNosList.get(i));
-                    aSelectedMSProfilesCount--;
+                    if (itsProfileNoDataVectorMap.remove(aRejectedMSProfileNosList.get(i)) != null)
+                    {
+                        aSelectedMSProfilesCount--;
+                    }
                 }
             }
             if (aRejectedMSMSProfileNosList.size() > 0)
             {
                 for (int i = 0; i < aRejectedMSMSProfileNosList.size(); i++)
                 {
-                    itsProfileNoDataVectorMap.remove(aRejectedMSMSProfileNosList.get(i));
-                    aSelectedMSMSProfilesCount--;
+                    if (itsProfileNoDataVectorMap.remove(aRejectedMSMSProfileNosList.get(i)) != null)
+                    {
+                        aSelectedMSMSProfilesCount--;
+                    }
                 }
             }
 
