@@ -204,14 +204,16 @@ public class HTPAnalysis {
 				}
 			}
 
-			// Each rejected MS or MS/MS profile reduces its count by one. The counts decide below
-			// whether search parameters and the lipid parameter file are loaded at all.
+			// Each rejected MS or MS/MS profile still in the checked map reduces its count by one,
+			// so a profile rejected on two lists is counted once. The counts decide below whether
+			// search parameters and the lipid parameter file are loaded at all.
 			if (aRejectedMSProfileNosList.size() > 0) {
 
 				for (int i = 0; i < aRejectedMSProfileNosList.size(); i++) {
 
-					itsProfileNoDataVectorMap.remove(aRejectedMSProfileNosList.get(i));
-					aSelectedMSProfilesCount--;
+					if (itsProfileNoDataVectorMap.remove(aRejectedMSProfileNosList.get(i)) != null) {
+						aSelectedMSProfilesCount--;
+					}
 				}
 			}
 
@@ -219,8 +221,9 @@ public class HTPAnalysis {
 
 				for (int i = 0; i < aRejectedMSMSProfileNosList.size(); i++) {
 
-					itsProfileNoDataVectorMap.remove(aRejectedMSMSProfileNosList.get(i));
-					aSelectedMSMSProfilesCount--;
+					if (itsProfileNoDataVectorMap.remove(aRejectedMSMSProfileNosList.get(i)) != null) {
+						aSelectedMSMSProfilesCount--;
+					}
 				}
 			}
 
