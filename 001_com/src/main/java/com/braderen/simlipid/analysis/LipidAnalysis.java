@@ -205,9 +205,9 @@ public class LipidAnalysis
             String lipidOutputFilePathL = USER_DIR + FILE_SEP + MenuBundle.getValue("OUTPUT_FOLDER_NAME") + FILE_SEP + FileBundle.getValue("LIPID_SEARCH_OUTPUT_FILE");
 
             inputStreamL = connectionL.getInputStream();
-            // A cancel set before this point skips writing the response file, but the stream is
-            // still opened and closed below, so the request has already reached the server either
-            // way.
+            // A cancel set before this point skips writing the response file and leaves the search
+            // status false, but the stream is still opened and closed below, so the request has
+            // already reached the server either way.
             if(!itsSearchCancel)
             {
             	
@@ -233,8 +233,8 @@ public class LipidAnalysis
             requestTextFileL.delete();
             requestZipFileL.delete();
             // The search status is set true only when every step above finished without an
-            // exception; a failure leaves it as it was.
-            itsSearchStatus = true;
+            // exception and the search was not cancelled; a failure leaves it as it was.
+            itsSearchStatus = !itsSearchCancel;
             msDataSearchTxtFileBuilderL = null;
             fileCompresserL = null;
         }
@@ -363,7 +363,7 @@ public class LipidAnalysis
             File requestZipFileL = new File(zipFilePathL);
             requestXmlFileL.delete();
             requestZipFileL.delete();
-            itsSearchStatus = true;
+            itsSearchStatus = !itsSearchCancel;
             xmlBuilderL = null;
             fileCompresserL = null;
         }
@@ -492,7 +492,7 @@ public class LipidAnalysis
             File requestZipFileL = new File(zipFilePathL);
             requestTextFileL.delete();
             requestZipFileL.delete();
-            itsSearchStatus = true;
+            itsSearchStatus = !itsSearchCancel;
             msmsDataSearchTxtFileBuilderL = null;
             fileCompresserL = null;
         }
