@@ -148,9 +148,10 @@ public class LipidSearchAnalysisManager {
                 // analysis node).
                 if (searchTypeValue == 1 || searchTypeValue == 5) {
                     message = lipidAnalysis.performMsDataSearch();
-                    // Results are saved only when the search itself returned no message. A
-                    // non-empty message is shown as an error after the dialog closes.
-                    if (message.length() == 0) {
+                    // Results are saved only when the search itself returned no message and was
+                    // not cancelled. A non-empty message is shown as an error after the dialog
+                    // closes.
+                    if (message.length() == 0 && lipidAnalysis.getSearchStatus()) {
                         try {
                             message = saveMsDataSearchResults();
                             lipidAnalysis.setProcessFlagStatus(false);
@@ -168,7 +169,7 @@ public class LipidSearchAnalysisManager {
                     }
                 } else if (searchTypeValue == 2) {
                     message = lipidAnalysis.performDataBaseSearch();
-                    if (message.length() == 0) {
+                    if (message.length() == 0 && lipidAnalysis.getSearchStatus()) {
                         try {
                             message = saveDataBaseSearchResults();
                             lipidAnalysis.setProcessFlagStatus(false);
@@ -186,7 +187,7 @@ public class LipidSearchAnalysisManager {
                     }
                 } else if (searchTypeValue == 3 || searchTypeValue == 6) {
                     message = lipidAnalysis.performMsmsDataSearch();
-                    if (message.length() == 0) {
+                    if (message.length() == 0 && lipidAnalysis.getSearchStatus()) {
                         try {
                             message = saveMsmsDataSearchResults();
                             lipidAnalysis.setProcessFlagStatus(false);
