@@ -346,4 +346,31 @@ public class LCMSDataAnalysisScreenTest {
 		assertEquals((aTotals[0] + aTotals[1]) / 2, aNormalized[0], 1e-6 * aTotals[0]);
 		assertEquals((aTotals[0] + aTotals[1]) / 2, aNormalized[1], 1e-6 * aTotals[0]);
 	}
+
+	@Test
+	public void meanCenteringAfterTotalResponseSumNormalizationCentersTheNormalizedResponses() throws Exception {
+		// RunA_P1 and RunC_P3 keeping the unaligned peaks: their totals differ, so the normalization moves each row's mean
+		String aName = align(new String[] { "All unaligned peaks", "Observed in <", "Fill missing peak values from Raw Data" }, () -> {
+			click(dialog("Peak Alignment"), "Normalization Algorithm...");
+			Window aNormalization = dialog("Data Normalization, Centering, Scaling & Transformation");
+			set(aNormalization, "Intensity", true);
+			set(aNormalization, "Select a Data Normalization Technique", true);
+			set(aNormalization, "Normalization Using Total Response Sum", true);
+			set(aNormalization, "Data centering/Scaling", true);
+			set(aNormalization, MenuBundle.getValue("DATA_NORAMLIZATION_MEAN_CENTRING"), true);
+			set(aNormalization, "Data Transformation", false);
+			click(aNormalization, "OK");
+			return null;
+		}, "RunA_P1", "RunC_P3");
+		PeakListDetails aList = peakList(aName);
+		assertEquals(MESSAGES.toString(), PEAKS.length, aList.getNumberOfRows());
+		// the centered normalized responses of each row add up to zero
+		for (PeakListRowDetails aRow : aList.getRows()) {
+			double aSum = 0;
+			for (LcmsChromatographicPeak aPeak : aRow.getPeaks())
+				if (aPeak != null)
+					aSum += aPeak.getLcmsNormalizationResultInfo().getNormalizedResponse();
+			assertEquals(0, aSum, 1e-6 * 1e5);
+		}
+	}
 }
