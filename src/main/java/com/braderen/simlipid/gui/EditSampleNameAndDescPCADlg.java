@@ -231,7 +231,8 @@ public class EditSampleNameAndDescPCADlg extends PAbstractDlg {
 							}
 						} else {
 							itsAddedSampleNameAmountNumberMap.put(aUpdatedSampleName, aUpdatedAmount);
-							itsSampleNameDescriptionMap.put(aUpdatedSampleName, 0); //Default desc index value = 0
+							if (!itsSampleNameDescriptionMap.containsKey(aUpdatedSampleName))
+								itsSampleNameDescriptionMap.put(aUpdatedSampleName, 0); //Default desc index value = 0
 						}
 					}
 				}
@@ -355,6 +356,8 @@ public class EditSampleNameAndDescPCADlg extends PAbstractDlg {
 		 */
 		public void itemStateChanged (ItemEvent theItemEvent){
 			JComboBox aComboBox = (JComboBox)theItemEvent.getSource();
+			if (aComboBox.getSelectedItem() == null)
+				return;
 			// The selected text is copied into the edit field so that the user edits the current
 			// entry.
 			String aSelectItem=aComboBox.getSelectedItem().toString();
