@@ -964,7 +964,7 @@ public class GenerateReportPeakListDlg extends PAbstractDlg {
 
         String aPeakListName = null;
         // One entry per raw data file, in the order the peak list object returns them.
-        for(int i=0 ; i<aPeakListObj.getNumberOfRawDataFiles();i++)
+        for(int i=0 ; aPeakListObj != null && i<aPeakListObj.getNumberOfRawDataFiles();i++)
         {
             LcmsRawData dataFile = aPeakListObj.getRawDataFile(i);
             aPeakListName = dataFile.getDataFileName();
