@@ -1455,7 +1455,7 @@ public class GenerateReportHTPSelectProfilesDlg extends PAbstractDlg
 	 */
 	protected void actions(ActionEvent theEvent)
 	{
-		if(theEvent.getActionCommand().equalsIgnoreCase(MSGBundle.getValue("EXPORT_BROWSE_BTN_LABEL")))
+		if(theEvent.getActionCommand().equalsIgnoreCase(MenuBundle.getValue("EXPORT_BROWSE_BTN_LABEL")))
 		{
 			browseFile();		
 		}
@@ -1471,7 +1471,7 @@ public class GenerateReportHTPSelectProfilesDlg extends PAbstractDlg
 			 else if(!itsFileExtensionComboBox.getSelectedItem().toString().equals(MenuBundle.getValue("HTML_LABEL")) && itsNoOfSelectedProfilesCounter > itsMaxProfileAllowedCountFromServer) 
 	
 			{	
-			 JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("HTP_MAX_PROFILES_COUNT1")+" "+itsMaxProfileAllowedCount+" "+MSGBundle.getValue("SELECT_MAX_PROFILES_FOR_GENERATE_REPORT_COUNT"), PApplication.APP_TITLE, JOptionPane.INFORMATION_MESSAGE);
+			 JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("HTP_MAX_PROFILES_COUNT1")+" "+itsMaxProfileAllowedCountFromServer+" "+MSGBundle.getValue("SELECT_MAX_PROFILES_FOR_GENERATE_REPORT_COUNT"), PApplication.APP_TITLE, JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			else if(!itsMatchedLipidsField.validateText())
