@@ -634,8 +634,16 @@ public class LCMSPeakDetectionAndPickingDialog extends PAbstractDlg
 		            								+ MenuBundle.getValue("DAT_EXTENTION");
 		            	
 		            	
-		            	// readObjectFromFile returns null if the file cannot be opened or read.
-		            	itsLCMSDataAnalysisParameter = (LcmsDataAnalysisParameters)readObjectFromFile(templateFilePathL);
+		            	// readObjectFromFile returns null if the file cannot be opened or read; the user
+		            	// is then told and the current parameters are kept.
+		            	LcmsDataAnalysisParameters lcmsDataAnalysisParameterL = (LcmsDataAnalysisParameters)readObjectFromFile(templateFilePathL);
+		            	if(lcmsDataAnalysisParameterL == null)
+		            	{
+		            		JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("SINGLE_WIFF_FILE_COULD_NOT_BE_LOADED") + templateFilePathL,
+		            				PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+		            		return;
+		            	}
+		            	itsLCMSDataAnalysisParameter = lcmsDataAnalysisParameterL;
 		            	
 		            	itsPeakDetectionAndPickingParameters = itsLCMSDataAnalysisParameter.getLcmsPeakDetectionAndPickingParameters();
 		            	
