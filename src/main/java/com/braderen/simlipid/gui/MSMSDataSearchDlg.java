@@ -27,6 +27,8 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -243,7 +245,7 @@ public class MSMSDataSearchDlg extends PAbstractDlg {
 		if(itsIsSLEEClient){
 			SelectDataBaseDlg.itsDBNameList.clear();
 			if(itsMSMSDataSearchParameters.getDatabaseNamesList() != null){
-				SelectDataBaseDlg.itsDBNameList = itsMSMSDataSearchParameters.getDatabaseNamesList();
+				SelectDataBaseDlg.itsDBNameList = new ArrayList(itsMSMSDataSearchParameters.getDatabaseNamesList());
 			}
 		}
 
@@ -723,11 +725,11 @@ public class MSMSDataSearchDlg extends PAbstractDlg {
 			selectUnSelectSubClassCheckBox.setEnabled(false);
 		} else {
 			selectUnSelectCategoryCheckBox
-					.addChangeListener(new SelectAllCheckBoxListener());
+					.addItemListener(new SelectAllCheckBoxListener());
 			selectUnSelectClassCheckBox
-					.addChangeListener(new SelectAllCheckBoxListener());
+					.addItemListener(new SelectAllCheckBoxListener());
 			selectUnSelectSubClassCheckBox
-					.addChangeListener(new SelectAllCheckBoxListener());
+					.addItemListener(new SelectAllCheckBoxListener());
 		}
 
 
@@ -787,9 +789,14 @@ public class MSMSDataSearchDlg extends PAbstractDlg {
 							+ System.getProperty("file.separator")
 							+ (String) itsTemplateNameComboBx.getSelectedItem()
 							+ MenuBundle.getValue("DAT_EXTENTION");
-					// readObjectFromFile returns null on any read or deserialisation failure. A
-					// null result here makes the next call throw inside this listener.
+					// readObjectFromFile returns null on any read or deserialisation failure; the
+					// user is then told and the current parameters are kept.
 					MsmsSearchParameters msmsDataSearchParametersL = (MsmsSearchParameters) readObjectFromFile(templateFilePathL);
+					if( msmsDataSearchParametersL == null ){
+						JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("SINGLE_WIFF_FILE_COULD_NOT_BE_LOADED") + templateFilePathL,
+								PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+						return;
+					}
 					itsMSMSDataSearchParameters = msmsDataSearchParametersL ;
 
 					filterLipidsParameters = itsMSMSDataSearchParameters.getFilterLipidsParameters();
@@ -2595,8 +2602,8 @@ public class MSMSDataSearchDlg extends PAbstractDlg {
 	 * clearing it unticks every row. The category box also sets the class and subclass boxes, and
 	 * the class box also sets the subclass box.
 	 */
-	private class SelectAllCheckBoxListener implements ChangeListener{
-		public void stateChanged(ChangeEvent theEvent){
+	private class SelectAllCheckBoxListener implements ItemListener{
+		public void itemStateChanged(ItemEvent theEvent){
 			JCheckBox checkBoxL = (JCheckBox) theEvent.getSource();
 			if (checkBoxL.getText().equals(
 					MenuBundle.getValue("CLASS_TITLE").trim() + ":")) {
@@ -2849,9 +2856,11 @@ public class MSMSDataSearchDlg extends PAbstractDlg {
 				+ MenuBundle.getValue("DAT_EXTENTION");
 		MsmsSearchParameters msmsDataSearchParametersL = (MsmsSearchParameters) readObjectFromFile(templateFilePathL);
 
-		// A template file that cannot be read makes readObjectFromFile return null, and the
-		// dereference here then throws. The exception propagates through setValues to the
-		// catch-all in actions, so the dialog stays open.
+		// A template file that cannot be read makes readObjectFromFile return null; it then
+		// counts as differing from the dialog parameters.
+		if( msmsDataSearchParametersL == null ){
+			return false;
+		}
 		if( msmsDataSearchParametersL.getPrecursorIonUnit().equals(itsMSMSDataSearchParameters.getPrecursorIonUnit() )) {
 
 			if( msmsDataSearchParametersL.getPrecursorIonErrTolValue() != itsMSMSDataSearchParameters.getPrecursorIonErrTolValue() ) {
