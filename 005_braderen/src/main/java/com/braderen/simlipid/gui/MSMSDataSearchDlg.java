@@ -257,10 +257,10 @@ public class MSMSDataSearchDlg extends PAbstractDlg
 		if(itsIsSLEEClient)
 		{
 			// For the SLEE client, the shared static database name list is cleared. It is then
-			// replaced by the saved list when one exists.
+			// replaced by a copy of the saved list when one exists.
 			SelectDataBaseDlg.itsDBNameList.clear();
 			if(itsMSMSDataSearchParameters.getDatabaseNamesList() != null)
-				SelectDataBaseDlg.itsDBNameList=itsMSMSDataSearchParameters.getDatabaseNamesList();
+				SelectDataBaseDlg.itsDBNameList=new ArrayList(itsMSMSDataSearchParameters.getDatabaseNamesList());
 		}
 
 		
