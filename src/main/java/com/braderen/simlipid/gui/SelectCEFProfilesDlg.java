@@ -336,6 +336,9 @@ public class SelectCEFProfilesDlg extends PAbstractDlg
 						{
 							JOptionPane.showMessageDialog(itsTopFrame,MSGBundle.getValue("HTP_MAX_PROFILES_COUNT1") + " " + itsMaxProfileAllowedCount + " " + MSGBundle.getValue("SELECT_CEF_MAX_PROFILES_COUNT"),PApplication.APP_TITLE,JOptionPane.INFORMATION_MESSAGE);
 							itsProfileTable.getModel().setValueAt(false, aSelectedRowNumber, 2);
+							// Consumed so the table's own space handling, which runs after this
+							// listener, does not check the row again.
+							theKeyEvent.consume();
 							itsNoOfSelectedProfilesCounter = itsMaxProfileAllowedCount;
 						}
 					}
