@@ -302,6 +302,7 @@ public class GenerateReportHTPSelectProfilesDlg extends PAbstractDlg {
 	                    	else{
 	                    		JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("HTP_MAX_PROFILES_COUNT1")+" "+itsMaxProfileAllowedCount+" "+MSGBundle.getValue("SELECT_MAX_PROFILES_FOR_GENERATE_REPORT_COUNT"), PApplication.APP_TITLE, JOptionPane.INFORMATION_MESSAGE);
 	                    		itsProfileTable.getModel().setValueAt(false,aSelectedRowNumber, 8);
+	                    		theKeyEvent.consume();
 	                    		itsNoOfSelectedProfilesCounter = itsMaxProfileAllowedCount;
 	                    	}
 	                	}
