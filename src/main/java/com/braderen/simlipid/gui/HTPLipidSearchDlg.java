@@ -1430,6 +1430,13 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 					MsSearchParameters msDataSearchParametersL = (MsSearchParameters) readObjectFromFile(msSearchFileL.getAbsolutePath()+fileSperatorL
 							+ (String)itsMSTemplateNameComboBox.getSelectedItem() + MenuBundle.getValue("DAT_EXTENTION"));
 					
+					// A template that cannot be read gives null; the user is told and the current
+					// MS parameters are kept.
+					if(msDataSearchParametersL == null){
+						JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("SINGLE_WIFF_FILE_COULD_NOT_BE_LOADED") + msSearchFileL.getAbsolutePath()+fileSperatorL
+								+ (String)itsMSTemplateNameComboBox.getSelectedItem() + MenuBundle.getValue("DAT_EXTENTION"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+						return;
+					}
 					itsMSDataSearchParameters = msDataSearchParametersL;
 					
 					msFilterLipidsParameters = itsMSDataSearchParameters.getFilterLipidsParameters();
@@ -4273,9 +4280,12 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 				+ MenuBundle.getValue("DAT_EXTENTION");
 
 		if(isMsSearchParameter){
-			// The cast throws if the file holds another type. A null from readObjectFromFile makes
-			// the next line throw a NullPointerException rather than return false.
+			// The cast throws if the file holds another type. A null from readObjectFromFile counts
+			// as a template that differs from the dialog.
 			MsSearchParameters aMSDataSearchParameters = (MsSearchParameters) readObjectFromFile(aTemplateFilePath);
+			if (aMSDataSearchParameters == null) {
+				return false;
+			}
 			if (aMSDataSearchParameters.getErrorToleranceUnit().equals(
 					itsMSDataSearchParameters.getErrorToleranceUnit())) {
 				// The tolerance and threshold values are compared with == and !=, so they must
