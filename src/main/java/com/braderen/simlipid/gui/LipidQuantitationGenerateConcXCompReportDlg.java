@@ -1118,7 +1118,7 @@ public class LipidQuantitationGenerateConcXCompReportDlg extends PAbstractDlg {
 				itsOption = 0;
 				this.dispose();
 			}
-		} else if (e.getActionCommand().equalsIgnoreCase(MSGBundle.getValue("EXPORT_BROWSE_BTN_LABEL"))) {
+		} else if (e.getActionCommand().equalsIgnoreCase(MenuBundle.getValue("EXPORT_BROWSE_BTN_LABEL"))) {
 			browseFile();
 		} else if (e.getActionCommand().equals(MenuBundle.getValue("HELP"))) {
 			itsHelpDialog = new HelpDialog(itsParentFrame, FileBundle.getValue("LIPID_QUANTITATION_SAMPLE_LEVEL_HELP_FILE"), FileBundle.getValue("LIPID_QUANTITATION_SAMPLE_LEVEL_MATRIX_REPORT_BOOKMARK_HELP_FILE"));
