@@ -429,15 +429,16 @@ public class MSDataSearchDlg extends PAbstractDlg {
 		try {
 			if (itsIsSLEEClient) {
 				// The database selection is shared through a static list on SelectDataBaseDlg. It
-				// is cleared and then pointed at the previously saved list, so earlier sessions do
-				// not leak in.
-				SelectDataBaseDlg.itsDBNameList.clear();
+				// is pointed at the previously saved list, or cleared when there is none, so
+				// earlier sessions do not leak in.
 
 				// maintain list of data base which are selected by user
 				// in previous search
 				if (itsMSDataSearchParameters.getDatabaseNamesList() != null) {
 					SelectDataBaseDlg.itsDBNameList = itsMSDataSearchParameters
 							.getDatabaseNamesList();
+				} else {
+					SelectDataBaseDlg.itsDBNameList.clear();
 				}
 			}
 
@@ -896,6 +897,11 @@ public class MSDataSearchDlg extends PAbstractDlg {
 							// extension. readObjectFromFile returns null when the file cannot be
 							// read or deserialized.
 							MsSearchParameters msDataSearchParameters = (MsSearchParameters) readObjectFromFile(templateFilePath);
+							if (msDataSearchParameters == null) {
+								JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("SINGLE_WIFF_FILE_COULD_NOT_BE_LOADED") + templateFilePath,
+										PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+								return;
+							}
 
 							// The loaded template replaces the parameters object entirely.
 							// getSearchParams() then returns the template object plus any edits
@@ -2557,6 +2563,9 @@ public class MSDataSearchDlg extends PAbstractDlg {
 				+ MenuBundle.getValue("DAT_EXTENTION");
 
 		MsSearchParameters msDataSearchParameters = (MsSearchParameters) readObjectFromFile(templateFilePath);
+		if (msDataSearchParameters == null) {
+			return false;
+		}
 
 		if (!(msDataSearchParameters.getErrorToleranceUnit())
 					.equals(itsMSDataSearchParameters.getErrorToleranceUnit())) {
