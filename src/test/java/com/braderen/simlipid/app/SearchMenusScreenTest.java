@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import com.braderen.product.data.FileBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.database.MSProfileModule;
@@ -137,6 +138,69 @@ public class SearchMenusScreenTest
 		await(aSearch);
 		Vector aRows = onEdt(() -> theTopFrame.getLipidManager().getLipidModule().getMSDataSearchResultDataVector(aProfileNo, "mzXML"));
 		assertEquals(MESSAGES.toString(), "DG(18:1/18:1)", ((List) aRows.get(0)).get(5));
+	}
+
+	/**
+	 * A template made by Tools > Add Template whose file is gone when it is chosen in MS Search:
+	 * the dialog says the file could not be loaded and still searches with its own settings.
+	 */
+	@Test
+	public void msSearchOfATemplateWhoseFileIsGoneSaysSoAndSearches() throws Exception
+	{
+		CountDownLatch aAdd = act("itsMSDataSearchAddTemplateAction");
+		Window aTemplate = dialog(MenuBundle.getValue("MS_SRCH_PARAM_TEMPLATE"));
+		onEdt(() -> {
+			((JTextComponent) field(aTemplate, "itsTemplateNameStringField")).setText("Gone");
+			return null;
+		});
+		HtpSearchScreenTest.positiveIon(aTemplate, "[M+H]");
+		click(aTemplate, MenuBundle.getValue("ADD_LBL"));
+		await(aAdd);
+		HtpSearchScreenTest.select("TwoScans_1");
+		CountDownLatch aSearch = act("itsMSDataSearchAction");
+		Window aDialog = dialog("MS Search");
+		File aFile = new File(PROGRAM.getFolder(), FileBundle.getValue("TEMPLATES_FOLDER") + File.separator
+				+ FileBundle.getValue("MSSEARCH_FOLDER") + File.separator + "Gone" + MenuBundle.getValue("DAT_EXTENTION"));
+		assertTrue(aFile.getPath(), aFile.delete());
+		int aShown = MESSAGES.size();
+		onEdt(() -> {
+			((AbstractButton) field(aDialog, "itsTemplateNameChkBx")).doClick();
+			((JComboBox) field(aDialog, "itsTemplateNameComboBx")).setSelectedItem("Gone");
+			return null;
+		});
+		waitFor(() -> MESSAGES.size() > aShown ? true : null);
+		assertTrue(MESSAGES.toString(), MESSAGES.get(aShown).contains(aFile.getPath()));
+		HtpSearchScreenTest.positiveIon(aDialog, "[M+H]");
+		click(aDialog, "Search");
+		await(aSearch);
+		Vector aRows = onEdt(() -> theTopFrame.getLipidManager().getLipidModule().getMSDataSearchResultDataVector(1, "mzXML"));
+		assertEquals(MESSAGES.toString(), "PC(16:0/18:1)", ((List) aRows.get(1)).get(5));
+	}
+
+	/**
+	 * MS/MS Search with Lipid Category ticked, then one category unticked: the mouse passing over
+	 * the Lipid Category box leaves that category unticked.
+	 */
+	@Test
+	public void msmsSearchKeepsAnUntickedCategoryWhenTheMousePassesOverSelectAll() throws Exception
+	{
+		HtpSearchScreenTest.select("TwoScans_2");
+		CountDownLatch aSearch = act("itsMSMSSearchAction");
+		Window aDialog = dialog("MS/MS Search");
+		AbstractButton aCategory = onEdt(() -> {
+			AbstractButton aSelectAll = (AbstractButton) field(aDialog, "selectUnSelectCategoryCheckBox");
+			if (!aSelectAll.isSelected())
+				aSelectAll.doClick();
+			AbstractButton aBox = (AbstractButton) ((JList) field(aDialog, "itsCategoryCheckBoxList")).getModel().getElementAt(0);
+			aBox.setSelected(false);
+			aSelectAll.getModel().setRollover(true);
+			aSelectAll.getModel().setRollover(false);
+			return aBox;
+		});
+		boolean isTicked = onEdt(aCategory::isSelected);
+		click(aDialog, MenuBundle.getValue("CANCEL"));
+		await(aSearch);
+		assertFalse(aCategory.getText(), isTicked);
 	}
 
 	/** Tools > Add Template > MS/MS Search opens its dialog in the activated program. */
