@@ -28,6 +28,8 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -719,11 +721,11 @@ public class MSDataSearchDlg extends PAbstractDlg {
 			// disables the individual category, class and subclass boxes.
 			if (itsParentFrame.getApp().isActivated()) {
 				selectUnSelectCategoryCheckBox
-						.addChangeListener(new SelectAllCheckBoxListener());
+						.addItemListener(new SelectAllCheckBoxListener());
 				selectUnSelectClassCheckBox
-						.addChangeListener(new SelectAllCheckBoxListener());
+						.addItemListener(new SelectAllCheckBoxListener());
 				selectUnSelectSubClassCheckBox
-						.addChangeListener(new SelectAllCheckBoxListener());
+						.addItemListener(new SelectAllCheckBoxListener());
 			} else {
 				selectUnSelectCategoryCheckBox.setEnabled(false);
 				selectUnSelectClassCheckBox.setEnabled(false);
@@ -2741,11 +2743,11 @@ public class MSDataSearchDlg extends PAbstractDlg {
 	}
 
 	/**
-	 * This inner class is a change listener on the select all check boxes of
+	 * This inner class is an item listener on the select all check boxes of
 	 * category, class and sub class.
 	 */
-	private class SelectAllCheckBoxListener implements ChangeListener {
-		public void stateChanged(ChangeEvent theEvent) {
+	private class SelectAllCheckBoxListener implements ItemListener {
+		public void itemStateChanged(ItemEvent theEvent) {
 
 			JCheckBox tempCheckBox = (JCheckBox) theEvent.getSource();
 
