@@ -699,15 +699,15 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 
 		msAndMsmsSelectUnSelectCategoryCheckBox = new JCheckBox(MenuBundle.getValue("CATEGORY_TITLE").trim()+":");
 		msAndMsmsSelectUnSelectCategoryCheckBox.setMnemonic('G');
-		msAndMsmsSelectUnSelectCategoryCheckBox.addChangeListener(new MsAndMsmsSelectAllCheckBoxListener());
+		msAndMsmsSelectUnSelectCategoryCheckBox.addItemListener(new MsAndMsmsSelectAllCheckBoxListener());
 
 		msAndMsmsSelectUnSelectClassCheckBox = new JCheckBox(MenuBundle.getValue("CLASS_TITLE").trim()+":");
 		msAndMsmsSelectUnSelectClassCheckBox.setMnemonic('C');
-		msAndMsmsSelectUnSelectClassCheckBox.addChangeListener(new MsAndMsmsSelectAllCheckBoxListener());
+		msAndMsmsSelectUnSelectClassCheckBox.addItemListener(new MsAndMsmsSelectAllCheckBoxListener());
 
 		msAndMsmsSelectUnSelectSubClassCheckBox = new JCheckBox(MenuBundle.getValue("SUB_CLASS_LBL"));
 		msAndMsmsSelectUnSelectSubClassCheckBox.setMnemonic('B');
-		msAndMsmsSelectUnSelectSubClassCheckBox.addChangeListener(new MsAndMsmsSelectAllCheckBoxListener());
+		msAndMsmsSelectUnSelectSubClassCheckBox.addItemListener(new MsAndMsmsSelectAllCheckBoxListener());
 		
 		/***********************************************************************************/
 
@@ -1647,15 +1647,15 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 		
 		msSelectUnSelectCategoryCheckBox = new JCheckBox(MenuBundle.getValue("CATEGORY_TITLE").trim()+":");
 		msSelectUnSelectCategoryCheckBox.setMnemonic('G');
-		msSelectUnSelectCategoryCheckBox.addChangeListener(new MsSelectAllCheckBoxListener());
+		msSelectUnSelectCategoryCheckBox.addItemListener(new MsSelectAllCheckBoxListener());
 
 		msSelectUnSelectClassCheckBox = new JCheckBox(MenuBundle.getValue("CLASS_TITLE").trim()+":");
 		msSelectUnSelectClassCheckBox.setMnemonic('C');
-		msSelectUnSelectClassCheckBox.addChangeListener(new MsSelectAllCheckBoxListener());
+		msSelectUnSelectClassCheckBox.addItemListener(new MsSelectAllCheckBoxListener());
 
 		msSelectUnSelectSubClassCheckBox = new JCheckBox(MenuBundle.getValue("SUB_CLASS_LBL"));
 		msSelectUnSelectSubClassCheckBox.setMnemonic('L');
-		msSelectUnSelectSubClassCheckBox.addChangeListener(new MsSelectAllCheckBoxListener());
+		msSelectUnSelectSubClassCheckBox.addItemListener(new MsSelectAllCheckBoxListener());
 		/**
 		 * Preparing MS and MSMS Lipid search parameters panel
 		 */
@@ -6963,9 +6963,9 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
      * Listener for the MS select/unselect all check boxes of the class, sub-class
      * and category lists
      */
-    private class MsSelectAllCheckBoxListener implements ChangeListener {
+    private class MsSelectAllCheckBoxListener implements ItemListener {
 
-        public void stateChanged(ChangeEvent event) {
+        public void itemStateChanged(ItemEvent event) {
 
             JCheckBox checkBox = (JCheckBox) event.getSource();
 
@@ -7220,9 +7220,9 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
      * Listener for the MS and MS/MS select/unselect all check boxes of the class,
      * sub-class and category lists
      */
-    private class MsAndMsmsSelectAllCheckBoxListener implements ChangeListener {
+    private class MsAndMsmsSelectAllCheckBoxListener implements ItemListener {
 
-        public void stateChanged(ChangeEvent event) {
+        public void itemStateChanged(ItemEvent event) {
 
             JCheckBox checkBox = (JCheckBox) event.getSource();
 
