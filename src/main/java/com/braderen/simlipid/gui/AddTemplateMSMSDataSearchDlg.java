@@ -25,6 +25,8 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -697,15 +699,15 @@ public class AddTemplateMSMSDataSearchDlg extends PAbstractDlg {
 	    
 	    selectUnSelectCategoryCheckBox = new JCheckBox(MenuBundle.getValue("CATEGORY_TITLE").trim() + ":");
 	    selectUnSelectCategoryCheckBox.setSelected(false);
-	    selectUnSelectCategoryCheckBox.addChangeListener(new SelectAllCheckBoxListener());
+	    selectUnSelectCategoryCheckBox.addItemListener(new SelectAllCheckBoxListener());
 	    
 	    selectUnSelectClassCheckBox = new JCheckBox(MenuBundle.getValue("CLASS_TITLE").trim() + ":");
 	    selectUnSelectClassCheckBox.setSelected(false);
-	    selectUnSelectClassCheckBox.addChangeListener(new SelectAllCheckBoxListener());
+	    selectUnSelectClassCheckBox.addItemListener(new SelectAllCheckBoxListener());
 	    
 	    selectUnSelectSubClassCheckBox = new JCheckBox(MenuBundle.getValue("SUB_CLASS_LBL"));
 	    selectUnSelectSubClassCheckBox.setSelected(false);
-	    selectUnSelectSubClassCheckBox.addChangeListener(new SelectAllCheckBoxListener());
+	    selectUnSelectSubClassCheckBox.addItemListener(new SelectAllCheckBoxListener());
 	    
 	    itsTemplateNameLabel = new JLabel(MenuBundle.getValue("TEMPLATE_NAME").trim() + ":");
 		itsTemplateNameLabel.setDisplayedMnemonic('N');
@@ -1486,9 +1488,9 @@ public class AddTemplateMSMSDataSearchDlg extends PAbstractDlg {
 	 * This class contains functionality on what to do when the select all category, class and sub class
 	 * checkboxes are selected or unselected.
 	 **/
-	private class SelectAllCheckBoxListener implements ChangeListener{
+	private class SelectAllCheckBoxListener implements ItemListener{
 		
-		public void stateChanged(ChangeEvent changeEvent){
+		public void itemStateChanged(ItemEvent changeEvent){
 
 			JCheckBox checkBox = (JCheckBox) changeEvent.getSource();
 			
