@@ -230,6 +230,14 @@ public class LCMSDataAnalysisProfilePanel extends JPanel {
             itsTableModel.getRowComparator().setSelectedTableIndex(11);
         }
         itsTable.setModel(theModel);
+        // A new model brings back the hidden row index column and has no sort header yet.
+        if (itsIsMsProfilePanel && itsTable.getColumnCount() == itsTableModel.getColumnCount()) {
+            itsTable.removeColumn(itsTable.getColumnModel().getColumn(10));
+        }
+        if (itsTableModel.getHeaderRenderer() == null) {
+            itsTableModel.addHeaderListener(itsTable.getTableHeader());
+        }
+        setHeaderImages();
     }
 
     /**
