@@ -123,6 +123,12 @@ public class MSProfilePanel extends JPanel {
 		// This must run before the adds below, because it creates both the scroll pane and the
 		// charge state panel.
 		setTableProperties();
+		// createChargeStateAndExportPanel sets the flags from the profile type, but a supplied
+		// data vector keeps the basic layout.
+		if (theProfileDataVector != null) {
+			isRetentionDriftTimeAvailable = false;
+			isAgilentProfile = false;
+		}
 		add(itsScrollPane, BorderLayout.CENTER);
 
 		// Charge state and export buttons
