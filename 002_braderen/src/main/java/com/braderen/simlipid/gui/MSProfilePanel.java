@@ -188,6 +188,13 @@ public class MSProfilePanel extends JPanel
  		// setTableProperties needs itsTableModel and profileType already set, and it creates
  		// itsScrollPane and itsChargeStateAndExportPanel, so it must run before the two add calls.
  		setTableProperties();	
+		// createChargeStateAndExportPanel sets the flags from the profile type, but a supplied
+		// data vector keeps the plain layout.
+		if(theProfileDataVector != null)
+		{
+			isRetentionDriftTimeAvailable = false;
+			isAgilentProfile = false;
+		}
 		add(itsScrollPane, BorderLayout.CENTER);
 		add(itsChargeStateAndExportPanel,BorderLayout.SOUTH);
 		aDataVector = null;
