@@ -14,9 +14,9 @@ public class MSMSAnnotationTableModel
     @Override
     public Class getColumnClass(int theCol) {
         // Column 6's class is read from row 0, so its type sets the renderer for the whole column;
-        // the lookup needs the table to have a row.
+        // an empty table reports Object.
         if (theCol == 6) {
-            Object o = getValueAt(0, theCol);
+            Object o = getRowCount() > 0 ? getValueAt(0, theCol) : null;
             if (o != null) {
                 return o.getClass();
             }else{
