@@ -277,7 +277,7 @@ public class PCustomFileFilter extends FileFilter
   
   /**
    * Equality uses only the description, so filters with different extensions but the same
-   * description are equal; a null description throws here. hashCode is not overridden to match.
+   * description are equal; two null descriptions are equal. hashCode is not overridden to match.
    */
   public boolean equals(Object theObj)
   {
@@ -285,7 +285,8 @@ public class PCustomFileFilter extends FileFilter
     {
       return false;
     }
-    if (this.getFilterName().equals (((PCustomFileFilter)theObj).getFilterName()))
+    if (this.getFilterName() == null ? ((PCustomFileFilter)theObj).getFilterName() == null
+        : this.getFilterName().equals (((PCustomFileFilter)theObj).getFilterName()))
     {
       return true;
     }
