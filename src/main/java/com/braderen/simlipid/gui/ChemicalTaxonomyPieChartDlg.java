@@ -43,10 +43,12 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -308,6 +310,14 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							final Exception exportException = e;
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									progressDlg.dispose();
+									JOptionPane.showMessageDialog(ChemicalTaxonomyPieChartDlg.this,
+											exportException.toString());
+								}
+							});
 						}
 					}
 				};
