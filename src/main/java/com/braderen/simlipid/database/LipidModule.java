@@ -3451,6 +3451,13 @@ public class LipidModule extends AbstractDataModule {
 		DecimalFormat aDecimalFormat = new DecimalFormat("0.0###");
 		
 		try {
+			// The sign is "-" when the profile's search polarity is negative, as in getAllMZMZRowDataVectorMap.
+			if(theGenerateProfiledMSSpectraParam.getIonType()) {
+				MsSearchParameters aMSDataSearchParameters = getMSDataSearchParam(theProfileNo, 4);
+				if(aMSDataSearchParameters.getPolarity().equals(MenuBundle.getValue("NEGATIVE"))) {
+					aModeString = "-";
+				}
+			}
 			LipidInfo lipidInfoL = null;
 			while(theResultSet.next()) {
 				/**
@@ -3648,6 +3655,13 @@ public class LipidModule extends AbstractDataModule {
 		String aChemicalComposition = "";
 		
 		try {
+			// The sign is "-" when the profile's search polarity is negative, as in getAllMZMZRowDataVectorMap.
+			if(theGenerateProfiledMSSpectraParam.getIonType()) {
+				MsSearchParameters aMSDataSearchParameters = getMSDataSearchParam(theProfileNo, 4);
+				if(aMSDataSearchParameters.getPolarity().equals(MenuBundle.getValue("NEGATIVE"))) {
+					aModeString = "-";
+				}
+			}
 			LipidInfo lipidInfoL = null;
 			while(theResultSet.next()) {
 				/**
