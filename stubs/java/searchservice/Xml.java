@@ -2,8 +2,7 @@
 package searchservice;
 
 /**
- * Writes compact XML, with no whitespace between tags: the program's SAX parsers keep text
- * between tags and its DOM parsers take every child node for an element.
+ * Writes compact XML, with no whitespace between tags.
  */
 public class Xml
 {
