@@ -195,7 +195,7 @@ public class ConnectionManager
                 
                 if(ServerInfo.SECURE_CONNECTION) {
                     // With a secure connection the URL has to use https, or the cast fails with
-                    // ClassCastException, which the IOException handler does not catch.
+                    // ClassCastException, which is caught below like any other runtime exception.
                     aConnection = (HttpsURLConnection)aURL.openConnection();
                     ((HttpsURLConnection)aConnection).setHostnameVerifier(new CustomHostnameVerifier());
                 } else {
@@ -208,6 +208,9 @@ public class ConnectionManager
                 itsStatus         = true;
                 itsThreadStatus   = 1;
             } catch (IOException ne) {
+                itsStatus         = false;
+                itsThreadStatus   = 1;
+            } catch (RuntimeException re) {
                 itsStatus         = false;
                 itsThreadStatus   = 1;
             }
