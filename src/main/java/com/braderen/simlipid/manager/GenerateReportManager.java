@@ -6479,14 +6479,19 @@ public class GenerateReportManager extends AbstractManager {
 								}
 								if (theExportResultsParams.getIsCorrectedIntensity()) {
 									// Values are looked up by the row's m/z as a Double key, so
-									// the map must hold the exact double read from MBYZ. A missing
-									// key makes get return null, and the get(0) call then fails
-									// and ends the whole report.
-									aAverageCorrectedIntensityTotalAbundance = ((List)aCorrectedIntensityTotalAbundanceMap.get(Double.valueOf(aMZ))).get(0);
-									
-									aCellString += "<td border='0.5' valign='Top'><div>" + aDecimalFormat.format(aAverageCorrectedIntensityTotalAbundance) + "</div></td>";
+									// the map must hold the exact double read from MBYZ. A row
+									// whose m/z has no entry gets an empty cell.
+									if (aCorrectedIntensityTotalAbundanceMap.get(Double.valueOf(aMZ)) == null) {
+										aCellString += "<td border='0.5' valign='Top'></td>";
+									} else {
+										aAverageCorrectedIntensityTotalAbundance = ((List)aCorrectedIntensityTotalAbundanceMap.get(Double.valueOf(aMZ))).get(0);
+										aCellString += "<td border='0.5' valign='Top'><div>" + aDecimalFormat.format(aAverageCorrectedIntensityTotalAbundance) + "</div></td>";
+									}
 							    }
-								if (aCorrectedIntensityTotalAbundanceBothSelected) {
+								if ((aCorrectedIntensityTotalAbundanceBothSelected || theExportResultsParams.getIsTotalAbundance())
+										&& aCorrectedIntensityTotalAbundanceMap.get(Double.valueOf(aMZ)) == null) {
+									aCellString += "<td border='0.5' valign='Top'></td>";
+								} else if (aCorrectedIntensityTotalAbundanceBothSelected) {
 									aAverageCorrectedIntensityTotalAbundance = ((List)aCorrectedIntensityTotalAbundanceMap.get(Double.valueOf(aMZ))).get(1);
 									aCellString += "<td border='0.5' valign='Top'><div>" + aDecimalFormat.format(aAverageCorrectedIntensityTotalAbundance) + "</div></td>";
 								} else if (theExportResultsParams.getIsTotalAbundance()) {
