@@ -4170,12 +4170,17 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
                             if (exportParam.getIsCorrectedIntensity()) {
                                 // The lookup is keyed by the row's MBYZ double, so the map key
                                 // must equal the database value exactly. If no entry exists for
-                                // that m/z, the get(0) call throws. The exception is then only
-                                // printed, and the export stops with a partly written file.
-                                reportWriter.write(decimalFormat.format(((List) correctedIntensityTotalAbundanceMap.get(mz)).get(0)) + tabSeparator);
+                                // that m/z, only a separator is written.
+                                if (correctedIntensityTotalAbundanceMap.get(mz) == null) {
+                                    reportWriter.write(tabSeparator);
+                                } else {
+                                    reportWriter.write(decimalFormat.format(((List) correctedIntensityTotalAbundanceMap.get(mz)).get(0)) + tabSeparator);
+                                }
                             }//end Corrected Intensity
                             //Total Abundance
-                            if (isBoth) {
+                            if ((isBoth || exportParam.getIsTotalAbundance()) && correctedIntensityTotalAbundanceMap.get(mz) == null) {
+                                reportWriter.write(tabSeparator);
+                            } else if (isBoth) {
                                 reportWriter.write(decimalFormat.format(((List) correctedIntensityTotalAbundanceMap.get(mz)).get(1)) + tabSeparator);
                             } else if (exportParam.getIsTotalAbundance()) {
                                 reportWriter.write(((List) correctedIntensityTotalAbundanceMap.get(mz)).get(0) + tabSeparator);
