@@ -970,11 +970,11 @@ public class HTPManager extends AbstractManager{
 		DefaultMutableTreeNode defaultMutableTreeNode = itsTopFrame.getProjectGUIPanel().getProjectTreePanel().getSelectedNode();
 		String aURLStr;
 		// Quantitation nodes and their children or grandchildren use the quantitation status
-		// servlet. The checks call getParent(), and the last one calls getParent().getParent(), so
-		// the selected node needs a parent and, when the first checks fail, a grandparent.
-		if(defaultMutableTreeNode instanceof LipidQuantitationTreeNode || defaultMutableTreeNode.getParent().toString().equals(MenuBundle.getValue("LIPID_QUANTITATION"))||
+		// servlet. Any other node, the root or no selection uses the general one.
+		if(defaultMutableTreeNode instanceof LipidQuantitationTreeNode || (defaultMutableTreeNode != null && defaultMutableTreeNode.getParent() != null &&
+				(defaultMutableTreeNode.getParent().toString().equals(MenuBundle.getValue("LIPID_QUANTITATION"))||
 				defaultMutableTreeNode.getParent() instanceof LipidQuantitationTreeNode || 
-				defaultMutableTreeNode.getParent().getParent().toString().equals(MenuBundle.getValue("LIPID_QUANTITATION"))) {
+				(defaultMutableTreeNode.getParent().getParent() != null && defaultMutableTreeNode.getParent().getParent().toString().equals(MenuBundle.getValue("LIPID_QUANTITATION")))))) {
 			String aServerURL = parseServerConfigFile();		
 			aURLStr = aServerURL + MSGBundle.getValue("FETCH_LIPID_QUANTITATION_HTP_SEARCH_STATUS_SERVLET_PATH");
 		} else {
