@@ -138,11 +138,12 @@ public class FragmentManager{
         // when the user cancels.
         slProgressBarDlg.showSLProgressBarDlg();
         
-        // Option 2 means the user cancelled. Thread.stop may leave the fetch or save half done,
-        // yet showFragments still runs with whatever lipidInfo holds.
+        // Option 2 means the user cancelled. The worker is interrupted, so it finishes any save in
+        // progress but stores nothing fetched after this, and no fragments are shown.
         if(slProgressBarDlg.getOption() == 2)//Cancelled
 	    {
-        	processThread.stop();
+        	processThread.interrupt();
+        	return;
         }
          
         showFragments();
@@ -206,9 +207,9 @@ public class FragmentManager{
 			
 			lipidFragmentFetchAnalysis.fetchLipidWithFragments();
 			
-			// The result file is saved only when the analysis reports success; otherwise lipidInfo
-			// is loaded from the database without new rows.
-			if(lipidFragmentFetchAnalysis.getProcessFlagStatus())
+			// The result file is saved only when the analysis reports success and the fetch was
+			// not cancelled; otherwise lipidInfo is loaded from the database without new rows.
+			if(lipidFragmentFetchAnalysis.getProcessFlagStatus() && !Thread.currentThread().isInterrupted())
 			{
 				save(isLipidInfoAvailable);
 			}
@@ -359,6 +360,9 @@ public class FragmentManager{
 				msmsDataSearchParameters = lipidModule.getMSMSDataSearchParam(profileNo,8);
 				
 			}
+			// Without parameters no fragments can be shown.
+			if(msmsDataSearchParameters == null)
+				return;
 
 			String lipidParamFileName = System.getProperty("user.dir")+System.getProperty("file.separator")+ MenuBundle.getValue("DATA_FILES_FOLDER")+ System.getProperty("file.separator")+
     		FileBundle.getValue("LIPID_PARAMS_FILE");
