@@ -331,6 +331,9 @@ public class FragmentManager
         // were found and that number is positive.
         if(msmsDataSearchParametersL == null && itsProfileNo > 0)
         	msmsDataSearchParametersL = itsLipidModule.getMSMSDataSearchParam(itsProfileNo, 8);
+        // Without parameters no fragments can be shown.
+        if(msmsDataSearchParametersL == null)
+        	return;
         
         String lipidParamFileNameL = System.getProperty("user.dir") + 
 									    System.getProperty("file.separator") +
