@@ -522,9 +522,11 @@ public class HTPTxtFileBuilder {
 		List mbyzList = profileDetails.getMzList(), chargeStateList = profileDetails.getChargeList(), rtList = profileDetails.getRetentionTimeList(),
 				dtList = profileDetails.getDriftTimeList();
 		List tempChargeStateList = null;
+		BufferedWriter bufferedWriter = null;
 
+		// If any write fails, the partly written file is removed and null is returned.
 		try {
-			BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(filePath));
+			bufferedWriter = new BufferedWriter(new FileWriter(filePath));
 
 			// ms level tag
 			bufferedWriter.write(MenuBundle.getValue("MSLEVEL_TAG") + "=");
@@ -604,7 +606,7 @@ public class HTPTxtFileBuilder {
 
 						// The charge states are joined with commas and the trailing comma is then
 						// cut off, so [1, 2] becomes "1,2". An empty charge list throws at the
-						// substring, which ends the file early.
+						// substring, and the file is then removed.
 						chargeStr = chargeStr + tempChargeStateList.get(j) + ",";
 					}
 
@@ -712,6 +714,15 @@ public class HTPTxtFileBuilder {
 			tempChargeStateList = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			htpProfileDetails = null;
+			if (bufferedWriter != null) {
+				try {
+					bufferedWriter.close();
+				} catch (Exception closeException) {
+					closeException.printStackTrace();
+				}
+				new File(filePath).delete();
+			}
 		}
 		return htpProfileDetails;
 
