@@ -32,7 +32,8 @@ public class MSDataSearchTxtFileBuilder {
 	/**
 	 * Writes the header fields, the tolerances, the adducts, the categories, then one block per
 	 * m/z, and for SLEE clients the database names last. Any exception, including an I/O failure,
-	 * is only printed, and the writer is not closed on that path.
+	 * is printed and passed on to the caller as an unchecked exception, and the writer is not
+	 * closed on that path.
 	 */
 	@SuppressWarnings("rawtypes")
 	public void createRequestTxtFile ( List theMByZList, List theChargeList,
@@ -138,8 +139,8 @@ public class MSDataSearchTxtFileBuilder {
 					aChargeStr += aList.get ( j ) + ",";
 				}
 				// Drops the trailing comma, e.g. charges [1, 2] build "1,2," and become "1,2". An
-				// empty charge list leaves "" here, so substring(0, -1) throws, the catch swallows
-				// it and the file is left cut short.
+				// empty charge list leaves "" here, so substring(0, -1) throws, and the catch passes
+				// it on to the caller.
 				aOut.write ( aChargeStr.substring ( 0, aChargeStr.length () - 1 ) + "\n" );
 				// Per-peak times are written only in mode 1, so the time lists set through
 				// setRetentionTimeList and setDriftTimeList must have an entry for every m/z index
@@ -175,6 +176,7 @@ public class MSDataSearchTxtFileBuilder {
 			aProdInfo = null;
 		} catch ( Exception theException ) {
 			theException.printStackTrace ();
+			throw new RuntimeException ( theException );
 		}
     }
 	
@@ -269,7 +271,7 @@ public class MSDataSearchTxtFileBuilder {
 						aChargeStr += aList.get ( j ) + ",";
 					}
 					// An empty charge list makes this substring throw, as in createRequestTxtFile,
-					// and the output file is left incomplete.
+					// and the failure is passed on to the caller.
 					aOut.write ( aChargeStr.substring ( 0, aChargeStr.length () - 1 ) + "\n" );
 					aOut.write ( theCEFProfileAdductList.get ( i ).toString () + "\n" );
 					// Only the retention time is written for each peak; itsDriftTimeList is never
@@ -315,6 +317,7 @@ public class MSDataSearchTxtFileBuilder {
 			aProdInfo = null;
 		} catch ( Exception theException ) {
 			theException.printStackTrace ();
+			throw new RuntimeException ( theException );
 		}
 	}
 	
