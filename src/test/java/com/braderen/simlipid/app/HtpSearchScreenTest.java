@@ -117,6 +117,36 @@ public class HtpSearchScreenTest
 		assertTrue(aLines[2], aLines[2].endsWith("\t34\t1\t760.58\t0.0051\t100.0\t[M+H] 1+\t"));
 	}
 
+	/**
+	 * View > High Throughput Search Status of a job sent, with the project's node, and then the
+	 * node under it, selected: the status shows.
+	 */
+	@Test
+	public void statusShownWithTheProjectNodeSelected() throws Exception
+	{
+		searched();
+		select("PeakListA_1");
+		CountDownLatch aSearch = act("itsHTPOthersFileSearchAction");
+		Window aSelect = dialogOf(HTPSelectProfilesDlg.class);
+		tickAll(aSelect);
+		click(aSelect, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		Window aDialog = dialogOf(HTPLipidSearchDlg.class);
+		tickAll(aDialog);
+		positiveIon(aDialog, "[M+H]");
+		click(aDialog, MenuBundle.getValue("SEARCH_LBL"));
+		await(aSearch);
+		for (int aRow = 0; aRow < 2; aRow++)
+		{
+			int aSelected = aRow;
+			onEdt(() -> {
+				theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree().setSelectionRow(aSelected);
+				return null;
+			});
+			act("itsFetchHTPSearchStatusAction");
+			click(dialog(MenuBundle.getValue("HIGH_THROUGHPUT_SEARCH_STATUS_TITLE")), MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		}
+	}
+
 	/** Analyze > Generate HTP Report of all searched peak lists' profiles, as Excel in theFolder. */
 	public static void report(File theFolder) throws Exception
 	{
