@@ -2,9 +2,14 @@ package com.braderen.simlipid.manager;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,5 +39,23 @@ public class HtpLipidSearchTest
 		List aSent = new HTPTxtFileBuilder().createRequestMsTxtFile(aProfile, 7, 25, true, itsFolder.getRoot() + "/7.txt", "Other")
 				.getIntensityList();
 		assertEquals(Arrays.asList(1500.0), aSent);
+	}
+
+	/**
+	 * The status of two jobs sent under one search ID, as the server answers it (one block per
+	 * block sent, in that order): each job gets its own pending profiles.
+	 */
+	@Test
+	public void eachJobOfOneSearchIdGetsItsOwnStatus() throws Exception
+	{
+		Map aJobs = new LinkedHashMap();
+		aJobs.put(1, Arrays.asList(10, 11));
+		aJobs.put(2, Arrays.asList(20));
+		Map aSent = new LinkedHashMap();
+		aSent.put("4711", aJobs);
+		File aAnswer = itsFolder.newFile("HTPSearchStatusOutput.txt");
+		Files.write(aAnswer.toPath(), "randomno=4711\nprofilenostart=\n11\nprofilenoend\nrandomno=4711\nprofilenostart=\nprofilenoend\n"
+				.getBytes(StandardCharsets.UTF_8));
+		assertEquals("{1=[11], 2=[]}", new HTPTxtFileBuilder().readHtpSearchStatusOutputFile(aAnswer.getPath(), aSent).toString());
 	}
 }
