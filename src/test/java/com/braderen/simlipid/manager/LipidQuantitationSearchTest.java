@@ -1,6 +1,7 @@
 package com.braderen.simlipid.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -8,6 +9,8 @@ import java.io.FileWriter;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -26,6 +29,7 @@ import com.braderen.product.data.MSGBundle;
 import com.braderen.product.database.H2Database;
 import com.braderen.product.database.PAppDataBase;
 import com.braderen.product.database.QueryManager;
+import com.braderen.product.utility.Utility;
 import com.braderen.simlipid.control.LipidQuantitationLipidSearchTxtFileBuilder;
 import com.braderen.simlipid.control.LipidQuantitationSearchResultsXMLParser;
 import com.braderen.simlipid.data.FilterLipidsParameters;
@@ -102,6 +106,50 @@ public class LipidQuantitationSearchTest
 		assertEquals("PC(16:0/18:1)", ((List) aRows.get(0)).get(8));
 		assertEquals("758.5694", ((List) aRows.get(1)).get(0));
 		assertEquals(-1, ((List) aRows.get(1)).get(17));
+	}
+
+	/**
+	 * PIS/NLS request of an enterprise (SLEE) client with two fragments, the first with a database
+	 * name and the second without: each fragment's block is written whole, the database block
+	 * only in the first, and the m/z and charge state blocks follow.
+	 */
+	@Test
+	public void pisNlsRequestOfFragmentsWithAndWithoutDatabaseIsWrittenWhole() throws Exception
+	{
+		LipidQuantitationSearchParameters aParams = parameters();
+		List aFragments = new ArrayList();
+		for (String aName : Arrays.asList("18:1", "16:0"))
+		{
+			LipidQuantitationFragmentsInfo aFragment = new LipidQuantitationFragmentsInfo();
+			aFragment.setFragmentName(aName);
+			aFragment.setFragmentType("FA");
+			aFragment.setCategoryName("Glycerophospholipids [GP]");
+			aFragment.setClassName("Glycerophosphocholines [GP01]");
+			aFragment.setSubClassName("Diacylglycerophosphocholines [GP0101]");
+			aFragment.setAdducts("M+H");
+			aFragments.add(aFragment);
+		}
+		((LipidQuantitationFragmentsInfo) aFragments.get(0)).setDatabaseName("LIPIDMAPS");
+		aParams.setSelectedFragmentsList(new ArrayList(aFragments));
+		Map aMzs = new LinkedHashMap();
+		aMzs.put(760.5851, "1");
+		File aRequest = new File(itsFolder.newFolder(), "12.txt");
+		boolean isSLEEClient = Utility.isSLEEClient;
+		Utility.isSLEEClient = true;
+		try
+		{
+			new LipidQuantitationLipidSearchTxtFileBuilder().createMsRequestTxtFileForPisNlsFound(aMzs, aParams, aRequest.getPath());
+		}
+		finally
+		{
+			Utility.isSLEEClient = isSLEEClient;
+		}
+		String aWritten = new String(Files.readAllBytes(aRequest.toPath()), StandardCharsets.UTF_8);
+		String aBlock = "Glycerophospholipids [GP]\nGlycerophosphocholines [GP01]\n";
+		String aRest = "SubClassStart\n'Diacylglycerophosphocholines [GP0101]'\nSubClassEnd\nM+H\nfragmentinfoend\n";
+		assertTrue(aWritten, aWritten.contains("fragmentinfostart=\n18:1\nFA\n" + aBlock + "databasenamesstart=\n'LIPIDMAPS'\ndatabasenamesend=\n" + aRest
+				+ "fragmentinfostart=\n16:0\nFA\n" + aBlock + aRest + "mzstart=\n760.5851\nmzend\n"));
+		assertTrue(aWritten, aWritten.endsWith("chargestateend\n"));
 	}
 
 	private static LipidQuantitationSearchParameters parameters()
