@@ -32,6 +32,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 import com.braderen.product.app.PApplication;
+import com.braderen.product.data.FileBundle;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
@@ -93,6 +94,39 @@ public class SearchJobsScreenTest
 		Vector aProperties = onEdt(() -> lipids().getLipidPropertiesForMSDataSearch((Integer) aHit.get(7), (String) aHit.get(6)));
 		assertEquals(13, aProperties.size());
 		assertEquals(Arrays.asList("LMGP01010001", "PC(16:0/18:1)", "34:1"), aProperties.subList(0, 3));
+	}
+
+	/**
+	 * MS search with the search server's port in Data/LocalIP out of range (70000, as Tools > Edit
+	 * Server Name/IP Address takes it): the connection check says there is no connection.
+	 */
+	@Test
+	public void msSearchWithThePortOutOfRangeSaysThereIsNoConnection() throws Exception
+	{
+		File aLocalIP = new File(new File(PROGRAM.getFolder(), MenuBundle.getValue("DATA_FILES_FOLDER")), FileBundle.getValue("LOCALIP_FILE_NAME"));
+		byte[] aSetting = Files.readAllBytes(aLocalIP.toPath());
+		Files.write(aLocalIP.toPath(), "IPAddress:localhost\nPort:70000\n".getBytes(StandardCharsets.UTF_8));
+		try
+		{
+			onEdt(() -> {
+				theTopFrame.getServerInfoObj().setServerConfigNull();
+				return null;
+			});
+			select("TwoScans_1");
+			int aShown = MESSAGES.size();
+			CountDownLatch aSearch = act("itsMSDataSearchAction");
+			waitFor(() -> MESSAGES.size() > aShown ? true : null);
+			assertEquals(MSGBundle.getValue("NO_CONNECTION"), MESSAGES.get(aShown));
+			await(aSearch);
+		}
+		finally
+		{
+			Files.write(aLocalIP.toPath(), aSetting);
+			onEdt(() -> {
+				theTopFrame.getServerInfoObj().setServerConfigNull();
+				return null;
+			});
+		}
 	}
 
 	@Test
