@@ -618,7 +618,8 @@ public class WatersRawFileMZIntensityParser extends Parser {
                             StringTokenizer aStrTokenizerMByz = new StringTokenizer ( aNextLine );
                             while ( aStrTokenizerMByz.hasMoreTokens ( ) ) {
                                 String aStr = aStrTokenizerMByz.nextToken ( );
-                                // A pair is read only when the first number is positive. Each line
+                                // A pair is read only when the first number is positive; any other
+                                // pair is skipped with its intensity. Each line
                                 // may hold several whitespace-separated pairs. A non-numeric token
                                 // throws NumberFormatException and ends the whole read.
                                 if ( new Double ( aStr ).doubleValue ( ) > 0.0 ) {
@@ -742,6 +743,8 @@ public class WatersRawFileMZIntensityParser extends Parser {
 	                                        }
 	                                    }
                                     }
+                                } else if ( aStrTokenizerMByz.hasMoreTokens ( ) ) {
+                                    aStrTokenizerMByz.nextToken ( ); // the intensity of a skipped point
                                 }
                             }
                         }
@@ -1121,7 +1124,7 @@ public class WatersRawFileMZIntensityParser extends Parser {
             double aPrecursorIon = 0.0D;
             double aTIC = 0.0, aBPI = 0.0, aMaxTIC = -1D, aMaxBPI = -1D;
             
-            List aProfileNoToBeAddedList = null;
+            List aProfileNoToBeAddedList = new ArrayList ( );
             ProfileDetailsData aProfileDetails = null;
             List aMsgLogFileList = null;
             
@@ -1456,6 +1459,8 @@ public class WatersRawFileMZIntensityParser extends Parser {
 	                                            }
 	                                        }
                                         }
+                                    } else if ( aStrTokenizerMByz.hasMoreTokens ( ) ) {
+                                        aStrTokenizerMByz.nextToken ( ); // the intensity of a skipped point
                                     }
                                 }
                             }
@@ -1644,6 +1649,7 @@ public class WatersRawFileMZIntensityParser extends Parser {
                                 // Parents are registered as their MS1 header is read, so a child
                                 // finds only parents already listed and stored above it in the
                                 // file.
+                                correctionInfoObjectL = null;
                                 if ( isIdentifyMonoisotopicCheckBoxSelected && itsTopFrame.getWatersSelectedFilesToLoad() == 1 ) {
                                 	if(parentScanNoList.contains(aScanNo)) {
                                 		loadScanMzIntensityDataL = new LoadScanMZIntensityData();
@@ -1687,9 +1693,6 @@ public class WatersRawFileMZIntensityParser extends Parser {
                                     itsLastProfileNo++;
                                     itsMaxNodeNo++;
                                     Utility.writeMSandMSMSProfileDetails ( itsLastProfileNo, aProfileDetails, 21, aChargeStateCount, 0 );
-                                    // The list exists only when the top frame flags batch mode.
-                                    // Otherwise a stored scan here throws NullPointerException,
-                                    // which the outer catch absorbs.
                                     aProfileNoToBeAddedList.add ( itsLastProfileNo );
                                     aChargeStateCount = 0;
                                 }
