@@ -403,11 +403,12 @@ public class WatersRawFileMZIntensityParser extends Parser {
                     // and opens the profile stream for the new one.
                     if (functionNo != aCurrentFunctionNo) {
 
-                        // The finished function's profile numbers are stored as one group and also
-                        // added flat to the selected list. Empty groups are skipped.
+                        // The finished function's first profile number is stored for the tree and
+                        // its profile numbers as one group in the selected list. Empty groups are
+                        // skipped.
                         if (itsTopFrame.getWatersSelectedFilesToLoad() != 1 && aProfileNoToBeAddedList != null && aProfileNoToBeAddedList.size() > 0) {
-                            itsProfileNoToBeAddedList.add(aProfileNoToBeAddedList);
-                            itsSelectedProfileNoList.addAll(aProfileNoToBeAddedList);
+                            itsProfileNoToBeAddedList.add(aProfileNoToBeAddedList.subList(0, 1));
+                            itsSelectedProfileNoList.add(aProfileNoToBeAddedList);
                         }
                         if (itsTopFrame.getWatersSelectedFilesToLoad() != 1) {
                             aProfileNoToBeAddedList = new ArrayList();
