@@ -463,12 +463,12 @@ public class WatersRawFileMZIntensityParser extends Parser
                         // points of this scan are read.
                         if(functionNo !=aCurrentFunctionNo)
                         {
-                            // Profile numbers of the finished function are added both as one group
-                            // and as individual numbers, then a new group is started.
+                            // The finished function's first profile number is added for the tree
+                            // and its profile numbers as one group, then a new group is started.
                             if(!itsTopFrame.isWatersOtherFile() && aProfileNoToBeAddedList!=null && aProfileNoToBeAddedList.size()>0)
                             {
-                                itsProfileNoToBeAddedList.add(aProfileNoToBeAddedList);
-                                itsSelectedProfileNoList.addAll(aProfileNoToBeAddedList);
+                                itsProfileNoToBeAddedList.add(aProfileNoToBeAddedList.subList(0,1));
+                                itsSelectedProfileNoList.add(aProfileNoToBeAddedList);
                             }
                             if(!itsTopFrame.isWatersOtherFile())
                             {
@@ -1155,7 +1155,7 @@ public class WatersRawFileMZIntensityParser extends Parser
                 double aMaxTIC = -1;
                 double aMaxBPI = -1;
 
-                List aProfileNoToBeAddedList = null;
+                List aProfileNoToBeAddedList = new ArrayList();
                 ProfileDetailsData aProfileDetails = null;
                 List aMsgLogFileList = null;
                 List<Integer> aSelChargeList = new ArrayList<Integer>();
