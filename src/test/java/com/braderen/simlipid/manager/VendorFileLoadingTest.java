@@ -121,6 +121,14 @@ public class VendorFileLoadingTest
 		assertEquals(MESSAGES.toString(), Arrays.asList("Scan_1 " + MS1, "Scan_2 " + MSMS, "Scan_3 " + MS3), scans("thermo1"));
 	}
 
+	/** A point at m/z 0 is left out of its scan; the points after it and the later scans still load. */
+	@Test
+	public void thermoRawWithAPointAtMzZero() throws Exception
+	{
+		open("openThermoRawFilesAction", raw("thermo2.raw", RUN.replaceFirst("760.5851 1000", "0 500\n760.5851 1000")), null);
+		assertEquals(MESSAGES.toString(), Arrays.asList("Scan_1 " + MS1, "Scan_2 " + MSMS, "Scan_3 " + MS3), scans("thermo2"));
+	}
+
 	@Test
 	public void sciexWiff() throws Exception
 	{
@@ -152,6 +160,25 @@ public class VendorFileLoadingTest
 	{
 		open("itsOpenBrukersBafYepFileAction", raw("bruker/b1/analysis.baf", RUN).getParentFile().getParentFile(), null);
 		assertEquals(MESSAGES.toString(), Arrays.asList("b1_1 " + MS1, "b1_2 " + MSMS, "b1_3 " + MS3), scans("b1"));
+	}
+
+	/** A scan without points is reported as not loaded, and the scan after it still loads. */
+	@Test
+	public void brukerBafWithAScanWithoutPoints() throws Exception
+	{
+		String aRun = RUN.replaceFirst("Scan: 2; MSLevel: 2; Retention Time: 0.52; Precursor Ion: 760.5851; Charge State: 1\n184.0733 900\n577.5190 120\n",
+				"Scan: 2; MSLevel: 1; Retention Time: 0.52; Polarity: +\n");
+		CountDownLatch aOpen = act("itsOpenBrukersBafYepFileAction");
+		choose(raw("bruker2/b2/analysis.baf", aRun).getParentFile().getParentFile(), null);
+		Window aLoadScan = loadScan();
+		click(aLoadScan, "Select All");
+		click(aLoadScan, "Load Scan");
+		Window aLog = dialog("Message Log");
+		String aText = onEdt(() -> ((JTextComponent) components(aLog, JTextComponent.class).get(0)).getText());
+		click(aLog, "OK");
+		await(aOpen);
+		assertTrue(aText, aText.contains("File: b2  Scans: 2."));
+		assertEquals(MESSAGES.toString(), Arrays.asList("b2_1 " + MS1, "b2_3 " + MS3), scans("b2"));
 	}
 
 	/** A fid file holds one spectrum; the folder chosen holds a fid folder for each spot. */
