@@ -173,7 +173,14 @@ public class VendorFileLoadingTest
 		Window aLoadScan = loadScan();
 		click(aLoadScan, "Select All");
 		click(aLoadScan, "Load Scan");
-		Window aLog = dialog("Message Log");
+		Window aLog = waitFor(() -> { // the newest log: one another test left showing shares its text
+			Window aFound = null;
+			for (Window aWindow : Window.getWindows())
+				if (aWindow.isShowing() && aWindow instanceof JDialog && "Message Log".equals(((JDialog) aWindow).getTitle())
+						&& ((JTextComponent) components(aWindow, JTextComponent.class).get(0)).getText().contains("File: b2"))
+					aFound = aWindow;
+			return aFound;
+		});
 		String aText = onEdt(() -> ((JTextComponent) components(aLog, JTextComponent.class).get(0)).getText());
 		click(aLog, "OK");
 		await(aOpen);
