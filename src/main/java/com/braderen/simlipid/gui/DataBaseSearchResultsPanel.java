@@ -77,7 +77,12 @@ public class DataBaseSearchResultsPanel
 	 */
 	public void setModel(DataBaseSearchResultsModel theModel)
 	{
+		boolean aNewModel = itsTable.getModel() != theModel;
 		itsTable.setModel(theModel);
+		if (aNewModel)
+		{
+			theModel.addHeaderListener(itsTable.getTableHeader());
+		}
 		setHeaderImages();
 		hideLipidNoColumn();
 	}
