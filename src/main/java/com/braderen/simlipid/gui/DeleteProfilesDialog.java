@@ -334,10 +334,11 @@ public class DeleteProfilesDialog extends PAbstractDlg {
 						 // index.
 						 itsSelectedProfileNosList.remove((new Integer((String)itsSelectedProfilesDataTable.getModel()
 								 .getValueAt(aSelectedRowNumber, 7))));
-						 // The parent name is dropped from the set even for non-CEF files; this
-						 // has no effect there because only CEF adds to the set.
-						 itsCEFSelectedParentNamesSet.remove((String)itsSelectedProfilesDataTable.getModel()
-									.getValueAt(aSelectedRowNumber, 0));
+						 // The parent name is dropped from the set once no other checked row has it,
+						 // even for non-CEF files; this has no effect there because only CEF adds to the set.
+						 String aParentName = (String)itsSelectedProfilesDataTable.getModel().getValueAt(aSelectedRowNumber, 0);
+						 if(!isParentNameCheckedInOtherRow(aParentName, aSelectedRowNumber))
+							 itsCEFSelectedParentNamesSet.remove(aParentName);
 					}
 				}
 		    }
@@ -366,8 +367,9 @@ public class DeleteProfilesDialog extends PAbstractDlg {
 							}else{
 								 itsSelectedProfileNosList.remove((new Integer((String)itsSelectedProfilesDataTable.getModel()
 										 .getValueAt(aSelectedRowNumber, 7))));
-								 itsCEFSelectedParentNamesSet.remove((String)itsSelectedProfilesDataTable.getModel()
-											.getValueAt(aSelectedRowNumber, 0));
+								 String aParentName = (String)itsSelectedProfilesDataTable.getModel().getValueAt(aSelectedRowNumber, 0);
+								 if(!isParentNameCheckedInOtherRow(aParentName, aSelectedRowNumber))
+									 itsCEFSelectedParentNamesSet.remove(aParentName);
 							}
 						 }
 					}
@@ -704,6 +706,16 @@ public class DeleteProfilesDialog extends PAbstractDlg {
 			return itsSelectedProfileNosList;
 	   } 
 	   
+	   private boolean isParentNameCheckedInOtherRow(String theParentName, int theExcludedRow) {
+		   for(int aRowNo = 0 ; aRowNo < itsSelectedProfilesDataTable.getModel().getRowCount() ; aRowNo++){
+			   if(aRowNo != theExcludedRow
+					   && Boolean.TRUE.equals(itsSelectedProfilesDataTable.getModel().getValueAt(aRowNo, 6))
+					   && theParentName != null && theParentName.equals(itsSelectedProfilesDataTable.getModel().getValueAt(aRowNo, 0)))
+				   return true;
+		   }
+		   return false;
+	   }
+
 	   /**
 	    * The set is returned only for the CEF file type; every other type returns null.
 	    */
