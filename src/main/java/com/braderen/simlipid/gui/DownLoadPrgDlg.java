@@ -232,15 +232,14 @@ public class DownLoadPrgDlg extends PAbstractDlg{
 	 */
 	public void actions(ActionEvent theActionEvent){
 		
-		// Compares string references, so a match needs the same interned literal as the button
-		// text set here.
-		if ((theActionEvent.getActionCommand() == "Stop")) {
+		// Compares the action command text with the button text.
+		if ("Stop".equals(theActionEvent.getActionCommand())) {
 			itsTimer.stop();
 			itsProgressBar.setValue(MAX_VALUE+1);
 			itsOption = STOP_OPTION;
 			dispose();			
 		}
-		if (theActionEvent.getActionCommand() == "Close"){			
+		if ("Close".equals(theActionEvent.getActionCommand())){			
 			// For a dialog titled Export, Close disposes without setting itsOption.
 			if(itsTitle.equalsIgnoreCase("Export")){
 				dispose();
