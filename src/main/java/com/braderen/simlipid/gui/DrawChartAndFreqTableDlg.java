@@ -355,7 +355,7 @@ private JPanel getTablePanel(JPanel firstTablePanel, JPanel secondTablePanel) {
          
 	    if(option==JFileChooser.APPROVE_OPTION) {
 	    	// The progress dialog cannot be closed or stopped. It stays up until
-	    	// exportFrequencyTables disposes it.
+	    	// the export thread disposes it.
 	    	final SLProgressBarDlg slProgressBarDlgL = new SLProgressBarDlg(topFrame, MSGBundle.getValue("EXPORT_FREQUENCY_TABLE"), MSGBundle.getValue("EXPORTINNG_FREQUENCY_TABLE")); 
 			slProgressBarDlgL.enableCloseOnEndCheckBox(false);
 			slProgressBarDlgL.disableStopOrCloseButton();
@@ -431,12 +431,16 @@ private JPanel getTablePanel(JPanel firstTablePanel, JPanel secondTablePanel) {
 							}
 						}
 						// If nothing was collected, no file is written and the progress dialog is
-						// never disposed.
+						// closed.
 						if (dataVectorToExportMapL != null && dataVectorToExportMapL.size() > 0)
 							exportFrequencyTables(dataVectorToExportMapL, folderPathL, slProgressBarDlgL);
+						else
+							slProgressBarDlgL.dispose();
 					
 					} catch (Exception exception) {
 						exception.printStackTrace();
+						slProgressBarDlgL.dispose();
+						JOptionPane.showMessageDialog(topFrame, exception.toString(), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			};
