@@ -2214,7 +2214,8 @@ public class ExportRTAlignmentMSMSSetResultsDlg extends PAbstractDlg
 							if (aIsScanNo)
 							{
 								//when From Scan No and To Scan No are provided then only should be checked.
-								if (Integer.parseInt((String) itsProfileTable.getModel().getValueAt(i,1))>= aScanNoFromValue
+								if (!((String) itsProfileTable.getModel().getValueAt(i,1)).trim().equals("") && !((String) itsProfileTable.getModel().getValueAt(i,6)).trim().equals("")
+										&& Integer.parseInt((String) itsProfileTable.getModel().getValueAt(i,1))>= aScanNoFromValue
 										&& Integer.parseInt((String) itsProfileTable.getModel().getValueAt(i,1))<= aScanNoToValue
 										&& Integer.parseInt((String) itsProfileTable.getModel().getValueAt(i,6))>= aScanNoFromValue
 										&& Integer.parseInt((String) itsProfileTable.getModel().getValueAt(i,6))<= aScanNoToValue)
