@@ -341,8 +341,8 @@ public class FragmentsChartDialog extends PAbstractDlg
 		List aTempFragmentNameList = null;
 		
 		// Binning starts at the first table row's m/z, which assumes the rows are in ascending m/z
-		// order. With an empty table, get(0) throws.
-		double aIntervalFirstMZValue = (Double)((Vector)itsFragmentInfoTableDataVector.get(0)).get(0);
+		// order. With an empty table, binning starts at 0 and no row is binned.
+		double aIntervalFirstMZValue = itsFragmentInfoTableDataVector.isEmpty() ? 0.0 : (Double)((Vector)itsFragmentInfoTableDataVector.get(0)).get(0);
 		double aIntervalLastMZValue = aIntervalFirstMZValue + itsMByZScale;
 		
 		double aIntervalMaxIntensity = 0;
@@ -1285,7 +1285,7 @@ public class FragmentsChartDialog extends PAbstractDlg
 			   						itsIsAnyFilterOptionChanged = true;
 			   					}
 			   					
-			   					if(!isMZRangeChanged && !isIntensityChanged && !isUnmatchedPeaksCheckBoxChanged && !isRangeCheckBoxChanged)
+			   					if(!isMZRangeChanged && !isIntensityChanged && itsRelativeIntensityValue == 0 && !isUnmatchedPeaksCheckBoxChanged && !isRangeCheckBoxChanged)
 			   					{
 			   						itsIsAnyFilterOptionChanged = false;
 			   					}
