@@ -50,8 +50,8 @@ public class GapFillingDialog extends PAbstractDlg
 	private final int TXT_BOX_HEIGHT = 20;
 
 	/**
-	 * Set once the user picks a unit; from then on setValues no longer overwrites the tolerance
-	 * stored by the radio listener.
+	 * Set once the user picks a unit; setValues stores the current field value scaled by the
+	 * selected unit either way.
 	 */
 	boolean isUnitValueSelected = false;
 
@@ -254,8 +254,8 @@ public class GapFillingDialog extends PAbstractDlg
 						}	
 					}	
 					// The entered value is scaled before storing, e.g. 500 mDa is stored as
-					// 500000.0.
-					double anMDATol = (itsErrorToleranceTextField.getValue()*1000);
+					// 0.5.
+					double anMDATol = (itsErrorToleranceTextField.getValue()/1000);
 					itsFillGapInfo.setMzTolerance(anMDATol);
 					isUnitValueSelected = true;
 				}	
@@ -384,8 +384,16 @@ public class GapFillingDialog extends PAbstractDlg
 	{
 		try
 		{
-			// Without a unit click the raw field value is stored unscaled, whatever unit is shown.
-			if(!isUnitValueSelected)
+			// The current field value is scaled by the selected unit, as in the radio listener.
+			if(itsPPMRadioButton.isSelected())
+			{
+				itsFillGapInfo.setMzTolerance(itsErrorToleranceTextField.getValue()*1000000f);
+			}
+			else if(itsMDARadioButton.isSelected())
+			{
+				itsFillGapInfo.setMzTolerance(itsErrorToleranceTextField.getValue()/1000);
+			}
+			else
 			{
 				itsFillGapInfo.setMzTolerance(itsErrorToleranceTextField.getValue());
 			}	
