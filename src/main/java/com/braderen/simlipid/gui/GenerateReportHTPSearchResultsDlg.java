@@ -63,7 +63,7 @@ public class GenerateReportHTPSearchResultsDlg extends PAbstractDlg {
 		// Waters searches allow fewer matched lipids per scan.
 		int aMaxLipids = itsHTPSearchType <= 2 ? aParam.getWatersMatchedLipidsMaxVal() : aParam.getMatchedLipidsMaxVal();
 		try {
-			itsMatchedLipidsField = new IntegerField(aParam.getMatchedLipidsValue(), aParam.getMatchedLipidsMinVal(),
+			itsMatchedLipidsField = new IntegerField(Math.min(aParam.getMatchedLipidsValue(), aMaxLipids), aParam.getMatchedLipidsMinVal(),
 					aMaxLipids, aParam.getMatchedLipidsDefaultVal());
 			itsPredictedStructureField = new IntegerField(aParam.getPredictedStructureValue(),
 					aParam.getPredictedStructureMinVal(), aParam.getPredictedStructureMaxVal(),
