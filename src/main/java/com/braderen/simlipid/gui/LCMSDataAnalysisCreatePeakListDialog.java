@@ -814,7 +814,7 @@ public class LCMSDataAnalysisCreatePeakListDialog extends PAbstractDlg {
 					// was.
 					itsMZErrorToleranceField.setMinimumValue(ERROR_TOLERANCE_MIN_MDA);
 					itsMZErrorToleranceField.setMaximumValue(ERROR_TOLERANCE_MAX_MDA);
-					double aMDATol = Double.parseDouble(itsMZErrorToleranceField.getText()) * (double)1000.0;
+					double aMDATol = Double.parseDouble(itsMZErrorToleranceField.getText()) / (double)1000.0;
 					itsLCMSDataAnalysisParameter.setMzTolerance(aMDATol);
 					isUnitValueSelected = true;
 				}
