@@ -34,6 +34,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
@@ -230,10 +231,13 @@ private class AddSelectedMSMSResultsAction implements ActionListener
        SLProgressBarDlg aSLProgressBarDlg =  new SLProgressBarDlg(itsTopFrame,  MenuBundle.getValue("ADDING_SELECTED_RESULTS_TITLE"),
                                                                  MenuBundle.getValue("PROCESSING_LBL"));
        AddSelectedMSMSResultPrgBarClass aShowSelectedResultsPrgBarClass = new AddSelectedMSMSResultPrgBarClass(aSLProgressBarDlg,theActionEvent.getActionCommand());
-       // The work runs on its own thread, started before the dialog is shown. This lets the dialog
-       // be displayed while execute() is still running.
-       Thread aShowResultsThread = new Thread(aShowSelectedResultsPrgBarClass);
-       aShowResultsThread.start();
+       // The work runs on its own thread, started from the event queue once the dialog is shown.
+       // This lets the dialog be displayed while execute() is still running.
+       final Thread aShowResultsThread = new Thread(aShowSelectedResultsPrgBarClass);
+       SwingUtilities.invokeLater(new Runnable() {
+           public void run()
+           {aShowResultsThread.start();}
+       });
        // The stop or close button is disabled, so the run cannot be interrupted while it is in
        // progress.
        aSLProgressBarDlg.disableStopOrCloseButton();
@@ -244,12 +248,15 @@ private class AddSelectedMSMSResultPrgBarClass implements Runnable
 {
     private SLProgressBarDlg aSLProgressBarDlg;
     private String aActionCommandName =  "";
+    private boolean itsExecuteFailed = false;
     private AddSelectedMSMSResultPrgBarClass(SLProgressBarDlg theSLProgressBarDlg,String theActionCommandName)
     {aSLProgressBarDlg = theSLProgressBarDlg;
      aActionCommandName = theActionCommandName;}
     public void run()
     {
       execute();
+      if (itsExecuteFailed)
+      { return;}
       // When the dialog option is 2, the completion message and the button relabel are skipped.
       if (aSLProgressBarDlg.getOption() == 2)
       { return;}
@@ -346,7 +353,11 @@ private class AddSelectedMSMSResultPrgBarClass implements Runnable
                 }
         }
         catch(SQLException theException)
-        {theException.printStackTrace();}
+        {theException.printStackTrace();
+         itsExecuteFailed = true;
+         aSLProgressBarDlg.dispose();
+         JOptionPane.showMessageDialog(itsTopFrame,theException.getMessage(),
+                            PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);}
     }
     }
 
