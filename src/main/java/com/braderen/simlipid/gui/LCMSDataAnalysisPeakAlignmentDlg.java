@@ -1796,6 +1796,8 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends PAbstractDlg
 	{
 		try
 		{
+			//rebuild the sample name to peak list names map from the current table rows
+			itsSampleNameAndPeakListNamesMap.clear();
 			int aTotalRows = itsSelectedPeakListTable.getRowCount();
 			//Map containing the peak list no as a Key and its respective peak list details as its value 
 	    	Map aPeakListNoPeakListDetailsMap = new LinkedHashMap();
