@@ -58,6 +58,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
@@ -2253,7 +2254,7 @@ public class LipidChartDialog extends PAbstractDlg
 	 */            
 	private void updateGUI()
 	{
-		// The chart is rebuilt on a worker thread while the progress dialog runs.
+		// A worker has the chart rebuilt on the event thread while the progress dialog runs.
 		// showSLProgressBarDlg must return before the status is reset and the cancel option is
 		// checked.
 		SLProgressBarDlg itsSLProgressBarDlg = new SLProgressBarDlg(itsTopFrame,"Loading Mass Spectrum",MenuBundle.getValue("LOADING_CHART"));
@@ -2417,9 +2418,22 @@ public class LipidChartDialog extends PAbstractDlg
 		 */
 		private void execute() 
 		{
-			// Runs off the event thread. The progress timer is stopped only after the chart panel
-			// has been replaced.
-			itsChartPanel = (SLChartPanel)createChartPanel(); 
+			// The chart panel is replaced on the event thread. The progress timer is stopped only
+			// after the chart panel has been replaced.
+			try
+			{
+				SwingUtilities.invokeAndWait(new Runnable()
+				{
+					public void run()
+					{
+						itsChartPanel = (SLChartPanel)createChartPanel();
+					}
+				});
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 
 			aSLProgressBarDlg.setStopTimer(true);
 		}         
