@@ -388,8 +388,8 @@ public class LipidInfoPanel extends JPanel
             Vector aRowVector = (Vector)( (PDefaultTableModel)itsTable.getModel() ).getDataVector().get( aIndex );
 			for( int i = 0; i < itsTable.getColumnCount(); i++ )
             {
-				// This line is outside the try, so a null cell ends the copy with an exception.
-				String aCommonNameString = aRowVector.get(i).toString();
+				// This line is outside the try, so a null cell is copied as an empty string.
+				String aCommonNameString = aRowVector.get(i) == null ? "" : aRowVector.get(i).toString();
 				String aCommonNameTempStr = new String(aCommonNameString);
 				String aMainString = "";
 				StringBuffer aStringBuff = new StringBuffer();
