@@ -57,6 +57,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
@@ -369,10 +370,11 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 		}
 		Double aMByZVal = new Double(0.00);
 		Double aPrevMByZVal = new Double(0.00);
-		// The first table row gives the start of the first m/z interval, so the table data vector
-		// must hold at least one row and be sorted by m/z ascending, with the m/z Double in column
-		// 0 and the intensity Double in column 1.
-		double aIntervalFirstMZValue = (Double) ((Vector) itsLipidInfoTableDataVector.get(0)).get(0);
+		// The first table row, if any, gives the start of the first m/z interval, so the table data
+		// vector must be sorted by m/z ascending, with the m/z Double in column 0 and the intensity
+		// Double in column 1.
+		double aIntervalFirstMZValue = itsLipidInfoTableDataVector.isEmpty() ? itsRangeFromValue
+				: (Double) ((Vector) itsLipidInfoTableDataVector.get(0)).get(0);
 		double aIntervalLastMZValue = aIntervalFirstMZValue + itsMByZScale;
 		double aIntensity;
 
@@ -1084,7 +1086,7 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 							itsIsAnyFilterOptionChanged = true;
 						}
 						if (isMZRangeChanged || isIntensityChanged || isUnmatchedPeaksCheckBoxChanged
-								|| isRangeCheckBoxChanged) {
+								|| isRangeCheckBoxChanged || itsRelativeIntensityValue != 0) {
 							itsIsAnyFilterOptionChanged = true;
 						} else {
 							itsIsAnyFilterOptionChanged = false;
@@ -1546,8 +1548,8 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 	 * This method is used to update the User Interface
 	 */
 	private void updateGUI() {
-		// The chart is rebuilt on a worker thread while the modal progress dialog is shown; the
-		// status bar returns to ready once the dialog closes.
+		// A worker has the chart rebuilt on the event thread while the modal progress dialog is
+		// shown; the status bar returns to ready once the dialog closes.
 		SLProgressBarDlg itsSLProgressBarDlg = new SLProgressBarDlg(itsTopFrame, "Loading Mass Spectrum",
 		MenuBundle.getValue("LOADING_CHART"));
 		itsSLProgressBarDlg.disableStopOrCloseButton();
@@ -1654,7 +1656,7 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 	}
 
 	/**
-	 * Rebuilds the chart panel off the event thread and stops the progress dialog's timer when
+	 * Has the chart panel rebuilt on the event thread and stops the progress dialog's timer when
 	 * done.
 	 */
 	private class UpdatePlotSpectrumThread implements Runnable {
@@ -1669,7 +1671,15 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 		}
 
 		private void execute() {
-			itsChartPanel = (SLChartPanel) createChartPanel();
+			try {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						itsChartPanel = (SLChartPanel) createChartPanel();
+					}
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			aSLProgressBarDlg.setStopTimer(true);
 		}
 	}
