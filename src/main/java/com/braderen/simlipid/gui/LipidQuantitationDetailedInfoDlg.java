@@ -294,8 +294,7 @@ public class LipidQuantitationDetailedInfoDlg extends PAbstractDlg {
                     
                     // The first pass covers fragments selected before the dialog opened and still
                     // checked. The second pass covers fragments checked in this session. A serial
-                    // number found in both lists is processed twice, and the all-adducts counter
-                    // counts it twice.
+                    // number found in both lists is processed only in the first pass.
                     if (!itsSelectedFragmentsSNoList.isEmpty()) {
                         for (int i = 0; i < itsSelectedFragmentsSNoList.size(); i++) {
 
@@ -354,6 +353,10 @@ public class LipidQuantitationDetailedInfoDlg extends PAbstractDlg {
                     }
                     if (!itsSelectedSerialNoList.isEmpty()) {
                         for (int i = 0; i < itsSelectedSerialNoList.size(); i++) {
+
+                            if (itsSelectedFragmentsSNoList.contains(itsSelectedSerialNoList.get(i))) {
+                                continue;
+                            }
 
                             aRowVector = (Vector) aDataVector.get(sNoList.indexOf(itsSelectedSerialNoList.get(i)));
 
