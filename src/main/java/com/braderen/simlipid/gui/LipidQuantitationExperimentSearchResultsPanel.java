@@ -47,6 +47,9 @@ public class LipidQuantitationExperimentSearchResultsPanel extends JPanel{
 	private int checkBoxTableColIndex;
 	private boolean isToUpdateSNoSelection;
 	private List<Integer> selectedSNoList;
+	private MouseMotionAdapter headerMotionListener,tableMotionListener;
+	private KeyAdapter tableKeyListener;
+	private MouseAdapter tableMouseListener;
 
 
 
@@ -185,15 +188,19 @@ public class LipidQuantitationExperimentSearchResultsPanel extends JPanel{
 		}		
 		setTableProperties();
 		searchResultsTable.setFont(new Font("Arial",Font.PLAIN,12));
+		searchResultsTable.getTableHeader().removeMouseMotionListener(headerMotionListener);
+		searchResultsTable.removeMouseMotionListener(tableMotionListener);
+		searchResultsTable.removeKeyListener(tableKeyListener);
+		searchResultsTable.removeMouseListener(tableMouseListener);
 		if(showAllRadioBtn.isSelected()){
-			searchResultsTable.getTableHeader().addMouseMotionListener(new MouseMotionAdapter() {
+			searchResultsTable.getTableHeader().addMouseMotionListener(headerMotionListener = new MouseMotionAdapter() {
 				public void mouseMoved( MouseEvent mouseEvent)  {
 					// Identify a TableHeader
 					searchResultsTable.getTableHeader().setToolTipText(searchResultsTable.getColumnName(searchResultsTable.getTableHeader().columnAtPoint(new Point(mouseEvent.getX(),mouseEvent.getY()))));
 				}
 			});
 		}else{
-			searchResultsTable.getTableHeader().addMouseMotionListener(new MouseMotionAdapter() {					
+			searchResultsTable.getTableHeader().addMouseMotionListener(headerMotionListener = new MouseMotionAdapter() {					
 				public void mouseMoved( MouseEvent mouseEvent)  {
 					String columnNameL;
 					// Headers past view column 5 hold a comma-separated name, split into two HTML
@@ -221,7 +228,7 @@ public class LipidQuantitationExperimentSearchResultsPanel extends JPanel{
 				}
 			});
 		}
-		searchResultsTable.addMouseMotionListener(new MouseMotionAdapter() {
+		searchResultsTable.addMouseMotionListener(tableMotionListener = new MouseMotionAdapter() {
 
 			public void mouseMoved(MouseEvent mouseEvent) {
 				// Identify a TableCell and displays the Cell value as a tooltip
@@ -231,7 +238,7 @@ public class LipidQuantitationExperimentSearchResultsPanel extends JPanel{
 			}
 		});
 
-		searchResultsTable.addKeyListener(new KeyAdapter() {
+		searchResultsTable.addKeyListener(tableKeyListener = new KeyAdapter() {
 			public void keyPressed(KeyEvent keyEvent)
 			{
 				if (keyEvent.getKeyCode() ==KeyEvent.VK_SPACE )
@@ -249,7 +256,7 @@ public class LipidQuantitationExperimentSearchResultsPanel extends JPanel{
 			}
 		});
 
-		searchResultsTable.addMouseListener(new MouseAdapter()	{
+		searchResultsTable.addMouseListener(tableMouseListener = new MouseAdapter()	{
 			public void mouseReleased(MouseEvent mouseEvent)
 			{
 				int selectedRowL = searchResultsTable.getSelectedRow() ;
@@ -466,8 +473,8 @@ public class LipidQuantitationExperimentSearchResultsPanel extends JPanel{
 
 	public void setModel(LipidQuantitationExperimentSearchResultsModel theModel) {	    	
 		// The incoming model takes the current radio state before it is installed, so it builds
-		// the matching column set. setTable then removes columns and adds listeners anew on every
-		// call, which means header and table mouse listeners build up across calls.
+		// the matching column set. setTable then removes columns and replaces the listeners added
+		// by the previous call.
 		searchResultsTableModel=null;
 		theModel.setShowAlignedSelected(showSelectedRadioBtn.isSelected());
 		theModel.setSearchResultModelRowDataVector(theModel.getDataVector());
