@@ -269,7 +269,13 @@ public class LipidQuantitationGenerateConcXCompReportDlg extends PAbstractDlg {
 		// the combo is enabled and its current index is selected again, so its action listener
 		// runs and enables the right fields and loads the default ranges for the current count.
 		ChangeListener listener = new ChangeListener() {
+			private boolean wasSelected = false;
 			public void stateChanged(ChangeEvent changeEvent) {
+				boolean selected = heatMapCheckBox.isSelected();
+				if (selected == wasSelected) {
+					return;
+				}
+				wasSelected = selected;
 				if (heatMapCheckBox.isSelected()) {
 					noOfPartitionComboBoxL.setEnabled(true);
 					int index = noOfPartitionComboBoxL.getSelectedIndex();
