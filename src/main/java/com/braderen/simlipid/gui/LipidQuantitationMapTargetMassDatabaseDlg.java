@@ -1786,11 +1786,21 @@ public class LipidQuantitationMapTargetMassDatabaseDlg extends PAbstractDlg
      */
     private class SelectAllCheckBoxActionListener implements ChangeListener
     {
+        // Selection state of the checkbox when last handled
+        private boolean wasSelected = false;
+
         // This method is used to perform the checkbox action
         public void stateChanged(ChangeEvent event)
         {
             // To store temporary checkbox
             JCheckBox checkBoxL = (JCheckBox)event.getSource();
+            
+            // Act only when the selection state has actually changed
+            if(checkBoxL.isSelected() == wasSelected)
+            {
+                return;
+            }
+            wasSelected = checkBoxL.isSelected();
             
             // If selected index is 0 then perform action on positive tab - checkboxes
             if(tabbedPane.getSelectedIndex() == 0)
