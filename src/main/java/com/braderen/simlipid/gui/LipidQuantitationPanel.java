@@ -156,9 +156,10 @@ public class LipidQuantitationPanel extends JPanel
             {
                 final int aRow = itsTable.rowAtPoint(theMouseEvent.getPoint());
                 final int aColumn = itsTable.columnAtPoint(theMouseEvent.getPoint());
-                // rowAtPoint returns -1 below the last row, so this assumes the pointer is over a
-                // filled cell, and that every cell value is non-null.
-                itsTable.setToolTipText(itsTable.getValueAt(aRow, aColumn).toString());
+                // rowAtPoint and columnAtPoint return -1 outside the filled cells; there, and over
+                // a null cell value, no tool tip is shown.
+                final Object aValue = (aRow >= 0 && aColumn >= 0) ? itsTable.getValueAt(aRow, aColumn) : null;
+                itsTable.setToolTipText(aValue == null ? null : aValue.toString());
             }
         });
         
@@ -222,12 +223,17 @@ public class LipidQuantitationPanel extends JPanel
    {
        itsTableModel = null;  
        itsTableModel = theModel;
-       // setTable runs before setModel, so the header renderers are set against the old column
-       // model and every call adds another pair of mouse listeners to the table and its header.
-       setTable();
        // setModel rebuilds the column model from the new model, which brings back every column;
        // the hidden column has to be removed again below.
        itsTable.setModel(theModel);
+       // The model the table already has keeps its one header listener.
+       if (itsTableModel.getHeaderRenderer() == null)
+       {
+           itsTableModel.addHeaderListener(itsTable.getTableHeader());
+       }
+       // setTable runs after setModel, so the header renderers are set on the new column model;
+       // every call adds another pair of mouse listeners to the table and its header.
+       setTable();
        // Same column choice as in initializeComponents; the two flags must be set through their
        // setters before this call, because setting them afterwards does not change which column is
        // hidden.
