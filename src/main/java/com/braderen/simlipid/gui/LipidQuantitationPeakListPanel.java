@@ -175,11 +175,15 @@ public class LipidQuantitationPeakListPanel extends JPanel
         // is shown.
         theModel.setSearchResultModelRowDataVector(theModel.getDataVector());
         itsPeakListTableModel = theModel;
-		// Runs before setModel, so the header renderers are set on the old columns, and every call
-		// adds another header mouse listener.
-		setTableProperties();
-
         itsPeakListTable.setModel(itsPeakListTableModel);
+        // A new model gets the header listener, and with it the renderer set below.
+        if (itsPeakListTableModel.getHeaderRenderer() == null)
+        {
+            itsPeakListTableModel.addHeaderListener(itsPeakListTable.getTableHeader());
+        }
+		// Runs after setModel, while the rebuilt column model still has every column, so the
+		// header renderers are set on the new columns.
+		setHeaderImages();
         // setModel rebuilds the column model with all columns, so the two hidden columns are
         // removed again, in the same high-to-low order.
         itsPeakListTable.removeColumn(itsPeakListTable.getColumnModel().getColumn(15));
