@@ -103,8 +103,9 @@ public class LipidQuantitationSampleLevelQuantitationPanel extends JPanel {
                 int row = quantitationResultsTable.rowAtPoint(mouseEvent.getPoint());
                 int column = quantitationResultsTable.columnAtPoint(mouseEvent.getPoint());
                 // rowAtPoint and columnAtPoint return -1 below the last row or past the last
-                // column. A null cell value would also fail in toString().
-                quantitationResultsTable.setToolTipText(quantitationResultsTable.getValueAt(row, column).toString());
+                // column. Such points and null cell values get no tooltip.
+                Object value = (row < 0 || column < 0) ? null : quantitationResultsTable.getValueAt(row, column);
+                quantitationResultsTable.setToolTipText(value == null ? null : value.toString());
             }
         });
         quantitationResultsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION); //Single Row selection
@@ -152,11 +153,14 @@ public class LipidQuantitationSampleLevelQuantitationPanel extends JPanel {
         // installed.
         theModel.setSearchResultModelRowDataVector(theModel.getDataVector());
         quantitationResultsTableModel = theModel;
-        // setTable() runs against the old model and adds another pair of mouse motion listeners on
-        // every call.
-        setTable();
-        // setModel rebuilds columns, so the header renderers set above may be replaced.
+        // setModel rebuilds columns, so the header listener and renderers are installed afterwards.
         quantitationResultsTable.setModel(quantitationResultsTableModel);
+        // The model the table already has keeps its one header listener.
+        if (quantitationResultsTableModel.getHeaderRenderer() == null) {
+            quantitationResultsTableModel.addHeaderListener(quantitationResultsTable.getTableHeader());
+        }
+        // setTable() adds another pair of mouse motion listeners on every call.
+        setTable();
         // Scrolling is reset to the top for the new data.
         scrollPane.getVerticalScrollBar().setValue(0);
 
