@@ -155,6 +155,9 @@ public class LipidQuantitationSampleLevelScanDetailInfoPanel extends JPanel {
    * applied again afterwards.
    */
   public void setModel(PDefaultTableModel theModel){
+    if (theModel != scanDetailInfoTableModel) {
+      theModel.addHeaderListener(scanDetailInfoTable.getTableHeader());
+    }
     scanDetailInfoTableModel = theModel;
     scanDetailInfoTable.setModel(scanDetailInfoTableModel);
     setTableProperties();
