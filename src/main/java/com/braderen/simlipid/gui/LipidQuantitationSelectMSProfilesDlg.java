@@ -2888,10 +2888,10 @@ public class LipidQuantitationSelectMSProfilesDlg extends PAbstractDlg
 			 };
 			 
 			 Thread aAddThread = new Thread(aThread);
-			 aAddThread.start();
+			 SwingUtilities.invokeLater(aAddThread);
 
-				// The progress dialog is shown while the worker thread runs; the worker disposes
-				// it when adding finishes.
+				// The progress dialog is shown while the queued task runs on the event thread; the
+				// task disposes it when adding finishes.
 				aSLProgressBarDlg.showSLProgressBarDlg();
 				aSLProgressBarDlg.disableStopOrCloseButton();
 
@@ -3126,7 +3126,7 @@ public class LipidQuantitationSelectMSProfilesDlg extends PAbstractDlg
 				 };
 				 
 				 Thread loadingDataThreadL = new Thread(threadL);
-				 loadingDataThreadL.start();
+				 SwingUtilities.invokeLater(loadingDataThreadL);
 				 
 				 aSLProgressBarDlg.showSLProgressBarDlg();
 				 aSLProgressBarDlg.disableStopOrCloseButton();
@@ -3626,7 +3626,7 @@ public class LipidQuantitationSelectMSProfilesDlg extends PAbstractDlg
 			};
 
             Thread tableUpdatingThreadL = new Thread(threadL);
-            tableUpdatingThreadL.start();
+            SwingUtilities.invokeLater(tableUpdatingThreadL);
 
             slProgressBarDlgL.showSLProgressBarDlg();
             slProgressBarDlgL.disableStopOrCloseButton();
