@@ -2187,6 +2187,8 @@ private void setParametersForNegIonModePanel(){
 	
 	private class SelectAllCheckBoxActionListener implements ChangeListener
 	{
+		// The last tick state seen for this listener's box. Rollover and press changes leave it as it is.
+		private boolean lastSelected = false;
 		
 		/**
 		 * The select-all boxes are told apart by their label text, built the same way as in the
@@ -2197,6 +2199,10 @@ private void setParametersForNegIonModePanel(){
 		public void stateChanged(ChangeEvent theEvent)
 		{	
 			JCheckBox checkBoxL = (JCheckBox)theEvent.getSource();
+			if(checkBoxL.isSelected() == lastSelected){
+				return;
+			}
+			lastSelected = checkBoxL.isSelected();
 			
 			// The tab index picks which mode's lists are affected, because both tabs use identical
 			// labels.
