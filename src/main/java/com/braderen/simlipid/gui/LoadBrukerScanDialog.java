@@ -1444,9 +1444,14 @@ public class LoadBrukerScanDialog extends PAbstractDlg
         boolean isAnyProfileAlreadyLoaded = false;
         for (int i = 0; i < itsSelectedScanDataObjList.size(); i++) {
             // Indexes itsNewSelFileNameList with the same index as the selection list, since the
-            // two are built in step. Each name must have an entry in
-            // itsAlreadyLoadedScanNoListMap, otherwise size() is called on null.
-            if (((List) itsAlreadyLoadedScanNoListMap.get(itsNewSelFileNameList.get(i))).size() > 0) {
+            // two are built in step. The actual fid name, when set, is the key into
+            // itsAlreadyLoadedScanNoListMap; a name with no entry counts as nothing loaded.
+            String aLoadedKey = (String) itsNewSelFileNameList.get(i);
+            if (!itsActualFidFileName.equals("")) {
+                aLoadedKey = itsActualFidFileName;
+            }
+            List aLoadedScanNoList = (List) itsAlreadyLoadedScanNoListMap.get(aLoadedKey);
+            if (aLoadedScanNoList != null && aLoadedScanNoList.size() > 0) {
                 isAnyProfileAlreadyLoaded = true;
                 break;
             }
@@ -1659,9 +1664,10 @@ public class LoadBrukerScanDialog extends PAbstractDlg
                     aSpectrumType = 2;
                 }
                 boolean aIsSelectPrecursorMZFromParentCheck = itsSelectPrecursorMzFromParentMS.isSelected();
-                // The m/z variation text must parse as a double, otherwise NumberFormatException
-                // aborts the load.
-                double aMzVariation = Double.parseDouble(itsMzVariationFloatField.getText());
+                // An empty m/z variation text falls back to the field's default value.
+                String aMzVariationText = itsMzVariationFloatField.getText().trim();
+                double aMzVariation = aMzVariationText.length() > 0 ? Double.parseDouble(aMzVariationText)
+                        : new LoadProfileParameters().getMYZ_Variation_default();
                 BrukerMZIntensityParser aBrukerMZIntensityParser = new BrukerMZIntensityParser(aFormatedScanListForFile, aTempFileName, theSLProgressBarDlg, itsProfileModule, aTempFileName,
                         false, aLastProfileNo, aLastFileNo, aSpectrumType, aIsSelectPrecursorMZFromParentCheck, aMzVariation);
                 List aErrorScanList = aBrukerMZIntensityParser.parse(aOutputFile);
@@ -1722,6 +1728,7 @@ public class LoadBrukerScanDialog extends PAbstractDlg
 		String aTempFileName = null;
 
 		boolean isPeakListExists = false;
+		String aFidFilePath = itsFidFilePath;
 
 		// itsSelectedScanDataObjList and itsNewSelFileNameList are read by the same index, so both
 		// must have the same length and order.
@@ -1731,6 +1738,9 @@ public class LoadBrukerScanDialog extends PAbstractDlg
 			Map aScanDataMap = ( Map ) itsScanDataMap.get( aSelFileName );
 
 			Map aMap = ( Map ) itsSelectedScanDataObjList.get( i );
+			// A map emptied by the profile limit has no scans to load.
+			if( aMap.isEmpty() )
+				continue;
 			// Each selection map holds the scan file path as its first key and the scan list for
 			// that path as its value.
 			itsScanFilePath = ( String ) aMap.keySet().iterator().next();
@@ -1739,14 +1749,14 @@ public class LoadBrukerScanDialog extends PAbstractDlg
 			isPeakListExists = false;
 			// The display name is taken from two folders above the fid path, e.g. "D:\Run7\1\fid"
 			// gives "Run7".
-			itsActualFidFileName = new File( itsFidFilePath ).getParentFile().getParentFile().getName();
+			itsActualFidFileName = new File( aFidFilePath ).getParentFile().getParentFile().getName();
 			// When that folder name is empty, the selected file name stays as the name and the
 			// peak list flag stays false.
 			if( !itsActualFidFileName.equals( "" ) )
 			{
 				aTempFileName = itsActualFidFileName;
 				// peak list data is looked up in the "pdata\1" folder beside the fid file
-				itsFidFilePath = itsFidFilePath.substring( 0, itsFidFilePath.lastIndexOf( File.separator ) + 1 ) + "pdata" + File.separator + "1";
+				itsFidFilePath = aFidFilePath.substring( 0, aFidFilePath.lastIndexOf( File.separator ) + 1 ) + "pdata" + File.separator + "1";
 				// The peak list flag is set only when the "pdata\1" folder exists on disk.
 				if( new File( itsFidFilePath ).exists() )
 					isPeakListExists = true;
@@ -2287,7 +2297,7 @@ public class LoadBrukerScanDialog extends PAbstractDlg
 	 * Stops a pending cell edit in column 3 or 4 of the given table, if any.
 	 */
 	private void updateCellEditedValue_IfAny(JTable theTable) {
-		int aCol = theTable.getSelectedColumn();
+		int aCol = theTable.isEditing() ? theTable.getEditingColumn() : -1;
 		// Only columns 3 and 4 carry an InputTableCellEditor; other columns are left alone so a
 		// selection elsewhere never triggers a commit.
 		if (aCol == 3 || aCol == 4) {
@@ -2318,6 +2328,7 @@ public class LoadBrukerScanDialog extends PAbstractDlg
 		int itsFieldType;
 		int itsEditorRow = -1;
 		int itsEditorCol = -1;
+		JTable itsEditorTable;
 	
 		private InputTableCellEditor() {
 			try {
@@ -2351,6 +2362,7 @@ public class LoadBrukerScanDialog extends PAbstractDlg
 			try {
 				itsEditorRow = rowIndex;
 				itsEditorCol = colIndex;
+				itsEditorTable = table;
 				// Throws NullPointerException on a null cell value or, for a field type other than
 				// 1 or 2, a null itsInputField; the catch only prints it and the editor returns
 				// that null field.
@@ -2369,7 +2381,7 @@ public class LoadBrukerScanDialog extends PAbstractDlg
 			// Writes the raw text straight into the table at the remembered row and column, so the
 			// model always holds a String here; itsEditorRow and itsEditorCol stay -1 until an
 			// edit has started.
-			itsScanTable.setValueAt(itsInputField.getText(), itsEditorRow, itsEditorCol);
+			itsEditorTable.setValueAt(itsInputField.getText(), itsEditorRow, itsEditorCol);
 			return super.stopCellEditing();
 		}}//- END: Class InputTableCellEditor - 
 	
