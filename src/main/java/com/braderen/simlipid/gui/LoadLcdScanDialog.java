@@ -32,6 +32,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 import com.braderen.product.app.PApplication;
 import com.braderen.product.data.FileBundle;
@@ -504,10 +505,10 @@ public class LoadLcdScanDialog extends PAbstractDlg {
         itsSelClearList = (ArrayList)itsSelClearListMap.get(new Integer(aSelectedTab));
         // itsTabbedPaneList and itsTableArrayList are indexed by file order, while aSelectedTab is
         // the visible tab index; the two agree only while every file produced a tab.
-        int aInnerSelTab = ((JTabbedPane)itsTabbedPaneList.get(aSelectedTab)).getSelectedIndex();
+        int aInnerSelTab = getSelectedTableIndex((JTabbedPane)itsTabbedPaneList.get(aSelectedTab), (JTable[])itsTableArrayList.get(aSelectedTab));
         JTable[] aTableArray = (JTable[])itsTableArrayList.get(aSelectedTab);
-        // The inner tab index is used as the table index, which matches only while no event table
-        // was skipped for being empty.
+        // The table index is found from the visible inner tab, so event tables skipped for being
+        // empty do not shift it.
         PDefaultTableModel aModel = (PDefaultTableModel)aTableArray[aInnerSelTab].getModel();
         itsSelClearList.set(aInnerSelTab,new Boolean(true));
         for(int i = 0; i < aModel.getDataVector().size(); i++){
@@ -522,8 +523,8 @@ public class LoadLcdScanDialog extends PAbstractDlg {
     private void clearAll() {        
         int aSelectedTab = itsTabbedPane.getSelectedIndex();       
         itsSelClearList = (ArrayList)itsSelClearListMap.get(new Integer(aSelectedTab));
-         int aInnerSelTab = ((JTabbedPane)itsTabbedPaneList.get(aSelectedTab)).getSelectedIndex();
          JTable[] aTableArray = (JTable[])itsTableArrayList.get(aSelectedTab);
+         int aInnerSelTab = getSelectedTableIndex((JTabbedPane)itsTabbedPaneList.get(aSelectedTab), aTableArray);
         itsSelClearList.set(aInnerSelTab,new Boolean(true));
         PDefaultTableModel aModel = (PDefaultTableModel)aTableArray[aInnerSelTab].getModel();
         for(int i = 0; i < aModel.getDataVector().size(); i++){
@@ -531,6 +532,16 @@ public class LoadLcdScanDialog extends PAbstractDlg {
         }    
     }
     
+    private int getSelectedTableIndex(JTabbedPane theTabbedPane, JTable[] theTableArray) {
+        Component aSelComp = theTabbedPane.getSelectedComponent();
+        for (int i = 0; i < theTableArray.length; i++) {
+            if (aSelComp != null && SwingUtilities.isDescendingFrom(theTableArray[i], aSelComp)) {
+                return i;
+            }
+        }
+        return theTabbedPane.getSelectedIndex();
+    }
+
     public long getDataVectorSizeFromMap(){
          long aSize = 0;            
          Iterator aIt = itsEventMap.keySet().iterator();
@@ -983,8 +994,8 @@ public class LoadLcdScanDialog extends PAbstractDlg {
             // Only the table on the visible outer file tab and the visible inner event tab is
             // affected.
             int aSelectedTab = itsTabbedPane.getSelectedIndex ();
-            int aInnerSelTab = ((JTabbedPane ) itsTabbedPaneList.get ( aSelectedTab )).getSelectedIndex();
             JTable[] aTableArray = ( JTable[] ) itsTableArrayList.get ( aSelectedTab );
+            int aInnerSelTab = getSelectedTableIndex ( (JTabbedPane ) itsTabbedPaneList.get ( aSelectedTab ), aTableArray );
             PDefaultTableModel aModel = ( PDefaultTableModel ) aTableArray[ aInnerSelTab ].getModel ( );
             
             int aTotalRows = aModel.getDataVector ( ).size ( );
@@ -1009,7 +1020,7 @@ public class LoadLcdScanDialog extends PAbstractDlg {
             itsChargedStateTextFld.setText ( "" );
             
             int aSelectedTab = itsTabbedPane.getSelectedIndex ();
-            int aInnerSelTab = ((JTabbedPane ) itsTabbedPaneList.get ( aSelectedTab )).getSelectedIndex();
+            int aInnerSelTab = getSelectedTableIndex ( (JTabbedPane ) itsTabbedPaneList.get ( aSelectedTab ), ( JTable[] ) itsTableArrayList.get ( aSelectedTab ) );
             JTable[] aTableArray = ( JTable[] ) itsTableArrayList.get ( aSelectedTab );
             
             updateCellEditedValue_IfAny ( aTableArray [aInnerSelTab] );
@@ -1391,7 +1402,7 @@ public class LoadLcdScanDialog extends PAbstractDlg {
         int aCol = theTable.getSelectedColumn();
         // The comparison subtracts 2 again, so with SELECTION_COL_NO = 7 this tests for selected
         // columns 3 and 4, not the 5 and 6 held in the constants.
-        if (aCol == this.EDITABLE_PRECURSOR_ION_COL_INDEX - 2 || aCol == this.EDITABLE_CHARGE_STATE_COL_INDEX - 2) {
+        if (theTable.isEditing() && (aCol == this.EDITABLE_PRECURSOR_ION_COL_INDEX - 2 || aCol == this.EDITABLE_CHARGE_STATE_COL_INDEX - 2)) {
             // Asks the column's own editor to stop, which pushes the typed text into the table
             // through InputTableCellEditor.stopCellEditing before the table is read.
             theTable.getColumnModel().getColumn(aCol).getCellEditor().stopCellEditing();
@@ -1404,9 +1415,9 @@ public class LoadLcdScanDialog extends PAbstractDlg {
             // Each outer tab holds its own inner tabbed pane, kept in itsTabbedPaneList at the
             // same index as the outer tab.
             if (((JTabbedPane) LoadLcdScanDialog.this.itsTabbedPaneList.get(LoadLcdScanDialog.this.itsTabbedPane.getSelectedIndex())) != null) {
-                int aSelectedTab = ((JTabbedPane) LoadLcdScanDialog.this.itsTabbedPaneList.get(LoadLcdScanDialog.this.itsTabbedPane.getSelectedIndex())).getSelectedIndex();
-                // itsSelClearListMap is keyed by outer tab index and holds one Boolean per inner
-                // tab, telling whether that inner table is fully selected.
+                int aSelectedTab = getSelectedTableIndex((JTabbedPane) LoadLcdScanDialog.this.itsTabbedPaneList.get(LoadLcdScanDialog.this.itsTabbedPane.getSelectedIndex()), (JTable[]) LoadLcdScanDialog.this.itsTableArrayList.get(LoadLcdScanDialog.this.itsTabbedPane.getSelectedIndex()));
+                // itsSelClearListMap is keyed by outer tab index and holds one Boolean per event
+                // table, telling whether that table is fully selected.
                 LoadLcdScanDialog.this.itsSelClearList = (ArrayList) LoadLcdScanDialog.this.itsSelClearListMap.get(new Integer(LoadLcdScanDialog.this.itsTabbedPane.getSelectedIndex()));
                 // A true flag means the inner table is all selected, so the shared button is
                 // relabelled to clear; otherwise it offers to select all. The mnemonic stays the
