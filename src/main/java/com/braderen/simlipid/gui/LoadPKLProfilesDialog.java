@@ -347,8 +347,11 @@ public class LoadPKLProfilesDialog extends PAbstractDlg{
 			  */
 			 public boolean stopCellEditing(){
 			 		//write the edited text back to the table before ending the edit
-			 		if(itsEditorRow != -1 && itsEditorCol != -1)
+			 		if(itsEditorRow != -1 && itsEditorCol != -1){
 			 			itsProfileTable.setValueAt(itsInputField.getText(), itsEditorRow, itsEditorCol);
+			 			itsEditorRow = -1;
+			 			itsEditorCol = -1;
+			 		}
 			 		return super.stopCellEditing();
 			 }
 		}	
