@@ -125,12 +125,12 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 	/**
 	 * indicates whether to enable "MS Data" radio button
 	 */
-	private boolean isEnableMSDataRadioButton;
+	private boolean isEnableMSDataRadioButton = true;
 
 	/**
 	 * indicates whether to enable "MSMS Data" radio button
 	 */
-	private boolean isEnableMSMSDataRadioButton;
+	private boolean isEnableMSMSDataRadioButton = true;
 
 	/**
 	 * indicates whether to enable "All MS Data" radio button
@@ -523,6 +523,7 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 						enableDisableCheckBoxOfMS1Options.setSelected(true);
 						enableDisableOfMS2(true);
 						enableDisableOfMS1(true);
+						enableDisableIntensityOption(true);
 					} // end of if
 					repaint();
 
