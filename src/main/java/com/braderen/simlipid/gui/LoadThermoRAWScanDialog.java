@@ -956,6 +956,8 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
 		{
 			String aSelFileName = (String)itsNewSelFileNameList.get(i);
 
+			int aTabIndex = itsSelFileNameList.indexOf(aSelFileName);
+
 			aScanDataMap = (Map)itsScanDataMap.get(aSelFileName);
 
 			aMap = (Map)itsSelectedScanDataObjList.get(i);
@@ -993,10 +995,10 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
 
 				// Label data is turned off only when the combo is enabled, shows "all peaks", and
 				// peak tops is unchecked. A disabled combo always means label data.
-				if(itsProfileModeComboList[i].isEnabled())
+				if(itsProfileModeComboList[aTabIndex].isEnabled())
 				{
-					if(itsProfileModeComboList[i].getSelectedItem().toString().equals(MenuBundle.getValue("ALL_PEAKS_COMBO_ITEM")) 
-							&& !itsLoadPeakTopsCheckBoxList[i].isSelected())					
+					if(itsProfileModeComboList[aTabIndex].getSelectedItem().toString().equals(MenuBundle.getValue("ALL_PEAKS_COMBO_ITEM")) 
+							&& !itsLoadPeakTopsCheckBoxList[aTabIndex].isSelected())					
 						itsIsProfileModeLabelData = false;
 					else
 						itsIsProfileModeLabelData = true;
@@ -1164,8 +1166,8 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
 
 				// Type 1 is used only for an enabled combo set to "all peaks". Every other case is
 				// type 2.
-				if(itsProfileModeComboList[i].isEnabled()
-						&& itsProfileModeComboList[i].getSelectedItem().toString().equals(MenuBundle.getValue("ALL_PEAKS_COMBO_ITEM")))
+				if(itsProfileModeComboList[aTabIndex].isEnabled()
+						&& itsProfileModeComboList[aTabIndex].getSelectedItem().toString().equals(MenuBundle.getValue("ALL_PEAKS_COMBO_ITEM")))
 					aSpectrumType = 1;//profile data
 				else
 					aSpectrumType = 2;//Centroid data
@@ -2111,11 +2113,13 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
          */
         int itsEditorRow = -1;
         int itsEditorCol = -1;
+        JTable itsEditorTable = null;
 
         public Component getTableCellEditorComponent(JTable theTable, Object theValue, boolean isSelected, int theRowIndex, int theColIndex) {
             try {
                 itsEditorRow = theRowIndex;
                 itsEditorCol = theColIndex;
+                itsEditorTable = theTable;
                 // A null cell value throws here and is only printed, so the field keeps the text
                 // of the previous edit.
                 itsInputField.setText(theValue.toString());
@@ -2134,7 +2138,7 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
          * reaches the model as a String whatever the column type.
          */
         public boolean stopCellEditing() {
-            itsScanTable.setValueAt(itsInputField.getText(), itsEditorRow, itsEditorCol);
+            (itsEditorTable != null ? itsEditorTable : itsScanTable).setValueAt(itsInputField.getText(), itsEditorRow, itsEditorCol);
             return super.stopCellEditing();
         }}
 
