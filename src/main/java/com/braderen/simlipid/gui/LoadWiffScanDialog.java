@@ -518,13 +518,12 @@ public class LoadWiffScanDialog extends PAbstractDlg
 		int aSelectedTab = itsTabbedPane.getSelectedIndex();
 		itsSelClearList = (ArrayList)itsSelClearListMap.get(new Integer(aSelectedTab));
 
-		// The inner tab index is used directly as an index into the table array and the selection
-		// flag list, which holds only while no earlier sample of that file was skipped for having
-		// no rows.
+		// The inner tab index is used directly as an index into the selection flag list; the table
+		// is found by counting only the samples that have rows and so have a tab.
 		int aInnerSelTab = ((JTabbedPane)itsTabbedPaneList.get(aSelectedTab)).getSelectedIndex();
 		JTable[] aTableArray = (JTable[])(itsTableArrayList.get(aSelectedTab));
 
-		PDefaultTableModel aModel = (PDefaultTableModel)aTableArray[aInnerSelTab].getModel();
+		PDefaultTableModel aModel = (PDefaultTableModel)aTableArray[getTableIndexForInnerTab(aTableArray, aInnerSelTab)].getModel();
 		// setting the current tab to be checked
 		itsSelClearList.set(aInnerSelTab, new Boolean(true));
 
@@ -534,6 +533,15 @@ public class LoadWiffScanDialog extends PAbstractDlg
 		    // columns were removed from the view.
 		    aModel.setValueAt((new Boolean(true)), i, SELECTION_COL_NO);
 	    }
+    }
+
+    private int getTableIndexForInnerTab(JTable[] theTableArray, int theInnerTab){
+		int aTabCount = -1;
+		for(int i = 0; i < theTableArray.length; i++){
+			if(((PDefaultTableModel)theTableArray[i].getModel()).getDataVector().size() > 0 && ++aTabCount == theInnerTab)
+				return i;
+		}
+		return theInnerTab;
     }
 
     private void clearAll(){
