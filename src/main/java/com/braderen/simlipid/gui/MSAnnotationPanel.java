@@ -166,6 +166,9 @@ public class MSAnnotationPanel extends JPanel {
 					}
 				} else {
 					itsSelUnselBtn.setText(MenuBundle.getValue("SELECT_ALL_LBL"));
+					itsSelectedCount = 0;
+					itsSelRowList.clear();
+					itsSelIntensityList.clear();
 					itsSelUnselBtn.setMnemonic(KeyEvent.VK_S);
 					if (aRowDataVector != null) {
 						for (int i = 0; i < aRowDataVector.size(); i++) {
