@@ -431,8 +431,8 @@ public class MSDataSearchDlg extends PAbstractDlg {
 		try {
 			if (itsIsSLEEClient) {
 				// The database selection is shared through a static list on SelectDataBaseDlg. It
-				// is pointed at the previously saved list, or cleared when there is none, so
-				// earlier sessions do not leak in.
+				// is pointed at the previously saved list, or at a new empty one when there is
+				// none, so earlier sessions do not leak in.
 
 				// maintain list of data base which are selected by user
 				// in previous search
@@ -440,7 +440,7 @@ public class MSDataSearchDlg extends PAbstractDlg {
 					SelectDataBaseDlg.itsDBNameList = itsMSDataSearchParameters
 							.getDatabaseNamesList();
 				} else {
-					SelectDataBaseDlg.itsDBNameList.clear();
+					SelectDataBaseDlg.itsDBNameList = new ArrayList<String>();
 				}
 			}
 
