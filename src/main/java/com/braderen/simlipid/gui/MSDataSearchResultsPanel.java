@@ -586,7 +586,7 @@ public class MSDataSearchResultsPanel extends JPanel {
 					       aMatchProfileNoDefaultParameterMap.put(aProfileNo, aObject);
 					    }
 					} else {
-						if(aPrecursorIntensity == new Double(itsMSProfilesTable.getValueAt(aSelectedRow, 2).toString()).doubleValue()) {		
+						if(aPrecursorIntensity == Float.parseFloat(itsMSProfilesTable.getValueAt(aSelectedRow, 2).toString())) {		
 							aMatchProfileNoDefaultParameterMap.put(aProfileNo, aObject);
 						}
 					}
@@ -686,7 +686,7 @@ public class MSDataSearchResultsPanel extends JPanel {
 						aSLPrgBarDlg, aSelectMSMSProfileDlg.getSelectedProfileNo());
 				
 				Thread aProcessThread = new Thread(aShowPrgBarClass);
-				aProcessThread.start();
+				SwingUtilities.invokeLater(aProcessThread);
 				
 				aSLPrgBarDlg.disableStopOrCloseButton();
 				aSLPrgBarDlg.showSLProgressBarDlg();
@@ -877,7 +877,7 @@ public class MSDataSearchResultsPanel extends JPanel {
 			    		  theActionEvent.getActionCommand());
 			  
 			      Thread aShowResultsThread = new Thread(aShowResultsPrgBarClass);
-			      aShowResultsThread.start();
+			      SwingUtilities.invokeLater(aShowResultsThread);
 			  
 			      aSLProgressBarDlg.disableStopOrCloseButton();
 			      aSLProgressBarDlg.showSLProgressBarDlg();
