@@ -32,6 +32,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  *  <p> Title: MSProfileEditorDlg       			             			                          </p>
@@ -461,7 +462,22 @@ public class MSProfileEditorDlg extends PAbstractDlg
         /* This method is overridden from the Runnable interface */
         public void run() 
         {
-            execute();  
+            // The dialog text areas, the project tree and the actions are read and updated on
+            // the event dispatch thread, which the modal progress dialog keeps pumping.
+            try
+            {
+                SwingUtilities.invokeAndWait(new Runnable()
+                {
+                    public void run()
+                    {
+                        execute();
+                    }
+                });
+            }
+            catch(Exception theException)
+            {
+                theException.printStackTrace();
+            }
             
             // Option 2 is checked for; when it is set, the completion message and button relabel
             // are skipped.
