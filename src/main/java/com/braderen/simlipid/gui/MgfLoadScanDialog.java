@@ -691,8 +691,8 @@ public class MgfLoadScanDialog extends PAbstractDlg {
                     aScanData.setChargeStateList(aList);
                     aList = null;
                 }//end if
-                else if((itsScanFileType == 1) && (!aScanData.getChargeStateList().contains(aDefChargeState))) {
-                    aScanData.getChargeStateList().add(aDefChargeState);
+                else if((itsScanFileType == 1) && (!aScanData.getChargeStateList().contains(new Integer(aDefChargeState)))) {
+                    aScanData.getChargeStateList().add(new Integer(aDefChargeState));
                     Collections.sort(aScanData.getChargeStateList());
                 }//end else if
                 else if(itsScanFileType == 2)  {
@@ -801,7 +801,8 @@ public class MgfLoadScanDialog extends PAbstractDlg {
 			// A file that already has loaded scans turns off the per-file tree-addition lists for
 			// the whole run, so a single earlier load makes getToBeAddedInTreeProfileNoListsList()
 			// return null.
-			if( ((List)itsAlreadyLoadedScanNoListMap.get(selectedFileNameL)).size() > 0) {
+			List alreadyLoadedListL = (List)itsAlreadyLoadedScanNoListMap.get(itsActualFidFileName.equals("") ? selectedFileNameL : itsActualFidFileName);
+			if(alreadyLoadedListL != null && alreadyLoadedListL.size() > 0) {
 				isAnyProfileAlreadyLoaded = true;
 				break;
 			}
@@ -1552,6 +1553,7 @@ public class MgfLoadScanDialog extends PAbstractDlg {
     }
 
     int itsEditorRow = -1, itsEditorCol = -1;
+    JTable itsEditorTable;
 
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int rowIndex,
         int colIndex) {
@@ -1559,6 +1561,7 @@ public class MgfLoadScanDialog extends PAbstractDlg {
         // Row and column are saved so stopCellEditing can write the value back to the same cell.
         itsEditorRow = rowIndex;
         itsEditorCol = colIndex;
+        itsEditorTable = table;
         // A null cell value throws here; it is caught, so the editor still opens and shows its old
         // text.
         itsInputField.setText(value.toString());
@@ -1574,9 +1577,8 @@ public class MgfLoadScanDialog extends PAbstractDlg {
     }
 
     public boolean stopCellEditing() {
-      // The text is written into itsScanTable, not the table being edited, so it is stored there
-      // before the base class ends the edit.
-      itsScanTable.setValueAt(itsInputField.getText(), itsEditorRow, itsEditorCol);
+      // The text is written into the table being edited before the base class ends the edit.
+      itsEditorTable.setValueAt(itsInputField.getText(), itsEditorRow, itsEditorCol);
       return super.stopCellEditing();
     }}
 
@@ -1585,7 +1587,7 @@ public class MgfLoadScanDialog extends PAbstractDlg {
    * columns are left as they are.
    */
   private void updateCellEditedValue_IfAny(JTable theTable) {
-    int aCol = theTable.getSelectedColumn();
+    int aCol = theTable.getEditingColumn();
     if ( (aCol == 2) || (aCol == 4)) {
       // This needs a cell editor set on columns 2 and 4; without one, getCellEditor returns null.
       theTable.getColumnModel().getColumn(aCol).getCellEditor().stopCellEditing();
