@@ -319,6 +319,7 @@ public class MultiPaneChromatogramPanel extends JPanel
             // The dataset always holds exactly one series, built in createChartData.
             itsSeries = itsDataset.getSeries(0);
             itsTotalItemInSeries = itsSeries.getItemCount();
+            itsSelectedScanNo = 0;
             // The marker line spans from 0 to this upper bound, which is captured once for each
             // chart build. Zooming does not change how tall the line is.
             itsRangeAxesUpperBound = itsPlot.getRangeAxis().getUpperBound();
@@ -338,10 +339,9 @@ public class MultiPaneChromatogramPanel extends JPanel
                             {
                                 itsSelectedScanNo++;
                             }
-                            // itsRetentionTimeList is indexed here with a series index. The two
-                            // only match when the series holds every scan in the original order:
-                            // scan type 3, not an average file, and not XIC.
-                            itsMultiPaneScanDataPanel.updateTableSelection((Integer)((List)((List)itsTooltipMap.get(MenuBundle.getValue("SERIES_KEY"))).get(itsSelectedScanNo)).get(1),(Integer)((List)((List)itsTooltipMap.get(MenuBundle.getValue("SERIES_KEY"))).get(itsSelectedScanNo)).get(0),(Double) itsRetentionTimeList.get(itsSelectedScanNo));
+                            // The retention time is read from the series point at the selected
+                            // index, so it belongs to the same scan as the tooltip map entry.
+                            itsMultiPaneScanDataPanel.updateTableSelection((Integer)((List)((List)itsTooltipMap.get(MenuBundle.getValue("SERIES_KEY"))).get(itsSelectedScanNo)).get(1),(Integer)((List)((List)itsTooltipMap.get(MenuBundle.getValue("SERIES_KEY"))).get(itsSelectedScanNo)).get(0),(Double) itsSeries.getDataItem(itsSelectedScanNo).getX());
                             itsChartX = (Double)itsSeries.getDataItem(itsSelectedScanNo).getX();
                             addLineAnnotation();
                         }
@@ -351,7 +351,7 @@ public class MultiPaneChromatogramPanel extends JPanel
                             {
                                 itsSelectedScanNo--;
                             }
-                            itsMultiPaneScanDataPanel.updateTableSelection((Integer)((List)((List)itsTooltipMap.get(MenuBundle.getValue("SERIES_KEY"))).get(itsSelectedScanNo)).get(1),(Integer)((List)((List)itsTooltipMap.get(MenuBundle.getValue("SERIES_KEY"))).get(itsSelectedScanNo)).get(0),(Double) itsRetentionTimeList.get(itsSelectedScanNo));
+                            itsMultiPaneScanDataPanel.updateTableSelection((Integer)((List)((List)itsTooltipMap.get(MenuBundle.getValue("SERIES_KEY"))).get(itsSelectedScanNo)).get(1),(Integer)((List)((List)itsTooltipMap.get(MenuBundle.getValue("SERIES_KEY"))).get(itsSelectedScanNo)).get(0),(Double) itsSeries.getDataItem(itsSelectedScanNo).getX());
                             itsChartX = (Double)itsSeries.getDataItem(itsSelectedScanNo).getX();
                             addLineAnnotation();
                         }
@@ -451,12 +451,12 @@ public class MultiPaneChromatogramPanel extends JPanel
                             int aSmallerScanNo = 0;
                             int aGreateScanNo = 0;
                             // This scan assumes the series is in ascending x order. It keeps the
-                            // last point below the click and stops at the first point above it. A
-                            // point exactly equal to the click is skipped by both tests.
+                            // last point at or below the click and stops at the first point above
+                            // it. A point exactly equal to the click is kept as the smaller one.
                             for(int i=0; i<itsTotalItemInSeries; i++)
                             {
                                 Double aSeriesXValue = (Double) itsSeries.getDataItem(i).getX();
-                                if(aSeriesXValue < itsChartX)
+                                if(aSeriesXValue <= itsChartX)
                                 {
                                     aSmallerScanNo=i;
                                     aSmallerX=aSeriesXValue;
@@ -480,7 +480,7 @@ public class MultiPaneChromatogramPanel extends JPanel
                             {
                                 itsSelectedScanNo=aGreateScanNo;
                             }
-                            itsMultiPaneScanDataPanel.updateTableSelection((Integer)((List)((List)itsTooltipMap.get(MenuBundle.getValue("SERIES_KEY"))).get(itsSelectedScanNo)).get(1),(Integer)((List)((List)itsTooltipMap.get(MenuBundle.getValue("SERIES_KEY"))).get(itsSelectedScanNo)).get(0),(Double) itsRetentionTimeList.get(itsSelectedScanNo));
+                            itsMultiPaneScanDataPanel.updateTableSelection((Integer)((List)((List)itsTooltipMap.get(MenuBundle.getValue("SERIES_KEY"))).get(itsSelectedScanNo)).get(1),(Integer)((List)((List)itsTooltipMap.get(MenuBundle.getValue("SERIES_KEY"))).get(itsSelectedScanNo)).get(0),(Double) itsSeries.getDataItem(itsSelectedScanNo).getX());
                             itsMultiPaneScanDataPanel.validate();
                         }
                         itsChartPanel.requestFocusInWindow();
