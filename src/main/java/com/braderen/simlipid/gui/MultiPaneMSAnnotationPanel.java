@@ -183,9 +183,15 @@ public class  MultiPaneMSAnnotationPanel extends MSAnnotationPanel
 					itsSelUnselBtn.setMnemonic(KeyEvent.VK_C);
 
 					//check all rows
+					itsSelectedCount = 0;
+					itsSelIntensityList.clear();
+					itsSelRowList.clear();
 					if(aRowDataVector != null){
 						for(int i=0; i < aRowDataVector.size(); i++){
 							itsTableModel.setValueAt(new Boolean(true), i, 5);      
+							itsSelIntensityList.add(new Double(String.valueOf(((Vector)itsTableModel.getDataVector().get(i)).get(2))));
+							itsSelRowList.add(new Integer(i));
+							itsSelectedCount++;
 						}      
 					}
 
@@ -195,6 +201,9 @@ public class  MultiPaneMSAnnotationPanel extends MSAnnotationPanel
 					itsSelUnselBtn.setMnemonic(KeyEvent.VK_S);
 
 					//Uncheck all rows
+					itsSelectedCount = 0;
+					itsSelIntensityList.clear();
+					itsSelRowList.clear();
 					if(aRowDataVector != null){
 						for(int i=0; i < aRowDataVector.size(); i++){
 							itsTableModel.setValueAt(new Boolean(false), i, 5);      
