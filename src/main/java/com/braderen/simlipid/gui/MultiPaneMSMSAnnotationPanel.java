@@ -238,15 +238,21 @@ public class MultiPaneMSMSAnnotationPanel extends  MSMSAnnotationPanel
                 {
                     itsSelUnselBtn.setText(MenuBundle.getValue("CLEAR_ALL_LBL"));
                     itsSelUnselBtn.setMnemonic(KeyEvent.VK_C);
+                    itsSelectedCount = 0;
+                    itsSelIntensityList.clear();
+                    itsSelRowList.clear();
                     if (rowDataVectorL != null)
                     {
                         for (int i=0; i< rowDataVectorL.size(); i++)
                         {
-                                // Setting column 6 for every row through the model leaves the
-                                // selected count and lists unchanged, since they are updated only
-                                // by mouse release.
+                                // Column 6 is set for every row through the model, so the
+                                // selected count and lists are rebuilt here to match.
                                 itsTableModel.setValueAt(new Boolean(true),
                                        i, 6);
+                                itsSelectedCount++;
+                                itsSelIntensityList.add(new Double("" + ((Vector)
+                                        rowDataVectorL.get(i)).get(2)));
+                                itsSelRowList.add(new Integer(i));
                         }    
                     }
                    
@@ -255,6 +261,9 @@ public class MultiPaneMSMSAnnotationPanel extends  MSMSAnnotationPanel
                 {
                     itsSelUnselBtn.setText(MenuBundle.getValue("SELECT_ALL_LBL"));
                     itsSelUnselBtn.setMnemonic(KeyEvent.VK_S);
+                    itsSelectedCount = 0;
+                    itsSelIntensityList.clear();
+                    itsSelRowList.clear();
                     if (rowDataVectorL != null)
                     {
                         for (int i=0; i< rowDataVectorL.size(); i++)
