@@ -1340,7 +1340,9 @@ public class MultiPaneScanDataPanel extends JPanel implements ActionListener {
 										}
 										if (aIsScanNoSelected && aIsScanToBeChecked) {
 											
-											int aScanNo = (Integer) aTableModel.getValueAt(i, aScanNoColIndex);
+											Object aScanNoObject = aTableModel.getValueAt(i, aScanNoColIndex);
+											// "" for no scan number; such a scan lies outside any scan-number range
+											int aScanNo = aScanNoObject instanceof Integer ? (Integer) aScanNoObject : -1;
 											if (aScanNo < aScanNoFromValue || aScanNo > aScanNoToValue) {
 												aIsScanToBeChecked = false;
 											}
