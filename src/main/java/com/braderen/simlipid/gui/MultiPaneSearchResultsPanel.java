@@ -2084,7 +2084,7 @@ public class MultiPaneSearchResultsPanel extends JPanel
 						// mass, signed by aDelta, and the total is divided by s. Example: fragment
 						// 500.0, adduct 1.007, aDelta 1, s=2 gives (500.0 + 1.007) / 2 = 250.5035.
 						// At s=1 the value is just the fragment m/z.
-						aSM = ((aFragmentMBYZ + (((s-1)*aDelta) * aAdductMass))/s);
+						aSM = ((aFragmentMBYZ + (((s-1)*aDelta) * Math.abs(aAdductMass)))/s);
 						isFragmentMatch = false;
 						if(aMSMSErrorErrorToleranceUnit.equals(aDAUnitStr))
 						{	
