@@ -291,12 +291,15 @@ public class NormalizationAlgorithmManualScaleFactorDlg extends PAbstractDlg {
                 }
             itsManualScaleFactorTableModel.fireTableDataChanged();
             if (itsBaseFileNameNormalizationFactorMap.size()>0 && itsBaseFileNameNormalizationFactorMap!=null) {
-                 int aRowIndex =0;
-                 // Stored factors are written back by position: the n-th value of the stored map
-                 // goes to row n. This only matches the right rows while the stored map's order is
-                 // the same as the row order built in prepareRowDataVector.
-                 for (Iterator<Double> iterator = itsBaseFileNameNormalizationFactorMap.values().iterator(); iterator.hasNext();){
-                        double aLastNormalizeFactor=iterator.next();
+                 int aTotalRows=itsManualScaleFactorTable.getRowCount();
+                 // Stored factors are written back by the raw file name in column 2, the same way
+                 // prepareRowDataVector fills them. Rows with no stored factor go back to 1.00.
+                 for (int aRowIndex = 0; aRowIndex < aTotalRows; aRowIndex++) {
+                        String aPeaklistName=itsManualScaleFactorTable.getValueAt(aRowIndex, NORMALIZATION_SELECTED_PEAKLIST_PEAKLIST_NAME_INDEX).toString();
+                        double aLastNormalizeFactor=1.00;
+                        if (itsEditableIndexList.contains(aRowIndex) && itsBaseFileNameNormalizationFactorMap.containsKey(aPeaklistName)) {
+                            aLastNormalizeFactor=itsBaseFileNameNormalizationFactorMap.get(aPeaklistName);
+                        }
                         // Rows whose value already equals the stored one are skipped. This avoids
                         // a setValueAt call, which would recheck bounds and fire a full table
                         // refresh.
@@ -304,7 +307,6 @@ public class NormalizationAlgorithmManualScaleFactorDlg extends PAbstractDlg {
                         if (aLastNormalizeFactor!=aCurrentNormalizeFactor) {
                            itsManualScaleFactorTable.setValueAt(aLastNormalizeFactor, aRowIndex,3);
                         }
-                        aRowIndex++;
               }
             } else {
                  // With no stored factors, every row goes back to 1. For example, a table whose
@@ -425,7 +427,7 @@ public class NormalizationAlgorithmManualScaleFactorDlg extends PAbstractDlg {
                 // itsEditableIndexList, so isCellEditable lets only those rows change their
                 // factor.
                 if(itsPeakListNoPeakListDetailsMap.containsKey(Integer.parseInt(tempMap.getValue().trim()))) {
-                    List aPeaklistDetailsList=(List) itsPeakListNoPeakListDetailsMap.get(Integer.parseInt(tempMap.getValue()));
+                    List aPeaklistDetailsList=(List) itsPeakListNoPeakListDetailsMap.get(Integer.parseInt(tempMap.getValue().trim()));
                     // In a details list, index 1 is the raw data file name, index 2 the sample
                     // name and index 3 the description. Column 2 of the row holds the raw file
                     // name, which setValues later uses as the map key.
