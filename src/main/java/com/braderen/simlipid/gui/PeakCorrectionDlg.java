@@ -245,12 +245,13 @@ public class PeakCorrectionDlg extends PAbstractDlg {
 			useMoluecularFormulaFromDetailedInfoChkBox.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent itemEvent) {
 					JCheckBox cbLog = (JCheckBox) itemEvent.getSource();
-					// Unticking clears the formula and mass and restores all elements. It does not
-					// reset itsElementMass, so the next Add keeps adding to the previous total.
+					// Unticking clears the formula and mass and restores all elements. It also
+					// resets itsElementMass, so the next Add starts a fresh total.
 					if (!cbLog.isSelected()) {
 					    enableDisableComponents(useMoluecularFormulaFromDetailedInfoChkBox.isSelected());
 						itsChemicalFormulaTextField.setText("");
 						itsMassTextField.setText("");
+						itsElementMass = 0.0;
 						itsElementsComboBox.removeAllItems();			
 						for(int i=0; i < aSupportedElementList.size(); i++) {
 							itsElementsComboBox.addItem(aSupportedElementList.get(i));
