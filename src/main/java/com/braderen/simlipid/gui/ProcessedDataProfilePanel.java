@@ -145,11 +145,16 @@ public class ProcessedDataProfilePanel extends JPanel{
         // Allow to select multiple intervals.
         itsTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
-        // Only the table is switched to the new model; header images and the header listener are
-        // not installed again for it.
+        // The table is switched to the new model, and header images and the header listener are
+        // installed again for it.
         itsTableModel = null;
         itsTableModel = theModel;  // Set table model.
         itsTable.setModel(theModel);  // Set table model.
+        // The model the table already has keeps its one header listener.
+        if (itsTableModel.getHeaderRenderer() == null){
+            itsTableModel.addHeaderListener(itsTable.getTableHeader());  // Add listener to the table header.
+        }
+        setHeaderImages(); // set header images.
     }
     
     /** Get Processed Data Profile Table Panel Table.
