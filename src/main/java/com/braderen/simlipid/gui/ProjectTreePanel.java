@@ -486,7 +486,8 @@ public class ProjectTreePanel extends JPanel {
 		}
 		getTreeModel().reload(itsProfileRootNode);
 
-		ProfileTreeNode aToBeSelected = findProfileNode(itsProfileRootNode, theToBeSelectedProfileNo);
+		ProfileTreeNode aToBeSelected = theToBeSelectedProfileNo == -1 ? null
+				: findProfileNode(itsProfileRootNode, theToBeSelectedProfileNo);
 		if (aToBeSelected == null && findGroupNode(theParentName, theFileType) != null)
 			aToBeSelected = findProfileNode(findGroupNode(theParentName, theFileType), -2);
 		if (aToBeSelected == null)
