@@ -355,7 +355,7 @@ public class ViewPropertiesDialog extends PAbstractDlg
 			}
 			// The child map is requested with argument 10 here and 20 for experiments below. Both
 			// values are passed through as they stand.
-			profileProperties.put(MenuBundle.getValue("SCAN_NAMES"), toolTipStringBuffer.substring(0,toolTipStringBuffer.lastIndexOf(",")));
+			profileProperties.put(MenuBundle.getValue("SCAN_NAMES"), toolTipStringBuffer.substring(0,Math.max(0,toolTipStringBuffer.lastIndexOf(","))));
 		}
 		else if(itsSelectedNode instanceof LipidQuantitationExperimentTreeNode)
 		{
@@ -368,7 +368,7 @@ public class ViewPropertiesDialog extends PAbstractDlg
 				Map.Entry<Integer, String> entry = iterator.next();
 				tooltipBuffer.append(entry.getValue()).append(", ");
 			}
-			profileProperties.put(MenuBundle.getValue("SAMPLE_NAMES"), tooltipBuffer.substring(0,tooltipBuffer.lastIndexOf(",")));
+			profileProperties.put(MenuBundle.getValue("SAMPLE_NAMES"), tooltipBuffer.substring(0,Math.max(0,tooltipBuffer.lastIndexOf(","))));
 		}
 		else if(itsSelectedNode instanceof LCMSDataAnalysisTreeNode)
 		{
