@@ -1917,8 +1917,8 @@ public class LipidManager extends AbstractManager {
 						itsLipidModule.updateAllToDefaultMSMSSearchResult(aChildProfileNo, isDefaultValue, isSelected);	
 					}
 				}
-				// Collections.max throws NoSuchElementException when no child has results. The
-				// SQLException catch does not handle that.
+				// The highest score is selected only when at least one child has results.
+				if (!aMAP.isEmpty()) {
 				double aMaxScore = Collections.max(aMAP.keySet());
 				Map<Integer, Integer> aCheckMap = aMAP.get(aMaxScore);
 				int aLipidNo = 0;
@@ -1927,6 +1927,7 @@ public class LipidManager extends AbstractManager {
 					aLipidNo = aCheckMap.get(aChildProfileNo);
 				}
 				itsLipidModule.updateSelectedMSMSSearchResult(aChildProfileNo, 1, aLipidNo, isSelected);
+				}
 			} catch (SQLException theException) {
 				theException.printStackTrace();
 			}
