@@ -2837,8 +2837,10 @@ public class LipidQuantitationManager extends AbstractManager implements
             // Unreadable template files are replaced by freshly saved defaults
             if (posIonModeLipidSearchParameters == null || negIonModeLipidSearchParameters == null) {
                 File templateFolder = new File(templateFolderPath);
+                templateFolder.mkdirs();
 
-                // listFiles returns null when the folder does not exist, which would throw here.
+                // The folder is created first, so listFiles has a folder to read and the defaults
+                // can be written into it.
                 for (File currentFile : templateFolder.listFiles()) {
 
                     if (currentFile != null) {
