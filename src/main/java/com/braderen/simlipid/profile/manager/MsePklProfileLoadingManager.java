@@ -300,6 +300,7 @@ public class MsePklProfileLoadingManager {
 			List rejectedPrecursorMzList = new ArrayList();
 
 			for (int i = 0; i < profilesCount; i++) {
+				try {
 				// Column 6 of the table holds the per-row profile map placed there by
 				// addToRowVector or addPklDataToRowVector; columns 1 and 2 hold the original
 				// precursor m/z and charge, 4 and 5 the modified ones, and 3 the MS/MS flag.
@@ -324,8 +325,8 @@ public class MsePklProfileLoadingManager {
 							.get(newProfileMapKeyIterator.next());
 
 					// The details stream is opened once, named after the first row's profile, and
-					// closed after the loop even when a row throws, because the catch below
-					// swallows the exception.
+					// closed after the loop even when a row throws, because each row's exception
+					// is caught and logged.
 					if (!isStreamOpen) {
 						Utility.openProfileDetailsStream(pklFileDataAndNameVector.get(1).toString(),16);
 						isStreamOpen = true;
@@ -333,8 +334,8 @@ public class MsePklProfileLoadingManager {
 
 					// Appends five trailing entries in a fixed order (original m/z, original
 					// charge, modified m/z, modified charge, MS level); a blank m/z becomes 0.0
-					// and a blank charge becomes "0". A non-numeric m/z throws, which ends the
-					// whole loop through the empty catch and leaves later rows unsaved.
+					// and a blank charge becomes "0". A non-numeric m/z throws, which skips that
+					// row through the catch below; later rows are still saved.
 					if (precursorIonMz == null || "".equals(precursorIonMz.trim()))
 						// Adding original precursor mz/charge to the profile vector
 						pklFileDataAndNameVector.add(new Double(0));
@@ -390,10 +391,13 @@ public class MsePklProfileLoadingManager {
 								.add(new Integer(newProfileNo));
 
 				}
+				} catch (Exception rowException) {
+					rowException.printStackTrace();
+				}
 			}
 
 		} catch (Exception anException) {
-
+			anException.printStackTrace();
 		}
 		Utility.closeProfileDetailsStream();
 		return successfullyAddedPklProfileNoList;
@@ -992,8 +996,8 @@ public class MsePklProfileLoadingManager {
 				rowVector.add("");
 			}
 			rowVector.add("");
-			rowVector.add(new Integer(profileNo));
 			rowVector.add(newProfileMap);
+			rowVector.add(new Integer(profileNo));
 
 			profileRowsVector.add(rowVector);
 		}
