@@ -451,6 +451,8 @@ public class ExportMSAnnotation
             itsRunningThread++;
             try
             {
+            try
+            {
                 itsDownLoadPrgDlg.increasePRogressBarValue();
                 System.gc();
 
@@ -539,10 +541,13 @@ public class ExportMSAnnotation
                 itsDownLoadPrgDlg.increasePRogressBarValue();
             }
 
+            }
+            finally
+            {
             // This decrement happens after the loop, so the scheduler sees the count return to 0
-            // and exits. An uncaught exception inside the loop would skip it and leave the
-            // scheduler spinning.
+            // and exits. It runs even if an exception leaves the loop early.
             itsRunningThread--;
+            }
         }
     }
 
