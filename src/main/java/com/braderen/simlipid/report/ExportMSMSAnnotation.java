@@ -191,6 +191,7 @@ public class ExportMSMSAnnotation {
 				e.printStackTrace();
 			}
 			
+			try{
 			// clear previously exported images from the output folder
 			File aOutputFile = new File(itsImgFilePath);
 			if(aOutputFile.exists()){
@@ -263,9 +264,10 @@ public class ExportMSMSAnnotation {
 				 // selected-row count is reached only when every row has a nonzero fragment.
 				 itsDownLoadPrgDlg.increasePRogressBarValue();
 			 }
-			// Not reached if an exception escapes the row loop, and then the scheduler loop polls
-			// forever.
+			}finally{
+			// Also reached when an exception escapes the row loop, so the scheduler loop can end.
 			itsRunningThread--;
+			}
 		}
 	}
 }
