@@ -113,6 +113,11 @@ public class ReportLipidQuantitationAnnotation {
 					aProcessThread.stop();
 					return false;
 				}
+
+				if(aFetchLipidsFromServer.itsFetchFailed) {
+
+					return false;
+				}
 			}
 		}
 		
@@ -201,6 +206,7 @@ public class ReportLipidQuantitationAnnotation {
 	private class FetchLipidsThread implements Runnable {
 
 		SLProgressBarDlg aSLProgressBarDlg;
+		volatile boolean itsFetchFailed = false;
 		Set aLipidNoSet; 
 		
 		public FetchLipidsThread(SLProgressBarDlg theDownLoadPrgDlg,Set theLipidNoSet) {
@@ -225,6 +231,14 @@ public class ReportLipidQuantitationAnnotation {
 			}
 
 			
+			if(itsFetchFailed) {
+
+				aSLProgressBarDlg.setProgressBarFinite();
+				aSLProgressBarDlg.setMessage(MSGBundle.getValue("NO_CONNECTION"));
+				aSLProgressBarDlg.setButtonTitle(MenuBundle.getValue("CLOSE"));
+				itsTopFrame.getStatusBar().setStatusBarLbl(MSGBundle.getValue("READY"));
+				return;
+			}
 			aSLProgressBarDlg.setProgressBarFinite();
 			aSLProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
 			aSLProgressBarDlg.setButtonTitle(MenuBundle.getValue("CLOSE"));
@@ -338,6 +352,7 @@ public class ReportLipidQuantitationAnnotation {
 				}
 			}
 			catch(Exception theException) {
+				itsFetchFailed = true;
 				
 				theException.printStackTrace();
 				
