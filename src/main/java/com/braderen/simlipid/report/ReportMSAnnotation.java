@@ -499,6 +499,7 @@ public class ReportMSAnnotation {
 
 		public void run() {
 			itsRunningThread++;
+			try {
 			if (itsIsImagePrgBarToRun) {
 				try {
 					itsDownLoadPrgDlg.increasePRogressBarValue();
@@ -619,8 +620,10 @@ public class ReportMSAnnotation {
 				itsDownLoadPrgDlg.increasePRogressBarValue();
 				itsDownLoadPrgDlg.increasePRogressBarValue();
 			}
-			// Lowering the counter lets the scheduler loop in ImageGeneratorThread end.
-			itsRunningThread--;
+			} finally {
+				// Lowering the counter lets the scheduler loop in ImageGeneratorThread end.
+				itsRunningThread--;
+			}
 		}
 	}
 }
