@@ -216,13 +216,21 @@ public class ReportMSMSAnnotation {
 						aSLProgressBarDlg.showSLProgressBarDlg();
 						// A cancelled fetch ends the whole report. No images are generated.
 						if (aSLProgressBarDlg.getOption() == JOptionPane.CANCEL_OPTION) {
-							aProcessThread.stop();
+							// The fetch thread is left to finish on its own, so it closes its streams and stores whole data.
+							return false;
+						}
+						if (aFetchLipidsAndFragments.isFetchFailed) {
 							return false;
 						}
 					} else {
 						// The synchronous path never touches the dialog's cancel option. The fetch
 						// runs to completion or to its own exception handling.
 						aFetchLipidsAndFragments.execute();
+						if (aFetchLipidsAndFragments.isFetchFailed) {
+							itsTopFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+							JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("NO_CONNECTION"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+							return false;
+						}
 					}
 				} else {
 					itsTopFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -293,6 +301,8 @@ public class ReportMSMSAnnotation {
 
 		Set aFilteredLipidNoSetForFragments;
 
+		volatile boolean isFetchFailed = false;
+
 		/**
 		 * Creates a new instance of FetchLipidsAndFragmentsThread.
 		 * 
@@ -319,9 +329,15 @@ public class ReportMSMSAnnotation {
 		 */
 		public void run() {
 			execute();
-			// If the user cancelled, the dialog is left alone. Otherwise it is switched to its
-			// finished state.
+			// If the user cancelled, the dialog is left alone. Otherwise it shows the failure, or
+			// is switched to its finished state.
 			if (aSLProgressBarDlg.getOption() == JOptionPane.CANCEL_OPTION) {
+				return;
+			}
+			if (isFetchFailed) {
+				aSLProgressBarDlg.setProgressBarFinite();
+				aSLProgressBarDlg.setMessage(MSGBundle.getValue("NO_CONNECTION"));
+				aSLProgressBarDlg.setButtonTitle(MenuBundle.getValue("CLOSE"));
 				return;
 			}
 			aSLProgressBarDlg.setProgressBarFinite();
@@ -505,6 +521,7 @@ public class ReportMSMSAnnotation {
 				}
 			} catch (Exception theException) {
 				theException.printStackTrace();
+				isFetchFailed = true;
 				try {
 					if (aOutputStream != null && !isOutputStreamClosed) {
 						aOutputStream.close();
@@ -677,6 +694,7 @@ public class ReportMSMSAnnotation {
 			// The counter is a plain volatile int updated with ++ and --. It is changed only by
 			// this thread and read by the scheduler loop.
 			itsRunningThread++;
+			try {
 			if (itsIsImagePrgBarToRun) {
 				try {
 					itsDownLoadPrgDlg.increasePRogressBarValue();
@@ -795,7 +813,9 @@ public class ReportMSMSAnnotation {
 					itsDownLoadPrgDlg.increasePRogressBarValue();
 				}
 			}// while
-			itsRunningThread--;
+			} finally {
+				itsRunningThread--;
+			}
 		}
 
 	}
