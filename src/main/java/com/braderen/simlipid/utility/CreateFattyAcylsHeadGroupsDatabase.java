@@ -744,8 +744,8 @@ public class CreateFattyAcylsHeadGroupsDatabase
             aQueries = aTemp.split(";");
             
             // Statements run in file order, so a statement that uses a table must come after the
-            // statement that creates it. The empty catch below means the first statement that
-            // fails stops all the rest without any message.
+            // statement that creates it. The first statement that fails stops all the rest, and
+            // the catch below prints the error.
             for(int i = 0; i < aQueries.length; i++)
             {
                 aSaveResultPS = theConnection
@@ -755,6 +755,7 @@ public class CreateFattyAcylsHeadGroupsDatabase
         }
         catch(Exception e)
         {
+            e.printStackTrace();
         }
         finally
         {
