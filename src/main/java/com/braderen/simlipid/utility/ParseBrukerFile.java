@@ -7,6 +7,7 @@ public class ParseBrukerFile {
 	private String itsFileSep = System.getProperty("file.separator");
 	private String itsBrukerFileLocation;
 	private String itsOutputFileLocation;
+	private String itsOutputPrefix = "";
 	  
 	public native int getScans(String theBrukerFileLoc, String theOutfileLoc);
 	private native void generateFinalReport(String theInputFileLoc, String theOutfileLoc, int[] theSampleArr,
@@ -17,6 +18,7 @@ public class ParseBrukerFile {
 	 */
 	public ParseBrukerFile(String theBrukerFileLoc) {
 		itsOutputFileLocation = theBrukerFileLoc;
+		itsOutputPrefix = theBrukerFileLoc;
 	}
 	
 	public ParseBrukerFile(String theBrukerFileLoc[]) {
@@ -40,9 +42,8 @@ public class ParseBrukerFile {
     	} catch (Exception theE) {
     		theE.printStackTrace();
     	}
-    	// The output path is appended to the stored one, so a second call on the same instance
-    	// concatenates both names, e.g. "dirA" + "x.txt" + "y.txt".
-    	itsOutputFileLocation = itsOutputFileLocation + theOutFileLoc + ".txt";
+    	// The output path is built from the constructor's prefix, e.g. "dirA" + "x.txt".
+    	itsOutputFileLocation = itsOutputPrefix + theOutFileLoc + ".txt";
     	getScans(theBrukerFileLoc, itsOutputFileLocation);
     }
 	
@@ -55,7 +56,7 @@ public class ParseBrukerFile {
     	} catch (Exception theE) {
     		theE.printStackTrace();
     	}
-		itsOutputFileLocation = itsOutputFileLocation + theOutfileLoc + ".txt";
+		itsOutputFileLocation = itsOutputPrefix + theOutfileLoc + ".txt";
 		generateFinalReport(theInputFileLoc, itsOutputFileLocation, theSampleArr, theIsToCentroidData, theCentroidPeakWidth, theIsProfileModePeakTopOnly);
 	}
 }
