@@ -102,7 +102,8 @@ public class DBConnectionManager
         // The URL takes the form localhost, then the port from preferences, then the database name
         // from the bundle.
         aDBURL = aDBURL.append(aPortNo+"/");
-		aDBURL = aDBURL.append(aDatabase +"?user="+aUserName+"&password="+aPassword);
+		String aBaseURL = aDBURL.append(aDatabase).toString();
+		aDBURL = aDBURL.append("?user="+aUserName+"&password="+aPassword);
         // the password is masked in the log output
         System.out.println("aDBURL.toString() "+aDBURL.substring(0, aDBURL.lastIndexOf("&password="))+"&password=****");
 		String aDriver = aDBBundle.getString("driver");
@@ -115,7 +116,7 @@ public class DBConnectionManager
 			for(int i=0; i<itsMaxConnection; i++)
 			{
                 Class.forName(aDriver);
-				aConnection = DriverManager.getConnection(aDBURL.toString());
+				aConnection = DriverManager.getConnection(aBaseURL, aUserName, aPassword);
                 itsConnectionVector.add(aConnection);
             }   
         }   
