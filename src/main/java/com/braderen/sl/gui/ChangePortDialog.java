@@ -176,6 +176,7 @@ public class ChangePortDialog extends AbstractDlg
 								+ File.separator + MenuBundleMT.getValue("PREF_PROPERTIES_FILENAME"));
 					}
 					if (AUTO_START_STOP_SERVERS_ON_PORT_CHANGE) {
+						UtilityMT.startDatabaseServer(aCurrentDir, itsPreferenceInfo);
 						UtilityMT.startWebServer(aCurrentDir, itsPreferenceInfo);
 					}
 				} catch (Exception theException) {
