@@ -106,6 +106,13 @@ public class SLMainFrame extends TopFrameMT
 		//start data base server
 		UtilityMT.deleteSLWebPanel_UserData();
 		PreferenceInfo aPreferenceInfo = UtilityMT.getPreferences();
+		if (aPreferenceInfo == null)
+		{
+			JOptionPane.showMessageDialog(new JFrame(),
+					SLResourceBundle.RES_MESAGESANDLABEL
+							.getString("PREFERENCE.INFO.MISSING"));
+			return;
+		}
 		
 		//check for server running on port
 		boolean isDatabaseServerRunningL = UtilityMT.isServerRunning(Integer
