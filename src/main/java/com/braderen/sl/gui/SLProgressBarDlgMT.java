@@ -38,6 +38,7 @@ public class SLProgressBarDlgMT extends AbstractDlg
 	private String itsTitle = new String();
 	private JButton itsStopOrCloseButton;
 	private int itsOption = CLOSE_OPTION;
+	private boolean itsIsCompleted = false;
 	private int i = 0;
 	/**
 	 * Fires once after 500 ms; the listener stops it on its first tick and drives the bar to its
@@ -231,20 +232,22 @@ public class SLProgressBarDlgMT extends AbstractDlg
 			else {
 				itsStopOrCloseButton.setText("Close");
 				itsMessageLabel.setText("Completed");
+				itsIsCompleted = true;
 			}
 		}
 	}
 
 	/**
-	 * The window is really disposed only when "close on completion" is ticked; otherwise the bar
-	 * is just shown complete and the dialog stays open.
+	 * The window is really disposed when "close on completion" is ticked or the task has already
+	 * completed; otherwise the bar is just shown complete and the dialog stays open.
 	 */
 	public void dispose() {
-		if (getIsCheckBoxSelected()) {
+		if (getIsCheckBoxSelected() || itsIsCompleted) {
 			itsTimer.stop();
 			super.dispose();
 		}
 		else {
+			itsIsCompleted = true;
 			setProgressBarFinite();
 			itsProgressBar.setValue(itsProgressBar.getMaximum());
 			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
