@@ -106,8 +106,12 @@ public class ConnectionManagerMT
 			{
 				e.printStackTrace();
 			}
-			// Runs on every pass that has not yet broken out, so the dialog is updated while the
-			// worker is still connecting.
+			// Runs only on a pass that has not broken out after the worker has finished, so the
+			// dialog is not marked complete while the worker is still connecting.
+			if(itsThreadStatus != 1)
+			{
+				continue;
+			}
 			if(aPrDl.getIsCheckBoxSelected())
 	    	{
 	    		aPrDl.dispose();
