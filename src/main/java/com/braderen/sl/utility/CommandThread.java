@@ -31,9 +31,11 @@ public class CommandThread extends Thread
 		{
 			Runtime rt = Runtime.getRuntime();
 
-			// The string is split on whitespace into a command and its arguments, without shell
-			// processing.
-			Process aPro = rt.exec(itsCommandFileName);
+			// A string naming an existing file is run as one path; otherwise it is split on
+			// whitespace into a command and its arguments, without shell processing.
+			Process aPro = new java.io.File(itsCommandFileName).isFile()
+				? rt.exec(new String[] { itsCommandFileName })
+				: rt.exec(itsCommandFileName);
 
 			// output of the process
 			ReadStream aInReader = new ReadStream("stdin", aPro.getInputStream ());
