@@ -212,6 +212,11 @@ public class DoubleField extends PJTextField implements Serializable, FocusListe
      */
     public double getPreviousValue()
     {
+        // No previous value yet: fall back to the minimum value, as accept() does.
+        if (itsDoubleDocument.getPreviousValue().equals(""))
+        {
+            return itsDoubleDocument.getMinimumValue();
+        }
         return new Double(itsDoubleDocument.getPreviousValue()).doubleValue();
     }
 
