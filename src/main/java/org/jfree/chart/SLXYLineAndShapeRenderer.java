@@ -48,6 +48,7 @@ public class SLXYLineAndShapeRenderer extends XYLineAndShapeRenderer
 		{
 			aRenderer.setBaseToolTipGenerator(aOldRenderer.getBaseToolTipGenerator());
 			aRenderer.setBaseItemLabelGenerator(aOldRenderer.getBaseItemLabelGenerator());
+			aRenderer.setBaseItemLabelsVisible(aOldRenderer.getBaseItemLabelsVisible());
 		}
 		thePlot.setRenderer(aRenderer);
 		return aRenderer;
