@@ -1703,7 +1703,7 @@ public class LipidChartDialog extends PAbstractDlg
 						{
 							itsIsAnyFilterOptionChanged = true;
 						}
-						if(!isMZRangeChanged && !isIntensityChanged && !isUnmatchedPeaksCheckBoxChanged && !isRangeCheckBoxChanged)
+						if(!isMZRangeChanged && !isIntensityChanged && itsRelativeIntensityValue == 0 && !isUnmatchedPeaksCheckBoxChanged && !isRangeCheckBoxChanged)
 						{
 							itsIsAnyFilterOptionChanged = false;
 						}
