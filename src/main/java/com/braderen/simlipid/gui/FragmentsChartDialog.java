@@ -58,6 +58,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
@@ -1750,8 +1751,8 @@ public class FragmentsChartDialog extends PAbstractDlg
 	}
 	
 	/**
-	 * This rebuilds only the chart on a worker thread while the progress dialog is shown. The
-	 * table and layout are left untouched.
+	 * A worker has only the chart rebuilt on the event thread while the progress dialog is shown.
+	 * The table and layout are left untouched.
 	 */
 	private void updateGUI()
 	{
@@ -1852,7 +1853,20 @@ public class FragmentsChartDialog extends PAbstractDlg
     	
     	private void execute()
 		{    		
-    		itsChartPanel= (SLChartPanel)createChartPanel();
+    		try
+    		{
+    			SwingUtilities.invokeAndWait(new Runnable()
+    			{
+    				public void run()
+    				{
+    					itsChartPanel= (SLChartPanel)createChartPanel();
+    				}
+    			});
+    		}
+    		catch (Exception e)
+    		{
+    			e.printStackTrace();
+    		}
     		aSLProgressBarDlg.setStopTimer(true);    		
 		}
     }
