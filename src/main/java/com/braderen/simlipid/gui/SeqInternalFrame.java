@@ -8738,12 +8738,12 @@ public class SeqInternalFrame extends JInternalFrame
                             // one peak, one per matching charge, and the charge is written to the
                             // row.
                             for(int s = 1; s <= aChargeState; ++s) {
-                                // aDelta times aAdductMass is always the absolute adduct mass,
-                                // because aDelta takes the sign of the mass. Each extra charge
-                                // adds one adduct mass before dividing by the charge. For example,
-                                // m/z 500.0 with adduct mass 1.0 (or -1.0) at s = 2 gives (500.0 +
-                                // 1.0) / 2 = 250.5.
-                                aSM = (aFragmentMBYZ + (((s - 1) * aDelta) * aAdductMass)) / s;
+                                // aDelta times the absolute adduct mass is the signed adduct
+                                // mass, because aDelta takes the sign of the mass. Each extra
+                                // charge adds one adduct mass before dividing by the charge. For
+                                // example, m/z 500.0 with adduct mass 1.0 at s = 2 gives (500.0 +
+                                // 1.0) / 2 = 250.5, and with -1.0 gives (500.0 - 1.0) / 2 = 249.5.
+                                aSM = (aFragmentMBYZ + (((s - 1) * aDelta) * Math.abs(aAdductMass))) / s;
 
                                 /* condition for error tolerance */
                                 isFragmentMatch = false;
