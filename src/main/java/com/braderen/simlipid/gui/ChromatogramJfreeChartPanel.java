@@ -29,6 +29,7 @@ import java.util.Map;
 
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
@@ -358,6 +359,7 @@ public class ChromatogramJfreeChartPanel extends JPanel implements ActionListene
 		}
 		
 		// Find Min(from StartRTList) and Max(from EndRTList)
+		if(!aStartRTList.isEmpty() && !aEndRTList.isEmpty()){
 		double aMinRT = Collections.min(aStartRTList);
 		double aMaxRT = Collections.max(aEndRTList);
 		
@@ -366,6 +368,9 @@ public class ChromatogramJfreeChartPanel extends JPanel implements ActionListene
 		aMinMaxRTArray[1] = aMaxRT;
 		// The overall span of all drawn peaks, read by setDomainAxisRange to widen the axis.
 		itsRTRangeMap.put("Min_Max_RT", aMinMaxRTArray);
+		} else {
+			itsRTRangeMap.remove("Min_Max_RT");
+		}
 		
 		return (aXYSeriesCollection);
 	}
@@ -486,6 +491,8 @@ public class ChromatogramJfreeChartPanel extends JPanel implements ActionListene
 	private void setDomainAxisRange() {
 		
 		ValueAxis aDomainAxis = itsXYPlot.getDomainAxis();
+		if(itsRetentionTimeRange == null)
+			return;
 	
 		// Starts from the union of the data files' retention time ranges and widens it if the
 		// drawn peaks reach outside it.
@@ -572,10 +579,13 @@ public class ChromatogramJfreeChartPanel extends JPanel implements ActionListene
 		 */
 		private void execute()
 		{
-			// Runs off the event dispatch thread and replaces the chart of a panel that is already
-			// shown.
-			itsChromatogramChartPanel = createChartPanel(itsSelectedRT);
-			itsSLProgressBarDlg.setStopTimer(true);
+			// Replaces the chart of a panel that is already shown, on the event dispatch thread.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					itsChromatogramChartPanel = createChartPanel(itsSelectedRT);
+					itsSLProgressBarDlg.setStopTimer(true);
+				}
+			});
 		}
 	}
 	
