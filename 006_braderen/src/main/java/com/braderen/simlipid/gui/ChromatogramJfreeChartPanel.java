@@ -29,6 +29,7 @@ import java.util.Map;
 
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
@@ -344,8 +345,10 @@ import org.jfree.data.xy.XYSeriesCollection;
 				}
 			}
 			
-			// Both lists must be non-empty. If no series was built, Collections.min throws
-			// NoSuchElementException.
+			// The overall span is stored only when both lists are non-empty; no series, or only
+			// single-scan peaks, leave no end RT.
+			if(!aStartRTList.isEmpty() && !aEndRTList.isEmpty())
+			{
 			double aMinRT = (Collections.min(aStartRTList)).doubleValue();
 			double aMaxRT = (Collections.max(aEndRTList)).doubleValue();
 			double[] aMinMaxRTArray = new double[2];
@@ -354,6 +357,9 @@ import org.jfree.data.xy.XYSeriesCollection;
 			// The overall span is stored under "Min_Max_RT" next to the per-file entries. A data
 			// file named "Min_Max_RT" would collide with it.
 			itsRTRangeMap.put("Min_Max_RT", aMinMaxRTArray);
+			}
+			else
+				itsRTRangeMap.remove("Min_Max_RT");
 			
 			return aXYSeriesCollection;
 				
@@ -475,6 +481,8 @@ import org.jfree.data.xy.XYSeriesCollection;
         private void setDomainAxisRange()
         {
         	ValueAxis aDomainAxis = itsXYPlot.getDomainAxis();
+        	if(itsRetentionTimeRange == null)
+        		return;
 	    	double aMinRT = itsRetentionTimeRange.getMin();
 	    	double aMaxRT = itsRetentionTimeRange.getMax();
 	    	double[] aMinMaxRtArray = null;
@@ -539,13 +547,19 @@ import org.jfree.data.xy.XYSeriesCollection;
 
 			private void execute()
     		{        	
-				// This rebuilds the dataset, the RT range map and the chart off the event thread.
+				// This rebuilds the dataset, the RT range map and the chart on the event thread.
 				// itsRTRangeMap and itsRetentionTimeRange accumulate over rebuilds rather than
 				// being reset.
-				itsChromatogramChartPanel = createChartPanel(itsSelectedRT);
-				
-				// Stopping the timer ends the progress dialog once the chart has been swapped in.
-				itsSLProgressBarDlg.setStopTimer(true);
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						itsChromatogramChartPanel = createChartPanel(itsSelectedRT);
+						
+						// Stopping the timer ends the progress dialog once the chart has been swapped in.
+						itsSLProgressBarDlg.setStopTimer(true);
+					}
+				});
 	    	}
 		}
         
