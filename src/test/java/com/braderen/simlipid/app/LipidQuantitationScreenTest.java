@@ -36,6 +36,8 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.XYPlot;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -49,6 +51,8 @@ import com.braderen.simlipid.database.LipidQuantitationModule;
 import com.braderen.simlipid.gui.LipidQuantitationChartDialog;
 import com.braderen.simlipid.gui.LipidQuantitationSelectMSProfilesDlg;
 import com.braderen.simlipid.gui.LipidQuantitationSpecifySearchParametersDlg;
+import com.braderen.toolkit300.utility.DoubleField;
+import com.braderen.toolkit300.utility.IntegerField;
 
 /**
  * Lipid quantitation as a user runs it from its menus, on two samples of two MS scans each
@@ -447,6 +451,66 @@ public class LipidQuantitationScreenTest
 			return null;
 		});
 		await(aPlot);
+	}
+
+	/**
+	 * The quantitation spectrum's Update with a 60% intensity cut and the m/z range from 750, then
+	 * Update with the range's default again: the peaks under the cut stay off the chart.
+	 */
+	@Test
+	public void quantitationSpectrumKeepsItsIntensityCut() throws Exception
+	{
+		HtpSearchScreenTest.select("Full Scan_Pos");
+		waitFor(() -> {
+			JTabbedPane aTabs = TopFrame.ACTIVE_FRAME.getTabbedPane();
+			aTabs.setSelectedIndex(aTabs.indexOfTab(MenuBundle.getValue("QUANTITATION_LBL")));
+			JTable aFound = TopFrame.ACTIVE_FRAME.getLipidQuantitationPanel().getTable();
+			if (aFound.getRowCount() == 0)
+				return null;
+			aFound.setRowSelectionInterval(0, 0);
+			return aFound;
+		});
+		CountDownLatch aPlot = act("itsQuantitationPlotSpectrumAction");
+		Window aChart = HtpSearchScreenTest.dialogOf(LipidQuantitationChartDialog.class);
+		DoubleField aFrom = (DoubleField) field(aChart, "itsMZRangeRangeFromTxtField");
+		onEdt(() -> {
+			((IntegerField) field(aChart, "itsIntensityRangeTxtField")).setValue(60);
+			aFrom.setValue(750);
+			return null;
+		});
+		updated(aChart);
+		onEdt(() -> {
+			aFrom.setToDefaultValue();
+			return null;
+		});
+		updated(aChart);
+		double aCut = (Double) field(aChart, "itsMaxIntensityValue") * 0.6;
+		assertEquals(MESSAGES.toString(), "[]", onEdt(() -> {
+			List<Double> aUnder = new ArrayList<>();
+			XYPlot aPlotted = ((ChartPanel) components(aChart, ChartPanel.class).get(0)).getChart().getXYPlot();
+			for (int i = 0; i < aPlotted.getDataset().getSeriesCount(); i++)
+				for (int j = 0; j < aPlotted.getDataset().getItemCount(i); j++)
+					if (aPlotted.getDataset().getYValue(i, j) > 0 && aPlotted.getDataset().getYValue(i, j) < aCut)
+						aUnder.add(aPlotted.getDataset().getXValue(i, j));
+			return aUnder;
+		}).toString());
+		onEdt(() -> {
+			aChart.dispose();
+			return null;
+		});
+		await(aPlot);
+	}
+
+	/** Update of theChart, as a user presses it; returns once its progress dialog has closed. */
+	private static void updated(Window theChart) throws Exception
+	{
+		AbstractButton aUpdate = (AbstractButton) field(theChart, "itsUpdateButton");
+		CountDownLatch aDone = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			aUpdate.doClick();
+			aDone.countDown();
+		});
+		await(aDone);
 	}
 
 	/** The search results of S1's node shown by distinct chemical formula, then all again: the six lipids' rows. */
