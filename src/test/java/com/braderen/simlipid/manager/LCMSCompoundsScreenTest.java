@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -367,6 +369,63 @@ public class LCMSCompoundsScreenTest {
 		// the 760.5851 peak (0.8 min) only, none of the 786.6007 peak (1.5 min) where the scans hold no 760.5851
 		for (double[] aPoint : aXic)
 			assertTrue(MESSAGES + " " + aPoint[0] + " " + aPoint[1], aPoint[0] < 1.25);
+	}
+
+	/**
+	 * The run IsoB's chart with its 41st scan chosen by the right arrow key, then its Settings:
+	 * Extracted Ion Chromatogram of m/z 760.58-760.59; the right arrow key then chooses the second
+	 * point of that chart.
+	 */
+	@Test
+	public void arrowKeyAfterNewSettingsMovesAlongTheNewChart() throws Exception {
+		select((DefaultMutableTreeNode) waitFor(() -> {
+			for (java.util.Enumeration<?> aNodes = ((DefaultMutableTreeNode) theTopFrame.getProjectGUIPanel().getProjectTreePanel()
+					.getProjectTree().getModel().getRoot()).breadthFirstEnumeration(); aNodes.hasMoreElements();) {
+				Object aNode = aNodes.nextElement();
+				if ("IsoB".equals(aNode.toString()))
+					return aNode;
+			}
+			return null;
+		}));
+		Container aPanel = waitFor(() -> TopFrame.ACTIVE_FRAME.getMultiPaneChromatogramPanel());
+		for (int i = 0; i < 40; i++)
+			rightArrow(aPanel);
+		onEdt(() -> {
+			for (Component aButton : components(aPanel, AbstractButton.class))
+				if (MenuBundle.getValue("SETTINGS").equals(((AbstractButton) aButton).getText()))
+					SwingUtilities.invokeLater(((AbstractButton) aButton)::doClick);
+			return null;
+		});
+		Window aDialog = dialog(MenuBundle.getValue("SETTINGS"));
+		click(aDialog, MenuBundle.getValue("EXTRACTED_ION_CHROMATOGRAM"));
+		onEdt(() -> {
+			List<Component> aFields = components(aDialog, JTextField.class);
+			String[] aValues = { "760.58", "760.59", "0", "10" };
+			for (int i = 0; i < aValues.length; i++)
+				((JTextField) aFields.get(i)).setText(aValues[i]);
+			return null;
+		});
+		click(aDialog, "OK");
+		List<double[]> aXic = waitFor(() -> {
+			for (Component aChart : components(aPanel, ChartPanel.class))
+				if (MenuBundle.getValue("XIC").equals(((ChartPanel) aChart).getChart().getXYPlot().getDataset().getSeriesKey(0)))
+					return series(aPanel).get(0);
+			return null;
+		});
+		assertTrue(aXic.size() < 40);
+		rightArrow(aPanel);
+		assertEquals(MESSAGES.toString(), aXic.get(1)[0], (Double) field(aPanel, "itsChartX"), 1e-9);
+	}
+
+	/** The right arrow key pressed on the chart of theChromatogramPanel. */
+	private static void rightArrow(Container theChromatogramPanel) throws Exception {
+		onEdt(() -> {
+			Component aChart = components(theChromatogramPanel, ChartPanel.class).get(0);
+			KeyEvent aKey = new KeyEvent(aChart, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+			for (KeyListener aListener : aChart.getKeyListeners())
+				aListener.keyPressed(aKey);
+			return null;
+		});
 	}
 
 	@Test
