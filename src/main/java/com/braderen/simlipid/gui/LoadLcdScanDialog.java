@@ -1750,6 +1750,7 @@ public class LoadLcdScanDialog extends PAbstractDlg {
 
 							enableDisableOfMS2(true);
 							enableDisableOfMS1(true);
+							enableDisableOIntensityOption(true);
 
 						}
 						repaint();
