@@ -557,7 +557,7 @@ public class LoadWiffScanDialog extends PAbstractDlg
 		// acted on, not that its scans are selected.
 		itsSelClearList.set(aInnerSelTab, new Boolean(true));
 
-		PDefaultTableModel aModel = (PDefaultTableModel)aTableArray[aInnerSelTab].getModel();
+		PDefaultTableModel aModel = (PDefaultTableModel)aTableArray[getTableIndexForInnerTab(aTableArray, aInnerSelTab)].getModel();
 		int aRowCount = aModel.getDataVector().size();
 
 		for(int i = 0; i < aRowCount; i++){
@@ -899,7 +899,7 @@ public class LoadWiffScanDialog extends PAbstractDlg
 			int aSelectedTab = itsTabbedPane.getSelectedIndex();
 			int aInnerSelTab = ((JTabbedPane)itsTabbedPaneList.get(aSelectedTab)).getSelectedIndex();
 			JTable aTableArray[] = (JTable[])itsTableArrayList.get(aSelectedTab);
-			PDefaultTableModel aModel = (PDefaultTableModel)aTableArray[aInnerSelTab].getModel();
+			PDefaultTableModel aModel = (PDefaultTableModel)aTableArray[getTableIndexForInnerTab(aTableArray, aInnerSelTab)].getModel();
 			int aTotalRows = aModel.getDataVector().size();
 			for(int aRowCount = 0; aRowCount < aTotalRows; aRowCount++) {
 				// Columns 5 and 6 hold precursor m/z and charge; Apply fills only cells that are
@@ -917,8 +917,8 @@ public class LoadWiffScanDialog extends PAbstractDlg
 			itsPrecursorIonTxtFld.setText("");
 			itsChargedStateTextFld.setText("");
 			int aSelectedTab = itsTabbedPane.getSelectedIndex();
-			int aInnerSelTab = ((JTabbedPane)itsTabbedPaneList.get(aSelectedTab)).getSelectedIndex();
 			JTable aTableArray[] = (JTable[])itsTableArrayList.get(aSelectedTab);
+			int aInnerSelTab = getTableIndexForInnerTab(aTableArray, ((JTabbedPane)itsTabbedPaneList.get(aSelectedTab)).getSelectedIndex());
 			// Pending edits are committed first so the reset overwrites them instead of an edit
 			// landing afterwards.
 			updateCellEditedValue_IfAny(aTableArray[aInnerSelTab]);
