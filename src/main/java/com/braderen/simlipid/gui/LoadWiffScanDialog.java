@@ -1284,8 +1284,8 @@ public class LoadWiffScanDialog extends PAbstractDlg
 		int aCol = theTable.getSelectedColumn();
 		// The selected column is compared against each editable index minus 2, so with
 		// SELECTION_COL_NO at 7 this only matches columns 3 and 4.
-		if (aCol == EDITABLE_PRECURSOR_ION_COL_INDEX - 2
-				|| aCol == EDITABLE_CHARGE_STATE_COL_INDEX - 2) {
+		if (theTable.isEditing() && (aCol == EDITABLE_PRECURSOR_ION_COL_INDEX - 2
+				|| aCol == EDITABLE_CHARGE_STATE_COL_INDEX - 2)) {
 			// Ends any edit still in progress so the typed text reaches the table model before the
 			// table is read.
 			theTable.getColumnModel().getColumn(aCol).getCellEditor().stopCellEditing();
