@@ -2143,11 +2143,11 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
         }}
 
     /**
-     * Commits an edit still open in the selected column so reading the table afterwards sees the
+     * Commits an edit still open in the edited column so reading the table afterwards sees the
      * typed value.
      */
     private void updateCellEditedValue_IfAny(JTable theTable) {
-        int aCol = theTable.getSelectedColumn();
+        int aCol = theTable.getEditingColumn();
         // columns 2 and 4 use the custom cell editor
         if (aCol == 2 || aCol == 4) {
             // Assumes columns 2 and 4 have their own editor set; a column using the default editor
