@@ -1796,7 +1796,7 @@ public class LoadBrukerFidScanDialog extends PAbstractDlg
      * @param theTable
      */
     private void updateCellEditedValue_IfAny(JTable theTable){
-        int aCol = theTable.getSelectedColumn();
+        int aCol = theTable.getEditingColumn();
         // Only columns 3 and 4 are committed, so an edit pending in any other editable column
         // stays open. A column with no custom editor set would give a null editor here.
         if(aCol==3||aCol==4)
