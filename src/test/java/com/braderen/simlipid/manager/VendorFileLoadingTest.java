@@ -17,6 +17,7 @@ import java.util.concurrent.CountDownLatch;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.AbstractButton;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -186,6 +187,23 @@ public class VendorFileLoadingTest
 		await(aOpen);
 		assertTrue(aText, aText.contains("File: b2  Scans: 2."));
 		assertEquals(MESSAGES.toString(), Arrays.asList("b2_1 " + MS1, "b2_3 " + MS3), scans("b2"));
+	}
+
+	/** A precursor m/z cell selected without an edit (as the arrow keys leave it) does not stop Load Scan. */
+	@Test
+	public void brukerBafWithAPrecursorCellSelected() throws Exception
+	{
+		CountDownLatch aOpen = act("itsOpenBrukersBafYepFileAction");
+		choose(raw("bruker3/b3/analysis.baf", RUN).getParentFile().getParentFile(), null);
+		Window aLoadScan = loadScan();
+		onEdt(() -> {
+			((JTable) components(aLoadScan, JTable.class).get(0)).changeSelection(1, 3, false, false);
+			return null;
+		});
+		click(aLoadScan, "Select All");
+		click(aLoadScan, "Load Scan");
+		await(aOpen);
+		assertEquals(MESSAGES.toString(), Arrays.asList("b3_1 " + MS1, "b3_2 " + MSMS, "b3_3 " + MS3), scans("b3"));
 	}
 
 	/** A fid file holds one spectrum; the folder chosen holds a fid folder for each spot. */
