@@ -26,6 +26,7 @@ import javax.swing.tree.TreeNode;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import com.braderen.product.data.MenuBundle;
 import com.braderen.simlipid.app.ProgramOnScreen;
 import com.braderen.simlipid.data.ProfileParameters;
 import com.braderen.simlipid.data.ProfileTreeNode;
@@ -204,6 +205,24 @@ public class VendorFileLoadingTest
 		click(aLoadScan, "Load Scan");
 		await(aOpen);
 		assertEquals(MESSAGES.toString(), Arrays.asList("b3_1 " + MS1, "b3_2 " + MSMS, "b3_3 " + MS3), scans("b3"));
+	}
+
+	/** Precursor m/z from the parent MS with its m/z variation left empty loads with the default variation. */
+	@Test
+	public void brukerBafWithPrecursorFromParentMsAndNoMzVariation() throws Exception
+	{
+		CountDownLatch aOpen = act("itsOpenBrukersBafYepFileAction");
+		choose(raw("bruker4/b4/analysis.baf", RUN).getParentFile().getParentFile(), null);
+		Window aLoadScan = loadScan();
+		click(aLoadScan, MenuBundle.getValue("PRECURSOR_MZ_FROM_PARENT_MS"));
+		onEdt(() -> {
+			((JTextComponent) field(aLoadScan, "itsMzVariationFloatField")).setText("");
+			return null;
+		});
+		click(aLoadScan, "Select All");
+		click(aLoadScan, "Load Scan");
+		await(aOpen);
+		assertEquals(MESSAGES.toString(), Arrays.asList("b4_1 " + MS1, "b4_2 " + MSMS, "b4_3 " + MS3), scans("b4"));
 	}
 
 	/** A fid file holds one spectrum; the folder chosen holds a fid folder for each spot. */
