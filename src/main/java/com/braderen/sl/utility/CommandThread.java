@@ -10,16 +10,17 @@ import java.io.InputStreamReader;
  */
 public class CommandThread extends Thread
 {
-	private String itsCommandFileName = "";
+	private String[] itsCommand;
 
 	/**
 	 * Constructor.
-	 * @param theCommandFileName Command that will be executed.
+	 * @param theCommand Command that will be executed, as one string or as a command and its
+	 * arguments, one string each.
 	 */
-	public CommandThread(String theCommandFileName)
+	public CommandThread(String... theCommand)
 	{
 		super();
-		this.itsCommandFileName = theCommandFileName;
+		this.itsCommand = theCommand;
 	}
 
 	/** (non-Javadoc)
@@ -31,11 +32,12 @@ public class CommandThread extends Thread
 		{
 			Runtime rt = Runtime.getRuntime();
 
-			// A string naming an existing file is run as one path; otherwise it is split on
-			// whitespace into a command and its arguments, without shell processing.
-			Process aPro = new java.io.File(itsCommandFileName).isFile()
-				? rt.exec(new String[] { itsCommandFileName })
-				: rt.exec(itsCommandFileName);
+			// Several strings, or one naming an existing file, are run as given; another single
+			// string is split on whitespace into a command and its arguments, without shell
+			// processing.
+			Process aPro = itsCommand.length > 1 || new java.io.File(itsCommand[0]).isFile()
+				? rt.exec(itsCommand)
+				: rt.exec(itsCommand[0]);
 
 			// output of the process
 			ReadStream aInReader = new ReadStream("stdin", aPro.getInputStream ());

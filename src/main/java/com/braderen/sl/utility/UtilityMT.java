@@ -1663,6 +1663,6 @@ public class UtilityMT {
 		FileWriter aFileWriter = new FileWriter(theFileName);
 		aFileWriter.write(theScript);
 		aFileWriter.close();
-		new CommandThread("/bin/sh " + theFileName).start();
+		new CommandThread("/bin/sh", theFileName).start();
 	}
 }
