@@ -83,6 +83,25 @@ public class UtilityMTTest
 	}
 
 	@Test
+	public void webServerStopRunsItsScriptFromAFolderWithASpace() throws Exception
+	{
+		File aDir = itsFolder.newFolder("Program Files");
+		File aBin = itsFolder.newFolder("tomcat", "bin");
+		File aStopped = new File(itsFolder.getRoot(), "stopped");
+		Files.write(new File(aBin, "shutdown.sh").toPath(), ("touch '" + aStopped + "'\n").getBytes("UTF-8"));
+		PreferenceInfo aPreferences = new PreferenceInfo();
+		aPreferences.setJDKHome(System.getProperty("java.home"));
+		aPreferences.setTomcatHome(aBin.getParent());
+
+		UtilityMT.stopWebServer(aDir.getPath(), aPreferences);
+		for (int i = 0; i < 100 && !aStopped.exists(); i++)
+		{
+			Thread.sleep(100);
+		}
+		assertTrue(aStopped.exists());
+	}
+
+	@Test
 	public void databasePortChangeRewritesTheDatabasePortOfTheSettings() throws Exception
 	{
 		UtilityMT.IS_SLIntegratedDesktop_CLIENT = false;
