@@ -147,8 +147,16 @@ public class ReportMSAnnotation {
 						aProcessThread.stop();
 						return false;
 					}
+					if (aFetchLipidsFromServer.isFetchFailed) {
+						return false;
+					}
 				} else {
 					aFetchLipidsFromServer.execute();
+					if (aFetchLipidsFromServer.isFetchFailed) {
+						itsTopFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+						JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("NO_CONNECTION"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+						return false;
+					}
 				}
 			}
 		}
@@ -206,6 +214,7 @@ public class ReportMSAnnotation {
 	private class FetchLipidsThread implements Runnable {
 		SLProgressBarDlg aSLProgressBarDlg;
 		Set aLipidNoSet;
+		volatile boolean isFetchFailed = false;
 
 		/**
 		 * Creates a fetch lipids thread object.
@@ -228,8 +237,13 @@ public class ReportMSAnnotation {
 			if (aSLProgressBarDlg.getOption() == 2) {
 				return;
 			}
-			// The bar switches from indeterminate to finite only on a completed fetch. A cancelled
-			// fetch leaves the dialog as it is.
+			// A cancelled fetch leaves the dialog as it is. A failed one shows the failure.
+			if (isFetchFailed) {
+				aSLProgressBarDlg.setProgressBarFinite();
+				aSLProgressBarDlg.setMessage(MSGBundle.getValue("NO_CONNECTION"));
+				aSLProgressBarDlg.setButtonTitle(MenuBundle.getValue("CLOSE"));
+				return;
+			}
 			aSLProgressBarDlg.setProgressBarFinite();
 			aSLProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
 			aSLProgressBarDlg.setButtonTitle(MenuBundle.getValue("CLOSE"));
@@ -356,6 +370,7 @@ public class ReportMSAnnotation {
 
 			} catch (Exception theException) {
 				theException.printStackTrace();
+				isFetchFailed = true;
 				try {
 					if (aOutputStream != null && !isOutputStreamClosed) {
 						aOutputStream.close();
