@@ -144,7 +144,7 @@ public class ReportMSAnnotation {
 					aSLProgressBarDlg.showSLProgressBarDlg();
 					// option 2: the user cancelled the download
 					if (aSLProgressBarDlg.getOption() == 2) {
-						aProcessThread.stop();
+						// The fetch thread is left to finish on its own, so it closes its streams and stores whole data.
 						return false;
 					}
 					if (aFetchLipidsFromServer.isFetchFailed) {
