@@ -108,9 +108,7 @@ public class ReportLipidQuantitationAnnotation {
 				// 2 means the dialog was cancelled
 				if(aOptionPressed == 2) {
 
-					// Thread.stop kills the fetch mid-transfer, so its streams, connection and
-					// request files may be left open or undeleted.
-					aProcessThread.stop();
+					// The fetch thread is left to finish on its own, so it closes its streams and stores whole data.
 					return false;
 				}
 
