@@ -32,13 +32,18 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.data.DataBaseSearchTreeNode;
 import com.braderen.simlipid.drawing.gui.LipidDrawingPanel;
 import com.braderen.simlipid.drawing.gui.LipidStrcutureDlg;
+import com.braderen.simlipid.gui.SLProgressBarDlg;
+import com.sun.net.httpserver.HttpServer;
+
+import searchservice.SearchServer;
 
 /**
  * The search items of the demo project's nodes as a new user finds them in demo mode: Find Lipids
  * from the Database Search group and of its search node, the MS/MS scan's node selected after the
  * searched MS scan's, the search node, group and project nodes selected after a scan's, the MzXML
  * file's group with its scans' results, Lipid Structure of the MS scan's row of no lipid, and
- * File > Generate Report of the MS scan's results with the structures of its hits.
+ * File > Generate Report of the MS scan's results with the structures of its hits, and of the
+ * MS/MS scan's results whose fragments the server fails to send.
  */
 public class SearchMenusDemoScreenTest
 {
@@ -175,5 +180,56 @@ public class SearchMenusDemoScreenTest
 		for (List aRow : aRows)
 			if (!aRow.get(5).equals(0))
 				assertTrue(aRow.toString(), theTopFrame.getLipidManager().getLipidModule().getMoleculeInfoVector((Integer) aRow.get(5)).size() > 0);
+	}
+
+	/**
+	 * File > Generate Report of the MS/MS scan's results with their fragments, the server failing
+	 * to send them: the fetch's progress dialog says so, and no report is written.
+	 */
+	@Test
+	public void reportWhoseFragmentsFailToComeIsNotWritten() throws Exception
+	{
+		HttpServer aServer = (HttpServer) field(PROGRAM, "itsSearchServer");
+		String aServlet = SearchServer.APP + MSGBundle.getValue("FETCH_LIPID_FRAGMENTS_SERVLET_PATH");
+		aServer.createContext(aServlet, anExchange -> {
+			anExchange.sendResponseHeaders(500, -1);
+			anExchange.close();
+		});
+		try
+		{
+			HtpSearchScreenTest.select("DemoMzXML_2#_PC(16:0/18:1)");
+			onEdt(() -> {
+				TopFrame.ACTIVE_FRAME.getTabbedPane().setSelectedIndex(TopFrame.ACTIVE_FRAME.getTabbedPane().indexOfTab(MenuBundle.getValue("SEARCH_RESULT")));
+				return null;
+			});
+			int aShown = MESSAGES.size();
+			CountDownLatch aReport = act("itsGenerateReportAction");
+			Window aDialog = dialog(MenuBundle.getValue("GENERATE_REPORT_DLG_TITLE"));
+			File aFile = new File(PROGRAM.getFolder(), "MsmsReport.html");
+			onEdt(() -> {
+				JTable aTable = (JTable) components(aDialog, JTable.class).get(0);
+				for (int i = 0; i < aTable.getRowCount(); i++)
+					aTable.setValueAt(Boolean.TRUE, i, 0);
+				((JTextComponent) field(aDialog, "itsFileChooserTextField")).setText(aFile.getPath());
+				return null;
+			});
+			click(aDialog, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+			Window aProgress = waitFor(() -> {
+				for (Window aWindow : Window.getWindows())
+					if (aWindow.isShowing() && aWindow instanceof SLProgressBarDlg
+							&& MSGBundle.getValue("NO_CONNECTION").equals(((SLProgressBarDlg) aWindow).getMessage()))
+						return aWindow;
+				return MESSAGES.size() > aShown ? theTopFrame : null;
+			});
+			assertTrue(MESSAGES.toString(), aProgress instanceof SLProgressBarDlg);
+			click(aProgress, MenuBundle.getValue("CLOSE"));
+			await(aReport);
+			assertEquals(MESSAGES.subList(aShown, MESSAGES.size()).toString(), aShown, MESSAGES.size());
+			assertFalse(aFile.exists());
+		}
+		finally
+		{
+			aServer.removeContext(aServlet);
+		}
 	}
 }
