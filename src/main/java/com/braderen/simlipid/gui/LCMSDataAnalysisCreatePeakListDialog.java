@@ -696,11 +696,13 @@ public class LCMSDataAnalysisCreatePeakListDialog extends PAbstractDlg {
 					itsLCMSPeakAlignmentParameter.setPvalueRangeFromValue(itsPValueMinimunFloatField.getValue());
 					itsLCMSPeakAlignmentParameter.setPvalueRangeToValue(itsPValueMaximumFloatField.getValue());
 				}
-				//set value of mz Tolerance
-				if (!isUnitValueSelected)
-				{
-					itsLCMSDataAnalysisParameter.setMzTolerance(Double.parseDouble(itsMZErrorToleranceField.getText()));
-				}
+				//set value of mz Tolerance, the field value scaled by the selected unit as in the unit buttons' listener
+				double aMzTol = Double.parseDouble(itsMZErrorToleranceField.getText());
+				if (itsMDARadioButton.isSelected())
+					aMzTol = aMzTol / (double)1000.0;
+				else if (itsPPMRadioButton.isSelected())
+					aMzTol = aMzTol * (double)1E6;
+				itsLCMSDataAnalysisParameter.setMzTolerance(aMzTol);
 				// The retention time tolerance is stored in the adduct retention tolerance. The
 				// label next to the field gives the unit as minutes.
 				itsLCMSDataAnalysisParameter.setAdductRetentionTol(itsRTErrorToleranceField.getValue());
@@ -798,8 +800,8 @@ public class LCMSDataAnalysisCreatePeakListDialog extends PAbstractDlg {
 					itsMZErrorToleranceField.setMaximumValue(ERROR_TOLERANCE_MAX_DA);
 					itsMZErrorToleranceField.setValue(ERROR_TOLERANCE_DEFAULT_DA);
 					itsLCMSDataAnalysisParameter.setMzTolerance(Double.parseDouble(itsMZErrorToleranceField.getText()));
-					// Once a unit button has been clicked, setValues no longer stores the field
-					// text as the m/z tolerance. The value stored here at click time is kept.
+					// setValues stores the field text again, scaled by the selected unit, so a
+					// value typed after the click is the one kept.
 					isUnitValueSelected = true;
 				} else if (MenuBundle.getValue("PPM").equals(aRadioButton.getText())){
 					// For PPM the field's range is changed, but its current text is left as it
