@@ -308,6 +308,32 @@ public class LCMSDataAnalysisScreenTest {
 		assertEquals(1e5, height(aName, PEAKS[1][0], "RunA_P1"), 3e4);
 	}
 
+	@Test
+	public void fillMissingPeakValuesTakesTheToleranceTypedAfterPickingMilliDalton() throws Exception {
+		String aName = align(new String[] { "All unaligned peaks", "Observed in <", "Fill missing peak values from Raw Data" }, null, "RunA_P1", "RunC_P3");
+		onEdt(() -> {
+			DefaultMutableTreeNode aRoot = theTopFrame.getProjectGUIPanel().getProjectTreePanel().getLCMSDataAnalysisSearchRootNode();
+			for (java.util.Enumeration e = aRoot.depthFirstEnumeration(); e.hasMoreElements();) {
+				DefaultMutableTreeNode aNode = (DefaultMutableTreeNode) e.nextElement();
+				if (aNode instanceof LCMSDataAnalysisTreeNode && aNode.toString().startsWith(aName))
+					theTopFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree().setSelectionPath(new TreePath(aNode.getPath()));
+			}
+			return null;
+		});
+		// the Gap Filling dialog: mDa picked, then 10 typed
+		CountDownLatch aDone = act("itsLCMSFillMissingPeakFromRawAction");
+		Window aGapFilling = dialog("Gap Filling");
+		click(aGapFilling, "mDa");
+		onEdt(() -> {
+			((JTextComponent) components(aGapFilling, JTextField.class).get(0)).setText("10");
+			return null;
+		});
+		click(aGapFilling, "OK");
+		await(aDone);
+		// filled within 10 mDa of the compound's m/z (the rows stay apart)
+		assertEquals(MESSAGES.toString(), 95, height(aName, PEAKS[1][0], "RunC_P3"), 10);
+	}
+
 	/** Sets the check box or radio button theText of theWindow to theSelected, as a click on it does. */
 	private static void set(Window theWindow, String theText, boolean theSelected) throws Exception {
 		onEdt(() -> {
