@@ -240,10 +240,11 @@ public class MSMSDataSearchDlg extends PAbstractDlg {
 	public void initializeComponents() {
 		super.initializeComponents();
 
-		// SelectDataBaseDlg keeps a static name list. It is cleared and then replaced with the
-		// saved database list so the selection dialog starts from these parameters.
+		// SelectDataBaseDlg keeps a static name list, which saved parameters may hold. It is
+		// replaced, not cleared, by a copy of the saved database list so the selection dialog
+		// starts from these parameters.
 		if(itsIsSLEEClient){
-			SelectDataBaseDlg.itsDBNameList.clear();
+			SelectDataBaseDlg.itsDBNameList = new ArrayList();
 			if(itsMSMSDataSearchParameters.getDatabaseNamesList() != null){
 				SelectDataBaseDlg.itsDBNameList = new ArrayList(itsMSMSDataSearchParameters.getDatabaseNamesList());
 			}
