@@ -1590,8 +1590,8 @@ public class LCMSPeakDetectionAndPickingDialog extends PAbstractDlg
 			   }
 
 			   // With neither settings nor a template, defaults for this type are used, so only
-			   // the fields on this dialog carry user values.
-			   if(isSettingdlg == false && isTemplateSelected == false){
+			   // the fields on this dialog carry user values. An edited template keeps its own.
+			   if(isSettingdlg == false && isTemplateSelected == false && !isEditTemplate){
 				   itsPeakDetectionAndPickingParameters = new LcmsPeakDetectionAndPickingParameters(peakDetectionType);
 			   }
 			   
