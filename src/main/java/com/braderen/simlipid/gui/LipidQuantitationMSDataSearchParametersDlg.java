@@ -1497,6 +1497,8 @@ public class LipidQuantitationMSDataSearchParametersDlg extends PAbstractDlg
 	 * Inner Class: To perform event on selectAllCheckButton.
 	 * */
 	private class SelectAllCheckBoxActionListener implements ChangeListener{
+		// The last tick state seen for this listener's box. Rollover and press changes leave it as it is.
+		private boolean itsLastSelected = false;
 		/**
 		 * @param theEvent
 		 * ChangeEvent can be
@@ -1505,6 +1507,10 @@ public class LipidQuantitationMSDataSearchParametersDlg extends PAbstractDlg
 		 *  */
 		public void stateChanged(ChangeEvent theEvent) {
 			JCheckBox aCheckBox= (JCheckBox)theEvent.getSource();
+			if(aCheckBox.isSelected() == itsLastSelected){
+				return;
+			}
+			itsLastSelected = aCheckBox.isSelected();
 			//If case execute on itsSelectUnSelectClassCheckBox action.
 			if(aCheckBox.getText().equals(MenuBundle.getValue("CLASS_TITLE").trim()+":")){
 
