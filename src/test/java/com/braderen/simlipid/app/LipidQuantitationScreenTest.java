@@ -299,6 +299,45 @@ public class LipidQuantitationScreenTest
 	}
 
 	/**
+	 * Tools > Specify Lipid Quantitation Search Parameters: the mouse passing over the unticked
+	 * positive mode Class box leaves the ticked classes ticked; a click on it ticks every class.
+	 */
+	@Test
+	public void searchParametersKeepTheirClassesWhenTheMousePassesOverSelectAll() throws Exception
+	{
+		CountDownLatch aSpecify = act("lipidQuantitationSpecifySearchParametersAction");
+		Window aDialog = HtpSearchScreenTest.dialogOf(LipidQuantitationSpecifySearchParametersDlg.class);
+		AbstractButton aSelectAll = (AbstractButton) field(aDialog, "posIonModeSelectUnSelectClassCheckBox");
+		JList aClasses = (JList) field(aDialog, "posIonModeClassCheckBoxList");
+		int[] aCounts = onEdt(() -> {
+			int aTicked = count(aClasses, true);
+			aSelectAll.getModel().setRollover(true);
+			aSelectAll.getModel().setRollover(false);
+			int aAfterRollover = count(aClasses, true);
+			aSelectAll.doClick();
+			return new int[] { aTicked, aAfterRollover, count(aClasses, true), count(aClasses, false) };
+		});
+		click(aDialog, MenuBundle.getValue("CANCEL"));
+		await(aSpecify);
+		assertTrue(aCounts[0] > 0);
+		assertEquals(aCounts[0], aCounts[1]);
+		assertEquals(aCounts[3], aCounts[2]);
+	}
+
+	/** The ticked (theTicked) or else the enabled rows of the check box list theList. */
+	private static int count(JList theList, boolean theTicked)
+	{
+		int aCount = 0;
+		for (int i = 0; i < theList.getModel().getSize(); i++)
+		{
+			AbstractButton aBox = (AbstractButton) theList.getModel().getElementAt(i);
+			if (theTicked ? aBox.isSelected() : aBox.isEnabled())
+				aCount++;
+		}
+		return aCount;
+	}
+
+	/**
 	 * Align Scans of the sample S1, then its Mark/Unmark/Edit Internal Standard of PC(18:0/20:4):
 	 * the dialog shows the row's m/z, formula and class.
 	 */
