@@ -309,14 +309,14 @@ public class MSDataSearchDlg extends PAbstractDlg {
 		try {
 			if (itsIsSLEEClient) {
 				// For SLEE clients, the static database-name list shared with SelectDataBaseDlg is
-				// replaced by the parameters' list when that list exists, and cleared otherwise. It is
-				// shared state across all dialogs.
+				// replaced by the parameters' list when that list exists, and by a new empty one
+				// otherwise. It is shared state across all dialogs.
 				if (itsMSDataSearchParameters.getDatabaseNamesList() != null) {
 					// This assigns the same list object rather than a copy, so edits in
 					// SelectDataBaseDlg affect the parameters' list directly.
 					SelectDataBaseDlg.itsDBNameList = itsMSDataSearchParameters.getDatabaseNamesList();
 				} else {
-					SelectDataBaseDlg.itsDBNameList.clear();
+					SelectDataBaseDlg.itsDBNameList = new ArrayList<String>();
 				}
 			}
 			
