@@ -256,9 +256,9 @@ public class MSMSDataSearchDlg extends PAbstractDlg
 		super.initializeComponents();
 		if(itsIsSLEEClient)
 		{
-			// For the SLEE client, the shared static database name list is cleared. It is then
-			// replaced by a copy of the saved list when one exists.
-			SelectDataBaseDlg.itsDBNameList.clear();
+			// For the SLEE client, the shared static database name list, which saved parameters
+			// may hold, is replaced by a new one, then by a copy of the saved list when one exists.
+			SelectDataBaseDlg.itsDBNameList = new ArrayList();
 			if(itsMSMSDataSearchParameters.getDatabaseNamesList() != null)
 				SelectDataBaseDlg.itsDBNameList=new ArrayList(itsMSMSDataSearchParameters.getDatabaseNamesList());
 		}

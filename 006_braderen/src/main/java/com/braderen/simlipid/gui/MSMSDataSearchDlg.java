@@ -314,9 +314,10 @@ public class MSMSDataSearchDlg extends PAbstractDlg
 		
 		if(itsIsSLEEClient)
 		{
-			// SelectDataBaseDlg.itsDBNameList is static and shared, so it is cleared here. When
-			// the parameters carry a list, the field is given a copy of that list instead.
-			SelectDataBaseDlg.itsDBNameList.clear();
+			// SelectDataBaseDlg.itsDBNameList is static and shared, and saved parameters may hold
+			// it, so it is replaced here, not cleared. When the parameters carry a list, the field
+			// is given a copy of that list instead.
+			SelectDataBaseDlg.itsDBNameList = new ArrayList();
 
 			if(itsMSMSDataSearchParameters.getDatabaseNamesList() != null)
 				SelectDataBaseDlg.itsDBNameList = new ArrayList(itsMSMSDataSearchParameters.getDatabaseNamesList());
