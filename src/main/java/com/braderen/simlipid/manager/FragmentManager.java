@@ -572,8 +572,10 @@ public class FragmentManager{
 	        	
 			double hydrogenMass = Double.parseDouble(elementNameMassMap.get(MenuBundle.getValue("HYDROGEN_MOLECULE_NOTATION")).toString());
 			
-    		// Throws a NullPointerException when adductName has no entry in the map, including the
-    		// empty name.
+    		// Stops without showing fragments when adductName has no entry in the map, including
+    		// the empty name.
+    		if(ionMassMap.get(adductName) == null)
+    			return;
     		double adductMass = Double.parseDouble(ionMassMap.get(adductName).toString());
             
 			//get vector of fragments
