@@ -2178,8 +2178,9 @@ public class LipidManager extends AbstractManager
 					}			
 				}
 				
-				// Collections.max needs at least one child with a result. An empty map throws
-				// NoSuchElementException, which is not a SQLException.
+				// The highest score is selected only when at least one child has results.
+				if(!aMAP.isEmpty())
+				{
 				double aMaxScore = Collections.max(aMAP.keySet()).doubleValue();
 				Map<Integer,Integer> aCheckMap = aMAP.get(aMaxScore);
 				int aLipidNo =0;
@@ -2193,6 +2194,7 @@ public class LipidManager extends AbstractManager
 				itsLipidModule.updateSelectedMSMSSearchResult(
 						aChildProfileNo,1, 
 						aLipidNo,isSelected);
+				}
 			}
 			catch(SQLException aSQLExc)
 			{
