@@ -460,8 +460,10 @@ public class FragmentManager
         
         Map elementNameMassMapL = lipidParamXmlParserL.getSupportedElementsNameMassMap();
 
-        // The adduct name must be a key of the ion mass map, in plain or bracketed form, or get
-        // returns null here.
+        // The adduct name must be a key of the ion mass map, in plain or bracketed form; else no
+        // fragments are shown.
+        if(ionMassMapL.get(adductNameL) == null)
+        	return;
         double aAdductMass = Double.parseDouble(ionMassMapL.get(adductNameL).toString());
         double aHydrogenMass = Double.parseDouble(elementNameMassMapL.get(MenuBundle.getValue("HYDROGEN_MOLECULE_NOTATION")).toString());
         // The methyl entry is taken as an absolute value, so a negative stored mass still gives a
