@@ -50,8 +50,7 @@ public class MSAnnotationPanel extends JPanel {
 	protected JButton itsSelUnselBtn;
 	protected int itsSelectedCount = 0;
 	/**
-	 * Holds the model row indices that were ticked by mouse click; rows ticked through Select All
-	 * are never added here.
+	 * Holds the model row indices that are ticked, by mouse click or through Select All.
 	 */
 	protected List itsSelRowList = new ArrayList();
 	protected List itsSelIntensityList = new ArrayList(); 
@@ -115,8 +114,7 @@ public class MSAnnotationPanel extends JPanel {
 						itsSelRowList.add(new Integer(aEditingRow));
 						
 					}else{
-						// Guards the counter against going below zero when a box is cleared that
-						// was ticked only by Select All.
+						// Guards the counter against going below zero.
 						if(itsSelectedCount > 0){
 							itsSelectedCount--;
 							// Removes the first equal Double, so with two rows of the same
@@ -157,11 +155,15 @@ public class MSAnnotationPanel extends JPanel {
 				if (itsSelUnselBtn.getText().equals(MenuBundle.getValue("SELECT_ALL_LBL"))) {
 					itsSelUnselBtn.setText(MenuBundle.getValue("CLEAR_ALL_LBL"));
 					itsSelUnselBtn.setMnemonic(KeyEvent.VK_C);
+					itsSelectedCount = 0;
+					itsSelRowList.clear();
+					itsSelIntensityList.clear();
 					if (aRowDataVector != null) {
 						for (int i = 0; i < aRowDataVector.size(); i++) {
-							// Writes straight to the model and leaves itsSelectedCount and the
-							// selection lists unchanged.
 							itsTableModel.setValueAt(new Boolean(true), i, 5);
+							itsSelectedCount++;
+							itsSelIntensityList.add(new Double("" + ((Vector) aRowDataVector.get(i)).get(2)));
+							itsSelRowList.add(new Integer(i));
 						}
 					}
 				} else {

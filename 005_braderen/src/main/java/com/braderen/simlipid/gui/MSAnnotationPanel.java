@@ -158,8 +158,8 @@ public class  MSAnnotationPanel extends JPanel
 
 			public void actionPerformed(ActionEvent theEvent) {
 
-				// Select all and clear all write to the model only; they do not touch
-				// itsSelectedCount or the selection lists kept by the mouse listener.
+				// Select all and clear all also rebuild itsSelectedCount and the selection lists
+				// kept by the mouse listener.
 				Vector aRowDataVector = itsTableModel.getRowDataVector();
 
 				// The button label itself records the toggle state, so a changed bundle value
@@ -170,9 +170,15 @@ public class  MSAnnotationPanel extends JPanel
 					itsSelUnselBtn.setMnemonic(KeyEvent.VK_C);
 
 					//check all rows
+					itsSelectedCount = 0;
+					itsSelIntensityList.clear();
+					itsSelRowList.clear();
 					if(aRowDataVector != null){
 						for(int i=0; i < aRowDataVector.size(); i++){
 							itsTableModel.setValueAt(new Boolean(true), i, 5);      
+							itsSelIntensityList.add(new Double(String.valueOf(((Vector)itsTableModel.getDataVector().get(i)).get(2))));
+							itsSelRowList.add(new Integer(i));
+							itsSelectedCount++;
 						}      
 					}
 
@@ -182,6 +188,9 @@ public class  MSAnnotationPanel extends JPanel
 					itsSelUnselBtn.setMnemonic(KeyEvent.VK_S);
 
 					//Uncheck all rows
+					itsSelectedCount = 0;
+					itsSelIntensityList.clear();
+					itsSelRowList.clear();
 					if(aRowDataVector != null){
 						for(int i=0; i < aRowDataVector.size(); i++){
 							itsTableModel.setValueAt(new Boolean(false), i, 5);      
