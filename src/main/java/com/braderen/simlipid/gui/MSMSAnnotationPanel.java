@@ -46,7 +46,7 @@ public class MSMSAnnotationPanel extends JPanel {
 	protected JButton itsSelUnselBtn;
 	protected MSMSAnnotationTableModel itsTableModel;
 	/**
-	 * Holds the model row indices ticked by mouse click; Select All does not update it.
+	 * Holds the model row indices that are ticked, by mouse click or through Select All.
 	 */
 	protected List itsSelRowList = new ArrayList();
 	protected List itsSelIntensityList = new ArrayList(); 
@@ -160,17 +160,24 @@ public class MSMSAnnotationPanel extends JPanel {
 				if (itsSelUnselBtn.getText().equals(MenuBundle.getValue("SELECT_ALL_LBL"))) {
 					itsSelUnselBtn.setText(MenuBundle.getValue("CLEAR_ALL_LBL"));
 					itsSelUnselBtn.setMnemonic(KeyEvent.VK_C);
+					itsSelectedCount = 0;
+					itsSelIntensityList.clear();
+					itsSelRowList.clear();
 					if (rowDataVectorL != null) {
 						int i=0; 
 						for ( i = 0; i < rowDataVectorL.size(); i++) {
-							// Sets values in the model only; itsSelectedCount and the selection
-							// lists are not updated.
 							itsTableModel.setValueAt(new Boolean(true), i, 6);
+							itsSelectedCount++;
+							itsSelIntensityList.add(new Double("" + ((Vector) rowDataVectorL.get(i)).get(2)));
+							itsSelRowList.add(new Integer(i));
 						}
 					}
 				} else {
 					itsSelUnselBtn.setText(MenuBundle.getValue("SELECT_ALL_LBL"));
 					itsSelUnselBtn.setMnemonic(KeyEvent.VK_S);
+					itsSelectedCount = 0;
+					itsSelIntensityList.clear();
+					itsSelRowList.clear();
 					if (rowDataVectorL != null) {
 						int i=0; 
 						for ( i = 0; i < rowDataVectorL.size(); i++) {
