@@ -46,6 +46,7 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -883,7 +884,7 @@ public class LCMSDataAnalysisMSSearchResultsPanel extends JPanel
 				SLProgressBarDlg aSLProgressBarDlg = new SLProgressBarDlg(itsTopFrame,MenuBundle.getValue("PRGBAR_SHOWING_UNIQUE_ALL_RESULTS_TITLE"),MSGBundle.getValue("SHOWING_UNIQUE_ALL_RESULTS"));
 				ShowResultsPrgBarClass aShowResultsPrgBarClass = new ShowResultsPrgBarClass(aSLProgressBarDlg,theActionEvent.getActionCommand());
 				Thread aShowResultsThread = new Thread(aShowResultsPrgBarClass);
-				aShowResultsThread.start();
+				SwingUtilities.invokeLater(aShowResultsThread);
 				aSLProgressBarDlg.disableStopOrCloseButton();
 				aSLProgressBarDlg.showSLProgressBarDlg();	
 			}
@@ -1028,8 +1029,12 @@ public class LCMSDataAnalysisMSSearchResultsPanel extends JPanel
 		{	
 			SLProgressBarDlg aSLProgressBarDlg = new SLProgressBarDlg(itsTopFrame,MenuBundle.getValue("ADDING_SELECTED_RESULTS_TITLE"),MenuBundle.getValue("PROCESSING_LBL"));
 			AddSelectedResultPrgBarClass aShowSelectedResultsPrgBarClass = new AddSelectedResultPrgBarClass(aSLProgressBarDlg,theActionEvent.getActionCommand());
-			Thread aShowResultsThread = new Thread(aShowSelectedResultsPrgBarClass);
-			aShowResultsThread.start();
+			final Thread aShowResultsThread = new Thread(aShowSelectedResultsPrgBarClass);
+			// Started from the event queue once the dialog is shown.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run()
+				{aShowResultsThread.start();}
+			});
 			aSLProgressBarDlg.disableStopOrCloseButton();
 			aSLProgressBarDlg.showSLProgressBarDlg();
 		}	
