@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -218,10 +219,9 @@ public class MultiPaneMSDataSearchResultsPanel extends MSDataSearchResultsPanel
                     theActionEvent.getActionCommand());
             final Thread aShowResultsThread =
                     new Thread(aShowResultsPrgBarClass);
-            // The refresh runs on its own thread so the modal progress dialog can be shown
-            // afterwards on this one; the stop/close button is disabled because the task cannot be
-            // cancelled.
-            aShowResultsThread.start();
+            // The refresh runs on the event queue once the modal progress dialog is shown; the
+            // stop/close button is disabled because the task cannot be cancelled.
+            SwingUtilities.invokeLater(aShowResultsThread);
             aSLProgressBarDlg.disableStopOrCloseButton();
             aSLProgressBarDlg.showSLProgressBarDlg();
         }
