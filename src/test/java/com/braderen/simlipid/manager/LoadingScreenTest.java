@@ -29,6 +29,7 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -284,6 +285,52 @@ public class LoadingScreenTest
 		String aName = onEdt(() -> profiles().getProfileData(profiles().lastProfileNo()).getProfileName());
 		select(aName);
 		assertNotNull(MESSAGES.toString(), onEdt(() -> field(TopFrame.ACTIVE_FRAME.getScanDataPanel().getMultiPaneSpectrumPanel(), "itsChartPanel")));
+	}
+
+	/**
+	 * Specify Range of the group of a peak list made in the editor (a scan without scan number),
+	 * its scans cleared, with Scan No. 1 to 5: the range is kept for the next Specify Range.
+	 */
+	@Test
+	public void editorGroupKeepsItsScanNumberRange() throws Exception
+	{
+		CountDownLatch aNew = act("itsOpenEditorAction");
+		Window aEditor = dialog("Create New Peaklist");
+		onEdt(() -> {
+			((JTextComponent) components(aEditor, JTextComponent.class).get(0)).setText("760.5851");
+			((JTextComponent) components(aEditor, JTextComponent.class).get(1)).setText("1000");
+			return null;
+		});
+		click(aEditor, "OK");
+		await(aNew);
+		select(onEdt(() -> profiles().getProfileData(profiles().lastProfileNo()).getProfileName()));
+		waitFor(() -> TopFrame.ACTIVE_FRAME.getScanDataPanel());
+		clickScanPanel("LOAD_SCAN_CLEAR_ALL");
+		clickScanPanel("SPECIFY_RANGE");
+		Window aRange = dialog(MenuBundle.getValue("SPECIFY_RANGE"));
+		onEdt(() -> {
+			((AbstractButton) field(aRange, "itsScanNoCheckBox")).setSelected(true);
+			((JTextComponent) field(aRange, "itsScanNoFromIntegerField")).setText("1");
+			((JTextComponent) field(aRange, "itsScanNoToIntegerField")).setText("5");
+			return null;
+		});
+		click(aRange, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		waitFor(() -> aRange.isShowing() ? null : true);
+		clickScanPanel("SPECIFY_RANGE");
+		Window aAgain = dialog(MenuBundle.getValue("SPECIFY_RANGE"));
+		assertTrue(MESSAGES.toString(), onEdt(() -> ((AbstractButton) field(aAgain, "itsScanNoCheckBox")).isSelected()));
+		click(aAgain, MenuBundle.getValue("CANCEL"));
+	}
+
+	/** Clicks the button of the shown scan table labelled by the MenuBundle value of theKey. */
+	private static void clickScanPanel(String theKey) throws Exception
+	{
+		onEdt(() -> {
+			for (Component aButton : components(TopFrame.ACTIVE_FRAME.getScanDataPanel(), AbstractButton.class))
+				if (MenuBundle.getValue(theKey).equals(((AbstractButton) aButton).getText()))
+					SwingUtilities.invokeLater(((AbstractButton) aButton)::doClick);
+			return null;
+		});
 	}
 
 	/** An mzXML and an mzData file of one base name: each file's scans under a group of their own, also after reopening. */
