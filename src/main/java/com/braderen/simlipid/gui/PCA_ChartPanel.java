@@ -1,6 +1,7 @@
 package com.braderen.simlipid.gui;
 
 import com.braderen.product.gui.TopFrame;
+import com.braderen.simlipid.data.GUIConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +38,7 @@ public class PCA_ChartPanel extends ChartPanel
 	 */
 	public void doSaveAs(TopFrame theTopFrame) throws IOException
 	{
-		JFileChooser aFileChooser = theTopFrame.createFileChooser(1004, System.getProperty("user.dir"));
+		JFileChooser aFileChooser = theTopFrame.createFileChooser(GUIConstants.SAVE_JPEG_FILECHOOSER, System.getProperty("user.dir"));
 		aFileChooser.setFileFilter(new ExtensionFileFilter(SLChartBundle.getValue("PNG_Image_Files"),
 				SLChartBundle.getValue("PNG_EXT")));
 		if (aFileChooser.showSaveDialog(theTopFrame) == JFileChooser.APPROVE_OPTION)

@@ -4,6 +4,7 @@ import com.braderen.product.app.PApplication;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.simlipid.utility.ScreenImage;
 import com.braderen.toolkit300.utility.PFileChooser;
 
@@ -279,7 +280,7 @@ public class SLChartPanel extends ChartPanel
 	 */
 	public void doSaveAs(TopFrame theTopFrame) throws IOException
 	{
-		PFileChooser aFileChooser = theTopFrame.createFileChooser(1004, System.getProperty("user.dir"));
+		PFileChooser aFileChooser = theTopFrame.createFileChooser(GUIConstants.SAVE_JPEG_FILECHOOSER, System.getProperty("user.dir"));
 		ExtensionFileFilter aJpegFilter = new ExtensionFileFilter(SLChartBundle.getValue("JPEG_Image_Files"),
 				SLChartBundle.getValue("JPEG_EXT"));
 		ExtensionFileFilter aPngFilter = new ExtensionFileFilter(SLChartBundle.getValue("PNG_Image_Files"),
