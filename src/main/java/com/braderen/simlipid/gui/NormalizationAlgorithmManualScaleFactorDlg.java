@@ -135,8 +135,8 @@ public class NormalizationAlgorithmManualScaleFactorDlg extends PAbstractDlg {
             aFloatFieldCellEditor.setClickCountToStart(1);
             // Column 3 gets its own editor and renderer. The default Object renderer set above
             // applies to the other columns.
-            itsManualScaleFactorTable.getColumnModel().getColumn(3).setCellEditor(aFloatFieldCellEditor);
-            itsManualScaleFactorTable.getColumnModel().getColumn(3).setCellRenderer(new FloatFieldCellRenderer());
+            itsManualScaleFactorTable.getColumnModel().getColumn(NORMALIZATION_SELECTED_PEAKLIST_NORMALIZE_FACTOR_NAME_INDEX).setCellEditor(aFloatFieldCellEditor);
+            itsManualScaleFactorTable.getColumnModel().getColumn(NORMALIZATION_SELECTED_PEAKLIST_NORMALIZE_FACTOR_NAME_INDEX).setCellRenderer(new FloatFieldCellRenderer());
 
         } catch (Exception theEx) {
             theEx.printStackTrace();
@@ -203,7 +203,7 @@ public class NormalizationAlgorithmManualScaleFactorDlg extends PAbstractDlg {
         public boolean isCellEditable(int theRow, int theCol) {
              // Only the normalization factor column (index 3) can be edited, and only on rows that
              // have peak list details.
-             if (theCol==3 && itsEditableIndexList.contains(theRow)) {
+             if (theCol==NORMALIZATION_SELECTED_PEAKLIST_NORMALIZE_FACTOR_NAME_INDEX && itsEditableIndexList.contains(theRow)) {
 
                 return true;
              } else {
@@ -303,9 +303,9 @@ public class NormalizationAlgorithmManualScaleFactorDlg extends PAbstractDlg {
                         // Rows whose value already equals the stored one are skipped. This avoids
                         // a setValueAt call, which would recheck bounds and fire a full table
                         // refresh.
-                        double aCurrentNormalizeFactor=Double.parseDouble(itsManualScaleFactorTable.getValueAt(aRowIndex, 3).toString());
+                        double aCurrentNormalizeFactor=Double.parseDouble(itsManualScaleFactorTable.getValueAt(aRowIndex, NORMALIZATION_SELECTED_PEAKLIST_NORMALIZE_FACTOR_NAME_INDEX).toString());
                         if (aLastNormalizeFactor!=aCurrentNormalizeFactor) {
-                           itsManualScaleFactorTable.setValueAt(aLastNormalizeFactor, aRowIndex,3);
+                           itsManualScaleFactorTable.setValueAt(aLastNormalizeFactor, aRowIndex,NORMALIZATION_SELECTED_PEAKLIST_NORMALIZE_FACTOR_NAME_INDEX);
                         }
               }
             } else {
@@ -313,9 +313,9 @@ public class NormalizationAlgorithmManualScaleFactorDlg extends PAbstractDlg {
                  // column 3 holds 2.5, 1.0 and 0.3 becomes 1, 1 and 1.
                  int aTotalRows=itsManualScaleFactorTable.getRowCount();
                  for (int aIndex = 0; aIndex < aTotalRows; aIndex++) {
-                    float aCurrentNormalizeFactor=Float.parseFloat(itsManualScaleFactorTable.getValueAt(aIndex, 3).toString());
+                    float aCurrentNormalizeFactor=Float.parseFloat(itsManualScaleFactorTable.getValueAt(aIndex, NORMALIZATION_SELECTED_PEAKLIST_NORMALIZE_FACTOR_NAME_INDEX).toString());
                     if (aCurrentNormalizeFactor!=1F) {
-                          itsManualScaleFactorTable.setValueAt(1F, aIndex,3);
+                          itsManualScaleFactorTable.setValueAt(1F, aIndex,NORMALIZATION_SELECTED_PEAKLIST_NORMALIZE_FACTOR_NAME_INDEX);
                     }
                 }
             }
