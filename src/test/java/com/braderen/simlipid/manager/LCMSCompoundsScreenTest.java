@@ -144,7 +144,7 @@ public class LCMSCompoundsScreenTest {
 		// with the baseline ion, the valleys between the peaks keep a signal
 		load("IsoA", 0, true, true, false);
 		load("IsoB", 0.03, true, true, false);
-		// as the runs: no signal between the peaks but their tails
+		// without the baseline ion: no signal between the peaks but their tails
 		load("Valley", 0, true, false, false);
 		detect("IsoA", "IsoB", "Valley");
 		details("Valley_P");
