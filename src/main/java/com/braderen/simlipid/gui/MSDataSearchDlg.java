@@ -447,8 +447,7 @@ public class MSDataSearchDlg extends PAbstractDlg {
 			itsChargeStateIonList = itsLipidParamXMLParser.getChargeList();
 			Object chrgStateArr[] = new Object[itsChargeStateIonList.size()];
 			for (int i = 0; i < chrgStateArr.length; i++) {
-				Object obj = itsChargeStateIonList.get(i);
-				chrgStateArr[i] = obj;
+				chrgStateArr[i] = itsChargeStateIonList.get(i);
 			}
 
 			itsPolarityList = itsLipidParamXMLParser.getPolarityList();

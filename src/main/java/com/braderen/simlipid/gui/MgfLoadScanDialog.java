@@ -387,7 +387,6 @@ public class MgfLoadScanDialog extends PAbstractDlg {
 
   private void createTable(Vector theRowDataVector) {
     Vector aColumnNameVector = createColumnNameVector();
-    Vector aRowDataVector = theRowDataVector;
 
     // the cell editors are set again whenever the model is replaced
     itsScanTable = new JTable(new MyTableModel(new Vector(), aColumnNameVector)) {
@@ -400,7 +399,7 @@ public class MgfLoadScanDialog extends PAbstractDlg {
       }
     };
 
-    ((PDefaultTableModel)itsScanTable.getModel()).setModel(aRowDataVector);
+    ((PDefaultTableModel)itsScanTable.getModel()).setModel(theRowDataVector);
 
     // The editors are set again here after the rows are loaded through the wrapped model's
     // setModel, so columns 2 and 4 have input editors whatever that call did to the columns.

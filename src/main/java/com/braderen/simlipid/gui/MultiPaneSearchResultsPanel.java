@@ -218,19 +218,16 @@ public class MultiPaneSearchResultsPanel extends JPanel
 	{
 		// Levels 1 and 0 use the MS tables, and every other level uses the MSMS tables. The
 		// matching panel must already exist.
-		int aMSLevel = theMSLevel;
-		int aProfileNumber = theProfileNumber;
-		
-		if (aMSLevel == 1 || aMSLevel == 0)
+		if (theMSLevel == 1 || theMSLevel == 0)
 	    {
-			this.itsMSDataSearchResultsPanel.setProfileNo(aProfileNumber);
+			this.itsMSDataSearchResultsPanel.setProfileNo(theProfileNumber);
 			Vector aDataVector = this.itsMSDataSearchResultsModel.getDataVector();
 			// The old rows are cleared before the new vector replaces them.
 			aDataVector.removeAllElements();
 			aDataVector = null;
 			//Get MS Search Result Vector data
-			aDataVector = itsTopFrame.getLipidManager().getLipidModule().getMSDataSearchResultDataVector(aProfileNumber, this.itsFileType);
-			MsSearchParameters aMSDataSearchParameters = this.itsTopFrame.getLipidManager().getLipidModule().getMSDataSearchParam(aProfileNumber,4);
+			aDataVector = itsTopFrame.getLipidManager().getLipidModule().getMSDataSearchResultDataVector(theProfileNumber, this.itsFileType);
+			MsSearchParameters aMSDataSearchParameters = this.itsTopFrame.getLipidManager().getLipidModule().getMSDataSearchParam(theProfileNumber,4);
 			String aErrTolUnit = "";
 			
 			// Without stored search parameters, the error-tolerance unit stays empty when building
@@ -284,14 +281,14 @@ public class MultiPaneSearchResultsPanel extends JPanel
 	    }
 		else
 		{
-			this.itsMSMSDataSearchResultsPanel.setProfileNum(aProfileNumber);
+			this.itsMSMSDataSearchResultsPanel.setProfileNum(theProfileNumber);
 
 			Vector aDataVector = this.itsMSMSDataSearchResultsModel.getDataVector();
 			aDataVector.removeAllElements();
 			aDataVector = null;
 			//Get MSMSSearch Result Vector data
-			aDataVector = this.itsTopFrame.getLipidManager().getLipidModule().getMSMSDataSearchResultDataVector(aProfileNumber);
-			MsmsSearchParameters aMSMSDataSearchParameters = this.itsTopFrame.getLipidManager().getLipidModule().getMSMSDataSearchParam(aProfileNumber,8);
+			aDataVector = this.itsTopFrame.getLipidManager().getLipidModule().getMSMSDataSearchResultDataVector(theProfileNumber);
+			MsmsSearchParameters aMSMSDataSearchParameters = this.itsTopFrame.getLipidManager().getLipidModule().getMSMSDataSearchParam(theProfileNumber,8);
 			String aErrTolUnit = "";
 			
 			if(aMSMSDataSearchParameters != null)

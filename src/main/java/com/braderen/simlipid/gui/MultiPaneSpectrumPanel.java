@@ -1330,15 +1330,13 @@ public class MultiPaneSpectrumPanel extends JPanel
     }
 
     /**Returns the selected MZ No value.
-     * @return aSelectedMZValue
+     * @return the m/z value at the selected index
      */
     public float getSelectedMZValue()
     {
         // Reads the dataset at the current index. This index is -1 until a point has been
         // selected.
-        Float aSelectedMZValue = new Float(itsDataset.getXValue(0,itsSelectedMzNo));
-
-        return aSelectedMZValue;
+        return new Float(itsDataset.getXValue(0,itsSelectedMzNo));
     }
 
 }//End of MultiPaneSpectrumPanel Class

@@ -134,7 +134,6 @@ public class SelectDataBaseDlg extends PAbstractDlg
             // Picks the editor by the cell value's class
             public TableCellEditor getCellEditor(int theRow, int theColumn) 
             {
-                TableCellEditor aTableCellEditor = null;
                 TableColumn aTableColumn = this.getColumnModel().getColumn(theColumn);	
                 TableCellEditor aEditor =  aTableColumn.getCellEditor();
 			
@@ -150,8 +149,7 @@ public class SelectDataBaseDlg extends PAbstractDlg
                 }
                 aEditor = this.getDefaultEditor(aClass);		
 
-                aTableCellEditor = aEditor;
-                return aTableCellEditor;
+                return aEditor;
             }
         };
 		
