@@ -2328,31 +2328,31 @@ public class MSDataSearchDlg extends PAbstractDlg {
 			itsMSDataSearchParameters
 					.setIsMzRangeChecked(itsMZRangeCheckBox.isSelected());
 
-			double temp1 = 0.0, temp2 = 0.0;
+			double aMinMzRange = 0.0, aMaxMzRange = 0.0;
 
 			if (itsMZRangeCheckBox.isSelected()) {
-				temp1 = new Double(itsMZRangeFromDoubleField.getText()).doubleValue();
-				temp2 = new Double(itsMZRangeToDoubleField.getText())
+				aMinMzRange = new Double(itsMZRangeFromDoubleField.getText()).doubleValue();
+				aMaxMzRange = new Double(itsMZRangeToDoubleField.getText())
 						.doubleValue();
 
-				// swap so that temp1 holds the lower bound
-				if (temp1 > temp2) {
-					temp1 = temp1 - temp2;
-					temp2 = temp1 + temp2;
-					temp1 = temp2 - temp1;
+				// swap so that aMinMzRange holds the lower bound
+				if (aMinMzRange > aMaxMzRange) {
+					aMinMzRange = aMinMzRange - aMaxMzRange;
+					aMaxMzRange = aMinMzRange + aMaxMzRange;
+					aMinMzRange = aMaxMzRange - aMinMzRange;
 				}
 
 				itsMSDataSearchParameters
-						.setMinimumMzRangeValue(temp1);
+						.setMinimumMzRangeValue(aMinMzRange);
 				itsMSDataSearchParameters
-						.setMaximumMzRangeValue(temp2);
+						.setMaximumMzRangeValue(aMaxMzRange);
 			}
 
 			else {
 				itsMSDataSearchParameters
-						.setMinimumMzRangeValue(temp1);
+						.setMinimumMzRangeValue(aMinMzRange);
 				itsMSDataSearchParameters
-						.setMaximumMzRangeValue(temp2);
+						.setMaximumMzRangeValue(aMaxMzRange);
 			}
 
 			// Other file types always store false, so a stale true from an earlier template cannot

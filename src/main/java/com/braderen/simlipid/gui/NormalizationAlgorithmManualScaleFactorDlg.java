@@ -416,7 +416,7 @@ public class NormalizationAlgorithmManualScaleFactorDlg extends PAbstractDlg {
            int aRawFileIndex =0;
            itsEditableIndexList=new ArrayList<Integer>();
            for (Iterator<Map.Entry<String,String>> iterator = aBasePeakListNameNumberMap.entrySet().iterator(); iterator.hasNext();) {
-                Map.Entry<String,String> tempMap = iterator.next();
+                Map.Entry<String,String> aPeakListNameNumberEntry = iterator.next();
                 Vector aPeakListDetailsVector=new Vector();
                 String aSampleName="";
                 String aDescription="";
@@ -426,8 +426,8 @@ public class NormalizationAlgorithmManualScaleFactorDlg extends PAbstractDlg {
                 // counted here. Only rows whose peak list number has details are recorded in
                 // itsEditableIndexList, so isCellEditable lets only those rows change their
                 // factor.
-                if(itsPeakListNoPeakListDetailsMap.containsKey(Integer.parseInt(tempMap.getValue().trim()))) {
-                    List aPeaklistDetailsList=(List) itsPeakListNoPeakListDetailsMap.get(Integer.parseInt(tempMap.getValue().trim()));
+                if(itsPeakListNoPeakListDetailsMap.containsKey(Integer.parseInt(aPeakListNameNumberEntry.getValue().trim()))) {
+                    List aPeaklistDetailsList=(List) itsPeakListNoPeakListDetailsMap.get(Integer.parseInt(aPeakListNameNumberEntry.getValue().trim()));
                     // In a details list, index 1 is the raw data file name, index 2 the sample
                     // name and index 3 the description. Column 2 of the row holds the raw file
                     // name, which setValues later uses as the map key.
@@ -443,7 +443,7 @@ public class NormalizationAlgorithmManualScaleFactorDlg extends PAbstractDlg {
                    itsEditableIndexList.add(aRawFileIndex);
                 } else {
                     // Rows without peak list details stay read-only
-                    aRawDataFileName=tempMap.getKey();
+                    aRawDataFileName=aPeakListNameNumberEntry.getKey();
                 }
                 aPeakListDetailsVector.add(aSampleName);
                 aPeakListDetailsVector.add(aDescription);

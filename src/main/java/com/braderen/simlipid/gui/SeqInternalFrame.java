@@ -7393,7 +7393,7 @@ public class SeqInternalFrame extends JInternalFrame
         for (int i=0; i<aPeakListRows.length; i++) 
         {  
             PeakListRowDetails peakListRow = aPeakListRows[i];
-            double aCurrentSearchResultRT = isSearchResultExists(aRowDataVector, peakListRow.getCidValue());
+            double aCurrentSearchResultRT = getSearchResultRT(aRowDataVector, peakListRow.getCidValue());
             
             // An RT of 0 means the row's CID has no search result, so a result whose real RT is 0
             // is treated as absent.
@@ -7436,7 +7436,7 @@ public class SeqInternalFrame extends JInternalFrame
      * vector is null or nothing matches. Column 0 must hold an Integer and column 4 a numeric
      * string, or the cast or parse throws.
      */
-    double isSearchResultExists(Vector aRowDataVector, int theCIDNo) {
+    double getSearchResultRT(Vector aRowDataVector, int theCIDNo) {
         double aSearchResultRT = 0.0f; // 0 - Not Available
         if(aRowDataVector != null) {
             for(int i = 0; i < aRowDataVector.size(); i++) {
