@@ -433,7 +433,7 @@ public class MSDataSearchResultsPanel extends JPanel {
 			execute();
 			
 			// Option 2 from the dialog ends the run before the completion message is shown.
-			if (itsSLProgressBarDlg.getOption() == 2) {
+			if (itsSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
     			return;
     		}
 			
@@ -830,7 +830,7 @@ public class MSDataSearchResultsPanel extends JPanel {
 			
 			execute();
 	 		
-	 		if(itsProgressBarDlg.getOption() == 2) {
+	 		if(itsProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
 	 			return;
 	 		}
 		}
@@ -897,7 +897,7 @@ public class MSDataSearchResultsPanel extends JPanel {
 		public void run() {
 			execute();
 
-			if (aSLProgressBarDlg.getOption() == 2) {
+			if (aSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
 				return;
 			}
 

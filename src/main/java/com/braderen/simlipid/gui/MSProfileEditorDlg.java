@@ -481,7 +481,7 @@ public class MSProfileEditorDlg extends PAbstractDlg
             
             // Option 2 is checked for; when it is set, the completion message and button relabel
             // are skipped.
-            if(itsSLProgressBarDlg.getOption() == 2)
+            if(itsSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION)
               return;   
                        
             itsSLProgressBarDlg.setProgressBarFinite();

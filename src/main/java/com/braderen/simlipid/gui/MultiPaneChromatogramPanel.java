@@ -1041,7 +1041,7 @@ public class MultiPaneChromatogramPanel extends JPanel
         itsSLProgressBarDlg.getTimer().start();
         aSearched.start();
         itsSLProgressBarDlg.showSLProgressBarDlg();
-        if (itsSLProgressBarDlg.getOption() == 2)
+        if (itsSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION)
         {
             aSearched.stop();
         }

@@ -972,7 +972,7 @@ public class MultiPaneSpectrumPanel extends JPanel
         int aOption = itsSLProgressBarDlg.getOption();
 
         // Option 2 marks a cancelled dialog. In that case the worker is stopped with Thread.stop.
-        if(aOption==2)
+        if(aOption==SLProgressBarDlg.STOP_OPTION)
         {
             aThread.stop();
         }

@@ -7486,7 +7486,7 @@ public class SeqInternalFrame extends JInternalFrame
          public void run() {
             performMSAnnotation();
             // A cancelled run stops here, so the completed message and status reset are skipped.
-            if(itsSLProgressBarDlg.getOption() == 2) return; // Canceled!
+            if(itsSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) return; // Canceled!
             itsSLProgressBarDlg.setProgressBarFinite();
             itsSLProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
             itsSLProgressBarDlg.setButtonTitle(MenuBundle.getValue("CLOSE"));
@@ -7534,7 +7534,7 @@ public class SeqInternalFrame extends JInternalFrame
         @Override
          public void run() {
             performMSAnnotation();
-            if(itsSLProgressBarDlg.getOption() == 2) return; // Canceled!
+            if(itsSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) return; // Canceled!
             itsSLProgressBarDlg.setProgressBarFinite();
             itsSLProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
             itsSLProgressBarDlg.setButtonTitle(MenuBundle.getValue("CLOSE"));
@@ -7616,7 +7616,7 @@ public class SeqInternalFrame extends JInternalFrame
             isSuccessful = performMSMSAnnotation(itsSelectedRow);
             // Returning on cancel also skips the failure message below, so a cancelled run reports
             // no error.
-            if(itsSLProgressBarDlg.getOption() == 2) return; // Canceled!
+            if(itsSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) return; // Canceled!
             itsSLProgressBarDlg.setProgressBarFinite();
             itsSLProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
             itsSLProgressBarDlg.setButtonTitle(MenuBundle.getValue("CLOSE"));
@@ -8934,7 +8934,7 @@ public class SeqInternalFrame extends JInternalFrame
 				updateMSSearchResultsTabActions(MenuBundle.getValue("LCMS_PEAK_LIST"));
 			}
 			// When the dialog option is 2, the completion message and button change are skipped.
-			if(itsSLProgressBarDlg.getOption() == 2){
+			if(itsSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION){
 				return;
 			}
 			itsSLProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
@@ -8989,7 +8989,7 @@ public class SeqInternalFrame extends JInternalFrame
 					itsLCMSDataAnalysisSearchResultsPanel.getTable().setRowSelectionInterval(0,0);
 				}
 			}
-			if(itsSLProgressBarDlg.getOption() == 2){
+			if(itsSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION){
 				return;
 			}
 			itsSLProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
@@ -9008,7 +9008,7 @@ public class SeqInternalFrame extends JInternalFrame
 		@Override
 		public void run() {
 			loadMSMSProfileResults();
-			if(itsSLProgressBarDlg.getOption() == 2){
+			if(itsSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION){
 				return;
 			}
 			itsSLProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
