@@ -96,7 +96,7 @@ public class SampleTreeCellRenderer extends DefaultTreeCellRenderer {
 		// and collapse icons are read from file paths.
 		ClassLoader aImageLoader = this.getClass().getClassLoader();
 		boolean isSearchedNode = false;
-		Color aSearchStatusColorColor = null;
+		Color aSearchStatusColor = null;
 		// Setting tool tip text for Profile and Average Profile Node.
 		if ((value instanceof ProfileTreeNode)
 				&& (((ProfileTreeNode) value).getDefaultParamObj() != null)) {
@@ -494,7 +494,7 @@ public class SampleTreeCellRenderer extends DefaultTreeCellRenderer {
 					// on search coloring.
 					if (((ProfileTreeNode) value).getSearchType() != -1) {
 						isSearchedNode = true;
-						aSearchStatusColorColor = getSearchStatusNodeColor(((ProfileTreeNode) value)
+						aSearchStatusColor = getSearchStatusNodeColor(((ProfileTreeNode) value)
 								.getSearchType());
 
 					}
@@ -975,7 +975,7 @@ public class SampleTreeCellRenderer extends DefaultTreeCellRenderer {
 
 			if (aLCMSDataAnalysisTreeNode.getSearchType() != -1) {
 				isSearchedNode = true;
-				aSearchStatusColorColor = getSearchStatusNodeColor(aLCMSDataAnalysisTreeNode
+				aSearchStatusColor = getSearchStatusNodeColor(aLCMSDataAnalysisTreeNode
 						.getSearchType());
 
 			}
@@ -1045,7 +1045,7 @@ public class SampleTreeCellRenderer extends DefaultTreeCellRenderer {
 		}
 
 		if (isSearchedNode) {
-			aLabel.setForeground(aSearchStatusColorColor);
+			aLabel.setForeground(aSearchStatusColor);
 		}
 
 		// background
@@ -1053,7 +1053,7 @@ public class SampleTreeCellRenderer extends DefaultTreeCellRenderer {
 			aLabel.setForeground(Color.white);
 			if (isSearchedNode) {
 				// If the search type has no mapped color, this sets a null foreground.
-				aLabel.setForeground(aSearchStatusColorColor);
+				aLabel.setForeground(aSearchStatusColor);
 			}
 
 			aLabel.setBackground(new Color(178, 180, 191));
@@ -1121,17 +1121,17 @@ public class SampleTreeCellRenderer extends DefaultTreeCellRenderer {
 	 * value returns null.
 	 */
 	private Color getSearchStatusNodeColor(int theSearchType) {
-		Color aSearchStatusColorColor = null;
+		Color aSearchStatusColor = null;
 
 		if (theSearchType == 2) {
-			aSearchStatusColorColor = GUIConstants.SUCCESS_MSMS_SEARCH_STATUS_NODE_COLOR;
+			aSearchStatusColor = GUIConstants.SUCCESS_MSMS_SEARCH_STATUS_NODE_COLOR;
 		} else if (theSearchType == 1) {
-			aSearchStatusColorColor = GUIConstants.SUCCESS_MS_SEARCH_STATUS_NODE_COLOR;
+			aSearchStatusColor = GUIConstants.SUCCESS_MS_SEARCH_STATUS_NODE_COLOR;
 		} else if (theSearchType == -2) {
-			aSearchStatusColorColor = GUIConstants.FAILED_SEARCH_STATUS_NODE_COLOR;
+			aSearchStatusColor = GUIConstants.FAILED_SEARCH_STATUS_NODE_COLOR;
 		}
 
-		return aSearchStatusColorColor;
+		return aSearchStatusColor;
 
 	}
 
