@@ -29,7 +29,7 @@ import org.junit.Test;
 /**
  * The m/z range and averaging settings of the scan dialogs: a range typed in reverse is turned
  * round; an empty bound or an error tolerance out of its range is refused with a message.
- * Needs a display (pending until LoadScanSettingsPanel is in the build).
+ * Needs a display.
  */
 public class LoadScanSettingsPanelTest {
 
