@@ -95,6 +95,7 @@ import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFColor;
 import com.braderen.simlipid.data.MsmsSearchParameters;
 import java.util.Collections;
+import com.braderen.simlipid.data.GUIConstants;
 
 public class ExportManager extends AbstractManager {
 	/** The top frame instance. */
@@ -1951,7 +1952,7 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 	PFileChooser aNewFileChooser = new PFileChooser();
 	// This chooser replaces the one constructed on the line above.
 	aNewFileChooser = itsTopFrame.createFileChooser(
-		1007, aPath);
+		GUIConstants.SAVE_CSV_AND_XLS_EXPORT_FILECHOOSER, aPath);
 
 	PCustomFileFilter filter = new PCustomFileFilter(MenuBundle
 		.getValue("XLS_FILE_FORMAT"), MenuBundle
@@ -4442,8 +4443,7 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 			+ MenuBundle.getValue("OUTPUT_FOLDER_NAME");
 
 		PFileChooser aNewFileChooser = new PFileChooser();
-		// Index 1003 selects the type of file chooser to create.
-		aNewFileChooser = itsTopFrame.createFileChooser(1003, aPath);
+		aNewFileChooser = itsTopFrame.createFileChooser(GUIConstants.OPEN_HTML_FILECHOOSER, aPath);
 		
 		// Zero is the approve result of the save dialog; cancel or error returns -1 and leaves the
 		// previously selected name unchanged.
