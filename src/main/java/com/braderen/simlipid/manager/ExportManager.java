@@ -1788,9 +1788,7 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 					new java.io.FileInputStream(theFilePath));
 			// Any failure, including a missing file or an unknown class, returns null, so callers
 			// must handle null. The stream is not closed here.
-			Object aReadObject = (Object) aIn.readObject();
-
-			return aReadObject;
+			return aIn.readObject();
 		} catch (Exception theEx) {
 			return null;
 		}
@@ -4483,9 +4481,7 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 	 */
 	private String getHomeDir() {
 		// Gets the user.dir property, the directory the application was launched from.
-		String aHomeDirPath = System.getProperty("user.dir");
-		
-		return aHomeDirPath;
+		return System.getProperty("user.dir");
 	}
 	
 	/**

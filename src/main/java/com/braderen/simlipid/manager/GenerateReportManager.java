@@ -1036,9 +1036,7 @@ public class GenerateReportManager extends AbstractManager {
 	 * @throws Exception
 	 */
 	private String createHTPPageHeader() throws Exception{
-		String aHeaderString = "<table width= '100.0%' align = 'Center' cellpadding = '0.0' cellspacing = '5.0' border = '0.0'><tr><th border = '0.5'><div> " + MenuBundle.getValue("SIMLIPID_RESULTS") + "</div></th></tr></table><br/>";
-		
-		return aHeaderString;
+		return "<table width= '100.0%' align = 'Center' cellpadding = '0.0' cellspacing = '5.0' border = '0.0'><tr><th border = '0.5'><div> " + MenuBundle.getValue("SIMLIPID_RESULTS") + "</div></th></tr></table><br/>";
 	}
 	
 	
@@ -5747,8 +5745,7 @@ public class GenerateReportManager extends AbstractManager {
 		try {
 			ObjectInputStream aIn = new ObjectInputStream(new FileInputStream(
 					theFilePath));
-			Object aReadObject = aIn.readObject();
-			return aReadObject;
+			return aIn.readObject();
 		} catch (Exception theEx) {
 			return null;
 		}

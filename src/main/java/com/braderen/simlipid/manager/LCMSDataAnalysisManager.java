@@ -5392,8 +5392,7 @@ public class LCMSDataAnalysisManager
 	{
 		try (ObjectInputStream aIn = new ObjectInputStream(new FileInputStream(theFilePath)))
 		{
-	        Object aReadObject = (Object)aIn.readObject();
-	        return aReadObject;
+	        return aIn.readObject();
 		}
 		catch(Exception theEx)
 		{

@@ -2343,8 +2343,7 @@ public class LipidManager extends AbstractManager {
 		try {
 			ObjectInputStream aIn = new ObjectInputStream(new FileInputStream(
 					theFilePath));
-			Object aReadObject = aIn.readObject();
-			return aReadObject;
+			return aIn.readObject();
 		} catch (Exception e) {
 			return null;
 		}
