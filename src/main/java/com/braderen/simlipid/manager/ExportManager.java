@@ -188,9 +188,9 @@ public class ExportManager extends AbstractManager {
 				ReportWriter reportWriter = null;
 				// Paths without the CSV extension get writer type 1, CSV paths get type 2
 				if (aExportFilePath.indexOf(MenuBundle.getValue("DOT_CSV")) == -1) {
-					reportWriter = ReportWriterFactory.getWriter(integer1, aExportFilePath);
+					reportWriter = ReportWriterFactory.getWriter(ReportWriterFactory.XLS_FILE_WRITER, aExportFilePath);
 				} else {
-					reportWriter = ReportWriterFactory.getWriter(2, aExportFilePath);
+					reportWriter = ReportWriterFactory.getWriter(ReportWriterFactory.CSV_FILE_WRITER, aExportFilePath);
 				}
 				// Header cells are both written to the report and collected as a single header row
 				// for the writer; the two must stay in step, so a new column needs adding in both
@@ -495,12 +495,12 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
         if(aExportFilePath.indexOf(MenuBundle.getValue("DOT_CSV")) == -1)
         {
             reportWriterObjL = ReportWriterFactory.getWriter(
-                    1, aExportFilePath);
+                    ReportWriterFactory.XLS_FILE_WRITER, aExportFilePath);
         }
         else
         {
             reportWriterObjL =  ReportWriterFactory.getWriter(
-                    2, aExportFilePath);
+                    ReportWriterFactory.CSV_FILE_WRITER, aExportFilePath);
         }
         
         // The header texts are given to the writer as well as written to it, as a list holding one
@@ -1370,10 +1370,10 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 			// not only at the end; type 2 is used when it does, type 1 otherwise.
 			if (aExportFilePath.indexOf(MenuBundle.getValue("DOT_CSV")) == -1)
 				reportWriterObjL = ReportWriterFactory.getWriter(
-						1, aExportFilePath);
+						ReportWriterFactory.XLS_FILE_WRITER, aExportFilePath);
 			else
 				reportWriterObjL = ReportWriterFactory.getWriter(
-						2, aExportFilePath);
+						ReportWriterFactory.CSV_FILE_WRITER, aExportFilePath);
 
 			// Each header is written to the output and also kept in this list, in the same order,
 			// so the writer receives the header row as well; the two must stay in step.
@@ -2948,9 +2948,9 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 				ReportWriter reportWriterObj = null;
 				// writer type 1 for non-CSV files, 2 for CSV
 				if (aExportFilePath.indexOf(MenuBundle.getValue("DOT_CSV")) == -1) 				
-					reportWriterObj = ReportWriterFactory.getWriter(1, aExportFilePath);
+					reportWriterObj = ReportWriterFactory.getWriter(ReportWriterFactory.XLS_FILE_WRITER, aExportFilePath);
 				else
-					reportWriterObj = ReportWriterFactory.getWriter(2, aExportFilePath);
+					reportWriterObj = ReportWriterFactory.getWriter(ReportWriterFactory.CSV_FILE_WRITER, aExportFilePath);
 				
 				List aSelSampleNameList = aExportLipidQuantitationResultsDlg.getSelectedSampleNamesList();
 				
@@ -3992,9 +3992,9 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
             ReportWriter reportWriter = null;
             // 1 = tab separated writer, 2 = CSV writer
             if(exportFilePath.indexOf(MenuBundle.getValue("DOT_CSV"))==-1)
-                reportWriter = ReportWriterFactory.getWriter(1, exportFilePath);
+                reportWriter = ReportWriterFactory.getWriter(ReportWriterFactory.XLS_FILE_WRITER, exportFilePath);
             else
-                reportWriter = ReportWriterFactory.getWriter(2, exportFilePath);
+                reportWriter = ReportWriterFactory.getWriter(ReportWriterFactory.CSV_FILE_WRITER, exportFilePath);
             List<List<String>> headersNameList = new ArrayList<List<String>>();
             List<String> firstRowHeadersNames = new ArrayList<String>();
             // experimental m/z values
@@ -4636,9 +4636,9 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
                 // only paths containing it get type 2. The match is a plain substring search, so
                 // the extension can appear anywhere in the path.
                 if (aExportFilePath.indexOf(MenuBundle.getValue("DOT_CSV")) == -1) {
-                    reportWriterObjL = ReportWriterFactory.getWriter(1, aExportFilePath);
+                    reportWriterObjL = ReportWriterFactory.getWriter(ReportWriterFactory.XLS_FILE_WRITER, aExportFilePath);
                 } else {
-                    reportWriterObjL = ReportWriterFactory.getWriter(2, aExportFilePath);
+                    reportWriterObjL = ReportWriterFactory.getWriter(ReportWriterFactory.CSV_FILE_WRITER, aExportFilePath);
                 }
 
                 // Set the content header..
@@ -5074,11 +5074,11 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
                 // anywhere. Kind 1 is used when it does not, and kind 2 when it does.
                 if (itsFilePath.indexOf(MenuBundle.getValue("DOT_CSV")) == -1)
                 {
-                    reportWriterObjL = ReportWriterFactory.getWriter(1, itsFilePath);
+                    reportWriterObjL = ReportWriterFactory.getWriter(ReportWriterFactory.XLS_FILE_WRITER, itsFilePath);
                 }
                 else
                 {
-                    reportWriterObjL = ReportWriterFactory.getWriter(2, itsFilePath);
+                    reportWriterObjL = ReportWriterFactory.getWriter(ReportWriterFactory.CSV_FILE_WRITER, itsFilePath);
                 }
 
                 // Set headers name of rows and columns
@@ -6456,10 +6456,10 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
             // path that contains it gets type 2. The test matches anywhere in the path, not only
             // at its end.
             if(aExportFilePath.indexOf(MenuBundle.getValue("DOT_CSV"))==-1){
-            	reportWriterObjL=ReportWriterFactory.getWriter(1, aExportFilePath);
+            	reportWriterObjL=ReportWriterFactory.getWriter(ReportWriterFactory.XLS_FILE_WRITER, aExportFilePath);
             }
             else{
-            	reportWriterObjL=ReportWriterFactory.getWriter(2, aExportFilePath);
+            	reportWriterObjL=ReportWriterFactory.getWriter(ReportWriterFactory.CSV_FILE_WRITER, aExportFilePath);
             }
             List<List<String>> headersNameListL=new ArrayList<List<String>>();
             List<String> firstRowHeadersNameListL=new ArrayList<String>();
@@ -6789,10 +6789,10 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 			// writer kind 2. Any other path selects kind 1.
 			if (exportFilePathL.indexOf(MenuBundle.getValue("DOT_CSV")) != -1) {
 				reportWriterObjL = ReportWriterFactory.getWriter(
-						2, exportFilePathL);
+						ReportWriterFactory.CSV_FILE_WRITER, exportFilePathL);
 			} else {
 				reportWriterObjL = ReportWriterFactory.getWriter(
-						1, exportFilePathL);
+						ReportWriterFactory.XLS_FILE_WRITER, exportFilePathL);
 			}
 
 			// This list holds the same header texts written to the file, each with its trailing
@@ -7085,12 +7085,12 @@ public void exportLipidQuantitationExperimentSearchResults(
 			if (exportFilePathL.indexOf(MenuBundle.getValue("DOT_CSV"))==-1)
 			{
 				reportWriterObjL = 
-				ReportWriterFactory.getWriter(1,exportFilePathL);
+				ReportWriterFactory.getWriter(ReportWriterFactory.XLS_FILE_WRITER,exportFilePathL);
 			}
 			 else
 			{
 				reportWriterObjL = 
-				ReportWriterFactory.getWriter(2,exportFilePathL);
+				ReportWriterFactory.getWriter(ReportWriterFactory.CSV_FILE_WRITER,exportFilePathL);
 			}
 			if(selectedRadioButtonName.equals(MenuBundle.getValue("SHOW_ALL_LBL")))
 			{

@@ -861,9 +861,9 @@ public class ExportResultsManager {
 
 				// writer type 1 for non-CSV paths, 2 for CSV paths
 				if (aExportFilePath.indexOf(MenuBundle.getValue("DOT_CSV")) == -1) {
-					reportWriterObjL = ReportWriterFactory.getWriter(1, aExportFilePath);
+					reportWriterObjL = ReportWriterFactory.getWriter(ReportWriterFactory.XLS_FILE_WRITER, aExportFilePath);
 				} else {
-					reportWriterObjL = ReportWriterFactory.getWriter(2, aExportFilePath);
+					reportWriterObjL = ReportWriterFactory.getWriter(ReportWriterFactory.CSV_FILE_WRITER, aExportFilePath);
 				}
 
 				// The same cells written to the stream are also collected per row and handed to
@@ -2194,11 +2194,11 @@ public class ExportResultsManager {
 						if (aExportFilePath.indexOf(MenuBundle
 								.getValue("DOT_CSV")) == -1) {
 							reportWriterObjL = ReportWriterFactory.getWriter(
-									1,
+									ReportWriterFactory.XLS_FILE_WRITER,
 									aExportFilePath);
 						} else {
 							reportWriterObjL = ReportWriterFactory.getWriter(
-									2,
+									ReportWriterFactory.CSV_FILE_WRITER,
 									aExportFilePath);
 						}
 
@@ -2459,7 +2459,7 @@ public class ExportResultsManager {
 						// The HTML is built fully in memory and written in one call with writer
 						// type 2 after all of the set's rows are done.
 						reportWriterObjL = ReportWriterFactory.getWriter(
-								2,
+								ReportWriterFactory.CSV_FILE_WRITER,
 								aExportFilePath);
 						reportWriterObjL.write(aInfoTableString);
 						reportWriterObjL.close();
@@ -3589,9 +3589,9 @@ public class ExportResultsManager {
 						// Writer type 1 is used for XLS paths and type 2 for CSV paths. HTML
 						// output also uses type 2.
 						if (aExportFilePath.indexOf(MenuBundle.getValue("DOT_CSV")) == -1) {
-							reportWriterObjL = ReportWriterFactory.getWriter(1, aExportFilePath);
+							reportWriterObjL = ReportWriterFactory.getWriter(ReportWriterFactory.XLS_FILE_WRITER, aExportFilePath);
 						} else {
-							reportWriterObjL = ReportWriterFactory.getWriter(2, aExportFilePath);
+							reportWriterObjL = ReportWriterFactory.getWriter(ReportWriterFactory.CSV_FILE_WRITER, aExportFilePath);
 						} 
 
 						writeCombinedMZProfilesReportCSVXLSHeaders(reportWriterObjL, aSelectedProfileNoList, aIsWatersMSEProfileArray);
@@ -3667,7 +3667,7 @@ public class ExportResultsManager {
 						aInfoTableString = aInfoTableString + "</table><br/><br/></body></html>";
 						// HTML is built up in memory and written to disk in one go only after all
 						// of the set's rows are collected.
-						reportWriterObjL = ReportWriterFactory.getWriter(2, aExportFilePath);	
+						reportWriterObjL = ReportWriterFactory.getWriter(ReportWriterFactory.CSV_FILE_WRITER, aExportFilePath);	
 						reportWriterObjL.write(aInfoTableString);	
 						reportWriterObjL.close();
 						// Each set's HTML file starts with its own document opening tags
@@ -4804,11 +4804,11 @@ public class ExportResultsManager {
 					// at its end. Paths without it use writer type 1 and paths with it use type 2.
 					if (aExportFilePath.indexOf(MenuBundle.getValue("DOT_CSV")) == -1) {
 
-						reportWriterObjL = ReportWriterFactory.getWriter(1, aExportFilePath);
+						reportWriterObjL = ReportWriterFactory.getWriter(ReportWriterFactory.XLS_FILE_WRITER, aExportFilePath);
 					}
 					else{
 
-						reportWriterObjL = ReportWriterFactory.getWriter(2, aExportFilePath);
+						reportWriterObjL = ReportWriterFactory.getWriter(ReportWriterFactory.CSV_FILE_WRITER, aExportFilePath);
 					}
 				}
 				else{ 
@@ -4913,7 +4913,7 @@ public class ExportResultsManager {
 						 if (!(aExportSearchResultsParam.getFileExtensionType().equals(MenuBundle.getValue("MICROSOFT_EXCEL")) || aExportSearchResultsParam.getFileExtensionType().equals(MenuBundle.getValue("CSV_FILE_FORMAT")))){
 
 							 aInfoTableString += "</body></html>";
-							 reportWriterObjL = ReportWriterFactory.getWriter(2, aExportFilePath);
+							 reportWriterObjL = ReportWriterFactory.getWriter(ReportWriterFactory.CSV_FILE_WRITER, aExportFilePath);
 							 reportWriterObjL.write(aInfoTableString);
 						 }
 					}
@@ -4978,7 +4978,7 @@ public class ExportResultsManager {
 						if (!(aExportSearchResultsParam.getFileExtensionType().equals(MenuBundle.getValue("MICROSOFT_EXCEL")) || aExportSearchResultsParam.getFileExtensionType().equals(MenuBundle.getValue("CSV_FILE_FORMAT")))){
 
 							aInfoTableString += "</html></body>";
-							reportWriterObjL = ReportWriterFactory.getWriter(2, aExportFilePath);
+							reportWriterObjL = ReportWriterFactory.getWriter(ReportWriterFactory.CSV_FILE_WRITER, aExportFilePath);
 							reportWriterObjL.write(aInfoTableString);
 						}
 					}
