@@ -105,12 +105,6 @@ public class ExportManager extends AbstractManager {
 
 	private boolean enforceFileExtensions = true;
 
-	/**
-	 * Used as the writer type for non-CSV paths, as the separator offset when cutting the folder
-	 * path, and as the final argument of the lipid info lookup.
-	 */
-	private final int integer1 = 1;
-
 	public ExportManager(TopFrame theTopFrame) {
 		super(theTopFrame);
 		itsTopFrame = theTopFrame;
@@ -168,7 +162,7 @@ public class ExportManager extends AbstractManager {
 
 			Vector aDataVector = aExportMSDataResultsDlg.getTableModel().getDataVector();
 			aLipidNoExportLipidInfoMap = itsTopFrame.getLipidManager().getLipidModule().getLipidNoExportLipidInfoMap(
-					aExportMSDataResultsDlg.getSelLipidNoList(), aExportParam, integer1);
+					aExportMSDataResultsDlg.getSelLipidNoList(), aExportParam, 1);
 
 			Iterator aIterator = aExportMSDataResultsDlg.getSelRowNoSet().iterator();
 			try {
@@ -176,7 +170,7 @@ public class ExportManager extends AbstractManager {
 				// Folder part of the chosen path, keeping the trailing separator (lastIndexOf +
 				// 1); with no separator in the path this yields an empty string.
 				String aExportFolderPath = aExportFilePath.substring(0, aExportFilePath
-						.lastIndexOf(System.getProperty("file.separator")) + integer1);
+						.lastIndexOf(System.getProperty("file.separator")) + 1);
 				File aExportFolder = new File(aExportFolderPath);
 
 				int aLipidNo = -1;
