@@ -4439,7 +4439,7 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 		
 		// Zero is the approve result of the save dialog; cancel or error returns -1 and leaves the
 		// previously selected name unchanged.
-		if (aNewFileChooser.showSaveDialog(itsTopFrame) == 0) {
+		if (aNewFileChooser.showSaveDialog(itsTopFrame) == JFileChooser.APPROVE_OPTION) {
 			String aFileChooserStr = aNewFileChooser.getSelectedFile().toString();
 			// The path is split at the last separator, so only the file name is trimmed.
 			String fileNameL = aFileChooserStr.substring(aFileChooserStr.lastIndexOf(File.separator) + 1,
