@@ -11257,7 +11257,7 @@ public class ExportResultsManager {
 				DecimalFormat decimalFormat = new DecimalFormat("0.####");
 				String locationTag = "<Location";
 				String intensityTag = "y=";
-				String[] temp = null;
+				String[] tokens = null;
 				StringBuffer locationLine = null;
 				String tag = "";
 				int counter = 0;
@@ -11270,10 +11270,10 @@ public class ExportResultsManager {
 						// Splitting on a single space turns runs of spaces into empty tokens. Each
 						// empty token is written back followed by a space, so spacing inside a
 						// Location line can change.
-						temp = nextLine.split(" ");
+						tokens = nextLine.split(" ");
 						locationLine = new StringBuffer("");						
-						for (int i = 0; i < temp.length; i++) {				
-							tag = temp[i];					
+						for (int i = 0; i < tokens.length; i++) {				
+							tag = tokens[i];					
 							// This is a substring match, so any token that contains "y=" is
 							// replaced, not only one that starts with it.
 							if (tag.indexOf(intensityTag) != -1) {

@@ -11072,7 +11072,7 @@ aMZRTMap = null;
                 int aMinScanNo = 0;//minimum sacn number
                 int aMaxScanNo = 0;//max scan no
                 int aScanNo = 0;//initially scan no is set zero
-                int aTemp = 0;//count of the selected rows
+                int aSelectedRowCount = 0;//count of the selected rows
                 int aRTCount = 0;//RT count
                 //Initialize all the column index values
                 int aMSLevelColIndex = 0;
@@ -11120,7 +11120,7 @@ aMZRTMap = null;
                     aTempVector = (Vector) aAveragePeakListTableModelDataVector.get(i);
                     if (((Boolean) aTempVector.get(aCheckBoxColIndex)).booleanValue())
                     {
-                        aTemp++;
+                        aSelectedRowCount++;
                         aSelectedProfileNoList.add(new Integer(aTempVector.get(aProfileNoColIndex).toString()));
                         AverageProfileInformation aAverageProfileInfo = new AverageProfileInformation();
                         if (isUsingMultiPaneScanPanel)
@@ -11140,7 +11140,7 @@ aMZRTMap = null;
                             aScanNoList.add(aScanNo);
                             aAverageProfileInfo.setScanNo(aScanNo);
                             //For minimum Scan number
-                            if (aScanNo < aMinScanNo || aTemp == 1)
+                            if (aScanNo < aMinScanNo || aSelectedRowCount == 1)
                             {
                                 aMinScanNo = aScanNo;
                             }
@@ -11159,7 +11159,7 @@ aMZRTMap = null;
                         {
                             double aRT = new Double(aRTString).doubleValue();
                             //For minimum Retention time
-                            if (aRT < aMinRT || aTemp == 1)
+                            if (aRT < aMinRT || aSelectedRowCount == 1)
                             {
                                 aMinRT = aRT;
                             }
