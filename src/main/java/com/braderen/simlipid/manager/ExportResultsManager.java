@@ -2098,7 +2098,7 @@ public class ExportResultsManager {
 				File aReportFile = null;
 				// Collects every profile number from every set, with duplicates removed, for the
 				// annotation report.
-				Set itsSelectedProfileNoSet = new HashSet();
+				Set aSelectedProfileNoSet = new HashSet();
 				String aFileExtention = "";
 				List aSelectedProfileNoList;
 
@@ -2130,7 +2130,7 @@ public class ExportResultsManager {
 							.size()];
 
 					for (int j = 0; j < aSelectedProfileNoList.size(); j++) {
-						itsSelectedProfileNoSet
+						aSelectedProfileNoSet
 								.add((Integer) aSelectedProfileNoList.get(j));
 						List aProfileTypeInfoList = ((MSProfileModule) itsTopFrame
 								.getProfileManager().getProfileModule())
@@ -2480,7 +2480,7 @@ public class ExportResultsManager {
 					aReportLipids = new ReportMSAnnotation(aImgFilePath,
 							itsTopFrame, aLipidNoSet,
 							aExportSelRowIndexLipidNoMap,
-							itsSelectedProfileNoSet, isStructureChecked,
+							aSelectedProfileNoSet, isStructureChecked,
 							isMassSpectrumChecked, false);
 
 					// The overall result becomes whatever the annotation report returns,
@@ -3536,7 +3536,7 @@ public class ExportResultsManager {
 				File aReportFile = null;				
 				// The set collects the profile numbers across all sets and is passed to the
 				// annotation report.
-				Set itsSelectedProfileNoSet = new HashSet();
+				Set aSelectedProfileNoSet = new HashSet();
 
 				// If no format label matches, the extension stays empty and the HTML branch
 				// appends DOT_HTML to the path.
@@ -3560,7 +3560,7 @@ public class ExportResultsManager {
 					
 					for (int j = 0; j < aSelectedProfileNoList.size(); j++) {
 						// Collect the selected profile numbers and flag Waters MSE profiles
-						itsSelectedProfileNoSet.add((Integer) aSelectedProfileNoList.get(j));						
+						aSelectedProfileNoSet.add((Integer) aSelectedProfileNoList.get(j));						
 
 						aProfileTypeInfoList = ((MSProfileModule) itsTopFrame.getProfileManager().getProfileModule()).getProfileTypeInfoList((Integer)aSelectedProfileNoList.get(j));
 
@@ -3679,7 +3679,7 @@ public class ExportResultsManager {
 				// numbers gathered by every set's HTML rows. CSV/XLS exports produce no images.
 				if ( !aIsXLSCSVFormat ) {
 					if ( isStructureChecked || isMassSpectrumChecked ) {						
-						ReportMSAnnotation aReportLipids = new ReportMSAnnotation(aImgFilePath, itsTopFrame, aLipidNoSet, aExportSelRowIndexLipidNoMap, itsSelectedProfileNoSet, isStructureChecked, isMassSpectrumChecked, false);
+						ReportMSAnnotation aReportLipids = new ReportMSAnnotation(aImgFilePath, itsTopFrame, aLipidNoSet, aExportSelRowIndexLipidNoMap, aSelectedProfileNoSet, isStructureChecked, isMassSpectrumChecked, false);
 						// The annotation report's result overwrites the flag, so its outcome
 						// decides the final status.
 						aIsReportGenerated = aReportLipids.generateReport(); 

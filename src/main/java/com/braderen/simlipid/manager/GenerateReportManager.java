@@ -6874,39 +6874,39 @@ public class GenerateReportManager extends AbstractManager {
 			PeakListDetails thePeakListObj) {
 
 		// Starts true, so a report without lipid structures goes straight to writing.
-		boolean itsIsReportGenerated = true;
-		String itsSelFileName = theSelFileName;
+		boolean aIsReportGenerated = true;
+		String aSelFileName = theSelFileName;
 
 		// Built from the name as passed in, before any .html suffix is added below.
-		File aReportFile = new File(itsSelFileName);
+		File aReportFile = new File(aSelFileName);
 
 		//If Lipid Structure needs to be generated
 		if(theGenerateReportPeakListParam.getLipidStructure()) {
 
 			// The suffix is added only when structures are requested. The image folder name is
 			// taken from this name.
-			if(!itsSelFileName.endsWith(MenuBundle.getValue("DOT_HTML"))) {
+			if(!aSelFileName.endsWith(MenuBundle.getValue("DOT_HTML"))) {
 
-				itsSelFileName = itsSelFileName + MenuBundle.getValue("DOT_HTML");
+				aSelFileName = aSelFileName + MenuBundle.getValue("DOT_HTML");
 
 			}
 
-			// This local hides the field of the same name, so the field is not set here. Example:
+			// A local is used, so the itsImgFilePath field is not set here. Example:
 			// report.html gives the image folder report.
-			String itsImgFilePath = "";
+			String aImgFilePath = "";
 
-			if(itsSelFileName.contains(".")) {
+			if(aSelFileName.contains(".")) {
 
 				// The last dot is used, so a.b.html gives a.b. A dot in a parent folder with no
 				// extension in the file name cuts at that parent's dot.
-				itsImgFilePath = itsSelFileName.substring(0, itsSelFileName.lastIndexOf("."));
+				aImgFilePath = aSelFileName.substring(0, aSelFileName.lastIndexOf("."));
 
 			} else {
 
-				itsImgFilePath = itsSelFileName;
+				aImgFilePath = aSelFileName;
 			}
 
-			File aImageFolder = new File(itsImgFilePath);
+			File aImageFolder = new File(aImgFilePath);
 
 			// Files left in the image folder are removed before new images are written. Subfolders
 			// that still hold entries are not removed, because delete() fails on them.
@@ -6930,7 +6930,7 @@ public class GenerateReportManager extends AbstractManager {
 
 			// Images for the selected lipids go into the image folder. The two false flags are
 			// passed as given.
-			ReportMSAnnotation aReportMSAnnotation = new ReportMSAnnotation(itsImgFilePath,
+			ReportMSAnnotation aReportMSAnnotation = new ReportMSAnnotation(aImgFilePath,
 					itsTopFrame,
 					theLipidNoSet,
 					theSelSNoLipidNoMap,
@@ -6938,18 +6938,18 @@ public class GenerateReportManager extends AbstractManager {
 					false,
 					false);
 
-			itsIsReportGenerated = aReportMSAnnotation.generateReport();
+			aIsReportGenerated = aReportMSAnnotation.generateReport();
 		}
 
 		//If Image generation fails or Image is not generated.
-		if(!itsIsReportGenerated) {
+		if(!aIsReportGenerated) {
 
 			theGenerateReportPeakListParam.setLipidStructure(false);
-			itsIsReportGenerated = true;
+			aIsReportGenerated = true;
 		}
 
 		//Create the Report after Image Generation		
-		itsIsReportGenerated = writePeakListSearchResultsHTMLImageReport(theGenerateReportPeakListParam,
+		aIsReportGenerated = writePeakListSearchResultsHTMLImageReport(theGenerateReportPeakListParam,
 				aReportFile,
 				theHeaderRowColNamesVec,
 				theLipidOptionsColumnCount,
@@ -6957,7 +6957,7 @@ public class GenerateReportManager extends AbstractManager {
 				theCustomizedDataVector,
 				thePeakListObj);
 
-		return itsIsReportGenerated;
+		return aIsReportGenerated;
 	}
   /*
    * Writes the peak list search results as an HTML report, built from the selected report
