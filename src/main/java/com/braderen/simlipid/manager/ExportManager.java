@@ -6375,7 +6375,7 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 		{
 			JOptionPane.showMessageDialog(itsTopFrame,
 					MSGBundle.getValue("FILE_IS_OPEN"), PApplication.APP_TITLE,
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 		catch (Exception theEx)
 		{
@@ -7743,7 +7743,7 @@ public void exportLipidQuantitationExperimentSearchResults(
 		} catch (FileNotFoundException e) {
 			// The file cannot be opened for writing; the user is told it is open elsewhere and the
 			// empty path is returned.
-			JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("FILE_IS_OPEN"), PApplication.APP_TITLE, 0); //$NON-NLS-1$
+			JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("FILE_IS_OPEN"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

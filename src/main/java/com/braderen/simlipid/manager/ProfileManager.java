@@ -7661,7 +7661,7 @@ public class ProfileManager extends AbstractManager {
 			if (itsTopFrame.getLCMSDataAnalysisManager().getLCMSModule().checkProfileIdIsUsedInLCMS(aProfileNo))
 			{
 				int aConfirmationStatus = JOptionPane.showConfirmDialog(itsTopFrame, MSGBundle.getValue("DELETE_PROFILE_OR_SCAN_USED_IN_LCMS"),PApplication.APP_TITLE, JOptionPane.YES_NO_OPTION);
-				if (aConfirmationStatus !=0)
+				if (aConfirmationStatus != JOptionPane.YES_OPTION)
 					return;
 			}
 		}
