@@ -101,7 +101,7 @@ public class AgilentProfileLoadingManager {
         File filePathL = null;
         String selectedFileNameL = "";
         List alreadyLoadedScanNoListL = null;
-        Parser parserL = ParserFactory.getParser(13);
+        Parser parserL = ParserFactory.getParser(ParserFactory.AGILENT_CEF_FILE_PARSER);
         MSProfileModule msProfileModuleL = ((MSProfileModule) topFrame.getProfileManager().getProfileModule());
         for (int i = 0; i < multipleFileArray.length; i++) {
             // The dialog option is checked before each file so a stop request takes effect between

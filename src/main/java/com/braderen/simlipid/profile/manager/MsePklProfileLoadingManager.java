@@ -621,15 +621,15 @@ public class MsePklProfileLoadingManager {
 
 				if (fileFormat == 7) {
 					parser = ParserFactory
-							.getParser(7);
+							.getParser(ParserFactory.T2D_FILE_PARSER);
 				} else if (fileFormat == 10) {
 					parser = ParserFactory
-							.getParser(10);
+							.getParser(ParserFactory.MSEDATA_FILE_PARSER);
 				} else if (fileFormat == 9) {
 					// The reader is told how many profiles still fit, so it can stop early and
 					// report the rest through getIsAnyProfileRemaining.
 					parser = ParserFactory
-							.getParser(9);
+							.getParser(ParserFactory.PKL_FILE_PARSER);
 					((PKLFileReader) parser)
 							.setNoOfProfilesCanBeLoaded(TopFrame.MAX_PROFILES_LOAD_COUNT
 									- topFrame.getProfileManager()
