@@ -162,7 +162,7 @@ public class ExportMSAnnotation
             execute();
 
             // option 2: the dialog was stopped
-            if( itsSLProgressBarDlg.getOption() == 2)
+            if( itsSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION)
             {
                 return;
             }

@@ -106,7 +106,7 @@ public class ReportLipidQuantitationAnnotation {
 				int aOptionPressed = aSLProgressBarDlg.getOption();
 
 				// 2 means the dialog was cancelled
-				if(aOptionPressed == 2) {
+				if(aOptionPressed == SLProgressBarDlg.STOP_OPTION) {
 
 					// The fetch thread is left to finish on its own, so it closes its streams and stores whole data.
 					return false;
@@ -223,7 +223,7 @@ public class ReportLipidQuantitationAnnotation {
 			int aOptionPressed = aSLProgressBarDlg.getOption();
 
 			// 2 means the dialog was cancelled
-			if(aOptionPressed == 2) {
+			if(aOptionPressed == SLProgressBarDlg.STOP_OPTION) {
 
 				return;
 			}

@@ -143,7 +143,7 @@ public class ReportMSAnnotation {
 					aProcessThread.start();
 					aSLProgressBarDlg.showSLProgressBarDlg();
 					// option 2: the user cancelled the download
-					if (aSLProgressBarDlg.getOption() == 2) {
+					if (aSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
 						// The fetch thread is left to finish on its own, so it closes its streams and stores whole data.
 						return false;
 					}
@@ -234,7 +234,7 @@ public class ReportMSAnnotation {
 		public void run() {
 			execute();
 			// option 2: the user cancelled the download
-			if (aSLProgressBarDlg.getOption() == 2) {
+			if (aSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
 				return;
 			}
 			// A cancelled fetch leaves the dialog as it is. A failed one shows the failure.

@@ -393,7 +393,7 @@ public class LoadWiffFileUtil {
        
         // If 'Cancel' option is selected from the SLProgressBarDlg,
         // Loading of the samples will be STOPPED
-        if (aSLProgressBarDlg.getOption() == 2) {
+        if (aSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
             aSearched.stop();
         }
        
@@ -556,7 +556,7 @@ public class LoadWiffFileUtil {
 
                     // An option of 2 means Cancel was chosen on the progress dialog. Returning
                     // here skips the completion messages at the end of execute.
-                    if (aSLProgressBarDlg.getOption() == 2) {
+                    if (aSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
                         return;
                     }
 
@@ -594,7 +594,7 @@ public class LoadWiffFileUtil {
 
                     // Cancel is checked again after the external tool has finished, so a long
                     // extraction can still be abandoned before parsing.
-                    if (aSLProgressBarDlg.getOption() == 2) {
+                    if (aSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
                         return;
                     }
 
@@ -761,7 +761,7 @@ public class LoadWiffFileUtil {
 
         // A Cancel (option 2) on either dialog aborts the load. The process is killed only if the
         // worker has already started it.
-        if ((scanDataProgressBarDlgL.getOption() == 2) || (slProgressBarDlg.getOption() == 2)) {
+        if ((scanDataProgressBarDlgL.getOption() == SLProgressBarDlg.STOP_OPTION) || (slProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION)) {
             if (process != null) {
                 process.destroy();
                 if(scanDataBufferedReader != null){
@@ -769,7 +769,7 @@ public class LoadWiffFileUtil {
                 }                
             }
             throw new Exception(MenuBundle.getValue("STOPPED_WIFF_BY_USER"));
-        } else if (scanDataProgressBarDlgL.getOption() == 1) {
+        } else if (scanDataProgressBarDlgL.getOption() == SLProgressBarDlg.CLOSE_OPTION) {
             if (process != null) {
                 process.destroy();
                 if(scanDataBufferedReader != null){

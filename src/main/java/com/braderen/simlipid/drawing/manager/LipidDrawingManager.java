@@ -227,7 +227,7 @@ public class LipidDrawingManager {
 			aSLProgressBarDlg.showSLProgressBarDlg();
 
 			//If operation is canceld by the user
-			if(aSLProgressBarDlg.getOption() == 2) {
+			if(aSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
 				// The progress dialog is made modal in FetchLipidsFromServer, so
 				// showSLProgressBarDlg returns only after it closes. Option 2 is the cancel
 				// choice, and the worker thread is interrupted here so it can finish its current
@@ -750,7 +750,7 @@ public class LipidDrawingManager {
 			itsLipidFetchAnalysis.fetchLipid();
 
 			//If operation is canceld by the user, nothing fetched is stored
-			if (aSLProgressBarDlg.getOption() == 2) {
+			if (aSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
 				return;
 			}
 
@@ -778,7 +778,7 @@ public class LipidDrawingManager {
 			itsLipidInfo = itsLipidModule.getLipidInfo(itsLipidNo);
 
 			//If operation is canceld by the user
-			if (aSLProgressBarDlg.getOption() == 2) {
+			if (aSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
 				return;
 			}
 

@@ -82,7 +82,7 @@ public class AgilentProfileLoadingManager {
             topFrame.getStatusBar().setStatusBarLbl("Ready");
             // Option 2 on the progress dialog ends the header scan early. This method then returns
             // null, and loadProfile returns null without showing the scan dialog.
-            if (slProgressBarDlg.getOption() == 2) {
+            if (slProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
                 topFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                 return scanDataFileNameListL;
             }
@@ -106,7 +106,7 @@ public class AgilentProfileLoadingManager {
         for (int i = 0; i < multipleFileArray.length; i++) {
             // The dialog option is checked before each file so a stop request takes effect between
             // files, never part-way through one.
-            if (slProgressBarDlg.getOption() == 2) {
+            if (slProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
                 return;
             }
             filePathL = multipleFileArray[i];
@@ -381,7 +381,7 @@ public class AgilentProfileLoadingManager {
                     // The loop stops on an exact match with the load limit, or as soon as the
                     // dialog option is no longer 1.
                     if (totalNoOfProfileAlreadyLoadedL == TopFrame.MAX_PROFILES_LOAD_COUNT
-                            || (slProgressBarDlg.getOption() != 1)) {
+                            || (slProgressBarDlg.getOption() != SLProgressBarDlg.CLOSE_OPTION)) {
                         break;
                     }
                 }
