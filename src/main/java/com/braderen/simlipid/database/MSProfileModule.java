@@ -145,7 +145,7 @@ public class MSProfileModule extends ProfileModule
 	{
 		try
 		{
-			addProfileRow(theProfileNo, theProfileName, PROFILE_MESSAGE_TYPE, 17, theProfileNo, theProfileNo,
+			addProfileRow(theProfileNo, theProfileName, PROFILE_MESSAGE_TYPE, LCMS_PEAKLIST_TYPE, theProfileNo, theProfileNo,
 					theParentProfileNo, theParentName, theProfileParam != null ? theProfileParam.getMsLevel() : theIsSelected ? 1 : 2, theFileType, 0, theParentName, 0);
 			if (theProfileParam != null)
 				updateDefaultParamObj(theProfileNo, theProfileParam);
