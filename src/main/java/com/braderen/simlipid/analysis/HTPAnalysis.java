@@ -1,6 +1,7 @@
 package com.braderen.simlipid.analysis;
 
 import com.braderen.product.data.FileBundle;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
@@ -417,11 +418,11 @@ public class HTPAnalysis
                     boolean isDTChecked = false;
                     if (aMSDataSearchParameters != null)
                     {
-                        if (aMSDataSearchParameters.getRtParamType() != 0)
+                        if (aMSDataSearchParameters.getRtParamType() != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE)
                         {
                             isRTChecked = true;
                         }
-                        if (aMSDataSearchParameters.getDtParamType() != 0)
+                        if (aMSDataSearchParameters.getDtParamType() != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE)
                         {
                             isDTChecked = true;
                         }
@@ -690,31 +691,31 @@ public class HTPAnalysis
                             // aMSDataSearchParameters is read without a null check on this path,
                             // so MS-level profiles need the MS parameters that were loaded when
                             // the MS count was positive.
-                            if (aMSDataSearchParameters.getRtParamType() != 0)
+                            if (aMSDataSearchParameters.getRtParamType() != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE)
                             {
-                                aHTPTxtFileBuilder.setRtParamValue(1);
+                                aHTPTxtFileBuilder.setRtParamValue(IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE);
                             }
-                            if (aMSDataSearchParameters.getDtParamType() != 0)
+                            if (aMSDataSearchParameters.getDtParamType() != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE)
                             {
-                                aHTPTxtFileBuilder.setDtParamValue(1);
+                                aHTPTxtFileBuilder.setDtParamValue(IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE);
                             }
                         }
-                        else if (aMSDataSearchParameters.getRtParamType() != 0
+                        else if (aMSDataSearchParameters.getRtParamType() != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE
                                     && (aProfileType == 15 || aIsLCMSHTPSearch))
                         {
-                            aHTPTxtFileBuilder.setRtParamValue(1);
+                            aHTPTxtFileBuilder.setRtParamValue(IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE);
                         }
                         else
                         {
-                            if (aMSDataSearchParameters.getRtParamType() != 0 && aRetentionTime != null && aRetentionTime.trim().length() > 0)
+                            if (aMSDataSearchParameters.getRtParamType() != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE && aRetentionTime != null && aRetentionTime.trim().length() > 0)
                             {
                                 double aRetentionTimeProfile = Double.parseDouble(aRetentionTime);
                                 aHTPTxtFileBuilder.setRetentionTime(aRetentionTimeProfile);
-                                aHTPTxtFileBuilder.setRtParamValue(2);
+                                aHTPTxtFileBuilder.setRtParamValue(IAppParameters.RT_DT_PROFILE_LEVEL_AVAILABLE_PARAM_TYPE);
                             }
-                            if (aMSDataSearchParameters.getDtParamType() != 0 && aDriftTime != null && aDriftTime.trim().length() > 0)
+                            if (aMSDataSearchParameters.getDtParamType() != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE && aDriftTime != null && aDriftTime.trim().length() > 0)
                             {
-                                aHTPTxtFileBuilder.setDtParamValue(2);
+                                aHTPTxtFileBuilder.setDtParamValue(IAppParameters.RT_DT_PROFILE_LEVEL_AVAILABLE_PARAM_TYPE);
                                 aHTPTxtFileBuilder.setDriftTime(Double.parseDouble(aDriftTime));
                             }
                         }
