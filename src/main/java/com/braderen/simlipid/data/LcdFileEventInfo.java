@@ -35,8 +35,7 @@ public class LcdFileEventInfo
 		// The numbers are added before the text conversion, so the hash follows their sum: segment
 		// 1 with event 2 and segment 2 with event 1 both hash "3". The hashes collide, but equals
 		// still tells the two apart.
-		int hashcode = new String(eventNo+segmentNo+"").hashCode();
-		return hashcode;
+		return new String(eventNo+segmentNo+"").hashCode();
 	}
 
 	@Override

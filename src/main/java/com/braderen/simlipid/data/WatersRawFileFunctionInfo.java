@@ -33,8 +33,7 @@ public class WatersRawFileFunctionInfo {
 	 */
 	@Override
 	public int hashCode() {
-		final int hashcode = new StringBuilder().append(functionNo).toString().hashCode();
-		return hashcode;
+		return new StringBuilder().append(functionNo).toString().hashCode();
 	}
 
 	/**

@@ -1018,8 +1018,7 @@ public class LCMSModule extends AbstractDataModule {
         
     	String aQuery = PAppDataBase.getQueryManager().getQuery(itsLCMSPeakListSearchResults, "GET_UNIQUE_RESULT_QRY");
         aQuery = PAppDataBase.getQueryManager().getQuery(aQuery,aMap);
-        ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aQuery);
-        return aRSet;
+        return PAppDataBase.getDatabase().executeQuery(aQuery);
     }
 
     public Vector getLCMSPeakListSearchResults (int thePeakListProfileNo)

@@ -23,8 +23,7 @@ public class ResourceUtil {
 	public static InputStream getResourceInputStream(Object theOwner,
 			String theResourceName) throws IOException {
 		URL url = theOwner.getClass().getResource(theResourceName);
-		InputStream resourceStream = url.openStream();
-		return resourceStream;
+		return url.openStream();
 	}
 
 	/**
