@@ -1113,15 +1113,14 @@ public class PCANormalizationDataAnalysis {
 
 					// The sum over all slots is divided by the number of standards, so each slot
 					// must already hold a log2 value.
-					int aNoOfInternalStandard=theNoOfInternalStandard;
 
 					//Iterate all Internal standard value
-					for(int aRowIndex=0;aRowIndex<aNoOfInternalStandard;aRowIndex++){
+					for(int aRowIndex=0;aRowIndex<theNoOfInternalStandard;aRowIndex++){
 						//Calculating average of internal standard
 						aAverageLog2REValue +=aPeak.getLcmsNormalizationResultInfo()
 								.getLcmsPcaNormalizationIsResultDataArray()[aRowIndex].getLog2Re();
 					}
-					aAverageLog2REValue /=aNoOfInternalStandard;
+					aAverageLog2REValue /=theNoOfInternalStandard;
 
 					//Store average value
 					aPeak.getLcmsNormalizationResultInfo().setIsAverageLog2Re(aAverageLog2REValue);

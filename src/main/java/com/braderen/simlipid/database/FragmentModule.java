@@ -1098,7 +1098,6 @@ public class FragmentModule extends AbstractDataModule {
     }
 
     public Set getFilteredLipidNoSet(Set theLipidNoSet) {
-        Set aLipidNoSet = theLipidNoSet;
         List aLipidNoList = new ArrayList(theLipidNoSet);
         try {
             int aMaxINQueryValue = 500;
@@ -1131,15 +1130,15 @@ public class FragmentModule extends AbstractDataModule {
                             // Every lipid number the query returns is removed, so the result holds
                             // only the numbers that were not found. The caller's own set is
                             // changed in place and returned, not a copy.
-                            aLipidNoSet.remove(new Integer(aRSet.getInt("LIPIDNO")));
+                            theLipidNoSet.remove(new Integer(aRSet.getInt("LIPIDNO")));
                         }
                         aRSet.close();
                     }
                 }
             }
-            return aLipidNoSet;
+            return theLipidNoSet;
         } catch (Exception e) {
-            return aLipidNoSet;
+            return theLipidNoSet;
         }
     }
 

@@ -2297,8 +2297,7 @@ public class LipidModule extends AbstractDataModule {
      * runs over a list copy, so removing from the set while looping is allowed.
      */
     public Set getFilteredLipidNoSet(Set theLipidNoSet){
-        Set aLipidNoSet = theLipidNoSet;
-        List aLipidNoList = new ArrayList(aLipidNoSet);
+        List aLipidNoList = new ArrayList(theLipidNoSet);
         // Lipid nos are sent in IN lists of at most 500 values per query.
         int aMaxINQueryValue = 500;
         // One extra pass is always run to pick up the remainder. For example, 1200 ids give 2 and
@@ -2337,17 +2336,17 @@ public class LipidModule extends AbstractDataModule {
                             aRMap);
                     aRSet = PAppDataBase.getDatabase().executeQuery(aQuery);
                     while(aRSet.next()){
-                        aLipidNoSet.remove(new Integer(
+                        theLipidNoSet.remove(new Integer(
                                                         aRSet.getInt("LIPIDNO")));
                     }
                     if(aRSet != null)aRSet.close();
                 }
             }
-            return aLipidNoSet;
+            return theLipidNoSet;
         }catch (Exception theEx) {
             theEx.printStackTrace();
         }
-        return aLipidNoSet;
+        return theLipidNoSet;
     }
 
     /**
@@ -2639,11 +2638,9 @@ public class LipidModule extends AbstractDataModule {
         itsExportLipidNoSet = new HashSet();
         try
         {
-            String aMSMSDataSearchResultsSectionName = itsMSMSDataSearchResultsSectionName;
-            String aMSDataSearchResultsSectionName = itsMSDataSearchResultsSectionName;
             
             // To Fetch ProfileNo(,MBYZ Param fields)
-            String aGetSearchResultQuery = PAppDataBase.getQueryManager().getQuery(aMSDataSearchResultsSectionName, "GET_SEARCHRESULTS_MSANDMSMSDATA_EXPORT_QRY");
+            String aGetSearchResultQuery = PAppDataBase.getQueryManager().getQuery(itsMSDataSearchResultsSectionName, "GET_SEARCHRESULTS_MSANDMSMSDATA_EXPORT_QRY");
             HashMap aMap = new HashMap();
             aMap.put("#COLUMNNAMES#", theMSColumnNames);
             aMap.put("#PROFILENO#", theMSProfileNo + "");
@@ -2698,11 +2695,11 @@ public class LipidModule extends AbstractDataModule {
                     
                     if(aIsLipidInfoToBeFetched)
                     {
-                        aGetSearchResultQuery = PAppDataBase.getQueryManager().getQuery(aMSMSDataSearchResultsSectionName, "GET_SEARCHRESULTS_LIPIDINFO_MSANDMSMSDATA_EXPORT_QRY");
+                        aGetSearchResultQuery = PAppDataBase.getQueryManager().getQuery(itsMSMSDataSearchResultsSectionName, "GET_SEARCHRESULTS_LIPIDINFO_MSANDMSMSDATA_EXPORT_QRY");
                     }
                     else
                     {
-                        aGetSearchResultQuery = PAppDataBase.getQueryManager().getQuery(aMSMSDataSearchResultsSectionName, "GET_SEARCHRESULTS_MSANDMSMSDATA_EXPORT_QRY");
+                        aGetSearchResultQuery = PAppDataBase.getQueryManager().getQuery(itsMSMSDataSearchResultsSectionName, "GET_SEARCHRESULTS_MSANDMSMSDATA_EXPORT_QRY");
                     }
                     aMap = new HashMap();
                     aMap.put(aColumnNamesAttribute, theMSMSColumnNames);

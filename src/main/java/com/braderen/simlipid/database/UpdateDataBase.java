@@ -239,9 +239,9 @@ public class UpdateDataBase {
      * @param tableName - Table's Name.
      * @param olderConn - old database connection.
      * @param newConn - new database connection.
-     * @param columnDetailsList - column types of the old table.
+     * @param columnTypeList - column types of the old table.
      */
-    private void copyData(String tableName, Connection olderConn, Connection newConn, List<String> columnDetailsList) throws Exception {
+    private void copyData(String tableName, Connection olderConn, Connection newConn, List<String> columnTypeList) throws Exception {
 
         String query;
         String questionMark;
@@ -251,7 +251,6 @@ public class UpdateDataBase {
         Statement oldStmt;
         ResultSet oldRs;
         String columnType = "";
-        List<String> columnTypeList = columnDetailsList;
 
         try {
             query = "SELECT * FROM " + tableName;

@@ -45,10 +45,9 @@ public class LoadLcdFileUtil {
 		
 		int scanCountL = 0;
 		try{
-			Map eventMapL = theEventMap;
-		    Iterator aEventMapIterator =  eventMapL.keySet().iterator();
+		    Iterator aEventMapIterator =  theEventMap.keySet().iterator();
 		    while(aEventMapIterator.hasNext()) {
-			    LcdFileEventInfo eventInfoL = (LcdFileEventInfo) eventMapL.get(aEventMapIterator.next().toString().trim());
+			    LcdFileEventInfo eventInfoL = (LcdFileEventInfo) theEventMap.get(aEventMapIterator.next().toString().trim());
 			    scanCountL += eventInfoL.getScanList().size();			   
 		    }
 		}catch(Exception e){

@@ -56,11 +56,10 @@ public class LoadWaterRawFileUtil
 
         int scanCountL = 0;
         try{
-                Map eventMapL = theEventMap;
-                Iterator aEventMapIterator = eventMapL.keySet().iterator();
+                Iterator aEventMapIterator = theEventMap.keySet().iterator();
                 while( aEventMapIterator.hasNext() )
                 {
-                    WatersRawFileFunctionInfo eventInfoL = (WatersRawFileFunctionInfo)eventMapL.get(
+                    WatersRawFileFunctionInfo eventInfoL = (WatersRawFileFunctionInfo)theEventMap.get(
                             aEventMapIterator.next().toString().trim() );
                     scanCountL += eventInfoL.getScanList().size();
                 }

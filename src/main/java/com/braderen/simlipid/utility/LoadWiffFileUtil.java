@@ -313,11 +313,10 @@ public class LoadWiffFileUtil {
     private int getSelectedFileScanCount(String theFileName, Map theSampleMap) {
         int aScanCount = 0;
         try {
-            Map aSampleMap = theSampleMap;
-            Iterator aSampleMapIterator = aSampleMap.keySet().iterator();
+            Iterator aSampleMapIterator = theSampleMap.keySet().iterator();
             // Iterate through Samples
             while (aSampleMapIterator.hasNext()) {
-                Map aCycleMap = (Map) aSampleMap.get(aSampleMapIterator.next().toString().trim());
+                Map aCycleMap = (Map) theSampleMap.get(aSampleMapIterator.next().toString().trim());
                 Iterator aCycleMapIterator = aCycleMap.keySet().iterator();
                 // Iterate through Cycles
                 while (aCycleMapIterator.hasNext()) {

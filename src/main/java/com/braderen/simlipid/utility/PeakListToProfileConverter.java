@@ -146,13 +146,12 @@ public class PeakListToProfileConverter {
 		Arrays.sort(aSortedPeaks, new PeakListRowSorter(SortingProperty.MZ,
 				SortingDirection.Ascending));
 
-		PeakListRowDetails[] peakRows = aSortedPeaks;
 
 		int rowCount = aSortedPeaks.length;
 		// Every per-peak list gets exactly one entry per peak here, so all of them share indices
 		// and the same length.
 		for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
-			PeakListRowDetails row = peakRows[rowIndex];
+			PeakListRowDetails row = aSortedPeaks[rowIndex];
 			LcmsChromatographicPeak[] peaks;
 			int peakCount = (peaks = row.getPeaks()).length;
 			for (int peakIndex = 0; peakIndex < peakCount; peakIndex++) {
