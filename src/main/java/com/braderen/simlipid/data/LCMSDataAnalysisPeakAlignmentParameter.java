@@ -39,8 +39,7 @@ public class LCMSDataAnalysisPeakAlignmentParameter implements Serializable{
      */
     private double itsIsObseredSamplesValue;
     /**
-     * The getter for this int is named isObservedReplicatesOfSamplesValue even though it returns
-     * an int. Its default is 2.
+     * Its default is 2.
      */
     private int itsIsObservedReplicatesOfSamplesValue = 2;
     private String itsAlignedPeaklistName;
@@ -167,7 +166,7 @@ public class LCMSDataAnalysisPeakAlignmentParameter implements Serializable{
         this.itsIsObseredSamplesValue = itsIsObseredSamplesValue;
     }
 
-    public int isObservedReplicatesOfSamplesValue() {
+    public int getObservedReplicatesOfSamplesValue() {
         return itsIsObservedReplicatesOfSamplesValue;
     }
 
