@@ -126,8 +126,8 @@ public class ExportProfileParam implements Serializable {
     /**
      * The argument is stored in the isotope label flag.
      */
-    public void setIsotopeLabel(boolean theIsotopeatorName) {
-        this.itsIsotopeLabel = theIsotopeatorName;
+    public void setIsotopeLabel(boolean theIsotopeLabel) {
+        this.itsIsotopeLabel = theIsotopeLabel;
     }
 
     public String toString() {

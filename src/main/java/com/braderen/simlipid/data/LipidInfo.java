@@ -165,11 +165,8 @@ public class LipidInfo {
 		return itsComposition;
 	}
 	
-	/**
-	 * The parameter is named as a URL but is stored in the PubChem ID field unchanged.
-	 */
-	public void setPubChemID(String thePubChemURL) {
-		itsPubChemID = thePubChemURL;
+	public void setPubChemID(String thePubChemID) {
+		itsPubChemID = thePubChemID;
 	}
 	
 	public String getPubChemID() {

@@ -243,12 +243,11 @@ public class ScanData
    
    
    /**
-    * The parameter is named for intensity, but the value is stored as the file precursor m/z. This
-    * value is kept apart from itsPrecursorMZ, and setting one never changes the other.
+    * This value is kept apart from itsPrecursorMZ, and setting one never changes the other.
     */
-   public void setFilePrecursorMZ(double theFilePrecursorIntensity)
+   public void setFilePrecursorMZ(double theFilePrecursorMZ)
    {
-        itsFilePrecursorMZ = theFilePrecursorIntensity;
+        itsFilePrecursorMZ = theFilePrecursorMZ;
    }
 
 
