@@ -207,9 +207,9 @@ public class ReportLipidQuantitationAnnotation {
 		volatile boolean itsFetchFailed = false;
 		Set aLipidNoSet; 
 		
-		public FetchLipidsThread(SLProgressBarDlg theDownLoadPrgDlg,Set theLipidNoSet) {
+		public FetchLipidsThread(SLProgressBarDlg theSLProgressBarDlg,Set theLipidNoSet) {
 			
-			aSLProgressBarDlg = theDownLoadPrgDlg;
+			aSLProgressBarDlg = theSLProgressBarDlg;
 			aSLProgressBarDlg.setModal(true);
 			aLipidNoSet = theLipidNoSet;
 			

@@ -219,8 +219,8 @@ public class ReportMSAnnotation {
 		/**
 		 * Creates a fetch lipids thread object.
 		 */
-		public FetchLipidsThread(SLProgressBarDlg theDownLoadPrgDlg, Set theLipidNoSet) {
-			aSLProgressBarDlg = theDownLoadPrgDlg;
+		public FetchLipidsThread(SLProgressBarDlg theSLProgressBarDlg, Set theLipidNoSet) {
+			aSLProgressBarDlg = theSLProgressBarDlg;
 			// Modal so that showSLProgressBarDlg blocks generateReport until the fetch finishes or
 			// is cancelled.
 			aSLProgressBarDlg.setModal(true);

@@ -306,17 +306,17 @@ public class ReportMSMSAnnotation {
 		/**
 		 * Creates a new instance of FetchLipidsAndFragmentsThread.
 		 * 
-		 * @param theDownLoadPrgDlg
+		 * @param theSLProgressBarDlg
 		 *            SLProgressBarDlg
 		 * @param theLipidNoSet
 		 *            Set
 		 * @param theFilteredLipidNoSetForFragments
 		 *            Set
 		 */
-		public FetchLipidsAndFragmentsThread(SLProgressBarDlg theDownLoadPrgDlg, Set theLipidNoSet, Set theFilteredLipidNoSetForFragments) {
+		public FetchLipidsAndFragmentsThread(SLProgressBarDlg theSLProgressBarDlg, Set theLipidNoSet, Set theFilteredLipidNoSetForFragments) {
 			// The dialog is made modal here, so showSLProgressBarDlg in generateReport blocks the
 			// caller until it is closed.
-			aSLProgressBarDlg = theDownLoadPrgDlg;
+			aSLProgressBarDlg = theSLProgressBarDlg;
 			aSLProgressBarDlg.setModal(true);
 			aFilteredLipidNoSetForLipids = theLipidNoSet;
 			aFilteredLipidNoSetForFragments = theFilteredLipidNoSetForFragments;
