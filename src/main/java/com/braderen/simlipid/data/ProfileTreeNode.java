@@ -55,14 +55,14 @@ public class ProfileTreeNode extends DefaultMutableTreeNode
 	 * @param theParentProfileNo
 	 * @param theFileNo
 	 * @param theProfileType
-	 * @param theSearchStatus
+	 * @param theSearchType
 	 */
-	public ProfileTreeNode(int theProfileNumber,String theProfileName,int theParentProfileNo,int theFileNo,int theProfileType,int theSearchStatus)
+	public ProfileTreeNode(int theProfileNumber,String theProfileName,int theParentProfileNo,int theFileNo,int theProfileType,int theSearchType)
 	{
 		// Sets the first five fields through the five-argument constructor, and only then applies
-		// the search status.
+		// the search type.
 		this(theProfileNumber,theProfileName,theParentProfileNo,theFileNo,theProfileType);
-		itsSearchType = theSearchStatus;
+		itsSearchType = theSearchType;
 	}
 
 	/**
