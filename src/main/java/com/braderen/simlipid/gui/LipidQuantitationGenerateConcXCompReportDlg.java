@@ -6,6 +6,7 @@ import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.simlipid.data.GenerateConcXCompMatrixReportParameters;
 import com.braderen.simlipid.utility.ComponentTitledBorder;
 import com.braderen.toolkit300.help.HelpDialog;
@@ -1149,9 +1150,9 @@ public class LipidQuantitationGenerateConcXCompReportDlg extends PAbstractDlg {
 		if (fileExtensionComboBox.getSelectedItem().toString().equals(MenuBundle.getValue("MICROSOFT_EXCEL"))) {
 			// These codes pick the chooser variant for each file type; if the combo held any other
 			// entry, the plain PFileChooser created above would be used.
-			newFileChooser = topFrame.createFileChooser(1005, path);
+			newFileChooser = topFrame.createFileChooser(GUIConstants.OPEN_XLS_EXPORT_FILECHOOSER, path);
 		} else if (fileExtensionComboBox.getSelectedItem().toString().equals(MenuBundle.getValue("CSV_FILE_FORMAT"))) {
-			newFileChooser = topFrame.createFileChooser(1006, path);
+			newFileChooser = topFrame.createFileChooser(GUIConstants.OPEN_CSV_EXPORT_FILECHOOSER, path);
 		}
 		// A result of 0 is taken as approval; any other result leaves the path unchanged.
 		if (newFileChooser.showSaveDialog(topFrame) == 0) {
