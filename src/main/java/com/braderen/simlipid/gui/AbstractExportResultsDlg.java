@@ -6,6 +6,7 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.PDefaultTableModel;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.toolkit300.help.HelpDialog;
 import com.braderen.toolkit300.utility.PFileChooser;
 
@@ -289,8 +290,8 @@ abstract class AbstractExportResultsDlg extends PAbstractDlg {
 
 	private void browseFile() {
 		String aType = itsFileExtensionComboBox.getSelectedItem().toString();
-		int aChooserType = aType.equals(MenuBundle.getValue("MICROSOFT_EXCEL")) ? 1005
-				: aType.equals(MenuBundle.getValue("CSV_FILE_FORMAT")) ? 1006 : 1003;
+		int aChooserType = aType.equals(MenuBundle.getValue("MICROSOFT_EXCEL")) ? GUIConstants.OPEN_XLS_EXPORT_FILECHOOSER
+				: aType.equals(MenuBundle.getValue("CSV_FILE_FORMAT")) ? GUIConstants.OPEN_CSV_EXPORT_FILECHOOSER : GUIConstants.OPEN_HTML_FILECHOOSER;
 		PFileChooser aFileChooser = itsTopFrame.createFileChooser(aChooserType, itsFileChooserTextField.getText());
 		if (aFileChooser.showSaveDialog(itsTopFrame) == JFileChooser.APPROVE_OPTION) {
 			String aPath = aFileChooser.getSelectedFile().getAbsolutePath();

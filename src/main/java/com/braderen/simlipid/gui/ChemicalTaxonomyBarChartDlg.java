@@ -8,6 +8,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.PDefaultTableModel;
 import com.braderen.product.utility.SortButtonRenderer;
 import com.braderen.product.utility.Utility;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.toolkit300.utility.PFileChooser;
 
 import java.awt.BorderLayout;
@@ -436,7 +437,7 @@ public class ChemicalTaxonomyBarChartDlg extends PAbstractDlg
         
 			// File Filter
 			String userDirectory = System.getProperty("user.dir");
-		    PFileChooser fileChooser = topFrame.createFileChooser(1004, userDirectory);
+		    PFileChooser fileChooser = topFrame.createFileChooser(GUIConstants.SAVE_JPEG_FILECHOOSER, userDirectory);
 		    ExtensionFileFilter filter = null;
 		    filter = new ExtensionFileFilter(SLChartBundle.getValue("JPEG_Image_Files"), SLChartBundle.getValue("JPEG_EXT"));
 		    fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);

@@ -8,6 +8,7 @@ import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.PDefaultTableModel;
 import com.braderen.product.utility.SortButtonRenderer;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.toolkit300.utility.PFileChooser;
 
 import java.awt.BorderLayout;
@@ -201,7 +202,7 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg {
 
 		if (MenuBundle.getValue("EXPORT_LBL").equals(theEvent.getActionCommand())) {
 			String currentDirectory = System.getProperty("user.dir");
-			PFileChooser fileChooser = topFrame.createFileChooser(1004, currentDirectory);
+			PFileChooser fileChooser = topFrame.createFileChooser(GUIConstants.SAVE_JPEG_FILECHOOSER, currentDirectory);
 
 			// For JPEG file format selection.
 			ExtensionFileFilter filter = new ExtensionFileFilter(SLChartBundle.getValue("JPEG_Image_Files"),

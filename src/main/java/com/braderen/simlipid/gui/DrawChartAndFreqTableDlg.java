@@ -10,6 +10,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.PDefaultTableModel;
 import com.braderen.product.utility.SortButtonRenderer;
 import com.braderen.product.utility.Utility;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.toolkit300.utility.PFileChooser;
 
 import java.awt.BorderLayout;
@@ -348,7 +349,7 @@ private JPanel getTablePanel(JPanel firstTablePanel, JPanel secondTablePanel) {
     	String userDirectoryL= System.getProperty("user.dir");
 		// A directory chooser opened at the working directory. The export folder is created inside
 		// the directory the user picks.
-		final PFileChooser fileChooser=	topFrame.createFileChooser(1008,userDirectoryL);         
+		final PFileChooser fileChooser=	topFrame.createFileChooser(GUIConstants.SAVE_XLSX_EXPORT_FILECHOOSER,userDirectoryL);         
    	 	fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         
 	    int option=fileChooser.showSaveDialog(DrawChartAndFreqTableDlg.this);

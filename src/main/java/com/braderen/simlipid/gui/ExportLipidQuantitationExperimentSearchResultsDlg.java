@@ -7,6 +7,7 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.data.ExportLipidQuantitationExperimentSearchResultsParams;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.toolkit300.help.HelpDialog;
 import com.braderen.toolkit300.utility.PFileChooser;
 
@@ -532,12 +533,12 @@ public class ExportLipidQuantitationExperimentSearchResultsDlg extends PAbstract
 		// The chooser kind follows the selected file type. Any other entry falls back to the third
 		// kind.
 		if (fileExtensionComboBox.getSelectedItem().toString().equals(MenuBundle.getValue("MICROSOFT_EXCEL"))) {
-			fileChooser = topFrame.createFileChooser(1005, path);
+			fileChooser = topFrame.createFileChooser(GUIConstants.OPEN_XLS_EXPORT_FILECHOOSER, path);
 		} else if (fileExtensionComboBox.getSelectedItem().toString()
 				.equals(MenuBundle.getValue("CSV_FILE_FORMAT"))) {
-			fileChooser = topFrame.createFileChooser(1006, path);
+			fileChooser = topFrame.createFileChooser(GUIConstants.OPEN_CSV_EXPORT_FILECHOOSER, path);
 		} else {
-			fileChooser = topFrame.createFileChooser(1003, path);
+			fileChooser = topFrame.createFileChooser(GUIConstants.OPEN_HTML_FILECHOOSER, path);
 		}
 
 		final int click = fileChooser.showSaveDialog(topFrame);

@@ -7,6 +7,7 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.data.ExportLipidQuantitationSampleSearchResultsParam;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.toolkit300.help.HelpDialog;
 import com.braderen.toolkit300.utility.PFileChooser;
 
@@ -565,15 +566,15 @@ public class ExportLipidQuantitationSampleSearchResultsDlg extends
 
 			// The first argument chooses the chooser variant from the selected file type. A third
 			// value is used when neither known type is selected.
-			newFileChooser = topFrame.createFileChooser(1005, path);
+			newFileChooser = topFrame.createFileChooser(GUIConstants.OPEN_XLS_EXPORT_FILECHOOSER, path);
 
 		} else if (fileExtensionComboBox.getSelectedItem().toString().equals(
 				MenuBundle.getValue("CSV_FILE_FORMAT"))) {
 
-			newFileChooser = topFrame.createFileChooser(1006, path);
+			newFileChooser = topFrame.createFileChooser(GUIConstants.OPEN_CSV_EXPORT_FILECHOOSER, path);
 
 		} else {
-			newFileChooser = topFrame.createFileChooser(1003,
+			newFileChooser = topFrame.createFileChooser(GUIConstants.OPEN_HTML_FILECHOOSER,
 					path);
 		}
 

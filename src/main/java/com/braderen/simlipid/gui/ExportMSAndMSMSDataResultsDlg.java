@@ -6,6 +6,7 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.data.ExportMSAndMSMSDataResultsParams;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.simlipid.utility.PButton;
 import com.braderen.toolkit300.help.HelpDialog;
 import com.braderen.toolkit300.utility.PFileChooser;
@@ -796,14 +797,14 @@ public class ExportMSAndMSMSDataResultsDlg extends PAbstractDlg {
         if (itsFileExtensionComboBox.getSelectedItem().toString().equals(
                 MenuBundle.getValue("MICROSOFT_EXCEL"))) {
             aNewFileChooser = itsTopFrame.createFileChooser(
-                    1005, aPath);
+                    GUIConstants.OPEN_XLS_EXPORT_FILECHOOSER, aPath);
         } else if (itsFileExtensionComboBox.getSelectedItem().toString().equals(
                 MenuBundle.getValue("CSV_FILE_FORMAT"))) {
             aNewFileChooser = itsTopFrame.createFileChooser(
-                    1006, aPath);
+                    GUIConstants.OPEN_CSV_EXPORT_FILECHOOSER, aPath);
         } else {
             aNewFileChooser = itsTopFrame.createFileChooser(
-                    1003, aPath);
+                    GUIConstants.OPEN_HTML_FILECHOOSER, aPath);
         }
         if (aNewFileChooser.showSaveDialog(itsTopFrame) == JFileChooser.APPROVE_OPTION) {
             setReportFile(aNewFileChooser.getSelectedFile());

@@ -8,6 +8,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.PDefaultTableModel;
 import com.braderen.simlipid.data.ExportMSAndMSMSSetData;
 import com.braderen.simlipid.data.ExportResultsParameters;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.simlipid.data.ProfileData;
 import com.braderen.toolkit300.help.HelpDialog;
 import com.braderen.toolkit300.utility.PFileChooser;
@@ -1375,15 +1376,15 @@ public class ExportMSAndMSMSSetResultsDlg extends PAbstractDlg
 		// createFileChooser codes.
 		if ((itsFileExtensionComboBox.getSelectedItem().toString()).equals(MenuBundle.getValue("MICROSOFT_EXCEL"))) 
 		{
-			aNewFileChooser = itsTopFrame.createFileChooser(1005, aPath);
+			aNewFileChooser = itsTopFrame.createFileChooser(GUIConstants.OPEN_XLS_EXPORT_FILECHOOSER, aPath);
 		}
 		else if ((itsFileExtensionComboBox.getSelectedItem().toString()).equals(MenuBundle.getValue("CSV_FILE_FORMAT"))) 
 		{
-			aNewFileChooser = itsTopFrame.createFileChooser(1006, aPath);
+			aNewFileChooser = itsTopFrame.createFileChooser(GUIConstants.OPEN_CSV_EXPORT_FILECHOOSER, aPath);
 		}
 		else 
 		{
-			aNewFileChooser = itsTopFrame.createFileChooser(1003, aPath);
+			aNewFileChooser = itsTopFrame.createFileChooser(GUIConstants.OPEN_HTML_FILECHOOSER, aPath);
 		}
 		if (aNewFileChooser.showSaveDialog(itsTopFrame) == 0) {
 			setReportFile(aNewFileChooser.getSelectedFile());

@@ -6,6 +6,7 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.data.ExportProfileParam;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.toolkit300.help.HelpDialog;
 import com.braderen.toolkit300.utility.PFileChooser;
 
@@ -510,9 +511,9 @@ public class ExportProfileDataDlg extends PAbstractDlg {
 		}
 		PFileChooser aNewFileChooser = new PFileChooser();
 		if(itsFileExtensionComboBox.getSelectedItem().toString().equals(MenuBundle.getValue("MICROSOFT_EXCEL"))){
-			aNewFileChooser = itsTopFrame.createFileChooser(1005, aPath);
+			aNewFileChooser = itsTopFrame.createFileChooser(GUIConstants.OPEN_XLS_EXPORT_FILECHOOSER, aPath);
 		}else{
-			aNewFileChooser = itsTopFrame.createFileChooser(1006, aPath);
+			aNewFileChooser = itsTopFrame.createFileChooser(GUIConstants.OPEN_CSV_EXPORT_FILECHOOSER, aPath);
 		}
 		
 		if (aNewFileChooser.showSaveDialog(itsTopFrame) == PFileChooser.APPROVE_OPTION) {

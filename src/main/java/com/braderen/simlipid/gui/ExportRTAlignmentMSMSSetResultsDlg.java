@@ -7,6 +7,7 @@ import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.PDefaultTableModel;
 import com.braderen.simlipid.data.ExportRTAlignmentMSMSSearchResultsParams;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.simlipid.data.MsmsSearchParameters;
 import com.braderen.simlipid.data.ProfileParameters;
 import com.braderen.simlipid.database.MSProfileModule;
@@ -1275,11 +1276,11 @@ public class ExportRTAlignmentMSMSSetResultsDlg extends PAbstractDlg
 		
 		// The number passed picks the file chooser's filter for the chosen format.
 		if(itsFileExtensionComboBox.getSelectedItem().toString().equals(MenuBundle.getValue("MICROSOFT_EXCEL")))
-			aNewFileChooser = itsTopFrame.createFileChooser(1005, aPath);
+			aNewFileChooser = itsTopFrame.createFileChooser(GUIConstants.OPEN_XLS_EXPORT_FILECHOOSER, aPath);
 		else if(itsFileExtensionComboBox.getSelectedItem().toString().equals(MenuBundle.getValue("CSV_FILE_FORMAT")))
-			aNewFileChooser = itsTopFrame.createFileChooser(1006, aPath);
+			aNewFileChooser = itsTopFrame.createFileChooser(GUIConstants.OPEN_CSV_EXPORT_FILECHOOSER, aPath);
 		else 
-			aNewFileChooser = itsTopFrame.createFileChooser(1003, aPath);
+			aNewFileChooser = itsTopFrame.createFileChooser(GUIConstants.OPEN_HTML_FILECHOOSER, aPath);
 			
 		if(aNewFileChooser.showSaveDialog(itsTopFrame) == JFileChooser.APPROVE_OPTION)
 		{

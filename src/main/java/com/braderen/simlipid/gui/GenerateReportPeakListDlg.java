@@ -3,6 +3,7 @@ package com.braderen.simlipid.gui;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.simlipid.data.GenerateHtpReportFilterParameters;
 import com.braderen.simlipid.data.GenerateReportPeakListParam;
 import com.braderen.simlipid.utility.JCheckBoxList;
@@ -1594,15 +1595,15 @@ public class GenerateReportPeakListDlg extends PAbstractDlg {
 				MenuBundle.getValue("MICROSOFT_EXCEL"))) {
 			
 			aNewFileChooser = itsTopFrame.createFileChooser(
-					1005, aPath);
+					GUIConstants.OPEN_XLS_EXPORT_FILECHOOSER, aPath);
 		} else if (itsFileExtensionComboBox.getSelectedItem().toString().equals(
 				MenuBundle.getValue("CSV_FILE_FORMAT"))) {
 			
 			aNewFileChooser = itsTopFrame.createFileChooser(
-					1006, aPath);
+					GUIConstants.OPEN_CSV_EXPORT_FILECHOOSER, aPath);
 		}else{
 			aNewFileChooser = itsTopFrame
-			.createFileChooser(1003,
+			.createFileChooser(GUIConstants.OPEN_HTML_FILECHOOSER,
 					aPath);
 		}
 		

@@ -6,6 +6,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.Utility;
 import com.braderen.simlipid.control.LipidParamXMLParser;
 import com.braderen.simlipid.data.FilterLipidsParameters;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.simlipid.data.GenerateHtpReportParameters;
 import com.braderen.simlipid.data.HTPSearchParameters;
 import com.braderen.simlipid.data.MsSearchParameters;
@@ -6474,7 +6475,7 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
             PFileChooser aNewFileChooser = new PFileChooser();
             // The chooser comes from the outer frame's factory, so the instance created on the
             // line above is replaced and never shown.
-            aNewFileChooser = HTPLipidSearchDlg.this.itsTopFrame.createFileChooser(1005, aPath);
+            aNewFileChooser = HTPLipidSearchDlg.this.itsTopFrame.createFileChooser(GUIConstants.OPEN_XLS_EXPORT_FILECHOOSER, aPath);
             aNewFileChooser.setDialogTitle(MenuBundle.getValue("IMPORT_ION_SPECIES_FROM_LBL"));
             // Proceeds only when the chooser returns 0. Otherwise the field keeps its previous
             // path.
