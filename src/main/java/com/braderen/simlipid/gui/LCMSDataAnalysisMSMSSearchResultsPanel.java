@@ -258,7 +258,7 @@ private class AddSelectedMSMSResultPrgBarClass implements Runnable
       if (itsExecuteFailed)
       { return;}
       // When the dialog option is 2, the completion message and the button relabel are skipped.
-      if (aSLProgressBarDlg.getOption() == 2)
+      if (aSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION)
       { return;}
       aSLProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
       aSLProgressBarDlg.setButtonTitle(MenuBundle.getValue("CLOSE"));

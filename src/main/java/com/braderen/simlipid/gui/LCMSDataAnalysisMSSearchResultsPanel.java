@@ -554,7 +554,7 @@ public class LCMSDataAnalysisMSSearchResultsPanel extends JPanel
 			execute();
 			// Option 2 means the dialog was stopped or closed, so the completion state is not
 			// shown.
-			if(itsSLProgressBarDlg.getOption() == 2)
+			if(itsSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION)
 				return;
 			
 			itsSLProgressBarDlg.setProgressBarFinite();
@@ -851,7 +851,7 @@ public class LCMSDataAnalysisMSSearchResultsPanel extends JPanel
 		public void run() 
 		{
 			execute();
-			if(itsProgressBarDlg.getOption() == 2)
+			if(itsProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION)
 				return;
 			
 			itsProgressBarDlg.setProgressBarFinite();
@@ -908,7 +908,7 @@ public class LCMSDataAnalysisMSSearchResultsPanel extends JPanel
 		public void run() 
 		{
 			execute();
-			if(aSLProgressBarDlg.getOption() == 2)
+			if(aSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION)
 				return;
 			aSLProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
 			aSLProgressBarDlg.setButtonTitle(MenuBundle.getValue("CLOSE"));
@@ -1054,7 +1054,7 @@ public class LCMSDataAnalysisMSSearchResultsPanel extends JPanel
 		public void run() 
 		{
 			execute();
-			if(aSLProgressBarDlg.getOption() == 2)
+			if(aSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION)
 				return;
 			aSLProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
 			aSLProgressBarDlg.setButtonTitle(MenuBundle.getValue("CLOSE"));

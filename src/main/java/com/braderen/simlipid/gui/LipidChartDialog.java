@@ -2272,7 +2272,7 @@ public class LipidChartDialog extends PAbstractDlg
 		itsSLProgressBarDlg.showSLProgressBarDlg();
 		itsTopFrame.getStatusBar().setStatusBarLbl(MSGBundle.getValue("READY"));
 
-		if(itsSLProgressBarDlg.getOption() == 2)
+		if(itsSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION)
 		{
 			// Option 2 means the progress dialog was cancelled. The worker is then force-stopped.
 			aSearched.stop();
@@ -2389,7 +2389,7 @@ public class LipidChartDialog extends PAbstractDlg
 		itsSLProgressBarDlg.showSLProgressBarDlg();
 		itsTopFrame.getStatusBar().setStatusBarLbl(MSGBundle.getValue("READY"));
 
-		if(itsSLProgressBarDlg.getOption() == 2)
+		if(itsSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION)
 		{
 			aSearched.stop();
 			return;

@@ -1561,7 +1561,7 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 		itsSLProgressBarDlg.showSLProgressBarDlg();
 		itsTopFrame.getStatusBar().setStatusBarLbl(MSGBundle.getValue("READY"));
 		// Option 2 stops the worker thread outright.
-		if (itsSLProgressBarDlg.getOption() == 2) {
+		if (itsSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
 			aSearched.stop();
 			return;
 		}
@@ -1649,7 +1649,7 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 		aSearched.start();
 		itsSLProgressBarDlg.showSLProgressBarDlg();
 		itsTopFrame.getStatusBar().setStatusBarLbl(MSGBundle.getValue("READY"));
-		if (itsSLProgressBarDlg.getOption() == 2) {
+		if (itsSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
 			aSearched.stop();
 			return;
 		}

@@ -1700,7 +1700,7 @@ public class LoadBrukerScanDialog extends PAbstractDlg
                     aScanNosFile.delete();
                 }
                 // option 2: the user stopped the task
-                if (theSLProgressBarDlg.getOption() == 2) {
+                if (theSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
                     isParsingStopped = true;
                     throw new Exception("Stopped by user - While Parsing MZ/Intensity values...");
                 }

@@ -769,7 +769,7 @@ public class LoadCycleExpDlg extends PAbstractDlg
         itsParentFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         // Option 2 means the user stopped loading; the worker also checks this option between
         // files and returns early.
-        if(aSLProgressBarDlg.getOption() == 2) {//loading was stopped by the user
+        if(aSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {//loading was stopped by the user
 			aSearched.stop();
 		}
 		// Results are read after the dialog closes; when loading was stopped, maps hold only the
@@ -893,7 +893,7 @@ public class LoadCycleExpDlg extends PAbstractDlg
 
 					// Checked before starting the external process so a stop request skips the
 					// rest of the files.
-					if(aSLProgressBarDlg.getOption() == 2) {//loading was stopped by the user
+					if(aSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {//loading was stopped by the user
 						return;
 					}
 
@@ -947,7 +947,7 @@ public class LoadCycleExpDlg extends PAbstractDlg
 
 					WiffTxtFileParser aWiffTxtFileParser = new WiffTxtFileParser((itsLoadScanWithPrecIonMZCB.isSelected()));
 
-					if(aSLProgressBarDlg.getOption() == 2) {//loading was stopped by the user
+					if(aSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {//loading was stopped by the user
 						return;
 					}
 

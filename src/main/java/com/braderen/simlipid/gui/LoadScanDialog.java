@@ -404,7 +404,7 @@ public class LoadScanDialog extends PAbstractDlg {
 		itsMaxTICList = new ArrayList<ArrayList>();
 		itsMaxBPIList = new ArrayList<ArrayList>();
 		for (int i = 0; i < itsSelectedScanDataObjList.size(); i++) {
-			if (theSLProgressBarDlg.getOption() == 2) {
+			if (theSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
 				break;
 			}
 			String aFileName = itsNewSelFileNameList.get(i);
