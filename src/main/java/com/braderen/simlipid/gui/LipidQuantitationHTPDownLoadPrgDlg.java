@@ -32,7 +32,7 @@ public class LipidQuantitationHTPDownLoadPrgDlg extends PAbstractDlg {
 	private JProgressBar progressBar = new JProgressBar() ;
 	private JCheckBox isCloseOnEnd ;
 	private JButton stopOrCloseButton ;
-	private int option = 1 ;
+	private int option = CLOSE_OPTION ;
 	private int count = 0 ;
 	public static final int CLOSE_OPTION = 1 ;
 	public static final int STOP_OPTION = 2 ;
