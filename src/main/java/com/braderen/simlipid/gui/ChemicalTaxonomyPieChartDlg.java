@@ -529,24 +529,22 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg {
 		while (iterator.hasNext()) {
 			Comparable key = (Comparable) iterator.next();
 			String keyString = key.toString();
-			String nameString = keyString;
 
-			nameLabel = new JLabel(nameString);
-			String tooltip = keyString;
-			nameLabel.setToolTipText(tooltip);
+			nameLabel = new JLabel(keyString);
+			nameLabel.setToolTipText(keyString);
 			JLabel colorLabel = new JLabel();
 			colorLabel.setOpaque(true);
 			colorLabel.setBorder(new LineBorder(Color.BLACK));
 			colorLabel.setBackground((Color) piePlot.getSectionPaint(key));
 
 			colorLabel.setPreferredSize(new Dimension(30, 20));
-			colorLabel.setToolTipText(tooltip);
+			colorLabel.setToolTipText(keyString);
 			JPanel colorPanel = new JPanel();
 			colorPanel.add(colorLabel);
 			String valueToBeDisplayed = prepareDisplayValue(piePlot.getDataset(), keyString);
 			Vector rowData = new Vector();
 			rowData.add(colorPanel);
-			rowData.add(nameString);
+			rowData.add(keyString);
 			rowData.add(valueToBeDisplayed);
 			dataVector.add(rowData);
 		}
@@ -682,8 +680,7 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg {
 		int greenValue = IAppParameters.RANDOM_NUMBER.nextInt(255);
 		IAppParameters.RANDOM_NUMBER.nextInt(255);
 		int blueValue = IAppParameters.RANDOM_NUMBER.nextInt(255);
-		Color color = new Color(redValue, greenValue, blueValue);
-		return color;
+		return new Color(redValue, greenValue, blueValue);
 
 	}
 
@@ -723,9 +720,8 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg {
 		JPanel firstChartPanel = null;
 		if (slChartPanel != null) {
 			firstChartPanel = new JPanel(new BorderLayout());
-			SLChartPanel firstPieChartPanel = slChartPanel;
-			firstPieChartPanel.setPopupMenu(null);
-			JSplitPane splitPane = getCombinedChartAndLegendPanel(firstPieChartPanel, slChartPanel.getChart()
+			slChartPanel.setPopupMenu(null);
+			JSplitPane splitPane = getCombinedChartAndLegendPanel(slChartPanel, slChartPanel.getChart()
 					.getTitle().getText());
 			firstChartPanel.add(splitPane, BorderLayout.CENTER);
 		}

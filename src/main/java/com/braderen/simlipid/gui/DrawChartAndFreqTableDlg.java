@@ -272,29 +272,28 @@ private JPanel getTablePanel(JPanel firstTablePanel, JPanel secondTablePanel) {
 			
 			protected void resizingAction() {
 				
-				JTable tempTable = theTable;
 				int autoColumnWidthStartFromColumnNo = 0;
-				Container tableParentL = tempTable.getParent();
+				Container tableParentL = theTable.getParent();
 				
 				// Acts only once the table sits inside a viewport, because the width arithmetic
 				// reads the viewport size.
 				if (tableParentL instanceof JViewport) {
 				
 					int widthL = 0;
-					for (int i = 0; i < tempTable.getModel().getColumnCount(); i++) {
+					for (int i = 0; i < theTable.getModel().getColumnCount(); i++) {
 						// Adds up the widths of every column after column 0. The remainder
 						// computed on the next lines is never used; column 0 is always set to a
 						// fixed 250.
 						if (i > autoColumnWidthStartFromColumnNo) {
-							widthL = widthL + tempTable.getColumnModel().getColumn(i).getWidth();
+							widthL = widthL + theTable.getColumnModel().getColumn(i).getWidth();
 						}
 					}
 		
 					widthL = (int) theScrollPane.getViewport().getSize().getWidth() - widthL;
 					
-						tempTable.getColumnModel().getColumn(0).setPreferredWidth(250);
+						theTable.getColumnModel().getColumn(0).setPreferredWidth(250);
 	
-						tempTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+						theTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 				}
 			}
 		};

@@ -400,8 +400,7 @@ public class ExportLipidQuantitationExperimentSearchResultsDlg extends PAbstract
 	 * @return String.
 	 */
 	private String getHomeDir() {
-		String homeDirPath = System.getProperty("user.dir");
-		return homeDirPath;
+		return System.getProperty("user.dir");
 	}
 
 	/*

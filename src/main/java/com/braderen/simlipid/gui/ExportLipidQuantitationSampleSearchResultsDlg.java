@@ -206,11 +206,9 @@ public class ExportLipidQuantitationSampleSearchResultsDlg extends
 				MenuBundle.getValue("SHORT_NAME_LBL"));
 		shortNameCheckBox.setMnemonic(KeyEvent.VK_T);
 
-		String one = MenuBundle.getValue("MICROSOFT_EXCEL");
-		String two = MenuBundle.getValue("CSV_FILE_FORMAT");
 		String[] values = new String[2];
-		values[0] = one;
-		values[1] = two;
+		values[0] = MenuBundle.getValue("MICROSOFT_EXCEL");
+		values[1] = MenuBundle.getValue("CSV_FILE_FORMAT");
 
 		// The items in this box are matched by their display text, not by index. That text must
 		// stay equal to the MenuBundle values tested in the listener, in actions and in

@@ -847,8 +847,7 @@ public class ExportMSAndMSMSDataResultsDlg extends PAbstractDlg {
     }
 
     private String getHomeDir() {
-        String aHomeDirPath = System.getProperty("user.dir");
-        return aHomeDirPath;
+        return System.getProperty("user.dir");
     }
 
     public ExportMSAndMSMSDataResultsParams getExportMSAndMSMSDataResultsParameter() {

@@ -1447,8 +1447,7 @@ public class ExportMSAndMSMSSetResultsDlg extends PAbstractDlg
 	 */
 	private String getHomeDir() 
 	{
-		String aHomeDirPath = System.getProperty("user.dir");
-		return aHomeDirPath;
+		return System.getProperty("user.dir");
 	}
 	
 	/**

@@ -544,8 +544,7 @@ public class ExportProfileDataDlg extends PAbstractDlg {
 	 * @return home directory path
 	 */
 	private String getHomeDir() {
-		String aHomeDirPath = System.getProperty("user.dir");
-		return aHomeDirPath;
+		return System.getProperty("user.dir");
 	}
 	
 	/**

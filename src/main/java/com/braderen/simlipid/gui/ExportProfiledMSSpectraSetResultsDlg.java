@@ -1232,8 +1232,7 @@ public class ExportProfiledMSSpectraSetResultsDlg extends PAbstractDlg
 
     private String getHomeDir()
     {
-        String aHomeDirPath = System.getProperty("user.dir");
-        return aHomeDirPath;
+        return System.getProperty("user.dir");
     }
 
     public GenerateProfiledMSSpectraSetResultsReportParam getGenerateProfiledMSSpectraSetResultsReportParam()

@@ -2242,8 +2242,7 @@ public class GenerateReportPeakListDlg extends PAbstractDlg {
 
 	private String getHomeDir() {
 		// user.dir is the process working directory, not the user's home folder.
-		String homeDirPathL = System.getProperty("user.dir");
-		return homeDirPathL;
+		return System.getProperty("user.dir");
 	}
 
 	// displays the dialog and returns the option chosen by the user
