@@ -1454,7 +1454,7 @@ public class ChemicalTaxonomyBarChartDlg extends PAbstractDlg
 	 	Map<String, JFreeChart> groupNameChartPanelMap;
 				
 		
-		JFreeChart firstBarChart = null;
+		JFreeChart barChart = null;
 		JFreeChart chart = null;
 	 	
 		for(int i=0; i < selectedProfileNamesList.size(); i++)
@@ -1497,21 +1497,21 @@ public class ChemicalTaxonomyBarChartDlg extends PAbstractDlg
 					// store a clone of the chart (with legend) for export, then
 					// remove the legend from the chart itself
 					
-					firstBarChart = categoryChartPanel.getChartWithoutSliding();   
+					barChart = categoryChartPanel.getChartWithoutSliding();   
 
 					try 
 					{
 						// The clone keeps its legend for export; the legend is removed from the
 						// original only afterwards, so the order of the clone and removeLegend
 						// matters.
-						chart = (JFreeChart)firstBarChart.clone();
+						chart = (JFreeChart)barChart.clone();
 					} catch (CloneNotSupportedException e) 
 					{
 						e.printStackTrace();
 					}
 
 					groupNameChartPanelMap.put(groupName, chart);
-					firstBarChart.removeLegend();
+					barChart.removeLegend();
 					
 
 				}

@@ -717,15 +717,15 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg {
 	 * panel passed to it is null. Returns the generated JPanel.
 	 *********************************************************************************************/
 	private JPanel createPlotPanel(SLChartPanel slChartPanel) {
-		JPanel firstChartPanel = null;
+		JPanel plotPanel = null;
 		if (slChartPanel != null) {
-			firstChartPanel = new JPanel(new BorderLayout());
+			plotPanel = new JPanel(new BorderLayout());
 			slChartPanel.setPopupMenu(null);
 			JSplitPane splitPane = getCombinedChartAndLegendPanel(slChartPanel, slChartPanel.getChart()
 					.getTitle().getText());
-			firstChartPanel.add(splitPane, BorderLayout.CENTER);
+			plotPanel.add(splitPane, BorderLayout.CENTER);
 		}
-		return firstChartPanel;
+		return plotPanel;
 	}
 
 	/********************************************************************************************

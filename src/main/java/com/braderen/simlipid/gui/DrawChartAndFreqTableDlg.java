@@ -163,16 +163,16 @@ public DrawChartAndFreqTableDlg(TopFrame theTopFrame, String theTitle, Map<Strin
 				JLabel titleLabelL = new JLabel(theTableName);
 				titleLabelL.setHorizontalAlignment(JLabel.CENTER);
 				
-				JTable firstTableL = getTable(theTableModel);
+				JTable tableL = getTable(theTableModel);
 				
 				tablePanelL.add(titleLabelL, BorderLayout.NORTH);
-				JScrollPane scrollPaneL = new JScrollPane(firstTableL);
+				JScrollPane scrollPaneL = new JScrollPane(tableL);
 				Dimension dimensionL = Toolkit.getDefaultToolkit().getScreenSize(); 
 
 				// Example: on a 1920x1080 screen the scroll pane asks for 326x432 pixels, which is
 				// 17% of the width and 40% of the height, truncated.
 				scrollPaneL.setPreferredSize(new Dimension((int)(dimensionL.getWidth()*17/100), (int)(dimensionL.getHeight()*40/100)));
-				setTableColumnWidth(scrollPaneL, firstTableL);
+				setTableColumnWidth(scrollPaneL, tableL);
 			
 				tablePanelL.add(scrollPaneL, BorderLayout.CENTER);
 			}
