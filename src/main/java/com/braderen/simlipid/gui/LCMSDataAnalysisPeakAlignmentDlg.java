@@ -3072,9 +3072,7 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends PAbstractDlg
 	  aGreenValue = IAppParameters.RANDOM_NUMBER.nextInt(255);
 		int aBlueValue = IAppParameters.RANDOM_NUMBER.nextInt(255);
 		aBlueValue = IAppParameters.RANDOM_NUMBER.nextInt(255);
-	  Color aColor = new Color(aRedValue, aGreenValue, aBlueValue);
-	
-	  return aColor;
+	  return new Color(aRedValue, aGreenValue, aBlueValue);
 	}
 
   	private String getColorKey(Color theColor)

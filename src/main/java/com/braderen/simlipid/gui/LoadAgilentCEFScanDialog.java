@@ -221,7 +221,6 @@ public class LoadAgilentCEFScanDialog extends PAbstractDlg {
 	 */
 	private void createTable(Vector theRowDataVector) {
 		Vector aColumnNameVector = createColumnNameVector();
-		Vector aRowDataVector = theRowDataVector;
 		itsScanTable = new JTable(new MyTableModel(new Vector(),
 				aColumnNameVector)) {
 			public void setModel(TableModel dataModel) {
@@ -233,7 +232,7 @@ public class LoadAgilentCEFScanDialog extends PAbstractDlg {
 
 			}
 		};
-		((PDefaultTableModel) itsScanTable.getModel()).setModel(aRowDataVector);
+		((PDefaultTableModel) itsScanTable.getModel()).setModel(theRowDataVector);
 		setTableHeaderProperties(itsScanTable);
 	}
 

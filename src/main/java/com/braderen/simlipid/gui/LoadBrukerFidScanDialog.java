@@ -310,7 +310,6 @@ public class LoadBrukerFidScanDialog extends PAbstractDlg
 	*/
 	private void createTable(Vector theRowDataVector){
 		Vector aColumnNameVector = createColumnNameVector();
-		Vector aRowDataVector = theRowDataVector;
 
 		// The overridden setModel re-applies the column 3 and 4 editors each time a model is set.
 		// Replacing the model rebuilds the column model, which would drop the custom editors.
@@ -324,9 +323,9 @@ public class LoadBrukerFidScanDialog extends PAbstractDlg
 			}//setModel ()
 			} ;							//end itsScanTable creation
 
-		((PDefaultTableModel)itsScanTable.getModel()).setModel(aRowDataVector);
+		((PDefaultTableModel)itsScanTable.getModel()).setModel(theRowDataVector);
 
-		// The editors are set again after setModel(aRowDataVector), so columns 3 (precursor m/z,
+		// The editors are set again after setModel(theRowDataVector), so columns 3 (precursor m/z,
 		// argument 2) and 4 (charge state, argument 1) keep their InputTableCellEditor once the
 		// rows are loaded.
 		itsScanTable.getColumnModel().getColumn(3).setCellEditor(new InputTableCellEditor(2));

@@ -649,7 +649,6 @@ public class LoadBrukerScanDialog extends PAbstractDlg
     {
         //getting the Column Headings
         Vector aColumnNameVector = createColumnNameVector();
-        Vector aRowDataVector = theRowDataVector;
 
         // The table starts with an empty row vector, and the real rows are handed over just below.
         // The column names fix the seven-column layout that the indexes used in this class depend
@@ -673,7 +672,7 @@ public class LoadBrukerScanDialog extends PAbstractDlg
             }
         };
         //add data to Table model
-        ((PDefaultTableModel) itsScanTable.getModel()).setModel(aRowDataVector);
+        ((PDefaultTableModel) itsScanTable.getModel()).setModel(theRowDataVector);
         //set custom editors
         itsScanTable.getColumnModel().getColumn(3).setCellEditor(new InputTableCellEditor(2));
         // Editors are set again after the rows are loaded, so columns 3 and 4 use them whatever

@@ -710,13 +710,11 @@ public class LoadCycleExpDlg extends PAbstractDlg
         int  aScanCount = 0;
 	    try{
 
-		    Map aSampleMap = theSampleMap;
-
-		    Iterator aSampleMapIterator = aSampleMap.keySet().iterator();
+		    Iterator aSampleMapIterator = theSampleMap.keySet().iterator();
 
 		    while(aSampleMapIterator.hasNext()) {
 
-			    Map aCycleMap = (Map)aSampleMap.get(aSampleMapIterator.next().toString().trim());
+			    Map aCycleMap = (Map)theSampleMap.get(aSampleMapIterator.next().toString().trim());
 
 			    Iterator aCycleMapIterator = aCycleMap.keySet().iterator();
 
