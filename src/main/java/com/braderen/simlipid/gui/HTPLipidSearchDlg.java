@@ -553,9 +553,9 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 			itsProfilePerScanLabelText = MenuBundle.getValue("PROFILES_PER_SCAN_LABEL");
 		itsProfilePerScanLabel = new JLabel(itsProfilePerScanLabelText+": "+ "0");
 		itsEditButton = new JButton(MenuBundle.getValue("EDIT_LBL"));
-		itsEditButton.setMinimumSize(new Dimension(70, 23));
-		itsEditButton.setMaximumSize(new Dimension(70, 23));
-		itsEditButton.setPreferredSize(new Dimension(70, 23));
+		itsEditButton.setMinimumSize(new Dimension(BUTTON_WIDTH, BUTTON_HEIGHT));
+		itsEditButton.setMaximumSize(new Dimension(BUTTON_WIDTH, BUTTON_HEIGHT));
+		itsEditButton.setPreferredSize(new Dimension(BUTTON_WIDTH, BUTTON_HEIGHT));
 		itsEditButton.setActionCommand(MenuBundle.getValue("EDIT_LBL"));
 		itsEditButton.addActionListener(itsBtnListener);
 
@@ -1261,7 +1261,7 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 			
 			itsMSThresholdIntensityTextField = new FloatField(itsMSDataSearchParameters.getThresholdValueDefault(),itsMSDataSearchParameters.getThresholdValueMin(),itsMSDataSearchParameters.getThresholdValueMax(), itsMSDataSearchParameters.getThresholdValueDefault(), 10);
 		
-			itsMSThresholdIntensityTextField.setPreferredSize(new Dimension(48,20));
+			itsMSThresholdIntensityTextField.setPreferredSize(new Dimension(TXT_BOX_WIDTH,TXT_BOX_HEIGHT));
 			itsMSErrorToleranceTextField.setPreferredSize(new Dimension(44,20));
 		
 		}
@@ -1411,7 +1411,7 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 		itsMSTemplateNameLabel.setDisplayedMnemonic('T');
 		Object [] msTemplateNameL=itsMSTemplateNameList.toArray();
 		itsMSTemplateNameComboBox = new PComboBox(msTemplateNameL);
-		itsMSTemplateNameComboBox.setPreferredSize(new Dimension(90,20));
+		itsMSTemplateNameComboBox.setPreferredSize(new Dimension(COMBO_BOX_WIDTH,20));
 		
 		itsMSTemplateNameComboBox.setEnabled(true);
 		itsMSTemplateNameComboBox.addActionListener(new ActionListener(){
@@ -1467,7 +1467,7 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 		itsMSPositiveModeList = itsLipidParamXMLParser.getPositiveIonList();
 		itsMSNegativeModeList = itsLipidParamXMLParser.getNegativeIonList();
 		itsMSPolarityComboBox = new PComboBox(polarityArrayL);
-		itsMSPolarityComboBox.setPreferredSize(new Dimension(90,20));
+		itsMSPolarityComboBox.setPreferredSize(new Dimension(COMBO_BOX_WIDTH,20));
 		itsMSPolarityComboBox.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent actionEvent)
 			{
@@ -1534,9 +1534,9 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 
 		itsMSPositiveModeCheckBoxList = new JCheckBoxList();
 		itsMSPosModCheckBoxListScrollPane = new JScrollPane(itsMSPositiveModeCheckBoxList);
-		itsMSPosModCheckBoxListScrollPane.setPreferredSize(new Dimension(90,100));
-		itsMSPosModCheckBoxListScrollPane.setMaximumSize(new Dimension(90,100));
-		itsMSPosModCheckBoxListScrollPane.setMinimumSize(new Dimension(90,100));
+		itsMSPosModCheckBoxListScrollPane.setPreferredSize(new Dimension(POLARITY_LIST_WIDTH,100));
+		itsMSPosModCheckBoxListScrollPane.setMaximumSize(new Dimension(POLARITY_LIST_WIDTH,100));
+		itsMSPosModCheckBoxListScrollPane.setMinimumSize(new Dimension(POLARITY_LIST_WIDTH,100));
 		itsMSPositiveModeCheckBoxList.setListData(tempPosObjArray);
 		itsMSPositiveModeLabel = new JLabel(MenuBundle.getValue("POSITIVE_MODE").trim()+":");
 		itsMSPositiveModeLabel.setLabelFor(itsMSPositiveModeCheckBoxList);
@@ -1550,9 +1550,9 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 
 		itsMSNegativeModeCheckBoxList = new JCheckBoxList();
 		itsMSNegModCheckBoxListScrollPane = new JScrollPane(itsMSNegativeModeCheckBoxList);
-		itsMSNegModCheckBoxListScrollPane.setPreferredSize(new Dimension(90,100));
-		itsMSNegModCheckBoxListScrollPane.setMaximumSize(new Dimension(90,100));
-		itsMSNegModCheckBoxListScrollPane.setMinimumSize(new Dimension(90,100));
+		itsMSNegModCheckBoxListScrollPane.setPreferredSize(new Dimension(POLARITY_LIST_WIDTH,100));
+		itsMSNegModCheckBoxListScrollPane.setMaximumSize(new Dimension(POLARITY_LIST_WIDTH,100));
+		itsMSNegModCheckBoxListScrollPane.setMinimumSize(new Dimension(POLARITY_LIST_WIDTH,100));
 		itsMSNegativeModeCheckBoxList.setListData(tempNegObjArray);
 		itsMSNegativeModeLabel = new JLabel(MenuBundle.getValue("NEGATIVE_MODE").trim()+":");
 		itsMSNegativeModeLabel.setLabelFor(itsMSNegativeModeCheckBoxList);
@@ -1721,7 +1721,7 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 		itsMSAndMSMSTemplateNameLabel.setDisplayedMnemonic('T');
 		Object [] msmsTemplateNameL=itsMSMSTemplateNameList.toArray();
 		itsMSAndMSMSTemplateNameComboBox = new PComboBox(msmsTemplateNameL);
-		itsMSAndMSMSTemplateNameComboBox.setPreferredSize(new Dimension(90,20));
+		itsMSAndMSMSTemplateNameComboBox.setPreferredSize(new Dimension(COMBO_BOX_WIDTH,20));
 		itsMSAndMSMSTemplateNameComboBox.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent theActionEvent){
 				if(itsMSAndMSMSTemplateNameComboBox.isEnabled() && itsMSAndMSMSTemplateNameComboBox.getSelectedIndex()>0)
@@ -1755,7 +1755,7 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 		itsMSAndMSMSTemplateNameLabel.setLabelFor(itsMSAndMSMSTemplateNameComboBox);
 
 		itsMSAndMSMSPolarityComboBox = new PComboBox(polarityArrayL);
-		itsMSAndMSMSPolarityComboBox.setPreferredSize(new Dimension(90,20));
+		itsMSAndMSMSPolarityComboBox.setPreferredSize(new Dimension(COMBO_BOX_WIDTH,20));
 		itsMSAndMSMSPolarityComboBox.addActionListener(new ActionListener(){
 			// Each group lives as long as this listener. A polarity's radio buttons join its group
 			// when that polarity is chosen, so only one adduct in the active list can be selected
@@ -1840,9 +1840,9 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 
 		itsMSAndMSMSPosModeRadioButtonList = new JRadioButtonList();
 		itsMSAndMSMSPosModRadioButtonListScrollPane = new JScrollPane(itsMSAndMSMSPosModeRadioButtonList);
-		itsMSAndMSMSPosModRadioButtonListScrollPane.setPreferredSize(new Dimension(90,100));
-		itsMSAndMSMSPosModRadioButtonListScrollPane.setMaximumSize(new Dimension(90,100));
-		itsMSAndMSMSPosModRadioButtonListScrollPane.setMinimumSize(new Dimension(90,100));
+		itsMSAndMSMSPosModRadioButtonListScrollPane.setPreferredSize(new Dimension(POLARITY_LIST_WIDTH,100));
+		itsMSAndMSMSPosModRadioButtonListScrollPane.setMaximumSize(new Dimension(POLARITY_LIST_WIDTH,100));
+		itsMSAndMSMSPosModRadioButtonListScrollPane.setMinimumSize(new Dimension(POLARITY_LIST_WIDTH,100));
 		itsMSAndMSMSPosModeRadioButtonList.setListData(msAndMsmsTempPosObjArray);
 		itsMSAndMSMSPosModeRadioButtonList.setEnabled(false);
 
@@ -1857,9 +1857,9 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 
 		itsMSAndMSMSNegModeRadioButtonList =new JRadioButtonList();
 		itsMSAndMSMSNegModRadioButtonListScrollPane = new JScrollPane( itsMSAndMSMSNegModeRadioButtonList);
-		itsMSAndMSMSNegModRadioButtonListScrollPane.setPreferredSize(new Dimension(90,100));
-		itsMSAndMSMSNegModRadioButtonListScrollPane.setMaximumSize(new Dimension(90,100));
-		itsMSAndMSMSNegModRadioButtonListScrollPane.setMinimumSize(new Dimension(90,100));
+		itsMSAndMSMSNegModRadioButtonListScrollPane.setPreferredSize(new Dimension(POLARITY_LIST_WIDTH,100));
+		itsMSAndMSMSNegModRadioButtonListScrollPane.setMaximumSize(new Dimension(POLARITY_LIST_WIDTH,100));
+		itsMSAndMSMSNegModRadioButtonListScrollPane.setMinimumSize(new Dimension(POLARITY_LIST_WIDTH,100));
 		itsMSAndMSMSNegModeRadioButtonList.setListData(msAndMsmsTempNegObjArray);
 		itsMSAndMSMSNegModeRadioButtonList.setEnabled(false);
 		
@@ -1908,15 +1908,15 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 			  itsMSAndMSMSThresholdIntensityTextField = new FloatField(itsMSDataSearchParameters.getThresholdValueDefault(), 
 					  				itsMSDataSearchParameters.getThresholdValueMin(), 
 					  				itsMSDataSearchParameters.getThresholdValueMax(), itsMSDataSearchParameters.getThresholdValueDefault(), 10);
-			  itsMSAndMSMSThresholdIntensityTextField.setPreferredSize(new Dimension(48,20));
+			  itsMSAndMSMSThresholdIntensityTextField.setPreferredSize(new Dimension(TXT_BOX_WIDTH,TXT_BOX_HEIGHT));
 			  itsMSAndMSMSThreshholdIntensityLabel.setDisplayedMnemonic('H');
 			  itsMSAndMSMSThreshholdIntensityLabel.setLabelFor(itsMSAndMSMSThresholdIntensityTextField);
 
-			  itsMSAndMSMSPrecIonErrorTolTxtFld.setPreferredSize(new Dimension(48,20));
+			  itsMSAndMSMSPrecIonErrorTolTxtFld.setPreferredSize(new Dimension(TXT_BOX_WIDTH,TXT_BOX_HEIGHT));
 			  itsMSAndMSMSPrecIonErrTolLabel.setDisplayedMnemonic('U');
 			  itsMSAndMSMSPrecIonErrTolLabel.setLabelFor(itsMSAndMSMSPrecIonErrorTolTxtFld);
 
-			  itsMSAndMSMSErrorTolTxtFld.setPreferredSize(new Dimension(48,20));
+			  itsMSAndMSMSErrorTolTxtFld.setPreferredSize(new Dimension(TXT_BOX_WIDTH,TXT_BOX_HEIGHT));
 			  itsMSAndMSMSErrorToleranceLabel.setDisplayedMnemonic('L');
 			  itsMSAndMSMSErrorToleranceLabel.setLabelFor(itsMSAndMSMSErrorTolTxtFld);
 		}
