@@ -2060,35 +2060,35 @@ public class LoadBrukerFidScanDialog extends PAbstractDlg
 	            
 	            ///////////////////////////////// Retention Time ///////////////////////////////////////////
 	            itsRetentionTimeFromField = new DoubleField();
-	            // setMaximumAllowed(10) is passed to every DoubleField in this dialog; its exact
+	            // setMaximumAllowed gets MAX_DIGITS_ALLOWED for every DoubleField in this dialog; its exact
 	            // meaning depends on DoubleField.
-	            itsRetentionTimeFromField.setMaximumAllowed(10);
-	            itsRetentionTimeFromField.setPreferredSize(new Dimension(70, 20));
+	            itsRetentionTimeFromField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+	            itsRetentionTimeFromField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 	            itsRetentionTimeFromField.setEnabled(false);
 	            
 	            itsRetentionTimeToField = new DoubleField();
-	            itsRetentionTimeToField.setMaximumAllowed(10);
-	            itsRetentionTimeToField.setPreferredSize(new Dimension(70, 20));
+	            itsRetentionTimeToField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+	            itsRetentionTimeToField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 	            itsRetentionTimeToField.setEnabled(false);
 	            
 	            ////////////////////// // Spectrum No ///////////////////////////////////////////
 	            itsSpectrumNoFromIntegerField = new IntegerField(0, 9999999, false);
-	            itsSpectrumNoFromIntegerField.setPreferredSize(new Dimension(70, 20));
+	            itsSpectrumNoFromIntegerField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 	            itsSpectrumNoFromIntegerField.setEnabled(false);
 	            
 	            itsSpectrumNoToIntegerField = new IntegerField(0, 9999999, false);
-	            itsSpectrumNoToIntegerField.setPreferredSize(new Dimension(70, 20));
+	            itsSpectrumNoToIntegerField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 	            itsSpectrumNoToIntegerField.setEnabled(false);
 	            
 	            ////////////////////// Precursor M/Z ////////////////////////////////////////////
 	            itsPrecursorMByZFromField = new DoubleField();
-	            itsPrecursorMByZFromField.setMaximumAllowed(10);
-	            itsPrecursorMByZFromField.setPreferredSize(new Dimension(70, 20));
+	            itsPrecursorMByZFromField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+	            itsPrecursorMByZFromField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 	            itsPrecursorMByZFromField.setEnabled(false);
 	            
 	            itsPrecursorMByZToField = new DoubleField();
-	            itsPrecursorMByZToField.setMaximumAllowed(10);
-	            itsPrecursorMByZToField.setPreferredSize(new Dimension(70, 20));
+	            itsPrecursorMByZToField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+	            itsPrecursorMByZToField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 	            itsPrecursorMByZToField.setEnabled(false);
 	            
 	            ///////////////// Retention Time /////////////////////////////////////////////////
@@ -2275,36 +2275,36 @@ public class LoadBrukerFidScanDialog extends PAbstractDlg
 	            
 	            ////////////////////////////////////////////MS M/Z RANGE ////////////////////////////////////////////////////////
 	            itsMSMByZFromDoubleField = new DoubleField();
-	            itsMSMByZFromDoubleField.setMaximumAllowed(10);
-	            itsMSMByZFromDoubleField.setPreferredSize(new Dimension(70, 20));
+	            itsMSMByZFromDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+	            itsMSMByZFromDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 	            itsMSMByZFromDoubleField.setEnabled(false);
 	            
 	            itsMSMByZToDoubleField = new DoubleField();
-	            itsMSMByZToDoubleField.setMaximumAllowed(10);
-	            itsMSMByZToDoubleField.setPreferredSize(new Dimension(70, 20));
+	            itsMSMByZToDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+	            itsMSMByZToDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 	            itsMSMByZToDoubleField.setEnabled(false);
 	            
 	            ////////////////////////////////////////////MSMS M/Z RANGE ////////////////////////////////////////////
 	            itsMSMSMByZFromDoubleField = new DoubleField();
-	            itsMSMSMByZFromDoubleField.setMaximumAllowed(10);
-	            itsMSMSMByZFromDoubleField.setPreferredSize(new Dimension(70, 20));
+	            itsMSMSMByZFromDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+	            itsMSMSMByZFromDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 	            itsMSMSMByZFromDoubleField.setEnabled(false);
 	            
 	            itsMSMSMByZToDoubleField = new DoubleField();
-	            itsMSMSMByZToDoubleField.setMaximumAllowed(10);
-	            itsMSMSMByZToDoubleField.setPreferredSize(new Dimension(70, 20));
+	            itsMSMSMByZToDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+	            itsMSMSMByZToDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 	            itsMSMSMByZToDoubleField.setEnabled(false);
 	            
 	            //////////////////////////////////////////// MS INTENSITY ///////////////////////////////////////////
 	            itsMSIntensityDoubleField = new DoubleField();
-	            itsMSIntensityDoubleField.setMaximumAllowed(10);
-	            itsMSIntensityDoubleField.setPreferredSize(new Dimension(70, 20));
+	            itsMSIntensityDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+	            itsMSIntensityDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 	            itsMSIntensityDoubleField.setEnabled(false);
 	            
 	            ////////////////////////////////////////  MSMS INTENSITY /////////////////////////////////////////
 	            itsMSMSIntensityDoubleField = new DoubleField();
-	            itsMSMSIntensityDoubleField.setMaximumAllowed(10);
-	            itsMSMSIntensityDoubleField.setPreferredSize(new Dimension(70, 20));
+	            itsMSMSIntensityDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+	            itsMSMSIntensityDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 	            itsMSMSIntensityDoubleField.setEnabled(false);
 	            
 	            ////////////////////////////////// Average Profiles ////////////////////////////////
@@ -2761,7 +2761,7 @@ public class LoadBrukerFidScanDialog extends PAbstractDlg
 		            												aAverageProfilesParameters.getThresholdValueDefault(), 10);
 		            
 		            itsThresholdIntensityLabel = new JLabel(MenuBundle.getValue("THRESHOLD_INTENSITY_LABEL") + ":");
-		            itsThresholdIntensityTextField.setPreferredSize(new Dimension(70, 20));
+		            itsThresholdIntensityTextField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 		            itsThresholdIntensityLabel.setLabelFor(itsThresholdIntensityTextField);
 		            itsThresholdIntensityLabel.setDisplayedMnemonic(KeyEvent.VK_D);
 		            

@@ -2670,32 +2670,32 @@ public class LoadBrukerScanDialog extends PAbstractDlg
 				itsRetentionTimeFromField = new DoubleField();
 				// Each range field gets the same maximum of 10 and a 70x20 preferred size; all
 				// start disabled until their checkbox is ticked.
-				itsRetentionTimeFromField.setMaximumAllowed(10);
-				itsRetentionTimeFromField.setPreferredSize(new Dimension(70, 20));
+				itsRetentionTimeFromField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsRetentionTimeFromField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsRetentionTimeFromField.setEnabled(false);
 				
 				itsRetentionTimeToField = new DoubleField();
-				itsRetentionTimeToField.setMaximumAllowed(10);
-				itsRetentionTimeToField.setPreferredSize(new Dimension(70, 20));
+				itsRetentionTimeToField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsRetentionTimeToField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsRetentionTimeToField.setEnabled(false);
 				
 				// Spectrum numbers are limited to the range 0 to 9999999.
 				itsSpectrumNoFromIntegerField = new IntegerField(0, 9999999, false);
-				itsSpectrumNoFromIntegerField.setPreferredSize(new Dimension(70, 20));
+				itsSpectrumNoFromIntegerField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsSpectrumNoFromIntegerField.setEnabled(false);
 				
 				itsSpectrumNoToIntegerField = new IntegerField(0, 9999999, false);
-				itsSpectrumNoToIntegerField.setPreferredSize(new Dimension(70, 20));
+				itsSpectrumNoToIntegerField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsSpectrumNoToIntegerField.setEnabled(false);
 				
 				itsPrecursorMByZFromField = new DoubleField();
-				itsPrecursorMByZFromField.setMaximumAllowed(10);
-				itsPrecursorMByZFromField.setPreferredSize(new Dimension(70, 20));
+				itsPrecursorMByZFromField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsPrecursorMByZFromField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsPrecursorMByZFromField.setEnabled(false);
 				
 				itsPrecursorMByZToField = new DoubleField();
-				itsPrecursorMByZToField.setMaximumAllowed(10);
-				itsPrecursorMByZToField.setPreferredSize(new Dimension(70, 20));
+				itsPrecursorMByZToField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsPrecursorMByZToField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsPrecursorMByZToField.setEnabled(false);
 				
 								
@@ -2875,33 +2875,33 @@ public class LoadBrukerScanDialog extends PAbstractDlg
 				
 				
 				itsMSMByZFromDoubleField = new DoubleField();
-				itsMSMByZFromDoubleField.setMaximumAllowed(10);
-				itsMSMByZFromDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSMByZFromDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSMByZFromDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSMByZFromDoubleField.setEnabled(false);
 
 				itsMSMByZToDoubleField = new DoubleField();
-				itsMSMByZToDoubleField.setMaximumAllowed(10);
-				itsMSMByZToDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSMByZToDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSMByZToDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSMByZToDoubleField.setEnabled(false);
 
 				itsMSMSMByZFromDoubleField = new DoubleField();
-				itsMSMSMByZFromDoubleField.setMaximumAllowed(10);
-				itsMSMSMByZFromDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSMSMByZFromDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSMSMByZFromDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSMSMByZFromDoubleField.setEnabled(false);
 
 				itsMSMSMByZToDoubleField = new DoubleField();
-				itsMSMSMByZToDoubleField.setMaximumAllowed(10);
-				itsMSMSMByZToDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSMSMByZToDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSMSMByZToDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSMSMByZToDoubleField.setEnabled(false);
 				
 				itsMSIntensityDoubleField = new DoubleField();
-				itsMSIntensityDoubleField.setMaximumAllowed(10);
-				itsMSIntensityDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSIntensityDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSIntensityDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSIntensityDoubleField.setEnabled(false);
 
 				itsMSMSIntensityDoubleField = new DoubleField();
-				itsMSMSIntensityDoubleField.setMaximumAllowed(10);
-				itsMSMSIntensityDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSMSIntensityDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSMSIntensityDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSMSIntensityDoubleField.setEnabled(false);
 				
 				
@@ -3303,7 +3303,7 @@ public class LoadBrukerScanDialog extends PAbstractDlg
 					// value mode; both use the same min/max bounds.
 					itsThresholdIntensityTextField = new FloatField(aAverageProfilesParameters.getThresholdValueDefault(), aAverageProfilesParameters.getThresholdValueMin(), aAverageProfilesParameters.getThresholdValueMax(), aAverageProfilesParameters.getThresholdValueDefault(), 10);
 					itsThresholdIntensityLabel = new JLabel(MenuBundle.getValue("THRESHOLD_INTENSITY_LABEL") + ":");// Threshold Intensity
-					itsThresholdIntensityTextField.setPreferredSize(new Dimension(70, 20));
+					itsThresholdIntensityTextField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 					itsThresholdIntensityLabel.setLabelFor(itsThresholdIntensityTextField);
 					itsThresholdIntensityLabel.setDisplayedMnemonic(KeyEvent.VK_D);
 					

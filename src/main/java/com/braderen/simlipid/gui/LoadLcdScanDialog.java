@@ -1774,32 +1774,32 @@ public class LoadLcdScanDialog extends PAbstractDlg {
 				itsAllMSLevelRadioButton.setEnabled(this.itsIsEnableAllMSDataRbt);
 
 				itsRetentionTimeFromField = new DoubleField();
-				itsRetentionTimeFromField.setMaximumAllowed(10);
-				itsRetentionTimeFromField.setPreferredSize(new Dimension(70, 20));
+				itsRetentionTimeFromField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsRetentionTimeFromField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsRetentionTimeFromField.setEnabled(false);
 
 				itsRetentionTimeToField = new DoubleField();
-				itsRetentionTimeToField.setMaximumAllowed(10);
-				itsRetentionTimeToField.setPreferredSize(new Dimension(70, 20));
+				itsRetentionTimeToField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsRetentionTimeToField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsRetentionTimeToField.setEnabled(false);
 
 				// Scan numbers are limited to the range 0 to 9999999.
 				itsScanNoFromIntegerField = new IntegerField(0,9999999,false);
-				itsScanNoFromIntegerField.setPreferredSize(new Dimension(70, 20));
+				itsScanNoFromIntegerField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsScanNoFromIntegerField.setEnabled(false);
 
 				itsScanNoToIntegerField = new IntegerField(0,9999999,false);
-				itsScanNoToIntegerField.setPreferredSize(new Dimension(70, 20));
+				itsScanNoToIntegerField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsScanNoToIntegerField.setEnabled(false);
 
 				itsPrecursorMByZFromField = new DoubleField();
-				itsPrecursorMByZFromField.setMaximumAllowed(10);
-				itsPrecursorMByZFromField.setPreferredSize(new Dimension(70, 20));
+				itsPrecursorMByZFromField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsPrecursorMByZFromField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsPrecursorMByZFromField.setEnabled(false);
 
 				itsPrecursorMByZToField = new DoubleField();
-				itsPrecursorMByZToField.setMaximumAllowed(10);
-				itsPrecursorMByZToField.setPreferredSize(new Dimension(70, 20));
+				itsPrecursorMByZToField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsPrecursorMByZToField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsPrecursorMByZToField.setEnabled(false);
 
 				itsRetentionTimeCheckBox = new JCheckBox(MenuBundle.getValue("RETENTION_TIME") + ":");
@@ -1970,28 +1970,28 @@ public class LoadLcdScanDialog extends PAbstractDlg {
 				});
 
 				itsMSMByZFromDoubleField = new DoubleField();
-				itsMSMByZFromDoubleField.setMaximumAllowed(10);
-				itsMSMByZFromDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSMByZFromDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSMByZFromDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSMByZFromDoubleField.setEnabled(false);
 
 				itsMSMByZToDoubleField = new DoubleField();
-				itsMSMByZToDoubleField.setMaximumAllowed(10);
-				itsMSMByZToDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSMByZToDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSMByZToDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSMByZToDoubleField.setEnabled(false);
 
 				itsMSMSMByZFromDoubleField = new DoubleField();
-				itsMSMSMByZFromDoubleField.setMaximumAllowed(10);
-				itsMSMSMByZFromDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSMSMByZFromDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSMSMByZFromDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSMSMByZFromDoubleField.setEnabled(false);
 
 				itsMSMSMByZToDoubleField = new DoubleField();
-				itsMSMSMByZToDoubleField.setMaximumAllowed(10);
-				itsMSMSMByZToDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSMSMByZToDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSMSMByZToDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSMSMByZToDoubleField.setEnabled(false);
 
 				itsMSIntensityDoubleField = new DoubleField();
-				itsMSIntensityDoubleField.setMaximumAllowed(10);
-				itsMSIntensityDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSIntensityDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSIntensityDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSIntensityDoubleField.setEnabled(false);
 				// The default value and the initial value are both 0.01. The level listeners reset
 				// the field to this same 0.01.
@@ -1999,8 +1999,8 @@ public class LoadLcdScanDialog extends PAbstractDlg {
 				itsMSIntensityDoubleField.setValue(0.01);
 
 				itsMSMSIntensityDoubleField = new DoubleField();
-				itsMSMSIntensityDoubleField.setMaximumAllowed(10);
-				itsMSMSIntensityDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSMSIntensityDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSMSIntensityDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSMSIntensityDoubleField.setEnabled(false);
 				itsMSMSIntensityDoubleField.setDefaultValue(0.01);
 				itsMSMSIntensityDoubleField.setValue(0.01);
@@ -2371,7 +2371,7 @@ public class LoadLcdScanDialog extends PAbstractDlg {
 					// and the TIC/BPI fields use 8.
 					itsThresholdIntensityTextField = new FloatField(aAverageProfilesParameters.getLcdThresholdValueDefault(), aAverageProfilesParameters.getThresholdValueMin(), aAverageProfilesParameters.getThresholdValueMax(), aAverageProfilesParameters.getThresholdValueDefault(), 10);
 					itsThresholdIntensityLabel = new JLabel(MenuBundle.getValue("THRESHOLD_INTENSITY_LABEL") + ":");
-					itsThresholdIntensityTextField.setPreferredSize(new Dimension(70, 20));
+					itsThresholdIntensityTextField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 					itsThresholdIntensityLabel.setLabelFor(itsThresholdIntensityTextField);
 					itsThresholdIntensityLabel.setDisplayedMnemonic(KeyEvent.VK_D);
 

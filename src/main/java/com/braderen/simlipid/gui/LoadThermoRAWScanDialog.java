@@ -2468,28 +2468,28 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
 				itsRetentionTimeFromField = new DoubleField();
 				// The limit of 10 is passed to the toolkit field as-is and applies to every
 				// retention-time, m/z and intensity field here.
-				itsRetentionTimeFromField.setMaximumAllowed(10);
-				itsRetentionTimeFromField.setPreferredSize(new Dimension(70, 20));
+				itsRetentionTimeFromField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsRetentionTimeFromField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsRetentionTimeFromField.setEnabled(false);
 				itsRetentionTimeToField = new DoubleField();
-				itsRetentionTimeToField.setMaximumAllowed(10);
-				itsRetentionTimeToField.setPreferredSize(new Dimension(70, 20));
+				itsRetentionTimeToField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsRetentionTimeToField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsRetentionTimeToField.setEnabled(false);
 				// Scan numbers are limited to 0 through 9999999; the meaning of the final false
 				// flag comes from the toolkit field.
 				itsScanNoFromIntegerField = new IntegerField(0, 9999999, false);
-				itsScanNoFromIntegerField.setPreferredSize(new Dimension(70, 20));
+				itsScanNoFromIntegerField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsScanNoFromIntegerField.setEnabled(false);
 				itsScanNoToIntegerField = new IntegerField(0, 9999999, false);
-				itsScanNoToIntegerField.setPreferredSize(new Dimension(70, 20));
+				itsScanNoToIntegerField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsScanNoToIntegerField.setEnabled(false);
 				itsPrecursorMByZFromField = new DoubleField();
-				itsPrecursorMByZFromField.setMaximumAllowed(10);
-				itsPrecursorMByZFromField.setPreferredSize(new Dimension(70, 20));
+				itsPrecursorMByZFromField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsPrecursorMByZFromField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsPrecursorMByZFromField.setEnabled(false);
 				itsPrecursorMByZToField = new DoubleField();
-				itsPrecursorMByZToField.setMaximumAllowed(10);
-				itsPrecursorMByZToField.setPreferredSize(new Dimension(70, 20));
+				itsPrecursorMByZToField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsPrecursorMByZToField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsPrecursorMByZToField.setEnabled(false);
 				itsRetentionTimeCheckBox = new JCheckBox(MenuBundle.getValue("RETENTION_TIME") + ":");
 				itsRetentionTimeCheckBox.setMnemonic(KeyEvent.VK_E);
@@ -2643,28 +2643,28 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
 					}											
 				});
 				itsMSMByZFromDoubleField = new DoubleField();
-				itsMSMByZFromDoubleField.setMaximumAllowed(10);
-				itsMSMByZFromDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSMByZFromDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSMByZFromDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSMByZFromDoubleField.setEnabled(false);
 				itsMSMByZToDoubleField = new DoubleField();
-				itsMSMByZToDoubleField.setMaximumAllowed(10);
-				itsMSMByZToDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSMByZToDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSMByZToDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSMByZToDoubleField.setEnabled(false);
 				itsMSMSMByZFromDoubleField = new DoubleField();
-				itsMSMSMByZFromDoubleField.setMaximumAllowed(10);
-				itsMSMSMByZFromDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSMSMByZFromDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSMSMByZFromDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSMSMByZFromDoubleField.setEnabled(false);
 				itsMSMSMByZToDoubleField = new DoubleField();
-				itsMSMSMByZToDoubleField.setMaximumAllowed(10);
-				itsMSMSMByZToDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSMSMByZToDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSMSMByZToDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSMSMByZToDoubleField.setEnabled(false);
 				itsMSIntensityDoubleField = new DoubleField();
-				itsMSIntensityDoubleField.setMaximumAllowed(10);
-				itsMSIntensityDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSIntensityDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSIntensityDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSIntensityDoubleField.setEnabled(false);				
 				itsMSMSIntensityDoubleField = new DoubleField();
-				itsMSMSIntensityDoubleField.setMaximumAllowed(10);
-				itsMSMSIntensityDoubleField.setPreferredSize(new Dimension(70, 20));
+				itsMSMSIntensityDoubleField.setMaximumAllowed(MAX_DIGITS_ALLOWED);
+				itsMSMSIntensityDoubleField.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 				itsMSMSIntensityDoubleField.setEnabled(false);
 				if(isToAllowAveraging) {		
 					// Arguments are passed as (current, min, max, default, 6), starting in Da to
@@ -3007,7 +3007,7 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
 					itsThresholdIntensityLabel = new JLabel(MenuBundle
 							.getValue("THRESHOLD_INTENSITY_LABEL") + ":");					
 					itsThresholdIntensityTextField
-							.setPreferredSize(new Dimension(70, 20));
+							.setPreferredSize(new Dimension(TEXT_FIELDS_WIDTH, TEXT_FIELDS_HEIGHT));
 					itsThresholdIntensityLabel
 							.setLabelFor(itsThresholdIntensityTextField);
 					itsThresholdIntensityLabel.setDisplayedMnemonic(KeyEvent.VK_D);
