@@ -811,7 +811,7 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 			// Checks if categories and classes are selected.
 			// Saved as the MS Search dialog saves its selection: category, class, sub classes.
 			itsSelectedCategoryClassMap = new LinkedHashMap<String, Map>();
-			Map aTempSelectedCheckBoxList = new LinkedHashMap();
+			Map aSelectedClassSubClassMap = new LinkedHashMap();
 
 			for(int i = 0; i < itsCategoryClassMap.size(); i++)
 			{
@@ -828,19 +828,19 @@ public class AddTemplateMSDataSearchDlg extends PAbstractDlg
 						JCheckBox aClassCheckBox = (JCheckBox) itsClassCheckBoxList.getModel().getElementAt(aIndex);
 						if(aClassCheckBox.isSelected())
 						{
-							aTempSelectedCheckBoxList.put(aClassCheckBox.getName(), itsClassSubClassMap.getOrDefault(aClassCheckBox.getName(), new ArrayList()));
+							aSelectedClassSubClassMap.put(aClassCheckBox.getName(), itsClassSubClassMap.getOrDefault(aClassCheckBox.getName(), new ArrayList()));
 						}
 					}
 					// If on a category no class is seleted, then it will prompt user that not classes related to this category is selected.
-					if(aTempSelectedCheckBoxList.size() == 0)
+					if(aSelectedClassSubClassMap.size() == 0)
 					{
 						JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("SELECT_LIPID_CLASS"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
 						return;
 					}
-					itsSelectedCategoryClassMap.put(aCategoryCheckBox.getName(), aTempSelectedCheckBoxList);
-					// A new list is needed for the next category because the previous one is now
+					itsSelectedCategoryClassMap.put(aCategoryCheckBox.getName(), aSelectedClassSubClassMap);
+					// A new map is needed for the next category because the previous one is now
 					// held as a value in the selected map.
-					aTempSelectedCheckBoxList = new LinkedHashMap();
+					aSelectedClassSubClassMap = new LinkedHashMap();
 				}
 			}
 			// If none of the categories are selected, then it will prompt user that category has to be selected.
