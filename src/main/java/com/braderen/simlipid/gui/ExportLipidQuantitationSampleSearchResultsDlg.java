@@ -450,7 +450,7 @@ public class ExportLipidQuantitationSampleSearchResultsDlg extends
 
 					// Any answer other than YES (0), including closing the prompt, cancels the
 					// export and leaves the dialog open.
-					if (option != 0) {
+					if (option != JOptionPane.YES_OPTION) {
 						return;
 					}
 				}

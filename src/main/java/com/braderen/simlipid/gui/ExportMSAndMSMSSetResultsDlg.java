@@ -34,6 +34,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -1386,7 +1387,7 @@ public class ExportMSAndMSMSSetResultsDlg extends PAbstractDlg
 		{
 			aNewFileChooser = itsTopFrame.createFileChooser(GUIConstants.OPEN_HTML_FILECHOOSER, aPath);
 		}
-		if (aNewFileChooser.showSaveDialog(itsTopFrame) == 0) {
+		if (aNewFileChooser.showSaveDialog(itsTopFrame) == JFileChooser.APPROVE_OPTION) {
 			setReportFile(aNewFileChooser.getSelectedFile());
 			String aFilePath = (getReportFile().getAbsolutePath());
 			// The chosen path is split at the last separator, and the file name is trimmed of

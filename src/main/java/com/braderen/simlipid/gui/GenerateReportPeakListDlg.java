@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -1610,7 +1611,7 @@ public class GenerateReportPeakListDlg extends PAbstractDlg {
 		
 
 		if (aNewFileChooser.showSaveDialog(itsTopFrame)
-				== 0) {
+				== JFileChooser.APPROVE_OPTION) {
 			setExportFile(aNewFileChooser.getSelectedFile());
 			String aFilePath = getExportFile().getAbsolutePath();
 			

@@ -21,6 +21,7 @@ import java.util.TreeMap;
 import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -957,7 +958,7 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 									int optionL = JOptionPane.showConfirmDialog(itsParentFrame, MSGBundle.getValue("EDIT_PRECURSOR_ION_M/Z_VALUE"),PApplication.APP_TITLE,JOptionPane.YES_NO_OPTION);
 									// 0 is the YES answer of the YES_NO dialog. Any other answer
 									// leaves the row unchecked.
-									if(optionL == 0)
+									if(optionL == JOptionPane.YES_OPTION)
 									{
 										String chargeStateValueL = (String) itsProfileTable.getValueAt(selectedRowNumberL, itsChargeStateColIndex);
 										String ionSpeciesValueL="";
@@ -1099,7 +1100,7 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 									else
 									{
 										int optionL = JOptionPane.showConfirmDialog(itsParentFrame, MSGBundle.getValue("EDIT_PRECURSOR_ION_M/Z_VALUE"),PApplication.APP_TITLE,JOptionPane.YES_NO_OPTION);
-										if(optionL == 0)
+										if(optionL == JOptionPane.YES_OPTION)
 										{
 											String chargeStateValueL = (String) itsProfileTable.getValueAt(selectedRowNumberL, itsChargeStateColIndex);
 											String ionSpeciesValueL="";
@@ -6479,7 +6480,7 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
             aNewFileChooser.setDialogTitle(MenuBundle.getValue("IMPORT_ION_SPECIES_FROM_LBL"));
             // Proceeds only when the chooser returns 0. Otherwise the field keeps its previous
             // path.
-            if (aNewFileChooser.showOpenDialog(HTPLipidSearchDlg.this.itsTopFrame) == 0) {
+            if (aNewFileChooser.showOpenDialog(HTPLipidSearchDlg.this.itsTopFrame) == JFileChooser.APPROVE_OPTION) {
 
                 String aFilePath = aNewFileChooser.getSelectedFile().getAbsolutePath();
                 // The chosen path is given the expected extension first, so the strip below
