@@ -1548,7 +1548,7 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends PAbstractDlg
 				// -1 when no blank peak list exists and nothing was asked. So only an explicit No
 				// stops the OK; Yes (0), a closed dialog (-1) or no question all go on to
 				// setValues.
-				if((aOption != 1)&&(setValues()))
+				if((aOption != JOptionPane.NO_OPTION)&&(setValues()))
 				{
 					// Fields are cleared only after setValues has succeeded. After this call,
 					// handlers that touch the table, the combos or the maps must not run.
@@ -1684,9 +1684,8 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends PAbstractDlg
 			+ "\n" + MSGBundle.getValue("CONFIRM_LOCK_INPUT_PARAM_PEAK_ALIGNMENT_MSG2");
 			int aOption = JOptionPane.showConfirmDialog(itsParentFrame,aConfirmLockInputMsg,PApplication.APP_TITLE,JOptionPane.YES_NO_OPTION);
 
-			// 0 is YES_OPTION. Values are stored first, and the widgets are frozen only if storing
-			// succeeded.
-			if((aOption == 0)&&(setValues()))
+			// Values are stored first, and the widgets are frozen only if storing succeeded.
+			if((aOption == JOptionPane.YES_OPTION)&&(setValues()))
 			{
 				itsPeakListCheckBoxList.setEnabled(false);
 				itsSampleNameComboOfPnl.setEditable(false);

@@ -277,7 +277,7 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
 
                 // Any answer other than YES_OPTION, including closing the dialog, leaves without
                 // loading anything.
-                if( aOption != 0){
+                if( aOption != JOptionPane.YES_OPTION){
                     return;
                 }else{
                     // From here on aLoadedScans counts the already loaded profiles, so the
