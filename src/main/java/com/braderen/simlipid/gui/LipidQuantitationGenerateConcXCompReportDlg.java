@@ -34,6 +34,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -1154,8 +1155,8 @@ public class LipidQuantitationGenerateConcXCompReportDlg extends PAbstractDlg {
 		} else if (fileExtensionComboBox.getSelectedItem().toString().equals(MenuBundle.getValue("CSV_FILE_FORMAT"))) {
 			newFileChooser = topFrame.createFileChooser(GUIConstants.OPEN_CSV_EXPORT_FILECHOOSER, path);
 		}
-		// A result of 0 is taken as approval; any other result leaves the path unchanged.
-		if (newFileChooser.showSaveDialog(topFrame) == 0) {
+		// Only an approved choice is taken; any other result leaves the path unchanged.
+		if (newFileChooser.showSaveDialog(topFrame) == JFileChooser.APPROVE_OPTION) {
 			setExportFile(newFileChooser.getSelectedFile());
 			String exportInputFile = getExportFile().getAbsolutePath();
 			// The name is split at the last separator, trimmed, and joined back on, so spaces
