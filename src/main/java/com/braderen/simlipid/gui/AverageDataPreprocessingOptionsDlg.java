@@ -1,6 +1,7 @@
 package com.braderen.simlipid.gui;
 
 import com.braderen.product.data.FileBundle;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
@@ -412,11 +413,11 @@ public class AverageDataPreprocessingOptionsDlg extends PAbstractDlg {
 
         // set Intensity option: 1 = sum, 2 = average, 3 = highest
         if (itsSumIntensityRadioButton.isSelected()) {
-            itsAverageProfilesParameters.setIntensityOption(1);
+            itsAverageProfilesParameters.setIntensityOption(IAppParameters.SUM_INTENSITY);
         } else if (itsAvrgIntensityRadioButton.isSelected()) {
-            itsAverageProfilesParameters.setIntensityOption(2);
+            itsAverageProfilesParameters.setIntensityOption(IAppParameters.AVERAGE_INTENSITY);
         } else if (itsHighestIntensityRadioButton.isSelected()) {
-            itsAverageProfilesParameters.setIntensityOption(3);
+            itsAverageProfilesParameters.setIntensityOption(IAppParameters.HIGHEST_INTENSITY);
         }
 
         itsAverageProfilesParameters.setIsThresholdRelativeIntensity(itsRelativeRadioButton.isSelected());
@@ -456,11 +457,11 @@ public class AverageDataPreprocessingOptionsDlg extends PAbstractDlg {
         itsErrorToleranceTextField.setText(aDecimalFormat.format(itsAverageProfilesParameters.getErrorTolerance()));
         int aIntensityOption = itsAverageProfilesParameters.getIntensityOption();
         // Any saved option other than 1, 2 or 3 leaves the Sum default selected.
-        if (aIntensityOption == 1) {
+        if (aIntensityOption == IAppParameters.SUM_INTENSITY) {
             itsSumIntensityRadioButton.setSelected(true);
-        } else if (aIntensityOption == 2) {
+        } else if (aIntensityOption == IAppParameters.AVERAGE_INTENSITY) {
             itsAvrgIntensityRadioButton.setSelected(true);
-        } else if (aIntensityOption == 3) {
+        } else if (aIntensityOption == IAppParameters.HIGHEST_INTENSITY) {
             itsHighestIntensityRadioButton.setSelected(true);
         }
         if (itsAverageProfilesParameters.getIsThresholdRelativeIntensity()) {
