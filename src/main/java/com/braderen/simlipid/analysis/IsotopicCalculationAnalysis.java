@@ -306,7 +306,7 @@ public class IsotopicCalculationAnalysis
 
 					// Within one element, the divisors 6 and 2 are the factorial counts for three
 					// M+1 atoms and for an M+1 and M+2 pair. The last part is a single M+3 atom.
-					itsM3Value += ((double) (itsDa
+					itsM3Value += ((itsDa
 							* (itsNoOfAtom_i - 1) * (itsNoOfAtom_i - 2)
 							* itsM1ValueArray[i] * its_1yi_Value * its_1yi_Value) / (6.0 * its_0yi_Value * its_0yi_Value) + (itsDe
 									* itsNoOfAtom_i * (itsNoOfAtom_i - 1) * itsM0Value * its_1yi_Value * its_2yi_Value)/ (2.0 * its_0yi_Value * its_0yi_Value)  + (itsDh
@@ -355,7 +355,7 @@ public class IsotopicCalculationAnalysis
 									// These are mixed terms for an element pair: two M+1 atoms in
 									// one element and one in the other, or an M+1 atom in one
 									// element and an M+2 atom in the other.
-									itsM3Value += (double) 				    	(itsDb
+									itsM3Value += (itsDb
 											* (itsNoOfAtom_i - 1)
 											* itsM1ValueArray[i]
 											         * its_1yi_Value
@@ -462,7 +462,7 @@ public class IsotopicCalculationAnalysis
 					}
 					// The divisors 24, 6 and 2 are the factorial counts for four, three and two
 					// like atoms of the same element.
-					itsM4Value += (double) (
+					itsM4Value += (
 							(itsDa
 									* (itsNoOfAtom_i - 1) * (itsNoOfAtom_i - 2)
 									* (itsNoOfAtom_i - 3) * itsM1ValueArray[i]
@@ -569,7 +569,7 @@ public class IsotopicCalculationAnalysis
 									// These are pair terms. Each flag requires the isotope values
 									// used and the atom counts needed by its (n - 1) or (n - 2)
 									// factors.
-									itsM4Value += ((double) (itsDb * (itsNoOfAtom_i - 1) * (itsNoOfAtom_i - 2) * itsM1ValueArray[i] * its_1yi_Value * its_1yi_Value * itsM1ValueArray[j]))/(6.0 * its_0yi_Value * its_0yi_Value)
+									itsM4Value += (itsDb * (itsNoOfAtom_i - 1) * (itsNoOfAtom_i - 2) * itsM1ValueArray[i] * its_1yi_Value * its_1yi_Value * itsM1ValueArray[j])/(6.0 * its_0yi_Value * its_0yi_Value)
 
 											+
 
@@ -679,7 +679,7 @@ public class IsotopicCalculationAnalysis
 													// These are triple terms: either one element
 													// supplies two M+1 atoms or one M+2 atom, and the
 													// other two supply one M+1 atom each.
-													itsM4Value += (double) (
+													itsM4Value += (
 															(itsDe * (itsNoOfAtom_i - 1) * itsM1ValueArray[i] * its_1yi_Value * itsM1ValueArray[j] * itsM1ValueArray[k])) / (2.0 * its_0yi_Value)
 
 
@@ -724,7 +724,7 @@ public class IsotopicCalculationAnalysis
 																		itsDh = 0;
 																	}
 
-																	itsM4Value += (double) (itsDh * itsM1ValueArray[i] * itsM1ValueArray[j] * itsM1ValueArray[k] * itsM1ValueArray[l]);
+																	itsM4Value += (itsDh * itsM1ValueArray[i] * itsM1ValueArray[j] * itsM1ValueArray[k] * itsM1ValueArray[l]);
 
 
 																}

@@ -87,7 +87,7 @@ public class ChromatogramChartParameters
 			fileCount = fileCount+1;
 			String fileNameL = fileNameItrL.next();
 			// Looks the entry up again by name; a null value here fails at the first getter below.
-			ChromatogramChartDetails chartDetailsL = (ChromatogramChartDetails)chromatogramChartInfo.getFileNameChartDataMap().get(fileNameL);
+			ChromatogramChartDetails chartDetailsL = chromatogramChartInfo.getFileNameChartDataMap().get(fileNameL);
 		
 			/*
 			 * Get M/Z and RT range values for each file and store it in an array.

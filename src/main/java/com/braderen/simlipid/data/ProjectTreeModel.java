@@ -78,7 +78,7 @@ public class ProjectTreeModel extends DefaultTreeModel
             {
                 // Non-profile nodes compare against their current label instead of a stored
                 // profile name, so an unchanged name returns without a dialog.
-                if (itsProjectTreePanel.getSelectedNode().toString().equals((String) aNewValue)) { return; }
+                if (itsProjectTreePanel.getSelectedNode().toString().equals(aNewValue)) { return; }
                 JOptionPane.showMessageDialog(itsProjectTreePanel.getTopFrame(),
                         MSGBundle.getValue("DUPLICATE_NAME_NOT_ALLOWED"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
             }

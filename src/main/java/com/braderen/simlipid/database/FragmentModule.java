@@ -36,7 +36,7 @@ public class FragmentModule extends AbstractDataModule {
             // the same lipid adds nothing and leaves the rows already stored as they are.
             if (aFragmentInfoList.size() <= 0) {
                 Iterator aIterator = theFragmentsInfoList.iterator();
-                String aAddFragmentsInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "ADD_PROPS_QRY");
+                String aAddFragmentsInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "ADD_PROPS_QRY");
                 PreparedStatement aPStmt = PAppDataBase.getDatabase().getPreparedStatement(aAddFragmentsInfoQuery);
                 int aCounter = 1;
                 FragmentsInfo aFragmentsInfo = null;
@@ -73,10 +73,10 @@ public class FragmentModule extends AbstractDataModule {
     public List getFragmentsInfoList(int theLipidNo) {
         List aFragmentsInfoList = new ArrayList();
         try {
-            String aGetFrgamentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FRAGMENTINFO_QRY");
+            String aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FRAGMENTINFO_QRY");
             HashMap aRMap = new HashMap();
             aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
-            aGetFrgamentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(aGetFrgamentInfoQuery, aRMap);
+            aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(aGetFrgamentInfoQuery, aRMap);
             ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetFrgamentInfoQuery);
             if (aRSet != null) {
                 FragmentsInfo aFragmentInfo = null;
@@ -117,17 +117,17 @@ public class FragmentModule extends AbstractDataModule {
 
             if (theIsPositivePolarity) {
                 if (theAdductName.equals(MenuBundle.getValue("POSITIVE_HYDROGEN_ADDUCT")) || theAdductName.equals(MenuBundle.getValue("POSITIVE_HYDROGEN_ADDUCT_WITH_BRACKETS"))) {
-                    aGetFrgamentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FA_FRAGMENTINFO_QRY");
+                    aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FA_FRAGMENTINFO_QRY");
                 } else {
-                    aGetFrgamentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FA_FRAGMENTINFO_FOR_POSITIVE_ADDUCT_QRY");
+                    aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FA_FRAGMENTINFO_FOR_POSITIVE_ADDUCT_QRY");
                 }
             } else {
-                aGetFrgamentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FA_FRAGMENTINFO_QRY");
+                aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FA_FRAGMENTINFO_QRY");
             }
 
             HashMap aRMap = new HashMap();
             aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
-            aGetFrgamentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(aGetFrgamentInfoQuery, aRMap);
+            aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(aGetFrgamentInfoQuery, aRMap);
             ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetFrgamentInfoQuery);
             if (aRSet != null) {
                 FragmentsInfo aFragmentInfo = null;
@@ -161,10 +161,10 @@ public class FragmentModule extends AbstractDataModule {
     public List getSTFragmentsInfoList(int theLipidNo) {
         List aFragmentsInfoList = new ArrayList();
         try {
-            String aGetFrgamentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_ST_FRAGMENTINFO_QRY");
+            String aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_ST_FRAGMENTINFO_QRY");
             HashMap aRMap = new HashMap();
             aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
-            aGetFrgamentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(aGetFrgamentInfoQuery, aRMap);
+            aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(aGetFrgamentInfoQuery, aRMap);
             ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetFrgamentInfoQuery);
             if (aRSet != null) {
                 FragmentsInfo aFragmentInfo = null;
@@ -267,17 +267,17 @@ public class FragmentModule extends AbstractDataModule {
             // other positive fatty-acyl adducts, sterols without ammonium, and then everything
             // else.
             if (aIsFattyAcylsLipid && (isPositiveHydrogenAdduct || isNegativeHydrogenAdduct)) {
-                aGetFragmentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FA_FRAGMENTINFO_QRY");
+                aGetFragmentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FA_FRAGMENTINFO_QRY");
             } else if (aIsFattyAcylsLipid && theIsPositiveIonMode) {
-                aGetFragmentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FA_FRAGMENTINFO_FOR_POSITIVE_ADDUCT_QRY");
+                aGetFragmentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FA_FRAGMENTINFO_FOR_POSITIVE_ADDUCT_QRY");
             } else if (aIsSterolLipid && !isPositiveAmmoniumAdduct) {
-                aGetFragmentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_ST_FRAGMENTINFO_QRY");
+                aGetFragmentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_ST_FRAGMENTINFO_QRY");
             } else {
-                aGetFragmentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FRAGMENTINFO_QRY");
+                aGetFragmentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FRAGMENTINFO_QRY");
             }
             HashMap aRMap = new HashMap();
             aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
-            aGetFragmentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(aGetFragmentInfoQuery, aRMap);
+            aGetFragmentInfoQuery = PAppDataBase.getQueryManager().getQuery(aGetFragmentInfoQuery, aRMap);
             ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetFragmentInfoQuery);
 
             double aFragmentMZ = -1;
@@ -1065,11 +1065,11 @@ public class FragmentModule extends AbstractDataModule {
     public FragmentsInfo getFragmentsInfoList(int theLipidNo, int theFragmentNo) {
         FragmentsInfo aFragmentInfo = new FragmentsInfo();
         try {
-            String aGetFrgamentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FRAGMENT_QRY");
+            String aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FRAGMENT_QRY");
             HashMap aRMap = new HashMap();
             aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
             aRMap.put("#FRAGMENTNO#", new StringBuilder().append(theFragmentNo).toString());
-            aGetFrgamentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(aGetFrgamentInfoQuery, aRMap);
+            aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(aGetFrgamentInfoQuery, aRMap);
             ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetFrgamentInfoQuery);
             if (aRSet != null) {
                 // If several rows match, the last one wins. When none match, a blank FragmentsInfo
@@ -1120,10 +1120,10 @@ public class FragmentModule extends AbstractDataModule {
                     // List.toString yields "[3, 7, 9]"; stripping the brackets leaves "3, 7, 9",
                     // which is put into the query where #LIPIDNO# appears.
                     aLipidNoStr = aLipidNoStr.substring(1, aLipidNoStr.length() - 1);
-                    aGetLipidNoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_LIPIDNO_QRY");
+                    aGetLipidNoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_LIPIDNO_QRY");
                     aRMap = new HashMap();
                     aRMap.put(aLipidNoAttribute, aLipidNoStr);
-                    aGetLipidNoQuery = (String) PAppDataBase.getQueryManager().getQuery(aGetLipidNoQuery, aRMap);
+                    aGetLipidNoQuery = PAppDataBase.getQueryManager().getQuery(aGetLipidNoQuery, aRMap);
                     ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetLipidNoQuery);
                     if (aRSet != null) {
                         while (aRSet.next()) {
@@ -1144,10 +1144,10 @@ public class FragmentModule extends AbstractDataModule {
 
     public int getFragmentCount(int theLipidNo) {
         int aFragmentCount = 0;
-        String aGetFragmentCountQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_COUNT_FRAGMENTNO_QRY");
+        String aGetFragmentCountQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_COUNT_FRAGMENTNO_QRY");
         HashMap aRMap = new HashMap();
         aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
-        aGetFragmentCountQuery = (String) PAppDataBase.getQueryManager().getQuery(aGetFragmentCountQuery, aRMap);
+        aGetFragmentCountQuery = PAppDataBase.getQueryManager().getQuery(aGetFragmentCountQuery, aRMap);
         ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetFragmentCountQuery);
         try {
             if (aRSet != null) {
@@ -1186,10 +1186,10 @@ public class FragmentModule extends AbstractDataModule {
             if (aList.size() > 0) {
                 aLipidNoStr = aList.toString();
                 aLipidNoStr = aLipidNoStr.substring(1, aLipidNoStr.length() - 1);
-                aDelProfResQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "DELETE_FRAGMENTSINFO_QRY");
+                aDelProfResQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "DELETE_FRAGMENTSINFO_QRY");
                 aMap = new HashMap();
                 aMap.put(aLipidNoAttribute, aLipidNoStr);
-                aDelProfResQuery = (String) PAppDataBase.getQueryManager().getQuery(aDelProfResQuery, aMap);
+                aDelProfResQuery = PAppDataBase.getQueryManager().getQuery(aDelProfResQuery, aMap);
                 PAppDataBase.getDatabase().executeUpdate(aDelProfResQuery);
             }
         }
@@ -1204,23 +1204,23 @@ public class FragmentModule extends AbstractDataModule {
         if (theIsFilterationRequired) {
             if (theCategoryName.trim().equals(MenuBundle.getValue("FATTYACIDSLIPIDS_CATEGORY_NAME"))) {
                 if (theIsPositiveIonMode && !theIsPostiveHydrogenAdduct) {
-                    aGetFragmentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FA_FRAGMENTNO_NAME_FOR_POSITIVE_ADDUCT_QRY");
+                    aGetFragmentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FA_FRAGMENTNO_NAME_FOR_POSITIVE_ADDUCT_QRY");
                 } else {
-                    aGetFragmentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FA_FRAGMENTNO_NAME_QRY");
+                    aGetFragmentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FA_FRAGMENTNO_NAME_QRY");
                 }
 
             } else if (theCategoryName.trim().equals(MenuBundle.getValue("STEROLLIPIDS_CATEGORY_NAME"))) {
-                aGetFragmentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_ST_FRAGMENTNO_NAME_QRY");
+                aGetFragmentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_ST_FRAGMENTNO_NAME_QRY");
             } else {
-                aGetFragmentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FRAGMENTNO_NAME_QRY");
+                aGetFragmentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FRAGMENTNO_NAME_QRY");
             }
         } else {
-            aGetFragmentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FRAGMENTNO_NAME_QRY");
+            aGetFragmentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FRAGMENTNO_NAME_QRY");
         }
 
         HashMap aRMap = new HashMap();
         aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
-        aGetFragmentInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(aGetFragmentInfoQuery, aRMap);
+        aGetFragmentInfoQuery = PAppDataBase.getQueryManager().getQuery(aGetFragmentInfoQuery, aRMap);
         ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetFragmentInfoQuery);
 
         try {
@@ -1254,10 +1254,10 @@ public class FragmentModule extends AbstractDataModule {
     public Map getSPHeadGroupNoMoleculeNosMap(int theLipidNo) {
         Map aSPHeadGroupNoMoleculeNosMap = new HashMap();
         List aSPVariablesMoleculeNoList = new ArrayList();
-        String aQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSPSectionName, "GET_HEAD_GROUP_NO_MOLECULE_NO_QRY");
+        String aQuery = PAppDataBase.getQueryManager().getQuery(itsSPSectionName, "GET_HEAD_GROUP_NO_MOLECULE_NO_QRY");
         HashMap aRMap = new HashMap();
         aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
-        aQuery = (String) PAppDataBase.getQueryManager().getQuery(aQuery, aRMap);
+        aQuery = PAppDataBase.getQueryManager().getQuery(aQuery, aRMap);
 
         ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aQuery);
         try {
@@ -1280,7 +1280,7 @@ public class FragmentModule extends AbstractDataModule {
     public void addSPFragmentVariablesInfo(List theFragmentVariablesInfoList, int theLipidNo) {
         try {
             Iterator aIterator = theFragmentVariablesInfoList.iterator();
-            String aAddFragmentVariablesInfoQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSPSectionName, "ADD_PROPS_QRY");
+            String aAddFragmentVariablesInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSPSectionName, "ADD_PROPS_QRY");
 
             PreparedStatement aPStmt = PAppDataBase.getDatabase().getPreparedStatement(aAddFragmentVariablesInfoQuery);
             int aCounter = 1;
@@ -1303,11 +1303,11 @@ public class FragmentModule extends AbstractDataModule {
 
     public String getSPFragmentsVariables(int theLipidNo, int theHeadGroupNo) {
         String aSPVariablesMoleculeNoString = "";
-        String aGetSPFragmentVariablesQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSPSectionName, "GET_SPVARIABLES_LIST_QRY");
+        String aGetSPFragmentVariablesQuery = PAppDataBase.getQueryManager().getQuery(itsSPSectionName, "GET_SPVARIABLES_LIST_QRY");
         HashMap aRMap = new HashMap();
         aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
         aRMap.put("#HEAD_GROUP_NO#", new StringBuilder().append(theHeadGroupNo).toString());
-        aGetSPFragmentVariablesQuery = (String) PAppDataBase.getQueryManager().getQuery(aGetSPFragmentVariablesQuery, aRMap);
+        aGetSPFragmentVariablesQuery = PAppDataBase.getQueryManager().getQuery(aGetSPFragmentVariablesQuery, aRMap);
         ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetSPFragmentVariablesQuery);
         try {
             if (aRSet != null) {
@@ -1343,10 +1343,10 @@ public class FragmentModule extends AbstractDataModule {
             if (aList.size() > 0) {
                 aLipidNoStr = aList.toString();
                 aLipidNoStr = aLipidNoStr.substring(1, aLipidNoStr.length() - 1);
-                aDelProfResQuery = (String) PAppDataBase.getQueryManager().getQuery(itsSPSectionName, "DELETE_SPFRAGMENTSINFO_QRY");
+                aDelProfResQuery = PAppDataBase.getQueryManager().getQuery(itsSPSectionName, "DELETE_SPFRAGMENTSINFO_QRY");
                 aMap = new HashMap();
                 aMap.put(aLipidNoAttribute, aLipidNoStr);
-                aDelProfResQuery = (String) PAppDataBase.getQueryManager().getQuery(aDelProfResQuery, aMap);
+                aDelProfResQuery = PAppDataBase.getQueryManager().getQuery(aDelProfResQuery, aMap);
                 PAppDataBase.getDatabase().executeUpdate(aDelProfResQuery);
             }
         }

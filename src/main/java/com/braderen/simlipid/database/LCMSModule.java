@@ -965,7 +965,7 @@ public class LCMSModule extends AbstractDataModule {
 					// A score is stored only when the MS/MS flag reads "true", ignoring case.
 					// Otherwise -1 is stored as a marker, and getLCMSPeakListSearchResults turns
 					// it back into an empty score cell.
-					if(((String)(aSingleRowDataVector.get(IS_MSMS_SEARCH_HIDDEN_COL).toString())).equalsIgnoreCase("true"))
+					if(aSingleRowDataVector.get(IS_MSMS_SEARCH_HIDDEN_COL).toString().equalsIgnoreCase("true"))
 					{
 						aPStmt.setDouble(8,new Double(aSingleRowDataVector.get(SCORE_COL).toString()));
 					}

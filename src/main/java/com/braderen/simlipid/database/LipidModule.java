@@ -6984,17 +6984,17 @@ public Map getLipidNoAbbreviationMap(List theLipidNoList)
 
                 if (pIsRawData) {
                     if (pChartAndFrequencyFilterLipidParametersObj.getIsToFilterLipidsByMatchedRiForMsmsDataResults()) {
-                        lMsmsMatchedRIValue = (double) pChartAndFrequencyFilterLipidParametersObj.getMsmsDataResultsMatchedRiValue();
+                        lMsmsMatchedRIValue = pChartAndFrequencyFilterLipidParametersObj.getMsmsDataResultsMatchedRiValue();
                     }
 
                     if (pChartAndFrequencyFilterLipidParametersObj.getIsToFilterLipidsByScoreForMsmsDataResults()) {
-                        lMsmsScoreValue = (double) pChartAndFrequencyFilterLipidParametersObj.getMsmsDataResultsScoreValue();
+                        lMsmsScoreValue = pChartAndFrequencyFilterLipidParametersObj.getMsmsDataResultsScoreValue();
                     }
                 }
                 else {
 
                     if (pChartAndFrequencyFilterLipidParametersObj.getIsToFilterLipidsByMatchedRiForPeaklistAndAlignPeaklist()) {
-                        lMsmsMatchedRIValue = (double) pChartAndFrequencyFilterLipidParametersObj.getPeaklistAndAlignPeaklistMatchedRiValue();
+                        lMsmsMatchedRIValue = pChartAndFrequencyFilterLipidParametersObj.getPeaklistAndAlignPeaklistMatchedRiValue();
                     }
 
                     if (pChartAndFrequencyFilterLipidParametersObj.getIsToFilterLipidsByScoreForPeaklistAndAlignPeaklist()) {

@@ -229,7 +229,7 @@ public class UpdateDataBase {
         String query = "";
 
         for (int i = 0; i < tableNameQueryList.size(); i++) {
-            query = (String) tableNameQueryList.get(i);
+            query = tableNameQueryList.get(i);
             PAppDataBase.getDatabase().executeUpdate(query);
         }
     }
@@ -292,7 +292,7 @@ public class UpdateDataBase {
                     // Only the old table's columns are copied here; columns the new schema adds past
                     // them are filled by the version blocks after this loop.
                     for (int i = 1; i <= columnTypeList.size(); i++) {
-                        columnType = (String) columnTypeList.get(i - 1);
+                        columnType = columnTypeList.get(i - 1);
                         if (columnType.equalsIgnoreCase("VARCHAR")) {
                             newPs.setString(i, oldRs.getString(i));
                         } else if (columnType.equalsIgnoreCase("DOUBLE")) {

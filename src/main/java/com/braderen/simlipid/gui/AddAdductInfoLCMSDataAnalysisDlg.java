@@ -401,7 +401,7 @@ public class AddAdductInfoLCMSDataAnalysisDlg extends PAbstractDlg {
                 // ignored, and the order of "first" depends on the map implementation.
                 ArrayList<LcmsAdductType> aAdductList = (ArrayList<LcmsAdductType>) aAdductTypeListMap.get((Integer)aIterator.next());
                 for(int i = 0; i < aAdductList.size(); i++){
-                    aAdductType = (LcmsAdductType)aAdductList.get(i);
+                    aAdductType = aAdductList.get(i);
                     if(itsPolarity.equals(MenuBundle.getValue("POSITIVE"))){
                         for(int j = 0 ; j < itsPositiveModeList.size(); j++){
                             aCBox =(JCheckBox) itsPositiveModeCheckBoxList.getModel().getElementAt(j);
@@ -602,13 +602,13 @@ public class AddAdductInfoLCMSDataAnalysisDlg extends PAbstractDlg {
             // Index 0 is the placeholder entry, so a real polarity must be chosen before OK
             // proceeds.
             if (itsPolarityComboBox.getSelectedIndex() == 0) {
-                JOptionPane.showMessageDialog(itsParentFrame,(String)MSGBundle.getValue("SELECT_POLARITY"),
+                JOptionPane.showMessageDialog(itsParentFrame,MSGBundle.getValue("SELECT_POLARITY"),
                                                PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
                 itsPolarityComboBox.grabFocus();
                 return;
             } else {
                   if (!modeListItemSelected()) {
-                       JOptionPane.showMessageDialog(itsParentFrame, (String)MSGBundle.getValue("SELECT_LIST_VALUE"),
+                       JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("SELECT_LIST_VALUE"),
                                                      PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
                        return;
                   } else {

@@ -580,7 +580,7 @@ public class AddTemplateMSMSDataSearchDlg extends PAbstractDlg {
 			// bracketed text, and setParameters() compares the saved value against the same
 			// bracketed text, so the wrapping must stay the same in both places.
 			String radioButtonText = MenuBundle.getValue("OPENING_BRKT") + tempRadioButton.getText() + MenuBundle.getValue("CLOSING_BRKT");
-			tempPosObjArray[i] = (JRadioButton) new JRadioButton(radioButtonText);
+			tempPosObjArray[i] = new JRadioButton(radioButtonText);
 		}
 		
 		itsPositiveModeRadioButtonList = new JRadioButtonList();		
@@ -596,7 +596,7 @@ public class AddTemplateMSMSDataSearchDlg extends PAbstractDlg {
 			
 			JRadioButton tempRadioButton = new JRadioButton((String)itsNegativeModeList.get(i));
 			String radioButtonText = MenuBundle.getValue("OPENING_BRKT") + tempRadioButton.getText() + MenuBundle.getValue("CLOSING_BRKT");
-			tempNegObjArray[i] = (JRadioButton) new JRadioButton(radioButtonText);
+			tempNegObjArray[i] = new JRadioButton(radioButtonText);
 		}
 		
 		itsNegativeModeRadioButtonList = new JRadioButtonList();		

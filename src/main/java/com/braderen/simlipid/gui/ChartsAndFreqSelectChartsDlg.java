@@ -665,7 +665,7 @@ public class ChartsAndFreqSelectChartsDlg extends PAbstractDlg {
           finalResultMapL = new HashMap<String, HashMap<String,Vector>>();
           Iterator<String> keySetIteratorL = setMapL.keySet().iterator();
           while(keySetIteratorL.hasNext()){
-            String groupNameL = (String)keySetIteratorL.next();
+            String groupNameL = keySetIteratorL.next();
             setL =  setMapL.get(groupNameL);
             Map<String,Map<String,Integer>> fileNameAndGroupCountMapL =
             allTaxonomyGroupCountMapL.get(groupNameL);
@@ -749,7 +749,7 @@ public class ChartsAndFreqSelectChartsDlg extends PAbstractDlg {
       HashMap<String,Vector> tempResultMapL =  new HashMap<String,Vector>();
       Iterator<String> keySetIteratorL =   setMap.keySet().iterator();
       while(keySetIteratorL.hasNext()){
-        String groupNameL = (String)keySetIteratorL.next();
+        String groupNameL = keySetIteratorL.next();
         set =    setMap.get(groupNameL);
         Map<String,Map<String,Integer>> fileNameAndGroupCountMapL = allTaxonomyGroupCountMap.get(groupNameL);
         // Groups from the value set with no counts for this file are skipped.
@@ -892,7 +892,7 @@ public class ChartsAndFreqSelectChartsDlg extends PAbstractDlg {
    Iterator<String> keySetIteratorL =   groupNameAndCorrespondingValuesSetMap.keySet().iterator();   
    Map<String, Set<String>> compoundValueAndUniqueIdSetMapL = null;
    while(keySetIteratorL.hasNext()){
-     String groupNameL = (String)keySetIteratorL.next();
+     String groupNameL = keySetIteratorL.next();
      int totalCountL = 0; 
      // Starting from the stored total lets totals keep growing over several files in combined
      // mode.
@@ -1038,7 +1038,7 @@ public class ChartsAndFreqSelectChartsDlg extends PAbstractDlg {
              int freqCountL = 0;
              if(groupCompoundWithFrequencyMap!=null && groupCompoundWithFrequencyMap.size()>0){
                 if(groupCompoundWithFrequencyMap.containsKey(groupCompoundL))
-                 freqCountL = ((Integer)groupCompoundWithFrequencyMap.get(groupCompoundL)).intValue();
+                 freqCountL = groupCompoundWithFrequencyMap.get(groupCompoundL).intValue();
                 countL = countL + freqCountL;
                
                  if(isAlignGroupsAcrossFilesSample){
@@ -1047,7 +1047,7 @@ public class ChartsAndFreqSelectChartsDlg extends PAbstractDlg {
                                  rowVectorL.add(new Integer(groupCompoundWithFrequencyMap.get(groupCompoundL).intValue()));
                                else{
                                    float percentValueL = 0;
-                                   int individualcountL = ((Integer)groupCompoundWithFrequencyMap.get(groupCompoundL)).intValue();
+                                   int individualcountL = groupCompoundWithFrequencyMap.get(groupCompoundL).intValue();
                                  
                                    // Example: a value with 2 IDs in a group totalling 8 gives
                                    // 25.0.

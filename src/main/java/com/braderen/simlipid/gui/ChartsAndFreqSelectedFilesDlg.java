@@ -363,7 +363,7 @@ public class ChartsAndFreqSelectedFilesDlg extends PAbstractDlg
 			selectedProfileNoNameMap = new LinkedHashMap<String, Integer>();
 			for (int indexL = 0; indexL < selectedPeaklistTable.getRowCount(); indexL++)
 			{
-				Vector rowVectorDataVectorL = (Vector) ((PDefaultTableModel) selectedPeaklistTable.getModel()).getDataVector().get(indexL);
+				Vector rowVectorDataVectorL = ((PDefaultTableModel) selectedPeaklistTable.getModel()).getDataVector().get(indexL);
 				String peaklistNameL = (String) rowVectorDataVectorL.get(1);
 				// Model column 2 of the selected table is the hidden profile number set by the Add
 				// listener.
@@ -600,7 +600,7 @@ public class ChartsAndFreqSelectedFilesDlg extends PAbstractDlg
 					// Get the corresponding row in the model.
 					int indexL = peaklistsNameTable.convertRowIndexToModel(i);
 					// Get Selected PeakList Name.
-					Vector selectedRowVectorL = (Vector) ((PDefaultTableModel) peaklistsNameTable.getModel()).getDataVector().get(indexL);
+					Vector selectedRowVectorL = ((PDefaultTableModel) peaklistsNameTable.getModel()).getDataVector().get(indexL);
 					String selectedPeaklistL = (String) selectedRowVectorL.get(1);
 					// Serial numbers start at 1, so serial 1 maps back to row 0 of the profile
 					// table. The Remove listener uses this index to clear the row's check box.

@@ -133,11 +133,11 @@ public class ChromatogramChartPanel
             while (aFileNameItr.hasNext()) {
                 String aFileName = aFileNameItr.next();
                 ChromatogramChartDetails chromatogramChartDetailsL =
-                    (ChromatogramChartDetails) itsChromatogramChartParameters.
+                    itsChromatogramChartParameters.
                     getChromatogramChartInfo().getFileNameChartDataMap().get(aFileName);
                 // The unboxing assumes every file in the data map also has an entry in the
                 // selection map. A missing entry throws here.
-                boolean isSelected = (Boolean) itsChromatogramChartParameters.
+                boolean isSelected = itsChromatogramChartParameters.
                     getFileNameCurrentSelectionStatusMap().get(aFileName);
                 if (!isSelected) {
                     continue;
@@ -221,9 +221,9 @@ public class ChromatogramChartPanel
             while (aFileNameItr.hasNext()) {
                 String aFileName = aFileNameItr.next();
                 ChromatogramChartDetails chromatogramChartDetailsL =
-                    (ChromatogramChartDetails) itsChromatogramChartParameters.
+                    itsChromatogramChartParameters.
                     getChromatogramChartInfo().getFileNameChartDataMap().get(aFileName);
-                boolean isSelected = (Boolean) itsChromatogramChartParameters.
+                boolean isSelected = itsChromatogramChartParameters.
                     getFileNameCurrentSelectionStatusMap().get(aFileName);
                 if (!isSelected) {
                     continue;
@@ -288,9 +288,9 @@ public class ChromatogramChartPanel
             while (aFileNameItr.hasNext()) {
                 String aFileName = aFileNameItr.next();
                 ChromatogramChartDetails chromatogramChartDetailsL =
-                    (ChromatogramChartDetails) itsChromatogramChartParameters.
+                    itsChromatogramChartParameters.
                     getChromatogramChartInfo().getFileNameChartDataMap().get(aFileName);
-                boolean isSelected = (Boolean) itsChromatogramChartParameters.
+                boolean isSelected = itsChromatogramChartParameters.
                     getFileNameCurrentSelectionStatusMap().get(aFileName);
                 if (!isSelected) {
                     continue;
@@ -302,7 +302,7 @@ public class ChromatogramChartPanel
                 List<Integer> aMSLevelList = chromatogramChartDetailsL.getMsLevelList();
                 // The array layout is [m/z from, m/z to, RT from, RT to]. Both windows are
                 // inclusive at either end.
-                double[] aCurrentRTAnddMZArr = (double[]) itsChromatogramChartParameters.
+                double[] aCurrentRTAnddMZArr = itsChromatogramChartParameters.
                     getFileNameCurrentMzRtMap().get(aFileName);
                 double aMZFromValue = aCurrentRTAnddMZArr[0];
                 double aMZTovalue = aCurrentRTAnddMZArr[1];
@@ -433,7 +433,7 @@ public class ChromatogramChartPanel
         // files are deselected. Example: with 14 colours, the 16th file gets colour index 1.
         while (aFileNameItr.hasNext()) {
             String aFileName = aFileNameItr.next();
-            boolean isSelected = (Boolean) itsChromatogramChartParameters.
+            boolean isSelected = itsChromatogramChartParameters.
                 getFileNameCurrentSelectionStatusMap().get(aFileName);
             if (isSelected) {
                 aColorIndex = aIndex;
@@ -548,13 +548,13 @@ public class ChromatogramChartPanel
         Iterator<String> aFileNameItr = aFileName_ChartData_Map.keySet().iterator();
         while (aFileNameItr.hasNext()) {
             String aFileName = aFileNameItr.next();
-            boolean isSelected = (Boolean) itsChromatogramChartParameters.
+            boolean isSelected = itsChromatogramChartParameters.
                 getFileNameCurrentSelectionStatusMap().get(aFileName);
             if (!isSelected) {
                 continue;
             }
             ChromatogramChartDetails chromatogramChartDetailsL =
-                (ChromatogramChartDetails) itsChromatogramChartParameters.
+                itsChromatogramChartParameters.
                 getChromatogramChartInfo().
                 getFileNameChartDataMap().get(aFileName);
             aRTFromValue = chromatogramChartDetailsL.getRtStartValue();

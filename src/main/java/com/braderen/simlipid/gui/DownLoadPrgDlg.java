@@ -220,7 +220,7 @@ public class DownLoadPrgDlg extends PAbstractDlg{
 		pack();
 		setResizable(false);
 		// Adds 50 pixels of width after pack; the dialog cannot be resized afterwards.
-		setSize((int)getPreferredSize().width+50, (int)getPreferredSize().height);
+		setSize(getPreferredSize().width+50, getPreferredSize().height);
 		setLocation(itsParentFrame.getHorizontalLocation(getSize()), itsParentFrame.getVerticalLocation(getSize()));
 		setModal(true);
 	}

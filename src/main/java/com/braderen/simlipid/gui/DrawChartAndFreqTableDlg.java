@@ -658,7 +658,7 @@ private JPanel getTablePanel(JPanel firstTablePanel, JPanel secondTablePanel) {
 			horizontalSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, firstTableJScrollPaneL, secondTableJScrollPaneL);
 			horizontalSplitPane.setOneTouchExpandable(true);
 			horizontalSplitPane.setResizeWeight(0.5);	
-			horizontalSplitPane.setDividerSize((int)(horizontalSplitPane.getDividerSize()*2));
+			horizontalSplitPane.setDividerSize(horizontalSplitPane.getDividerSize()*2);
 			
 			mainPanelL.add(horizontalSplitPane,BorderLayout.CENTER);
 			mainPanelL.setPreferredSize(new Dimension(1200,600));

@@ -585,7 +585,7 @@ public class ExportRTAlignmentMSMSSetResultsDlg extends PAbstractDlg
 			itsGroupableTableHeader.addColumnGroup(itsColumnGroupOne);
 			itsGroupableTableHeader.addColumnGroup(itsColumnGroupTwo);
 			// The header is made 40 pixels tall to fit the group row above the column names.
-			itsGroupableTableHeader.setPreferredSize(new Dimension((int) itsGroupableTableHeader.getSize().width,40));
+			itsGroupableTableHeader.setPreferredSize(new Dimension(itsGroupableTableHeader.getSize().width,40));
 			itsProfileTable.setTableHeader(itsGroupableTableHeader);
 			//set the tooltip for table
 			itsProfileTable.getTableHeader().addMouseMotionListener(new MouseMotionAdapter()

@@ -994,13 +994,13 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 										else
 										{
 											itsProfileTable.getModel().setValueAt(false, selectedRowNumberL, itsCheckBoxColIndex);
-											itsCheckedProfileNoProfileDataVectorMap.remove((int) profileNumberL);
+											itsCheckedProfileNoProfileDataVectorMap.remove(profileNumberL);
 										}
 									}
 									else
 									{
 										itsProfileTable.getModel().setValueAt(false, selectedRowNumberL, itsCheckBoxColIndex);
-										itsCheckedProfileNoProfileDataVectorMap.remove((int) profileNumberL);
+										itsCheckedProfileNoProfileDataVectorMap.remove(profileNumberL);
 									}
 								}
 							}
@@ -1127,13 +1127,13 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 											else
 											{
 												itsProfileTable.getModel().setValueAt(false, selectedRowNumberL, itsCheckBoxColIndex);
-												itsCheckedProfileNoProfileDataVectorMap.remove((int) profileNumberL);
+												itsCheckedProfileNoProfileDataVectorMap.remove(profileNumberL);
 											}
 										}
 										else
 										{
 											itsProfileTable.getModel().setValueAt(false, selectedRowNumberL, itsCheckBoxColIndex);
-											itsCheckedProfileNoProfileDataVectorMap.remove((int) profileNumberL);
+											itsCheckedProfileNoProfileDataVectorMap.remove(profileNumberL);
 										}
 									}
 								}
@@ -2863,7 +2863,7 @@ public class HTPLipidSearchDlg extends PAbstractDlg {
 				// Keys were copied into an array from the same map, so index i lines up with the
 				// map's own iteration order.
 				for (int i = 0; i < selectedCategoryClassSubClassMapL.size(); i++) {
-					Map classSubClassListMapL = (Map)selectedCategoryClassSubClassMapL.get(selectedCategoryNameL[i]);
+					Map classSubClassListMapL = selectedCategoryClassSubClassMapL.get(selectedCategoryNameL[i]);
 
 					// The category name from the stored parameters must be a key in
 					// msAndMsmsCategoryNameClassIndexMap. That key maps to an inclusive [start,

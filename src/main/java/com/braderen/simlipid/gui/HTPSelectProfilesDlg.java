@@ -153,7 +153,7 @@ public class HTPSelectProfilesDlg extends PAbstractDlg
         itsDefaultTableModel.setEditingColumns(aEditingCols);
         
         HeaderCheckBoxItemListener aHeaderCheckBoxItemListener = new HeaderCheckBoxItemListener();
-        TableColumn aColumn = (TableColumn) itsProfileTable.getColumnModel().getColumn(3);
+        TableColumn aColumn = itsProfileTable.getColumnModel().getColumn(3);
         CheckBoxHeader aCheckBoxHeader =  new CheckBoxHeader(aHeaderCheckBoxItemListener);
         
         aColumn.setHeaderRenderer(aCheckBoxHeader);

@@ -791,7 +791,7 @@ public class InternalStandardDlg extends PAbstractDlg
                   
     	        // The sign is dropped, so only the magnitude is compared with the tolerance and
     	        // stored.
-    	        aNewDeltaMass=(double)Math.abs(aNewDeltaMass); //to get the absolute delta mass value irrespective of + or -
+    	        aNewDeltaMass=Math.abs(aNewDeltaMass); //to get the absolute delta mass value irrespective of + or -
  	            
     	        // if the created molecular formula does not match with the delta mass range we should not accept the formula
     	        if(aNewDeltaMass>aErrorTolerance || aNewDeltaMass <-aErrorTolerance)	

@@ -699,9 +699,9 @@ public class LCMSDataAnalysisCreatePeakListDialog extends PAbstractDlg {
 				//set value of mz Tolerance, the field value scaled by the selected unit as in the unit buttons' listener
 				double aMzTol = Double.parseDouble(itsMZErrorToleranceField.getText());
 				if (itsMDARadioButton.isSelected())
-					aMzTol = aMzTol / (double)1000.0;
+					aMzTol = aMzTol / 1000.0;
 				else if (itsPPMRadioButton.isSelected())
-					aMzTol = aMzTol * (double)1E6;
+					aMzTol = aMzTol * 1E6;
 				itsLCMSDataAnalysisParameter.setMzTolerance(aMzTol);
 				// The retention time tolerance is stored in the adduct retention tolerance. The
 				// label next to the field gives the unit as minutes.
@@ -808,7 +808,7 @@ public class LCMSDataAnalysisCreatePeakListDialog extends PAbstractDlg {
 					// was.
 					itsMZErrorToleranceField.setMinimumValue(ERROR_TOLERANCE_MIN_PPM);
 					itsMZErrorToleranceField.setMaximumValue(ERROR_TOLERANCE_MAX_PPM);
-					double aPPMMzTol = Double.parseDouble(itsMZErrorToleranceField.getText()) * (double)1E6;
+					double aPPMMzTol = Double.parseDouble(itsMZErrorToleranceField.getText()) * 1E6;
 					itsLCMSDataAnalysisParameter.setMzTolerance(aPPMMzTol);
 					isUnitValueSelected = true;
 				} else {
@@ -816,7 +816,7 @@ public class LCMSDataAnalysisCreatePeakListDialog extends PAbstractDlg {
 					// was.
 					itsMZErrorToleranceField.setMinimumValue(ERROR_TOLERANCE_MIN_MDA);
 					itsMZErrorToleranceField.setMaximumValue(ERROR_TOLERANCE_MAX_MDA);
-					double aMDATol = Double.parseDouble(itsMZErrorToleranceField.getText()) / (double)1000.0;
+					double aMDATol = Double.parseDouble(itsMZErrorToleranceField.getText()) / 1000.0;
 					itsLCMSDataAnalysisParameter.setMzTolerance(aMDATol);
 					isUnitValueSelected = true;
 				}

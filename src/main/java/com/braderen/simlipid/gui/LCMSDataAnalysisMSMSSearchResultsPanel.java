@@ -285,7 +285,7 @@ private class AddSelectedMSMSResultPrgBarClass implements Runnable
                            // This reads the model's data vector at the same index i used for the
                            // view row, so it assumes view row i and model row i hold the same
                            // entry.
-                           Vector aRowVector = (Vector)(itsTableModel.getDataVector().get(i));
+                           Vector aRowVector = itsTableModel.getDataVector().get(i);
                            int aProfileNo                       = aSelectedMSNode.getProfileNumber();
                            // The project tree is expected to be three levels deep here: the
                            // selected node is the MS/MS profile, its parent is the CID profile and

@@ -534,7 +534,7 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends PAbstractDlg
 						// user.dir/TEMPLATES_FOLDER/LCMS_SEARCH_FOLDER/PEAK_ALIGNMENT/<name><DAT_EXTENTION>,
 						// built from bundle values.
 						String aTemplateFilePath = aMSSearchFile.getAbsolutePath()+System.getProperty("file.separator")+(String)itsTemplateNameComboBx.getSelectedItem()+MenuBundle.getValue("DAT_EXTENTION");
-						LcmsDataAnalysisParameters aLCMSDataAnalysisTempParameter = (LcmsDataAnalysisParameters)readObjectFromFile((String) aTemplateFilePath);
+						LcmsDataAnalysisParameters aLCMSDataAnalysisTempParameter = (LcmsDataAnalysisParameters)readObjectFromFile(aTemplateFilePath);
 						// The template is first copied into the parameter objects, and
 						// setParameter then pushes those values into the widgets. Reversing the
 						// order would show the old values.
@@ -2931,7 +2931,7 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends PAbstractDlg
 		{
 			// Template files are Java-serialised objects. Any read or cast failure yields null,
 			// and the caller passes that null straight to setParameterValuesByTemplate.
-			ObjectInputStream aIn = new ObjectInputStream(new FileInputStream((String) theFilePath));
+			ObjectInputStream aIn = new ObjectInputStream(new FileInputStream(theFilePath));
 			Object aReadObject =  aIn.readObject();
 			aIn.close();
 			return aReadObject;
@@ -3084,7 +3084,7 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends PAbstractDlg
   	
 	private void setHeaderImages()
 	{
-		SortButtonRenderer aHeaderRenderer = (SortButtonRenderer) 
+		SortButtonRenderer aHeaderRenderer =
 			((PDefaultTableModel)itsSelectedPeakListTable.getModel()).getHeaderRenderer();
 		for (int i = 1; i < itsSelectedPeakListTable.getColumnModel().
 		       getColumnCount(); i++)

@@ -2277,10 +2277,10 @@ public class LCMSPeakDetectionSettingsDialog extends PAbstractDlg
 							PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
 					if (relativeIntensityRadioButton.isSelected())
 						thresholdIntensityTextField
-								.setText((float) (0.00f) + "");
+								.setText(0.00f + "");
 					else
 						thresholdIntensityTextField
-								.setText((float) (0.00f) + "");
+								.setText(0.00f + "");
 					thresholdIntensityTextField.grabFocus();
 					return;
 				}
@@ -2300,7 +2300,7 @@ public class LCMSPeakDetectionSettingsDialog extends PAbstractDlg
 												+ 100.00f + ".",
 										PApplication.APP_TITLE,
 										JOptionPane.ERROR_MESSAGE);
-						thresholdIntensityTextField.setText((float) 00.00f + "");
+						thresholdIntensityTextField.setText(00.00f + "");
 						thresholdIntensityTextField.grabFocus();
 						return;
 					}

@@ -571,7 +571,7 @@ public class LipidChartDialog extends PAbstractDlg
 	private JPanel createChartPanel()
 	{
 		//Creating data
-		ChartData aChartData = (ChartData)createChartData();
+		ChartData aChartData = createChartData();
 
 		if(aChartData == null) return null; 
 

@@ -347,7 +347,7 @@ public class LipidInfoPanel extends JPanel
                 {
                     // Otherwise column 1 takes up the rest of the viewport, e.g. 800 - 233 = 567
                     // pixels.
-                    int aWidth = (int)itsScrollPane.getViewport().getSize().getWidth() - (int)itsTable.getColumnModel().getColumn( 0 ).getWidth();
+                    int aWidth = (int)itsScrollPane.getViewport().getSize().getWidth() - itsTable.getColumnModel().getColumn( 0 ).getWidth();
                     itsTable.getColumnModel().getColumn( 1 ).setWidth( aWidth );
                     itsTable.getColumnModel().getColumn( 1 ).setMinWidth( aWidth );
                     itsTable.getColumnModel().getColumn( 1 ).setMaxWidth( aWidth );
@@ -385,7 +385,7 @@ public class LipidInfoPanel extends JPanel
         {
             // The cast requires the model to be a PDefaultTableModel whose data vector holds one
             // Vector per row.
-            Vector aRowVector = (Vector)( (PDefaultTableModel)itsTable.getModel() ).getDataVector().get( aIndex );
+            Vector aRowVector = ( (PDefaultTableModel)itsTable.getModel() ).getDataVector().get( aIndex );
 			for( int i = 0; i < itsTable.getColumnCount(); i++ )
             {
 				// This line is outside the try, so a null cell is copied as an empty string.

@@ -325,7 +325,7 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 	private JPanel createChartPanel() {
 
 		// Returns null only when no chart data object is built; the panel is then not created.
-		ChartData aChartData = (ChartData) createChartData();
+		ChartData aChartData = createChartData();
 		if (aChartData == null) {
 			return null;
 		}
@@ -599,7 +599,7 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 					aFormulaList.add(itsUnmatchedFormulaToolTipList.get(i));
 				}
 			}
-			aUnMatchedMByZIntstSpectrumDataList = (List) aList;
+			aUnMatchedMByZIntstSpectrumDataList = aList;
 			aUnMatchedFormulaToolTipList = aFormulaList;
 		}
 
@@ -679,10 +679,10 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 		}
 		Map aToolTipMap = new HashMap();
 		ChartData aData = new ChartData();
-		aToolTipMap.put(MenuBundle.getValue("MATCHED_TITLE"), (List) aMatchedFormulaList);
+		aToolTipMap.put(MenuBundle.getValue("MATCHED_TITLE"), aMatchedFormulaList);
 		
 		if (itsIsUnMatchedChkBoxSel) {
-			aToolTipMap.put(MenuBundle.getValue("UNMATCHED_TITLE"), (List) aUnMatchedFormulaToolTipList);
+			aToolTipMap.put(MenuBundle.getValue("UNMATCHED_TITLE"), aUnMatchedFormulaToolTipList);
 			aData.setDataSet(createXYDataset(itsMatchedMByZIntensitySpectrumDataList,
 					aUnMatchedMByZIntstSpectrumDataList));
 		} else {
@@ -753,7 +753,7 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 		// Matched and unmatched peaks are drawn as vertical bars, with m/z on the x axis and
 		// intensity on the y axis.
 		JFreeChart aJFreeChart = ChartFactory.createXYBarChart(MenuBundle.getValue("CHART_LBL"),
-				MenuBundle.getValue("M_BY_Z"), false, MenuBundle.getValue("INTENSITY"), (ChartData) theChartData,
+				MenuBundle.getValue("M_BY_Z"), false, MenuBundle.getValue("INTENSITY"), theChartData,
 				PlotOrientation.VERTICAL, true, true, false);
 
 		aJFreeChart.setBackgroundPaint(Color.white);
@@ -930,7 +930,7 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 
 			// The relative intensity is a percentage of the maximum intensity, from 0 to 100,
 			// starting at 0.
-			itsIntensityRangeTxtField = new IntegerField((int) Integer.parseInt("0"), 0, 100, (int) Integer
+			itsIntensityRangeTxtField = new IntegerField(Integer.parseInt("0"), 0, 100, Integer
 					.parseInt("0"));
 			itsIntensityRangeTxtField.setPreferredSize(new Dimension(25, 20));
 			itsIntensityRangeTxtField.addFocusListener(itsFocusLsnr);
@@ -970,7 +970,7 @@ public class LipidQuantitationChartDialog extends PAbstractDlg {
 					try {
 						itsMZRangeRangeFromTxtField.setValue(itsMZRangeRangeFromTxtField.getDefaultValue());
 						itsMZRangeRangeToTxtField.setValue(itsMZRangeRangeToTxtField.getDefaultValue());
-						itsIntensityRangeTxtField.setValue((int) Integer.parseInt("0"));
+						itsIntensityRangeTxtField.setValue(Integer.parseInt("0"));
 						itsMZRangeRangeFromTxtField.setEnabled(true);
 						itsMZRangeRangeToTxtField.setEnabled(true);
 						itsIntensityRangeTxtField.setEnabled(true);

@@ -89,7 +89,7 @@ public class LipidQuantitationExperimentSearchResultsPanel extends JPanel{
 			 */
 			public TableCellEditor getCellEditor(int row, int column) {
 
-				TableCellEditor editorL = (TableCellEditor)(getColumnModel().getColumn(column).getCellEditor());
+				TableCellEditor editorL = getColumnModel().getColumn(column).getCellEditor();
 				Class classL = getColumnClass(column);
 				// For Object-typed columns the editor is chosen by the runtime class of the cell
 				// value, so Boolean cells get a check box editor. The column's own editor, read

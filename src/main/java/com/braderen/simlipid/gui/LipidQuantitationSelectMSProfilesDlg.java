@@ -5228,7 +5228,7 @@ public class LipidQuantitationSelectMSProfilesDlg extends PAbstractDlg
 				}
 				else{
 					aOldReplicateGroupNo = aReplicateGroupNo;
-					aDataVector.add((Vector)aTempVector);
+					aDataVector.add(aTempVector);
 				}
 			}
 		}

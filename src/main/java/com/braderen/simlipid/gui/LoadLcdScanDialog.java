@@ -3368,7 +3368,7 @@ public class LoadLcdScanDialog extends PAbstractDlg {
                 aSelectedFileDataList = theSelectedDataMap.get(aLcdFileName);
                 aBufferedWriter.write("Segment" + "\t" + "Event" + "\t" + "ScanNo" + "\n");
                 for (int i = 0; i < aSelectedFileDataList.size(); i++) {
-                    String aStartParam = ((String) aSelectedFileDataList.get(i)).toString();
+                    String aStartParam = aSelectedFileDataList.get(i).toString();
                     // Example: "2_1_x_y_37" gives segment 2, event 1 and scan 37, written as the
                     // row "2,1,37".
                     StringTokenizer aParamTokenizer = new StringTokenizer(aStartParam, "_");

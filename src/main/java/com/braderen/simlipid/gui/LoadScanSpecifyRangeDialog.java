@@ -898,11 +898,11 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 			if (isToAllowAveraging) {
 
 				msErrorToleranceTextField = new FloatField(
-						(float) averageProfilesParametersL
+						averageProfilesParametersL
 								.getLcdErrorTolerance_Default_DA(),
-						(float) averageProfilesParametersL
+						averageProfilesParametersL
 								.getErrorToleranceMinDA(),
-						(float) averageProfilesParametersL
+						averageProfilesParametersL
 								.getErrorToleranceMaxDA(),
 						averageProfilesParametersL.getErrorToleranceDefaultDA(),
 						6);
@@ -929,10 +929,10 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 								// settings. A value typed in another unit is not converted.
 								try {
 									msErrorToleranceTextField
-											.setMinimumValue((float) averageProfilesParametersL
+											.setMinimumValue(averageProfilesParametersL
 													.getErrorToleranceMinDA());
 									msErrorToleranceTextField
-											.setMaximumValue((float) averageProfilesParametersL
+											.setMaximumValue(averageProfilesParametersL
 													.getErrorToleranceMaxDA());
 									msErrorToleranceTextField
 											.setValue(averageProfilesParametersL
@@ -961,10 +961,10 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 									// The mDa limits replace the current range, and the value
 									// resets to the mDa default.
 									msErrorToleranceTextField
-											.setMinimumValue((float) averageProfilesParametersL
+											.setMinimumValue(averageProfilesParametersL
 													.getErrorToleranceMinMDA());
 									msErrorToleranceTextField
-											.setMaximumValue((float) averageProfilesParametersL
+											.setMaximumValue(averageProfilesParametersL
 													.getErrorToleranceMaxMDA());
 									msErrorToleranceTextField
 											.setValue(averageProfilesParametersL
@@ -989,13 +989,13 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 									// The ppm limits and default replace the Da or mDa ones, and
 									// the typed value is discarded.
 									msErrorToleranceTextField
-											.setMinimumValue((float) averageProfilesParametersL
+											.setMinimumValue(averageProfilesParametersL
 													.getErrorToleranceMinPPM());
 									msErrorToleranceTextField
-											.setMaximumValue((float) averageProfilesParametersL
+											.setMaximumValue(averageProfilesParametersL
 													.getErrorToleranceMaxPPM());
 									msErrorToleranceTextField
-											.setValue((float) averageProfilesParametersL
+											.setValue(averageProfilesParametersL
 													.getErrorToleranceDefaultPPM());
 									msErrorToleranceTextField.grabFocus();
 
@@ -1097,11 +1097,11 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 				});
 
 				msmsErrorToleranceTextField = new FloatField(
-						(float) averageProfilesParametersL
+						averageProfilesParametersL
 								.getLcdErrorTolerance_Default_DA(),
-						(float) averageProfilesParametersL
+						averageProfilesParametersL
 								.getErrorToleranceMinDA(),
-						(float) averageProfilesParametersL
+						averageProfilesParametersL
 								.getErrorToleranceMaxDA(),
 						averageProfilesParametersL.getErrorToleranceDefaultDA(),
 						6);
@@ -1126,13 +1126,13 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 
 								try {
 									msmsErrorToleranceTextField
-											.setMinimumValue((float) averageProfilesParametersL
+											.setMinimumValue(averageProfilesParametersL
 													.getErrorToleranceMinDA());
 									msmsErrorToleranceTextField
-											.setMaximumValue((float) averageProfilesParametersL
+											.setMaximumValue(averageProfilesParametersL
 													.getErrorToleranceMaxDA());
 									msmsErrorToleranceTextField
-											.setValue((float) averageProfilesParametersL
+											.setValue(averageProfilesParametersL
 													.getLcdErrorTolerance_Default_DA());
 									msmsErrorToleranceTextField.grabFocus();
 								} catch (TKOutOfRangeException tkOutOfRangeException) {
@@ -1158,13 +1158,13 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 
 								try {
 									msmsErrorToleranceTextField
-											.setMinimumValue((float) averageProfilesParametersL
+											.setMinimumValue(averageProfilesParametersL
 													.getErrorToleranceMinPPM());
 									msmsErrorToleranceTextField
-											.setMaximumValue((float) averageProfilesParametersL
+											.setMaximumValue(averageProfilesParametersL
 													.getErrorToleranceMaxPPM());
 									msmsErrorToleranceTextField
-											.setValue((float) averageProfilesParametersL
+											.setValue(averageProfilesParametersL
 													.getErrorToleranceDefaultPPM());
 									msmsErrorToleranceTextField.grabFocus();
 								} catch (TKOutOfRangeException tkOutOfRangeException) {
@@ -1189,13 +1189,13 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 							public void actionPerformed(ActionEvent actionEvent) {
 								try {
 									msmsErrorToleranceTextField
-											.setMinimumValue((float) averageProfilesParametersL
+											.setMinimumValue(averageProfilesParametersL
 													.getErrorToleranceMinMDA());
 									msmsErrorToleranceTextField
-											.setMaximumValue((float) averageProfilesParametersL
+											.setMaximumValue(averageProfilesParametersL
 													.getErrorToleranceMaxMDA());
 									msmsErrorToleranceTextField
-											.setValue((float) averageProfilesParametersL
+											.setValue(averageProfilesParametersL
 													.getErrorToleranceDefaultMDA());
 									msmsErrorToleranceTextField.grabFocus();
 								} catch (Exception e) {
@@ -1282,11 +1282,11 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 						+ ":");
 
 				precursorIonErrorToleranceTextField = new FloatField(
-						(float) averageProfilesParametersL
+						averageProfilesParametersL
 								.getLcdPrecursorIonErrTolValue(),
-						(float) averageProfilesParametersL
+						averageProfilesParametersL
 								.getPrecursorIonErrTolMinValueDA(),
-						(float) averageProfilesParametersL
+						averageProfilesParametersL
 								.getPrecursorIonErrTolMaxValueDA(),
 						averageProfilesParametersL
 								.getPrecursorIonErrTolDefaultValueDA(), 6);
@@ -1306,13 +1306,13 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 									// The precursor tolerance switches between the Da and ppm
 									// ranges only. It has no mDa option.
 									precursorIonErrorToleranceTextField
-											.setMinimumValue((float) averageProfilesParametersL
+											.setMinimumValue(averageProfilesParametersL
 													.getPrecursorIonErrTolMinValueDA());
 									precursorIonErrorToleranceTextField
-											.setMaximumValue((float) averageProfilesParametersL
+											.setMaximumValue(averageProfilesParametersL
 													.getPrecursorIonErrTolMaxValueDA());
 									precursorIonErrorToleranceTextField
-											.setValue((float) averageProfilesParametersL
+											.setValue(averageProfilesParametersL
 													.getLcdPrecursorIonErrTolValue());
 									precursorIonErrorToleranceTextField
 											.grabFocus();
@@ -1342,13 +1342,13 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 
 								try {
 									precursorIonErrorToleranceTextField
-											.setMinimumValue((float) averageProfilesParametersL
+											.setMinimumValue(averageProfilesParametersL
 													.getPrecursorIonErrTolMinValuePPM());
 									precursorIonErrorToleranceTextField
-											.setMaximumValue((float) averageProfilesParametersL
+											.setMaximumValue(averageProfilesParametersL
 													.getPrecursorIonErrTolMaxValuePPM());
 									precursorIonErrorToleranceTextField
-											.setValue((float) averageProfilesParametersL
+											.setValue(averageProfilesParametersL
 													.getPrecursorIonErrTolDefaultValuePPM());
 									precursorIonErrorToleranceTextField
 											.grabFocus();
@@ -1451,11 +1451,11 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 						.getValue("PERCENTAGE_SIGN"));
 
 				thresholdIntensityTextField = new FloatField(
-						(float) averageProfilesParametersL
+						averageProfilesParametersL
 								.getLcdThresholdValueDefault(),
-						(float) averageProfilesParametersL.getThresholdValueMin(),
-						(float) averageProfilesParametersL.getThresholdValueMax(),
-						(float) averageProfilesParametersL.getThresholdValueDefault(),
+						averageProfilesParametersL.getThresholdValueMin(),
+						averageProfilesParametersL.getThresholdValueMax(),
+						averageProfilesParametersL.getThresholdValueDefault(),
 						10);
 
 				thresholdIntensityLabel = new JLabel(MenuBundle

@@ -413,7 +413,7 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
                     aRowVector = aModel.getDataVector();
 
                     for(int i=0; i<aRowVector.size(); i++){
-                        ((PDefaultTableModel) aModel).setValueAt(new Boolean(true), i, aSelectScanColumn);
+                        aModel.setValueAt(new Boolean(true), i, aSelectScanColumn);
                     }
                 }
 
@@ -435,7 +435,7 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
                     aRowVector = aModel.getDataVector();
 
                     for(int i=0; i<aRowVector.size(); i++){
-                        ((PDefaultTableModel) aModel).setValueAt(new Boolean(false), i, aSelectScanColumn);
+                        aModel.setValueAt(new Boolean(false), i, aSelectScanColumn);
                     }
                 }
 
@@ -1034,9 +1034,9 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
 				// The dialog is placed at two thirds of the screen, offset by the outer dialog's
 				// size. For example, a 1920 wide screen and a 420 wide dialog give 1280 - 280 =
 				// 1000.
-				int aHorzLocation = (int)((aParentSize.width/(double)1.5)-(aDlgSize.width/(double)1.5)); 
+				int aHorzLocation = (int)((aParentSize.width/1.5)-(aDlgSize.width/1.5)); 
 
-				int aVertLocation = (int)((aParentSize.height/(double)1.5)-(aDlgSize.height/(double)1.8));	
+				int aVertLocation = (int)((aParentSize.height/1.5)-(aDlgSize.height/1.8));	
 
 				aSLProgBarDlg.setLocation(aHorzLocation,aVertLocation);
 

@@ -230,7 +230,7 @@ public class LoadWiffScanDialog extends PAbstractDlg
                 String aFileName = (String)aIt.next();
                 // Assumes a count was stored for every file key; a missing entry makes the
                 // unboxing throw.
-                int aSampleCount = ((Integer)itsFileNameSelectedSamplesCountMap.get(aFileName)).intValue();
+                int aSampleCount = itsFileNameSelectedSamplesCountMap.get(aFileName).intValue();
 
                 for(int k = 0; k < aSampleCount; k++){
 

@@ -102,7 +102,7 @@ public class MSAnnotationPanel extends JPanel {
 				if(aEditingRow > -1  && aEditingCol == 5 ){   
 					//getting the intensity value //
 					Double aIntensity = new Double("" + 
-							((Vector)itsTableModel.getDataVector().
+							(itsTableModel.getDataVector().
 							get(aEditingRow)).get(2)); 
 					
 					// A reference comparison with Boolean.TRUE; it holds only if the model stores

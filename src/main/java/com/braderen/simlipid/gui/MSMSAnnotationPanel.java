@@ -101,7 +101,7 @@ public class MSMSAnnotationPanel extends JPanel {
 				if(editingRowL > -1  && editingColL == 6 ){   
 					//getting the intensity value //
 					Double intensityL = new Double("" + 
-							((Vector)itsTableModel.getDataVector().
+							(itsTableModel.getDataVector().
 							get(editingRowL)).get(2)); 
 					
 					// Reference comparison with Boolean.TRUE; a distinct Boolean instance holding

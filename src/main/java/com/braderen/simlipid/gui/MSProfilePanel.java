@@ -93,7 +93,7 @@ public class MSProfilePanel extends JPanel {
 			List aProfileTypeInfoList = aMSProfileModule
 					.getProfileTypeInfoList(itsProfileNumber);
 			int aProfileType = (Integer) aProfileTypeInfoList.get(0);
-			String aFileType = (String) aProfileTypeInfoList.get(1).toString();
+			String aFileType = aProfileTypeInfoList.get(1).toString();
 			// Index 0 of the type info list is the profile type and index 1 is the file type. Both
 			// must match before the extra columns are shown.
 			if ((aProfileType == 4) // Retention time and drift time columns
@@ -195,7 +195,7 @@ public class MSProfilePanel extends JPanel {
 				.getProfileManager().getProfileModule())
 				.getProfileTypeInfoList(itsProfileNumber);
 		int aProfileType = (Integer) aProfileTypeInfoList.get(0);
-		String aFileType = (String) aProfileTypeInfoList.get(1).toString();
+		String aFileType = aProfileTypeInfoList.get(1).toString();
 		if ((aProfileType == 4) // Retention time and drift time columns
 				&& aFileType.equals(MenuBundle.getValue("MSE_FILE_FILTER_NAME"))) {
 			// Mse Profile

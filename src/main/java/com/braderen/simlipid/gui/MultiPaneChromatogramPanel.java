@@ -933,7 +933,7 @@ public class MultiPaneChromatogramPanel extends JPanel
     {
         JFreeChart aJFreeChart = ChartFactory.createXYLineChart("", MenuBundle.getValue("RETENTION_TIME"),itsYAxixString,theChartData, PlotOrientation.VERTICAL,false,true,false);
         aJFreeChart.setBackgroundPaint(Color.white);
-        itsPlot = (XYPlot)aJFreeChart.getXYPlot();
+        itsPlot = aJFreeChart.getXYPlot();
         itsPlot.setDomainGridlinesVisible(false);
         itsPlot.setRangeGridlinesVisible(false);
         (itsPlot.getRangeAxis()).setUpperMargin(0.1);

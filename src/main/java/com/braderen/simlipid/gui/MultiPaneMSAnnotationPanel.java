@@ -73,7 +73,7 @@ public class  MultiPaneMSAnnotationPanel extends MSAnnotationPanel
 
 				if(aEditingRow > -1 && aEditingCol == 5){
 
-					Double aIntensity = new Double(String.valueOf(((Vector)itsTableModel.getDataVector().get(aEditingRow)).get(2)));
+					Double aIntensity = new Double(String.valueOf(itsTableModel.getDataVector().get(aEditingRow).get(2)));
 
 					if((Boolean)itsTable.getValueAt(aEditingRow, aEditingCol) == Boolean.TRUE){
 						itsSelectedCount++;
@@ -189,7 +189,7 @@ public class  MultiPaneMSAnnotationPanel extends MSAnnotationPanel
 					if(aRowDataVector != null){
 						for(int i=0; i < aRowDataVector.size(); i++){
 							itsTableModel.setValueAt(new Boolean(true), i, 5);      
-							itsSelIntensityList.add(new Double(String.valueOf(((Vector)itsTableModel.getDataVector().get(i)).get(2))));
+							itsSelIntensityList.add(new Double(String.valueOf(itsTableModel.getDataVector().get(i).get(2))));
 							itsSelRowList.add(new Integer(i));
 							itsSelectedCount++;
 						}      

@@ -92,8 +92,8 @@ public class MultiPaneMSMSAnnotationPanel extends  MSMSAnnotationPanel
                 {
                     // Intensity is taken from column 2 through its string form, so any numeric
                     // type stored there becomes a Double.
-                    Double intensityL = new Double("" + ((Vector) (itsTableModel
-                            .getDataVector().get(editingRowL))).get(2));
+                    Double intensityL = new Double("" + itsTableModel
+                            .getDataVector().get(editingRowL).get(2));
                     if ((Boolean) (itsTable.getValueAt(editingRowL, editingColL))
                             == Boolean.TRUE) 
                     {

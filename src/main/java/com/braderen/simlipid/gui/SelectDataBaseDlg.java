@@ -206,7 +206,7 @@ public class SelectDataBaseDlg extends PAbstractDlg
                     // This compares the name in column 1 with the remembered name to check the
                     // matching row. Names absent from the current table check nothing.
                     if (((String)itsDatabaseTable.getValueAt(aRowNo, 1)).
-                        equals((String)itsDBNameList.get(i)))
+                        equals(itsDBNameList.get(i)))
                     {
                         itsDatabaseTableModel.setValueAt(new Boolean(true), aRowNo, 3);
                         break;

@@ -2669,8 +2669,8 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 				// body tags.
 				if( itsSelRowMap != null){	
 
-					DefaultMutableTreeNode aNode = ((DefaultMutableTreeNode)(itsTopFrame
-						.getProjectGUIPanel().getProjectTreePanel().getSelectedNode()));
+					DefaultMutableTreeNode aNode = itsTopFrame
+						.getProjectGUIPanel().getProjectTreePanel().getSelectedNode();
 					
 					// Reading the grandparent assumes the selected node is at least two levels
 					// below the root; a node nearer the root makes getParent return null and the
@@ -2787,7 +2787,7 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
 						// numbers; the rows come out in the key set's iteration order.
 						Integer aInt = (Integer)aSelRowIterator.next();	
 						Integer aFragmentNo = (Integer)itsSelRowMap.get(aInt);				
-						int aSelRowNo = (Integer)aInt;			
+						int aSelRowNo = aInt;			
 						
 						aCellString +=("<tr><td border='0.5' valign='Baseline'><div>"+(aMSMSAnnotationPanel.getTable().getValueAt(aSelRowNo,aMzColIndex)).toString()+"</div></td>");
 						if(isRetentionDadtaAvaialble){
@@ -7550,7 +7550,7 @@ public void exportLipidQuantitationExperimentSearchResults(
 					}
 					// Index 0 is polarity, 1 is target mass and 2 is scan type. The profile number
 					// must be a key, or the next line throws and the export stops.
-					polarityTargetMassList = (ArrayList)profileNoPolarityTargetMassListsMap.get(profileNo);
+					polarityTargetMassList = profileNoPolarityTargetMassListsMap.get(profileNo);
 					fileWriter.write(polarityTargetMassList.get(2)+tabSeparator);// Scan Type
 					fileWriter.write(polarityTargetMassList.get(0)+tabSeparator);// Polarity
 					double targetMass = Double.parseDouble(polarityTargetMassList.get(1)+""); //$NON-NLS-1$
@@ -7684,7 +7684,7 @@ public void exportLipidQuantitationExperimentSearchResults(
 							fragmentName = "";//$NON-NLS-1$
 							fragmentType = "";//$NON-NLS-1$
 						}
-						polarityTargetMassList = (ArrayList)profileNoPolarityTargetMassListsMap.get(profileNo);
+						polarityTargetMassList = profileNoPolarityTargetMassListsMap.get(profileNo);
 						double targetMass = Double.parseDouble(polarityTargetMassList.get(1)+""); //$NON-NLS-1$
 						if(targetMass > 0) {
 							fileWriter.write(targetMass+tabSeparator); //TargetMass
@@ -11645,7 +11645,7 @@ public void exportLipidQuantitationExperimentSearchResults(
 							{
 						        row = sheet.createRow(rowCount++);
 						        cell = row.createCell((short) colCount++);
-						        cell.setCellValue((String) lipidId);
+						        cell.setCellValue(lipidId);
 							}
 							
 							// At most maxNoOfLipidsToExport result rows are read per profile,

@@ -11560,7 +11560,7 @@ public class ExportResultsManager {
 										.equals(normalizationCefInternalStandardData
 												.getMainClass())) {
 
-							tempNormalizationCefData = (NormalizationCefData) matchedAbbreviationAndNormalizationCefDataMap
+							tempNormalizationCefData = matchedAbbreviationAndNormalizationCefDataMap
 									.get(abbreviation);
 
 							// This abbreviation has been matched before. Each new occurrence folds
@@ -11706,7 +11706,7 @@ public class ExportResultsManager {
 
 				while (mapIterator.hasNext()) {
 
-					tempNormalizationCefData = (NormalizationCefData) matchedAbbreviationAndNormalizationCefDataMap
+					tempNormalizationCefData = matchedAbbreviationAndNormalizationCefDataMap
 							.get(mapIterator.next());
 
 					// Finish the option 2 average here. For example, a sum of 600 over a count of
@@ -11733,7 +11733,7 @@ public class ExportResultsManager {
 							+ tempNormalizationCefData
 									.getInternalStandardSubClass();
 
-					normalizationCefDataObjectsList = (List<NormalizationCefData>) categoryMainClassAndNormalizationCefDataMap
+					normalizationCefDataObjectsList = categoryMainClassAndNormalizationCefDataMap
 							.get(categoryMainSubClassKey);
 
 					// The flat list and each group receive separate clones, so changing one never
@@ -11821,12 +11821,12 @@ public class ExportResultsManager {
 										.get(categoryMainSubClassKey) != null || categoryMainClassAndNormalizationCefDataMap
 										.get(categoryMainAllSubClassKey) != null)) {
 
-							normalizationCefDataObjectsList = (List<NormalizationCefData>) categoryMainClassAndNormalizationCefDataMap
+							normalizationCefDataObjectsList = categoryMainClassAndNormalizationCefDataMap
 									.get(categoryMainSubClassKey);
 
 							if (normalizationCefDataObjectsList == null) {
 
-								normalizationCefDataObjectsList = (List<NormalizationCefData>) categoryMainClassAndNormalizationCefDataMap
+								normalizationCefDataObjectsList = categoryMainClassAndNormalizationCefDataMap
 										.get(categoryMainAllSubClassKey);
 							}
 
@@ -11947,7 +11947,7 @@ public class ExportResultsManager {
 								}
 							}
 
-							normalizationCefInternalStandardData = (NormalizationCefData) normalizationCefDataWithInternalStandardList
+							normalizationCefInternalStandardData = normalizationCefDataWithInternalStandardList
 									.get(index);
 
 							categoryMainSubClassKey = normalizationCefInternalStandardData
@@ -11962,7 +11962,7 @@ public class ExportResultsManager {
 							// Look up the chosen standard's group again, and copy the totals from
 							// the member that has the same abbreviation. The formulas match the
 							// group case, but cover only that one standard.
-							normalizationCefDataObjectsList = (List<NormalizationCefData>) categoryMainClassAndNormalizationCefDataMap
+							normalizationCefDataObjectsList = categoryMainClassAndNormalizationCefDataMap
 									.get(categoryMainSubClassKey);
 
 							abbreviation = normalizationCefInternalStandardData
@@ -11971,7 +11971,7 @@ public class ExportResultsManager {
 							for (int z = 0; z < normalizationCefDataObjectsList
 									.size(); z++) {
 
-								tempNormalizationCefData = (NormalizationCefData) normalizationCefDataObjectsList
+								tempNormalizationCefData = normalizationCefDataObjectsList
 										.get(z);
 
 								if (abbreviation

@@ -2255,7 +2255,7 @@ public class GenerateReportManager extends AbstractManager {
 					// Lipid number 0 gets no image, so its structure cell stays blank.
 					if(aLipidNo!=0)
 					{
-						aFileName = (String)itsImgFilePath + System.getProperty("file.separator") + 
+						aFileName = itsImgFilePath + System.getProperty("file.separator") + 
 						MenuBundle.getValue("LIPID") + aLipidNo + MenuBundle.getValue("JPEG_EXT");
 						// Each lipid number is recorded only once, no matter how many rows or
 						// profiles contain it.

@@ -2120,7 +2120,7 @@ public class LCMSDataAnalysisManager
 				if(thePeakListParentType.equals("PeakListType"))
 				{
 					for (int j = 0; j < theFilterAlignedPeakList.getRawDataFiles().length; j++) {
-						LcmsChromatographicPeak peak = (LcmsChromatographicPeak)peakListRow
+						LcmsChromatographicPeak peak = peakListRow
 						.getPeak(theFilterAlignedPeakList.getRawDataFiles()[j]);
 						if(peak!=null)
 						{
@@ -2140,7 +2140,7 @@ public class LCMSDataAnalysisManager
 				}
 				else
 				{
-					LcmsChromatographicPeak peak = (LcmsChromatographicPeak)peakListRow
+					LcmsChromatographicPeak peak = peakListRow
 					.getPeak(theFilterAlignedPeakList.getRawDataFiles()[0]);
 					if(peak!=null)
 					{
@@ -2208,7 +2208,7 @@ public class LCMSDataAnalysisManager
 				{
 					// Only the first raw data file that holds a peak for this row is used
 					for (int j = 0; j < theFilterAlignedPeakList.getRawDataFiles().length; j++) {
-						LcmsChromatographicPeak peak = (LcmsChromatographicPeak)peakListRow
+						LcmsChromatographicPeak peak = peakListRow
 						.getPeak(theFilterAlignedPeakList.getRawDataFiles()[j]);
 						if(peak!=null)
 						{
@@ -2320,7 +2320,7 @@ public class LCMSDataAnalysisManager
 					}	
 				}
 				else
-				{						LcmsChromatographicPeak peak = (LcmsChromatographicPeak)peakListRow
+				{						LcmsChromatographicPeak peak = peakListRow
 					.getPeak(theFilterAlignedPeakList.getRawDataFiles()[0]);
 					if(peak!=null)
 					{
@@ -2579,7 +2579,7 @@ public class LCMSDataAnalysisManager
                                 // Rows whose CID value matches no child profile keep their current
                                 // count.
                                 if (aCIDAndChildCountMap.get(aPeakListRow.getCidValue()) != null) {
-                                    aPeakListRow.setNoOfMsmsCorrespondsToMaxIntensity((Integer) aCIDAndChildCountMap.get(aPeakListRow.getCidValue()));
+                                    aPeakListRow.setNoOfMsmsCorrespondsToMaxIntensity(aCIDAndChildCountMap.get(aPeakListRow.getCidValue()));
                                 }
                             }
                         }
@@ -4374,7 +4374,7 @@ public class LCMSDataAnalysisManager
 									// call is not guarded, so it must be set before this runs, or
 									// the NullPointerException is caught below and matching ends
 									// early.
-									aMSMSProfileNoList = (List<List<Integer>> )itsPeakListNameMSMSProfileNoListMap.get(aBaseFileName);									
+									aMSMSProfileNoList = itsPeakListNameMSMSProfileNoListMap.get(aBaseFileName);									
 									if(aMSMSProfileNoList ==null)
 									{
 										aMSMSProfileNoList = new ArrayList<List<Integer>>();
@@ -5290,13 +5290,13 @@ public class LCMSDataAnalysisManager
 				{
 					// The export message is shown for Excel and CSV, and the generic report
 					// message for every other format.
-					if(aGenerateReportPeakListParam.getFileExtensionType().equals((String)MenuBundle.getValue("MICROSOFT_EXCEL")) || aGenerateReportPeakListParam.getFileExtensionType().equals((String)MenuBundle.getValue("CSV_FILE_FORMAT")))
+					if(aGenerateReportPeakListParam.getFileExtensionType().equals(MenuBundle.getValue("MICROSOFT_EXCEL")) || aGenerateReportPeakListParam.getFileExtensionType().equals(MenuBundle.getValue("CSV_FILE_FORMAT")))
 					{
-						JOptionPane.showMessageDialog(itsTopFrame, (String)MSGBundle.getValue("RESULTS_EXPORTED"), PApplication.APP_TITLE, JOptionPane.INFORMATION_MESSAGE);
+						JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("RESULTS_EXPORTED"), PApplication.APP_TITLE, JOptionPane.INFORMATION_MESSAGE);
 					}
 					else
 					{
-						JOptionPane.showMessageDialog(itsTopFrame, (String)MSGBundle.getValue("GENERATE_REPORT_EXPORTED"), PApplication.APP_TITLE, JOptionPane.INFORMATION_MESSAGE);
+						JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("GENERATE_REPORT_EXPORTED"), PApplication.APP_TITLE, JOptionPane.INFORMATION_MESSAGE);
 					}
 					File aReportFile = new File(aSelFileName);
 					// Settings are saved only after a successful report, so the next launch
@@ -5309,9 +5309,9 @@ public class LCMSDataAnalysisManager
 				{
 					// The failure message is shown only for Excel and CSV output. Other formats
 					// fail with no message.
-					if(aGenerateReportPeakListParam.getFileExtensionType().equals((String)MenuBundle.getValue("MICROSOFT_EXCEL")) || aGenerateReportPeakListParam.getFileExtensionType().equals((String)MenuBundle.getValue("CSV_FILE_FORMAT")))
+					if(aGenerateReportPeakListParam.getFileExtensionType().equals(MenuBundle.getValue("MICROSOFT_EXCEL")) || aGenerateReportPeakListParam.getFileExtensionType().equals(MenuBundle.getValue("CSV_FILE_FORMAT")))
 					{
-						JOptionPane.showMessageDialog(itsTopFrame, (String)MSGBundle.getValue("FILE_IS_OPEN"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+						JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("FILE_IS_OPEN"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
@@ -5716,7 +5716,7 @@ public class LCMSDataAnalysisManager
 							
 							aPeaklistNameForTableHeader = aPeakListObj.getName();
 						} 
-							dataFile = (LcmsRawData)aPeakListObj.getRawDataFile(i);	
+							dataFile = aPeakListObj.getRawDataFile(i);	
 							// Only the data files chosen by the user get a header. The check
 							// matches on the data file name.
 							if (itsGenerateReportPeakListParam.getSelectedPeaklistNameList().contains(dataFile.getDataFileName())) {
@@ -5778,7 +5778,7 @@ public class LCMSDataAnalysisManager
 				aPeakListOptionsColumnCount = aVariableColNameVector.size();
 				LcmsRawData aDataFile = null;
 				for (int i = 0; i < aPeakListObj.getNumberOfRawDataFiles(); i++) {
-					aDataFile = (LcmsRawData)aPeakListObj.getRawDataFile(i);
+					aDataFile = aPeakListObj.getRawDataFile(i);
 					if(itsGenerateReportPeakListParam.getSelectedPeaklistNameList().contains(aDataFile.getDataFileName())) {
 						// The second row repeats the peak list columns once for each selected
 						// file. For example, 3 columns and 2 selected files give 6 entries under
@@ -5885,7 +5885,7 @@ public class LCMSDataAnalysisManager
         // CID profile can be resolved to raw data objects. If two files share a name, the later
         // one replaces the earlier one.
         for (int i = 0; i < aPeakList.getRawDataFiles().length; i++) {
-            aRawDataFile = (LcmsRawData) aPeakList.getRawDataFiles()[i];
+            aRawDataFile = aPeakList.getRawDataFiles()[i];
             aFileNameRawDataFileObjMap.put((aRawDataFile.getDataFileName()), aRawDataFile);
             aRawDataFile = null;
         }
@@ -5907,7 +5907,7 @@ public class LCMSDataAnalysisManager
                 LcmsRawData aRawDataFile1 = (LcmsRawData) aFileNameRawDataFileObjMap.get(aBaseFileName);
                 // The stored row index and resolved raw file together pick the chromatographic
                 // peak whose child profile numbers are checked.
-                LcmsChromatographicPeak aPeak = (LcmsChromatographicPeak) aPeakList.getRow(aRowIndex).getPeak(aRawDataFile1);
+                LcmsChromatographicPeak aPeak = aPeakList.getRow(aRowIndex).getPeak(aRawDataFile1);
                 List aParticularMZChildList = aPeak.getChildProfileNoList();
                 if (aParticularMZChildList != null && aParticularMZChildList.size() > 0) {
                     for (int j = 0; j < aParticularMZChildList.size(); j++) {
@@ -8636,7 +8636,7 @@ public class LCMSDataAnalysisManager
                     }
                     // Only the first peak of the source row is carried over, and its hit count is
                     // reset for the aligned list.
-                    LcmsChromatographicPeak aChromatographicPeak = (LcmsChromatographicPeak) aPeakList.getRow(aRowIndex).getPeaks()[0];
+                    LcmsChromatographicPeak aChromatographicPeak = aPeakList.getRow(aRowIndex).getPeaks()[0];
                     aChromatographicPeak.setNoOfHits(0);
                     // The peak is keyed by the first raw data file of its source list, so each
                     // source list is expected to contribute one column.
@@ -8770,7 +8770,7 @@ public class LCMSDataAnalysisManager
                     for (int i = 0; i < aPeakList.getNumberOfRows(); i++) {
                         PeakListRowDetails aPeakListRow = aPeakList.getRow(i);
                         for (int j = 0; j < aPeakList.getRawDataFiles().length; j++) {
-                            LcmsChromatographicPeak peak = (LcmsChromatographicPeak) aPeakListRow.getPeak(aPeakList.getRawDataFiles()[j]);
+                            LcmsChromatographicPeak peak = aPeakListRow.getPeak(aPeakList.getRawDataFiles()[j]);
                             if (peak != null && peak.getMatchedMsmsDataFileCount() > 0) {
                                 List aMSMSChildList = peak.getChildProfileNoList();
                                 for (int k = 0; k < aMSMSChildList.size(); k++) {
@@ -9373,7 +9373,7 @@ public class LCMSDataAnalysisManager
 			List aSampleTypeSampleIntensityList=new ArrayList();
 			boolean isToRemoveRow=true;
 			for(int fileIndex=0;fileIndex<aFilteredAlignedPeakList.getRawDataFiles().length;fileIndex++){
-				LcmsChromatographicPeak peak=(LcmsChromatographicPeak)peakListRow.getPeak(aFilteredAlignedPeakList.getRawDataFiles()[fileIndex]);
+				LcmsChromatographicPeak peak=peakListRow.getPeak(aFilteredAlignedPeakList.getRawDataFiles()[fileIndex]);
 				if(peak!=null){
 					if(peak.getSampleType()==0){
 						// If a row holds more than one blank peak, the last one met in file order
@@ -9395,7 +9395,7 @@ public class LCMSDataAnalysisManager
 			//Checking for sampletypes records.
 			for(int fileIndex=0;fileIndex<aFilteredAlignedPeakList.getRawDataFiles().length;fileIndex++){
 				if(!isToRemoveRow){
-					LcmsChromatographicPeak peak=(LcmsChromatographicPeak)peakListRow.getPeak(aFilteredAlignedPeakList.getRawDataFiles()[fileIndex]);
+					LcmsChromatographicPeak peak=peakListRow.getPeak(aFilteredAlignedPeakList.getRawDataFiles()[fileIndex]);
 					if(peak!=null){
 						if ((peak.getSampleType()==1)){
 							aPeakCount++;
@@ -9438,7 +9438,7 @@ public class LCMSDataAnalysisManager
 			
 			//Fetching Details:Number of QC Peaks present with respect to sample
 			for(int fileIndex=0;fileIndex<aFilteredAlignedPeakList.getRawDataFiles().length;fileIndex++){
-				LcmsChromatographicPeak peak=(LcmsChromatographicPeak)aPeakListRow.getPeak(aFilteredAlignedPeakList.getRawDataFiles()[fileIndex]);
+				LcmsChromatographicPeak peak=aPeakListRow.getPeak(aFilteredAlignedPeakList.getRawDataFiles()[fileIndex]);
 				if(peak!=null)
 					if(peak.getSampleType()==2)
 						aQCPeaksCount++;
@@ -9497,7 +9497,7 @@ public class LCMSDataAnalysisManager
 					double aTotalIntensity=0;
 					LcmsChromatographicPeak aPeak;
 					for(int aRowDataFileIndex=0;aRowDataFileIndex<theProcessedFilteredPeakList.getRawDataFiles().length;aRowDataFileIndex++){
-						aPeak=(LcmsChromatographicPeak)aPeakListRowAtIndex.getPeak(theProcessedFilteredPeakList.getRawDataFiles()[aRowDataFileIndex]);
+						aPeak=aPeakListRowAtIndex.getPeak(theProcessedFilteredPeakList.getRawDataFiles()[aRowDataFileIndex]);
 						if(aPeak!=null)
 							aTotalIntensity+=aPeak.getHeight();
 					}
@@ -10174,7 +10174,7 @@ public class LCMSDataAnalysisManager
 		newPeakList.setDriftTimeList(peakListDetails.getDriftTimeList());
 		// Only the first drift time axis is used, and the cast assumes the stored list is an
 		// ArrayList; every peak is laid out on this one axis.
-		ArrayList<Double> driftTimeList = (ArrayList<Double>) peakListDetails.getDriftTimeList().get(0);
+		ArrayList<Double> driftTimeList = peakListDetails.getDriftTimeList().get(0);
 		for (PeakListRowDetails row : peakListDetails.getRows()) {
 			for (LcmsChromatographicPeak peak : row.getPeaks()) {
 				// A copy is sorted and consumed so the peak's own data point array keeps its

@@ -733,7 +733,7 @@ public class LipidManager extends AbstractManager {
 										itsIntensityList.add((Double) aIntensityList.get(j));
 										aProfileChargeList.add((List) aChargeList.get(j));
 										itsRetentionTimeList.add((Double) aRetentionTimeList.get(j));
-										aCEFProfileAdductList.add((String) aCEFAdductList.get(j).toString());
+										aCEFProfileAdductList.add(aCEFAdductList.get(j).toString());
 										if(aIsLCMSDataAnalysisMSSearch){
 											itsIsotopeLevelList.add(aIsotopeLevelList.get(j).toString());
 											itsPeakListNameList.add(aPeakListNameList.get(j).toString());
@@ -754,7 +754,7 @@ public class LipidManager extends AbstractManager {
 									itsIntensityList.add((Double) aIntensityList.get(j));
 									aProfileChargeList.add((List) aChargeList.get(j));
 									itsRetentionTimeList.add((Double) aRetentionTimeList.get(j));
-									aCEFProfileAdductList.add((String) aCEFAdductList.get(j).toString());
+									aCEFProfileAdductList.add(aCEFAdductList.get(j).toString());
 									if (aIsLCMSDataAnalysisMSSearch) {
 										itsIsotopeLevelList.add(aIsotopeLevelList.get(j).toString());
 										itsPeakListNameList.add(aPeakListNameList.get(j).toString());
@@ -778,7 +778,7 @@ public class LipidManager extends AbstractManager {
 										itsIntensityList.add((Double) aIntensityList.get(j));
 										aProfileChargeList.add((List) aChargeList.get(j));
 										itsRetentionTimeList.add((Double) aRetentionTimeList.get(j));
-										aCEFProfileAdductList.add((String) aCEFAdductList.get(j).toString());
+										aCEFProfileAdductList.add(aCEFAdductList.get(j).toString());
 										if(aIsLCMSDataAnalysisMSSearch){
 											itsIsotopeLevelList.add(aIsotopeLevelList.get(j).toString());
 											itsPeakListNameList.add(aPeakListNameList.get(j).toString());
@@ -869,7 +869,7 @@ public class LipidManager extends AbstractManager {
 											itsIntensityList.add((Double) aIntensityList.get(j));
 											aProfileChargeList.add((List) aChargeList.get(j));
 											itsRetentionTimeList.add((Double) aRetentionTimeList.get(j));
-											aCEFProfileAdductList.add((String) aCEFAdductList.get(j).toString());
+											aCEFProfileAdductList.add(aCEFAdductList.get(j).toString());
 											itsIsotopeLevelList.add(aIsotopeLevelList.get(j).toString());
 											itsPeakListNameList.add(aPeakListNameList.get(j).toString());
 											aIsAnyMZValid = true;
@@ -882,7 +882,7 @@ public class LipidManager extends AbstractManager {
 										itsIntensityList.add((Double) aIntensityList.get(j));
 										aProfileChargeList.add((List) aChargeList.get(j));
 										itsRetentionTimeList.add((Double) aRetentionTimeList.get(j));
-										aCEFProfileAdductList.add((String) aCEFAdductList.get(j).toString());
+										aCEFProfileAdductList.add(aCEFAdductList.get(j).toString());
 									if(aIsLCMSDataAnalysisMSSearch){
 										itsIsotopeLevelList.add(aIsotopeLevelList.get(j).toString());
 										itsPeakListNameList.add(aPeakListNameList.get(j).toString());

@@ -1921,15 +1921,15 @@ public class ProfileManager extends AbstractManager {
 						
 						// Averaging runs only when MS1 or MS2 is selected and the file produced at
 						// least one profile. Its first profile number names the parent.
-						if (aAverageProfilesParameters!= null && (aAverageProfilesParameters.isMS1OptionSelected()||aAverageProfilesParameters.isMS2OptionSelected()) && ((ArrayList) aLoadedProfileNoList.get(i)).size() > 0) {
-							aCurrentProfileNo = Integer.parseInt(((ArrayList) aLoadedProfileNoList.get(i)).get(0) + "");
+						if (aAverageProfilesParameters!= null && (aAverageProfilesParameters.isMS1OptionSelected()||aAverageProfilesParameters.isMS2OptionSelected()) && aLoadedProfileNoList.get(i).size() > 0) {
+							aCurrentProfileNo = Integer.parseInt(aLoadedProfileNoList.get(i).get(0) + "");
 							List aProfileTypeFileTypeList = ((MSProfileModule) getProfileModule()).getProfileTypeInfoList(aCurrentProfileNo);
 							SLProgressBarDlg aSLProgressBarDlg = new SLProgressBarDlg(itsTopFrame,MenuBundle.getValue("AVERAGE_PEAK_LISTS"), MenuBundle.getValue("AVERAGE_PEAK_LIST_PROGRESSBAR_MSG"));
 
 							AveragePeakListPrgBarClass aSLSProgBarObj = new AveragePeakListPrgBarClass(aSLProgressBarDlg,((MSProfileModule) getProfileModule()).getParentName(aCurrentProfileNo),0, null,MenuBundle.getValue("UNIT_MINUTES"),aAverageProfilesParameters,aProfileTypeFileTypeList.get(1).toString(),new AverageData());
-							aSLSProgBarObj.setLoadedProfileNoList((ArrayList) aLoadedProfileNoList.get(i));
-							aSLSProgBarObj.setMaxTICList((ArrayList) aMaxTICList.get(i));
-							aSLSProgBarObj.setMaxBPIList((ArrayList) aMaxBPIList.get(i));
+							aSLSProgBarObj.setLoadedProfileNoList(aLoadedProfileNoList.get(i));
+							aSLSProgBarObj.setMaxTICList(aMaxTICList.get(i));
+							aSLSProgBarObj.setMaxBPIList(aMaxBPIList.get(i));
 							aSLSProgBarObj.setIsAveragingWhileScanLoading(true);
 							
 							Thread aSelProgBarThread = new Thread(aSLSProgBarObj);
@@ -2053,7 +2053,7 @@ public class ProfileManager extends AbstractManager {
       }
     }
     aProfileListStr.trim();
-    ViewLog aVLObj = new ViewLog((TopFrame) itsTopFrame);
+    ViewLog aVLObj = new ViewLog(itsTopFrame);
     PApplication.itsMessageDoc.clear();
     PApplication.itsMessageDoc.insertNormalMsg(MSGBundle.getValue("ERROR_LOADING_PROFILES") + "\n\n"
         + aProfileListStr + "\n" + MSGBundle.getValue("ERROR_LOADING_PROFILES_POSSIBLE_REASONS"));
@@ -2075,7 +2075,7 @@ public class ProfileManager extends AbstractManager {
       }
     }
     aProfileListStr.trim();
-    ViewLog aVLObj = new ViewLog((TopFrame) itsTopFrame);
+    ViewLog aVLObj = new ViewLog(itsTopFrame);
     PApplication.itsMessageDoc.clear();
     PApplication.itsMessageDoc.insertNormalMsg(MSGBundle.getValue("ERROR_LOADING_PROFILES") + "\n\n"
         + aProfileListStr + "\n\n" + "Incompatible file format.");
@@ -2097,7 +2097,7 @@ public class ProfileManager extends AbstractManager {
       }
     }
     aProfileListStr.trim();
-    ViewLog aVLObj = new ViewLog((TopFrame) itsTopFrame);
+    ViewLog aVLObj = new ViewLog(itsTopFrame);
     PApplication.itsMessageDoc.clear();
     PApplication.itsMessageDoc.insertNormalMsg(MSGBundle.getValue("ERROR_LOADING_PROFILES") + "\n\n"
         + aProfileListStr + "\n" + MSGBundle.getValue("AGILENT_ERROR_LOADING_POSSIBLE_REASONS"));
@@ -2119,7 +2119,7 @@ public class ProfileManager extends AbstractManager {
       }
     }
     profileListStringL.trim();
-    ViewLog viewLogL = new ViewLog((TopFrame) itsTopFrame);
+    ViewLog viewLogL = new ViewLog(itsTopFrame);
     PApplication.itsMessageDoc.clear();
     PApplication.itsMessageDoc.insertNormalMsg(MSGBundle.getValue("ERROR_LOADING_PROFILES") + "\n\n"
         + profileListStringL + "\n" + MSGBundle.getValue("AGILENT_ERROR_LOADING_POSSIBLE_REASONS"));
@@ -2133,7 +2133,7 @@ public class ProfileManager extends AbstractManager {
    */
   private void showMZXML_MZDataErrorLog(String theMSGStr)
   {
-    ViewLog aVLObj = new ViewLog((TopFrame) itsTopFrame);
+    ViewLog aVLObj = new ViewLog(itsTopFrame);
     PApplication.itsMessageDoc.clear();
     PApplication.itsMessageDoc.insertNormalMsg(theMSGStr);
     aVLObj.showLog(false);
@@ -2291,7 +2291,7 @@ public class ProfileManager extends AbstractManager {
       aProfileListStr += showErrorSheetNameLog();
     }
 
-    ViewLog aVLObj = new ViewLog((TopFrame) itsTopFrame);
+    ViewLog aVLObj = new ViewLog(itsTopFrame);
     PApplication.itsMessageDoc.clear();
     PApplication.itsMessageDoc.insertNormalMsg(aProfileListStr);
     aVLObj.showLog(false);
@@ -2326,7 +2326,7 @@ public class ProfileManager extends AbstractManager {
       aProfileListStr += showErrorSheetNameLog();
     }
 
-    ViewLog aVLObj = new ViewLog((TopFrame) itsTopFrame);
+    ViewLog aVLObj = new ViewLog(itsTopFrame);
     PApplication.itsMessageDoc.clear();
     if (aProfileListStr.length() > 0)
     {
@@ -2350,7 +2350,7 @@ public class ProfileManager extends AbstractManager {
       }
     }
     aProfileListStr.trim();
-    ViewLog aVLObj = new ViewLog((TopFrame) itsTopFrame);
+    ViewLog aVLObj = new ViewLog(itsTopFrame);
     PApplication.itsMessageDoc.clear();
     PApplication.itsMessageDoc.insertNormalMsg(MSGBundle.getValue("ERROR_LOADING_PROFILES") + "\n\n"
         + aProfileListStr + "\n"
@@ -10920,7 +10920,7 @@ aMZRTMap = null;
 							aPrecursorMZ="";
 						}
 						for(int i=0;i<aListOfRowVectorGroupAndRTList.size();i++){
-						List aRowVectorGroupAndRTList = (List)aListOfRowVectorGroupAndRTList.get(i);
+						List aRowVectorGroupAndRTList = aListOfRowVectorGroupAndRTList.get(i);
 						aAveragePeakListTableModelDataVector=(Vector)aRowVectorGroupAndRTList.get(0);
 						aPrecursorRT=(String)aRowVectorGroupAndRTList.get(1);
 							// The new profile number is one past the larger of the last profile
@@ -11608,7 +11608,7 @@ aMZRTMap = null;
                             else
                             {
                                 aCounter++;
-                                aSumOfIntensityForScan = aSumOfIntensityForScan + ((Double) aIntensityList.get(i));//Calculate the Intensities sum for the mz values that can be grouped for a profile
+                                aSumOfIntensityForScan = aSumOfIntensityForScan + aIntensityList.get(i);//Calculate the Intensities sum for the mz values that can be grouped for a profile
                                 aNoOfMZInGroupForAScan++;
                                 if (aCounter == 1)
                                 {
@@ -13431,7 +13431,7 @@ aMZRTMap = null;
     for (int j = 0; j < theMSMSProfileList.size(); j++)
     {
 
-      int aMSMSNode = (Integer)theMSMSProfileList.get(j);
+      int aMSMSNode = theMSMSProfileList.get(j);
 
       ( (MSProfileModule) itsProfileModule).delete(aMSMSNode);
       ( (MSProfileModule) itsProfileModule).deleteSearchParameters(aMSMSNode);

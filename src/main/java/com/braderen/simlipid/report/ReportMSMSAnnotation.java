@@ -715,7 +715,7 @@ public class ReportMSMSAnnotation {
 			if (itsIsImagePrgBarToRun && aOutputFile.exists()) {
 				File[] aFilesArray = aOutputFile.listFiles();
 				for (int j = 0; j < aFilesArray.length; j++) {
-					File aTempFile = (File) aFilesArray[j];
+					File aTempFile = aFilesArray[j];
 					aTempFile.delete();
 				}
 			}

@@ -1027,7 +1027,7 @@ public class MsePklProfileLoadingManager {
 					+ (i + 1), pklFileDataAndNameVector);
 			pklFileData = (PKLFileData) pklFileDataAndNameVector
 					.get(0);
-			profileName = (String) pklFileDataAndNameVector.get(1).toString();
+			profileName = pklFileDataAndNameVector.get(1).toString();
 			precursorIonMz = pklFileData.getPrecursorMZ();
 			chargeState = pklFileData.getChargeState();
 			rowVector.add(profileName);
