@@ -64,6 +64,7 @@ import java.awt.event.ActionListener;
 import javax.swing.Icon;
 import com.braderen.ms.lcms.data.PeakListDetails;
 import com.braderen.simlipid.data.DataBaseSearchTreeNode;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.simlipid.data.LCMSDataAnalysisTreeNode;
 import com.braderen.simlipid.data.LipidQuantitationExperimentTreeNode;
 import com.braderen.simlipid.data.LipidQuantitationSampleTreeNode;
@@ -4571,7 +4572,7 @@ public class TopFrame extends JFrame {
 		switch(theFileChooserType)
 		{
 			//File chooser to open a new project.
-			case 1001:
+			case GUIConstants.NEW_PROJECT_FILECHOOSER:
 			
 				// A new project replaces the chooser built above, so the selected file set before
 				// the switch does not carry over. The override ignores any requested approve text
@@ -4598,7 +4599,7 @@ public class TopFrame extends JFrame {
 				break;
 				
 			//File chooser to open an existing project.
-			case 1002:
+			case GUIConstants.OPEN_PROJECT_FILECHOOSER:
 			
 				//Removing all file filters 
 				aFileChooser.removeChoosableFileFilter(aFileChooser.getFileFilter());
@@ -4610,7 +4611,7 @@ public class TopFrame extends JFrame {
 				break;
 
 			// export to html file
-			case 1003:
+			case GUIConstants.OPEN_HTML_FILECHOOSER:
 	
 				//Removing all file filters 
 				aFileChooser.removeChoosableFileFilter(aFileChooser.getFileFilter());
@@ -4634,7 +4635,7 @@ public class TopFrame extends JFrame {
 				break;
 					
 			// export of a graph
-			case 1004:
+			case GUIConstants.SAVE_JPEG_FILECHOOSER:
 
 				//Removing all file filters 
 				aFileChooser.removeChoosableFileFilter(aFileChooser.getFileFilter());
@@ -4646,7 +4647,7 @@ public class TopFrame extends JFrame {
 				break;
 
 			// export to xls file
-			case 1005:
+			case GUIConstants.OPEN_XLS_EXPORT_FILECHOOSER:
 				
 				//Removing all file filters 
 				aFileChooser.removeChoosableFileFilter(aFileChooser.getFileFilter());
@@ -4668,7 +4669,7 @@ public class TopFrame extends JFrame {
 				
 				break;
 			// export to csv file
-			case 1006:
+			case GUIConstants.OPEN_CSV_EXPORT_FILECHOOSER:
 				//Removing all file filters 
 				aFileChooser.removeChoosableFileFilter(aFileChooser.getFileFilter());
 				
@@ -4689,7 +4690,7 @@ public class TopFrame extends JFrame {
 				break;
 				
 			// export without file filter
-			case 1007:
+			case GUIConstants.SAVE_CSV_AND_XLS_EXPORT_FILECHOOSER:
 				
 				//Removing all file filters 
 				aFileChooser.removeChoosableFileFilter(aFileChooser.getFileFilter());

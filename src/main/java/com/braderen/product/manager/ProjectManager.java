@@ -12,6 +12,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.PCustomFileFilter;
 import com.braderen.product.utility.Utility;
 import com.braderen.simlipid.data.DataBaseSearchTreeNode;
+import com.braderen.simlipid.data.GUIConstants;
 import com.braderen.simlipid.data.LipidQuantitationTreeNode;
 import com.braderen.simlipid.data.ProfileTreeNode;
 import com.braderen.simlipid.data.SimLipidFileBundle;
@@ -57,7 +58,7 @@ public class ProjectManager {
 	}
 	
 	public int newProject() {
-		PFileChooser aNewFileChooser = itsTopFrame.createFileChooser(1001, itsLastVisitedDir);
+		PFileChooser aNewFileChooser = itsTopFrame.createFileChooser(GUIConstants.NEW_PROJECT_FILECHOOSER, itsLastVisitedDir);
 		int aOption = aNewFileChooser.showSaveDialog(itsTopFrame);
 		if (aOption == JFileChooser.APPROVE_OPTION) {
 		    final File aSelFile = aNewFileChooser.getSelectedFile();
@@ -260,7 +261,7 @@ public class ProjectManager {
 		if (!aProjectDefaultPath.exists()) {
 			aProjectDefaultPath.mkdir();
 		}
-		PFileChooser fileChooser = itsTopFrame.createFileChooser(1002, itsLastVisitedDir);
+		PFileChooser fileChooser = itsTopFrame.createFileChooser(GUIConstants.OPEN_PROJECT_FILECHOOSER, itsLastVisitedDir);
 		int aOption = fileChooser.showOpenDialog(itsTopFrame);
 		if (aOption == JFileChooser.APPROVE_OPTION) {
 			itsTopFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
