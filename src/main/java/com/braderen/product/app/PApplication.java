@@ -2,6 +2,7 @@ package com.braderen.product.app;
 
 import com.braderen.product.data.FileBundle;
 import com.braderen.product.data.History;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.data.ProjectInfo;
@@ -50,7 +51,7 @@ public abstract class PApplication extends Application implements IApplication
 
 	public static float PREV_VERSION_TO ;
 
-	public static int itsOS = 1;
+	public static int itsOS = IAppParameters.WIN_OS;
 
 	public static String APP_NAME;
 
@@ -80,11 +81,11 @@ public abstract class PApplication extends Application implements IApplication
 
 		if (osName.toLowerCase().startsWith("mac"))
 		{
-			itsOS = 2;
+			itsOS = IAppParameters.MAC_OS;
 		}
 		else if (osName.toLowerCase().startsWith("linux"))
 		{
-			itsOS = 3;
+			itsOS = IAppParameters.LINUX_OS;
 		}
 
 		Utility.EQUAL_SIZE_FONT = "Courier New";

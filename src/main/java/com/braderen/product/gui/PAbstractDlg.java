@@ -1,6 +1,7 @@
 package com.braderen.product.gui;
 
 import com.braderen.product.app.PApplication;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.utility.Utility;
 import com.braderen.toolkit300.utility.AbstractDlg;
 import com.braderen.toolkit300.utility.FloatField;
@@ -44,7 +45,7 @@ public abstract class PAbstractDlg extends AbstractDlg {
             @Override
             public void windowActivated(WindowEvent theWEvent) { 
                 // On OS type 2 only, focus the initiator component on first activation.
-                if (PApplication.itsOS != 2) {
+                if (PApplication.itsOS != IAppParameters.MAC_OS) {
                     return;
                 }
                 // The focus request happens only on the first activation, so later reactivations
@@ -73,7 +74,7 @@ public abstract class PAbstractDlg extends AbstractDlg {
     }
     
     public int showDlg() {
-        if (PApplication.itsOS == 2) {
+        if (PApplication.itsOS == IAppParameters.MAC_OS) {
             // On OS type 2, mnemonics are removed before showing, and the parent frame's setAction
             // runs after setVisible returns.
             Utility.removeAllMNemonics(this);

@@ -1,6 +1,7 @@
 package com.braderen.product.gui;
 import com.braderen.product.app.PApplication;
 import com.braderen.product.data.FileBundle;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.manager.ProjectManager;
 import com.braderen.product.utility.PCustomFileFilter;
@@ -1050,7 +1051,7 @@ public class TopFrame extends JFrame {
         }
 
         // The Exit item is added for every itsOS value except 2.
-        if (PApplication.itsOS != 2) {
+        if (PApplication.itsOS != IAppParameters.MAC_OS) {
 
             // Exit menu item
             itsFileMenu.addSeparator();
