@@ -1,6 +1,7 @@
 package com.braderen.sl.app;
 
 import com.braderen.sl.data.FileBundleMT;
+import com.braderen.sl.data.IAppParametersMT;
 import com.braderen.sl.gui.TopFrameMT;
 import com.braderen.toolkit300.activation.ApplicationMT;
 import com.braderen.toolkit300.activation.IApplication;
@@ -39,23 +40,23 @@ public abstract class ProdApplication extends ApplicationMT  implements IApplica
     static {
         // itsOS codes: 1 for anything not matched below, 2 for names starting with "mac", 3 for
         // names starting with "linux".
-        itsOS = 1;
+        itsOS = IAppParametersMT.WIN_OS;
         FILE_SEPARATOR = System.getProperty("file.separator");
         String aOSName = System.getProperty("os.name");
         if (aOSName.toLowerCase().startsWith("mac")){
-            itsOS = 2;
+            itsOS = IAppParametersMT.MAC_OS;
         }else if (aOSName.toLowerCase().startsWith("linux")){
-            itsOS = 3;
+            itsOS = IAppParametersMT.LINUX_OS;
         }
         // TASKBAR_SIZE is 25 pixels except on itsOS 2, where it is 0.
         switch(itsOS){
-            case 1:
-                TASKBAR_SIZE = 25;
+            case IAppParametersMT.WIN_OS:
+                TASKBAR_SIZE = IAppParametersMT.TASKBAR_SIZE_WIN;
                 break;
-            case 2:
-                TASKBAR_SIZE = 0;
+            case IAppParametersMT.MAC_OS:
+                TASKBAR_SIZE = IAppParametersMT.TASKBAR_SIZE_MAC;
                 break;
-            case 3:
+            case IAppParametersMT.LINUX_OS:
                 TASKBAR_SIZE = 25;
                 break;
             default:

@@ -1,6 +1,7 @@
 package com.braderen.sl.app;
 
 import com.braderen.sl.data.FileBundleMT;
+import com.braderen.sl.data.IAppParametersMT;
 import com.braderen.sl.data.PreferenceInfo;
 import com.braderen.sl.gui.SLMainFrame;
 import com.braderen.sl.utility.UtilityMT;
@@ -90,7 +91,7 @@ public class SLMonitorApp extends ProdApplication{
                                      "Prod");
         // The Java Web Start resources are unpacked only when itsOS is 1, that is, when the OS
         // name matched neither mac nor linux.
-        if (itsOS == 1){
+        if (itsOS == IAppParametersMT.WIN_OS){
             String aJWSRes =  
                 System.getProperty("user.dir") + aFileSep  
                 + "Java Web Start" + aFileSep + "resources";
