@@ -1,6 +1,7 @@
 package com.braderen.sl.gui;
 
 import com.braderen.sl.data.MSGBundleMT;
+import com.braderen.sl.data.IAppParametersMT;
 import com.braderen.sl.data.MenuBundleMT;
 import com.braderen.sl.data.PreferenceInfo;
 import com.braderen.sl.utility.UtilityMT;
@@ -211,14 +212,14 @@ public class ChangePortDialog extends AbstractDlg
 	private boolean updateFiles(String theNewPort) {
 		String aTomcatHome = itsPreferenceInfo.getTomcatHome() + File.separator;
 		if (isTomcatPort()) {
-			return UtilityMT.updatePortNoInApp(aTomcatHome, itsCurrentPort, theNewPort, 3);
+			return UtilityMT.updatePortNoInApp(aTomcatHome, itsCurrentPort, theNewPort, IAppParametersMT.TOMCAT_SERVER_XML);
 		}
 		if (isShutDownPort()) {
-			return UtilityMT.updatePortNoInApp(aTomcatHome, itsCurrentPort, theNewPort, 4);
+			return UtilityMT.updatePortNoInApp(aTomcatHome, itsCurrentPort, theNewPort, IAppParametersMT.TOMCAT_SHUTDOWN_SERVER_XML);
 		}
-		return UtilityMT.updatePortNoInApp(aTomcatHome, itsCurrentPort, theNewPort, 1)
+		return UtilityMT.updatePortNoInApp(aTomcatHome, itsCurrentPort, theNewPort, IAppParametersMT.SIMLIPID_DB_PROPERTIES)
 				&& UtilityMT.updatePortNoInApp(itsPreferenceInfo.getDatabaseHome() + File.separator, itsCurrentPort,
-						theNewPort, 2);
+						theNewPort, IAppParametersMT.MYSQL_MY_INI);
 	}
 
 	public void closeDialog() {

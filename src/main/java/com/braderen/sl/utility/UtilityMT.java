@@ -1,6 +1,7 @@
 package com.braderen.sl.utility;
 
 import com.braderen.sl.app.ProdApplication;
+import com.braderen.sl.data.IAppParametersMT;
 import com.braderen.sl.data.MSGBundleMT;
 import com.braderen.sl.data.MenuBundleMT;
 import com.braderen.sl.data.PreferenceInfo;
@@ -1031,7 +1032,7 @@ public class UtilityMT {
 
 		try {
 
-			if (theFileType == 1) {
+			if (theFileType == IAppParametersMT.SIMLIPID_DB_PROPERTIES) {
 				aSourceFileNameList = new ArrayList();
 				aSourceFileNameList
 						.add(theSourceFilePath
@@ -1080,7 +1081,7 @@ public class UtilityMT {
 						+ MenuBundleMT.getValue("TEMP_STOP_MYSQL_FILENAME"));
 			}
 
-			if (theFileType == 2) {
+			if (theFileType == IAppParametersMT.MYSQL_MY_INI) {
 
 				aSourceFileNameList = new ArrayList();
 				aSourceFileNameList
@@ -1141,7 +1142,7 @@ public class UtilityMT {
 						+ MenuBundleMT.getValue("TEMP_MYSQL_MY_SMALL_INI_FILENAME"));
 			}
 
-			if (theFileType == 3) {
+			if (theFileType == IAppParametersMT.TOMCAT_SERVER_XML) {
 
 				aSourceFileNameList = new ArrayList();
 				aSourceFileNameList.add(theSourceFilePath
@@ -1196,7 +1197,7 @@ public class UtilityMT {
 				
 			}
 
-			if (theFileType == 4) {
+			if (theFileType == IAppParametersMT.TOMCAT_SHUTDOWN_SERVER_XML) {
 
 				aSourceFileNameList = new ArrayList();
 				aSourceFileNameList.add(theSourceFilePath
@@ -1271,21 +1272,21 @@ public class UtilityMT {
 							} else if (aSourceFile.getName().endsWith(
 									MenuBundleMT.getValue("PREF_PROPERTIES_FILENAME"))) {
 
-								if (theFileType == 1) {
+								if (theFileType == IAppParametersMT.SIMLIPID_DB_PROPERTIES) {
 									if (aLine.indexOf("Database.Port.Number") != -1) {
 										aLine = "Database.Port.Number="
 												+ theNewPortNo;
 									}
 								}
 
-								else if (theFileType == 3) {
+								else if (theFileType == IAppParametersMT.TOMCAT_SERVER_XML) {
 									if (aLine.indexOf("Tomcat.Port.Number") != -1) {
 										aLine = "Tomcat.Port.Number="
 												+ theNewPortNo;
 									}
 								}
 
-								else if (theFileType == 4) {
+								else if (theFileType == IAppParametersMT.TOMCAT_SHUTDOWN_SERVER_XML) {
 									if (aLine
 											.indexOf("Tomcat.Stop.Port.Number") != -1) {
 										aLine = "Tomcat.Stop.Port.Number="
@@ -1306,7 +1307,7 @@ public class UtilityMT {
 							} else if (aSourceFile.getName().endsWith(
 									MenuBundleMT.getValue("TOMCAT_SERVER_XML_FILENAME"))) {
 
-								if (theFileType == 3) {
+								if (theFileType == IAppParametersMT.TOMCAT_SERVER_XML) {
 
 									if (aLine.indexOf("protocol=\"HTTP/1.1\"") != -1
 											&& aLine.indexOf("SSLEnabled") == -1) {
@@ -1318,7 +1319,7 @@ public class UtilityMT {
 									}
 								}
 
-								else if (theFileType == 4) {
+								else if (theFileType == IAppParametersMT.TOMCAT_SHUTDOWN_SERVER_XML) {
 
 									if (aLine.indexOf("shutdown=") != -1) {
 
