@@ -82,8 +82,7 @@ public class FragmentParamXMLParser
 	private Element getElement(Document theDom, String theTagName) 
 	{
 		NodeList aParentNode = theDom.getElementsByTagName(theTagName);
-		Element aElement = (Element) aParentNode.item(0);
-		return aElement;
+		return (Element) aParentNode.item(0);
 	}
 	
 	/**

@@ -1164,8 +1164,7 @@ public class LcdMZIntensityParser extends Parser
 	public String getLastEventName()
 	{
 		// The name is built from the segment and event of the last header read.
-		String eventName = "Seg" + itsSegmentNo + "_Evt" + itsEventNo;
-		return eventName;
+		return "Seg" + itsSegmentNo + "_Evt" + itsEventNo;
 	}
 	
 	/*

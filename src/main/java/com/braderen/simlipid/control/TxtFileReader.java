@@ -44,8 +44,7 @@ public class TxtFileReader extends Parser {
 	}
 
 	public ProfileDetailsData parse(File theFile, int theChargeState) {
-		ProfileDetailsData aProfileDetails = readFile(theFile.toString(), theChargeState);
-		return aProfileDetails;
+		return readFile(theFile.toString(), theChargeState);
 	}
 	/**
 	 * File Reading is performed here and it is subjected for further processing.

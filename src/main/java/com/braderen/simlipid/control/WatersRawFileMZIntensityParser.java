@@ -1826,9 +1826,7 @@ public class WatersRawFileMZIntensityParser extends Parser {
     
     public String getLastFunctionName () {
         // The name uses the function No. of the last header read, which is always 1 in batch mode.
-        String eventName = MenuBundle.getValue ( "FUNCTION" ) + functionNo;
-        
-        return eventName;
+        return MenuBundle.getValue ( "FUNCTION" ) + functionNo;
     }
     
     /**

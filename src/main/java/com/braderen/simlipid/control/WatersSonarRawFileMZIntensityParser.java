@@ -554,8 +554,7 @@ public class WatersSonarRawFileMZIntensityParser extends WatersRawFileMZIntensit
 	
 	@Override
 	public String getLastFunctionName() {
-		String eventName = MenuBundle.getValue("FUNCTION") + functionNo ;
-    	return eventName ;
+    	return MenuBundle.getValue("FUNCTION") + functionNo ;
 	}
 	
 	@Override

@@ -246,8 +246,7 @@ public class LcmsPeakListDetails implements PeakListDetails, Serializable {
 	public LcmsChromatographicPeak getChromatographicPeakForParentRtPeakId (int parentRtPeakId) {
 		// Throws NullPointerException until setParentRTPeaks has been called. Returns null for an
 		// unknown id.
-		LcmsChromatographicPeak chromatographicPeak = parentRTPeaks.get(parentRtPeakId);
-		return chromatographicPeak;
+		return parentRTPeaks.get(parentRtPeakId);
 	}
 	
 	public ArrayList<PeakListRowDetails> getAllRows() {
