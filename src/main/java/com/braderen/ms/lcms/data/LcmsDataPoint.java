@@ -11,7 +11,7 @@ public interface LcmsDataPoint {
 
     void setMz(double aMz);
 
-    void setIntensity(double mi);
+    void setIntensity(double intensity);
 
     /**
      * @return the drift time (ion mobility) of the point, -1 when it has none

@@ -291,8 +291,8 @@ public class LcmsSimpleChromatographicPeak implements LcmsChromatographicPeak, S
    * @set the MatchedMsmsDataFileCount
    * 
    */
-  public void setMatchedMsmsDataFileCount(int matchedLsmsMsmsDataFileCount){
-      this.matchedMsmsDataFileCount = matchedLsmsMsmsDataFileCount;
+  public void setMatchedMsmsDataFileCount(int matchedMsmsDataFileCount){
+      this.matchedMsmsDataFileCount = matchedMsmsDataFileCount;
   }  
   
   /**

@@ -147,9 +147,9 @@ public interface PeakListRowDetails {
     /**
      * Sets the preferred identity
      *
-     * @param ri
+     * @param identity
      */
-    public void setPreferredPeakIdentity(LcmsPeakIdentity ri);
+    public void setPreferredPeakIdentity(LcmsPeakIdentity identity);
 
     /**
      * Returns the maximum data point intensity among the peaks of this row.
@@ -164,7 +164,7 @@ public interface PeakListRowDetails {
      */
     public LcmsChromatographicPeak getBestPeak();
 
-    public void setHightlightColor(int hlclr);
+    public void setHightlightColor(int highlightColor);
 
     public int getHightlightColor();
 
@@ -226,7 +226,7 @@ public interface PeakListRowDetails {
     /**
      * Replaces the whole map and does not merge with the existing entries.
      */
-    public void setLcmsRawDataNormalizedResponseMap(Map<LcmsRawData, Double> lrdnrMap);
+    public void setLcmsRawDataNormalizedResponseMap(Map<LcmsRawData, Double> lcmsRawDataNormalizedResponseMap);
 
     /**
      * @param id the id to set
