@@ -2332,7 +2332,6 @@ public class Utility
 			// Opened in read-write mode even though it is only read, so a missing or read-only
 			// file fails here.
 			aRAF = new RandomAccessFile(theChargeStateScanFile,READ_WRITE_MODE);
-			int aTotalMZCount 			= theTotalMZCount; 
 			int aNumberOfBytesToRead = (int)aRAF.length();
 			ByteBuffer aBuffer = ByteBuffer.allocate(aNumberOfBytesToRead);
 			aRAF.seek(0);
@@ -2340,7 +2339,7 @@ public class Utility
 			byte aChargeListSize = 0 ;
 			// The record count comes from theTotalMZCount, not from the file length; if the count
 			// exceeds the stored records, get() throws and the method returns null.
-			for(int i = 0 ; i < aTotalMZCount ; i++)
+			for(int i = 0 ; i < theTotalMZCount ; i++)
 			{
 				aChargeListSize = aBuffer.get() ;
 				aSubChargeList = new ArrayList<Integer>();

@@ -762,7 +762,6 @@ public class UtilityMT {
 
 		SLProgressBarDlgMT aDlg = new SLProgressBarDlgMT(theTopFrame,
 				"Delete Logs", "Deleting log files...");
-		final JFrame aParentFrame = theTopFrame;
 		aDlg.disableStopOrCloseButton();
 		Thread aThread = new Thread() {
 			public void run() {
@@ -802,7 +801,7 @@ public class UtilityMT {
 						}
 					}
 					aDlg.dispose();
-					JOptionPane.showMessageDialog(aParentFrame, MSGBundleMT
+					JOptionPane.showMessageDialog(theTopFrame, MSGBundleMT
 							.getValue("LOGS_DELETED_SUCCESSFULLY"),
 							ProdApplication.APP_TITLE,
 							JOptionPane.INFORMATION_MESSAGE);
