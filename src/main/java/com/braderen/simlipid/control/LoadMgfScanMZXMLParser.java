@@ -159,10 +159,10 @@ public class LoadMgfScanMZXMLParser {
 	
 	
 
-	public LoadMgfScanMZXMLParser(String theMZDataFile, List theScanNoList, SLProgressBarDlg theSLProgressBarDlg, 
+	public LoadMgfScanMZXMLParser(String theMZXMLFile, List theScanNoList, SLProgressBarDlg theSLProgressBarDlg, 
 			Map theScanDataMap, String theSelFileName, MSProfileModule theProfileModule, int theScanNo, LoadScansSpecifyRangeParams theLoadScansSpecifyRangeParams) {
 		
-		itsFileToBeParsed = theMZDataFile;
+		itsFileToBeParsed = theMZXMLFile;
 		itsSpecIDToBeSearchedList = theScanNoList;
 		itsSLProgressBar = theSLProgressBarDlg;
 		itsScanDataMap = theScanDataMap;

@@ -965,7 +965,7 @@ public class MgfMzIntensityParser extends Parser
      *
      * @return if selected file is already loaded then it returns true other wise false.
      */
-    public boolean isAnySelectedWiffFileAlreadyLoaded()
+    public boolean isAnySelectedMgfFileAlreadyLoaded()
     {
         return this.isAnySelectedMgfFileAlreadyLoaded;
     }
