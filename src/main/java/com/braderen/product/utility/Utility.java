@@ -1188,7 +1188,7 @@ public class Utility
 			// bytes are never counted.
 			if(theProfileType == 22
 					|| theProfileType == 23
-					||theProfileType == 16){
+					||theProfileType == WATERS_PKL){
 				aDriftTimeList = theProfileDetails.getDriftTimeList();	
 			}
 						
@@ -1257,7 +1257,7 @@ public class Utility
 						
 			// Type 16 uses this layout only when both time lists are present; otherwise it falls
 			// through to the plain mz, intensity and charge layout.
-			if(theProfileType==16 && isRetentionTimeAvailable && isDriftTimeAvailable){
+			if(theProfileType==WATERS_PKL && isRetentionTimeAvailable && isDriftTimeAvailable){
 				for(int i=0;i<aTotalMZCount;i++){
 	    		   aProfileDetailsBuffer.putDouble(((Double)aMByZList.get(i)).doubleValue());
 	    	       aProfileDetailsBuffer.putDouble(((Double)aIntensityList.get(i)).doubleValue());
@@ -1278,7 +1278,7 @@ public class Utility
 	   	    	aProfileDetailsBuffer.putDouble(((Double)aDriftTimeList.get(i)).doubleValue());	   	       
 				}			
 			}	
-		    else if(theProfileType==15){				
+		    else if(theProfileType==AGILENT_CEF){				
 		    	if(isAgilentCEFAdductAvailable){
 		    		// A leading flag of 1 tells readers that each point ends with an adduct
 		    		// string; 2 means it does not.
@@ -1470,7 +1470,7 @@ public class Utility
 				// Field order per entry: m/z, intensity, charge count byte, that many charge
 				// bytes, retention time, drift time. It must match the writer byte for byte, or
 				// every later entry is misread.
-				if(theProfileType == 16) // Waters Profile
+				if(theProfileType == WATERS_PKL) // Waters Profile
 				{
 					isWaters =true;
 					aRetentionTimeList = new ArrayList<Double>(LIST_INITIAL_SIZE);
@@ -1489,7 +1489,7 @@ public class Utility
 						aNoOfHitsList.add(aNoOfHitsBuffer.getInt());
 					}
 				}
-				else if(theProfileType == 15) // Agilent Profile
+				else if(theProfileType == AGILENT_CEF) // Agilent Profile
 				{
 					isAgilent = true;
 					aRetentionTimeList = new ArrayList<Double>(LIST_INITIAL_SIZE);
@@ -1613,7 +1613,7 @@ public class Utility
 			}
 			else
 			{
-				if(theProfileType == 16) // Waters Profile
+				if(theProfileType == WATERS_PKL) // Waters Profile
 				{
 					isWaters =true;
 					aRetentionTimeList = new ArrayList<Double>(LIST_INITIAL_SIZE);
@@ -1632,7 +1632,7 @@ public class Utility
 						aNoOfHitsList.add(0);
 					}
 				}
-				else if(theProfileType == 15) // Agilent Profile
+				else if(theProfileType == AGILENT_CEF) // Agilent Profile
 				{
 					isAgilent =true;
 					aRetentionTimeList = new ArrayList<Double>(LIST_INITIAL_SIZE);
@@ -1946,7 +1946,7 @@ public class Utility
 		
 		try
 		{
-			if (theProfileType == 10)
+			if (theProfileType == LIPID_QUANTITATION)
 			{
 				aMZBuffer = ByteBuffer.allocate(128);
 				aMZChargeStateMap = theProfileDetails.getMzChargeStateMap();
@@ -1971,7 +1971,7 @@ public class Utility
 			}
 			else
 			{
-				if (theProfileType != 11)
+				if (theProfileType != PROCESSED_DATA_PROFILE)
 					return ;
 				aChargeStateList   = theProfileDetails.getChargeList();
 				aIntensityList  = theProfileDetails.getIntensityList();
@@ -1990,7 +1990,7 @@ public class Utility
 			// reader seeks to.
 			aIntensityChargeStateOffSet = itsProfileDetailsOtherDataRaf.length();
 			ScanDetails aProfileScanDetails = new ScanDetails();
-			if (theProfileType == 10)
+			if (theProfileType == LIPID_QUANTITATION)
 			{
 				// Key order comes from the caller's map; the reader rebuilds a TreeMap, so entries
 				// read back sorted by m/z.
@@ -2104,7 +2104,7 @@ public class Utility
 				itsProfileDetailsRaf.seek(0);
 				itsProfileDetailsRaf.read(aMZBuffer.array(),0,aMZBytesToRead);
 				
-				if (theProfileType == 10)
+				if (theProfileType == LIPID_QUANTITATION)
 				{
 					double aMZ = 0 ;
 					int aChargeState = 0 ;
@@ -2200,7 +2200,7 @@ public class Utility
 		{
 			// Profile type 17 writes into the aligned peaklist folder or the LCMS parent folder,
 			// chosen by itsIsPeaklistAlignment; all other types use itsParentFileFolderPath.
-			if (theProfileType == 17)
+			if (theProfileType == LCMS_PEAK_LIST)
 			{
 				if(itsIsPeaklistAlignment)
 					aParentFolderPath = itsAlignedPeaklistFileFolderPath ;
@@ -4064,7 +4064,7 @@ public class Utility
             }
             // Types 10 and 11 keep their files under the lipid quantitation folder. Every other
             // type uses the MS and MS/MS folder.
-            if (theProfileType == 10 || theProfileType == 11) {
+            if (theProfileType == LIPID_QUANTITATION || theProfileType == PROCESSED_DATA_PROFILE) {
                 aCurrentProfileDetailsFolderPath = itsLipidQuantitationProfileDetailsFolderPath + aFileSep + theParentProfileName;
             } else {
                 aCurrentProfileDetailsFolderPath = itsMSandMSMSProfileDetailsFolderPath + aFileSep + theParentProfileName;
@@ -4087,7 +4087,7 @@ public class Utility
             if (itsProfileDetailsRaf != null) {
                 itsProfileDetailsRaf.close();
             }
-            if (theProfileType == 10 || theProfileType == 11) {
+            if (theProfileType == LIPID_QUANTITATION || theProfileType == PROCESSED_DATA_PROFILE) {
                 itsProfileDetailsRaf = new RandomAccessFile(aCurrentProfileDetailsFolderPath + aFileSep + FileBundle.getValue("MZ_PROFILE_DETAILS_FILE"), READ_WRITE_MODE);
             } else {
                 itsProfileDetailsRaf = new RandomAccessFile(aCurrentProfileDetailsFolderPath + aFileSep + FileBundle.getValue("PROFILE_DETAILS_SCAN_FILE"), READ_WRITE_MODE);
@@ -4095,7 +4095,7 @@ public class Utility
             if (itsProfileDetailsOtherDataRaf != null) {
                 itsProfileDetailsOtherDataRaf.close();
             }
-            if (theProfileType == 10 || theProfileType == 11) { // these types also keep the intensity/charge-state file
+            if (theProfileType == LIPID_QUANTITATION || theProfileType == PROCESSED_DATA_PROFILE) { // these types also keep the intensity/charge-state file
                 itsProfileDetailsOtherDataRaf = new RandomAccessFile(aCurrentProfileDetailsFolderPath + aFileSep + FileBundle.getValue("INTENSITY_CS_PROFILE_DETAILS_FILE"), READ_WRITE_MODE);
             }
 
@@ -4158,7 +4158,7 @@ public class Utility
             byte[] aProfileDetailsBufferArray = null;
             itsProfileDetailsRaf.seek(aProfileDetailsOffSet);
 
-            if (theProfileType == 16 && isRetentionTimeAvailable && isDriftTimeAvailable) {// with retention time and drift time
+            if (theProfileType == WATERS_PKL && isRetentionTimeAvailable && isDriftTimeAvailable) {// with retention time and drift time
                 aProfileDetailsBuffer = ByteBuffer.allocate(64);
                 for (int i = 0; i < aTotalMZCount; i++) {
                     // Each record in this layout is m/z, intensity, a charge count with that many
@@ -4188,7 +4188,7 @@ public class Utility
                     aProfileDetailsTotalBytesWritten += aMZIntensityPairNoOfBytes;
                     aMZIntensityPairNoOfBytes = 0;
                 }
-            } else if (theProfileType == 15) {
+            } else if (theProfileType == AGILENT_CEF) {
                 aProfileDetailsBuffer = ByteBuffer.allocate(128);
                 if (isAgilentCEFAdductAvailable) {
                     // This flag byte marks the layout that carries adducts. It is put in the
