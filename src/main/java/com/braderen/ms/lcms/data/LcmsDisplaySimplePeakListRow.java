@@ -567,10 +567,10 @@ LcmsPeakIdentity tempAdductL =null;
 		Format mzFormat = IAppParameters.MZDecimalFormat;
 		buf.append("RT:");
 		buf.append(mzFormat.format(this.averageRt) + "_");
-		if (peakDetectionType == 2) {
+		if (peakDetectionType == IAppParameters.PEAK_DETECTION_TYPE_RT_PLUS_DT_QUAD_MZ_FOR_SONAR) {
 			buf.append("Quadrupole Position (bin):");
 			buf.append(Integer.parseInt(new DecimalFormat("0").format(averageDriftTime)));
-		} else if (peakDetectionType == 3) {
+		} else if (peakDetectionType == IAppParameters.PEAK_DETECTION_TYPE_RT_PLUS_DT_FOR_HDMSE) {
 			buf.append("DT:");
 			buf.append(mzFormat.format(averageDriftTime));
 		}

@@ -680,11 +680,11 @@ public class LcmsPeakListRowDetails implements PeakListRowDetails, Serializable{
 		buf.append(mzFormat.format(this.averageRt) + "_");
 		
 		// type 2 reports the drift value as a quadrupole bin, type 3 as a drift time
-		if(peakDetectionType == 2) {
+		if(peakDetectionType == IAppParameters.PEAK_DETECTION_TYPE_RT_PLUS_DT_QUAD_MZ_FOR_SONAR) {
 			buf.append("Quadrupole Position (bin):");
 			buf.append(Integer.parseInt(new DecimalFormat("0").format(this.averageDriftTime)));
 			
-		} else if(peakDetectionType == 3) {
+		} else if(peakDetectionType == IAppParameters.PEAK_DETECTION_TYPE_RT_PLUS_DT_FOR_HDMSE) {
 			buf.append("DT:");
 			buf.append(mzFormat.format(this.averageDriftTime));
 		}

@@ -1,5 +1,7 @@
 package com.braderen.ms.lcms.gui;
 
+import com.braderen.product.data.IAppParameters;
+
 /**
  * Holds the column selection in static arrays, so each construction replaces it for every reader.
  * Both arrays stay null until a constructor runs.
@@ -39,7 +41,7 @@ public class PeakListColumnVector {
 						PeakListColumns.MAX_FOLD_CHANGE_COL};
 			} else {
 				// detection type 2 shows the quadrupole bin instead of drift time
-				if (peakDetectionType == 2)
+				if (peakDetectionType == IAppParameters.PEAK_DETECTION_TYPE_RT_PLUS_DT_QUAD_MZ_FOR_SONAR)
 
 					COMMON_COLUMNS = new PeakListColumns[] {
 							PeakListColumns.SELECT,

@@ -17,6 +17,7 @@ import com.braderen.ms.lcms.utility.DataPointSorter;
 import com.braderen.ms.lcms.utility.PeakSorter;
 import com.braderen.ms.lcms.utility.SortingDirection;
 import com.braderen.ms.lcms.utility.SortingProperty;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.utility.AverageSonarScans;
 import com.braderen.product.utility.Utility;
@@ -1055,7 +1056,7 @@ public class ChromatogramBuilder {
 		LcmsDataPoint mzPeaksL[] = null;
 
 		if (lcmsScanL.getIsProfileData()) {
-			if ((peakDetectionType == 1) && !(isSonarData)) {
+			if ((peakDetectionType == IAppParameters.PEAK_DETECTION_TYPE_RT_ONLY) && !(isSonarData)) {
 
 				if (lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters().getMassDetector()
 						.equalsIgnoreCase(MenuBundle.getValue("MASS_DETECTOR_LOCAL_MAXIMA")))
@@ -1083,7 +1084,7 @@ public class ChromatogramBuilder {
 				}
 
 				List<LcmsDataPoint> sonarDataListL = new ArrayList<>(Arrays.asList(lcmsScanL.getDataPoints()));
-				if (peakDetectionType == 1) {
+				if (peakDetectionType == IAppParameters.PEAK_DETECTION_TYPE_RT_ONLY) {
 					for (int indexL = 0; indexL < sonarDataListL.size(); indexL++) {
 						LcmsDataPoint lcmsDataPointL = sonarDataListL.get(indexL);
 						// For peakDetectionType 1, the drift time of the points obtained from

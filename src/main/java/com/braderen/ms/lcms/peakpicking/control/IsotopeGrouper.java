@@ -11,6 +11,7 @@ import com.braderen.ms.lcms.data.RTTolerance;
 import com.braderen.ms.lcms.utility.PeakListRowSorter;
 import com.braderen.ms.lcms.utility.SortingDirection;
 import com.braderen.ms.lcms.utility.SortingProperty;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.simlipid.data.LcmsDataAnalysisParameters;
 
@@ -59,7 +60,7 @@ public class IsotopeGrouper
 
     private Map<Integer,List> itsCIDRowIDMap = new LinkedHashMap();
 
-    private int peakDetectionType=1;
+    private int peakDetectionType=IAppParameters.PEAK_DETECTION_TYPE_RT_ONLY;
 
     private String adductMZToleranceUnit = MenuBundle.getValue("DA");
 
@@ -226,7 +227,7 @@ public class IsotopeGrouper
             double aFirstRT = 0, aLastRT = sortedPeaks[(itsTotalPeaks-1)].getPeak(dataFile).getRt();
             double aMinRT=0,aMaxRT=0;
 
-            if(peakDetectionType==1)
+            if(peakDetectionType==IAppParameters.PEAK_DETECTION_TYPE_RT_ONLY)
             {
                 // Sort the peak list by MZ and RT in ascending order
                 java.util.Arrays.sort( sortedPeaks, new PeakListRowSorter(SortingProperty.MZ, SortingDirection.Ascending));
@@ -327,7 +328,7 @@ public class IsotopeGrouper
                 java.util.Arrays.sort( sortedPeaks, new PeakListRowSorter(SortingProperty.RT, SortingDirection.Ascending));     
             }
             
-            else if(peakDetectionType==2||peakDetectionType==3)
+            else if(peakDetectionType==IAppParameters.PEAK_DETECTION_TYPE_RT_PLUS_DT_QUAD_MZ_FOR_SONAR||peakDetectionType==IAppParameters.PEAK_DETECTION_TYPE_RT_PLUS_DT_FOR_HDMSE)
             {
                 
                 // For detection types 2 and 3, windows come from RT and drift-time groups instead
@@ -629,7 +630,7 @@ public class IsotopeGrouper
             }
 
             //Sort by rt
-            if(peakDetectionType==1)
+            if(peakDetectionType==IAppParameters.PEAK_DETECTION_TYPE_RT_ONLY)
             {
                 // Sort the peak list by RT in ascending order 
                 java.util.Arrays.sort( sortedPeaks, new PeakListRowSorter(SortingProperty.RT, SortingDirection.Ascending));
