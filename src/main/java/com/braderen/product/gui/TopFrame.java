@@ -1402,28 +1402,28 @@ public class TopFrame extends JFrame {
 		aIcon = new ImageIcon(itsImageLoader.getResource("images/OpenSeq.gif"));
 		openMzDataFilesAction = new AbstractAction(MenuBundle.getValue("MZDATA_SUBMENU"), aIcon){
 			public void actionPerformed(ActionEvent theEvent){
-				itsSelectedOpenFileAction = 6;
+				itsSelectedOpenFileAction = MZDATA;
 				callActionOnOpenFile();														
 			}
 		};
 
 		openMzXmlFilesAction = new AbstractAction(MenuBundle.getValue("MZXML_SUBMENU"), aIcon){
 			public void actionPerformed(ActionEvent theEvent){
-				itsSelectedOpenFileAction = 5;
+				itsSelectedOpenFileAction = MZXML;
 				callActionOnOpenFile();
 			}
 		};
 
 		itsOpenTxtXlsFileAction = new AbstractAction(MenuBundle.getValue("TEXT_EXCEL_OPEN_FILE"), aIcon){
 			public void actionPerformed(ActionEvent theEvent){
-				itsSelectedOpenFileAction = 12;
+				itsSelectedOpenFileAction = TXTXML;
 				callActionOnOpenFile();										
 			}
 		};
 
 		itsOpenAllFileAction = new AbstractAction(MenuBundle.getValue("ALL_OPEN_FILE"), aIcon){
 			public void actionPerformed(ActionEvent theEvent){
-				itsSelectedOpenFileAction = 15;
+				itsSelectedOpenFileAction = MULTIPLE;
 				callActionOnOpenFile();	
 			}
 		};
@@ -1435,7 +1435,7 @@ public class TopFrame extends JFrame {
 				// Each open action sets the loader mode and, for Waters files, the batch flag and
 				// file count before callActionOnOpenFile reads them. These fields must be set
 				// first.
-				itsSelectedOpenFileAction = 22;
+				itsSelectedOpenFileAction = WATERS_QQQ_RAW_FILE;
 				// The QQQ import clears the batch flag and sets the count to 0, so that values
 				// left over from an earlier Waters import are not used.
 				isWatersFileLoadInBatchMode = false;
@@ -1449,7 +1449,7 @@ public class TopFrame extends JFrame {
 		openWatersOtherRawFileLimitedModeAction = new AbstractAction(MenuBundle.getValue("OTHERS_IMPORT_FILES_IN_LIMITED_MODE"), aIcon) {
 			@Override
 			public void actionPerformed(ActionEvent theActionEvent) {
-				itsSelectedOpenFileAction = 23;
+				itsSelectedOpenFileAction = WATERS_OTHER_RAW_FILE;
 				isWatersFileLoadInBatchMode = false;
 				watersSelectedFilesToLoad = 1;
 				callActionOnOpenFile();
@@ -1461,7 +1461,7 @@ public class TopFrame extends JFrame {
 		openWatersOtherRawFileBatchModeAction = new AbstractAction(MenuBundle.getValue("OTHERS_IMPORT_FILES_IN_BATCH_MODE"), aIcon) {
 			@Override
 			public void actionPerformed(ActionEvent theActionEvent) {
-				itsSelectedOpenFileAction = 23;
+				itsSelectedOpenFileAction = WATERS_OTHER_RAW_FILE;
 				isWatersFileLoadInBatchMode = true;
 				watersSelectedFilesToLoad = 1;
 				callActionOnOpenFile();
@@ -1473,7 +1473,7 @@ public class TopFrame extends JFrame {
 		openSonarFileAction = new AbstractAction(MenuBundle.getValue("SONAR_RAW_FILES_SUB_MENU"), aIcon) {
 			@Override
 			public void actionPerformed(ActionEvent theActionEvent) {
-				itsSelectedOpenFileAction = 24;
+				itsSelectedOpenFileAction = WATERS_SONAR_RAW_FILE;
 				isWatersFileLoadInBatchMode = true;
 				watersSelectedFilesToLoad = 2;
 				callActionOnOpenFile();
@@ -1485,7 +1485,7 @@ public class TopFrame extends JFrame {
 		openHdmseFileAction = new AbstractAction(MenuBundle.getValue("HDMSE_RAW_FILES_SUB_MENU"), aIcon) {
 			@Override
 			public void actionPerformed(ActionEvent theActionEvent) {
-				itsSelectedOpenFileAction = 25;
+				itsSelectedOpenFileAction = WATERS_HDMSE_RAW_FILE;
 				isWatersFileLoadInBatchMode = true;
 				watersSelectedFilesToLoad = 3;
 				callActionOnOpenFile();
@@ -1497,7 +1497,7 @@ public class TopFrame extends JFrame {
 		openMseTxtFilesAction = new AbstractAction(MenuBundle.getValue("MSE_SUB_MENU_ITEM"), aIcon) {
 			@Override
 			public void actionPerformed(ActionEvent theActionEvent) {
-				itsSelectedOpenFileAction = 16;
+				itsSelectedOpenFileAction = WATERS_PKLFILE;
 				int alreadyLoadedProfilesL = itsProfileManager.getTotalProfilesLoaded();
 				// This limit leaves one slot free: with a limit of 10, an import is refused once 9
 				// profiles are loaded. The editor action below refuses only at 10.
@@ -1523,7 +1523,7 @@ public class TopFrame extends JFrame {
 				// Both Bruker actions share the same loader mode; only the FID flag tells them
 				// apart.
 				itsIsFidFile = false;
-				itsSelectedOpenFileAction = 10;
+				itsSelectedOpenFileAction = BRUKER;
 				callActionOnOpenFile();
 				itsStatusBar.setStatusBarLbl(MSGBundle.getValue("READY"));
 			}
@@ -1532,7 +1532,7 @@ public class TopFrame extends JFrame {
 		itsOpenBrukersFidFileAction = new AbstractAction(MenuBundle.getValue("BRUKER_FILE_TYPE_FID_MENU"), aIcon){
 			public void actionPerformed(ActionEvent theEvent){				
 				itsIsFidFile = true;
-				itsSelectedOpenFileAction = 10;
+				itsSelectedOpenFileAction = BRUKER;
 				callActionOnOpenFile();
 				itsStatusBar.setStatusBarLbl(MSGBundle.getValue("READY"));									
 			}
@@ -1549,7 +1549,7 @@ public class TopFrame extends JFrame {
 		aIcon = new ImageIcon(itsImageLoader.getResource("images/open_ABI.gif"));
 		openAbSciexFilesAction = new AbstractAction(MenuBundle.getValue("ABSCIEX_SUBMENU"), aIcon){
 			public void actionPerformed(ActionEvent theEvent) {
-				itsSelectedOpenFileAction = 18;
+				itsSelectedOpenFileAction = ABSCIEX_DATA;
 				callActionOnOpenFile();										
 			}
 		};
@@ -1566,7 +1566,7 @@ public class TopFrame extends JFrame {
 							FileBundle.getValue("LOAD_PROFILES_BRUKER_BOOKMARK_HELP_FILE"));
 					return;
 				}
-				itsSelectedOpenFileAction = 19;
+				itsSelectedOpenFileAction = THERMO_RAW;
 				// The Waters file count is reset to -1 so that a value left over from an earlier
 				// Waters import does not reach this loader.
 				watersSelectedFilesToLoad = -1;
@@ -1577,7 +1577,7 @@ public class TopFrame extends JFrame {
 		aIcon = new ImageIcon(itsImageLoader.getResource("images/open_AgilentCEF.gif"));
 		openAgilentCefFilesAction = new AbstractAction(MenuBundle.getValue("AGILENT_CEF_IMPORT_UPTO_THREE_FILES"), aIcon){
 			public void actionPerformed(ActionEvent theEvent){
-				itsSelectedOpenFileAction = 20;
+				itsSelectedOpenFileAction = AGILENT_CEF;
 				// Both Agilent CEF actions share loader mode 20; the batch flag alone picks batch
 				// or limited loading.
 				isAgilentCEFFileLoadInBatchMode = false;
@@ -1588,7 +1588,7 @@ public class TopFrame extends JFrame {
 		openAgilentCefFilesBatchModeAction = new AbstractAction(MenuBundle.getValue("AGILENT_CEF_IMPORT_FILES_IN_BATCH_MODE"), aIcon) {
 			@Override
 			public void actionPerformed(ActionEvent theActionEvent) {
-				itsSelectedOpenFileAction = 20;
+				itsSelectedOpenFileAction = AGILENT_CEF;
 				isAgilentCEFFileLoadInBatchMode = true;
 				callActionOnOpenFile();
 			}
@@ -1597,7 +1597,7 @@ public class TopFrame extends JFrame {
 		aIcon = new ImageIcon(itsImageLoader.getResource("images/shimadzu.gif"));
 		openShimadzuFileAction = new AbstractAction(MenuBundle.getValue("SHIMADZU_SUBMENU"), aIcon){
 			public void actionPerformed(ActionEvent theEvent){
-				itsSelectedOpenFileAction = 21;
+				itsSelectedOpenFileAction = SHIMADZU_LCD;
 				callActionOnOpenFile();																
 			}
 		};
@@ -4181,18 +4181,18 @@ public class TopFrame extends JFrame {
         PFileChooser aFileChooser = null;
         // These actions get a chooser built with false as the second argument; every other action
         // passes true.
-        if (itsSelectedOpenFileAction == 20 
-        		|| itsSelectedOpenFileAction == 5
-        		|| itsSelectedOpenFileAction == 6
-        		|| itsSelectedOpenFileAction == 10
+        if (itsSelectedOpenFileAction == AGILENT_CEF 
+        		|| itsSelectedOpenFileAction == MZXML
+        		|| itsSelectedOpenFileAction == MZDATA
+        		|| itsSelectedOpenFileAction == BRUKER
         		|| itsSelectedOpenFileAction == 26
-        		|| itsSelectedOpenFileAction == 19
-        		|| itsSelectedOpenFileAction == 18
-        		|| itsSelectedOpenFileAction == 21
-        		|| itsSelectedOpenFileAction == 22
-        		|| itsSelectedOpenFileAction == 23
-        		|| itsSelectedOpenFileAction == 24
-        		|| itsSelectedOpenFileAction == 25)
+        		|| itsSelectedOpenFileAction == THERMO_RAW
+        		|| itsSelectedOpenFileAction == ABSCIEX_DATA
+        		|| itsSelectedOpenFileAction == SHIMADZU_LCD
+        		|| itsSelectedOpenFileAction == WATERS_QQQ_RAW_FILE
+        		|| itsSelectedOpenFileAction == WATERS_OTHER_RAW_FILE
+        		|| itsSelectedOpenFileAction == WATERS_SONAR_RAW_FILE
+        		|| itsSelectedOpenFileAction == WATERS_HDMSE_RAW_FILE)
         {
         aFileChooser = new PFileChooser(aDefaultPathFile, false);
         }
@@ -4243,8 +4243,8 @@ public class TopFrame extends JFrame {
         
         // Action 15 falls into this block and also the mzXML and mzData blocks below, so it offers
         // txt, xls, mzXML and mzData together.
-        if(itsSelectedOpenFileAction  == 15 || 
-        		itsSelectedOpenFileAction == 12)
+        if(itsSelectedOpenFileAction  == MULTIPLE || 
+        		itsSelectedOpenFileAction == TXTXML)
 		{
 			aFileChooser.addChoosableFileFilter(aTxtFileFilter);
 			aFileChooser.addChoosableFileFilter(aXlsFileFilter);
@@ -4257,8 +4257,8 @@ public class TopFrame extends JFrame {
 			}
 		}        
         
-        if(itsSelectedOpenFileAction  == 15 || 
-        		itsSelectedOpenFileAction == 5)
+        if(itsSelectedOpenFileAction  == MULTIPLE || 
+        		itsSelectedOpenFileAction == MZXML)
 		{
 			aFileChooser.addChoosableFileFilter(aMZXMLFileFilter);			
 						
@@ -4269,8 +4269,8 @@ public class TopFrame extends JFrame {
 			}
 		}
         
-        if(itsSelectedOpenFileAction  == 15 || 
-            		itsSelectedOpenFileAction == 6)
+        if(itsSelectedOpenFileAction  == MULTIPLE || 
+            		itsSelectedOpenFileAction == MZDATA)
 		{
     		aFileChooser.addChoosableFileFilter(aMZDataFileFilter);
     		    		
@@ -4282,7 +4282,7 @@ public class TopFrame extends JFrame {
 		}
 
 		// filters for AB Sciex data
-		if(itsSelectedOpenFileAction == 18)
+		if(itsSelectedOpenFileAction == ABSCIEX_DATA)
 		{
 			// added for t2d file
 			aFileChooser.addChoosableFileFilter(aT2DFileFilter);
@@ -4299,7 +4299,7 @@ public class TopFrame extends JFrame {
 		}
 		
 		// added for thermo raw files
-		if(itsSelectedOpenFileAction == 19)
+		if(itsSelectedOpenFileAction == THERMO_RAW)
 		{
 			// added for thermo raw file
 			aFileChooser.addChoosableFileFilter(aThermoRAWFileFilter);
@@ -4312,7 +4312,7 @@ public class TopFrame extends JFrame {
 		}
 		
 		// filter for Agilent data
-		if(itsSelectedOpenFileAction == 20)
+		if(itsSelectedOpenFileAction == AGILENT_CEF)
 		{
 			// added for Agilent CEF file
 			aFileChooser.addChoosableFileFilter(aAgilentCEFFileFilter);
@@ -4325,7 +4325,7 @@ public class TopFrame extends JFrame {
 		}
 		
 		// filter for Shimadzu data
-		if(itsSelectedOpenFileAction == 21)
+		if(itsSelectedOpenFileAction == SHIMADZU_LCD)
 		{
 			// added for Shimadzu LCD file
 			aFileChooser.addChoosableFileFilter(aShimadzuLCDFileFilter);
@@ -4338,14 +4338,14 @@ public class TopFrame extends JFrame {
 		}
         
         // txt file is the default filter
-		if(itsSelectedOpenFileAction == 15 && !isFilterExists) 
+		if(itsSelectedOpenFileAction == MULTIPLE && !isFilterExists) 
 		{
 			aFileChooser.setFileFilter(aTxtFileFilter);
 		}		
 		
 		// file filter for MSE data
-		if(itsSelectedOpenFileAction == 17 || 
-				itsSelectedOpenFileAction == 16)
+		if(itsSelectedOpenFileAction == WATERS || 
+				itsSelectedOpenFileAction == WATERS_PKLFILE)
 		{
             aFileChooser.addChoosableFileFilter(aPKLFileFilter);
             
@@ -4357,7 +4357,7 @@ public class TopFrame extends JFrame {
 		}
 		
 		// Filter for Waters QqQ
-		if(itsSelectedOpenFileAction == 22)
+		if(itsSelectedOpenFileAction == WATERS_QQQ_RAW_FILE)
 		{
 			aFileChooser.addChoosableFileFilter(watersQqQFileFilterL);
 			
@@ -4369,7 +4369,7 @@ public class TopFrame extends JFrame {
 		}
 		
 		// Filter for other Waters data
-		if(itsSelectedOpenFileAction == 23)
+		if(itsSelectedOpenFileAction == WATERS_OTHER_RAW_FILE)
 		{
 			aFileChooser.addChoosableFileFilter(watersOthersFileFilterL);
 			
@@ -4381,7 +4381,7 @@ public class TopFrame extends JFrame {
 		}
 		
 		// Filter for Sonar data
-		if(itsSelectedOpenFileAction == 24)
+		if(itsSelectedOpenFileAction == WATERS_SONAR_RAW_FILE)
 		{
 			aFileChooser.addChoosableFileFilter(sonarFileFilterL);
 			
@@ -4393,7 +4393,7 @@ public class TopFrame extends JFrame {
 		}
 		
 		// Filter for Sonar and HDMSE data
-		if(itsSelectedOpenFileAction == 25)
+		if(itsSelectedOpenFileAction == WATERS_HDMSE_RAW_FILE)
 		{
 			aFileChooser.addChoosableFileFilter(hdmseFileFilterL);
 			
@@ -4406,7 +4406,7 @@ public class TopFrame extends JFrame {
 		
 
 		// file filter for fid or yep/baf file
-		if(itsSelectedOpenFileAction == 10)
+		if(itsSelectedOpenFileAction == BRUKER)
 		{
 		    // Action 10 offers either the fid filter or the baf and yep filters, never all three,
 		    // depending on what itsIsFidFile holds when the chooser is created.
@@ -4451,7 +4451,7 @@ public class TopFrame extends JFrame {
 		}
 		
 		// Filter set default for MSE Data
-		if(itsSelectedOpenFileAction == 17 && !isFilterExists) 
+		if(itsSelectedOpenFileAction == WATERS && !isFilterExists) 
 		{
 			aFileChooser.setFileFilter(aPKLFileFilter);
 		}
@@ -4460,72 +4460,72 @@ public class TopFrame extends JFrame {
         // their own title.
         String aTitle = MenuBundle.getValue("OPEN_PROFILE_TITLE");
         // file chooser title according to selected file filter
-        if(itsSelectedOpenFileAction == 10 || itsSelectedOpenFileAction == 26)
+        if(itsSelectedOpenFileAction == BRUKER || itsSelectedOpenFileAction == 26)
         {
         	aTitle = MenuBundle.getValue("OPEN_BRUKER_PROFILE_TITLE");
         }
-        if(itsSelectedOpenFileAction == 17 || itsSelectedOpenFileAction == 16)
+        if(itsSelectedOpenFileAction == WATERS || itsSelectedOpenFileAction == WATERS_PKLFILE)
         {
         	aTitle = MenuBundle.getValue("OPEN_WATERS_MULTIPLE_MSMS_PROFILE");
         }
-        if(itsSelectedOpenFileAction == 22)
+        if(itsSelectedOpenFileAction == WATERS_QQQ_RAW_FILE)
         {
         	aTitle = MenuBundle.getValue("OPEN_WATERS_MULTIPLE_QQQ_PROFILE");
         }
-		if(itsSelectedOpenFileAction == 23)
+		if(itsSelectedOpenFileAction == WATERS_OTHER_RAW_FILE)
         {
         	aTitle = MenuBundle.getValue("OPEN_WATERS_MULTIPLE_OTHER_PROFILE");
         }
-		if(itsSelectedOpenFileAction == 24 || 
-				itsSelectedOpenFileAction == 25)
+		if(itsSelectedOpenFileAction == WATERS_SONAR_RAW_FILE || 
+				itsSelectedOpenFileAction == WATERS_HDMSE_RAW_FILE)
         {
         	aTitle = MenuBundle.getValue("OPEN_SONAR_MULTIPLE_PROFILE");
         }
                 
         // file chooser title for Sciex
-        if(itsSelectedOpenFileAction == 18)
+        if(itsSelectedOpenFileAction == ABSCIEX_DATA)
         {
         	aTitle = MenuBundle.getValue("OPEN_ABSCIEX_PROFILE_TITLE");
         }
 
         // file chooser title for Thermo
-        if(itsSelectedOpenFileAction == 19)
+        if(itsSelectedOpenFileAction == THERMO_RAW)
         {
         	aTitle = MenuBundle.getValue("OPEN_THERMO_PROFILE_TITLE");
         }
         
         // file chooser title for Agilent
-        if(itsSelectedOpenFileAction == 20)
+        if(itsSelectedOpenFileAction == AGILENT_CEF)
         {
         	aTitle = MenuBundle.getValue("OPEN_AGILENT_PEAK_LIST_DATA");
         }
         
         // file chooser title for Shimadzu
-        if(itsSelectedOpenFileAction == 21)
+        if(itsSelectedOpenFileAction == SHIMADZU_LCD)
         {
         	aTitle = MenuBundle.getValue("OPEN_SHIMADZU_PROFILE_TITLE");
         }
         	
         // Action 10 picks one directory; actions 22 to 25 pick several directories; every other
         // action picks several entries in the chooser's default selection mode.
-        if(itsSelectedOpenFileAction == 10)
+        if(itsSelectedOpenFileAction == BRUKER)
         {
         	aFileChooser.setMultiSelectionEnabled(false);
         	aFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         } else 
-        if (itsSelectedOpenFileAction == 22)
+        if (itsSelectedOpenFileAction == WATERS_QQQ_RAW_FILE)
         {
         	aFileChooser.setMultiSelectionEnabled(true);
         	aFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         } else 
-        if (itsSelectedOpenFileAction == 23)
+        if (itsSelectedOpenFileAction == WATERS_OTHER_RAW_FILE)
         {
         	aFileChooser.setMultiSelectionEnabled(true);
         	aFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         }
         else 
-        if (itsSelectedOpenFileAction == 24 || 
-        		itsSelectedOpenFileAction == 25)
+        if (itsSelectedOpenFileAction == WATERS_SONAR_RAW_FILE || 
+        		itsSelectedOpenFileAction == WATERS_HDMSE_RAW_FILE)
         {
         	aFileChooser.setMultiSelectionEnabled(true);
         	aFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -7869,12 +7869,12 @@ public class TopFrame extends JFrame {
 
 	/** @return true while Waters QqQ raw files are being opened. */
 	public boolean isWatersQqQFile() {
-		return itsSelectedOpenFileAction == 22;
+		return itsSelectedOpenFileAction == WATERS_QQQ_RAW_FILE;
 	}
 
 	/** @return true while other Waters raw files (SONAR and HDMSe among them) are being opened. */
 	public boolean isWatersOtherFile() {
-		return itsSelectedOpenFileAction == 23 || itsSelectedOpenFileAction == 24 || itsSelectedOpenFileAction == 25;
+		return itsSelectedOpenFileAction == WATERS_OTHER_RAW_FILE || itsSelectedOpenFileAction == WATERS_SONAR_RAW_FILE || itsSelectedOpenFileAction == WATERS_HDMSE_RAW_FILE;
 	}
 
 	/**
