@@ -1,5 +1,6 @@
 package com.braderen.simlipid.control;
 
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.IsotopeGroupingParameters;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.database.PAppDataBase;
@@ -993,8 +994,8 @@ public class LcdMZIntensityParser extends Parser
 									 //Update the Monoisotope of the product ion after taking decision whether we need to correct the 
 									//precursor mz or not
 									
-									aMassToChargeAndIntensityVctr.set(4, scanDataL.getPrecursorMZ());//product ion Mz
-									aMassToChargeAndIntensityVctr.set(5, scanDataL.getDefaultChargeState());//product ion charge state
+									aMassToChargeAndIntensityVctr.set(IAppParameters.LCD_PRECURSOR_MZ_INDEX, scanDataL.getPrecursorMZ());//product ion Mz
+									aMassToChargeAndIntensityVctr.set(IAppParameters.LCD_CHARGE_STATE_INDEX, scanDataL.getDefaultChargeState());//product ion charge state
 									aMassToChargeAndIntensityVctr.set(16, (float)scanDataL.getPrecursorIntensity());//product ion intensity
 									scanDataL=null;
 								}
