@@ -2583,8 +2583,8 @@ public class TopFrame extends JFrame {
 								(itsLipidDrawingManager).setIsLipidQuantitationSearch(true);
 								(itsLipidDrawingManager).setIsFragmentToDraw(false);
 								(itsLipidDrawingManager).setIsLipidStructureToBeShownOnPanel(false);
-								itsLipidDrawingManager.setLipidID((String)aTable.getModel().getValueAt(aTable.getSelectedRow(),12));
-								itsLipidDrawingManager.setLipidAbbr((String)aTable.getModel().getValueAt(aTable.getSelectedRow(),8));
+								itsLipidDrawingManager.setLipidID((String)aTable.getModel().getValueAt(aTable.getSelectedRow(),IAppParameters.LIPID_QUANTITATION_SEARCH_RESULTS_LIPID_ID_HIDDEN_COL));
+								itsLipidDrawingManager.setLipidAbbr((String)aTable.getModel().getValueAt(aTable.getSelectedRow(),IAppParameters.LIPID_QUANTITATION_SEARCH_RESULTS_ABBR_COL));
 								(itsLipidDrawingManager).setLipidNo(ACTIVE_FRAME.getSelectedLipidNo());								
 								itsLipidDrawingManager.showLipid();
 							}
