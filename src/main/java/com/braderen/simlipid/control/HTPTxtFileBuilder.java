@@ -1,6 +1,7 @@
 package com.braderen.simlipid.control;
 
 import com.braderen.product.SLActivation.ProductInformation;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.utility.Utility;
 import com.braderen.simlipid.data.FilterLipidsParameters;
@@ -262,7 +263,7 @@ public class HTPTxtFileBuilder {
 				// A non-zero rt type is remembered in rtParamFromMsParameter. This is what later
 				// makes createRequestMsTxtFile and createRequestCefMsTxtFile emit retention time
 				// data, so this file must be written before those requests.
-				if (msDataSearchParameters.getRtParamType() != 0) {
+				if (msDataSearchParameters.getRtParamType() != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 					rtParamFromMsParameter = msDataSearchParameters.getRtParamType();
 					bufferedWriter.write(MenuBundle.getValue("RETENTION_TOLERANCE") + "=");
 					bufferedWriter.write(msDataSearchParameters.getRetentionTimeValue() + "\n");
@@ -270,7 +271,7 @@ public class HTPTxtFileBuilder {
 
 				// Same rule as retention time: a non-zero dt type is remembered for later MS
 				// request files.
-				if (msDataSearchParameters.getDtParamType() != 0) {
+				if (msDataSearchParameters.getDtParamType() != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 					dtParamFromMsParameter = msDataSearchParameters.getDtParamType();
 					bufferedWriter.write(MenuBundle.getValue("DRIFT_TOLERANCE") + "=");
 					bufferedWriter.write(msDataSearchParameters.getDriftTimeValue() + "\n");
@@ -555,15 +556,15 @@ public class HTPTxtFileBuilder {
 				// rt type 2 sends one retention time value for the whole profile. Type 1 sends
 				// only the type here, and each peak then gets its own rt line in the m/z block.
 				// Any other value writes nothing.
-				if (rtParamFromMsParameter != 0) {
-					if (rtParamValue == 2) {
+				if (rtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
+					if (rtParamValue == IAppParameters.RT_DT_PROFILE_LEVEL_AVAILABLE_PARAM_TYPE) {
 						bufferedWriter.write(MenuBundle.getValue("RT_PARAM_TYPE") + "=");
 						bufferedWriter.write(rtParamValue + "\n");
 
 						bufferedWriter.write(MenuBundle.getValue("RETENTION_TIME_VALUE") + "=");
 						bufferedWriter.write(retentionTime + "\n");
 					}
-					if (rtParamValue == 1) {
+					if (rtParamValue == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE) {
 						bufferedWriter.write(MenuBundle.getValue("RT_PARAM_TYPE") + "=");
 						bufferedWriter.write(rtParamValue + "\n");
 
@@ -572,15 +573,15 @@ public class HTPTxtFileBuilder {
 
 				// Drift time follows the same scheme as retention time: 2 sends one value here,
 				// and 1 sends a dt line per peak.
-				if (dtParamFromMsParameter != 0) {
-					if (dtParamValue == 2) {
+				if (dtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
+					if (dtParamValue == IAppParameters.RT_DT_PROFILE_LEVEL_AVAILABLE_PARAM_TYPE) {
 						bufferedWriter.write(MenuBundle.getValue("DT_PARAM_TYPE") + "=");
 						bufferedWriter.write(dtParamValue + "\n");
 
 						bufferedWriter.write(MenuBundle.getValue("DRIFT_TIME_VALUE") + "=");
 						bufferedWriter.write(driftTime + "\n");
 					}
-					if (dtParamValue == 1) {
+					if (dtParamValue == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE) {
 						bufferedWriter.write(MenuBundle.getValue("DT_PARAM_TYPE") + "=");
 						bufferedWriter.write(dtParamValue + "\n");
 
@@ -614,10 +615,10 @@ public class HTPTxtFileBuilder {
 					if (Utility.isSLEEClient == true) {
 						// Per-peak record: m/z line, charge line, then the rt and/or dt line when
 						// type 1 was chosen and the MS parameters enabled it.
-						if (rtParamValue == 1 && rtParamFromMsParameter != 0) {
+						if (rtParamValue == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE && rtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 							bufferedWriter.write(rtList.get(i) + "\n");
 						}
-						if (dtParamValue == 1 && dtParamFromMsParameter != 0) {
+						if (dtParamValue == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE && dtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 							bufferedWriter.write(dtList.get(i) + "\n");
 						}
 					}
@@ -682,10 +683,10 @@ public class HTPTxtFileBuilder {
 						}
 						bufferedWriter.write(chargeStr.substring(0, chargeStr.length() - 1) + "\n");
 						if (Utility.isSLEEClient == true) {
-							if (rtParamValue == 1 && rtParamFromMsParameter != 0) {
+							if (rtParamValue == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE && rtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 								bufferedWriter.write(rtList.get(i) + "\n");
 							}
-							if (dtParamValue == 1 && dtParamFromMsParameter != 0) {
+							if (dtParamValue == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE && dtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 								bufferedWriter.write(dtList.get(i) + "\n");
 							}
 						}
@@ -778,12 +779,12 @@ public class HTPTxtFileBuilder {
 			if (Utility.isSLEEClient == true) {
 
 				// rt params
-				if (rtParamFromMsParameter != 0) {
+				if (rtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 					bufferedWriter.write(MenuBundle.getValue("RT_PARAM_TYPE") + "=");
 					bufferedWriter.write(rtParamValue + "\n");
 				}
 
-				if (dtParamFromMsParameter != 0) {
+				if (dtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 					bufferedWriter.write(MenuBundle.getValue("DT_PARAM_TYPE") + "=");
 					bufferedWriter.write(dtParamValue + "\n");
 				}
@@ -878,7 +879,7 @@ public class HTPTxtFileBuilder {
 								}
 
 								if (Utility.isSLEEClient == true) {
-									if (rtParamValue == 1 && rtParamFromMsParameter != 0) {
+									if (rtParamValue == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE && rtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 										bufferedWriter.write(rtList.get(i) + "\n");
 									}
 
@@ -908,7 +909,7 @@ public class HTPTxtFileBuilder {
 							}
 
 							if (Utility.isSLEEClient == true) {
-								if (rtParamValue == 1 && rtParamFromMsParameter != 0) {
+								if (rtParamValue == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE && rtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 									bufferedWriter.write(rtList.get(i) + "\n");
 								}
 
@@ -980,7 +981,7 @@ public class HTPTxtFileBuilder {
 									}
 									bufferedWriter.write(mzAdduct + "\n");
 									if (Utility.isSLEEClient == true) {
-										if (rtParamValue == 1 && rtParamFromMsParameter != 0) {
+										if (rtParamValue == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE && rtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 											bufferedWriter.write(rtList.get(i) + "\n");
 										}
 
@@ -1027,7 +1028,7 @@ public class HTPTxtFileBuilder {
 								}
 								bufferedWriter.write(mzAdduct + "\n");
 								if (Utility.isSLEEClient == true) {
-									if (rtParamValue == 1 && rtParamFromMsParameter != 0) {
+									if (rtParamValue == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE && rtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 										bufferedWriter.write(rtList.get(i) + "\n");
 									}
 
@@ -1113,7 +1114,7 @@ public class HTPTxtFileBuilder {
 									}
 
 									if (Utility.isSLEEClient == true) {
-										if (rtParamValue == 1 && rtParamFromMsParameter != 0) {
+										if (rtParamValue == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE && rtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 											bufferedWriter.write(rtList.get(i) + "\n");
 										}
 
@@ -1159,7 +1160,7 @@ public class HTPTxtFileBuilder {
 								}
 
 								if (Utility.isSLEEClient == true) {
-									if (rtParamValue == 1 && rtParamFromMsParameter != 0) {
+									if (rtParamValue == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE && rtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 										bufferedWriter.write(rtList.get(i) + "\n");
 									}
 
@@ -1221,7 +1222,7 @@ public class HTPTxtFileBuilder {
 									bufferedWriter.write(mzAdduct + "\n");
 
 									if (Utility.isSLEEClient == true) {
-										if (rtParamValue == 1 && rtParamFromMsParameter != 0) {
+										if (rtParamValue == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE && rtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 											bufferedWriter.write(rtList.get(i) + "\n");
 										}
 
@@ -1267,7 +1268,7 @@ public class HTPTxtFileBuilder {
 								bufferedWriter.write(mzAdduct + "\n");
 
 								if (Utility.isSLEEClient == true) {
-									if (rtParamValue == 1 && rtParamFromMsParameter != 0) {
+									if (rtParamValue == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE && rtParamFromMsParameter != IAppParameters.RT_DT_UNAVAILABLE_PARAM_TYPE) {
 										bufferedWriter.write(rtList.get(i) + "\n");
 									}
 

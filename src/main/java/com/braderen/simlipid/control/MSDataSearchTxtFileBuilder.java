@@ -1,6 +1,7 @@
 package com.braderen.simlipid.control;
 
 import com.braderen.product.SLActivation.ProductInformation;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.utility.Utility;
 import com.braderen.simlipid.data.FilterLipidsParameters;
@@ -94,7 +95,7 @@ public class MSDataSearchTxtFileBuilder {
 
 				// RT type 2 sends one shared retention time plus a tolerance. Type 1 sends only
 				// the tolerance and writes one time per precursor inside the m/z block.
-				if(msDataSearchParameters.getRtParamType() == 2){
+				if(msDataSearchParameters.getRtParamType() == IAppParameters.RT_DT_PROFILE_LEVEL_AVAILABLE_PARAM_TYPE){
 					bfWriterObject.write(MenuBundle.getValue("RETENTION_TIME_VALUE")+"=");
 					// This writes the single value given to setRetentionTime; it stays 0.0 if that
 					// setter is never called.
@@ -104,12 +105,12 @@ public class MSDataSearchTxtFileBuilder {
 					bfWriterObject.write(msDataSearchParameters.getRetentionTimeValue()+"\n");
 				}
 				
-				if(msDataSearchParameters.getRtParamType() == 1){
+				if(msDataSearchParameters.getRtParamType() == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE){
 					bfWriterObject.write(MenuBundle.getValue("RETENTION_TOLERANCE")+"=");
 					bfWriterObject.write(msDataSearchParameters.getRetentionTimeValue()+"\n");
 				}
 				
-				if(msDataSearchParameters.getDtParamType() == 2){
+				if(msDataSearchParameters.getDtParamType() == IAppParameters.RT_DT_PROFILE_LEVEL_AVAILABLE_PARAM_TYPE){
 					bfWriterObject.write(MenuBundle.getValue("DRIFT_TIME_VALUE")+"=");
 					// This writes the single value given to setDriftTime; it stays 0.0 if that
 					// setter is never called.
@@ -119,7 +120,7 @@ public class MSDataSearchTxtFileBuilder {
 					bfWriterObject.write(msDataSearchParameters.getDriftTimeValue()+"\n");
 				}
 				
-				if(msDataSearchParameters.getDtParamType() == 1){
+				if(msDataSearchParameters.getDtParamType() == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE){
 					bfWriterObject.write(MenuBundle.getValue("DRIFT_TOLERANCE")+"=");
 					bfWriterObject.write(msDataSearchParameters.getDriftTimeValue()+"\n");
 				}
@@ -235,14 +236,14 @@ public class MSDataSearchTxtFileBuilder {
 				bfWriterObject.write(ChargeStateStr.substring(0,ChargeStateStr.length()-1)+"\n");	
 
 				if(isClient){
-					if(msDataSearchParameters.getRtParamType() == 1){
+					if(msDataSearchParameters.getRtParamType() == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE){
 						// The retention time list is indexed by the same position as the m/z
 						// value, so under RT type 1 it must be at least as long as mbyzList. It
 						// starts empty, so setRetentionTimeList must be called first or get(i)
 						// throws.
 						bfWriterObject.write(retentionTimeList.get(i)+"\n");	
 					}
-					if(msDataSearchParameters.getDtParamType() == 1){
+					if(msDataSearchParameters.getDtParamType() == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE){
 						// Under DT type 1 the drift time list works the same way as the retention
 						// time list: it is read by position and must be set beforehand.
 						bfWriterObject.write(driftTimeList.get(i)+"\n");	
@@ -344,7 +345,7 @@ public class MSDataSearchTxtFileBuilder {
 				bfWriterObject.write(MenuBundle.getValue("DT_PARAM_TYPE")+"=");
 				bfWriterObject.write(msDataSearchParameters.getDtParamType()+"\n");
 
-				if(msDataSearchParameters.getRtParamType() == 2){
+				if(msDataSearchParameters.getRtParamType() == IAppParameters.RT_DT_PROFILE_LEVEL_AVAILABLE_PARAM_TYPE){
 					bfWriterObject.write(MenuBundle.getValue("RETENTION_TIME_VALUE")+"=");
 					bfWriterObject.write(retentionTime+"\n");
 					
@@ -352,7 +353,7 @@ public class MSDataSearchTxtFileBuilder {
 					bfWriterObject.write(msDataSearchParameters.getRetentionTimeValue()+"\n");
 				}
 				
-				if(msDataSearchParameters.getRtParamType() == 1){
+				if(msDataSearchParameters.getRtParamType() == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE){
 					bfWriterObject.write(MenuBundle.getValue("RETENTION_TOLERANCE")+"=");
 					bfWriterObject.write(msDataSearchParameters.getRetentionTimeValue()+"\n");
 				}
@@ -463,7 +464,7 @@ public class MSDataSearchTxtFileBuilder {
 					bfWriterObject.write(inputCEFProfilelAdducts.get(i).toString()+"\n");
 
 					if(isClient){
-						if(msDataSearchParameters.getRtParamType() == 1){
+						if(msDataSearchParameters.getRtParamType() == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE){
 							bfWriterObject.write(retentionTimeList.get(i)+"\n");	
 						}
 					}
@@ -494,7 +495,7 @@ public class MSDataSearchTxtFileBuilder {
 					bfWriterObject.write(addcutName+"\n");
 					
 					if(isClient){
-						if(msDataSearchParameters.getRtParamType() == 1){
+						if(msDataSearchParameters.getRtParamType() == IAppParameters.RT_DT_MZ_LEVEL_AVAILABLE_PARAM_TYPE){
 							bfWriterObject.write(retentionTimeList.get(i)+"\n");	
 						}
 					}	
