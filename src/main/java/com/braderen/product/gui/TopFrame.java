@@ -142,7 +142,7 @@ public class TopFrame extends JFrame {
 	private final int MZXML           = 5;
 	private final int MZDATA          = 6;
 	private final int BRUKER          = 10;
-	private final int TXTXML          = 12;
+	private final int TXTXLS          = 12;
 	private final int MULTIPLE        = 15;
 	private final int WATERS_PKLFILE  = 16;
 	private final int WATERS          = 17;
@@ -1416,7 +1416,7 @@ public class TopFrame extends JFrame {
 
 		itsOpenTxtXlsFileAction = new AbstractAction(MenuBundle.getValue("TEXT_EXCEL_OPEN_FILE"), aIcon){
 			public void actionPerformed(ActionEvent theEvent){
-				itsSelectedOpenFileAction = TXTXML;
+				itsSelectedOpenFileAction = TXTXLS;
 				callActionOnOpenFile();										
 			}
 		};
@@ -4244,7 +4244,7 @@ public class TopFrame extends JFrame {
         // Action 15 falls into this block and also the mzXML and mzData blocks below, so it offers
         // txt, xls, mzXML and mzData together.
         if(itsSelectedOpenFileAction  == MULTIPLE || 
-        		itsSelectedOpenFileAction == TXTXML)
+        		itsSelectedOpenFileAction == TXTXLS)
 		{
 			aFileChooser.addChoosableFileFilter(aTxtFileFilter);
 			aFileChooser.addChoosableFileFilter(aXlsFileFilter);
