@@ -1,5 +1,6 @@
 package com.braderen.simlipid.control;
 
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MenuBundle;
 
 import java.io.BufferedReader;
@@ -231,13 +232,13 @@ public class BrukerFileParser extends Parser{
 									if(aToken.equals("")){
 										// 255 is the unknown-polarity code, matched again when the
 										// FID row label is chosen.
-										itsPolarity = 255;
+										itsPolarity = IAppParameters.UNKNOWN_POLARITY;
 										continue;
 									}
 									itsPolarity = Integer.parseInt(aToken);
 								}// end of inner if
 								else{
-									itsPolarity = 255;
+									itsPolarity = IAppParameters.UNKNOWN_POLARITY;
 								}// end of inner else
 							}// end of else if for MenuBundle.getValue("POLARITY")
 							
@@ -320,16 +321,16 @@ public class BrukerFileParser extends Parser{
 						else{
 							aScanDataVector.add("");
 						}
-						if(itsPolarity == 0){
+						if(itsPolarity == IAppParameters.POSITIVE_POLARITY){
 							aScanDataVector.add(MenuBundle.getValue("POSITIVE"));
 						}// end of if
-						else if(itsPolarity == 1){
+						else if(itsPolarity == IAppParameters.NEGATIVE_POLARITY){
 							aScanDataVector.add(MenuBundle.getValue("NEGATIVE"));
 						}// end of else if	
-						else if(itsPolarity == 2){
+						else if(itsPolarity == IAppParameters.BOTH_POLARITY){
 							aScanDataVector.add(MenuBundle.getValue("BRUKER_LOADSCAN_DLG_BOTH_POLARITY_LBL"));
 						}
-							else if(itsPolarity == 255){//If polarity is unknown
+							else if(itsPolarity == IAppParameters.UNKNOWN_POLARITY){//If polarity is unknown
 							aScanDataVector.add(MenuBundle.getValue("BRUKER_LOADSCAN_DLG_UNKNOWN_POLARITY_LBL"));
 						}// end of else
 						else{
