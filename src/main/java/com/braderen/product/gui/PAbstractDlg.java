@@ -95,11 +95,11 @@ public abstract class PAbstractDlg extends AbstractDlg {
     protected boolean checkValidity(PJTextField theTxFld) throws TKOutOfRangeException {
         boolean aCheck = theTxFld.validateText();
         if (!aCheck) {
-            if ((Object) theTxFld instanceof IntegerField) {
-                ((IntegerField) (Object) theTxFld).getValue();
+            if (theTxFld instanceof IntegerField) {
+                ((IntegerField) theTxFld).getValue();
             }
-            if ((Object) theTxFld instanceof FloatField) {
-                ((FloatField) (Object) theTxFld).getValue();
+            if (theTxFld instanceof FloatField) {
+                ((FloatField) theTxFld).getValue();
             }
         }
         return aCheck;

@@ -1676,9 +1676,9 @@ public class TopFrame extends JFrame {
 				if(itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof ProfileTreeNode || itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LCMSDataAnalysisTreeNode) { 
 					itsExportManager.exportMSDataSearchResults();
 
-				} else if((Object) itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LipidQuantitationTreeNode) {
+				} else if(itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LipidQuantitationTreeNode) {
 					itsLipidQuantitationManager.exportLipidQuantitationSearchResults(false);
-				} else if((Object) itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LipidQuantitationSampleTreeNode) {
+				} else if(itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LipidQuantitationSampleTreeNode) {
 					itsLipidQuantitationManager.exportLipidQuantitationSampleSearchResults();
 				} else if(itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LipidQuantitationExperimentTreeNode) {
 					itsLipidQuantitationManager.exportLipidQuantitationExperimentSearchResults();
@@ -1797,7 +1797,7 @@ public class TopFrame extends JFrame {
 
 						ProfileTreeNode aSelectedNode = (ProfileTreeNode)itsProjectGUI.getProjectTreePanel().getSelectedNode();
 
-						String aFileType = ((MSProfileModule)(Object)getProfileManager().getProfileModule()).getProfileTypeInfoList(aSelectedNode.getProfileNumber()).get(1).toString();
+						String aFileType = ((MSProfileModule)getProfileManager().getProfileModule()).getProfileTypeInfoList(aSelectedNode.getProfileNumber()).get(1).toString();
 
 						if(aFileType.equalsIgnoreCase(MenuBundle.getValue("TXT_FILES")))
 							aFileType = MenuBundle.getValue("XLS_FILES_EXPORT");						
@@ -2028,7 +2028,7 @@ public class TopFrame extends JFrame {
 						int aSelectedDataBaseSearchNodeNo = aSelectedNode.getDataBaseSearchNumber();
 						itsProfileManager.getProfileModule().deleteDataBaseSearchNode(aSelectedDataBaseSearchNodeNo);
 						getLipidManager().getLipidModule().deleteDataBaseSearchResults(aSelectedDataBaseSearchNodeNo);
-						((MSProfileModule) (Object)itsProfileManager.getProfileModule()).deleteSearchParameters(aSelectedDataBaseSearchNodeNo);
+						((MSProfileModule) itsProfileManager.getProfileModule()).deleteSearchParameters(aSelectedDataBaseSearchNodeNo);
 
 						if(aNextNode != null) {
 							aSelectedNode = (DataBaseSearchTreeNode)(new TreePath(aNextNode.getPath()).getLastPathComponent());
@@ -2143,7 +2143,7 @@ public class TopFrame extends JFrame {
 						// Sample child profiles are collected by the experiment number with type
 						// 20. Scan alignment data and standards keyed by these samples are removed
 						// before the experiment nodes themselves.
-						List sampleNodeProfileNoListL = ((MSProfileModule) (Object)itsProfileManager.getProfileModule()).getAllChildProfileNoList(selectedExperimentNodeNoL, 20);
+						List sampleNodeProfileNoListL = ((MSProfileModule) itsProfileManager.getProfileModule()).getAllChildProfileNoList(selectedExperimentNodeNoL, 20);
 						itsLipidQuantitationManager.getLipidQuantitationModule().deleteScanAlignmentSearchResults(sampleNodeProfileNoListL);
 						itsLipidQuantitationManager.getLipidQuantitationModule().deleteScanAlignmentQuantitationResults(sampleNodeProfileNoListL);
 						itsLipidQuantitationManager.getLipidQuantitationModule().deleteAllInternalStandards(sampleNodeProfileNoListL);
@@ -2156,7 +2156,7 @@ public class TopFrame extends JFrame {
 						itsLipidQuantitationManager.getLipidQuantitationModule().deleteLipidQuantitationSampleAlignmentResults(selectedExperimentNodeNoL);
 						itsLipidQuantitationManager.getLipidQuantitationModule().deleteAllInternalStandards(selectedExperimentNodeNoL);
 
-						((MSProfileModule) (Object)itsProfileManager.getProfileModule()).deleteExperimentSampleReplicateAndScanNode(selectedProfileNoListL, selectedExperimentNodeNoL);
+						((MSProfileModule) itsProfileManager.getProfileModule()).deleteExperimentSampleReplicateAndScanNode(selectedProfileNoListL, selectedExperimentNodeNoL);
 
 						// The per-experiment details folder on disk is deleted by experiment name,
 						// so it must be read before the node goes away.
@@ -2480,7 +2480,7 @@ public class TopFrame extends JFrame {
 						if(((ProfileTreeNode) aSelectedNode).getProfileNumber() == -1)
 							aFileType = ((ProfileTreeNode) aSelectedNode).getSheetName();
 						else
-							aFileType = ((MSProfileModule) (Object)getProfileManager().getProfileModule()).getProfileTypeInfoList(
+							aFileType = ((MSProfileModule) getProfileManager().getProfileModule()).getProfileTypeInfoList(
 									((ProfileTreeNode) aSelectedNode).getProfileNumber()).get(1).toString();
 						// Text files are handled under the same type name as Excel files when
 						// deleting and sorting.
@@ -2561,7 +2561,7 @@ public class TopFrame extends JFrame {
 		/** View lipid structure for Quantitation */
 		itsViewLipidStructLipidQuantitationAction = new AbstractAction(MenuBundle.getValue("VIEW_LIPID_STRUCTURE")){
 			public void actionPerformed(ActionEvent theEvent){
-				if((Object) itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LipidQuantitationTreeNode) {
+				if(itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LipidQuantitationTreeNode) {
 					int aProfileNo= ACTIVE_FRAME.getLipidQuantitationTreeNode().getLipidQuantitationNodeNumber();
 					getLipidQuantitationManager().getLipidQuantitationModule().getLipidQuantitationDataProcessingParamType(aProfileNo);				
 
@@ -2612,7 +2612,7 @@ public class TopFrame extends JFrame {
 						}
 					}
 
-				} else if((Object) itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LipidQuantitationSampleTreeNode) {
+				} else if(itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LipidQuantitationSampleTreeNode) {
 
 					JTable tableL = ACTIVE_FRAME.getlipidQuantitationSampleSearchResultsPanel().getTable();
 					if(tableL != null && tableL.getRowCount() > 0) {
@@ -2976,11 +2976,11 @@ public class TopFrame extends JFrame {
 					// error.
 					List<Object> scanInformationL = getLipidManager().getScanInformationForSearchFromScanTable();
 					if(scanInformationL != null) {
-						aProcessNo = ((MSProfileModule) (Object)getProfileManager().getProfileModule()).getProcessNo((Integer)scanInformationL.get(0));
+						aProcessNo = ((MSProfileModule) getProfileManager().getProfileModule()).getProcessNo((Integer)scanInformationL.get(0));
 					} else if(itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof ProfileTreeNode) {
-						aProcessNo = ((MSProfileModule) (Object)getProfileManager().getProfileModule()).getProcessNo(ACTIVE_FRAME.getProfileTreeNode().getProfileNumber());
+						aProcessNo = ((MSProfileModule) getProfileManager().getProfileModule()).getProcessNo(ACTIVE_FRAME.getProfileTreeNode().getProfileNumber());
 					} else if(itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LCMSDataAnalysisTreeNode) {
-						aProcessNo = ((MSProfileModule) (Object)getProfileManager().getProfileModule()).getProcessNo(ACTIVE_FRAME.getLCMSDataAnalysisTreeNode().getProfileNumber());
+						aProcessNo = ((MSProfileModule) getProfileManager().getProfileModule()).getProcessNo(ACTIVE_FRAME.getLCMSDataAnalysisTreeNode().getProfileNumber());
 					}
 
 					if (aProcessNo == 2) {
@@ -3486,10 +3486,10 @@ public class TopFrame extends JFrame {
 					// The first entry of getProfileNoList stands in for the whole group of the
 					// placeholder.
 					if (aProfileNo == -1)
-						aProfileNo = (Integer) ((MSProfileModule) (Object)itsProfileManager.getProfileModule()).getProfileNoList(((ProfileTreeNode) aSelectedTreeNode).getParentName(),
+						aProfileNo = (Integer) ((MSProfileModule) itsProfileManager.getProfileModule()).getProfileNoList(((ProfileTreeNode) aSelectedTreeNode).getParentName(),
 								((ProfileTreeNode) aSelectedTreeNode).getSheetName(), ((ProfileTreeNode) aSelectedTreeNode).getProfileType()).get(0);
 
-					List aProfileTypeFileTypeList = ((MSProfileModule) (Object)getProfileManager().getProfileModule()).getProfileTypeInfoList(
+					List aProfileTypeFileTypeList = ((MSProfileModule) getProfileManager().getProfileModule()).getProfileTypeInfoList(
 							aProfileNo);
 
 					String aFileType = aProfileTypeFileTypeList.get(1).toString();
@@ -3536,7 +3536,7 @@ public class TopFrame extends JFrame {
 					if(aSelectedTreeNode instanceof ProfileTreeNode) {
 						int aProfileNo = ((ProfileTreeNode) aSelectedTreeNode).getProfileNumber();
 						if (aProfileNo == -1)
-							aProfileNo = (Integer) ((MSProfileModule) (Object)itsProfileManager.getProfileModule()).getProfileNoList(((ProfileTreeNode) aSelectedTreeNode).getParentName(),
+							aProfileNo = (Integer) ((MSProfileModule) itsProfileManager.getProfileModule()).getProfileNoList(((ProfileTreeNode) aSelectedTreeNode).getParentName(),
 									((ProfileTreeNode) aSelectedTreeNode).getSheetName(), ((ProfileTreeNode) aSelectedTreeNode).getProfileType()).get(0);					
 						itsProfileManager.averagePeakLists(aProfileNo);
 					}
@@ -3576,7 +3576,7 @@ public class TopFrame extends JFrame {
 
 					int aProfileNo = ((ProfileTreeNode) aSelectedTreeNode).getProfileNumber();
 					if (aProfileNo == -1)
-						aProfileNo = (Integer) ((MSProfileModule) (Object)itsProfileManager.getProfileModule()).getProfileNoList(((ProfileTreeNode) aSelectedTreeNode).getParentName(),
+						aProfileNo = (Integer) ((MSProfileModule) itsProfileManager.getProfileModule()).getProfileNoList(((ProfileTreeNode) aSelectedTreeNode).getParentName(),
 								((ProfileTreeNode) aSelectedTreeNode).getSheetName(), ((ProfileTreeNode) aSelectedTreeNode).getProfileType()).get(0);
 					itsExportResultsManager.exportRTAlignmentMSMSSetResults(aProfileNo);
 				}
@@ -3696,7 +3696,7 @@ public class TopFrame extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				if(itsApp.isActivated() && itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LCMSDataAnalysisTreeNode) {
 					int aLCMSSearchNodeNo = ((LCMSDataAnalysisTreeNode) itsProjectGUI.getProjectTreePanel().getSelectedNode()).getLCMSDataAnalysisNodeNumber();
-					int aParentProfileNo = ((MSProfileModule) (Object)itsProfileManager.getProfileModule()).getParentProfileNo(aLCMSSearchNodeNo);
+					int aParentProfileNo = ((MSProfileModule) itsProfileManager.getProfileModule()).getParentProfileNo(aLCMSSearchNodeNo);
 					
 					PeakListTICSettingsDlg aPeakListTICSettingsDlg = null;							
 
@@ -8032,7 +8032,7 @@ public class TopFrame extends JFrame {
             }
             else
             {
-                aFileType = ((MSProfileModule)(Object)itsProfileManager.getProfileModule()).getFileType(((ProfileTreeNode)aSelectedTreeNode).getProfileNumber());
+                aFileType = ((MSProfileModule)itsProfileManager.getProfileModule()).getFileType(((ProfileTreeNode)aSelectedTreeNode).getProfileNumber());
             }
             
 
@@ -8069,7 +8069,7 @@ public class TopFrame extends JFrame {
         itsRenameAction.setEnabled(true);
 
 
-        List aLoadedFileTypesList = ((MSProfileModule)(Object)itsProfileManager.getProfileModule()).getLoadedFileTypesList();
+        List aLoadedFileTypesList = ((MSProfileModule)itsProfileManager.getProfileModule()).getLoadedFileTypesList();
 
 
         if(((DefaultMutableTreeNode) itsProjectGUI.getProjectTreePanel().getSelectedNode()) instanceof ProfileTreeNode)
@@ -8387,8 +8387,8 @@ public class TopFrame extends JFrame {
             // Entry 0 of the profile type info list is parsed as the numeric profile type, and
             // entry 1 is the file type label. Entry 0 must be an integer string, or parseInt
             // throws.
-            int profileTypeL = Integer.parseInt(((MSProfileModule)(Object)itsProfileManager.getProfileModule()).getProfileTypeInfoList(profileNumberL).get(0).toString());
-            String fileTypeL = ((MSProfileModule)(Object)itsProfileManager.getProfileModule()).getProfileTypeInfoList(profileNumberL).get(1).toString();
+            int profileTypeL = Integer.parseInt(((MSProfileModule)itsProfileManager.getProfileModule()).getProfileTypeInfoList(profileNumberL).get(0).toString());
+            String fileTypeL = ((MSProfileModule)itsProfileManager.getProfileModule()).getProfileTypeInfoList(profileNumberL).get(1).toString();
 
             // Only profile type 14 combined with the average file type blocks toolbar sorting.
             // Every other profile enables it.

@@ -66,7 +66,7 @@ public class HeaderUnitSortButtonRenderer extends SortButtonRenderer
 	    
 		JButton button = this;	     
 	    // No state for the column means unsorted, and the plain button is used.
-	    Object obj = (Object)itsStateHashTable.get(new Integer(column));
+	    Object obj = itsStateHashTable.get(new Integer(column));
 	    
 	    if (obj == null) 
 	    {
