@@ -298,7 +298,7 @@ public class LcdMZIntensityParser extends Parser
 			// Fixed parameters of the shared insert statement are set once here. addLcdData fills
 			// the rest for each scan.
 			preparedStatementL.setInt(3, 0);//Message Type
-			preparedStatementL.setInt(4, 18);//Chart Type - LCD file.
+			preparedStatementL.setInt(4, IAppParameters.LCD_FILE);//Chart Type - LCD file.
 			preparedStatementL.setInt(6, 0);//is Peptide Selected
 			preparedStatementL.setFloat(8,SeqInternalFrame.SERVERDBVERSION);//Server DB Version
 			if(isShimadzuQtofFile)//for .mz file
@@ -399,9 +399,9 @@ public class LcdMZIntensityParser extends Parser
 						// The profile details stream is reopened per event, and the previous one
 						// is closed first; profile details written later go to the stream of the
 						// current event.
-						Utility.openProfileDetailsStream( aCurrentEventFileName,18); //FOR LCD File.	
+						Utility.openProfileDetailsStream( aCurrentEventFileName,IAppParameters.LCD_FILE); //FOR LCD File.	
 						
-						itsFileNo = ((MSProfileModule)itsTopFrame.getProfileManager().getProfileModule()).getFileNo(aCurrentEventFileName,18);
+						itsFileNo = ((MSProfileModule)itsTopFrame.getProfileManager().getProfileModule()).getFileNo(aCurrentEventFileName,IAppParameters.LCD_FILE);
 						
 						// -1 means no file no. exists yet for this event name, so the next number
 						// after the last profile no. is used.
@@ -1014,7 +1014,7 @@ public class LcdMZIntensityParser extends Parser
 							{
 								itsLastProfileNo++;						
 								itsMaxNodeNo++;
-								Utility.writeMSandMSMSProfileDetails(itsLastProfileNo, aProfileDetails, 18,aChargeStateCount,0);//18 - LCD file
+								Utility.writeMSandMSMSProfileDetails(itsLastProfileNo, aProfileDetails, IAppParameters.LCD_FILE,aChargeStateCount,0);//18 - LCD file
 								aProfileNoToBeAddedList.add(itsLastProfileNo);
 								aChargeStateCount=0;
 							}

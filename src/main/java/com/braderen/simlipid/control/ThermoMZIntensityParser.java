@@ -1,5 +1,6 @@
 package com.braderen.simlipid.control;
 
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.IsotopeGroupingParameters;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.database.PAppDataBase;
@@ -99,7 +100,7 @@ public class ThermoMZIntensityParser extends Parser{
     
     @Override
     public List<Integer> parse(File theFile) {       
-        Utility.openProfileDetailsStream(selectedFileName, 13);
+        Utility.openProfileDetailsStream(selectedFileName, IAppParameters.THERMO_RAW);
         readFile(theFile.toString());
         Utility.closeProfileDetailsStream();
         return errorScanList;
@@ -170,7 +171,7 @@ public class ThermoMZIntensityParser extends Parser{
             StringTokenizer stringTokenizerMzL = null;
             int maxNodeNoL = profileModule.getMaxProfileNodeNo();
             int lastProfileNoL = profileModule.lastProfileNo();
-            int lastFileNoL = profileModule.getFileNo(selectedFileName, 13);
+            int lastFileNoL = profileModule.getFileNo(selectedFileName, IAppParameters.THERMO_RAW);
             int chargeStateCountL = 0;
 
             if (lastFileNoL == -1) {
@@ -180,7 +181,7 @@ public class ThermoMZIntensityParser extends Parser{
             PreparedStatement preparedStatementL = PAppDataBase.getDatabase().getPreparedStatement(PAppDataBase.getQueryManager().getQuery("MSPROFILEINFO", "ADD_PROPS_PROFILE_LOADING_QRY"));
 
             preparedStatementL.setInt(3, 0);
-            preparedStatementL.setInt(4, 13);
+            preparedStatementL.setInt(4, IAppParameters.THERMO_RAW);
             preparedStatementL.setInt(6, 0);
             preparedStatementL.setInt(7, lastFileNoL);
             preparedStatementL.setFloat(8, SeqInternalFrame.SERVERDBVERSION);

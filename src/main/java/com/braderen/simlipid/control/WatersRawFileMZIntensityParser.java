@@ -1,5 +1,6 @@
 package com.braderen.simlipid.control;
 
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.IsotopeGroupingParameters;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
@@ -580,9 +581,9 @@ public class WatersRawFileMZIntensityParser extends Parser {
                         // The previous function's stream is closed before the new one is opened,
                         // so profile details go to the file of the current function.
                         Utility.closeProfileDetailsStream ( );
-                        Utility.openProfileDetailsStream ( aCurrentFunctionFileName, 21 );
+                        Utility.openProfileDetailsStream ( aCurrentFunctionFileName, IAppParameters.WATERS_RAW_FILE );
                         
-                        itsFileNo = ( ( MSProfileModule ) itsTopFrame.getProfileManager ( ).getProfileModule ( ) ).getFileNo ( aCurrentFunctionFileName, 21 );
+                        itsFileNo = ( ( MSProfileModule ) itsTopFrame.getProfileManager ( ).getProfileModule ( ) ).getFileNo ( aCurrentFunctionFileName, IAppParameters.WATERS_RAW_FILE );
                         
                         // A result of -1 means the file is not yet stored, and the next profile
                         // No. is used as its file No. Any other result marks the selection as
@@ -1007,7 +1008,7 @@ public class WatersRawFileMZIntensityParser extends Parser {
                             // read.
                             aMassToChargeAndIntensityVctr.set(2, aFileName.substring ( 0, aFileName.indexOf ( ".txt" )));
                             
-                            aMsgLogFileList = ( ( MSProfileModule ) itsTopFrame.getProfileManager ( ).getProfileModule ( ) ).addWatersRawData ( aMassToChargeAndIntensityVctr, aSelFile, 21, itsLastProfileNo, itsFileNo, itsMaxNodeNo, watersFileTypeL, itsOrgFileName.substring( 0, itsOrgFileName.lastIndexOf(aUnderscoreFunction)), itsMbyzList.size(), correctionInfoObjectL );
+                            aMsgLogFileList = ( ( MSProfileModule ) itsTopFrame.getProfileManager ( ).getProfileModule ( ) ).addWatersRawData ( aMassToChargeAndIntensityVctr, aSelFile, IAppParameters.WATERS_RAW_FILE, itsLastProfileNo, itsFileNo, itsMaxNodeNo, watersFileTypeL, itsOrgFileName.substring( 0, itsOrgFileName.lastIndexOf(aUnderscoreFunction)), itsMbyzList.size(), correctionInfoObjectL );
                             	
                             // An empty message list means the profile was stored. Only then do the
                             // profile No. and node No. advance and the details get written under
@@ -1016,7 +1017,7 @@ public class WatersRawFileMZIntensityParser extends Parser {
                             if ( aMsgLogFileList.isEmpty ( ) ) {
                                 itsLastProfileNo++;
                                 itsMaxNodeNo++;
-                                Utility.writeMSandMSMSProfileDetails ( itsLastProfileNo, aProfileDetails, 21, aChargeStateCount, 0 );
+                                Utility.writeMSandMSMSProfileDetails ( itsLastProfileNo, aProfileDetails, IAppParameters.WATERS_RAW_FILE, aChargeStateCount, 0 );
                                 // In the non-1 mode this list exists only after the first function
                                 // change, which always comes before any store, since
                                 // aCurrentFunctionNo starts at 0 and a parsed function No. of 0
@@ -1255,9 +1256,9 @@ public class WatersRawFileMZIntensityParser extends Parser {
                         }
                         
                         Utility.closeProfileDetailsStream ( );
-                        Utility.openProfileDetailsStream ( aCurrentFunctionFileName, 21 );
+                        Utility.openProfileDetailsStream ( aCurrentFunctionFileName, IAppParameters.WATERS_RAW_FILE );
                         
-                        itsFileNo = ( ( MSProfileModule ) itsTopFrame.getProfileManager ( ).getProfileModule ( ) ).getFileNo ( aCurrentFunctionFileName, 21 );
+                        itsFileNo = ( ( MSProfileModule ) itsTopFrame.getProfileManager ( ).getProfileModule ( ) ).getFileNo ( aCurrentFunctionFileName, IAppParameters.WATERS_RAW_FILE );
                         
                         if ( itsFileNo == ( -1 ) ) {
                             itsFileNo = itsLastProfileNo + 1;
@@ -1685,14 +1686,14 @@ public class WatersRawFileMZIntensityParser extends Parser {
                             	
                                 // Batch mode always passes the function file name as the selected
                                 // file, unlike the non-batch path.
-                                aMsgLogFileList = ( ( MSProfileModule ) itsTopFrame.getProfileManager ( ).getProfileModule ( ) ).addWatersRawData ( aMassToChargeAndIntensityVctr, aCurrentFunctionFileName, 21, itsLastProfileNo, itsFileNo, itsMaxNodeNo, watersFileTypeL, itsOrgFileName.substring( 0, itsOrgFileName.lastIndexOf(aUnderscoreFunction)), itsMbyzList.size(), correctionInfoObjectL );
+                                aMsgLogFileList = ( ( MSProfileModule ) itsTopFrame.getProfileManager ( ).getProfileModule ( ) ).addWatersRawData ( aMassToChargeAndIntensityVctr, aCurrentFunctionFileName, IAppParameters.WATERS_RAW_FILE, itsLastProfileNo, itsFileNo, itsMaxNodeNo, watersFileTypeL, itsOrgFileName.substring( 0, itsOrgFileName.lastIndexOf(aUnderscoreFunction)), itsMbyzList.size(), correctionInfoObjectL );
 
                                 // On success the counters advance and the details are written. A
                                 // failed store keeps the numbers for the next scan.
                                 if ( aMsgLogFileList.isEmpty ( ) ) {
                                     itsLastProfileNo++;
                                     itsMaxNodeNo++;
-                                    Utility.writeMSandMSMSProfileDetails ( itsLastProfileNo, aProfileDetails, 21, aChargeStateCount, 0 );
+                                    Utility.writeMSandMSMSProfileDetails ( itsLastProfileNo, aProfileDetails, IAppParameters.WATERS_RAW_FILE, aChargeStateCount, 0 );
                                     aProfileNoToBeAddedList.add ( itsLastProfileNo );
                                     aChargeStateCount = 0;
                                 }
