@@ -394,7 +394,7 @@ public class ProjectManager {
         if (theSLProgressBarDlg.getIsCheckBoxSelected()) {
             theSLProgressBarDlg.dispose();
         }
-        if (theSLProgressBarDlg.getOption() == 2) {
+        if (theSLProgressBarDlg.getOption() == SLProgressBarDlg.STOP_OPTION) {
             return;
         }
 	}
