@@ -69,7 +69,7 @@ public class StringDocument extends PlainDocument
 
                     // Any answer other than Yes, including closing the dialog, drops the whole
                     // insert.
-                    if (aOption != 0) {
+                    if (aOption != JOptionPane.YES_OPTION) {
                         return;
                     }
                     aCount = aTemp;
