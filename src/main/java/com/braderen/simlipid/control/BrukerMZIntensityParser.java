@@ -1,5 +1,6 @@
 package com.braderen.simlipid.control;
 
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.Utility;
@@ -130,7 +131,7 @@ public class BrukerMZIntensityParser extends Parser {
 
 	@Override
 	public List parse(final File theFile) {
-		Utility.openProfileDetailsStream(itsParentName, 5);
+		Utility.openProfileDetailsStream(itsParentName, IAppParameters.BRUKER_FILE);
 		readFile(theFile.toString());
 		Utility.closeProfileDetailsStream();
 		return itsErrorScanList;
@@ -220,7 +221,7 @@ public class BrukerMZIntensityParser extends Parser {
 								itsParentProfileNo = -1;
 							}
 							else {
-								final int aParentProfileNo = itsProfileModule.getParentProfileNo(aScanData.getParentSpecID(), itsSelFileName, 5,
+								final int aParentProfileNo = itsProfileModule.getParentProfileNo(aScanData.getParentSpecID(), itsSelFileName, IAppParameters.BRUKER_FILE,
 										TopFrame.ProfileFileFilter.getFilterName());
 								// The parent's peaks are reloaded from the module only when the
 								// parent profile changes, so consecutive children of one parent
@@ -307,7 +308,7 @@ public class BrukerMZIntensityParser extends Parser {
 									itsMzIntensityProfileDetailsMap.put(itsLastProfileNo + 1, itsMzIntensityProfileDetailsList);
 								}
 								else {
-									final int aParentProfileNo = itsProfileModule.getParentProfileNo(aScanData.getParentSpecID(), itsSelFileName, 5,
+									final int aParentProfileNo = itsProfileModule.getParentProfileNo(aScanData.getParentSpecID(), itsSelFileName, IAppParameters.BRUKER_FILE,
 											TopFrame.ProfileFileFilter.getFilterName());
 
 									if (aScanData.getPrecursorMZ() >= 0) {

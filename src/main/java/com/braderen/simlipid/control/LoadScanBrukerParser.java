@@ -1,6 +1,7 @@
 package com.braderen.simlipid.control;
 
 import com.braderen.product.data.FileBundle;
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.Utility;
 import com.braderen.simlipid.data.LoadScanMZIntensityData;
@@ -842,7 +843,7 @@ public class LoadScanBrukerParser {
 				
 				// The profile-details stream is opened before parsing and closed on every return
 				// path below.
-				Utility.openProfileDetailsStream(itsParentName, 5);
+				Utility.openProfileDetailsStream(itsParentName, IAppParameters.BRUKER_FILE);
 				
 				itsMaxTIC = Utility.chromatogramInformation.getMaxTotalIonCurrent(); 
 				itsMaxBPI = Utility.chromatogramInformation.getMaxBasePeakIntensity();

@@ -1,5 +1,6 @@
 package com.braderen.simlipid.control;
 
+import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.Utility;
@@ -321,9 +322,9 @@ public class MgfMzIntensityParser extends Parser
                         // -1 and substring throw. That exception lands in the per-scan catch.
                         currentSampleFileName = originalFileName.substring(0,originalFileName.lastIndexOf('.'));
                         Utility.closeProfileDetailsStream();
-                        Utility.openProfileDetailsStream(currentSampleFileName, 5);
+                        Utility.openProfileDetailsStream(currentSampleFileName, IAppParameters.BRUKER_FILE);
 
-                        this.brukerMgfFileNo = ((MSProfileModule)this.topFrame.getProfileManager().getProfileModule()).getFileNo(currentSampleFileName, 5);
+                        this.brukerMgfFileNo = ((MSProfileModule)this.topFrame.getProfileManager().getProfileModule()).getFileNo(currentSampleFileName, IAppParameters.BRUKER_FILE);
                         // -1 means this sample is not yet stored, so it takes the next profile
                         // number. Otherwise the existing number is reused and the file is flagged
                         // as already loaded.
@@ -888,7 +889,7 @@ public class MgfMzIntensityParser extends Parser
 
                         // The stored name at index 2 drops the file extension.
                         massToChargeAndIntensityVector.set(2, fileNameStringBuffer.substring(0, fileNameStringBuffer.lastIndexOf(".")));
-                        msgLogFileList = ((MSProfileModule)this.topFrame.getProfileManager().getProfileModule()).addBrukerMgfInformation(massToChargeAndIntensityVector, currentSampleFileName, 5, this.lastProfileNo, this.brukerMgfFileNo, this.maxNodeNo, scanData);
+                        msgLogFileList = ((MSProfileModule)this.topFrame.getProfileManager().getProfileModule()).addBrukerMgfInformation(massToChargeAndIntensityVector, currentSampleFileName, IAppParameters.BRUKER_FILE, this.lastProfileNo, this.brukerMgfFileNo, this.maxNodeNo, scanData);
                         // An empty message list means the profile was added. Only then do the
                         // profile and node numbers advance and the peak details get written under
                         // the new number. A non-empty list leaves the numbers unchanged and is
@@ -897,7 +898,7 @@ public class MgfMzIntensityParser extends Parser
                         {
                             this.lastProfileNo += 1;
                             this.maxNodeNo += 1;
-                            Utility.writeMSandMSMSProfileDetails(this.lastProfileNo, profileDetails, 5, chargeStateCount, 0);
+                            Utility.writeMSandMSMSProfileDetails(this.lastProfileNo, profileDetails, IAppParameters.BRUKER_FILE, chargeStateCount, 0);
                             profileNoToBeAdded.add(this.lastProfileNo);
                             chargeStateCount = 0;
                         }
