@@ -57,14 +57,14 @@ public class StringDocument extends PlainDocument
             // room; a single typed character is limited by the per-character loop below.
             if (aCount > 1) {
                 int aLength = itsStringFld.getText().length();
-                // With a maximum of 10 and 7 characters present, aTemp is 3, so pasting 5
+                // With a maximum of 10 and 7 characters present, aRemaining is 3, so pasting 5
                 // characters asks the user whether to keep only the first 3.
-                int aTemp = itsStringFld.getMaximumCharacters() - aLength;
-                if (aCount > aTemp) {
-                    if (aTemp == 0) {
+                int aRemaining = itsStringFld.getMaximumCharacters() - aLength;
+                if (aCount > aRemaining) {
+                    if (aRemaining == 0) {
                         return;
                     }
-					int aOption = JOptionPane.showConfirmDialog(itsStringFld, MSGBundle.getValue("STRING_FIELD_LENGTH_MSG_1")+ itsStringFld.getMaximumCharacters() + MSGBundle.getValue("STRING_FIELD_LENGTH_MSG_2")+ aTemp + MSGBundle.getValue("STRING_FIELD_LENGTH_MSG_3"),IApplication.RES_MSG.getString("INVALID_TITLE"),
+					int aOption = JOptionPane.showConfirmDialog(itsStringFld, MSGBundle.getValue("STRING_FIELD_LENGTH_MSG_1")+ itsStringFld.getMaximumCharacters() + MSGBundle.getValue("STRING_FIELD_LENGTH_MSG_2")+ aRemaining + MSGBundle.getValue("STRING_FIELD_LENGTH_MSG_3"),IApplication.RES_MSG.getString("INVALID_TITLE"),
 							JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE);
 
                     // Any answer other than Yes, including closing the dialog, drops the whole
@@ -72,7 +72,7 @@ public class StringDocument extends PlainDocument
                     if (aOption != JOptionPane.YES_OPTION) {
                         return;
                     }
-                    aCount = aTemp;
+                    aCount = aRemaining;
                 }
             }
             StringBuffer aSourceStr = new StringBuffer();
