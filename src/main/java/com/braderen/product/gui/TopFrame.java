@@ -1019,17 +1019,17 @@ public class TopFrame extends JFrame {
             if (historyListL.size() > 0)
                 itsFileMenu.addSeparator();
 
-            for (int hitsCountL = 0; hitsCountL < historyListL.size(); hitsCountL++) {
-                PMenuItem reopenItemL = new PMenuItem(historyListL.getFileNameForDisplay(hitsCountL), blankIconL);
+            for (int historyIndexL = 0; historyIndexL < historyListL.size(); historyIndexL++) {
+                PMenuItem reopenItemL = new PMenuItem(historyListL.getFileNameForDisplay(historyIndexL), blankIconL);
                 itsFileMenu.add(reopenItemL);
                 // The action command carries the history index as text, e.g. the third entry sends
                 // "2"; openFromHistory receives it through the event, so entry order must match
                 // the History order.
-                reopenItemL.setActionCommand(new String(hitsCountL + ""));
+                reopenItemL.setActionCommand(new String(historyIndexL + ""));
                 reopenItemL.addActionListener(new HistoryListener());
                 // Only the first four history entries get mnemonics 1 to 4; any later entries are
                 // added without one.
-                switch (hitsCountL) {
+                switch (historyIndexL) {
                     case 0:
                         reopenItemL.setMnemonic(KeyEvent.VK_1);
                         break;
