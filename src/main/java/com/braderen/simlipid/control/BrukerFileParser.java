@@ -275,7 +275,7 @@ public class BrukerFileParser extends Parser{
 					if(aProfileData == 1){
 						itsIsProfileDataAvailableForAnyScan = true;
 					}
-					if(aLineData == 1){
+					if(aLineData == IAppParameters.BRUKER_PROFILE_LINE_DATA_AVAILABLE){
 						itsIsLineDataAvailableForAnyScan = true;;
 					}
 					if(theIsFidFile){
