@@ -1932,7 +1932,7 @@ public class TopFrame extends JFrame {
 
 							// The static ProfileType follows the node that is now shown, because
 							// later delete and navigation choices branch on it.
-							ProfileType = ((ProfileTreeNode)selectedNode).getProfileType();							
+							ProfileType = selectedNode.getProfileType();							
 
 							getProjectGUIPanel().addToSequenceWin(selectedNode);
 							aProjectTree.setSelectionPath(new TreePath(aNextNode.getPath()));
@@ -2260,10 +2260,10 @@ public class TopFrame extends JFrame {
 
 							DefaultMutableTreeNode aNextNode = null;
 							if(aSelectedLCMSDataAnalysisTreeNode.getNextSibling() != null)
-								aNextNode = (DefaultMutableTreeNode) aSelectedLCMSDataAnalysisTreeNode.getNextSibling();
+								aNextNode = aSelectedLCMSDataAnalysisTreeNode.getNextSibling();
 							else if(aSelectedLCMSDataAnalysisTreeNode.getPreviousSibling() != null)
 							{
-								aNextNode = (DefaultMutableTreeNode) aSelectedLCMSDataAnalysisTreeNode.getPreviousSibling();
+								aNextNode = aSelectedLCMSDataAnalysisTreeNode.getPreviousSibling();
 							}
 
 							/**prompt for confirm deletion */
@@ -2368,10 +2368,10 @@ public class TopFrame extends JFrame {
 						DefaultMutableTreeNode aNextNode =  null;
 
 						if(aSelectedNode.getNextSibling() != null)
-							aNextNode = (DefaultMutableTreeNode) aSelectedNode.getNextSibling();
+							aNextNode = aSelectedNode.getNextSibling();
 						else if(aSelectedNode.getPreviousSibling() != null)
 						{
-							aNextNode = (DefaultMutableTreeNode) aSelectedNode.getPreviousSibling();
+							aNextNode = aSelectedNode.getPreviousSibling();
 						}
 
 						/**prompt for confirm deletion */
@@ -8016,7 +8016,7 @@ public class TopFrame extends JFrame {
         // is a profile is judged by that profile.
         if(!(aSelectedTreeNode instanceof ProfileTreeNode) && aSelectedTreeNode.getLeafCount() > 0)
         {
-            aSelectedTreeNode = (DefaultMutableTreeNode) aSelectedTreeNode.getLastLeaf();
+            aSelectedTreeNode = aSelectedTreeNode.getLastLeaf();
         }
 
         if(aSelectedTreeNode instanceof ProfileTreeNode)
@@ -8072,7 +8072,7 @@ public class TopFrame extends JFrame {
         List aLoadedFileTypesList = ((MSProfileModule)itsProfileManager.getProfileModule()).getLoadedFileTypesList();
 
 
-        if(((DefaultMutableTreeNode) itsProjectGUI.getProjectTreePanel().getSelectedNode()) instanceof ProfileTreeNode)
+        if(itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof ProfileTreeNode)
         {
 
             itsDeleteSelectedNodeAction.putValue(Action.NAME, MenuBundle.getValue("DELETE_SELECTED_FILE_LBL"));
@@ -8217,7 +8217,7 @@ public class TopFrame extends JFrame {
             itsDataBaseSearchAction.setEnabled(false);
 
         }
-        else if(((DefaultMutableTreeNode) itsProjectGUI.getProjectTreePanel().getSelectedNode()) instanceof DataBaseSearchTreeNode)
+        else if(itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof DataBaseSearchTreeNode)
         {
             itsDeleteSelectedNodeAction.putValue(Action.NAME, MenuBundle.getValue("DELETE_SRCH_RESULT"));
             
@@ -8240,7 +8240,7 @@ public class TopFrame extends JFrame {
                 isEditDeleteSubMenuItemTobeUpdated = false;
             }
         }
-        else if(((DefaultMutableTreeNode) itsProjectGUI.getProjectTreePanel().getSelectedNode()) instanceof LipidQuantitationExperimentTreeNode)
+        else if(itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof LipidQuantitationExperimentTreeNode)
         {
             itsDeleteSelectedNodeAction.putValue(Action.NAME, MenuBundle.getValue("DELETE_PROCESSED_DATA"));
             

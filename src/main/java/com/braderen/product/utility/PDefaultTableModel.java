@@ -441,7 +441,7 @@ public class PDefaultTableModel extends DefaultTableModel
             // after the rows move.
             if (this.itsSelIndex >= 0 && this.dataVector.size() > 0)
             {
-                this.itsPrevVector = (Vector)this.dataVector.get(this.itsSelIndex);
+                this.itsPrevVector = this.dataVector.get(this.itsSelIndex);
                 
             }
             this.itsRowComparator.setNewColIndex(theColForSort);
@@ -483,7 +483,7 @@ public class PDefaultTableModel extends DefaultTableModel
         {
             if (this.itsSelIndex >= 0 && this.dataVector.size() > 0)
             {
-                this.itsPrevVector = (Vector)this.dataVector.get(this.itsSelIndex);
+                this.itsPrevVector = this.dataVector.get(this.itsSelIndex);
             }
             this.itsRowComparator.setNewColIndex(theColForSort);
             this.itsRowComparator.setLastColIndex(this.itsLastSortedColIndex);
@@ -515,7 +515,7 @@ public class PDefaultTableModel extends DefaultTableModel
 
         if (this.itsSelIndex >= 0 && this.dataVector.size() > 0)
         {
-            this.itsPrevVector = (Vector)this.dataVector.get(this.itsSelIndex);
+            this.itsPrevVector = this.dataVector.get(this.itsSelIndex);
          }
 
         // The clicked column is shifted by 12 before it reaches the comparator. For example,
@@ -548,7 +548,7 @@ public class PDefaultTableModel extends DefaultTableModel
 
         if (this.itsSelIndex >= 0 && this.dataVector.size() > 0)
         {
-            this.itsPrevVector = (Vector)this.dataVector.get(this.itsSelIndex);
+            this.itsPrevVector = this.dataVector.get(this.itsSelIndex);
          }
 
         // Same as the sample search, but with an offset of 7. Header column 3 sorts on element 10.
@@ -585,7 +585,7 @@ public class PDefaultTableModel extends DefaultTableModel
         // The selection is read from the table itself instead of the stored itsSelIndex.
         this.itsSelIndex = this.itsTableHeader.getTable().getSelectedRow();
         if (this.itsSelIndex >= 0)
-            this.itsPrevVector = (Vector)this.dataVector.get(this.itsSelIndex);
+            this.itsPrevVector = this.dataVector.get(this.itsSelIndex);
         
         this.itsRowComparator.setNewColIndex(theColForSort);
         this.itsRowComparator.setLastColIndex(this.itsLastSortedColIndex);

@@ -2077,7 +2077,7 @@ public class Utility
 					theExperimentName);
 			if (scanDetailsMap.get(theProfileNo) != null)
 			{
-				aProfileScanDetails = (ScanDetails)scanDetailsMap.get(theProfileNo);
+				aProfileScanDetails = scanDetailsMap.get(theProfileNo);
 				aProfileDetails = new ProfileDetailsData();
 				List<Double> aIntensityList = null;
 				List<Double> aMByZList = null;
@@ -2217,7 +2217,7 @@ public class Utility
 			if(aScanFile.exists())
 				aScanFile.delete() ;
 			
-			aNoOfHitsList = (List<Integer>)theNoOfHitsList ;
+			aNoOfHitsList = theNoOfHitsList ;
 			aTotalSize = aNoOfHitsList.size() ;
 			// Each hit count is a 4-byte int; 40 counts need 160 bytes, so the 128-byte buffer is
 			// replaced.
@@ -2432,7 +2432,7 @@ public class Utility
 			itsParentFileFolderPath = aParentFolderPath ;
 			scanDetailsMap = getCurrentFileProfileScanDetailsMap(itsParentFileFolderPath);
 		}
-		scanDetailsMap.remove((int)theProfileNo);
+		scanDetailsMap.remove(theProfileNo);
 		
 		// An emptied map records its folder so updateProfileScanDetailsMapFile can later remove
 		// the whole folder.
@@ -7536,7 +7536,7 @@ public class Utility
 		// The length is a signed byte, so strings longer than 127 bytes cannot be represented. A
 		// zero or negative length returns "" without consuming any bytes. The bytes are decoded
 		// with the platform default charset.
-		byte length = (byte) profileParametersBuffer.get();
+		byte length = profileParametersBuffer.get();
 		
 		if (length > 0) {			
 			byteArray = new byte[length];

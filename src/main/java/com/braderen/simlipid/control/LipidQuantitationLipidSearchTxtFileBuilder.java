@@ -312,7 +312,7 @@ public class LipidQuantitationLipidSearchTxtFileBuilder {
 		// as a quoted, comma-separated list. Two rows with subclasses A and B give "'A', 'B'".
 		if (faNameTypeCatClassKeySubClassValueMap
 			.containsKey(faNameTypeCatClassString)) {
-		    subClassString = (String) faNameTypeCatClassKeySubClassValueMap
+		    subClassString = faNameTypeCatClassKeySubClassValueMap
 			    .get(faNameTypeCatClassString);
 
 		    subClassString = subClassString + ", '"
@@ -391,7 +391,7 @@ public class LipidQuantitationLipidSearchTxtFileBuilder {
 		    .keySet().iterator();
 
 	    while (keyIterator.hasNext()) {
-		faNameTypeCatClassString = (String) keyIterator.next();
+		faNameTypeCatClassString = keyIterator.next();
 		// The tokenizer is built per key and consumed in sequence: name, type, category, class,
 		// then the optional database, then adducts.
 		StringTokenizer keyTokanizer = new StringTokenizer(

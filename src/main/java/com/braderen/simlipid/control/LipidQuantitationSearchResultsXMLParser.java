@@ -497,7 +497,7 @@ public class LipidQuantitationSearchResultsXMLParser
 					// seen.
 					if (itsMZLipidSearchResultsListMap.containsKey(itsMByZ))
 					{
-						itsLipidSearchResultsList = (List) 
+						itsLipidSearchResultsList =
 							itsMZLipidSearchResultsListMap.get(itsMByZ);
 						itsLipidSearchResultsList.add(aLipidQuantitationLipidSearchResults);
 					}
@@ -561,7 +561,7 @@ public class LipidQuantitationSearchResultsXMLParser
 				aLipidQuantitationLipidSearchResults.setFragmentType(fragmentType);
 				if (itsMZLipidSearchResultsListMap.containsKey(itsMByZ))
 				{
-					itsLipidSearchResultsList = (List) itsMZLipidSearchResultsListMap.get(itsMByZ);
+					itsLipidSearchResultsList = itsMZLipidSearchResultsListMap.get(itsMByZ);
 					itsLipidSearchResultsList.add(aLipidQuantitationLipidSearchResults);
 				}
 				else

@@ -790,7 +790,7 @@ public class LoadMgfScanMZXMLParser {
 					double aBPI = 0;
 					double aIntensityVal = -1;
 					
-					LcmsDataPoint[] completeDataPoints = new LcmsDataPoint[(int) itsLoadScanMZXMLData.getMbyZList().size()];
+					LcmsDataPoint[] completeDataPoints = new LcmsDataPoint[itsLoadScanMZXMLData.getMbyZList().size()];
 					for(int j = 0; j < itsLoadScanMZXMLData.getMbyZList().size(); j++) {
 						completeDataPoints[j] = new LcmsSimpleDataPoint(((Double)itsLoadScanMZXMLData.getMbyZList().get(j)).doubleValue(), ((Double)itsLoadScanMZXMLData.getIntensityList().get(j)).doubleValue());
 					}

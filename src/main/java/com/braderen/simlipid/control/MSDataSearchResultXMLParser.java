@@ -202,47 +202,47 @@ public class MSDataSearchResultXMLParser
 		private boolean isInchi, isSmiles, isTotalDblBondCount, isTotalTripleBondCount, isTotalCCDblBondCount;
 		private boolean isShortName, isNameWithoutDb;
 
-		private String  itsErrorMsgEleStr = (String)MenuBundle.getValue("ERROR_MESSAGE");
-		private String  itsValueAttrStr = (String)MenuBundle.getValue("VALUE_ATTRIBUTE");
-		private String  itsLipidNoEleStr = (String)MenuBundle.getValue("LIPID_NUMBER_INFO");
-		private String  itsLipidIDAttrStr  = (String)MenuBundle.getValue("LIPID_ID");
-		private String  itsLipidNoAttrStr  = (String)MenuBundle.getValue("LIPID_NO");
+		private String  itsErrorMsgEleStr = MenuBundle.getValue("ERROR_MESSAGE");
+		private String  itsValueAttrStr = MenuBundle.getValue("VALUE_ATTRIBUTE");
+		private String  itsLipidNoEleStr = MenuBundle.getValue("LIPID_NUMBER_INFO");
+		private String  itsLipidIDAttrStr  = MenuBundle.getValue("LIPID_ID");
+		private String  itsLipidNoAttrStr  = MenuBundle.getValue("LIPID_NO");
 
-		private String  itsLipidMassEleStr = (String)MenuBundle.getValue("MASS");
-		private String  itsCommonNameEleStr = (String)MenuBundle.getValue("COMMON_NAME");;
-		private String  itsSynonymEleStr = (String)MenuBundle.getValue("SYNONYM");
-		private String  itsSystematicNameEleStr = (String)MenuBundle.getValue("SYSTEMATIC_NAME");
-		private String  itsCategoryEleStr = (String)MenuBundle.getValue("CATAGORY");
-		private String  itsMainClassEleStr = (String)MenuBundle.getValue("MAIN_CLASS");
-		private String  itsSubClassEleStr = (String)MenuBundle.getValue("SUB_CLASS");
-		private String  itsFormulaEleStr = (String)MenuBundle.getValue("FORMULA");
-		private String  itsOxygenNegativeCountEleStr = (String)MenuBundle.getValue("OXYGEN_NEGATIVE_COUNT");
-		private String  itsNitrogenPositiveCountEleStr = (String)MenuBundle.getValue("NITROGEN_POSITIVE_COUNT");
-		private String  itsSulphurPositiveCountEleStr = (String)MenuBundle.getValue("SULPHUR_POSITIVE_COUNT");
-		private String  itsPubchemIDEleStr = (String)MenuBundle.getValue("PUBCHEM_SERIAL_ID");
-		private String  itsInchiKeyEleStr = (String)MenuBundle.getValue("INCHI_KEY");
+		private String  itsLipidMassEleStr = MenuBundle.getValue("MASS");
+		private String  itsCommonNameEleStr = MenuBundle.getValue("COMMON_NAME");;
+		private String  itsSynonymEleStr = MenuBundle.getValue("SYNONYM");
+		private String  itsSystematicNameEleStr = MenuBundle.getValue("SYSTEMATIC_NAME");
+		private String  itsCategoryEleStr = MenuBundle.getValue("CATAGORY");
+		private String  itsMainClassEleStr = MenuBundle.getValue("MAIN_CLASS");
+		private String  itsSubClassEleStr = MenuBundle.getValue("SUB_CLASS");
+		private String  itsFormulaEleStr = MenuBundle.getValue("FORMULA");
+		private String  itsOxygenNegativeCountEleStr = MenuBundle.getValue("OXYGEN_NEGATIVE_COUNT");
+		private String  itsNitrogenPositiveCountEleStr = MenuBundle.getValue("NITROGEN_POSITIVE_COUNT");
+		private String  itsSulphurPositiveCountEleStr = MenuBundle.getValue("SULPHUR_POSITIVE_COUNT");
+		private String  itsPubchemIDEleStr = MenuBundle.getValue("PUBCHEM_SERIAL_ID");
+		private String  itsInchiKeyEleStr = MenuBundle.getValue("INCHI_KEY");
 		
-		private String  itsLipidateIDEleStr = (String)MenuBundle.getValue("LIPIDATE_ID");
-		private String  itsKEGGIDEleStr = (String)MenuBundle.getValue("KEGG_ID");
-		private String  itsLipidBankIdEleStr = (String)MenuBundle.getValue("LIPID_BANK_ID");
-		private String  itsHMDBIDEleStr = (String)MenuBundle.getValue("HMDB_ID");
-		private String  itsChebiIDEleStr = (String)MenuBundle.getValue("CHEBI_ID");
+		private String  itsLipidateIDEleStr = MenuBundle.getValue("LIPIDATE_ID");
+		private String  itsKEGGIDEleStr = MenuBundle.getValue("KEGG_ID");
+		private String  itsLipidBankIdEleStr = MenuBundle.getValue("LIPID_BANK_ID");
+		private String  itsHMDBIDEleStr = MenuBundle.getValue("HMDB_ID");
+		private String  itsChebiIDEleStr = MenuBundle.getValue("CHEBI_ID");
 		
-		private String  itsCarbonCountEleStr = (String)MenuBundle.getValue("CARBON_COUNT");
-		private String  itsDoubleBondCountEleStr = (String)MenuBundle.getValue("DOUBLE_BOND_COUNT");
+		private String  itsCarbonCountEleStr = MenuBundle.getValue("CARBON_COUNT");
+		private String  itsDoubleBondCountEleStr = MenuBundle.getValue("DOUBLE_BOND_COUNT");
 
-		private String  itsMByZEleStr = (String)MenuBundle.getValue("MBYZ");
-		private String  itsLipidMZEleStr = (String)MenuBundle.getValue("LIPID_MZ");
-		private String  itsLipidNumberEleStr = (String)MenuBundle.getValue("LIPID_NUMBER");
-		private String  itsAdductEleStr = (String)MenuBundle.getValue("ADDUCT");
-		private String  itsChargeStateEleStr = (String)MenuBundle.getValue("CHARGE_STATE");
-		private String itsInchiEleStr = (String)MenuBundle.getValue("INCHI");
-		private String itsSmilesEleStr = (String)MenuBundle.getValue("SMILES");	
-		private String itsTotalDoubleBondStr = (String)MenuBundle.getValue("DOUBLEBOND_COUNT");
-		private String itsTotalTripleBondStr = (String)MenuBundle.getValue("TRIPLEBOND_COUNT");
-		private String itsTotalCCDoubleBondStr = (String)MenuBundle.getValue("CC_DOUBLEBOND_COUNT");
-		private String shortNameStr = (String)MenuBundle.getValue("SHORT_NAME");
-		private String nameWithoutDbStr = (String)MenuBundle.getValue("NAME_WITHOUT_DB");
+		private String  itsMByZEleStr = MenuBundle.getValue("MBYZ");
+		private String  itsLipidMZEleStr = MenuBundle.getValue("LIPID_MZ");
+		private String  itsLipidNumberEleStr = MenuBundle.getValue("LIPID_NUMBER");
+		private String  itsAdductEleStr = MenuBundle.getValue("ADDUCT");
+		private String  itsChargeStateEleStr = MenuBundle.getValue("CHARGE_STATE");
+		private String itsInchiEleStr = MenuBundle.getValue("INCHI");
+		private String itsSmilesEleStr = MenuBundle.getValue("SMILES");	
+		private String itsTotalDoubleBondStr = MenuBundle.getValue("DOUBLEBOND_COUNT");
+		private String itsTotalTripleBondStr = MenuBundle.getValue("TRIPLEBOND_COUNT");
+		private String itsTotalCCDoubleBondStr = MenuBundle.getValue("CC_DOUBLEBOND_COUNT");
+		private String shortNameStr = MenuBundle.getValue("SHORT_NAME");
+		private String nameWithoutDbStr = MenuBundle.getValue("NAME_WITHOUT_DB");
 		
 		public void startDocument() throws SAXException
 		{
@@ -652,41 +652,41 @@ public class MSDataSearchResultXMLParser
 		private boolean isInchi, isSmiles, isTotalDblBondCount, isTotalTripleBondCount, isTotalCCDblBondCount;
 		private boolean isShortName, isNameWithoutDb;
 
-		private String  itsErrorMsgEleStr = (String)MenuBundle.getValue("ERROR_MESSAGE");
-		private String  itsValueAttrStr = (String)MenuBundle.getValue("VALUE_ATTRIBUTE");
-		private String  itsLipidNoEleStr = (String)MenuBundle.getValue("LIPID_NUMBER_INFO");
-		private String  itsLipidIDAttrStr  = (String)MenuBundle.getValue("LIPID_ID");
-		private String  itsLipidNoAttrStr  = (String)MenuBundle.getValue("LIPID_NO");
+		private String  itsErrorMsgEleStr = MenuBundle.getValue("ERROR_MESSAGE");
+		private String  itsValueAttrStr = MenuBundle.getValue("VALUE_ATTRIBUTE");
+		private String  itsLipidNoEleStr = MenuBundle.getValue("LIPID_NUMBER_INFO");
+		private String  itsLipidIDAttrStr  = MenuBundle.getValue("LIPID_ID");
+		private String  itsLipidNoAttrStr  = MenuBundle.getValue("LIPID_NO");
 
-		private String  itsLipidMassEleStr = (String)MenuBundle.getValue("MASS");
-		private String  itsCommonNameEleStr = (String)MenuBundle.getValue("COMMON_NAME");;
-		private String  itsSynonymEleStr = (String)MenuBundle.getValue("SYNONYM");
-		private String  itsSystematicNameEleStr = (String)MenuBundle.getValue("SYSTEMATIC_NAME");
-		private String  itsCategoryEleStr = (String)MenuBundle.getValue("CATAGORY");
-		private String  itsMainClassEleStr = (String)MenuBundle.getValue("MAIN_CLASS");
-		private String  itsSubClassEleStr = (String)MenuBundle.getValue("SUB_CLASS");
-		private String  itsFormulaEleStr = (String)MenuBundle.getValue("FORMULA");
-		private String  itsOxygenNegativeCountEleStr = (String)MenuBundle.getValue("OXYGEN_NEGATIVE_COUNT");
-		private String  itsNitrogenPositiveCountEleStr = (String)MenuBundle.getValue("NITROGEN_POSITIVE_COUNT");
-		private String  itsSulphurPositiveCountEleStr = (String)MenuBundle.getValue("SULPHUR_POSITIVE_COUNT");
-		private String  itsPubchemIDEleStr = (String)MenuBundle.getValue("PUBCHEM_SERIAL_ID");
-		private String  itsInchiKeyEleStr = (String)MenuBundle.getValue("INCHI_KEY");
+		private String  itsLipidMassEleStr = MenuBundle.getValue("MASS");
+		private String  itsCommonNameEleStr = MenuBundle.getValue("COMMON_NAME");;
+		private String  itsSynonymEleStr = MenuBundle.getValue("SYNONYM");
+		private String  itsSystematicNameEleStr = MenuBundle.getValue("SYSTEMATIC_NAME");
+		private String  itsCategoryEleStr = MenuBundle.getValue("CATAGORY");
+		private String  itsMainClassEleStr = MenuBundle.getValue("MAIN_CLASS");
+		private String  itsSubClassEleStr = MenuBundle.getValue("SUB_CLASS");
+		private String  itsFormulaEleStr = MenuBundle.getValue("FORMULA");
+		private String  itsOxygenNegativeCountEleStr = MenuBundle.getValue("OXYGEN_NEGATIVE_COUNT");
+		private String  itsNitrogenPositiveCountEleStr = MenuBundle.getValue("NITROGEN_POSITIVE_COUNT");
+		private String  itsSulphurPositiveCountEleStr = MenuBundle.getValue("SULPHUR_POSITIVE_COUNT");
+		private String  itsPubchemIDEleStr = MenuBundle.getValue("PUBCHEM_SERIAL_ID");
+		private String  itsInchiKeyEleStr = MenuBundle.getValue("INCHI_KEY");
 		
-		private String  itsLipidateIDEleStr = (String)MenuBundle.getValue("LIPIDATE_ID");
-		private String  itsKEGGIDEleStr = (String)MenuBundle.getValue("KEGG_ID");
-		private String  itsLipidBankIdEleStr = (String)MenuBundle.getValue("LIPID_BANK_ID");
-		private String  itsHMDBIDEleStr = (String)MenuBundle.getValue("HMDB_ID");
-		private String  itsChebiIDEleStr = (String)MenuBundle.getValue("CHEBI_ID");
+		private String  itsLipidateIDEleStr = MenuBundle.getValue("LIPIDATE_ID");
+		private String  itsKEGGIDEleStr = MenuBundle.getValue("KEGG_ID");
+		private String  itsLipidBankIdEleStr = MenuBundle.getValue("LIPID_BANK_ID");
+		private String  itsHMDBIDEleStr = MenuBundle.getValue("HMDB_ID");
+		private String  itsChebiIDEleStr = MenuBundle.getValue("CHEBI_ID");
 		
-		private String  itsCarbonCountEleStr = (String)MenuBundle.getValue("CARBON_COUNT");
-		private String  itsDoubleBondEleStr = (String)MenuBundle.getValue("DOUBLE_BOND_COUNT");
-		private String itsInchiEleStr = (String)MenuBundle.getValue("INCHI");
-		private String itsSmilesEleStr = (String)MenuBundle.getValue("SMILES");	
-		private String itsTotalDoubleBondStr = (String)MenuBundle.getValue("DOUBLEBOND_COUNT");
-		private String itsTotalTripleBondStr = (String)MenuBundle.getValue("TRIPLEBOND_COUNT");
-		private String itsTotalCCDoubleBondStr = (String)MenuBundle.getValue("CC_DOUBLEBOND_COUNT");
-		private String shortNameStr = (String)MenuBundle.getValue("SHORT_NAME");
-		private String nameWithoutDbStr = (String)MenuBundle.getValue("NAME_WITHOUT_DB");		
+		private String  itsCarbonCountEleStr = MenuBundle.getValue("CARBON_COUNT");
+		private String  itsDoubleBondEleStr = MenuBundle.getValue("DOUBLE_BOND_COUNT");
+		private String itsInchiEleStr = MenuBundle.getValue("INCHI");
+		private String itsSmilesEleStr = MenuBundle.getValue("SMILES");	
+		private String itsTotalDoubleBondStr = MenuBundle.getValue("DOUBLEBOND_COUNT");
+		private String itsTotalTripleBondStr = MenuBundle.getValue("TRIPLEBOND_COUNT");
+		private String itsTotalCCDoubleBondStr = MenuBundle.getValue("CC_DOUBLEBOND_COUNT");
+		private String shortNameStr = MenuBundle.getValue("SHORT_NAME");
+		private String nameWithoutDbStr = MenuBundle.getValue("NAME_WITHOUT_DB");		
 		
 		public void startDocument() throws SAXException
 		{
@@ -948,13 +948,13 @@ public class MSDataSearchResultXMLParser
 	    private int aIntensityCount = 0, itsNoOfHitsCount = 0, itsLCMSGroupID = 1;
 		private StringBuffer itsData = new StringBuffer();
 		
-		private String  itsValueAttrStr = (String)MenuBundle.getValue("VALUE_ATTRIBUTE");
-		private String  itsMByZEleStr = (String)MenuBundle.getValue("MBYZ");
-		private String  itsLipidMZEleStr = (String)MenuBundle.getValue("LIPID_MZ");
-		private String  itsLipidNumberEleStr = (String)MenuBundle.getValue("LIPID_NUMBER");
-		private String  itsErrorMsgEleStr = (String)MenuBundle.getValue("ERROR_MESSAGE");
-		private String  itsAdductEleStr = (String)MenuBundle.getValue("ADDUCT");
-		private String  itsChargeStateEleStr = (String)MenuBundle.getValue("CHARGE_STATE");
+		private String  itsValueAttrStr = MenuBundle.getValue("VALUE_ATTRIBUTE");
+		private String  itsMByZEleStr = MenuBundle.getValue("MBYZ");
+		private String  itsLipidMZEleStr = MenuBundle.getValue("LIPID_MZ");
+		private String  itsLipidNumberEleStr = MenuBundle.getValue("LIPID_NUMBER");
+		private String  itsErrorMsgEleStr = MenuBundle.getValue("ERROR_MESSAGE");
+		private String  itsAdductEleStr = MenuBundle.getValue("ADDUCT");
+		private String  itsChargeStateEleStr = MenuBundle.getValue("CHARGE_STATE");
 		
 		public void startDocument() throws SAXException
 		{

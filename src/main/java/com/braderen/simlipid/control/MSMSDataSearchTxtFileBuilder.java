@@ -50,7 +50,7 @@ public class MSMSDataSearchTxtFileBuilder {
             double maxIntensityValue = 0;
             
             //Find Maximum intensity value
-            double maxIntensity = (double) Double.parseDouble(Collections.max(intensities).toString());
+            double maxIntensity = Double.parseDouble(Collections.max(intensities).toString());
             //Calculate the intensity threshold value for m/z
             if (msmsDataSearchParameters.getIsThresholdRelativeIntensity()) {
                 // A relative threshold is a percentage of the largest intensity. For example, a
@@ -60,7 +60,7 @@ public class MSMSDataSearchTxtFileBuilder {
             } else {
                 // An absolute threshold is used as given. A value of 0 or less turns intensity
                 // filtering off in the peak-writing branches below.
-                maxIntensityValue = (double) msmsDataSearchParameters.getThresholdIntensityValue();
+                maxIntensityValue = msmsDataSearchParameters.getThresholdIntensityValue();
             }
 
             // FileWriter truncates any existing file at filePath, so each call rewrites the

@@ -347,7 +347,7 @@ public class MgfMzIntensityParser extends Parser
 
                     // The scan number from FEATURE_ID must exist in scanDataMap. A missing entry
                     // throws here, and the scan number goes to the error list.
-                    ScanData scanData = (ScanData)this.scanDataMap.get(scanNo);
+                    ScanData scanData = this.scanDataMap.get(scanNo);
                     // An empty retention time is stored as 0. It is also left out of the profile
                     // name below.
                     if(scanData.getRetentionTime().trim().equals(""))

@@ -417,7 +417,7 @@ public class PFileChooser extends JFileChooser {
             }
             aCom = (JComponent) theCom.getComponent(i);
             if (aCom instanceof JPanel) {
-                JPanel afinalCom = getComponentX((JComponent) aCom);
+                JPanel afinalCom = getComponentX(aCom);
                 if (afinalCom != null) {
                     return afinalCom;
                 }

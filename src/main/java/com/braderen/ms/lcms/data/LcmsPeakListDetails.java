@@ -111,7 +111,7 @@ public class LcmsPeakListDetails implements PeakListDetails, Serializable {
 				peakSetL.add(peaksL);
 		}
 
-		return (LcmsChromatographicPeak[]) peakSetL
+		return peakSetL
 				.toArray(new LcmsChromatographicPeak[0]);
 	}
 

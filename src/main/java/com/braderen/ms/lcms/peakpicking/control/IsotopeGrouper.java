@@ -143,9 +143,9 @@ public class IsotopeGrouper
         getDeisotopePeakList_Single_PeakList();
 
         // Extract the raw data file linked
-        LcmsRawData dataFile = (LcmsRawData) itsPeakList.getRawDataFile(0);
+        LcmsRawData dataFile = itsPeakList.getRawDataFile(0);
 
-        PeakListRowDetails[] sortedPeaks = (PeakListRowDetails[]) itsPeakList.getRows();        
+        PeakListRowDetails[] sortedPeaks = itsPeakList.getRows();        
 
         // After RT alignment no deisotoping is done here. Each row and its peaks take their
         // position in the RT order plus one as CID, so every row is its own group.
@@ -170,7 +170,7 @@ public class IsotopeGrouper
                 {
                     for (int i=0; i<itsPeakList.getRawDataFiles().length; i++)
                     {
-                        LcmsChromatographicPeak peak = (LcmsChromatographicPeak)aPeakListRow.getPeak(itsPeakList.getRawDataFiles()[i]);
+                        LcmsChromatographicPeak peak = aPeakListRow.getPeak(itsPeakList.getRawDataFiles()[i]);
 
                         if (peak != null)
                         {                
@@ -198,7 +198,7 @@ public class IsotopeGrouper
     private void getDeisotopePeakList_Single_PeakList()
     {
         // Extract the raw data file linked
-        LcmsRawData dataFile = (LcmsRawData) itsPeakList.getRawDataFile(0);
+        LcmsRawData dataFile = itsPeakList.getRawDataFile(0);
 
         itsDeisotopedPeakList = new LcmsPeakListDetails(itsPeakList+" "+itsSuffix,itsPeakList.getRawDataFiles());   
         ((LcmsPeakListDetails) itsDeisotopedPeakList).setParentRTPeaks(((LcmsPeakListDetails)itsPeakList).getParentRTPeaks());
@@ -208,7 +208,7 @@ public class IsotopeGrouper
         ((LcmsPeakListDetails) itsDeisotopedPeakListTemp).setParentRTPeaks(((LcmsPeakListDetails)itsPeakList).getParentRTPeaks());
         ((LcmsPeakListDetails) itsDeisotopedPeakList).setDriftTimeList(((LcmsPeakListDetails)itsPeakList).getDriftTimeList());
 
-        PeakListRowDetails[] sortedPeaks = (PeakListRowDetails[]) itsPeakList.getRows();
+        PeakListRowDetails[] sortedPeaks = itsPeakList.getRows();
 
         // Sort the peak list by RT in ascending order
         java.util.Arrays.sort( sortedPeaks, new PeakListRowSorter(SortingProperty.RT, SortingDirection.Ascending));
@@ -366,7 +366,7 @@ public class IsotopeGrouper
                     // copyOfRange takes the window start..end inclusive, so the cluster holds
                     // endValue-startValue+1 rows and the array allocated just above is replaced.
                     // With start 3 and end 7 the cluster has rows 3 through 7, five rows in all.
-                    aPeakListRowArray = (PeakListRowDetails[]) java.util.Arrays.copyOfRange(sortedPeaks, aStartPoint, aEndPoint+1);            
+                    aPeakListRowArray = java.util.Arrays.copyOfRange(sortedPeaks, aStartPoint, aEndPoint+1);            
                     // Sort the clustered peaks by MZ in ascending order
                     java.util.Arrays.sort( aPeakListRowArray,0, (aEndPoint+1) - aStartPoint, new PeakListRowSorter(SortingProperty.MZ, SortingDirection.Ascending));
 
@@ -550,7 +550,7 @@ public class IsotopeGrouper
                                                     aIsotopeLevel = Integer.parseInt(aPeakListRowArray[i].getPeak(dataFile).getIsotopeLevel().substring(2));
 
                                                     aPeakListRowArray[j].getPeak(dataFile).setIsotopeLevel("M+"+(aIsotopeLevel+1));
-                                                    aPeakListRowArray[j].getPeak(dataFile).setBaseMzForMsmsPrecursor(aBaseMzByCidL.get((int) aPeakListRowArray[i].getPeak(dataFile).getCidValue()));
+                                                    aPeakListRowArray[j].getPeak(dataFile).setBaseMzForMsmsPrecursor(aBaseMzByCidL.get(aPeakListRowArray[i].getPeak(dataFile).getCidValue()));
 
                                                     // The partner takes the CID that the already
                                                     // labelled peak carries rather than a new one, so a
@@ -560,7 +560,7 @@ public class IsotopeGrouper
 
                                                     if(((LcmsPeakListRowDetails)aPeakListRowArray[i]).getRowIndexAfterRtSort()==(index)||((LcmsPeakListRowDetails)aPeakListRowArray[j]).getRowIndexAfterRtSort()==(index))
                                                     {
-                                                        aCIDWithSerialID = (int) aPeakListRowArray[i].getPeak(dataFile).getCidValue();
+                                                        aCIDWithSerialID = aPeakListRowArray[i].getPeak(dataFile).getCidValue();
                                                     }
                                                 }
                                                 break;
@@ -606,20 +606,20 @@ public class IsotopeGrouper
 
             for(int ind=0;ind<itsTotalPeaks;ind++)
             {
-                PeakListRowDetails aPeak = (PeakListRowDetails)sortedPeaks[ind];
+                PeakListRowDetails aPeak = sortedPeaks[ind];
 
                 if (aPeak != null)
                 {
                     if (aPeak.getPeak(dataFile).getCidValue() != -1)
                     {
-                        if (aCID == (int) sortedPeaks[ind].getPeak(dataFile).getCidValue())
+                        if (aCID == sortedPeaks[ind].getPeak(dataFile).getCidValue())
                         {
                             sortedPeaks[ind].setCidValue(itsFinalCIDValue);
                             sortedPeaks[ind].getPeak(dataFile).setCidValue(itsFinalCIDValue);
                         }
                         else 
                         {
-                            aCID = (int) sortedPeaks[ind].getPeak(dataFile).getCidValue();
+                            aCID = sortedPeaks[ind].getPeak(dataFile).getCidValue();
                             itsFinalCIDValue = itsFinalCIDValue + 1;
                             sortedPeaks[ind].setCidValue(itsFinalCIDValue);
                             sortedPeaks[ind].getPeak(dataFile).setCidValue(itsFinalCIDValue);
@@ -682,7 +682,7 @@ public class IsotopeGrouper
                 {
                     for (int i=0; i<itsPeakList.getRawDataFiles().length; i++)
                     {
-                        LcmsChromatographicPeak aPeak = (LcmsChromatographicPeak)newRow.getPeak(itsPeakList.getRawDataFiles()[i]);
+                        LcmsChromatographicPeak aPeak = newRow.getPeak(itsPeakList.getRawDataFiles()[i]);
                         if (aPeak != null)
                         {
                             aPeakCount = aPeakCount+1 ;
@@ -775,12 +775,12 @@ public class IsotopeGrouper
             for(int i=0; i<arrayLengthL; i++)  
             {
                 counterL = 0;
-                peakListRowDetailsL = (PeakListRowDetails)updatedPeakListRowDetailsArrayL[i];
+                peakListRowDetailsL = updatedPeakListRowDetailsArrayL[i];
 
                 // GroupId 0 means ungrouped, so a row already claimed by a taller peak is skipped.
                 if(peakListRowDetailsL.getGroupId() == defaultGroupIdL)
                 {
-                    lcmsChromatographicPeakL = (LcmsChromatographicPeak)peakListRowDetailsL.getPeak(dataFile);
+                    lcmsChromatographicPeakL = peakListRowDetailsL.getPeak(dataFile);
 
                     if(lcmsChromatographicPeakL != null)
                     {
@@ -797,11 +797,11 @@ public class IsotopeGrouper
 
                         for(int j=i;j<arrayLengthL; j++)
                         {
-                            newPeakListRowDetailsL = (PeakListRowDetails)updatedPeakListRowDetailsArrayL[j];
+                            newPeakListRowDetailsL = updatedPeakListRowDetailsArrayL[j];
 
                             if(newPeakListRowDetailsL.getGroupId() == defaultGroupIdL)
                             {
-                                newLcmsChromatographicPeakL = (LcmsChromatographicPeak)newPeakListRowDetailsL.getPeak(dataFile);
+                                newLcmsChromatographicPeakL = newPeakListRowDetailsL.getPeak(dataFile);
 
                                 if(newLcmsChromatographicPeakL != null)
                                 {
@@ -833,7 +833,7 @@ public class IsotopeGrouper
             // becomes the row's place used by the CID loop.
             for (int i=0; i<itsTotalPeaks; i++)  
             {
-                PeakListRowDetails peakListRowL = (PeakListRowDetails)updatedPeakListRowDetailsArrayL[i];
+                PeakListRowDetails peakListRowL = updatedPeakListRowDetailsArrayL[i];
                 ((LcmsPeakListRowDetails)peakListRowL).setRowIndexAfterRtSort(i);
             } 
 
@@ -851,7 +851,7 @@ public class IsotopeGrouper
 
                 groupIdL = newPeakListRowDetailsL.getGroupId();
 
-                newLcmsChromatographicPeakL = (LcmsChromatographicPeak)newPeakListRowDetailsL.getPeak(dataFile);
+                newLcmsChromatographicPeakL = newPeakListRowDetailsL.getPeak(dataFile);
 
                 if(newLcmsChromatographicPeakL != null)
                 {
