@@ -522,8 +522,8 @@ public class TopFrame extends JFrame {
 		setLayout();
 
 		// set the directory
-		itsDirectoryPath = new StringBuilder(String.valueOf(System.getProperty("user.dir"))).append(System.getProperty("file.separator"))
-		                   .append(MenuBundle.getValue("OUTPUT_FOLDER_NAME")).append(System.getProperty("file.separator")).toString();
+		itsDirectoryPath = System.getProperty("user.dir") + System.getProperty("file.separator")
+		                   + MenuBundle.getValue("OUTPUT_FOLDER_NAME") + System.getProperty("file.separator");
 	}
 	// -- end of constructor
 

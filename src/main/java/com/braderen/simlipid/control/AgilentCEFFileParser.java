@@ -2868,7 +2868,7 @@ public class AgilentCEFFileParser extends Parser
                                 aProfileName.append(new StringBuilder(aDecimalFormat.format(aPrecursorMZ)).append("_").toString());
 
                             aDefaultParameter.setMsLevel(aMSLevel);
-                            aProfileName.append(new StringBuilder(String.valueOf(aChargeState)).append("_").toString());
+                            aProfileName.append(aChargeState + "_");
                             if(aRetentionTimeStr.length() > 0)
                             {
                                 aDefaultParameter.setRetentionTime(aRetentionTimeStr);

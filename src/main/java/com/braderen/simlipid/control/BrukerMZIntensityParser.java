@@ -62,7 +62,7 @@ public class BrukerMZIntensityParser extends Parser {
 		}
 		@Override
 		public String toString() {
-			return new StringBuilder(String.valueOf(itsIntensity)).toString();
+			return String.valueOf(itsIntensity);
 		}
 	}
 

@@ -77,14 +77,14 @@ public class HTPSearchPrecursorMZAdductXLSFileParser
 		aAdductsList.addAll(aModeList);
 		for(int i=0 ; i<aModeList.size() ; i++) 
 		{
-			aAdductsList.add(new StringBuilder(String.valueOf(aOpenBracket)).append((String)aModeList.get(i)).append(aCloseBracket).toString());
+			aAdductsList.add(aOpenBracket + (String)aModeList.get(i) + aCloseBracket);
 		}
 				
 		aModeList = itsLipidParamXMLParser.getNegativeIonList();
 		aAdductsList.addAll(aModeList);
 		for(int i=0 ; i<aModeList.size() ; i++) 
 		{
-			aAdductsList.add(new StringBuilder(String.valueOf(aOpenBracket)).append((String)aModeList.get(i)).append(aCloseBracket).toString());
+			aAdductsList.add(aOpenBracket + (String)aModeList.get(i) + aCloseBracket);
 		}
 		
 		for(int i=0 ; i<aNoOfSheets ; i++) 
@@ -291,7 +291,7 @@ public class HTPSearchPrecursorMZAdductXLSFileParser
 																	// match the allowed adduct list.
 																	if(aAdductValue.indexOf(aOpenBracket) == -1) 
 																	{
-																		aAdductValue = new StringBuilder(String.valueOf(aOpenBracket)).append(aAdductValue).toString();
+																		aAdductValue = aOpenBracket + aAdductValue;
 																	}
 																	if(aAdductValue.indexOf(aCloseBracket) == -1) 
 																	{
@@ -334,7 +334,7 @@ public class HTPSearchPrecursorMZAdductXLSFileParser
 																	aAdductValue = aCell.getStringCellValue().trim();
 																	if(aAdductValue.indexOf(aOpenBracket) == -1) 
 																	{
-																		aAdductValue = new StringBuilder(String.valueOf(aOpenBracket)).append(aAdductValue).toString();
+																		aAdductValue = aOpenBracket + aAdductValue;
 																	}
 																	if(aAdductValue.indexOf(aCloseBracket) == -1) 
 																	{

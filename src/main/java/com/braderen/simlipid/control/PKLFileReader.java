@@ -252,7 +252,7 @@ public class PKLFileReader extends Parser{
 					// no separator, indexOf returns -1 and substring throws, which ends parsing.
 					aPKLFileDataAndNameVector.add(itsFileName.substring(0, 
 							itsFileName.indexOf(MenuBundle.getValue("DOT"))));
-					itsMSProfileMap.put(new StringBuilder(String.valueOf(aMapKeyCounter)).toString(), 
+					itsMSProfileMap.put(String.valueOf(aMapKeyCounter), 
 							aPKLFileDataAndNameVector);
 					aMapKeyCounter++;
 					itsMbyzList = new ArrayList();
@@ -274,7 +274,7 @@ public class PKLFileReader extends Parser{
 					aPKLFileDataAndNameVector.add(aChildProfilePKLFileData);
 					aPKLFileDataAndNameVector.add(itsFileName.substring(0, 
 							itsFileName.indexOf(MenuBundle.getValue("DOT"))));
-					itsMSProfileMap.put(new StringBuilder(String.valueOf(aMapKeyCounter)).toString(), 
+					itsMSProfileMap.put(String.valueOf(aMapKeyCounter), 
 							aPKLFileDataAndNameVector);
 					aMapKeyCounter++;
 					aChildProfilePKLFileData = new PKLFileData();
@@ -324,7 +324,7 @@ public class PKLFileReader extends Parser{
 				Vector aPKLFileDataAndNameVector1 = new Vector();
 				aPKLFileDataAndNameVector1.add(aPrecursorProfilePKLFileData);
 				aPKLFileDataAndNameVector1.add(itsFileName.substring(0, (itsFileName.indexOf(MenuBundle.getValue("DOT")))));
-				itsMSProfileMap.put(new StringBuilder(String.valueOf(aMapKeyCounter)).toString(), aPKLFileDataAndNameVector1);
+				itsMSProfileMap.put(String.valueOf(aMapKeyCounter), aPKLFileDataAndNameVector1);
 			}				
 			
 			aChildProfilePKLFileData = null;
@@ -358,7 +358,7 @@ public class PKLFileReader extends Parser{
 		aStr = new String();
 		for(int c=0; c < aCharArray.length; c++) {
 			if(aCharArray[c] != ',') {
-				aStr = new StringBuilder(String.valueOf(aStr)).append(String.valueOf(aCharArray[c])).toString();
+				aStr = aStr + aCharArray[c];
 			}
 		}
 		return aStr;

@@ -265,7 +265,7 @@ public class WatersSonarRawFileMZIntensityParser extends WatersRawFileMZIntensit
 					// String.valueOf of a double is never empty, so the retention time suffix is
 					// always appended. For example, 3.14159 gives "_3.1416" with the "0.####"
 					// format.
-					if(!new StringBuilder(String.valueOf(itsRetentionTime)).toString().equals("")){
+					if(!String.valueOf(itsRetentionTime).equals("")){
 	                    aFileName += "_" + aDecimalFormat.format(itsRetentionTime);
 	                }
 		            // This takes the extension from the last '.' of the original name. A name with

@@ -33,7 +33,7 @@ public class WatersRawFileFunctionInfo {
 	 */
 	@Override
 	public int hashCode() {
-		return new StringBuilder().append(functionNo).toString().hashCode();
+		return String.valueOf(functionNo).hashCode();
 	}
 
 	/**

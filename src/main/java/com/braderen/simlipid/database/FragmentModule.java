@@ -75,7 +75,7 @@ public class FragmentModule extends AbstractDataModule {
         try {
             String aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FRAGMENTINFO_QRY");
             HashMap aRMap = new HashMap();
-            aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
+            aRMap.put("#LIPIDNO#", String.valueOf(theLipidNo));
             aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(aGetFrgamentInfoQuery, aRMap);
             ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetFrgamentInfoQuery);
             if (aRSet != null) {
@@ -126,7 +126,7 @@ public class FragmentModule extends AbstractDataModule {
             }
 
             HashMap aRMap = new HashMap();
-            aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
+            aRMap.put("#LIPIDNO#", String.valueOf(theLipidNo));
             aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(aGetFrgamentInfoQuery, aRMap);
             ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetFrgamentInfoQuery);
             if (aRSet != null) {
@@ -163,7 +163,7 @@ public class FragmentModule extends AbstractDataModule {
         try {
             String aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_ST_FRAGMENTINFO_QRY");
             HashMap aRMap = new HashMap();
-            aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
+            aRMap.put("#LIPIDNO#", String.valueOf(theLipidNo));
             aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(aGetFrgamentInfoQuery, aRMap);
             ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetFrgamentInfoQuery);
             if (aRSet != null) {
@@ -276,7 +276,7 @@ public class FragmentModule extends AbstractDataModule {
                 aGetFragmentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FRAGMENTINFO_QRY");
             }
             HashMap aRMap = new HashMap();
-            aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
+            aRMap.put("#LIPIDNO#", String.valueOf(theLipidNo));
             aGetFragmentInfoQuery = PAppDataBase.getQueryManager().getQuery(aGetFragmentInfoQuery, aRMap);
             ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetFragmentInfoQuery);
 
@@ -1067,8 +1067,8 @@ public class FragmentModule extends AbstractDataModule {
         try {
             String aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_FRAGMENT_QRY");
             HashMap aRMap = new HashMap();
-            aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
-            aRMap.put("#FRAGMENTNO#", new StringBuilder().append(theFragmentNo).toString());
+            aRMap.put("#LIPIDNO#", String.valueOf(theLipidNo));
+            aRMap.put("#FRAGMENTNO#", String.valueOf(theFragmentNo));
             aGetFrgamentInfoQuery = PAppDataBase.getQueryManager().getQuery(aGetFrgamentInfoQuery, aRMap);
             ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetFrgamentInfoQuery);
             if (aRSet != null) {
@@ -1146,7 +1146,7 @@ public class FragmentModule extends AbstractDataModule {
         int aFragmentCount = 0;
         String aGetFragmentCountQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_COUNT_FRAGMENTNO_QRY");
         HashMap aRMap = new HashMap();
-        aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
+        aRMap.put("#LIPIDNO#", String.valueOf(theLipidNo));
         aGetFragmentCountQuery = PAppDataBase.getQueryManager().getQuery(aGetFragmentCountQuery, aRMap);
         ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetFragmentCountQuery);
         try {
@@ -1219,7 +1219,7 @@ public class FragmentModule extends AbstractDataModule {
         }
 
         HashMap aRMap = new HashMap();
-        aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
+        aRMap.put("#LIPIDNO#", String.valueOf(theLipidNo));
         aGetFragmentInfoQuery = PAppDataBase.getQueryManager().getQuery(aGetFragmentInfoQuery, aRMap);
         ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetFragmentInfoQuery);
 
@@ -1256,7 +1256,7 @@ public class FragmentModule extends AbstractDataModule {
         List aSPVariablesMoleculeNoList = new ArrayList();
         String aQuery = PAppDataBase.getQueryManager().getQuery(itsSPSectionName, "GET_HEAD_GROUP_NO_MOLECULE_NO_QRY");
         HashMap aRMap = new HashMap();
-        aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
+        aRMap.put("#LIPIDNO#", String.valueOf(theLipidNo));
         aQuery = PAppDataBase.getQueryManager().getQuery(aQuery, aRMap);
 
         ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aQuery);
@@ -1305,8 +1305,8 @@ public class FragmentModule extends AbstractDataModule {
         String aSPVariablesMoleculeNoString = "";
         String aGetSPFragmentVariablesQuery = PAppDataBase.getQueryManager().getQuery(itsSPSectionName, "GET_SPVARIABLES_LIST_QRY");
         HashMap aRMap = new HashMap();
-        aRMap.put("#LIPIDNO#", new StringBuilder().append(theLipidNo).toString());
-        aRMap.put("#HEAD_GROUP_NO#", new StringBuilder().append(theHeadGroupNo).toString());
+        aRMap.put("#LIPIDNO#", String.valueOf(theLipidNo));
+        aRMap.put("#HEAD_GROUP_NO#", String.valueOf(theHeadGroupNo));
         aGetSPFragmentVariablesQuery = PAppDataBase.getQueryManager().getQuery(aGetSPFragmentVariablesQuery, aRMap);
         ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aGetSPFragmentVariablesQuery);
         try {

@@ -235,8 +235,8 @@ public class LipidModule extends AbstractDataModule {
 			String aSrchParamQuery = PAppDataBase.getQueryManager().getQuery(
 					itsParamSectionName, "GET_SRCH_PARAM_QRY");
 			Map aRMap = new HashMap();
-			aRMap.put("#PROFILENO#", new StringBuilder(String.valueOf(theProfileNo)).toString());
-			aRMap.put("#PARAMTYPE#", new StringBuilder(String.valueOf(theSearchType)).toString());
+			aRMap.put("#PROFILENO#", String.valueOf(theProfileNo));
+			aRMap.put("#PARAMTYPE#", String.valueOf(theSearchType));
 			// Profile and type numbers are put into the query text by placeholder replacement
 			// rather than bound as parameters.
 			aSrchParamQuery = PAppDataBase.getQueryManager().getQuery(aSrchParamQuery,
@@ -262,8 +262,8 @@ public class LipidModule extends AbstractDataModule {
 			String aSrchParamQuery = PAppDataBase.getQueryManager().getQuery(
 					itsParamSectionName, "GET_SRCH_PARAM_QRY");
 			Map aRMap = new HashMap();
-			aRMap.put("#PROFILENO#", new StringBuilder(String.valueOf(theProfileNo)).toString());
-			aRMap.put("#PARAMTYPE#", new StringBuilder(String.valueOf(theSearchType)).toString());
+			aRMap.put("#PROFILENO#", String.valueOf(theProfileNo));
+			aRMap.put("#PARAMTYPE#", String.valueOf(theSearchType));
 			aSrchParamQuery = PAppDataBase.getQueryManager().getQuery(aSrchParamQuery,
 					aRMap);
 			ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aSrchParamQuery);
@@ -293,8 +293,8 @@ public class LipidModule extends AbstractDataModule {
 			String aSrchParamQuery = PAppDataBase.getQueryManager().getQuery(
 					itsParamSectionName, "GET_SRCH_PARAM_QRY");
 			Map aRMap = new HashMap();
-			aRMap.put("#PROFILENO#", new StringBuilder(String.valueOf(theProfileNo)).toString());
-			aRMap.put("#PARAMTYPE#", new StringBuilder(String.valueOf(theSearchType)).toString());
+			aRMap.put("#PROFILENO#", String.valueOf(theProfileNo));
+			aRMap.put("#PARAMTYPE#", String.valueOf(theSearchType));
 			aSrchParamQuery = PAppDataBase.getQueryManager().getQuery(aSrchParamQuery,
 					aRMap);
 			ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aSrchParamQuery);
@@ -1222,7 +1222,7 @@ public class LipidModule extends AbstractDataModule {
                 aRMap = new HashMap();
                 // The profile number is placed into the query text by replacing the #PROFILENO#
                 // placeholder.
-                aRMap.put("#PROFILENO#",new StringBuilder().append(theProfileNo).toString());
+                aRMap.put("#PROFILENO#",String.valueOf(theProfileNo));
                 aSQL = PAppDataBase.getQueryManager().getQuery(aSQL,aRMap);
                 
                 ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aSQL);
@@ -1286,7 +1286,7 @@ public class LipidModule extends AbstractDataModule {
                 aSQL = PAppDataBase.getQueryManager().getQuery(itsMSDataSearchResultsSectionName,"GET_SEARCHRESULTS_QRY");
         
                 aRMap = new HashMap();
-                aRMap.put("#PROFILENO#",new StringBuilder().append(theProfileNo).toString());
+                aRMap.put("#PROFILENO#",String.valueOf(theProfileNo));
                 aSQL = PAppDataBase.getQueryManager().getQuery(aSQL,aRMap);
                 
                 ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aSQL);
@@ -1355,7 +1355,7 @@ public class LipidModule extends AbstractDataModule {
                 aSQL = PAppDataBase.getQueryManager().getQuery(itsMSDataSearchResultsSectionName,"GET_SEARCHRESULTS_QRY");
         
                 aRMap = new HashMap();
-                aRMap.put("#PROFILENO#",new StringBuilder().append(theProfileNo).toString());
+                aRMap.put("#PROFILENO#",String.valueOf(theProfileNo));
                 aSQL = PAppDataBase.getQueryManager().getQuery(aSQL,aRMap);
                 
                 ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aSQL);
@@ -1505,7 +1505,7 @@ public class LipidModule extends AbstractDataModule {
                 String aSQL = PAppDataBase.getQueryManager().getQuery(itsMSDataSearchResultsSectionName,"GET_MSANNOTATION_QRY");
         
                 HashMap aRMap = new HashMap();
-                aRMap.put("#PROFILENO#",new StringBuilder().append(theProfileNo).toString());
+                aRMap.put("#PROFILENO#",String.valueOf(theProfileNo));
                 aSQL = PAppDataBase.getQueryManager().getQuery(aSQL,aRMap);
                 
                 ResultSet aRSet = PAppDataBase.getDatabase().executeQuery(aSQL);
@@ -1604,7 +1604,7 @@ public class LipidModule extends AbstractDataModule {
             {
                 String getSearchResultQueryL = PAppDataBase.getQueryManager().getQuery(itsDataBaseSearchResultsSectionName,"GET_SEARCHRESULTS_QRY");
                 HashMap dataMapL = new HashMap();
-                dataMapL.put("#PROFILENO#",new StringBuilder().append(profileNo).toString());
+                dataMapL.put("#PROFILENO#",String.valueOf(profileNo));
                 getSearchResultQueryL = PAppDataBase.getQueryManager().getQuery(getSearchResultQueryL,dataMapL);
                 ResultSet resultSetL = PAppDataBase.getDatabase().executeQuery(getSearchResultQueryL);
                 Vector vectorL=null;
@@ -1618,7 +1618,7 @@ public class LipidModule extends AbstractDataModule {
                     carbonCountL = resultSetL.getInt("CARBON_COUNT");
                     // Negative carbon counts are shown as an empty cell instead of a number.
                     if(carbonCountL>=0)
-                        vectorL.add(new StringBuilder().append(carbonCountL).toString());
+                        vectorL.add(String.valueOf(carbonCountL));
                     else
                         vectorL.add("");
 
@@ -1626,7 +1626,7 @@ public class LipidModule extends AbstractDataModule {
                     // Negative double bond counts are shown as an empty cell, the same as carbon
                     // counts.
                     if(doubleBondCountL>=0)
-                        vectorL.add(new StringBuilder().append(doubleBondCountL).toString());
+                        vectorL.add(String.valueOf(doubleBondCountL));
                     else
                         vectorL.add("");
 
@@ -1666,7 +1666,7 @@ public class LipidModule extends AbstractDataModule {
       aRMap = new HashMap();
       // The lipid number is put into the query by text substitution of the #LIPIDNO# token.
       // Because it is an int, only digits and a possible minus sign can appear in the query.
-      aRMap.put("#LIPIDNO#", new StringBuilder(String.valueOf(theLipidNo)).toString());
+      aRMap.put("#LIPIDNO#", String.valueOf(theLipidNo));
 
       aGetSearchResultQuery = PAppDataBase.getQueryManager().getQuery(aGetSearchResultQuery, aRMap);
       aRSet = PAppDataBase.getDatabase().executeQuery(aGetSearchResultQuery);
@@ -1762,9 +1762,9 @@ public class LipidModule extends AbstractDataModule {
       {
         aDataVector.add(""); //Carbon:Double Bonds
       }
-      aDataVector.add(new StringBuilder(String.valueOf(aLipidInfo.getTotalDoubleBondCount())).toString());
-      aDataVector.add(new StringBuilder(String.valueOf(aLipidInfo.getTotalTripleBondCount())).toString());
-      aDataVector.add(new StringBuilder(String.valueOf(aLipidInfo.getTotalCarbonCarbonDoubleBondCount())).toString());
+      aDataVector.add(String.valueOf(aLipidInfo.getTotalDoubleBondCount()));
+      aDataVector.add(String.valueOf(aLipidInfo.getTotalTripleBondCount()));
+      aDataVector.add(String.valueOf(aLipidInfo.getTotalCarbonCarbonDoubleBondCount()));
       aDataVector.add(aLipidInfo.getSystematicName()); // Systematic Name
       aDataVector.add(aLipidInfo.getCategory()); // category
 
@@ -1891,9 +1891,9 @@ public class LipidModule extends AbstractDataModule {
       {
         aDataVector.add("");
       }
-      aDataVector.add(new StringBuilder(String.valueOf(aLipidInfo.getTotalDoubleBondCount())).toString());
-      aDataVector.add(new StringBuilder(String.valueOf(aLipidInfo.getTotalTripleBondCount())).toString());
-      aDataVector.add(new StringBuilder(String.valueOf(aLipidInfo.getTotalCarbonCarbonDoubleBondCount())).toString());
+      aDataVector.add(String.valueOf(aLipidInfo.getTotalDoubleBondCount()));
+      aDataVector.add(String.valueOf(aLipidInfo.getTotalTripleBondCount()));
+      aDataVector.add(String.valueOf(aLipidInfo.getTotalCarbonCarbonDoubleBondCount()));
       aDataVector.add(aLipidInfo.getSystematicName()); // Systematic Name
       aDataVector.add(aLipidInfo.getCategory()); // category
 
@@ -2163,7 +2163,7 @@ public class LipidModule extends AbstractDataModule {
     {
       aGetMoleculeInfoQuery = PAppDataBase.getQueryManager().getQuery(itsSectionName, "GET_MOLECULEINFO_QRY");
       aRMap = new HashMap();
-      aRMap.put("#LIPIDNO#", new StringBuilder(String.valueOf(theLipidNo)).toString());
+      aRMap.put("#LIPIDNO#", String.valueOf(theLipidNo));
       aGetMoleculeInfoQuery = PAppDataBase.getQueryManager().getQuery(aGetMoleculeInfoQuery, aRMap);
       aRSet = PAppDataBase.getDatabase().executeQuery(aGetMoleculeInfoQuery);
       LipidMoleculesInfo aLipidMoleculesInfo = null;
@@ -6785,10 +6785,10 @@ public Map getLipidNoAbbreviationMap(List theLipidNoList)
 			
 			queryL = PAppDataBase.getQueryManager().getQuery(itsMSMSDataSearchResultsSectionName, "GET_LIPIDNOS_UPTO_RANK_FOR_PKL_HTP_QRY");
 			HashMap hashMapL = new HashMap();
-			hashMapL.put("#PROFILENO#", new StringBuilder().append(profileNo).toString());
-			hashMapL.put("#RANK#", new StringBuilder().append(maxRank).toString());
-			hashMapL.put("#SUM_RI#", new StringBuilder().append(sumRi).toString());
-			hashMapL.put("#SCORE#",new StringBuilder().append(score).toString());
+			hashMapL.put("#PROFILENO#", String.valueOf(profileNo));
+			hashMapL.put("#RANK#", String.valueOf(maxRank));
+			hashMapL.put("#SUM_RI#", String.valueOf(sumRi));
+			hashMapL.put("#SCORE#",String.valueOf(score));
 			queryL = PAppDataBase.getQueryManager().getQuery(queryL,hashMapL);
 
 			ResultSet resultSetL = PAppDataBase.getDatabase().executeQuery(queryL);
@@ -7011,8 +7011,8 @@ public Map getLipidNoAbbreviationMap(List theLipidNoList)
                     lHashMap = new HashMap();
                     lHashMap.put("#PROFILENO#", lProfileNoNameListForMsMsSearchedNode.get(count).toString());
                     // Thresholds are converted to text for substitution, e.g. 0.0 becomes "0.0".
-                    lHashMap.put("#SUM_RI#", new StringBuilder(String.valueOf(lMsmsMatchedRIValue)).toString());
-                    lHashMap.put("#SCORE#", new StringBuilder(String.valueOf(lMsmsScoreValue)).toString());
+                    lHashMap.put("#SUM_RI#", String.valueOf(lMsmsMatchedRIValue));
+                    lHashMap.put("#SCORE#", String.valueOf(lMsmsScoreValue));
                     lQuery = PAppDataBase.getQueryManager().getQuery(lQuery, lHashMap);
                     lResultSet = PAppDataBase.getDatabase().executeQuery(lQuery);
 

@@ -310,7 +310,7 @@ private void initComponentsForPosIonModePanel(){
 		// not the bare name, so the two formats must match. For example, with brackets "[" and
 		// "]", the adduct "M+H" becomes "[M+H]". The first check box only serves to read the name
 		// back and is never shown.
-		checkBoxTextL =new StringBuilder(String.valueOf(openingBrktL)).append(tempCheckBoxL.getText()).append(closingBrktL).toString();
+		checkBoxTextL =openingBrktL + tempCheckBoxL.getText() + closingBrktL;
 		tempPosObjArray[i] = new JCheckBox(checkBoxTextL);
 	}
 		
@@ -322,7 +322,7 @@ private void initComponentsForPosIonModePanel(){
 	positiveModeCheckBoxList.setEnabled(false);
 	positiveModeCheckBoxList.setCellRenderer( new CheckBoxListRenderer() );
 	
-	posIonModeChargeStateLabel = new JLabel(new StringBuilder(String.valueOf(MenuBundle.getValue("CHARGE_STATE_LBL"))).append(": ").toString());
+	posIonModeChargeStateLabel = new JLabel(MenuBundle.getValue("CHARGE_STATE_LBL") + ": ");
 	
 	posIonModeoneChargeStateCheckBox = new JCheckBox(MenuBundle.getValue("ONE_CHARGE_STATE"));	
 	posIonModeTwoChargeStateCheckBox = new JCheckBox(MenuBundle.getValue("TWO_CHARGE_STATE"));	
@@ -529,7 +529,7 @@ private void initComponentsForPosIonModePanel(){
 		for(int i=0; i < tempNegObjArray.length; i++){ 
 			tempCheckBoxL = new JCheckBox(( String )negativeModeList.get(i));
 			
-			checkBoxTextL =new StringBuilder(String.valueOf(openingBrktL)).append(tempCheckBoxL.getText()).append(closingBrktL).toString();
+			checkBoxTextL =openingBrktL + tempCheckBoxL.getText() + closingBrktL;
 			
 			tempNegObjArray[i] = new JCheckBox(checkBoxTextL);
 		}
@@ -544,7 +544,7 @@ private void initComponentsForPosIonModePanel(){
 		
 		negativeModeLabel.setLabelFor(negativeModeCheckBoxList);
 		negativeModeCheckBoxList.setEnabled(false);
-		negIonModeChargeStateLabel = new JLabel(new StringBuilder(String.valueOf(MenuBundle.getValue("CHARGE_STATE_LBL"))).append(": ").toString());
+		negIonModeChargeStateLabel = new JLabel(MenuBundle.getValue("CHARGE_STATE_LBL") + ": ");
 		
 		negIonModeoneChargeStateCheckBox = new JCheckBox(MenuBundle.getValue("ONE_CHARGE_STATE"));	
 		negIonModeTwoChargeStateCheckBox = new JCheckBox(MenuBundle.getValue("TWO_CHARGE_STATE"));	
@@ -1768,7 +1768,7 @@ private void setParametersForNegIonModePanel(){
 			
 		// The path is resolved against the user.dir system property, so the data folder is found
 		// relative to where the program was started.
-		String dataFolderPathL=new StringBuilder(String.valueOf(System.getProperty("user.dir"))).append(System.getProperty("file.separator")).append(MenuBundle.getValue("DATA_FILES_FOLDER")).append(System.getProperty("file.separator")).toString();
+		String dataFolderPathL=System.getProperty("user.dir") + System.getProperty("file.separator") + MenuBundle.getValue("DATA_FILES_FOLDER") + System.getProperty("file.separator");
 		
 		String categoryClassFileNameL = new StringBuilder(dataFolderPathL).append(FileBundle.getValue("CATEGORY_CLASS_SUBCLASS_FILE")).toString();
 		
@@ -1817,8 +1817,8 @@ private void setParametersForNegIonModePanel(){
 		
 		// The positive and negative adduct names come from the lipid parameters file in the same
 		// data folder.
-		lipidParamXMLParserL.executeParser(new StringBuilder(String.valueOf(System.getProperty("user.dir"))).append(System.getProperty("file.separator")).append(MenuBundle.getValue("DATA_FILES_FOLDER"))
-				.append(System.getProperty("file.separator")).append(FileBundle.getValue("LIPID_PARAMS_FILE")).toString());
+		lipidParamXMLParserL.executeParser(System.getProperty("user.dir") + System.getProperty("file.separator") + MenuBundle.getValue("DATA_FILES_FOLDER")
+				+ System.getProperty("file.separator") + FileBundle.getValue("LIPID_PARAMS_FILE"));
 		
 		positiveModeList = lipidParamXMLParserL.getPositiveIonList();
 		negativeModeList = lipidParamXMLParserL.getNegativeIonList();

@@ -1281,7 +1281,7 @@ public class LoadLcdScanDialog extends PAbstractDlg {
             this.itsPrecsrIonLbl = new JLabel(new StringBuilder("<HTML>").append(MenuBundle.getValue("PARENT_ION_MBYZ_DLG")).append(":").toString());
             this.itsPrecsrIonLbl.setDisplayedMnemonic(77);
             this.itsPrecsrIonLbl.setLabelFor(this.itsPrecursorIonTxtFld);
-            this.itsChargeStateLbl = new JLabel(new StringBuilder(String.valueOf(MenuBundle.getValue("CHARGE_STATE_LBL"))).append(":").toString());
+            this.itsChargeStateLbl = new JLabel(MenuBundle.getValue("CHARGE_STATE_LBL") + ":");
             this.itsChargeStateLbl.setDisplayedMnemonic(71);
             this.itsChargeStateLbl.setLabelFor(this.itsChargedStateTextFld);
             final JPanel aTxtPanel = new JPanel(new BorderLayout());

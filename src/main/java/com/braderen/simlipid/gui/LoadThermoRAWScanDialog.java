@@ -1602,9 +1602,8 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
             // Pressing the label's mnemonic moves focus to the field the label is attached to.
             itsPrecsrIonLbl.setLabelFor(itsPrecursorIonTxtFld);
 
-            itsChargeStateLbl = new JLabel(new StringBuilder(String.valueOf(
-                    MenuBundle.getValue(
-                            "CHARGE_STATE_LBL"))).append(":").toString());
+            itsChargeStateLbl = new JLabel(MenuBundle.getValue(
+                            "CHARGE_STATE_LBL") + ":");
             itsChargeStateLbl.setDisplayedMnemonic('G');
             itsChargeStateLbl.setLabelFor(itsChargedStateTextFld);
 
@@ -1721,15 +1720,15 @@ public class LoadThermoRAWScanDialog extends PAbstractDlg {
 
             if (!isForResetBtn) {
                 if (aModel.getValueAt(i, aThermoLoadScanPrecursorMzEditableCol).toString().trim().length() < 1 && aPreIonMz != 0)
-                    aModel.setValueAt(new StringBuilder(String.valueOf(aPIMz)).toString(),
+                    aModel.setValueAt(String.valueOf(aPIMz),
                             i, aThermoLoadScanPrecursorMzEditableCol);
 
                 // A filled-in charge state goes into both the default charge state column and the
                 // charge-state-from-file column, so the two stay the same for that row.
                 if (aModel.getValueAt(i, aThermoLoadScanDefaultChargeStateEditableCol).toString().trim().length() < 1 && aCState != 0) {
-                    aModel.setValueAt(new StringBuilder(String.valueOf(aChargeState)).toString(),
+                    aModel.setValueAt(String.valueOf(aChargeState),
                             i, aThermoLoadScanDefaultChargeStateEditableCol);
-                    aModel.setValueAt(new StringBuilder(String.valueOf(aChargeState)).toString(),
+                    aModel.setValueAt(String.valueOf(aChargeState),
                             i, aThermoLoadScanChargeStateFromFileCol);
                 }
             } else {

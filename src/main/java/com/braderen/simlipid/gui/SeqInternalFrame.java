@@ -3174,9 +3174,8 @@ public class SeqInternalFrame extends JInternalFrame
 			aPeakList = null;
 
 			((JLabel) ((JPanel) itsTopFrame.getStatusBar().getComponent(1)).getComponent(0)).setText(
-					new StringBuilder(String.valueOf(MSGBundle.getValue("NUMBER_OF_MZ"))).append(itsLCMSDataAnalysisPeakListPanel.getTable().getRowCount())
-							.append(MSGBundle.getValue("HITS")).append(itsLCMSDataAnalysisSearchResultsPanel.getTable().getRowCount())
-							.toString());
+					MSGBundle.getValue("NUMBER_OF_MZ") + itsLCMSDataAnalysisPeakListPanel.getTable().getRowCount()
+							+ MSGBundle.getValue("HITS") + itsLCMSDataAnalysisSearchResultsPanel.getTable().getRowCount());
 		    
 			// Created before showLCMSPeakListSearchResults(false) is called.
 			itsPeakListSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);

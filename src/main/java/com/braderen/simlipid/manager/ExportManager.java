@@ -1072,7 +1072,7 @@ public void exportMSDataHighlightedSearchResults(ExportMSDataHighlightedResultsP
                                 int mIndex = ionTypeTempStr.indexOf('+');
                                 if(mIndex != -1){
                                     StringBuffer adduct = new StringBuffer(ionTypeTempStr);
-                                    newComposition = new StringBuilder(String.valueOf(ionTypeTempStr.substring(0, mIndex))).append(exportLipidInfo.getComposition()).append(ionTypeTempStr.substring(mIndex, adduct.length())).toString();
+                                    newComposition = ionTypeTempStr.substring(0, mIndex) + exportLipidInfo.getComposition() + ionTypeTempStr.substring(mIndex, adduct.length());
                                 }
                             }
                             String ionType = Utility.getFormulaForXLSAndCSVFile(newComposition);

@@ -2378,7 +2378,7 @@ public class ProfileManager extends AbstractManager {
 
       for (int i = 0; i < theMap.size(); i++)
       {
-        aVector = (Vector) theMap.get(new StringBuilder().append(i + 1).toString());
+        aVector = (Vector) theMap.get(String.valueOf(i + 1));
         aScanData = new ScanData();
         aScanData.setScanNo(Integer.parseInt(aVector.get(1).toString()));// ScanNumber
         aScanData.setMSLevel(Integer.parseInt(aVector.get(2).toString()));// MSLevel
@@ -2536,13 +2536,13 @@ public class ProfileManager extends AbstractManager {
               // the aMsProfileMap.
               itsAlreadyExistProfileList.add(aProfileName);
               aIsProfileAlreadyExists = true;
-              aMsProfileMap.remove(new StringBuilder().append(i + 1).toString());
+              aMsProfileMap.remove(String.valueOf(i + 1));
             }
             else
             {
               // If ProfileName is unique then add that profile to
               // aNewProfileMap.
-              aNewProfileMap.put(new StringBuilder().append(aNewProfileMap.size() + 1).toString(),
+              aNewProfileMap.put(String.valueOf(aNewProfileMap.size() + 1),
                   aMByZIntensityVctr);
             }
           }
@@ -2553,7 +2553,7 @@ public class ProfileManager extends AbstractManager {
                 && ((MSProfileModule) itsProfileModule).isSortedXLSProfileNameUnique(aProfileName))
             {
               // Add to aNewProfileMap if profile name not exists.
-              aNewProfileMap.put(new StringBuilder().append(aNewProfileMap.size() + 1).toString(),
+              aNewProfileMap.put(String.valueOf(aNewProfileMap.size() + 1),
                   aMByZIntensityVctr);
             }
             else
@@ -2563,7 +2563,7 @@ public class ProfileManager extends AbstractManager {
               // should get added.
               itsAlreadyExistProfileList.add(aProfileName);
               aIsProfileAlreadyExists = true;
-              aMsProfileMap.remove(new StringBuilder().append(i + 1).toString());
+              aMsProfileMap.remove(String.valueOf(i + 1));
 
             }
           }
@@ -9677,11 +9677,11 @@ private List<Vector> groupMSSMScans(TreeMap<Double, Vector> theMSLevelMap,
 	List<Vector> aGroupOfVectorsList = new ArrayList<Vector>();
 	// The tolerances are read through their string form, so a value that is not numeric throws
 	// NumberFormatException here.
-	double aRTTolerance = Double.parseDouble(new StringBuilder().append(theAverageProfilesParameters.getRetentionTimeToleranceValue()).toString());
+	double aRTTolerance = Double.parseDouble(String.valueOf(theAverageProfilesParameters.getRetentionTimeToleranceValue()));
 	double aPrecursorMZ = 0.0;
 	double aPrecursorRT = 0.0;
 	double aMZDiff = 0.0;
-	double aMZTolerance = Double.parseDouble(new StringBuilder().append(theAverageProfilesParameters.getPrecursorIonErrTolValue()).toString());
+	double aMZTolerance = Double.parseDouble(String.valueOf(theAverageProfilesParameters.getPrecursorIonErrTolValue()));
 	double aMZ = 0.0;
 	double aRT = 0.0;  
 	String aTolUnit = theAverageProfilesParameters.getPrecursorIonUnit();
@@ -9704,10 +9704,10 @@ private List<Vector> groupMSSMScans(TreeMap<Double, Vector> theMSLevelMap,
 				for(int i=0;i<aValueVector.size();i++){
 					aTotalNoOfSelectedScans += 1;
 				aTempVector2 = aValueVector.get(i);
-				if (new StringBuilder().append(aTempVector2.get(theMZColIndex)).toString().trim().equals("")){
+				if (String.valueOf(aTempVector2.get(theMZColIndex)).trim().equals("")){
 					aMzNotAvaliableVector.add(aTempVector2);
 					continue;
-				}else if(new StringBuilder().append(aTempVector2.get(theRTColIndex)).toString().trim().equals("")){
+				}else if(String.valueOf(aTempVector2.get(theRTColIndex)).trim().equals("")){
 					aRTNotAvailableVector.add(aTempVector2);
 					continue;
 				}else{
@@ -9744,7 +9744,7 @@ private List<Vector> groupMSSMScans(TreeMap<Double, Vector> theMSLevelMap,
 							// Scans missing a value are rekeyed by their TIC column parsed as a
 							// Double. Scans with equal TIC share one vector, and a non-numeric TIC
 							// throws.
-							Double aKey = new Double(new StringBuilder().append(aTempVector2.get(theTICColIndex)).toString());
+							Double aKey = new Double(String.valueOf(aTempVector2.get(theTICColIndex)));
 							if(!aMZRTAvailableMap.containsKey(aKey)){
 								aTempVector1 = new Vector();			
 								aTempVector1.add(aTempVector2);
@@ -9758,7 +9758,7 @@ private List<Vector> groupMSSMScans(TreeMap<Double, Vector> theMSLevelMap,
 					if(aMzNotAvaliableVector.size()>0){
 						for(int i=0;i<aMzNotAvaliableVector.size();i++){
 							aTempVector2 = (Vector)aMzNotAvaliableVector.get(i);
-							Double aKey = new Double(new StringBuilder().append(aTempVector2.get(theTICColIndex)).toString());
+							Double aKey = new Double(String.valueOf(aTempVector2.get(theTICColIndex)));
 							if(!aMZRTAvailableMap.containsKey(aKey)){
 								aTempVector1 = new Vector();			
 								aTempVector1.add(aTempVector2);
@@ -9781,20 +9781,20 @@ private List<Vector> groupMSSMScans(TreeMap<Double, Vector> theMSLevelMap,
 				// every scan, the method returns at once.
 				if(aMzNotAvaliableVector.size() ==aTotalNoOfSelectedScans){
 					aGroupOfVectorsList.add(aMzNotAvaliableVector);
-					thePrecursorMZList.add(new StringBuilder().append(((Vector)aMzNotAvaliableVector.get(0)).get(theMZColIndex)).toString());
-					thePrecursorRTList.add(new StringBuilder().append(((Vector)aMzNotAvaliableVector.get(0)).get(theRTColIndex)).toString());
+					thePrecursorMZList.add(String.valueOf(((Vector)aMzNotAvaliableVector.get(0)).get(theMZColIndex)));
+					thePrecursorRTList.add(String.valueOf(((Vector)aMzNotAvaliableVector.get(0)).get(theRTColIndex)));
 					theMSLevelMap = new TreeMap<Double, Vector>();
 					return aGroupOfVectorsList;
 				}else{
 					if(aMzNotAvaliableVector.size()>0){
 						aGroupOfVectorsList.add(aMzNotAvaliableVector);
-						thePrecursorMZList.add(new StringBuilder().append(((Vector)aMzNotAvaliableVector.get(0)).get(theMZColIndex)).toString());
-						thePrecursorRTList.add(new StringBuilder().append(((Vector)aMzNotAvaliableVector.get(0)).get(theRTColIndex)).toString());
+						thePrecursorMZList.add(String.valueOf(((Vector)aMzNotAvaliableVector.get(0)).get(theMZColIndex)));
+						thePrecursorRTList.add(String.valueOf(((Vector)aMzNotAvaliableVector.get(0)).get(theRTColIndex)));
 					}
 					if(aRTNotAvailableVector.size()>0){
 						for(int i=0;i<aRTNotAvailableVector.size();i++){
 							aTempVector2 = (Vector)aRTNotAvailableVector.get(i);
-							Double aKey = new Double(new StringBuilder().append(aTempVector2.get(theTICColIndex)).toString());
+							Double aKey = new Double(String.valueOf(aTempVector2.get(theTICColIndex)));
 							if(!aMZRTAvailableMap.containsKey(aKey)){
 								aTempVector1 = new Vector();			
 								aTempVector1.add(aTempVector2);
@@ -9822,11 +9822,11 @@ private List<Vector> groupMSSMScans(TreeMap<Double, Vector> theMSLevelMap,
 					if(aValueVector2!=null){
 						for (int k = 0; k < aValueVector2.size(); k++) {
 							aTempVector1 = aValueVector2.get(k);
-							if (!new StringBuilder().append(aTempVector1.get(theMZColIndex)).toString().trim().equals("")) {
-								aPrecursorMZ = Double.parseDouble(new StringBuilder().append(aTempVector1.get(theMZColIndex)).toString());
+							if (!String.valueOf(aTempVector1.get(theMZColIndex)).trim().equals("")) {
+								aPrecursorMZ = Double.parseDouble(String.valueOf(aTempVector1.get(theMZColIndex)));
 							}
-							if (!new StringBuilder().append(aTempVector1.get(theRTColIndex)).toString().trim().equals("")) {
-								aPrecursorRT = Double.parseDouble(new StringBuilder().append(aTempVector1.get(theRTColIndex)).toString());
+							if (!String.valueOf(aTempVector1.get(theRTColIndex)).trim().equals("")) {
+								aPrecursorRT = Double.parseDouble(String.valueOf(aTempVector1.get(theRTColIndex)));
 							}
 							for (Map.Entry<Double, Vector> aEntry : theMSLevelMap.entrySet()) {
 								aValueVector = aEntry.getValue();														
@@ -9835,8 +9835,8 @@ private List<Vector> groupMSSMScans(TreeMap<Double, Vector> theMSLevelMap,
 									// A reference value of 0 or less turns off that check, and a
 									// candidate with a blank value passes that check too.
 									if (aPrecursorMZ > 0) {	
-										if(!new StringBuilder().append(aTempVector2.get(theMZColIndex)).toString().trim().equals("")){
-											aMZ = Double.parseDouble(new StringBuilder().append(aTempVector2.get(theMZColIndex)).toString());
+										if(!String.valueOf(aTempVector2.get(theMZColIndex)).trim().equals("")){
+											aMZ = Double.parseDouble(String.valueOf(aTempVector2.get(theMZColIndex)));
 											aMZDiff = Math.abs(aPrecursorMZ - aMZ);
 											if (isPPM)
 												aMZDiff = ((1000000 * aMZDiff) / aMZ);
@@ -9847,8 +9847,8 @@ private List<Vector> groupMSSMScans(TreeMap<Double, Vector> theMSLevelMap,
 									}								
 
 									if (aPrecursorRT > 0 && isToBeGrouped) {	
-										if(!new StringBuilder().append(aTempVector2.get(theRTColIndex)).toString().trim().equals("")){
-											aRT = Double.parseDouble(new StringBuilder().append(aTempVector2.get(theRTColIndex)).toString());
+										if(!String.valueOf(aTempVector2.get(theRTColIndex)).trim().equals("")){
+											aRT = Double.parseDouble(String.valueOf(aTempVector2.get(theRTColIndex)));
 											if (Math.abs(aPrecursorRT - aRT) > aRTTolerance)
 												isToBeGrouped = false;
 										}
@@ -9887,12 +9887,12 @@ private List<Vector> groupMSSMScans(TreeMap<Double, Vector> theMSLevelMap,
 							if (aDataVector.size() > 0) {
 								aGroupOfVectorsList.add(aDataVector);
 								if (aPrecursorMZ > 0) {
-									thePrecursorMZList.add(new StringBuilder().append(aPrecursorMZ).toString());
+									thePrecursorMZList.add(String.valueOf(aPrecursorMZ));
 								} else {
 									thePrecursorMZList.add("");
 								}
 								if (aPrecursorRT > 0) {
-									thePrecursorRTList.add(new StringBuilder().append(aPrecursorRT).toString());
+									thePrecursorRTList.add(String.valueOf(aPrecursorRT));
 								} else {
 									thePrecursorRTList.add("");
 								}
@@ -9919,8 +9919,8 @@ private List<Vector> groupMSSMScans(TreeMap<Double, Vector> theMSLevelMap,
 						}
 					}
 					aGroupOfVectorsList.add(aDataVector);
-					thePrecursorMZList.add(new StringBuilder().append(((Vector)aDataVector.get(0)).get(theMZColIndex)).toString());
-					thePrecursorRTList.add(new StringBuilder().append(((Vector)aDataVector.get(0)).get(theRTColIndex)).toString());
+					thePrecursorMZList.add(String.valueOf(((Vector)aDataVector.get(0)).get(theMZColIndex)));
+					thePrecursorRTList.add(String.valueOf(((Vector)aDataVector.get(0)).get(theRTColIndex)));
 					theMSLevelMap = new TreeMap<Double, Vector>();
 					aMZRTAvailableMap = new TreeMap<Double,Vector>();
 				}
@@ -9929,17 +9929,17 @@ private List<Vector> groupMSSMScans(TreeMap<Double, Vector> theMSLevelMap,
 				// which is the highest key when the map came from a reverse-ordered one.
 				aValueVector2 = theMSLevelMap.get(theMSLevelMap.firstKey());
 				aTempVector1= aValueVector2.get(0);			
-				if(!new StringBuilder().append(aTempVector1.get(theMZColIndex)).toString().trim().equals("")){
-					aPrecursorMZ = Double.parseDouble(new StringBuilder().append(aTempVector1.get(theMZColIndex)).toString());
+				if(!String.valueOf(aTempVector1.get(theMZColIndex)).trim().equals("")){
+					aPrecursorMZ = Double.parseDouble(String.valueOf(aTempVector1.get(theMZColIndex)));
 				}
-				if(!new StringBuilder().append(aTempVector1.get(theRTColIndex)).toString().trim().equals("")){
-					aPrecursorRT = Double.parseDouble(new StringBuilder().append(aTempVector1.get(theRTColIndex)).toString());
+				if(!String.valueOf(aTempVector1.get(theRTColIndex)).trim().equals("")){
+					aPrecursorRT = Double.parseDouble(String.valueOf(aTempVector1.get(theRTColIndex)));
 				}
 				for (Map.Entry<Double, Vector> aEntry : theMSLevelMap.entrySet()) {					
 					aValueVector = theMSLevelMap.get(aEntry.getKey());
 					for(int i=0;i<aValueVector.size();i++){
 						aTempVector2 = aValueVector.get(i);
-						aMZ = Double.parseDouble(new StringBuilder().append(aTempVector2.get(theMZColIndex)).toString());
+						aMZ = Double.parseDouble(String.valueOf(aTempVector2.get(theMZColIndex)));
 						aMZDiff = Math.abs(aPrecursorMZ - aMZ);
 						if (isPPM)
 							aMZDiff = ((1000000 * aMZDiff) / aMZ);
@@ -9965,9 +9965,9 @@ private List<Vector> groupMSSMScans(TreeMap<Double, Vector> theMSLevelMap,
 				}
 				if(aDataVector.size()>0){
 					aGroupOfVectorsList.add(aDataVector);				
-					thePrecursorMZList.add(new StringBuilder().append(aPrecursorMZ).toString());
+					thePrecursorMZList.add(String.valueOf(aPrecursorMZ));
 					if (aPrecursorRT > 0) {
-						thePrecursorRTList.add(new StringBuilder().append(aPrecursorRT).toString());
+						thePrecursorRTList.add(String.valueOf(aPrecursorRT));
 					} else {
 						thePrecursorRTList.add("");
 					}
