@@ -268,12 +268,12 @@ public class LoadCycleExpDlg extends PAbstractDlg
                 if(aSampleIndex < 0){
                     aSampleIndex = 0;
                 }
+                // Clearing the shared vector empties the model before rows are added back
+                // through addRow; a sample with no cycle data is left with an empty list.
+                itsUnSelectedVector.removeAllElements();
                 if(aFileList.get(aSampleIndex)!=null){
                     HashMap aCycleExpMap=(HashMap) aFileList.get(
                             aSampleIndex);
-                    // Clearing the shared vector empties the model before rows are added back
-                    // through addRow.
-                    itsUnSelectedVector.removeAllElements();
                     Iterator aIte=aCycleExpMap.keySet().iterator();
                     while(aIte.hasNext()){
                         int aCycleCount=new Integer(aIte.next().toString()).intValue();
@@ -295,8 +295,8 @@ public class LoadCycleExpDlg extends PAbstractDlg
                             }
                         }
                     }
-                    itsUnSelectedTableModel.fireTableDataChanged();
                 }
+                itsUnSelectedTableModel.fireTableDataChanged();
         	}
         }
 
