@@ -224,86 +224,91 @@ public class UpdateDataBase {
 			PreparedStatement newPs = newConn.prepareStatement("INSERT INTO "+tableName+" VALUES ("+questionMark+")");
 
 			while (oldRs.next()) {
+				// A row that cannot be copied is left out; the rows after it are still copied.
+				try {
 
-				// Parameters are bound by position from the old table's column types. The insert
-				// therefore expects the new table to list its columns in the same order as the old
-				// one. A column type not listed below leaves its parameter unbound for the row.
-				for (int i = 1; i <= columnTypeList.size(); i++) {
-					columnType = columnTypeList.get(i-1);
+					// Parameters are bound by position from the old table's column types. The insert
+					// therefore expects the new table to list its columns in the same order as the old
+					// one. A column type not listed below leaves its parameter unbound for the row.
+					for (int i = 1; i <= columnTypeList.size(); i++) {
+						columnType = columnTypeList.get(i-1);
 					
-					if (columnType.equalsIgnoreCase("VARCHAR")) {
+						if (columnType.equalsIgnoreCase("VARCHAR")) {
 
-						// Column 13 of MSPROFILEINFO is rewritten only for 6.04 projects; column
-						// 21 holds the serialized profile parameters that decide the new file
-						// type. The check needs a non-null blob, because readDefaultParameter
-						// wraps the bytes directly.
-						if (projVer == 6.04f && "MSPROFILEINFO".equals(tableName) && i == 13 && oldRs.getBytes(21) != null) {
-							ProfileParameters profileParameters = readDefaultParameter(oldRs.getBytes(21));
-							if (MenuBundle.getValue("AVERAGE_FILES").equals(oldRs.getString("FILE_TYPE"))) {
-								// Scans profile types 24 and 25 pick the averaged SONAR and HDMSE
-								// labels. Any other type keeps the stored string.
-								if (profileParameters.getScansProfileType() == 24) {
-									newPs.setString(i, MenuBundle.getValue("AVERAGE_SONAR_RAW_FILE"));
-								} else if (profileParameters.getScansProfileType() == 25) {
-									newPs.setString(i, MenuBundle.getValue("AVERAGE_HDMSE_RAW_FILE"));
-								} else {
-									newPs.setString(i, oldRs.getString(i));
-								}
-							} else if (MenuBundle.getValue("LCMS_PEAK_LIST").equals(oldRs.getString("FILE_TYPE"))) {
-								if (profileParameters.getScansProfileType() == 22) {
-									newPs.setString(i, MenuBundle.getValue("LCMS_DIA_RT_PLUS_QUAD_MZ_TYPE"));
-								} else if (profileParameters.getScansProfileType() == 23) {
-									newPs.setString(i, MenuBundle.getValue("LCMS_DIA_RT_PLUS_DT_TYPE"));
-								} else {
-									// When the profile type gives no answer, the suffix after the
-									// last underscore of the profile name decides the type. Names
-									// without an underscore keep their old value.
-									String profileName = oldRs.getString("PROFILENAME");
-									if (profileName.contains("_") && profileName.substring(profileName.lastIndexOf("_"))
-												.equals("_" + MenuBundle.getValue("WATERS_SONAR_LC_IMS_SONAR_MS"))) {
-										newPs.setString(i, MenuBundle.getValue("LCMS_DIA_RT_PLUS_QUAD_MZ_TYPE"));
-									} else if (profileName.contains("_") && profileName.substring(profileName.lastIndexOf("_"))
-												.equals("_" + MenuBundle.getValue("PEAK_DETECTION_AND_PICKING_METHOD_RT_PLUS_DT"))) {
-										newPs.setString(i, MenuBundle.getValue("LCMS_DIA_RT_PLUS_DT_TYPE"));
+							// Column 13 of MSPROFILEINFO is rewritten only for 6.04 projects; column
+							// 21 holds the serialized profile parameters that decide the new file
+							// type. The check needs a non-null blob, because readDefaultParameter
+							// wraps the bytes directly.
+							if (projVer == 6.04f && "MSPROFILEINFO".equals(tableName) && i == 13 && oldRs.getBytes(21) != null) {
+								ProfileParameters profileParameters = readDefaultParameter(oldRs.getBytes(21));
+								if (MenuBundle.getValue("AVERAGE_FILES").equals(oldRs.getString("FILE_TYPE"))) {
+									// Scans profile types 24 and 25 pick the averaged SONAR and HDMSE
+									// labels. Any other type keeps the stored string.
+									if (profileParameters.getScansProfileType() == 24) {
+										newPs.setString(i, MenuBundle.getValue("AVERAGE_SONAR_RAW_FILE"));
+									} else if (profileParameters.getScansProfileType() == 25) {
+										newPs.setString(i, MenuBundle.getValue("AVERAGE_HDMSE_RAW_FILE"));
 									} else {
 										newPs.setString(i, oldRs.getString(i));
 									}
+								} else if (MenuBundle.getValue("LCMS_PEAK_LIST").equals(oldRs.getString("FILE_TYPE"))) {
+									if (profileParameters.getScansProfileType() == 22) {
+										newPs.setString(i, MenuBundle.getValue("LCMS_DIA_RT_PLUS_QUAD_MZ_TYPE"));
+									} else if (profileParameters.getScansProfileType() == 23) {
+										newPs.setString(i, MenuBundle.getValue("LCMS_DIA_RT_PLUS_DT_TYPE"));
+									} else {
+										// When the profile type gives no answer, the suffix after the
+										// last underscore of the profile name decides the type. Names
+										// without an underscore keep their old value.
+										String profileName = oldRs.getString("PROFILENAME");
+										if (profileName.contains("_") && profileName.substring(profileName.lastIndexOf("_"))
+													.equals("_" + MenuBundle.getValue("WATERS_SONAR_LC_IMS_SONAR_MS"))) {
+											newPs.setString(i, MenuBundle.getValue("LCMS_DIA_RT_PLUS_QUAD_MZ_TYPE"));
+										} else if (profileName.contains("_") && profileName.substring(profileName.lastIndexOf("_"))
+													.equals("_" + MenuBundle.getValue("PEAK_DETECTION_AND_PICKING_METHOD_RT_PLUS_DT"))) {
+											newPs.setString(i, MenuBundle.getValue("LCMS_DIA_RT_PLUS_DT_TYPE"));
+										} else {
+											newPs.setString(i, oldRs.getString(i));
+										}
+									}
+								} else {
+									newPs.setString(i, oldRs.getString(i));
 								}
 							} else {
 								newPs.setString(i, oldRs.getString(i));
 							}
-						} else {
-							newPs.setString(i, oldRs.getString(i));
-						}
 						
-					} else if (columnType.equalsIgnoreCase("DOUBLE")) {
-						newPs.setObject(i, oldRs.getObject(i), Types.DOUBLE);
-					} else if (columnType.equalsIgnoreCase("INTEGER")) {
-						newPs.setObject(i, oldRs.getObject(i), Types.INTEGER);
-					} else if (columnType.equalsIgnoreCase("DECIMAL")) {
-						// DECIMAL values go through float, so they keep only float precision.
-						newPs.setFloat(i, (float)oldRs.getFloat(i));
-					} else if (columnType.equalsIgnoreCase("OTHER")) {
-						  newPs.setObject(i,oldRs.getObject(i),Types.JAVA_OBJECT);
-					} else if (columnType.equalsIgnoreCase("BOOLEAN")) {
-						  newPs.setObject(i,oldRs.getObject(i),Types.BOOLEAN);
-					} else if (columnType.equalsIgnoreCase("CLOB")) {
-						  newPs.setString(i,oldRs.getString(i));
-					} else if (columnType.equalsIgnoreCase("VARBINARY")){
+						} else if (columnType.equalsIgnoreCase("DOUBLE")) {
+							newPs.setObject(i, oldRs.getObject(i), Types.DOUBLE);
+						} else if (columnType.equalsIgnoreCase("INTEGER")) {
+							newPs.setObject(i, oldRs.getObject(i), Types.INTEGER);
+						} else if (columnType.equalsIgnoreCase("DECIMAL")) {
+							// DECIMAL values go through float, so they keep only float precision.
+							newPs.setFloat(i, (float)oldRs.getFloat(i));
+						} else if (columnType.equalsIgnoreCase("OTHER")) {
+							  newPs.setObject(i,oldRs.getObject(i),Types.JAVA_OBJECT);
+						} else if (columnType.equalsIgnoreCase("BOOLEAN")) {
+							  newPs.setObject(i,oldRs.getObject(i),Types.BOOLEAN);
+						} else if (columnType.equalsIgnoreCase("CLOB")) {
+							  newPs.setString(i,oldRs.getString(i));
+						} else if (columnType.equalsIgnoreCase("VARBINARY")){
 						
-						// For 6.04 projects every non-null VARBINARY column is parsed with the old
-						// layout and serialized again with Utility.getDefaultParametersBytes. Null
-						// blobs and other versions are copied byte for byte.
-						if (projVer == 6.04f && oldRs.getBytes(i) != null) {
-							ProfileParameters profileParameters = readDefaultParameter(oldRs.getBytes(i));
-							byte[] profileParameterBytes = Utility.getDefaultParametersBytes(profileParameters);
-							newPs.setBytes(i, profileParameterBytes);
-						} else {
-							newPs.setBytes(i, oldRs.getBytes(i));
+							// For 6.04 projects every non-null VARBINARY column is parsed with the old
+							// layout and serialized again with Utility.getDefaultParametersBytes. Null
+							// blobs and other versions are copied byte for byte.
+							if (projVer == 6.04f && oldRs.getBytes(i) != null) {
+								ProfileParameters profileParameters = readDefaultParameter(oldRs.getBytes(i));
+								byte[] profileParameterBytes = Utility.getDefaultParametersBytes(profileParameters);
+								newPs.setBytes(i, profileParameterBytes);
+							} else {
+								newPs.setBytes(i, oldRs.getBytes(i));
+							}
 						}
-					}
-				}	
-				newPs.executeUpdate();
+					}	
+					newPs.executeUpdate();
+				} catch (Exception rowException) {
+					rowException.printStackTrace();
+				}
 			}	
 			newPs.close();
 			newRs.close();

@@ -194,8 +194,8 @@ public class UpdateDataBase {
 
 	/**
 	 * Copies every row of one table from the old connection into the same-named table in the new
-	 * database, adjusting values for the project version; errors are printed and the remaining
-	 * rows of this table are skipped.
+	 * database, adjusting values for the project version; a row that fails is printed and left
+	 * out, and any other error is printed and skips the rest of this table.
 	 */
 	private void copyData(String tableName, Connection olderConn, Connection newConn, List<String> columnDetailsList)
 			throws Exception {
@@ -242,180 +242,185 @@ public class UpdateDataBase {
 			// other table binds parameter i, so source and target column order must match one to
 			// one.
 			while (oldResultSet.next()) {
-				indexForMsAndMsmsSearch = 0;
+				// A row that cannot be copied is left out; the rows after it are still copied.
+				try {
+					indexForMsAndMsmsSearch = 0;
 
-				// Loops over the old table's column count, while the placeholder count comes from
-				// the new table; any new columns beyond the old count must be filled after this
-				// loop or the insert fails for an unbound parameter.
-				for (int i = 1; i <= columnTypeList.size(); i++) {
-					indexForMsAndMsmsSearch++;
-					// Version checks use exact float equality, so projVer must be passed as the
-					// same float literal, e.g. 6.02f.
-					if (projVer == 6.02f) {
-						// skipped columns are not copied; the following values move one position left
-						if (tableName.equals("MSDATASEARCHRESULTS")
-								&& (i - 1 == 5 || i - 1 == 9 || i - 1 == 10 || i - 1 == 11 || i - 1 == 15 || i - 1 == 20)) {
-							--indexForMsAndMsmsSearch;
-							continue;
-						} else if (tableName.equals("MSMSDATASEARCHRESULTS")
-								&& (i - 1 == 3 || i - 1 == 4 || i - 1 == 8 || i - 1 == 15 || i - 1 == 16)) {
-							--indexForMsAndMsmsSearch;
-							continue;
+					// Loops over the old table's column count, while the placeholder count comes from
+					// the new table; any new columns beyond the old count must be filled after this
+					// loop or the insert fails for an unbound parameter.
+					for (int i = 1; i <= columnTypeList.size(); i++) {
+						indexForMsAndMsmsSearch++;
+						// Version checks use exact float equality, so projVer must be passed as the
+						// same float literal, e.g. 6.02f.
+						if (projVer == 6.02f) {
+							// skipped columns are not copied; the following values move one position left
+							if (tableName.equals("MSDATASEARCHRESULTS")
+									&& (i - 1 == 5 || i - 1 == 9 || i - 1 == 10 || i - 1 == 11 || i - 1 == 15 || i - 1 == 20)) {
+								--indexForMsAndMsmsSearch;
+								continue;
+							} else if (tableName.equals("MSMSDATASEARCHRESULTS")
+									&& (i - 1 == 3 || i - 1 == 4 || i - 1 == 8 || i - 1 == 15 || i - 1 == 16)) {
+								--indexForMsAndMsmsSearch;
+								continue;
+							}
 						}
-					}
-					columnType = columnTypeList.get(i - 1);
-					if (columnType.equalsIgnoreCase("VARCHAR")) {
-						if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
-								.equals("MSMSDATASEARCHRESULTS"))) {															
-							newPreparedStatement.setString(indexForMsAndMsmsSearch, oldResultSet.getString(i));
-						} else if (projVer == 6.03f && "MSPROFILEINFO".equals(tableName) && i == 13 && "LCD Files".equals(oldResultSet.getString(i))) {
-							newPreparedStatement.setString(i, MenuBundle.getValue("LCD_FILES"));
-						}
-						else {
-							newPreparedStatement.setString(i, oldResultSet.getString(i));
-						}
-					} else if (columnType.equalsIgnoreCase("DOUBLE")) {
-						if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
-								.equals("MSMSDATASEARCHRESULTS"))) {
-							newPreparedStatement.setObject(indexForMsAndMsmsSearch, oldResultSet.getObject(i), Types.DOUBLE);
-						} else {
-							newPreparedStatement.setObject(i, oldResultSet.getObject(i), Types.DOUBLE);
-						}
-					} else if (columnType.equalsIgnoreCase("INTEGER")) {
-						if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
-								.equals("MSMSDATASEARCHRESULTS"))) {
-							newPreparedStatement.setObject(indexForMsAndMsmsSearch, oldResultSet.getObject(i), Types.INTEGER);
-						} else {
-							newPreparedStatement.setObject(i, oldResultSet.getObject(i), Types.INTEGER);
-						}
-					} else if (columnType.equalsIgnoreCase("DECIMAL")) {
-						if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
-								.equals("MSMSDATASEARCHRESULTS"))) {
-							newPreparedStatement.setFloat(indexForMsAndMsmsSearch, oldResultSet.getFloat(i));
-						} else {
-							newPreparedStatement.setFloat(i, oldResultSet.getFloat(i));
-						}
-					} else if (columnType.equalsIgnoreCase("OTHER")) {
-						// For 5.6 projects, MS/MS search parameter rows (type 8 in column 2) get
-						// an adduct list built from the single polarity-dependent mode value, and
-						// that name is recorded by column 1 for getProfileNoAndAdductNameMap.
-						if (projVer == 5.6f && tableName.equals("SEARCHPARAMS")
-								&& oldResultSet.getInt(2) == (msmsDataSearchParamType)) {
+						columnType = columnTypeList.get(i - 1);
+						if (columnType.equalsIgnoreCase("VARCHAR")) {
+							if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
+									.equals("MSMSDATASEARCHRESULTS"))) {															
+								newPreparedStatement.setString(indexForMsAndMsmsSearch, oldResultSet.getString(i));
+							} else if (projVer == 6.03f && "MSPROFILEINFO".equals(tableName) && i == 13 && "LCD Files".equals(oldResultSet.getString(i))) {
+								newPreparedStatement.setString(i, MenuBundle.getValue("LCD_FILES"));
+							}
+							else {
+								newPreparedStatement.setString(i, oldResultSet.getString(i));
+							}
+						} else if (columnType.equalsIgnoreCase("DOUBLE")) {
+							if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
+									.equals("MSMSDATASEARCHRESULTS"))) {
+								newPreparedStatement.setObject(indexForMsAndMsmsSearch, oldResultSet.getObject(i), Types.DOUBLE);
+							} else {
+								newPreparedStatement.setObject(i, oldResultSet.getObject(i), Types.DOUBLE);
+							}
+						} else if (columnType.equalsIgnoreCase("INTEGER")) {
+							if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
+									.equals("MSMSDATASEARCHRESULTS"))) {
+								newPreparedStatement.setObject(indexForMsAndMsmsSearch, oldResultSet.getObject(i), Types.INTEGER);
+							} else {
+								newPreparedStatement.setObject(i, oldResultSet.getObject(i), Types.INTEGER);
+							}
+						} else if (columnType.equalsIgnoreCase("DECIMAL")) {
+							if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
+									.equals("MSMSDATASEARCHRESULTS"))) {
+								newPreparedStatement.setFloat(indexForMsAndMsmsSearch, oldResultSet.getFloat(i));
+							} else {
+								newPreparedStatement.setFloat(i, oldResultSet.getFloat(i));
+							}
+						} else if (columnType.equalsIgnoreCase("OTHER")) {
+							// For 5.6 projects, MS/MS search parameter rows (type 8 in column 2) get
+							// an adduct list built from the single polarity-dependent mode value, and
+							// that name is recorded by column 1 for getProfileNoAndAdductNameMap.
+							if (projVer == 5.6f && tableName.equals("SEARCHPARAMS")
+									&& oldResultSet.getInt(2) == (msmsDataSearchParamType)) {
 
-							msmsSearchParameters = (MsmsSearchParameters) oldResultSet.getObject(i);
-							adductList = new ArrayList();
-							if (msmsSearchParameters.getPolarity().equals(positivePolarity)) {
-								adductName = msmsSearchParameters.getPositiveModeValue();
+								msmsSearchParameters = (MsmsSearchParameters) oldResultSet.getObject(i);
+								adductList = new ArrayList();
+								if (msmsSearchParameters.getPolarity().equals(positivePolarity)) {
+									adductName = msmsSearchParameters.getPositiveModeValue();
+
+								} else {
+									adductName = msmsSearchParameters.getNegativeModeValue();
+								}
+								adductList.add(adductName);
+								msmsSearchParameters.setAdductList(adductList);
+
+								profileNoAndAdductNameMap.put(oldResultSet.getInt(1), adductName);
+								newPreparedStatement.setObject(i, msmsSearchParameters, 2000);
+
+							} else if (oldResultSet.getObject(i) instanceof LcmsDataAnalysisParameters) {
+								LcmsDataAnalysisParameters lcmsDataAnalysisParameters = (LcmsDataAnalysisParameters) oldResultSet
+										.getObject(i);
+								if (lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters() != null) {
+
+									// Peak detection types 2 and 3 are kept as they are; any other
+									// value is reset to 1.
+									if (lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters()
+											.getPeakDetectionType() == 2
+											|| lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters()
+													.getPeakDetectionType() == 3) {
+										lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters()
+												.setPeakDetectionType(lcmsDataAnalysisParameters
+														.getLcmsPeakDetectionAndPickingParameters().getPeakDetectionType());
+									} else {
+										lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters()
+												.setPeakDetectionType(1);
+									}
+								}
+
+								newPreparedStatement.setObject(i, lcmsDataAnalysisParameters, 2000);
+							} else if (projVer == 6.0f && oldResultSet.getObject(i) instanceof ProfileParameters) {
+								ProfileParameters parameters = (ProfileParameters) oldResultSet.getObject(i);
+								// For 6.0 projects, MSPROFILEINFO rows with 17 in column 4 take the
+								// parameters rebuilt in getProfileNoProfileParametersMap, if one
+								// exists for that profile number; otherwise the stored object is
+								// copied.
+								if ("MSPROFILEINFO".equals(tableName) && oldResultSet.getInt(4) == 17) {
+									if (profileNoProfileParametersMap.containsKey(oldResultSet.getInt(1))) {
+										parameters = profileNoProfileParametersMap.get(oldResultSet.getInt(1));
+									}
+								}
+
+								newPreparedStatement.setObject(i, parameters, 2000);
+							} else if (oldResultSet.getObject(i) instanceof ProfileParameters) {
+
+								newPreparedStatement.setBytes(i,
+										Utility.getDefaultParametersBytes((ProfileParameters) oldResultSet.getObject(i)));
 
 							} else {
-								adductName = msmsSearchParameters.getNegativeModeValue();
-							}
-							adductList.add(adductName);
-							msmsSearchParameters.setAdductList(adductList);
-
-							profileNoAndAdductNameMap.put(oldResultSet.getInt(1), adductName);
-							newPreparedStatement.setObject(i, msmsSearchParameters, 2000);
-
-						} else if (oldResultSet.getObject(i) instanceof LcmsDataAnalysisParameters) {
-							LcmsDataAnalysisParameters lcmsDataAnalysisParameters = (LcmsDataAnalysisParameters) oldResultSet
-									.getObject(i);
-							if (lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters() != null) {
-
-								// Peak detection types 2 and 3 are kept as they are; any other
-								// value is reset to 1.
-								if (lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters()
-										.getPeakDetectionType() == 2
-										|| lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters()
-												.getPeakDetectionType() == 3) {
-									lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters()
-											.setPeakDetectionType(lcmsDataAnalysisParameters
-													.getLcmsPeakDetectionAndPickingParameters().getPeakDetectionType());
-								} else {
-									lcmsDataAnalysisParameters.getLcmsPeakDetectionAndPickingParameters()
-											.setPeakDetectionType(1);
-								}
+								newPreparedStatement.setObject(i, oldResultSet.getObject(i), 2000);
 							}
 
-							newPreparedStatement.setObject(i, lcmsDataAnalysisParameters, 2000);
-						} else if (projVer == 6.0f && oldResultSet.getObject(i) instanceof ProfileParameters) {
-							ProfileParameters parameters = (ProfileParameters) oldResultSet.getObject(i);
-							// For 6.0 projects, MSPROFILEINFO rows with 17 in column 4 take the
-							// parameters rebuilt in getProfileNoProfileParametersMap, if one
-							// exists for that profile number; otherwise the stored object is
-							// copied.
-							if ("MSPROFILEINFO".equals(tableName) && oldResultSet.getInt(4) == 17) {
-								if (profileNoProfileParametersMap.containsKey(oldResultSet.getInt(1))) {
-									parameters = profileNoProfileParametersMap.get(oldResultSet.getInt(1));
-								}
+						} else if (columnType.equalsIgnoreCase("BOOLEAN")) {
+							if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
+									.equals("MSMSDATASEARCHRESULTS"))) {
+								newPreparedStatement.setObject(indexForMsAndMsmsSearch, oldResultSet.getObject(i), Types.BOOLEAN);
+							} else {
+								newPreparedStatement.setObject(i, oldResultSet.getObject(i), Types.BOOLEAN);
 							}
-
-							newPreparedStatement.setObject(i, parameters, 2000);
-						} else if (oldResultSet.getObject(i) instanceof ProfileParameters) {
-
-							newPreparedStatement.setBytes(i,
-									Utility.getDefaultParametersBytes((ProfileParameters) oldResultSet.getObject(i)));
-
-						} else {
-							newPreparedStatement.setObject(i, oldResultSet.getObject(i), 2000);
-						}
-
-					} else if (columnType.equalsIgnoreCase("BOOLEAN")) {
-						if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
-								.equals("MSMSDATASEARCHRESULTS"))) {
-							newPreparedStatement.setObject(indexForMsAndMsmsSearch, oldResultSet.getObject(i), Types.BOOLEAN);
-						} else {
-							newPreparedStatement.setObject(i, oldResultSet.getObject(i), Types.BOOLEAN);
-						}
-					} else if (columnType.equalsIgnoreCase("CLOB")) {
-						if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
-								.equals("MSMSDATASEARCHRESULTS"))) {
-							newPreparedStatement.setString(indexForMsAndMsmsSearch, oldResultSet.getString(i));
-						} else {
-							newPreparedStatement.setString(i, oldResultSet.getString(i));
+						} else if (columnType.equalsIgnoreCase("CLOB")) {
+							if (projVer == 6.02f && (tableName.equals("MSDATASEARCHRESULTS") || tableName
+									.equals("MSMSDATASEARCHRESULTS"))) {
+								newPreparedStatement.setString(indexForMsAndMsmsSearch, oldResultSet.getString(i));
+							} else {
+								newPreparedStatement.setString(i, oldResultSet.getString(i));
+							}
 						}
 					}
-				}
 
-				// 5.6 projects lack trailing columns in these tables, so fixed positions are
-				// filled with defaults here; this must run after the column loop so the defaults
-				// are not overwritten.
-				if (projVer == 5.6f) {
-					if (tableName.equals("MSMSDATASEARCHRESULTS")) {
-						newPreparedStatement.setString(15, "");
+					// 5.6 projects lack trailing columns in these tables, so fixed positions are
+					// filled with defaults here; this must run after the column loop so the defaults
+					// are not overwritten.
+					if (projVer == 5.6f) {
+						if (tableName.equals("MSMSDATASEARCHRESULTS")) {
+							newPreparedStatement.setString(15, "");
 
-						// Rows flagged in column 10 record the value of column 6 and the double in
-						// column 13, keyed by column 1, for later use through
-						// getProfileNoAndSumRiMap.
-						if (oldResultSet.getBoolean(10)) {
-							lipidNoAndSumRiList = new ArrayList();
-							lipidNoAndSumRiList.add(oldResultSet.getInt(6));
-							lipidNoAndSumRiList.add(oldResultSet.getDouble(13));
-							profileNoAndLipidNoAndSumRiListMap.put(oldResultSet.getInt(1), lipidNoAndSumRiList);
+							// Rows flagged in column 10 record the value of column 6 and the double in
+							// column 13, keyed by column 1, for later use through
+							// getProfileNoAndSumRiMap.
+							if (oldResultSet.getBoolean(10)) {
+								lipidNoAndSumRiList = new ArrayList();
+								lipidNoAndSumRiList.add(oldResultSet.getInt(6));
+								lipidNoAndSumRiList.add(oldResultSet.getDouble(13));
+								profileNoAndLipidNoAndSumRiListMap.put(oldResultSet.getInt(1), lipidNoAndSumRiList);
+							}
+						} else if (tableName.equals("LCMSPEAKLISTSEARCHRESULTS")) {
+							newPreparedStatement.setDouble(18, new Double(-1));
+							newPreparedStatement.setDouble(19, new Double(-1));
 						}
-					} else if (tableName.equals("LCMSPEAKLISTSEARCHRESULTS")) {
-						newPreparedStatement.setDouble(18, new Double(-1));
-						newPreparedStatement.setDouble(19, new Double(-1));
+
+					}
+					// 6.01 projects get empty strings for columns added since then; the positions must
+					// match the new table definitions.
+					if (projVer == 6.01f) {
+						if ("LIPIDINFO".equals(tableName)) {
+							newPreparedStatement.setString(29, "");
+							newPreparedStatement.setString(30, "");
+						} else if (tableName.equals("MSMSDATASEARCHRESULTS")) {
+							newPreparedStatement.setString(16, "");
+							newPreparedStatement.setString(17, "");
+						} else if (tableName.equals("MSDATASEARCHRESULTS")) {
+							newPreparedStatement.setString(21, "");
+						} else if (tableName.equals("LCMSPEAKLISTSEARCHRESULTS")) {
+							newPreparedStatement.setString(20, "");
+						}
 					}
 
-				}
-				// 6.01 projects get empty strings for columns added since then; the positions must
-				// match the new table definitions.
-				if (projVer == 6.01f) {
-					if ("LIPIDINFO".equals(tableName)) {
-						newPreparedStatement.setString(29, "");
-						newPreparedStatement.setString(30, "");
-					} else if (tableName.equals("MSMSDATASEARCHRESULTS")) {
-						newPreparedStatement.setString(16, "");
-						newPreparedStatement.setString(17, "");
-					} else if (tableName.equals("MSDATASEARCHRESULTS")) {
-						newPreparedStatement.setString(21, "");
-					} else if (tableName.equals("LCMSPEAKLISTSEARCHRESULTS")) {
-						newPreparedStatement.setString(20, "");
-					}
-				}
+					newPreparedStatement.executeUpdate();
 
-				newPreparedStatement.executeUpdate();
-
+				} catch (Exception rowException) {
+					rowException.printStackTrace();
+				}
 			}
 
 			newPreparedStatement.close();

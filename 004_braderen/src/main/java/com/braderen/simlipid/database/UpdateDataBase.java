@@ -332,62 +332,69 @@ public class UpdateDataBase
 
 			while (oldRs.next())
 			{
-				isToAddData = true;
-
-				// Only the old table's columns are bound. Placeholders past them must be set
-				// separately, as for MSMSDATASEARCHRESULTS below.
-				for (int i = 1; i <= columnTypeList.size(); i++)
+				// A row that cannot be copied is left out; the rows after it are still copied.
+				try
 				{
-					columnType = columnTypeList.get(i - 1);
+					isToAddData = true;
 
-					if (columnType.equalsIgnoreCase("VARCHAR"))
+					// Only the old table's columns are bound. Placeholders past them must be set
+					// separately, as for MSMSDATASEARCHRESULTS below.
+					for (int i = 1; i <= columnTypeList.size(); i++)
 					{
-						newPs.setString(i, oldRs.getString(i));
-					} else if (columnType.equalsIgnoreCase("DOUBLE"))
-					{
-						newPs.setObject(i, oldRs.getObject(i), Types.DOUBLE);
-					} else if (columnType.equalsIgnoreCase("INTEGER"))
-					{
-						newPs.setObject(i, oldRs.getObject(i), Types.INTEGER);
-					} else if (columnType.equalsIgnoreCase("OTHER"))
-					{
-						try
+						columnType = columnTypeList.get(i - 1);
+
+						if (columnType.equalsIgnoreCase("VARCHAR"))
 						{
-							// With the no-argument constructor projVer stays 0.0, so this branch
-							// applies. Objects from projects at 5.51 or earlier pass through
-							// getUpdatedObject, and newer ones are copied as read.
-							if (projVer <= 5.51f)
+							newPs.setString(i, oldRs.getString(i));
+						} else if (columnType.equalsIgnoreCase("DOUBLE"))
+						{
+							newPs.setObject(i, oldRs.getObject(i), Types.DOUBLE);
+						} else if (columnType.equalsIgnoreCase("INTEGER"))
+						{
+							newPs.setObject(i, oldRs.getObject(i), Types.INTEGER);
+						} else if (columnType.equalsIgnoreCase("OTHER"))
+						{
+							try
 							{
-								newPs.setObject(i, getUpdatedObject(oldRs.getObject(i)), Types.JAVA_OBJECT);
-							} else
-								newPs.setObject(i, oldRs.getObject(i), Types.JAVA_OBJECT);
-						} catch (Exception ex)
+								// With the no-argument constructor projVer stays 0.0, so this branch
+								// applies. Objects from projects at 5.51 or earlier pass through
+								// getUpdatedObject, and newer ones are copied as read.
+								if (projVer <= 5.51f)
+								{
+									newPs.setObject(i, getUpdatedObject(oldRs.getObject(i)), Types.JAVA_OBJECT);
+								} else
+									newPs.setObject(i, oldRs.getObject(i), Types.JAVA_OBJECT);
+							} catch (Exception ex)
+							{
+								ex.printStackTrace();
+								// A failed object column drops the whole row, not just that value.
+								isToAddData = false;
+							}
+						} else if (columnType.equalsIgnoreCase("BOOLEAN"))
 						{
-							ex.printStackTrace();
-							// A failed object column drops the whole row, not just that value.
-							isToAddData = false;
+							newPs.setObject(i, oldRs.getObject(i), Types.BOOLEAN);
+						} else if (columnType.equalsIgnoreCase("CLOB"))
+						{
+							newPs.setString(i, oldRs.getString(i));
 						}
-					} else if (columnType.equalsIgnoreCase("BOOLEAN"))
-					{
-						newPs.setObject(i, oldRs.getObject(i), Types.BOOLEAN);
-					} else if (columnType.equalsIgnoreCase("CLOB"))
-					{
-						newPs.setString(i, oldRs.getString(i));
 					}
-				}
 
-				if (isToAddData)
+					if (isToAddData)
+					{
+						if (theTableName.equals("MSMSDATASEARCHRESULTS") && projVer <= 5.51f)
+						{
+							// Default values for the three columns that older projects do not have.
+							newPs.setInt(12, 0);
+							newPs.setDouble(13, 0);
+							newPs.setDouble(14, 0);
+						}
+						newPs.executeUpdate();
+					}
+
+				} catch (Exception rowException)
 				{
-					if (theTableName.equals("MSMSDATASEARCHRESULTS") && projVer <= 5.51f)
-					{
-						// Default values for the three columns that older projects do not have.
-						newPs.setInt(12, 0);
-						newPs.setDouble(13, 0);
-						newPs.setDouble(14, 0);
-					}
-					newPs.executeUpdate();
+					rowException.printStackTrace();
 				}
-
 			}
 
 			newPs.close();

@@ -256,66 +256,71 @@ public class UpdateDataBase {
 					+ " VALUES (" + aQMark + ")");
 
 			while (aOldRS.next()) {
-				isToAddData = true;
+				// A row that cannot be copied is left out; the rows after it are still copied.
+				try {
+					isToAddData = true;
 
-				for (int i = 1; i <= aColumnTypeList.size(); i++) {
-					aColumnType = aColumnTypeList.get(i - 1);
+					for (int i = 1; i <= aColumnTypeList.size(); i++) {
+						aColumnType = aColumnTypeList.get(i - 1);
 
-					if (aColumnType.equalsIgnoreCase("VARCHAR")) {
-						aNewPS.setString(i, aOldRS.getString(i));
-					} else if (aColumnType.equalsIgnoreCase("DOUBLE")) {
-						double aDoubleValue = aOldRS.getDouble(i);
-						if (aOldRS.wasNull()) {
-							aNewPS.setNull(i, Types.DOUBLE);
-						} else {
-							aNewPS.setDouble(i, aDoubleValue);
+						if (aColumnType.equalsIgnoreCase("VARCHAR")) {
+							aNewPS.setString(i, aOldRS.getString(i));
+						} else if (aColumnType.equalsIgnoreCase("DOUBLE")) {
+							double aDoubleValue = aOldRS.getDouble(i);
+							if (aOldRS.wasNull()) {
+								aNewPS.setNull(i, Types.DOUBLE);
+							} else {
+								aNewPS.setDouble(i, aDoubleValue);
+							}
+						} else if (aColumnType.equalsIgnoreCase("INTEGER")) {
+							int aIntValue = aOldRS.getInt(i);
+							if (aOldRS.wasNull()) {
+								aNewPS.setNull(i, Types.INTEGER);
+							} else {
+								aNewPS.setInt(i, aIntValue);
+							}
+						} else if (aColumnType.equalsIgnoreCase("OTHER")) {
+							// A serialized object that cannot be transferred marks the row to be
+							// skipped, but only in the final else branch.
+							try {
+								aNewPS.setObject(i, aOldRS.getObject(i),
+										Types.JAVA_OBJECT);
+							} catch (Exception theException) {
+								isToAddData = false;
+							}
+						} else if (aColumnType.equalsIgnoreCase("BOOLEAN")) {
+							boolean aBooleanValue = aOldRS.getBoolean(i);
+							if (aOldRS.wasNull()) {
+								aNewPS.setNull(i, Types.BOOLEAN);
+							} else {
+								aNewPS.setBoolean(i, aBooleanValue);
+							}
+						} else if (aColumnType.equalsIgnoreCase("CLOB")) {
+							aNewPS.setString(i, aOldRS.getString(i));
 						}
-					} else if (aColumnType.equalsIgnoreCase("INTEGER")) {
-						int aIntValue = aOldRS.getInt(i);
-						if (aOldRS.wasNull()) {
-							aNewPS.setNull(i, Types.INTEGER);
-						} else {
-							aNewPS.setInt(i, aIntValue);
-						}
-					} else if (aColumnType.equalsIgnoreCase("OTHER")) {
-						// A serialized object that cannot be transferred marks the row to be
-						// skipped, but only in the final else branch.
-						try {
-							aNewPS.setObject(i, aOldRS.getObject(i),
-									Types.JAVA_OBJECT);
-						} catch (Exception theException) {
-							isToAddData = false;
-						}
-					} else if (aColumnType.equalsIgnoreCase("BOOLEAN")) {
-						boolean aBooleanValue = aOldRS.getBoolean(i);
-						if (aOldRS.wasNull()) {
-							aNewPS.setNull(i, Types.BOOLEAN);
-						} else {
-							aNewPS.setBoolean(i, aBooleanValue);
-						}
-					} else if (aColumnType.equalsIgnoreCase("CLOB")) {
-						aNewPS.setString(i, aOldRS.getString(i));
 					}
-				}
 
-				// For 5.1, profile types 10 and 11 are skipped. Column 23 of the new table is
-				// filled from PARENT_NAME, and the row is inserted even if isToAddData is false.
-				if (theTableName.equals("MSPROFILEINFO") && projVer == 5.1f) {
-					int profileTypeL = aOldRS.getInt("PROFILE_TYPE");
+					// For 5.1, profile types 10 and 11 are skipped. Column 23 of the new table is
+					// filled from PARENT_NAME, and the row is inserted even if isToAddData is false.
+					if (theTableName.equals("MSPROFILEINFO") && projVer == 5.1f) {
+						int profileTypeL = aOldRS.getInt("PROFILE_TYPE");
 
-					if (profileTypeL == 10 || profileTypeL == 11)
-						continue;
-					aNewPS.setString(23, aOldRS.getString("PARENT_NAME"));
-					aNewPS.executeUpdate();
-				} else if (theTableName.equals("SEARCHPARAMS")
-						&& projVer == 5.1f) {
-					// Search parameter rows whose second column is 6, 7 or 11 are dropped for 5.1.
-					if (aOldRS.getInt(2) == 6 || aOldRS.getInt(2) == 7
-							|| aOldRS.getInt(2) == 11)
-						continue;
-					aNewPS.executeUpdate();
-				} else if (isToAddData) {
-					aNewPS.executeUpdate();
+						if (profileTypeL == 10 || profileTypeL == 11)
+							continue;
+						aNewPS.setString(23, aOldRS.getString("PARENT_NAME"));
+						aNewPS.executeUpdate();
+					} else if (theTableName.equals("SEARCHPARAMS")
+							&& projVer == 5.1f) {
+						// Search parameter rows whose second column is 6, 7 or 11 are dropped for 5.1.
+						if (aOldRS.getInt(2) == 6 || aOldRS.getInt(2) == 7
+								|| aOldRS.getInt(2) == 11)
+							continue;
+						aNewPS.executeUpdate();
+					} else if (isToAddData) {
+						aNewPS.executeUpdate();
+					}
+				} catch (Exception theRowException) {
+					theRowException.printStackTrace();
 				}
 			}
 
