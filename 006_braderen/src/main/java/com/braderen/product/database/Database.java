@@ -96,8 +96,8 @@ public abstract class Database
 	}
 	
 	/**
-	 * Any exception is swallowed and null returned, so a null result can mean a failed query as
-	 * well as no connection.
+	 * Any exception is printed and null returned, so a null result can mean a failed query as
+	 * well as no connection; the printed trace tells which.
 	 */
 	public ResultSet executeQuery(String theSql)
 	{
@@ -111,7 +111,7 @@ public abstract class Database
 		}
 		catch( Exception e)
 		{
-			
+			e.printStackTrace();
 		}
 		return aRs;
 	}
