@@ -443,7 +443,9 @@ public class UpdateDataBase {
                 peakListRowDetailsArray = peakListDetails.getRows();
                 // The number before the last "_" in the file name names the data point file, e.g.
                 // "12_details" gives 12; a non-numeric prefix throws NumberFormatException.
-                updatePeakListObject(peakListDetails, Integer.parseInt(fileName.substring(0, fileName.lastIndexOf("_"))));
+                if (!updatePeakListObject(peakListDetails, Integer.parseInt(fileName.substring(0, fileName.lastIndexOf("_"))))) {
+                    return;
+                }
                 peakListRowDetailsArray = peakListDetails.getRows();
                 for (int k = 0; k < peakListRowDetailsArray.length; k++) {
                     PeakListRowDetails peakListRow = peakListRowDetailsArray[k];
@@ -483,11 +485,12 @@ public class UpdateDataBase {
 
     /**
      * Rewrites the data point file of the peak list with drift times and updates the peak offsets,
-     * then replaces the old data point file with the new one.
+     * then replaces the old data point file with the new one. Returns false if that fails, so the
+     * caller does not write the peak list over its old object.
      * @param peakListDetails PeakListDetails, update PeakListDetail object .
      * @param dataPointFile int, number used in the data point file name.
      */
-    private void updatePeakListObject(PeakListDetails peakListDetails, int dataPointFile) {
+    private boolean updatePeakListObject(PeakListDetails peakListDetails, int dataPointFile) {
 
         try {
             long offset = 0;
@@ -564,8 +567,10 @@ public class UpdateDataBase {
             PeakListRowDetails peakListRow = null;
             peakListRowDetailsArray = null;
 
+            return true;
         } catch (Exception exception) {
             exception.printStackTrace();
+            return false;
         }
     }
 }

@@ -353,7 +353,9 @@ public class UpdateDataBase {
 				// Peak list files are named "<n>_..." and the number before the last underscore
 				// identifies the data point file. A name whose prefix is not a number throws
 				// NumberFormatException here.
-				updatePeakListObject(peakListDetails, Integer.parseInt(fileName.substring(0, fileName.lastIndexOf("_"))));
+				if (!updatePeakListObject(peakListDetails, Integer.parseInt(fileName.substring(0, fileName.lastIndexOf("_"))))) {
+					return;
+				}
 				
 				peakListRowDetailsArray = peakListDetails.getRows();
 				PeakListRowDetails peakListRow;
@@ -399,7 +401,7 @@ public class UpdateDataBase {
 		}
 	}
 
-	private void updatePeakListObject(PeakListDetails peakListDetails, int dataPointFile) {
+	private boolean updatePeakListObject(PeakListDetails peakListDetails, int dataPointFile) {
 		try {	
 			LcmsChromatographicPeak tempPeak;
 			PeakListRowDetails peakListRow;
@@ -455,9 +457,11 @@ public class UpdateDataBase {
 			tempPeak = null;
 			peakListRow = null;
 			peakListRowDetailsArray = null;
+			return true;
 		} catch (Exception exception) {
 			
 			exception.printStackTrace();
+			return false;
 		}	
 	}
 	

@@ -473,7 +473,9 @@ public class UpdateDataBase {
 			PeakListRowDetails[] peakListRowDetailsArray = peakListDetails.getRows();
 			// The number before the last "_" in the file name names the data point file for this
 			// peak list; a name without "_" throws here.
-			updatePeakListObject(peakListDetails, Integer.parseInt(fileName.substring(0, fileName.lastIndexOf("_"))));
+			if (!updatePeakListObject(peakListDetails, Integer.parseInt(fileName.substring(0, fileName.lastIndexOf("_"))))) {
+				return;
+			}
 
 			peakListRowDetailsArray = peakListDetails.getRows();
 
@@ -535,7 +537,7 @@ public class UpdateDataBase {
 	 * Rewrites the peak data point file with default drift times and updates
 	 * the peak offsets accordingly.
 	 */
-	private void updatePeakListObject(PeakListDetails peakListDetails, int dataPointFile) {
+	private boolean updatePeakListObject(PeakListDetails peakListDetails, int dataPointFile) {
 		try {
 
 			long offset = 0;// will contain offset of object.
@@ -616,8 +618,10 @@ public class UpdateDataBase {
 			LcmsChromatographicPeak peak = null;
 			PeakListRowDetails peakListRow = null;
 			peakListRowDetailsArray = null;
+			return true;
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			return false;
 		}
 	}
 }
