@@ -86,11 +86,12 @@ public class ServerConfigParser {
 				String theQName,
 				Attributes theAtts) {
 			itsAtts = new AttributesImpl(theAtts);
+			itsData.setLength(0);
 		}
 		
 		/**
-		 * Each element takes the last text read, so the config is expected to be flat, with one
-		 * value per leaf element.
+		 * Each element takes the text read since the last start tag, so the config is expected to
+		 * be flat, with one value per leaf element.
 		 */
 		public void endElement(String theURI, String theName, String theQName) {
 			String aTempStr = "";
@@ -107,11 +108,10 @@ public class ServerConfigParser {
 			}		
 		}
 		/**
-		 * The buffer is cleared on every call, so when the parser splits one text node across
-		 * several calls, only the last piece is kept.
+		 * The buffer is cleared at each start tag and every piece is appended, so when the parser
+		 * splits one text node across several calls, the whole text is kept.
 		 */
 		public void characters(char[] theData, int theStart, int theLength) {
-			itsData.setLength(0);
 			for(int i=theStart; i<(theStart+theLength); i++) {
 				itsData.append(theData[i]);
 			}

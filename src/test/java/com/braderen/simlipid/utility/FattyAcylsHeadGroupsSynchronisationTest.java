@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.braderen.product.database.PAppDataBase;
 import com.braderen.product.database.QueryManager;
+import com.braderen.simlipid.control.ServerConfigParser;
 import com.sun.net.httpserver.HttpServer;
 
 import searchservice.SearchServer;
@@ -92,6 +93,22 @@ public class FattyAcylsHeadGroupsSynchronisationTest
 		{
 			assertEquals(0, count(aConnection, "FATTYACYLMASSESINFOGPPOS") + count(aConnection, "HEADGROUPINFOPOS"));
 		}
+	}
+
+	/** A config value written with an entity reference reaches the parser in pieces and is read whole. */
+	@Test
+	public void serverConfigValueWithAnEntityIsReadWhole() throws Exception
+	{
+		File aFile = new File(itsFolder.getRoot(), "Data/ServerConfig.xml");
+		String aConfig = new String(Files.readAllBytes(aFile.toPath()), "UTF-8")
+				.replaceAll("<server_name>[^<]*</server_name>", "<server_name>lipid&amp;ms</server_name>");
+		Files.write(aFile.toPath(), aConfig.getBytes("UTF-8"));
+
+		ServerConfigParser aParser = new ServerConfigParser(aFile);
+		aParser.parse();
+
+		assertEquals("lipid&ms", aParser.getServerName());
+		assertEquals(itsServer.getAddress().getPort(), aParser.getPortNo());
 	}
 
 	private static int count(Connection theConnection, String theTable) throws Exception
