@@ -34,6 +34,7 @@ public class ProductInfoParser
             // Copied, because a SAX parser may reuse the Attributes object after startElement
             // returns.
             this.itsAtts = new AttributesImpl(theAtts);
+            this.itsData.setLength(0);
         }
         
         /**
@@ -137,7 +138,6 @@ public class ProductInfoParser
         
         public void characters(char[] theData, int theStart, int theLength)
         {
-            this.itsData.setLength(0);
             // just append the data into the message string buffer
             for (int i = theStart; i < (theStart + theLength); i++)
             {   
