@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -215,6 +216,11 @@ System.out.println("count : " + count);
 				SonarExtendedDataPoint inputScansDataNext = sonarExtendedDataPointArray[j];
 				boolean isToleranceFound = false;
 
+				// Points are sorted by intensity, so the first one below the threshold ends the scan
+				if (inputScansDataNext.getIntensity() < intensityThreshold) {
+					break;
+				}
+
 				mzArrCount = mzIndex + 1;
 				// Only the bins created so far are searched, in creation order, and a point joins
 				// the first bin within tolerance, not the nearest.
@@ -255,6 +261,85 @@ System.out.println("count : " + count);
 
 			int index = -1;
 			mzDataPointMap.keySet().iterator();
+
+			// Average each bin: the points of one drift time merge into one point, seeded by the
+			// most intense one left. Intensity option 1 sums, 2 takes the mean and any other keeps
+			// the seed's intensity; averaging with charge state keeps the lowest, at most 10.
+			for (int k = 0; k <= mzIndex; k++) {
+				List<SonarExtendedDataPoint> averageDataListInRange = new ArrayList<SonarExtendedDataPoint>();
+
+				for (int m = 0; m < intensityIndexCount[k]; m++) {
+					if (intensityIndexArr[k][m] == -1) {
+						continue;
+					}
+					SonarExtendedDataPoint seedData = sonarExtendedDataPointArray[intensityIndexArr[k][m]];
+					dataListInRange = new ArrayList<SonarExtendedDataPoint>();
+					double sumOfIntensity = 0.0d;
+					int chargeState = 10;
+
+					// Merged points are marked -1 so that they seed no later point
+					for (int n = m; n < intensityIndexCount[k]; n++) {
+						if (intensityIndexArr[k][n] == -1) {
+							continue;
+						}
+						SonarExtendedDataPoint sameDriftTimeData = sonarExtendedDataPointArray[intensityIndexArr[k][n]];
+
+						if (sameDriftTimeData.getDriftTime() == seedData.getDriftTime()) {
+							dataListInRange.add(sameDriftTimeData);
+							sumOfIntensity += sameDriftTimeData.getIntensity();
+							chargeState = Math.min(chargeState, sameDriftTimeData.getChargeState().get(0));
+							intensityIndexArr[k][n] = -1;
+						}
+					}
+
+					SonarExtendedDataPoint averagedData = null;
+					try {
+						averagedData = (SonarExtendedDataPoint) seedData.clone();
+					} catch (CloneNotSupportedException e) {
+						e.printStackTrace();
+					}
+
+					if (intensityOption == 1) {
+						averagedData.setIntensity(sumOfIntensity);
+					} else if (intensityOption == 2) {
+						averagedData.setIntensity(sumOfIntensity / dataListInRange.size());
+					}
+
+					if (isAveragingWithChargeState) {
+						List<Integer> chargeStateList = new ArrayList<Integer>();
+						chargeStateList.add(chargeState);
+						averagedData.setChargeState(chargeStateList);
+					}
+					averageDataListInRange.add(averagedData);
+				}
+
+				// Full width at half mass: every point of the bin takes the mean m/z of the points
+				// at 50% or more of the bin's strongest, rounded to three decimals.
+				if (isFullWidthHalfMass) {
+					Collections.sort(averageDataListInRange, new DataPointSorter(
+							SortingProperty.Intensity, SortingDirection.Descending));
+					double mass = 0.0d;
+					int massCount = 0;
+
+					for (int m = 0; m < averageDataListInRange.size(); m++) {
+						if (averageDataListInRange.get(m).getIntensity() * 100 / averageDataListInRange.get(0).getIntensity() >= 50) {
+							mass += averageDataListInRange.get(m).getMz();
+							massCount++;
+						}
+					}
+
+					DecimalFormat decimalFormat = new DecimalFormat("0.###");
+					double finalMass = Double.parseDouble(decimalFormat.format(mass / massCount));
+
+					if (finalMass > 0.0d) {
+						for (int m = 0; m < averageDataListInRange.size(); m++) {
+							averageDataListInRange.get(m).setMz(finalMass);
+						}
+					}
+				}
+
+				averagedDataList.addAll(averageDataListInRange);
+			}
 
 			// Only a single pass is made over the data
 			i = sonarExtendedDataPointArray.length;
