@@ -2940,9 +2940,11 @@ public boolean addLCMSDataAnalysisMSSearchResults(List theMSDataSearchResultList
 					// display name.
 					aMSMSProfileName = ((List)theMSMSProfileNoProfileNameMZListMap.get(new Integer(aMSMSProfileNo))).get(0).toString();
 					
-					// set the lipid info query
+					// set the MS/MS query, the lipid info one when lipid info is asked for
 					if(aIsLipidInfoToBeFetched)
 						aGetSearchResultQuery = (String) PAppDataBase.getQueryManager().getQuery(itsMSMSDataSearchResultsSectionName, "GET_SEARCHRESULTS_LIPIDINFO_MSANDMSMSDATA_EXPORT_QRY");
+					else
+						aGetSearchResultQuery = (String) PAppDataBase.getQueryManager().getQuery(itsMSMSDataSearchResultsSectionName, "GET_SEARCHRESULTS_MSANDMSMSDATA_EXPORT_QRY");
 
 					// set the parameters
 					aMap = new HashMap();
