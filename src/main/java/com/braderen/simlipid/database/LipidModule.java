@@ -1692,6 +1692,7 @@ public class LipidModule extends AbstractDataModule {
         aLipidInfo.setKEGGID(aRSet.getString("KEGG_ID"));
         aLipidInfo.setHMDBID(aRSet.getString("HMDB_ID"));
         aLipidInfo.setChebiID(aRSet.getString("CHEBI_ID"));
+        aLipidInfo.setLipidatID(aRSet.getString("LIPIDAT_ID"));
         aLipidInfo.setCarbonCount(aRSet.getInt("CARBON_COUNT"));
         aLipidInfo.setDoubleBondCount(aRSet.getInt("DOUBLEBOND_COUNT"));
         aLipidInfo.setInChI(aRSet.getString("INCHI"));

@@ -36,6 +36,7 @@ import com.braderen.product.data.FileBundle;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
+import com.braderen.simlipid.data.LipidInfo;
 import com.braderen.simlipid.database.LipidModule;
 import com.braderen.simlipid.database.LipidQuantitationModule;
 import com.braderen.simlipid.data.LipidQuantitationTreeNode;
@@ -94,6 +95,22 @@ public class SearchJobsScreenTest
 		Vector aProperties = onEdt(() -> lipids().getLipidPropertiesForMSDataSearch((Integer) aHit.get(7), (String) aHit.get(6)));
 		assertEquals(13, aProperties.size());
 		assertEquals(Arrays.asList("LMGP01010001", "PC(16:0/18:1)", "34:1"), aProperties.subList(0, 3));
+	}
+
+	/** The lipid information panels show the LIPIDAT ID stored with a lipid in its identifier text. */
+	@Test
+	public void lipidPanelShowsTheStoredLipidatId() throws Exception
+	{
+		LipidInfo aLipid = new LipidInfo();
+		aLipid.setLipidNo(9001);
+		aLipid.setLipidID("LMGP01019999");
+		aLipid.setLipidatID("PC0001");
+		Vector aProperties = onEdt(() -> {
+			lipids().addLipidInformation(Arrays.asList(aLipid));
+			return lipids().getLipidPropertiesForDataBaseSearch(9001);
+		});
+		assertEquals(9, aProperties.size());
+		assertEquals("LIPIDAT ID(PC0001)", aProperties.get(8));
 	}
 
 	/**
