@@ -3,10 +3,11 @@ package com.braderen.simlipid.data;
 import com.braderen.product.utility.Utility;
 
 import java.io.Serializable;
-import java.util.HashSet;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Describes one internal standard used for PCA normalization; ordering compares the class and
@@ -113,47 +114,34 @@ public class LcmsPcaInternalStandardNormalizationData implements Serializable,
 	}
 
 	/**
-	 * Returns only 0 or 1, never a negative value. Two objects are "equal" when the smaller class
-	 * set (and then subclass set) adds nothing beyond the larger one. So a.compareTo(b) and
-	 * b.compareTo(a) can both be 1, and sorting with this order is not reliable.
+	 * Orders by the calibrated class names, then by the subclass names (the calibrated ones and the
+	 * object's own), each set compared name by name in sorted order. Returns 0 only when both
+	 * sets are the same, and b.compareTo(a) has the opposite sign of a.compareTo(b).
 	 */
 	@Override
 	public int compareTo(LcmsPcaInternalStandardNormalizationData theIsData)
 	{
-		Set <String> calibratedClassSetL = new HashSet <> ();
+		Set <String> calibratedClassSetL = new TreeSet <> ();
 		
 		calibratedClassSetL.addAll(Utility.getActualChemicalTaxonomyNameList((List)this.
 			chemicalTaxonomyMapForCalibration.get("Class"), "Class"));
 		
-		Set <String> isDataCalibratedClassSetL = new HashSet <> ();
+		Set <String> isDataCalibratedClassSetL = new TreeSet <> ();
 		
 		isDataCalibratedClassSetL.addAll(Utility.getActualChemicalTaxonomyNameList((List)theIsData.
 			getChemicalTaxonomyMapForCalibration().get("Class"), "Class"));
 		
-		// When the sizes are equal, the else branch runs and removes this object's classes from
-		// the other set. For example, {A,B} against {A,C} leaves {C}, which returns 1.
-		if(calibratedClassSetL.size() < isDataCalibratedClassSetL.size())
+		// Differing class sets settle the order; for example {A,B} comes before {A,C}. The same
+		// class set falls through to the subclass test.
+		int classOrderL = Arrays.compare(calibratedClassSetL.toArray(new String[0]),
+			isDataCalibratedClassSetL.toArray(new String[0]));
+		
+		if(classOrderL != 0)
 		{
-			calibratedClassSetL.removeAll(isDataCalibratedClassSetL);
-			
-			// An empty remainder falls through to the subclass test rather than returning 0, so
-			// sharing a class set alone never settles the order.
-			if(!calibratedClassSetL.isEmpty())
-			{
-				return 1;
-			}
-		}
-		else
-		{
-			isDataCalibratedClassSetL.removeAll(calibratedClassSetL);
-			
-			if(!isDataCalibratedClassSetL.isEmpty())
-			{
-				return 1;
-			}
+			return classOrderL;
 		}
 		
-		Set <String> calibratedSubClassSetL = new HashSet <> ();
+		Set <String> calibratedSubClassSetL = new TreeSet <> ();
 		
 		calibratedSubClassSetL.addAll(Utility.getActualChemicalTaxonomyNameList((List)this.
 			chemicalTaxonomyMapForCalibration.get("SubClass"), "SubClass"));
@@ -162,41 +150,17 @@ public class LcmsPcaInternalStandardNormalizationData implements Serializable,
 		// for no subclasses still differ when their own subclasses differ.
 		calibratedSubClassSetL.add(this.metaboliteSubClass);
 		
-		Set <String> isDataCalibratedSubClassSetL = new HashSet <> ();
+		Set <String> isDataCalibratedSubClassSetL = new TreeSet <> ();
 		
 		isDataCalibratedSubClassSetL.addAll(Utility.getActualChemicalTaxonomyNameList((List)theIsData.
 			getChemicalTaxonomyMapForCalibration().get("SubClass"), "SubClass"));
 		
 		isDataCalibratedSubClassSetL.add(theIsData.getMetaboliteSubClass());
 				
-		// Same subset test as for classes. For example, {X} against {X,Y}: removing {X,Y} from {X}
-		// leaves nothing, so the result is 0.
-		if(calibratedSubClassSetL.size() < isDataCalibratedSubClassSetL.size())
-		{
-			calibratedSubClassSetL.removeAll(isDataCalibratedSubClassSetL);
-			
-			if(calibratedSubClassSetL.isEmpty())
-			{
-				return 0;
-			}
-			else
-			{
-				return 1;
-			}
-		}
-		else
-		{
-			isDataCalibratedSubClassSetL.removeAll(calibratedSubClassSetL);
-			
-			if(isDataCalibratedSubClassSetL.isEmpty())
-			{
-				return 0;
-			}
-			else
-			{
-				return 1;
-			}
-		}
+		// Same order as for classes. For example, {X} comes before {X,Y}, and only the same
+		// subclass set gives 0.
+		return Arrays.compare(calibratedSubClassSetL.toArray(new String[0]),
+			isDataCalibratedSubClassSetL.toArray(new String[0]));
 	}
 	
 	public String toString()
