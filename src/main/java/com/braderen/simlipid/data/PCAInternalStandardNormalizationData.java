@@ -4,10 +4,11 @@ import com.braderen.product.utility.Utility;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.Vector;
 
 /**
@@ -305,41 +306,25 @@ public class PCAInternalStandardNormalizationData implements Serializable, Compa
 	@Override
 	public int compareTo(PCAInternalStandardNormalizationData theISData) 
 	{
-		int aReturnData = 0;
-		
-		Set<String> aCalibratedClassSet = new HashSet<String>();
-		// The Class names are copied into a HashSet, so repeated names count once and order is
-		// lost.
+		Set<String> aCalibratedClassSet = new TreeSet<String>();
+		// The Class names are copied into a TreeSet, so repeated names count once and they are
+		// kept in sorted order.
 		aCalibratedClassSet.addAll(Utility.getActualChemicalTaxonomyNameList((List)itsChemicalTaxonomyMapForCalibration.get("Class"), "Class")); 
 		
-		Set<String> aISDataCalibratedClassSet = new HashSet<String>();
+		Set<String> aISDataCalibratedClassSet = new TreeSet<String>();
 
 		aISDataCalibratedClassSet.addAll(Utility.getActualChemicalTaxonomyNameList((List)theISData.getChemicalTaxonomyMapForCalibration().get("Class"), "Class"));
 		
-		// Differing classes decide the result without looking at the sub classes
-		if (aCalibratedClassSet.size() < aISDataCalibratedClassSet.size())
+		// Differing classes decide the result without looking at the sub classes, name by name in
+		// sorted order, so b.compareTo(a) has the opposite sign of a.compareTo(b).
+		int aClassOrder = Arrays.compare(aCalibratedClassSet.toArray(new String[0]), aISDataCalibratedClassSet.toArray(new String[0]));
+		if (aClassOrder != 0)
 		{
-			// removeAll changes the local set, which is safe here because it was built fresh from
-			// the map for this call.
-			aCalibratedClassSet.removeAll(aISDataCalibratedClassSet);
-			if (!aCalibratedClassSet.isEmpty())
-			{
-				// Returns 1 whichever object is on the left, so compareTo never returns a negative
-				// value and a.compareTo(b) equals b.compareTo(a) for differing sets.
-				return 1;
-			}
-		}
-		else
-		{
-			aISDataCalibratedClassSet.removeAll(aCalibratedClassSet);
-			if (!aISDataCalibratedClassSet.isEmpty())
-			{
-				return 1;
-			}
+			return aClassOrder;
 		}
 		
-		// Reached only when every Class name of the smaller set appears in the larger set.
-		Set<String> aCalibratedSubClassSet = new HashSet<String>();
+		// Reached only when both objects have the same Class names.
+		Set<String> aCalibratedSubClassSet = new TreeSet<String>();
 		aCalibratedSubClassSet.addAll(Utility.getActualChemicalTaxonomyNameList((List)itsChemicalTaxonomyMapForCalibration.get("SubClass"), "SubClass"));
 
 		// The object's own sub class is added to the calibrated names, so an empty calibration
@@ -347,39 +332,14 @@ public class PCAInternalStandardNormalizationData implements Serializable, Compa
 		aCalibratedSubClassSet.add(itsMetaboliteSubClass);
 		
 		
-		Set<String> aISDataCalibratedSubClassSet = new HashSet<String>();
+		Set<String> aISDataCalibratedSubClassSet = new TreeSet<String>();
 		aISDataCalibratedSubClassSet.addAll(Utility.getActualChemicalTaxonomyNameList((List)theISData.getChemicalTaxonomyMapForCalibration().get("SubClass"), "SubClass"));
 
 		aISDataCalibratedSubClassSet.add(theISData.getMetaboliteSubClass());
 		
-		// Same subset test as for classes: 0 when the smaller set is contained in the larger, else
-		// 1. Example: {A} against {A,B} gives 0; {A,C} against {A,B} gives 1.
-		if (aCalibratedSubClassSet.size() < aISDataCalibratedSubClassSet.size())
-		{
-			aCalibratedSubClassSet.removeAll(aISDataCalibratedSubClassSet);
-			if (aCalibratedSubClassSet.isEmpty())
-			{
-				aReturnData = 0;
-			}
-			else
-			{
-				aReturnData = 1;
-			}
-		}
-		else
-		{
-			aISDataCalibratedSubClassSet.removeAll(aCalibratedSubClassSet);
-			if (aISDataCalibratedSubClassSet.isEmpty())
-			{
-				aReturnData = 0;
-			}
-			else 
-			{
-				aReturnData = 1;
-			}
-		}
-		
-		return aReturnData;
+		// Same order as for classes: 0 only when both sets hold the same names. Example: {A}
+		// comes before {A,B}, and {A,B} before {A,C}.
+		return Arrays.compare(aCalibratedSubClassSet.toArray(new String[0]), aISDataCalibratedSubClassSet.toArray(new String[0]));
 	}
 
 }

@@ -3,16 +3,16 @@ package com.braderen.simlipid.data;
 import com.braderen.product.utility.Utility;
 
 import java.io.Serializable;
-import java.util.HashSet;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.Vector;
 
 /**
- * Internal standard entry used for normalization. compareTo reports only "same coverage" (0) or
- * "different" (1) and never -1, so it is not a real ordering. Do not use it with sorting or sorted
- * collections; use it only as an equality test on calibrated class and subclass coverage.
+ * Internal standard entry used for normalization. compareTo orders entries by their calibrated
+ * class names, then by their subclass names, and gives 0 only when both name sets are the same.
  */
 public class PCAInternalStandardNormalizationData
                 implements Serializable, Comparable<PCAInternalStandardNormalizationData> {
@@ -109,59 +109,40 @@ public class PCAInternalStandardNormalizationData
 
   /**
    * Requires the calibration map to be set on both objects; a null map throws
-   * NullPointerException. Class lists are compared first; any difference returns 1 without
-   * checking subclasses.
+   * NullPointerException. Class lists are compared first; any difference settles the order
+   * without checking subclasses.
    */
   @Override
   public int compareTo(PCAInternalStandardNormalizationData theISData) {
-    Set<String> aCalibratedClassSet = new HashSet<String>();
+    Set<String> aCalibratedClassSet = new TreeSet<String>();
     aCalibratedClassSet.addAll(Utility.getActualChemicalTaxonomyNameList(
                     (List) this.itsChemicalTaxonomyMapForCalibration.get("Class"), "Class"));
 
-    Set<String> aISDataCalibratedClassSet = new HashSet<String>();
+    Set<String> aISDataCalibratedClassSet = new TreeSet<String>();
     aISDataCalibratedClassSet.addAll(Utility.getActualChemicalTaxonomyNameList(
                     (List) theISData.getChemicalTaxonomyMapForCalibration().get("Class"), "Class"));
 
-    // Removes the larger set from the smaller one; anything left means a class only one side has.
-    // If the smaller set is fully contained, the check passes even when the larger side has extra
-    // classes, so {A} against {A,B} gets through to the subclass step.
-    if (aCalibratedClassSet.size() < aISDataCalibratedClassSet.size()) {
-      aCalibratedClassSet.removeAll(aISDataCalibratedClassSet);
-      if (!aCalibratedClassSet.isEmpty()) {
-        return 1;
-      }
-
-    } else {
-      aISDataCalibratedClassSet.removeAll(aCalibratedClassSet);
-      if (!aISDataCalibratedClassSet.isEmpty()) {
-        return 1;
-      }
+    // The sorted class names are compared name by name; differing sets settle the order, so {A}
+    // comes before {A,B}, and only the same classes get through to the subclass step.
+    int aClassOrder = Arrays.compare(aCalibratedClassSet.toArray(new String[0]),
+                    aISDataCalibratedClassSet.toArray(new String[0]));
+    if (aClassOrder != 0) {
+      return aClassOrder;
     }
 
-    Set<String> aCalibratedSubClassSet = new HashSet<String>();
+    Set<String> aCalibratedSubClassSet = new TreeSet<String>();
     aCalibratedSubClassSet.addAll(Utility.getActualChemicalTaxonomyNameList(
                     (List) this.itsChemicalTaxonomyMapForCalibration.get("SubClass"), "SubClass"));
     // The entry's own subclass counts as calibrated along with the listed subclasses.
     aCalibratedSubClassSet.add(this.itsMetaboliteSubClass);
 
-    Set<String> aISDataCalibratedSubClassSet = new HashSet<String>();
+    Set<String> aISDataCalibratedSubClassSet = new TreeSet<String>();
     aISDataCalibratedSubClassSet.addAll(Utility.getActualChemicalTaxonomyNameList(
                     (List) theISData.getChemicalTaxonomyMapForCalibration().get("SubClass"), "SubClass"));
     aISDataCalibratedSubClassSet.add(theISData.getMetaboliteSubClass());
 
-    // Same containment rule as for classes: 0 when the smaller subclass set is wholly inside the
-    // other. With equal sizes the parameter's set is reduced, so equal sets give 0.
-    if (aCalibratedSubClassSet.size() < aISDataCalibratedSubClassSet.size()) {
-      aCalibratedSubClassSet.removeAll(aISDataCalibratedSubClassSet);
-      if (aCalibratedSubClassSet.isEmpty()) {
-        return 0;
-      }
-      return 1;
-    }
-    aISDataCalibratedSubClassSet.removeAll(aCalibratedSubClassSet);
-    if (aISDataCalibratedSubClassSet.isEmpty()) {
-      return 0;
-    }
-    return 1;
+    // Same order as for classes: equal subclass sets give 0.
+    return Arrays.compare(aCalibratedSubClassSet.toArray(new String[0]),
+                    aISDataCalibratedSubClassSet.toArray(new String[0]));
   }
 }
