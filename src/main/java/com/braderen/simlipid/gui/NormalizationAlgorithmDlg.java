@@ -20,6 +20,10 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -50,6 +54,8 @@ public class NormalizationAlgorithmDlg extends PAbstractDlg {
     private ButtonGroup itsNormalizeTechniqueButtonGroup;
     private String itsHelpFileName = "";
     private LcmsNormalizationAlgorithmParameters itsNormalizationAlgorithmParameter;
+    /** The normalization parameters the dialog opened with, serialized, to be put back when OK is refused. */
+    private byte[] itsSavedNormalizationAlgorithmParameter;
     private JPanel itsNormalizationAlgorithmPanel;
     public static final int NORMALIZATION_SAMPLE_NAME_INDEX = 1;
     private String itsSelectedReferenceSampleName = "";
@@ -374,6 +380,12 @@ public class NormalizationAlgorithmDlg extends PAbstractDlg {
                 itsLogTransformationRBtn.setEnabled(false);
                 itsPowerTransformationRBtn.setEnabled(false);
             }
+
+            ByteArrayOutputStream aSavedParameterBytes = new ByteArrayOutputStream();
+            ObjectOutputStream aSavedParameterStream = new ObjectOutputStream(aSavedParameterBytes);
+            aSavedParameterStream.writeObject(itsNormalizationAlgorithmParameter);
+            aSavedParameterStream.close();
+            itsSavedNormalizationAlgorithmParameter = aSavedParameterBytes.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -635,11 +647,12 @@ public class NormalizationAlgorithmDlg extends PAbstractDlg {
                     itsOption = 0;
                     this.dispose();
                 } else {
-                    // A failed or refused OK replaces the normalization parameters with a fresh
-                    // default object and installs it into the shared analysis parameters. Values
-                    // already written by setValues are discarded, and the dialog stays open
-                    // because itsOption is not set.
-                    itsNormalizationAlgorithmParameter = new LcmsNormalizationAlgorithmParameters();
+                    // A failed or refused OK puts back the normalization parameters the dialog
+                    // opened with and installs them into the shared analysis parameters. Values
+                    // already written by setValues are discarded, so a later Cancel keeps the saved
+                    // settings, and the dialog stays open because itsOption is not set.
+                    itsNormalizationAlgorithmParameter = (LcmsNormalizationAlgorithmParameters) new ObjectInputStream(
+                            new ByteArrayInputStream(itsSavedNormalizationAlgorithmParameter)).readObject();
                     itsLCMSDataAnalysisParameter.getLcmsPeakAlignmentParameters().getLcmsDifferentialAnalysisPcaParameters().setLcmsNormalizationAlgorithmParameters(itsNormalizationAlgorithmParameter);
                 }
 

@@ -374,6 +374,38 @@ public class LCMSDataAnalysisScreenTest {
 	}
 
 	@Test
+	public void aRefusedOkThenCancelKeepsTheNormalizationSavedBefore() throws Exception {
+		// total response sum saved by OK; then the dialog again with every section off: OK is refused, and Cancel closes it
+		String aName = align(new String[0], () -> {
+			click(dialog("Peak Alignment"), "Normalization Algorithm...");
+			Window aNormalization = dialog("Data Normalization, Centering, Scaling & Transformation");
+			set(aNormalization, "Select a Data Normalization Technique", true);
+			set(aNormalization, "Normalization Using Total Response Sum", true);
+			set(aNormalization, "Data centering/Scaling", false);
+			set(aNormalization, "Data Transformation", false);
+			click(aNormalization, "OK");
+			waitFor(() -> aNormalization.isShowing() ? null : true);
+			click(dialog("Peak Alignment"), "Normalization Algorithm...");
+			Window aRefused = dialog("Data Normalization, Centering, Scaling & Transformation");
+			set(aRefused, "Select a Data Normalization Technique", false);
+			click(aRefused, "OK");
+			waitFor(() -> MESSAGES.contains("Please Select atleast one Normalization technique.") ? true : null);
+			click(aRefused, "Cancel");
+			return null;
+		}, "RunA_P1", "RunB_P2");
+		// each run is still scaled to the mean of the runs' totals
+		double[] aTotals = new double[2], aNormalized = new double[2];
+		for (PeakListRowDetails aRow : peakList(aName).getRows())
+			for (LcmsChromatographicPeak aPeak : aRow.getPeaks()) {
+				int aRun = "RunA_P1".equals(aPeak.getDataFile().getDataFileName()) ? 0 : 1;
+				aTotals[aRun] += aPeak.getHeight();
+				aNormalized[aRun] += aPeak.getLcmsNormalizationResultInfo().getNormalizedResponse();
+			}
+		assertEquals(MESSAGES.toString(), (aTotals[0] + aTotals[1]) / 2, aNormalized[0], 1e-6 * aTotals[0]);
+		assertEquals((aTotals[0] + aTotals[1]) / 2, aNormalized[1], 1e-6 * aTotals[0]);
+	}
+
+	@Test
 	public void meanCenteringAfterTotalResponseSumNormalizationCentersTheNormalizedResponses() throws Exception {
 		// RunA_P1 and RunC_P3 keeping the unaligned peaks: their totals differ, so the normalization moves each row's mean
 		String aName = align(new String[] { "All unaligned peaks", "Observed in <", "Fill missing peak values from Raw Data" }, () -> {
