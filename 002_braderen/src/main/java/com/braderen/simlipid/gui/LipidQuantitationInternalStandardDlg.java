@@ -359,12 +359,6 @@ public class LipidQuantitationInternalStandardDlg extends PAbstractDlg{
 				return;
 			}
 
-			TableModel model = lipidQuantitationSearchResultsTable.getModel();
-			int row = lipidQuantitationSearchResultsTable.getSelectedRow() ;
-			// The row is flagged (value 3) before the amount is validated. If validation fails,
-			// the method returns with the flag already written.
-			model.setValueAt(3, row , isSelectedHiddenCol);
-
 			// An empty amount defaults to 1.0, so marking always stores an amount.
 			if (amountDoubleField.getText().trim().equals("")) {
 				amountDoubleField.setText("1.0");
@@ -374,6 +368,11 @@ public class LipidQuantitationInternalStandardDlg extends PAbstractDlg{
 					return;
 				}
 			}
+
+			TableModel model = lipidQuantitationSearchResultsTable.getModel();
+			int row = lipidQuantitationSearchResultsTable.getSelectedRow() ;
+			// The row is flagged (value 3) only once the amount is accepted.
+			model.setValueAt(3, row , isSelectedHiddenCol);
 
 			internalStandardData.setLipidClass(lipidClassStringField.getText());
 			internalStandardData.setName(internalStandardNameStringField.getText().trim());
