@@ -428,6 +428,13 @@ public class LipidQuantitationSampleSearchResultsPanel extends JPanel{
     	//To clear the model which was assigned to setModel method for showing the results.
     	this.searchResultsTableModel=null;
     	this.searchResultsTableModel=tableModel;
+    	// setModel rebuilds the column model from a new model, so everything below works on its
+    	// full column set.
+    	this.searchResultsTable.setModel(this.searchResultsTableModel);
+    	// The model the table already has keeps its one header listener.
+    	if(this.searchResultsTableModel.getHeaderRenderer()==null){
+    	    this.searchResultsTableModel.addHeaderListener(this.searchResultsTable.getTableHeader());
+    	}
     	//set the header image in the table to shuffle the columns and also table properties are changed by removing the columns and changing the column width etc...
     	//so we have to again perform all this operations on new model set for the table.
     	this.setHeaderImages();
@@ -435,7 +442,6 @@ public class LipidQuantitationSampleSearchResultsPanel extends JPanel{
     	// rebuilds the column set. The column indices above assume the same column layout for
     	// every model passed in.
     	this.setTableProperties();
-    	this.searchResultsTable.setModel(this.searchResultsTableModel);
         this.setEnableDisableRadioButtonsAndButtons();
     	// Selection index 0 and the scroll reset put the view back at the top left for the new
     	// data.
