@@ -1,10 +1,10 @@
 package com.braderen.simlipid.utility;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.zip.Adler32;
@@ -56,7 +56,7 @@ public class URLZipFileCreater {
 		
 		ZipOutputStream aZipOutputStream = new ZipOutputStream(new BufferedOutputStream(aCheckedOutputStream));
 		
-		BufferedReader aBufferedReader = null;
+		BufferedInputStream aBufferedInputStream = null;
 		File aFile = null;
 		String aFileName = "";
 		for(int i=0;i<theFileNameList.size();i++){	
@@ -66,24 +66,23 @@ public class URLZipFileCreater {
 				break;
 			}
 			aFile = new File(theTempFolderPath + FILE_SEP + aFileName);
-			// Reads through a character reader and writes each char as one byte, so only
-			// single-byte text survives unchanged.
-			aBufferedReader = new BufferedReader(new FileReader(aFile));
+			// Copies the file byte for byte, so any text encoding or binary content is kept.
+			aBufferedInputStream = new BufferedInputStream(new FileInputStream(aFile));
 			
 			aZipOutputStream.putNextEntry(new ZipEntry(aFileName));
 			
 			int aLength = 0;
 			
-			while((aLength = aBufferedReader.read())!=-1){
+			while((aLength = aBufferedInputStream.read())!=-1){
 				aZipOutputStream.write(aLength);
 			}
 			
-			aBufferedReader.close();
+			aBufferedInputStream.close();
 			//Deleting temporary files after zip the file
 			aFile.delete();
 		}
 		
-		aBufferedReader = null;
+		aBufferedInputStream = null;
 		
 		// Closing the zip stream first flushes the buffered data and writes the central directory
 		// before the underlying stream is closed.

@@ -1,8 +1,10 @@
 package com.braderen.simlipid.manager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -10,6 +12,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.braderen.simlipid.control.HTPTxtFileBuilder;
 import com.braderen.simlipid.data.ProfileDetailsData;
+import com.braderen.simlipid.utility.URLZipFileCreater;
 
 /**
  * The request file of one MS profile of a high-throughput search, as HTPAnalysis writes it with
@@ -57,5 +61,20 @@ public class HtpLipidSearchTest
 		Files.write(aAnswer.toPath(), "randomno=4711\nprofilenostart=\n11\nprofilenoend\nrandomno=4711\nprofilenostart=\nprofilenoend\n"
 				.getBytes(StandardCharsets.UTF_8));
 		assertEquals("{1=[11], 2=[]}", new HTPTxtFileBuilder().readHtpSearchStatusOutputFile(aAnswer.getPath(), aSent).toString());
+	}
+
+	/** The request files go into the request zip byte for byte, whatever their text holds. */
+	@Test
+	public void requestFilesAreZippedAsWritten() throws Exception
+	{
+		byte[] aWritten = "scanname=Probe \u00b5g 1\n".getBytes(StandardCharsets.UTF_8);
+		Files.write(itsFolder.newFile("7.txt").toPath(), aWritten);
+		String aZip = new URLZipFileCreater().zipFiles(new ArrayList<String>(Arrays.asList("7.txt")), itsFolder.getRoot().getPath(),
+				"HTPSearchRequest.zip");
+		try (ZipInputStream aIn = new ZipInputStream(new FileInputStream(aZip)))
+		{
+			assertEquals("7.txt", aIn.getNextEntry().getName());
+			assertArrayEquals(aWritten, aIn.readAllBytes());
+		}
 	}
 }
