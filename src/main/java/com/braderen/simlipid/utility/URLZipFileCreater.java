@@ -96,8 +96,8 @@ public class URLZipFileCreater {
 	}
 	
 	/**
-	 * Unpacks every entry flat into theFilePath, dropping any folders in the name, and returns the
-	 * number of entries written.
+	 * Unpacks every file entry flat into theFilePath, dropping any folders in the name, and returns
+	 * the number of files written.
 	 */
 	public int getZippedFileFromStream(InputStream theInputStream,String theFilePath) throws Exception{
 		int aFileCount = 0;
@@ -111,6 +111,12 @@ public class URLZipFileCreater {
 		
 		while((aEntry = aZipInputStream.getNextEntry())!=null){
 			aEntryName = aEntry.getName();
+			// A folder entry names no file: with its folders dropped its path is theFilePath
+			// itself, so that folder is made and nothing is written.
+			if(aEntry.isDirectory() || aEntryName.endsWith("\\")){
+				new File(theFilePath).mkdirs();
+				continue;
+			}
 			//Windows file paths come back in the "D:\Data\tempLC159540303499565.mzXML" format
 			if(aEntryName.indexOf("\\") != -1){
 				// The name is cut after the last '\' or '/', whichever comes later, so mixed

@@ -3,6 +3,8 @@ package com.braderen.simlipid.manager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
@@ -12,7 +14,9 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,5 +80,21 @@ public class HtpLipidSearchTest
 			assertEquals("7.txt", aIn.getNextEntry().getName());
 			assertArrayEquals(aWritten, aIn.readAllBytes());
 		}
+	}
+
+	/** A folder entry in the results zip is no file; the results after it are still unpacked. */
+	@Test
+	public void resultsAfterAFolderEntryAreUnpacked() throws Exception
+	{
+		ByteArrayOutputStream aBytes = new ByteArrayOutputStream();
+		try (ZipOutputStream aZip = new ZipOutputStream(aBytes))
+		{
+			aZip.putNextEntry(new ZipEntry("results/"));
+			aZip.putNextEntry(new ZipEntry("results/7.xml"));
+			aZip.write("<results/>".getBytes(StandardCharsets.UTF_8));
+		}
+		File aFolder = itsFolder.newFolder("output");
+		new URLZipFileCreater().getZippedFileFromStream(new ByteArrayInputStream(aBytes.toByteArray()), aFolder.getPath());
+		assertEquals("<results/>", new String(Files.readAllBytes(new File(aFolder, "7.xml").toPath()), StandardCharsets.UTF_8));
 	}
 }
