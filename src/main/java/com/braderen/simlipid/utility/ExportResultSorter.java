@@ -100,8 +100,8 @@ public class ExportResultSorter implements Comparator<ExportHtpReportScanResults
                     }
     			}
     		} else if (scanNameCompare < 0) {
-    			// For MS/MS the differing scan names are not used for order; rows fall back to the
-    			// property values, so scans can interleave.
+    			// For MS/MS, scans are ordered by their property values first; scans that tie on
+    			// them keep the scan-name order, so each scan's rows stay together.
     			if(this.isMsms) {
     				if (this.direction == SortingDirection.Ascending) {
                         result = sortByValue1.compareTo (sortByValue2);
@@ -114,6 +114,9 @@ public class ExportResultSorter implements Comparator<ExportHtpReportScanResults
                         } else {
                             result = thenByValue2.compareTo (thenByValue1);
                         }
+                    }
+                    if (result == 0) {
+                        result = scanNameCompare;
                     }
     			} else {
     				// Non-MS/MS rows follow the scan-name order directly.
@@ -132,6 +135,9 @@ public class ExportResultSorter implements Comparator<ExportHtpReportScanResults
                         } else {
                             result = thenByValue2.compareTo (thenByValue1);
                         }
+                    }
+                    if (result == 0) {
+                        result = scanNameCompare;
                     }
     			} else {
     				result = 1;

@@ -8,6 +8,7 @@ import java.io.File;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,7 @@ import com.braderen.simlipid.control.MSDataSearchResultXMLParser;
 import com.braderen.simlipid.control.MSDataSearchTxtFileBuilder;
 import com.braderen.simlipid.control.MSMSDataSearchResultXMLParser;
 import com.braderen.simlipid.control.MSMSDataSearchTxtFileBuilder;
+import com.braderen.simlipid.data.ExportHtpReportScanResultsInfo;
 import com.braderen.simlipid.data.ExportLipidInfo;
 import com.braderen.simlipid.data.ExportParam;
 import com.braderen.simlipid.data.FilterLipidsParameters;
@@ -37,6 +39,9 @@ import com.braderen.simlipid.data.ProfileParameters;
 import com.braderen.simlipid.database.LipidModule;
 import com.braderen.simlipid.database.MSProfileModule;
 import com.braderen.simlipid.gui.SLChartPanel;
+import com.braderen.simlipid.utility.ExportResultSorter;
+import com.braderen.simlipid.utility.SortingDirection;
+import com.braderen.simlipid.utility.SortingProperty;
 
 /**
  * What the exports and reports of search results read: scans of two Waters files stored as their
@@ -187,6 +192,34 @@ public class SearchResultsExportsTest
 	public void htpReportTakesTheLipidsUpToTheRank()
 	{
 		assertEquals(Arrays.asList(1004), itsLipidModule.getMinDelMassForSameRankLipidNosList(2, 1));
+	}
+
+	/**
+	 * The MS/MS rows of the HTP report, taken rank by rank from two scans of one file with the
+	 * same precursor m/z, sorted by m/z: each scan's lipids together and in rank order, as the
+	 * report writes one line per scan.
+	 */
+	@Test
+	public void msmsReportRowsAreSortedScanByScanInRankOrder()
+	{
+		Vector<ExportHtpReportScanResultsInfo> aRows = new Vector<ExportHtpReportScanResultsInfo>();
+		for (String aRow : Arrays.asList("RunA_2 1", "RunA_4 1", "RunA_2 2", "RunA_4 2"))
+		{
+			ExportHtpReportScanResultsInfo aInfo = new ExportHtpReportScanResultsInfo();
+			aInfo.setFileName("RunA");
+			aInfo.setScanName(aRow.split(" ")[0]);
+			aInfo.setLipidRank(Integer.parseInt(aRow.split(" ")[1]));
+			aInfo.setExperimentalMz(760.585);
+			aRows.add(aInfo);
+		}
+		ExportResultSorter aSorter = new ExportResultSorter(true);
+		aSorter.setPropertyOne(SortingProperty.MZ);
+		aSorter.setDirection(SortingDirection.Ascending);
+		Collections.sort(aRows, aSorter);
+		List aSorted = new ArrayList();
+		for (ExportHtpReportScanResultsInfo aInfo : aRows)
+			aSorted.add(aInfo.getScanName() + " " + aInfo.getLipidRank());
+		assertEquals(Arrays.asList("RunA_2 1", "RunA_2 2", "RunA_4 1", "RunA_4 2"), aSorted);
 	}
 
 	/** The mass spectrum of a report is the chart panel written as an image. */
