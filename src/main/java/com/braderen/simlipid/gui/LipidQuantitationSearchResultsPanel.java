@@ -560,11 +560,14 @@ public class LipidQuantitationSearchResultsPanel extends JPanel {
         // Set the table model for the isotopic result column
         itsTableModel = null;
         itsTableModel = theModel;
-        // The column properties are applied before the table gets the new model, and
-        // setTableProperties casts itsTable.getModel() to PDefaultTableModel.
-        // setEnableSelectAllAndPeakCorrectionBtn then reads the new row count.
-        setTableProperties();
+        // The table gets the new model first, so the column properties are applied to its columns
+        // and its editing columns. setEnableSelectAllAndPeakCorrectionBtn then reads the new row count.
         itsTable.setModel(theModel);
+        // The model the table already has keeps its one header listener.
+        if (itsTableModel.getHeaderRenderer() == null) {
+            itsTableModel.addHeaderListener(itsTable.getTableHeader());
+        }
+        setTableProperties();
         setEnableSelectAllAndPeakCorrectionBtn();
     }
 
