@@ -32,6 +32,13 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import com.braderen.ms.lcms.control.LcmsRawData;
+import com.braderen.ms.lcms.data.LcmsDataPoint;
+import com.braderen.ms.lcms.data.LcmsPeakListRowDetails;
+import com.braderen.ms.lcms.data.LcmsSimpleChromatographicPeak;
+import com.braderen.ms.lcms.data.LcmsSimpleDataPoint;
+import com.braderen.ms.lcms.gui.LCMSPeakViewPanel;
+import com.braderen.ms.lcms.utility.LcmsRange;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.app.ProgramOnScreen;
@@ -434,5 +441,19 @@ public class LCMSTemplatesAndViewsScreenTest {
 		// the runs' traces in either order
 		assertEquals(aRow[1] + aRow[2], apex(aSeries.get(0))[1] + apex(aSeries.get(1))[1], 1);
 		assertEquals(aRow[1] * aRow[2], apex(aSeries.get(0))[1] * apex(aSeries.get(1))[1], 1e-6 * aRow[1] * aRow[2]);
+	}
+
+	@Test
+	public void aRowsPeakViewOverARunWithoutItsPeakListsTheOtherRunsPeakOnly() throws Exception {
+		// a row with a peak in RunA only, viewed over RunA and RunB
+		LcmsRawData aRunA = new LcmsRawData("RunA");
+		LcmsPeakListRowDetails aRow = new LcmsPeakListRowDetails(1);
+		aRow.addPeak(aRunA, new LcmsSimpleChromatographicPeak(aRunA, PEAKS[1][0], PEAKS[1][1], 1000, 2000, new int[] { 1 },
+				new LcmsDataPoint[] { new LcmsSimpleDataPoint(PEAKS[1][0], 1000) }, 1, -1, new LcmsRange(PEAKS[1][1]), new LcmsRange(PEAKS[1][0]), new LcmsRange(1000)));
+		JTable aTable = onEdt(() -> (JTable) components(new LCMSPeakViewPanel(aRow, new LcmsRawData[] { aRunA, new LcmsRawData("RunB") }, true, false, true, true, false, null, ""), JTable.class).get(0));
+		// RunA's peak, then the total and the average over that one peak
+		assertEquals(3, aTable.getRowCount());
+		assertEquals("RunA", aTable.getValueAt(0, 0));
+		assertEquals(2000.0, (Double) aTable.getValueAt(2, 4), 1e-9);
 	}
 }

@@ -27,6 +27,7 @@ import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -153,7 +154,9 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 		itsPeakList = thePeakList;
 		itsIsForLCMSNode = theIsForLCMSNode;
 		// Save the supplied peak list in an array for later use. Include only those peaks
-		// that have a raw data file in theRawDataFiles-parameter
+		// that have a raw data file in theRawDataFiles-parameter; a file in which the row has no
+		// peak gets no entry.
+		theRawDataFiles = Arrays.stream(theRawDataFiles).filter(aFile -> thePeakListRow.getPeak(aFile) != null).toArray(LcmsRawData[]::new);
 		if(theIsToDrawOverlayChromatogram && thePeaks != null && thePeaks.length > 1) {
 			itsPeaks = new LcmsChromatographicPeak[thePeaks.length];
 			for (int aPeakIndex = 0; aPeakIndex < thePeaks.length; aPeakIndex++) {
@@ -611,7 +614,9 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 
 		// Save the supplied peak list in an array for later use. Include only
 		// those peaks
-		// that have a raw data file in theRawDataFiles-parameter
+		// that have a raw data file in theRawDataFiles-parameter; a file in which the row has no
+		// peak gets no entry.
+		theRawDataFiles = Arrays.stream(theRawDataFiles).filter(aFile -> thePeakListRow.getPeak(aFile) != null).toArray(LcmsRawData[]::new);
 		itsPeaks = new LcmsChromatographicPeak[theRawDataFiles.length];
 		for (int i = 0; i < itsPeaks.length; i++) {
 			itsPeaks[i] = thePeakListRow.getPeak(theRawDataFiles[i]);

@@ -33,6 +33,7 @@ import java.awt.event.KeyEvent;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -172,7 +173,9 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 		// Peak source: without parent-RT peaks, this uses the passed overlay peaks when there are
 		// at least two, and otherwise the row's peak for each raw file. With parent-RT peaks and
 		// no drift time, each overlay peak is replaced by its parent-RT peak, and that peak's
-		// scan-to-point map is kept under the peak's position index.
+		// scan-to-point map is kept under the peak's position index. A raw file in which the row
+		// has no peak is left out.
+		rawDataFiles = Arrays.stream(rawDataFiles).filter(aFile -> row.getPeak(aFile) != null).toArray(LcmsRawData[]::new);
 		if(itsPeakList.getParentRTPeaks() ==null){
 			// A single overlay peak is not treated as an overlay source; it falls through to the
 			// per-file peaks.
@@ -952,6 +955,8 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 
 		itsPeakListRow = row;
 		
+		// A raw file in which the row has no peak is left out.
+		rawDataFiles = Arrays.stream(rawDataFiles).filter(aFile -> row.getPeak(aFile) != null).toArray(LcmsRawData[]::new);
 		itsPeaks = new LcmsChromatographicPeak[rawDataFiles.length];
 		for (int i = 0; i < itsPeaks.length; i++) {
 			itsPeaks[i] = row.getPeak(rawDataFiles[i]);
