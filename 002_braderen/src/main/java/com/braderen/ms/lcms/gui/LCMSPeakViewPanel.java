@@ -123,6 +123,8 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 	private boolean isDriftTimeAvailable = false;
 	private boolean isProductIonOverlay = false;
 	private Map<Double,Vector<Object>> dataVectorCorrespondingToMz = null;
+	/** The number of product-ion rows in the table, over all peaks and child profiles. */
+	private int productRowCount = 0;
 	/** 2 - SONAR quadrupole position bin, 3 - drift time */
 	private int peakDetectionType;
 
@@ -573,10 +575,10 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 					if(isProductIonOverlay){
 						int totalSizeL = itsPeaks.length;
 						if(dataVectorCorrespondingToMz !=null){
-							totalSizeL = totalSizeL + dataVectorCorrespondingToMz.size();
+							totalSizeL = totalSizeL + productRowCount;
 						}
 						// For product-ion overlays, every table row is recorded, including the
-						// product rows counted by dataVectorCorrespondingToMz. This runs again for
+						// product rows counted by productRowCount. This runs again for
 						// each peak index, overwriting the same keys.
 						for(int i = 0;i<totalSizeL;i++){
 							
@@ -860,7 +862,7 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 								// gives the same result.
 								int totalSizeL = itsPeaks.length;
 								if(dataVectorCorrespondingToMz !=null){
-									totalSizeL = totalSizeL + dataVectorCorrespondingToMz.size();
+									totalSizeL = totalSizeL + productRowCount;
 								}
 								for(int j = 0;j<totalSizeL;j++){
 									itsListElementModel.setValueAt(
@@ -888,7 +890,7 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 							if(isProductIonOverlay){
 								int totalSizeL = itsPeaks.length;
 								if(dataVectorCorrespondingToMz !=null){
-									totalSizeL = totalSizeL + dataVectorCorrespondingToMz.size();
+									totalSizeL = totalSizeL + productRowCount;
 								}
 								for(int j = 0;j<totalSizeL;j++){
 									itsListElementModel.setValueAt(
@@ -1298,7 +1300,7 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 					if(isProductIonOverlay){
 						int totalSizeL = itsPeaks.length;
 						if(dataVectorCorrespondingToMz !=null){
-							totalSizeL = totalSizeL + dataVectorCorrespondingToMz.size();
+							totalSizeL = totalSizeL + productRowCount;
 						}
 						for(int i =0;i<totalSizeL;i++){
 							
@@ -1412,6 +1414,7 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 		
 		
 		Vector aDataVector = new Vector();
+		productRowCount = 0;
 		Vector aVector;
 		double aTotalIntensity = 0;
 		double aTotalArea = 0;
@@ -2108,6 +2111,7 @@ public class LCMSPeakViewPanel extends JPanel implements ActionListener {
 				
 					
 					dataVector.add(rowectorL);
+					productRowCount++;
 				
 				
 				}
