@@ -16,6 +16,7 @@ import com.braderen.simlipid.data.ProfileDetailsData;
 import com.braderen.simlipid.data.ProfileParameters;
 
 import java.io.File;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -443,7 +444,8 @@ public class UpdateDataBase {
                 peakListRowDetailsArray = peakListDetails.getRows();
                 // The number before the last "_" in the file name names the data point file, e.g.
                 // "12_details" gives 12; a non-numeric prefix throws NumberFormatException.
-                if (!updatePeakListObject(peakListDetails, Integer.parseInt(fileName.substring(0, fileName.lastIndexOf("_"))))) {
+                int dataPointFile = Integer.parseInt(fileName.substring(0, fileName.lastIndexOf("_")));
+                if (!updatePeakListObject(peakListDetails, dataPointFile)) {
                     return;
                 }
                 peakListRowDetailsArray = peakListDetails.getRows();
@@ -456,8 +458,9 @@ public class UpdateDataBase {
                     }
                 }
                 // The current file is moved to an "Old_" backup before rewriting; the backup is
-                // deleted only after the main object is written, and renamed back if writing
-                // fails.
+                // deleted and the old data point file replaced by the rewritten one only after the
+                // main object is written. If writing fails, the backup is renamed back and the
+                // rewritten data point file dropped, so the old offsets still fit.
                 File oldFile = new File(inputFile.getParent()+"//"+"Old_"+ fileName);
                 if(inputFile.exists()){
                     inputFile.renameTo(oldFile);
@@ -465,12 +468,16 @@ public class UpdateDataBase {
                 try {
                     fileName = inputFile.getPath();
                     String fileNameForPeakNo = fileName.substring(0, fileName.lastIndexOf("_"))+FileBundle.getValue("LCMS_PEAKLIST_DISPLAY_OBJECT_DETAILS_FILE");
-                    Utility.writeObjectToFile(peakListDetails, inputFile.getPath());
+                    if (!Utility.writeObjectToFile(peakListDetails, inputFile.getPath())) {
+                        throw new IOException("Cannot write " + inputFile.getPath());
+                    }
                     oldFile.delete();
+                    Utility.deleteOldDataPointFile(dataPointFile + FileBundle.getValue("PEAK_DATA_POINT_FILE"), dataPointFile + "_New" + FileBundle.getValue("PEAK_DATA_POINT_FILE"));
                     Utility.writeObjectToFile(Utility.getDisplaySimplePeakList(peakListDetails), fileNameForPeakNo);
                 } catch (Exception exception) {
                     if (oldFile.exists()) {
                         oldFile.renameTo(inputFile);
+                        Utility.deletePeakDataPointFile(dataPointFile + "_New");
                     }
                 }
 
@@ -484,9 +491,10 @@ public class UpdateDataBase {
     }
 
     /**
-     * Rewrites the data point file of the peak list with drift times and updates the peak offsets,
-     * then replaces the old data point file with the new one. Returns false if that fails, so the
-     * caller does not write the peak list over its old object.
+     * Rewrites the data point file of the peak list with drift times into the "_New" data point
+     * file and updates the peak offsets; the caller replaces the old data point file with it once
+     * the peak list is written. Returns false if that fails, so the caller does not write the peak
+     * list over its old object.
      * @param peakListDetails PeakListDetails, update PeakListDetail object .
      * @param dataPointFile int, number used in the data point file name.
      */
@@ -558,7 +566,6 @@ public class UpdateDataBase {
             }
             Utility.closeDataPointStreamForReadOnly();
             Utility.closeDataPointStream();
-            Utility.deleteOldDataPointFile(dataPointFile + FileBundle.getValue("PEAK_DATA_POINT_FILE"), dataPointFile + "_New" + FileBundle.getValue("PEAK_DATA_POINT_FILE"));
             for (int peakIndex = 0; peakIndex < updatedPeaks.size(); peakIndex++) {
                 updatedPeaks.get(peakIndex).setOffset(updatedOffsets.get(peakIndex));
             }

@@ -1,20 +1,35 @@
 package com.braderen.simlipid.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.braderen.ms.lcms.control.LcmsRawData;
+import com.braderen.ms.lcms.data.LcmsDataPoint;
+import com.braderen.ms.lcms.data.LcmsPeakListDetails;
+import com.braderen.ms.lcms.data.LcmsPeakListRowDetails;
+import com.braderen.ms.lcms.data.LcmsSimpleChromatographicPeak;
+import com.braderen.ms.lcms.data.LcmsSimpleDataPoint;
+import com.braderen.ms.lcms.utility.LcmsRange;
+import com.braderen.product.data.FileBundle;
 import com.braderen.product.database.H2Database;
 import com.braderen.product.database.PAppDataBase;
 import com.braderen.product.database.QueryManager;
+import com.braderen.product.utility.Utility;
 
 /**
  * A 5.6 project (the tables of today less the columns the upgrade steps add) upgraded the way
@@ -124,5 +139,57 @@ public class UpdateDataBaseTest {
 		} finally {
 			aNew.closeConnection();
 		}
+	}
+
+	/** Drift times that cannot be written while itsWriteFails is set, as on a full disk. */
+	private static class DriftTimes extends ArrayList<Double> {
+		private static boolean itsWriteFails;
+
+		private void writeObject(ObjectOutputStream theOut) throws IOException {
+			if (itsWriteFails)
+				throw new IOException("No space left on device");
+			theOut.defaultWriteObject();
+		}
+	}
+
+	/** A 5.6 peak list that cannot be written back keeps its object and the data point file its offsets point into. */
+	@Test
+	public void peakListThatCannotBeWrittenKeepsItsDataPointFile() throws Exception {
+		String aRoot = itsFolder.getRoot().getPath() + File.separator;
+		Utility.setProfileDetailsFolderPath(aRoot);
+		File aDetails = new File(aRoot + FileBundle.getValue("PROFILE_DETAILS_FOLDER"));
+		File aDataPoints = new File(aDetails, FileBundle.getValue("DATAPOINT_FOLDER"));
+		File aLcms = new File(aDetails, FileBundle.getValue("LCMS_FOLDER"));
+		aDataPoints.mkdirs();
+		aLcms.mkdirs();
+		// One peak of two scans at offset 0, in the 20-byte points (scan, m/z, intensity) of a 5.6 project.
+		ByteBuffer aPoints = ByteBuffer.allocate(40);
+		aPoints.putInt(1).putDouble(760.58).putDouble(1000).putInt(2).putDouble(760.59).putDouble(900);
+		File aDataPointFile = new File(aDataPoints, "5" + FileBundle.getValue("PEAK_DATA_POINT_FILE"));
+		Files.write(aDataPointFile.toPath(), aPoints.array());
+		LcmsRawData aRun = new LcmsRawData("run1");
+		LcmsSimpleChromatographicPeak aPeak = new LcmsSimpleChromatographicPeak(aRun, 760.58, 5.0, 1000, 1000, new int[] { 1, 2 },
+				new LcmsDataPoint[] { new LcmsSimpleDataPoint(760.58, 1000), new LcmsSimpleDataPoint(760.59, 900) }, 1, 1,
+				new LcmsRange(5.0), new LcmsRange(760.58), new LcmsRange(1000));
+		aPeak.setScanCount(2);
+		LcmsPeakListRowDetails aRow = new LcmsPeakListRowDetails(1);
+		aRow.addPeak(aRun, aPeak);
+		LcmsPeakListDetails aList = new LcmsPeakListDetails("run1", aRun);
+		aList.addRow(aRow);
+		ArrayList<ArrayList<Double>> aDriftTimes = new ArrayList<ArrayList<Double>>();
+		aDriftTimes.add(new DriftTimes());
+		aList.setDriftTimeList(aDriftTimes);
+		File aPeakListFile = new File(aLcms, "5" + FileBundle.getValue("LCMS_PEAKLIST_OBJECT_DETAILS_FILE"));
+		assertTrue(Utility.writeObjectToFile(aList, aPeakListFile.getPath()));
+
+		DriftTimes.itsWriteFails = true;
+		try {
+			new UpdateDataBase(5.6f).updateProfileDetatilsFolderObjects(aDetails);
+		} finally {
+			DriftTimes.itsWriteFails = false;
+		}
+
+		assertNotNull(Utility.readObjectFromFile(aPeakListFile.getPath()));
+		assertEquals(40, aDataPointFile.length());
 	}
 }

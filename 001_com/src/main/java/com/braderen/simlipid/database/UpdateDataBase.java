@@ -14,6 +14,7 @@ import com.braderen.simlipid.data.MonoisotopeCorrectionInfo;
 import com.braderen.simlipid.data.ProfileParameters;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -322,7 +323,8 @@ public class UpdateDataBase {
 	
 	/**
 	 * Walks the folder recursively and converts every peak list details object in place. It
-	 * rewrites the data point files first, then the object itself.
+	 * rewrites the data point file first, then the object itself, and only then puts the
+	 * rewritten data point file in place of the old one.
 	 */
 	public void updateProfileDetatilsFolderObjects(File inputFile) {
 		
@@ -353,7 +355,8 @@ public class UpdateDataBase {
 				// Peak list files are named "<n>_..." and the number before the last underscore
 				// identifies the data point file. A name whose prefix is not a number throws
 				// NumberFormatException here.
-				if (!updatePeakListObject(peakListDetails, Integer.parseInt(fileName.substring(0, fileName.lastIndexOf("_"))))) {
+				int dataPointFile = Integer.parseInt(fileName.substring(0, fileName.lastIndexOf("_")));
+				if (!updatePeakListObject(peakListDetails, dataPointFile)) {
 					return;
 				}
 				
@@ -378,15 +381,21 @@ public class UpdateDataBase {
 					inputFile.renameTo(oldFile);
 				}
 				try {
-					Utility.writeObjectToFile(peakListDetails, inputFile.getPath());
-					// The backup is deleted only after the new object is written. If the write
-					// fails, the backup is renamed back.
+					if (!Utility.writeObjectToFile(peakListDetails, inputFile.getPath())) {
+						throw new IOException("Cannot write " + inputFile.getPath());
+					}
+					// The backup is deleted, and the old datapoint file replaced by the new one,
+					// only after the new object is written. If the write fails, the backup is
+					// renamed back and the new datapoint file dropped, so the old offsets still fit.
 					oldFile.delete();	
+					// delete old datapoint file and rename new datapoint file
+					Utility.deleteOldDataPointFile(dataPointFile + FileBundle.getValue("PEAK_DATA_POINT_FILE"), dataPointFile + "_New" + FileBundle.getValue("PEAK_DATA_POINT_FILE"));
 				} catch (Exception exception) {
 					
 					if (oldFile.exists()) {
 												
 						oldFile.renameTo(inputFile);
+						Utility.deletePeakDataPointFile(dataPointFile + "_New");
 					}
 				}
 				
@@ -449,11 +458,9 @@ public class UpdateDataBase {
 			}
 			// close stream of old datapoint file for read only mode
 			Utility.closeDataPointStreamForReadOnly();
-			// close stream of new datapoint file 
+			// close stream of new datapoint file; the caller puts it in place of the old one
 			Utility.closeDataPointStream();
 			
-			// delete old datapoint file and rename new datapoint file
-			Utility.deleteOldDataPointFile(dataPointFile + FileBundle.getValue("PEAK_DATA_POINT_FILE"), dataPointFile + "_New" + FileBundle.getValue("PEAK_DATA_POINT_FILE"));
 			tempPeak = null;
 			peakListRow = null;
 			peakListRowDetailsArray = null;

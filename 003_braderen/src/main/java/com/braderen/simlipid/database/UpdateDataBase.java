@@ -16,6 +16,7 @@ import com.braderen.simlipid.data.ProfileDetailsData;
 import com.braderen.simlipid.data.ProfileParameters;
 
 import java.io.File;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -473,7 +474,8 @@ public class UpdateDataBase {
 			PeakListRowDetails[] peakListRowDetailsArray = peakListDetails.getRows();
 			// The number before the last "_" in the file name names the data point file for this
 			// peak list; a name without "_" throws here.
-			if (!updatePeakListObject(peakListDetails, Integer.parseInt(fileName.substring(0, fileName.lastIndexOf("_"))))) {
+			int dataPointFile = Integer.parseInt(fileName.substring(0, fileName.lastIndexOf("_")));
+			if (!updatePeakListObject(peakListDetails, dataPointFile)) {
 				return;
 			}
 
@@ -500,7 +502,7 @@ public class UpdateDataBase {
 			}			
 
 			// The current file is kept as Old_ until the new one is written, so a failed write can
-			// restore it.
+			// restore it; the rewritten data point file then is dropped, so the old offsets still fit.
 			File oldFile = new File(inputFile.getParent() + "//Old_" + fileName);
 			if (inputFile.exists()) {
 
@@ -511,10 +513,14 @@ public class UpdateDataBase {
 				fileName = inputFile.getPath();
 				String fileNameForPeakNo = fileName.substring(0, fileName.lastIndexOf("_"))
 						+ FileBundle.getValue("LCMS_PEAKLIST_DISPLAY_OBJECT_DETAILS_FILE");
-				Utility.writeObjectToFile(peakListDetails, inputFile.getPath());
-				// The backup is dropped only after the main object is written; the display file is
-				// written after that.
+				if (!Utility.writeObjectToFile(peakListDetails, inputFile.getPath())) {
+					throw new IOException("Cannot write " + inputFile.getPath());
+				}
+				// The backup is dropped, and the old data point file replaced by the rewritten one,
+				// only after the main object is written; the display file is written after that.
 				oldFile.delete();
+				Utility.deleteOldDataPointFile(dataPointFile + FileBundle.getValue("PEAK_DATA_POINT_FILE"),
+						dataPointFile + "_New" + FileBundle.getValue("PEAK_DATA_POINT_FILE"));
 
 				Utility.writeObjectToFile(Utility.getDisplaySimplePeakList(peakListDetails), fileNameForPeakNo);
 
@@ -522,6 +528,7 @@ public class UpdateDataBase {
 				// restore the original file
 				if (oldFile.exists()) {
 					oldFile.renameTo(inputFile);
+					Utility.deletePeakDataPointFile(dataPointFile + "_New");
 				}
 			}
 
@@ -534,8 +541,9 @@ public class UpdateDataBase {
 	}
 
 	/**
-	 * Rewrites the peak data point file with default drift times and updates
-	 * the peak offsets accordingly.
+	 * Rewrites the peak data point file with default drift times into the _New
+	 * data point file and updates the peak offsets accordingly; the caller puts
+	 * the _New file in place once the peak list is written.
 	 */
 	private boolean updatePeakListObject(PeakListDetails peakListDetails, int dataPointFile) {
 		try {
@@ -609,11 +617,9 @@ public class UpdateDataBase {
 				}
 			}
 
-			// Both streams are closed before the old data point file is replaced by the _New file.
+			// Both streams are closed before the caller replaces the old data point file by the _New file.
 			Utility.closeDataPointStreamForReadOnly();
 			Utility.closeDataPointStream();
-			Utility.deleteOldDataPointFile(dataPointFile + FileBundle.getValue("PEAK_DATA_POINT_FILE"),
-					dataPointFile + "_New" + FileBundle.getValue("PEAK_DATA_POINT_FILE"));
 
 			LcmsChromatographicPeak peak = null;
 			PeakListRowDetails peakListRow = null;
