@@ -87,8 +87,8 @@ public class TxtFileReader extends Parser {
 				//Actual Data Parsing begins if the MS intensity exist
 				else if (aIsToContinue) {
 					aStringTokenizer = new StringTokenizer(aString);
-					//Parsing the MS data from M/Z and Intensity
-					while (aStringTokenizer.hasMoreTokens()) {
+					//Parsing the MS data from M/Z and Intensity pairs; an unpaired last token, such as a third column, is skipped
+					while (aStringTokenizer.countTokens() >= 2) {
 						aMSprofileDataObj = new MSProfileData();
 						// Thousands separators are stripped first, so "1,234.5" parses as 1234.5.
 						aMSprofileDataObj.setMBYZ(new Double(getFormattedStr(aStringTokenizer.nextToken())));

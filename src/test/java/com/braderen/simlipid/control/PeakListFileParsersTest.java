@@ -17,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.braderen.simlipid.data.ProfileDetailsData;
 import com.braderen.simlipid.data.ScanData;
 import com.braderen.simlipid.data.XlsData;
 
@@ -72,6 +73,18 @@ public class PeakListFileParsersTest
 		assertEquals(2, aScan.getMSLevel());
 		assertEquals(1, aScan.getPolarity());
 		assertEquals("0.5", aScan.getRetentionTime());
+	}
+
+	/** A text peak list with a charge column keeps each line's m/z and intensity. */
+	@Test
+	public void txtPeakListWithThirdColumnIsRead() throws Exception
+	{
+		File aFile = write("charged.txt", "m/z Intensity Charge\n760.5851 5300 1\n184.0733 1200 1\n");
+
+		ProfileDetailsData aProfile = new TxtFileReader(null, 1).parse(aFile, 1);
+
+		assertEquals(Arrays.asList(184.0733, 760.5851), aProfile.getMzList());
+		assertEquals(Arrays.asList(1200.0, 5300.0), aProfile.getIntensityList());
 	}
 
 	/** A sheet whose peak block is followed by several missing rows keeps the block's points. */
