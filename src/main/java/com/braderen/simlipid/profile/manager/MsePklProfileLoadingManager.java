@@ -165,11 +165,10 @@ public class MsePklProfileLoadingManager {
 			}
 		}
 
-		// When any file failed to parse, the pending rows are dropped, so nothing from this batch
-		// is saved through the second progress dialog.
+		// Files that failed to parse are listed; the rows of the other files stay queued and are
+		// saved through the second progress dialog.
 		if (msgLogFileList.size() > 0) {
 			showMultipleFileMsgLog();
-			profileRowsVector = new Vector();
 		}
 
 		// A second pass saves rows still queued, for example the ones queued by the confirm dialog
