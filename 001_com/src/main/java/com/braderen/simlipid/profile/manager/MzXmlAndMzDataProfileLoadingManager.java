@@ -152,12 +152,11 @@ public class MzXmlAndMzDataProfileLoadingManager {
 			}
 			defaultPath = multipleFileArray[i];
 			selectedFileName = defaultPath.getName();
-			// The key is the file name up to its first dot. For example, "run.01.mzData" becomes
-			// "run". Two files that share that prefix end up under one key, and the later one
-			// overwrites the earlier one.
+			// The key is the file name without its extension. For example, "run.01.mzData" becomes
+			// "run.01", so "run.02.mzData" keeps a key of its own.
 			if(selectedFileName.indexOf('.') != -1)
 			{
-				selectedFileName = selectedFileName.substring(0,selectedFileName.indexOf('.'));
+				selectedFileName = selectedFileName.substring(0,selectedFileName.lastIndexOf('.'));
 			}
 			if(isOpen)
 			{
@@ -212,7 +211,7 @@ public class MzXmlAndMzDataProfileLoadingManager {
 			selectedFileName = new File(itsFileName).getName();
 			if(selectedFileName.indexOf('.') != -1)
 			{
-				selectedFileName = selectedFileName.substring(0,selectedFileName.indexOf('.'));
+				selectedFileName = selectedFileName.substring(0,selectedFileName.lastIndexOf('.'));
 			}
 			if(isOpen)
 			{
