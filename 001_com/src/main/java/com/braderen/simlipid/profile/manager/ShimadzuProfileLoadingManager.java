@@ -200,11 +200,11 @@ public class ShimadzuProfileLoadingManager {
 			}
 			File filePath = multipleFileArray[i];
 			String selectedFileName = filePath.getName();
-			// The base name up to the first dot keys both alreadyLoadedScanNoListMap and eventMap,
-			// so two files that share it overwrite each other's entries.
+			// The name without its extension keys both alreadyLoadedScanNoListMap and eventMap,
+			// so "run.1.lcd" and "run.2.lcd" keep entries of their own.
 			if (selectedFileName.indexOf('.') != -1) {
 				selectedFileName = selectedFileName.substring(0, selectedFileName
-						.indexOf('.'));
+						.lastIndexOf('.'));
 			}
 			// The earlier loaded scan list is recorded per base name before parsing, so a file's
 			// entry exists even if its conversion fails.
@@ -236,9 +236,9 @@ public class ShimadzuProfileLoadingManager {
 			int fileFormat) {
 		File tempFile = new File(fileName);
 		String baseFileName = tempFile.getName();
-		// fileName must contain a dot, or substring throws; the base name is cut at the first dot,
-		// so "run.1.lcd" gives "run".
-		baseFileName = baseFileName.substring(0, baseFileName.indexOf('.'));
+		// fileName must contain a dot, or substring throws; the base name is cut at the last dot,
+		// so "run.1.lcd" gives "run.1", as the event key.
+		baseFileName = baseFileName.substring(0, baseFileName.lastIndexOf('.'));
 		int lcdScanDlgShown = -1;
 		Iterator eventNameIterator = eventMap.keySet().iterator();
 		while (eventNameIterator.hasNext()) {
@@ -301,9 +301,8 @@ public class ShimadzuProfileLoadingManager {
 			// remove the temporary scan header files of all selected files
 			for (int i = 0; i < multipleFileArray.length; i++) {
 				String tempFileName = multipleFileArray[i].getName();
-				// This cuts at the last dot, unlike getHeaderInformation, which cuts at the first;
-				// for "a.b.lcd" this gives "a.b" while the event key is "a". Files with no dot
-				// make lastIndexOf return -1 and substring throw.
+				// This cuts at the last dot, as getHeaderInformation does; for "a.b.lcd" this
+				// gives "a.b". Files with no dot make lastIndexOf return -1 and substring throw.
 				tempFileName = tempFileName.substring(0, tempFileName
 						.lastIndexOf('.'));
 				File fileToBeDeleted = new File(topFrame.getOutputFolder()

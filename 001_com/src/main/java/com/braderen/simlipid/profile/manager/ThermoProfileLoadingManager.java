@@ -96,8 +96,8 @@ public class ThermoProfileLoadingManager {
 			/*** Get only file name from given full path **/
 			selectedFileName = new File(fileName).getName();
 			if (selectedFileName.indexOf('.') != -1) {
-				// The name is cut at the first dot, so "run.01.raw" becomes "run".
-				selectedFileName = selectedFileName.substring(0, selectedFileName.indexOf('.'));
+				// Only the extension is cut, so "run.01.raw" becomes "run.01".
+				selectedFileName = selectedFileName.substring(0, selectedFileName.lastIndexOf('.'));
 			}
 			if (isOpen) {
 				// Scan numbers already loaded for this file are recorded before parsing starts,
@@ -417,8 +417,8 @@ public class ThermoProfileLoadingManager {
 				if (slProgressBarDlg.getOption() == 2) {
 					return;
 				}
-				// Keyed by the file name cut at its first dot. Two selected files with the same
-				// such name share one entry, and the later-finishing thread wins.
+				// Keyed by the file name without its extension, so each selected file has its own
+				// entry.
 				synchronized (scanDataMap) {
 					scanDataMap.put(selectedFileName, thermoScanDataMap);
 					fileNameList.add(defaultPath.toString()); /**** add the file path in fileNameList ****/

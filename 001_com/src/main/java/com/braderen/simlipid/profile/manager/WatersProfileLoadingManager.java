@@ -210,12 +210,11 @@ public class WatersProfileLoadingManager {
 			}
 			File defaultPathFileL = multipleFileArray[i];
 			String selFileNameL = defaultPathFileL.getName();
-			// Only names ending in .raw go to the native extractor. The name is cut at the first
-			// dot, so "a.b.raw" is keyed as "a". Two selected files that share that prefix
-			// therefore share one map entry, and the later one wins.
+			// Only names ending in .raw go to the native extractor. Only the extension is cut,
+			// so "a.b.raw" is keyed as "a.b" and each selected file has its own map entry.
 			if (selFileNameL.endsWith(".raw")) {
 				if (selFileNameL.indexOf('.') != -1) {
-					selFileNameL = selFileNameL.substring(0, selFileNameL.indexOf('.'));
+					selFileNameL = selFileNameL.substring(0, selFileNameL.lastIndexOf('.'));
 				}
 				// A file already held by the profile module under another Waters file type gets an
 				// empty function map instead of being parsed. showAndloadScanData then moves it to
@@ -441,8 +440,8 @@ public class WatersProfileLoadingManager {
 			} else if (waterQqQScanDlgShownL == 0) {
 				return null;
 			}
-			// Header text files left from the first pass are removed here. This uses the last-dot
-			// cut, unlike the first-dot cut used when they were written.
+			// Header text files left from the first pass are removed here, by the same last-dot
+			// cut used when they were written.
 			for (int i = 0; i < multipleFileArray.length; i++) {
 				String tempFileNameL = multipleFileArray[i].getName();
 				if (tempFileNameL.endsWith(".raw")) {
