@@ -190,7 +190,7 @@ public class TxtFileReader extends Parser {
 			aMSProfileObjList = new ArrayList();
 			return aProfileDetails;
 		}
-		catch(NoSuchElementException ne) {
+		catch(NoSuchElementException | NumberFormatException ne) {
 			aMByZList = null;
 			aIntensityList = null;
 		}

@@ -87,6 +87,15 @@ public class PeakListFileParsersTest
 		assertEquals(Arrays.asList(1200.0, 5300.0), aProfile.getIntensityList());
 	}
 
+	/** A text peak list with a word among its peaks is reported as unreadable instead of throwing. */
+	@Test
+	public void txtPeakListWithTextLineGivesNoProfile() throws Exception
+	{
+		File aFile = write("footer.txt", "m/z Intensity\n184.0733 1200\nTotal 1\n");
+
+		assertNull(new TxtFileReader(null, 1).parse(aFile, 1));
+	}
+
 	/** A sheet whose peak block is followed by several missing rows keeps the block's points. */
 	@Test
 	public void xlsPeakBlockFollowedByMissingRowsIsRead() throws Exception
