@@ -53,10 +53,10 @@ public class PeakListSorter implements Comparator<ChromatographicPeak>
 		int aCompVal=0;
 		Double peak1Value = getValue(peak1);
 		Double peak2Value = getValue(peak2);
-		// Differences are signed, so a peak before the base peak always counts as within
-		// tolerance.
-		double aPeak1RTDifference = peak1.getRT()-itsBasePeak.getRT();
-		double aPeak2RTDifference = peak2.getRT()-itsBasePeak.getRT();
+		// Differences are distances, so a peak before the base peak counts as within tolerance
+		// only when it lies as close as one after it.
+		double aPeak1RTDifference = Math.abs(peak1.getRT()-itsBasePeak.getRT());
+		double aPeak2RTDifference = Math.abs(peak2.getRT()-itsBasePeak.getRT());
 		
 		// Values are compared only when both peaks lie within tolerance of the base peak;
 		// otherwise the result is 0.
