@@ -58,21 +58,20 @@ public class PeakListSorter implements Comparator<ChromatographicPeak>
 		double aPeak1RTDifference = Math.abs(peak1.getRT()-itsBasePeak.getRT());
 		double aPeak2RTDifference = Math.abs(peak2.getRT()-itsBasePeak.getRT());
 		
-		// Values are compared only when both peaks lie within tolerance of the base peak;
-		// otherwise the result is 0.
+		// Values are compared only when both peaks lie within tolerance of the base peak; a peak
+		// within tolerance comes before one outside it, and peaks outside tolerance are tied.
 		if (aPeak1RTDifference < itsRTTolerance.getTolerance() && aPeak2RTDifference <itsRTTolerance.getTolerance())
 		{
 			aCompVal = compare(peak1Value,peak2Value);
 		}
-		else if (aPeak1RTDifference > itsRTTolerance.getTolerance())
+		else if (aPeak1RTDifference < itsRTTolerance.getTolerance())
 		{
-			// A peak outside tolerance becomes the new base peak, so later results depend on the
-			// order of comparisons.
-			itsBasePeak=peak1;
+			// Only peak2 lies outside tolerance, so it goes after peak1; the base peak stays as given.
+			aCompVal = -1;
 		}
-		else if (aPeak2RTDifference > itsRTTolerance.getTolerance())
+		else if (aPeak2RTDifference < itsRTTolerance.getTolerance())
 		{
-			itsBasePeak=peak2;
+			aCompVal = 1;
 		}
 		
 		return aCompVal;
