@@ -2631,6 +2631,10 @@ public class LoadScanSpecifyRangeDialog extends AbstractDlg {
 
 		}// end of if
 
+		loadScansSpecifyRangeParams
+				.setIsIgnoreRTPrecusorMByZ(ignoreRTPrecursorMZCheckBox
+						.isSelected());
+
 		if (this.isToAllowAveraging) {
 			if (msImportPeakTops.isSelected()) {
 				loadScansSpecifyRangeParams.setMSImportPeakTops(true);

@@ -7,6 +7,7 @@ import static com.braderen.simlipid.app.ProgramOnScreen.choose;
 import static com.braderen.simlipid.app.ProgramOnScreen.click;
 import static com.braderen.simlipid.app.ProgramOnScreen.components;
 import static com.braderen.simlipid.app.ProgramOnScreen.dialog;
+import static com.braderen.simlipid.app.ProgramOnScreen.field;
 import static com.braderen.simlipid.app.ProgramOnScreen.onEdt;
 import static com.braderen.simlipid.app.ProgramOnScreen.theTopFrame;
 import static com.braderen.simlipid.app.ProgramOnScreen.waitFor;
@@ -28,6 +29,7 @@ import java.util.concurrent.CountDownLatch;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -46,6 +48,7 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simlipid.database.LCMSModule;
 import com.braderen.simlipid.database.MSProfileModule;
+import com.braderen.simlipid.gui.LoadScanSpecifyRangeDialog;
 
 /**
  * Waters SONAR and HDMSe runs loaded by File > Open > Waters > SONAR / HDMSe (text runs of the
@@ -127,6 +130,25 @@ public class WatersDiaScreenTest
 			System.setErr(aErr);
 		}
 		assertFalse(aPrinted.toString(), aPrinted.toString().contains("already closed"));
+	}
+
+	@Test
+	public void f_ignoreBoxOfTheSpecifyRangeDialogIsKeptInItsParameters() throws Exception
+	{
+		// the SONAR run loaded again with a retention time range and the box for scans without one ticked
+		CountDownLatch aLoaded = act("openSonarFileAction");
+		choose(new File(PROGRAM.getFolder(), "Son.raw"), null);
+		Window aRange = dialog(MenuBundle.getValue("SPECIFY_RANGE"));
+		onEdt(() -> {
+			((AbstractButton) field(aRange, "retentionTimeCheckBox")).setSelected(true);
+			((JTextField) field(aRange, "retentionTimeFromField")).setText("0");
+			((JTextField) field(aRange, "retentionTimeToField")).setText("10");
+			((AbstractButton) field(aRange, "ignoreRTPrecursorMZCheckBox")).setSelected(true);
+			return null;
+		});
+		click(aRange, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+		await(aLoaded);
+		assertTrue(((LoadScanSpecifyRangeDialog) aRange).getloadScansSpecifyRangeParams().getIsIgnoreRTPrecusorMByZ());
 	}
 
 	/** Chooses theProject in the file chooser of the project action theAction and waits for it. */
