@@ -1611,8 +1611,9 @@ public class HTPTxtFileBuilder {
 	 *            profile no list for which search is pending in network
 	 * @return map containing processId and final profile no list having
 	 *         profiles pending in network
+	 * @throws Exception
 	 */
-	public Map readHtpSearchStatusOutputFile(String outputFilePath, Map randomeNoProcessIdProfileNoListMap) {
+	public Map readHtpSearchStatusOutputFile(String outputFilePath, Map randomeNoProcessIdProfileNoListMap) throws Exception {
 
 		// The result is a TreeMap, so it is ordered by process id.
 		Map processIdPendingSearchProfileNoListMap = new TreeMap();
@@ -1710,6 +1711,7 @@ public class HTPTxtFileBuilder {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return processIdPendingSearchProfileNoListMap;

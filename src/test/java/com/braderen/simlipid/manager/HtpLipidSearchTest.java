@@ -67,6 +67,21 @@ public class HtpLipidSearchTest
 		assertEquals("{1=[11], 2=[]}", new HTPTxtFileBuilder().readHtpSearchStatusOutputFile(aAnswer.getPath(), aSent).toString());
 	}
 
+	/** A status answer the program cannot read is an error, not a status without the unread jobs. */
+	@Test(expected = NumberFormatException.class)
+	public void anUnreadableStatusAnswerIsAnError() throws Exception
+	{
+		Map aJobs = new LinkedHashMap();
+		aJobs.put(1, Arrays.asList(10));
+		aJobs.put(2, Arrays.asList(20));
+		Map aSent = new LinkedHashMap();
+		aSent.put("4711", aJobs);
+		File aAnswer = itsFolder.newFile("HTPSearchStatusOutput.txt");
+		Files.write(aAnswer.toPath(), "randomno=4711\nprofilenostart=\nprofilenoend\nrandomno=4711\nprofilenostart=\n2O\nprofilenoend\n"
+				.getBytes(StandardCharsets.UTF_8));
+		new HTPTxtFileBuilder().readHtpSearchStatusOutputFile(aAnswer.getPath(), aSent);
+	}
+
 	/** The request files go into the request zip byte for byte, whatever their text holds. */
 	@Test
 	public void requestFilesAreZippedAsWritten() throws Exception

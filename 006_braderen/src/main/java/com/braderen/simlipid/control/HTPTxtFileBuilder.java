@@ -1389,12 +1389,13 @@ public class HTPTxtFileBuilder {
      * and its correspending value as list of profiles
      * @return map containing process ID as key and its correspending value as
      * list of profiles
+     * @throws Exception
      */
     public Map readHTPSearchStatusOutputFile(String theOutputFilePath,
-            Map theRandomeNoProcessIDProfileNoListMap) {
+            Map theRandomeNoProcessIDProfileNoListMap) throws Exception {
         // Reads the status file written in reply to createRequestFileForHTPSearchStatus and maps
         // each process ID to the profile numbers still pending. The output file is deleted after a
-        // successful read. On any exception the map built so far is returned and the file is kept.
+        // successful read. Any exception is passed on to the caller and the file is kept.
         BufferedReader aBufferedReader;
 
         // A TreeMap keeps the result sorted by process ID.
@@ -1474,8 +1475,8 @@ public class HTPTxtFileBuilder {
             return aProcessIDPendingSearchProfileNoListMap;
         } catch (Exception theException) {
             theException.printStackTrace();
+            throw theException;
         }
-        return aProcessIDPendingSearchProfileNoListMap;
     }
 
     /**
