@@ -130,11 +130,11 @@ public class FileExtractorMT {
         aPrvVer = ((Float) aHashMap.get(theKey)).floatValue();
       if (aPrvVer != aCurrentVer)
       {
-        aHashMap.put(theKey,new Float(aCurrentVer));
-        saveCurrentVer(aHashMap);
         try
         {
           extract(theJarName,theLocation);
+          aHashMap.put(theKey,new Float(aCurrentVer));
+          saveCurrentVer(aHashMap);
         }
         catch(Exception e)
         {

@@ -46,4 +46,33 @@ public class FileExtractorMTTest
 		assertEquals("data", new String(Files.readAllBytes(
 			new File(aUserDir, "data/Prod.txt").toPath()), "UTF-8"));
 	}
+
+	/** An unpacking that failed (a file in the place of its folder) is done again at the next start. */
+	@Test
+	public void aFailedUnpackingIsDoneAgainAtTheNextStart() throws Exception
+	{
+		File aUserDir = itsFolder.getRoot();
+		Manifest aManifest = new Manifest();
+		aManifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		JarOutputStream aJar = new JarOutputStream(
+			Files.newOutputStream(new File(aUserDir, "RMproddata.jar").toPath()), aManifest);
+		aJar.putNextEntry(new JarEntry("Prod.txt"));
+		aJar.write("data".getBytes("UTF-8"));
+		aJar.close();
+		File aData = itsFolder.newFile("data");
+		String aOldDir = System.getProperty("user.dir");
+		try
+		{
+			System.setProperty("user.dir", aUserDir.getPath());
+			new FileExtractorMT().extractFile("proddata.jar", aData.getPath(), "Prod");
+			aData.delete();
+			new FileExtractorMT().extractFile("proddata.jar", aData.getPath(), "Prod");
+		}
+		finally
+		{
+			System.setProperty("user.dir", aOldDir);
+		}
+		assertEquals("data", new String(Files.readAllBytes(
+			new File(aData, "Prod.txt").toPath()), "UTF-8"));
+	}
 }
