@@ -6786,10 +6786,12 @@ public class Utility
      */
     public static String checkUpdateForFattyAcylAndHeadgroupTargetMasses(String serverConfigURLStr) {
         
-        // A missing or unreadable client info file, or a failed server lookup, makes the
-        // comparisons below fail with an exception if null comes back.
+        // A missing or unreadable client info file counts as the starting versions. A failed
+        // server lookup makes the comparisons below fail with an exception if null comes back.
         FattyAcylsHeadGroupsInfo fattyAcylsHeadGroupsInfoClientObjL = (FattyAcylsHeadGroupsInfo) readObjectFromFile(System.getProperty("user.dir") + System.getProperty("file.separator")
                 + MenuBundle.getValue("DATA_FILES_FOLDER") + System.getProperty("file.separator") + FileBundle.getValue("FATTYACYL_HEADGROUP_DATABASE_INFO_FILE_NAME"));
+        if (fattyAcylsHeadGroupsInfoClientObjL == null)
+            fattyAcylsHeadGroupsInfoClientObjL = new FattyAcylsHeadGroupsInfo();
         FattyAcylsHeadGroupsInfo fattyAcylsHeadGroupsInfoServerObjL = getFattyAcylsHeadGroupsInfo(serverConfigURLStr);
         boolean isFattyAcylsUpdateL = false;
         boolean isHeadGroupUpdateL = false;

@@ -3,6 +3,8 @@ package com.braderen.sl.utility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.braderen.product.data.MSGBundle;
+import com.braderen.product.utility.Utility;
 import com.braderen.sl.data.MenuBundleMT;
 import com.braderen.sl.data.PreferenceInfo;
 
@@ -160,6 +162,25 @@ public class UtilityMTTest
 			assertTrue(new String(aSubmit.getInputStream().readAllBytes(), "UTF-8").startsWith("randomno="));
 
 			assertEquals("true", UtilityMT.checkAllHTPProcessStatus());
+		}
+		finally
+		{
+			aServer.stop(0);
+		}
+	}
+
+	/**
+	 * The desktop program's check for new fatty acyl and head group target masses, with no info
+	 * file of its own yet: its starting versions are older than the server's.
+	 */
+	@Test
+	public void targetMassesCheckWithoutAnInfoFileReportsTheServersUpdates() throws Exception
+	{
+		HttpServer aServer = SearchServer.start(0);
+		try
+		{
+			assertTrue(Utility.checkUpdateForFattyAcylAndHeadgroupTargetMasses("http://localhost:" + aServer.getAddress().getPort()
+				+ SearchServer.APP).startsWith(MSGBundle.getValue("FATTYACYL_HEADGROUP_DATABASE_UPDATION_MESSAGE")));
 		}
 		finally
 		{
