@@ -415,18 +415,21 @@ public class FragmentManager{
 	        //LC-MS MS/MS search results
 	        if((searchType == 6) && (TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSMSSearchResultsPanel() != null))
 	        {
-	        	// If no row is selected, getSelectedRow returns -1 and getValueAt fails.
+	        	// If no row is selected, getSelectedRow returns -1 and the adduct is left to the
+	        	// fallback below.
 	        	selectedRowNo = TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSMSSearchResultsPanel().getTable().getSelectedRow();
 	        	
-	        	adductName = lipidModule.getAdductNameForMsMsSearchResult(profileNumber,
-	        			lipidNo,Integer.parseInt((TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSMSSearchResultsModel().getValueAt(selectedRowNo,1)).toString()));
+	        	if(selectedRowNo > -1)
+	        		adductName = lipidModule.getAdductNameForMsMsSearchResult(profileNumber,
+	        				lipidNo,Integer.parseInt((TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSMSSearchResultsModel().getValueAt(selectedRowNo,1)).toString()));
 	        }
 	        else if(TopFrame.ACTIVE_FRAME.getMSMSDataSearchResultsPanel() != null)
 	        {
 	        	selectedRowNo = TopFrame.ACTIVE_FRAME.getMSMSDataSearchResultsPanel().getTable().getSelectedRow();
 	        	
-	        	adductName = lipidModule.getAdductNameForMsMsSearchResult(profileNumber,
-	        			lipidNo,Integer.parseInt((TopFrame.ACTIVE_FRAME.getMSMSSearchSearchResultsModel().getValueAt(selectedRowNo,0)).toString()));
+	        	if(selectedRowNo > -1)
+	        		adductName = lipidModule.getAdductNameForMsMsSearchResult(profileNumber,
+	        				lipidNo,Integer.parseInt((TopFrame.ACTIVE_FRAME.getMSMSSearchSearchResultsModel().getValueAt(selectedRowNo,0)).toString()));
 	        
 	        }
 	        else if((searchType == 9) && (TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisTreeNode() != null))
@@ -586,12 +589,12 @@ public class FragmentManager{
 			String compositionValue = "";
 			
 			// Composition is column 3 in the LC-MS tables and column 2 in the MS/MS results table,
-			// using the row chosen above.
-			if((searchType == 6) && (TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSMSSearchResultsModel() != null))
+			// using the row chosen above; with no row selected it is left to the fallback below.
+			if((selectedRowNo > -1) && (searchType == 6) && (TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSMSSearchResultsModel() != null))
 				compositionValue = (TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSMSSearchResultsModel().getValueAt(selectedRowNo,3)).toString();
-			else if(TopFrame.ACTIVE_FRAME.getMSMSSearchSearchResultsModel() != null)
+			else if((selectedRowNo > -1) && TopFrame.ACTIVE_FRAME.getMSMSSearchSearchResultsModel() != null)
 				compositionValue = (TopFrame.ACTIVE_FRAME.getMSMSSearchSearchResultsModel().getValueAt(selectedRowNo,2)).toString();
-			else if((searchType == 9) && (TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisTreeNode() != null))
+			else if((selectedRowNo > -1) && (searchType == 9) && (TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisTreeNode() != null))
 				compositionValue = TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable().getValueAt(selectedRowNo,3).toString();
 
 			if((compositionValue.trim().length() == 0) && (composition.length() > 0))

@@ -375,14 +375,17 @@ public class FragmentManager
         // The adduct and the selected row are taken from whichever results table applies, using
         // the same order of precedence as the profile lookup. Column 1 of the LC-MS table and
         // column 0 of the MS/MS table hold the number that is passed as the rank.
+        // With no row selected the adduct is left to the fallback below.
         if(itsSearchType == 6 && TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSMSSearchResultsPanel() != null)
         {
         	selectedRowNoL = TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSMSSearchResultsPanel().getTable().getSelectedRow();      
-        	adductNameL = itsLipidModule.getAdductNameForMsMsSearchResult(profileNoL,itsLipidNo,Integer.parseInt(TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSMSSearchResultsModel().getValueAt(selectedRowNoL,1).toString()));
+        	if(selectedRowNoL > -1)
+        		adductNameL = itsLipidModule.getAdductNameForMsMsSearchResult(profileNoL,itsLipidNo,Integer.parseInt(TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSMSSearchResultsModel().getValueAt(selectedRowNoL,1).toString()));
         }else if(TopFrame.ACTIVE_FRAME.getMSMSDataSearchResultsPanel() != null)
         {
         	selectedRowNoL = TopFrame.ACTIVE_FRAME.getMSMSDataSearchResultsPanel().getTable().getSelectedRow();      
-           	adductNameL = itsLipidModule.getAdductNameForMsMsSearchResult(profileNoL,itsLipidNo,Integer.parseInt(TopFrame.ACTIVE_FRAME.getMSMSSearchSearchResultsModel().getValueAt(selectedRowNoL,0).toString()));
+           	if(selectedRowNoL > -1)
+           		adductNameL = itsLipidModule.getAdductNameForMsMsSearchResult(profileNoL,itsLipidNo,Integer.parseInt(TopFrame.ACTIVE_FRAME.getMSMSSearchSearchResultsModel().getValueAt(selectedRowNoL,0).toString()));
         }else if(itsSearchType == 9 && TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisTreeNode() != null)
         {
         	selectedRowNoL = TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable().getSelectedRow();
@@ -540,13 +543,13 @@ public class FragmentManager
         
         String aCompositionValue = "";
 
-        if(itsSearchType == 6 && TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSMSSearchResultsModel() != null)
+        if(selectedRowNoL > -1 && itsSearchType == 6 && TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSMSSearchResultsModel() != null)
         {
             aCompositionValue = TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSMSSearchResultsModel().getValueAt(selectedRowNoL, 3).toString();
-        }else if(TopFrame.ACTIVE_FRAME.getMSMSSearchSearchResultsModel() != null)
+        }else if(selectedRowNoL > -1 && TopFrame.ACTIVE_FRAME.getMSMSSearchSearchResultsModel() != null)
         {
             aCompositionValue = TopFrame.ACTIVE_FRAME.getMSMSSearchSearchResultsModel().getValueAt(selectedRowNoL,2).toString();
-        }else if(itsSearchType == 9 && TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisTreeNode() != null)
+        }else if(selectedRowNoL > -1 && itsSearchType == 9 && TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisTreeNode() != null)
         {
         	aCompositionValue = TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisSearchResultsPanel().getTable().getValueAt(selectedRowNoL,3).toString();
         }

@@ -524,17 +524,17 @@ public class FragmentManager {
 		String aCompositionValue = "";
 		
 		// The composition sits in column 3 of the LC-MS tables and in column 2 of the MS/MS search
-		// results model.
-		if (itsSearchType == 6
+		// results model; with no row selected it is left to the fallback below.
+		if (aSelectedRowNo > -1 && itsSearchType == 6
 				&& TopFrame.ACTIVE_FRAME
 						.getLCMSDataAnalysisMSMSSearchResultsModel() != null) {
 			aCompositionValue = TopFrame.ACTIVE_FRAME
 					.getLCMSDataAnalysisMSMSSearchResultsModel().getValueAt(aSelectedRowNo,
 							3).toString();
-		} else if (TopFrame.ACTIVE_FRAME.getMSMSSearchSearchResultsModel() != null) {
+		} else if (aSelectedRowNo > -1 && TopFrame.ACTIVE_FRAME.getMSMSSearchSearchResultsModel() != null) {
 			aCompositionValue = TopFrame.ACTIVE_FRAME.getMSMSSearchSearchResultsModel().
 					getValueAt(aSelectedRowNo, 2).toString();
-		} else if (itsSearchType == 9
+		} else if (aSelectedRowNo > -1 && itsSearchType == 9
 					&& TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisTreeNode() != null) {
 			aCompositionValue = TopFrame.ACTIVE_FRAME
 					.getLCMSDataAnalysisSearchResultsPanel().getTable().getValueAt(aSelectedRowNo, 3).toString();
