@@ -87,7 +87,7 @@ public class ExportMSAnnotation
     /**
      * This method is used to export Annotations
      *
-     * @return boolean true
+     * @return boolean true, or false when the annotation data could not be fetched
      *
      */
     public boolean exportLipids()
@@ -101,6 +101,9 @@ public class ExportMSAnnotation
         Thread aProcessThread = new Thread(aExportAnnotataionThread);
         aProcessThread.start();
         aSLProgressBarDlg.showSLProgressBarDlg();
+        // A failed fetch has been reported; no images are drawn from data that did not come.
+        if (aExportAnnotataionThread.isFetchFailed)
+            return false;
         DownLoadPrgDlg aProgreeBarDlg = new DownLoadPrgDlg(itsTopFrame, MenuBundle.getValue("EXPORT_LBL"));
         int aSize = itsSelRowMap.size();
         // Each selected row advances the bar twice: once after its image is written, and once at
@@ -143,6 +146,7 @@ public class ExportMSAnnotation
     private class ExportAnnotataionThread implements Runnable
     {
         private  SLProgressBarDlg itsSLProgressBarDlg;
+        volatile boolean isFetchFailed = false;
 
         /**
          * Constructor
@@ -314,12 +318,14 @@ public class ExportMSAnnotation
                     // behind the modal message.
                     itsTopFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                     JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("NO_CONNECTION"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+                    isFetchFailed = true;
                     return;
                 }
             }
             catch (Exception theException)
             {
                 theException.printStackTrace();
+                isFetchFailed = true;
 
                 try
                 {
@@ -331,6 +337,8 @@ public class ExportMSAnnotation
                 {
                     theExc.printStackTrace();
                 }
+                itsTopFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("NO_CONNECTION"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.braderen.simlipid.app;
 
 import static com.braderen.simlipid.app.ProgramOnScreen.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -42,6 +43,9 @@ import com.braderen.simlipid.database.LipidQuantitationModule;
 import com.braderen.simlipid.data.LipidQuantitationTreeNode;
 import com.braderen.simlipid.gui.LipidQuantitationSelectMSProfilesDlg;
 import com.braderen.simlipid.data.DataBaseSearchTreeNode;
+import com.sun.net.httpserver.HttpServer;
+
+import searchservice.SearchServer;
 
 /**
  * MS search, MS/MS search and Find Lipids as a user runs them: the program started by its own
@@ -242,6 +246,51 @@ public class SearchJobsScreenTest
 			return null;
 		});
 		await(aExport);
+	}
+
+	/**
+	 * Export Annotation of the MS scan's annotation, all rows ticked, the server failing to send
+	 * the lipids' structures: the program says so and writes no report.
+	 */
+	@Test
+	public void annotationWhoseLipidsFailToComeIsNotExported() throws Exception
+	{
+		select("TwoScans_1");
+		CountDownLatch aSearch = act("itsMSDataSearchAction");
+		Window aSearchDialog = dialog("MS Search");
+		positiveIon(aSearchDialog, "[M+H]");
+		click(aSearchDialog, "Search");
+		await(aSearch);
+		HttpServer aServer = (HttpServer) field(PROGRAM, "itsSearchServer");
+		String aServlet = SearchServer.APP + MSGBundle.getValue("FETCH_LIPIDS_SERVLET_PATH");
+		aServer.createContext(aServlet, anExchange -> {
+			anExchange.sendResponseHeaders(500, -1);
+			anExchange.close();
+		});
+		try
+		{
+			SwingUtilities.invokeLater(() -> TopFrame.ACTIVE_FRAME.getTabbedPane()
+					.setSelectedIndex(TopFrame.ACTIVE_FRAME.getTabbedPane().indexOfTab(MenuBundle.getValue("MS_ANNOTATION"))));
+			waitFor(() -> TopFrame.ACTIVE_FRAME.getMSAnnotationPanel() != null && TopFrame.ACTIVE_FRAME.getMSAnnotationPanel().getTable().getRowCount() > 0 ? true : null);
+			onEdt(() -> {
+				for (Component aButton : components(TopFrame.ACTIVE_FRAME.getMSAnnotationPanel(), AbstractButton.class))
+					if (MenuBundle.getValue("SELECT_ALL_LBL").equals(((AbstractButton) aButton).getText()))
+						SwingUtilities.invokeLater(((AbstractButton) aButton)::doClick);
+				return null;
+			});
+			waitFor(() -> Boolean.TRUE.equals(TopFrame.ACTIVE_FRAME.getMSAnnotationPanel().getTable().getModel().getValueAt(0, 5)) ? true : null);
+			int aShown = MESSAGES.size();
+			File aReport = new File(PROGRAM.getFolder(), "Annotation.html");
+			CountDownLatch aExport = act("itsMSAnnotationExportAction");
+			choose(aReport, null);
+			await(aExport);
+			assertEquals(Arrays.asList(MSGBundle.getValue("NO_CONNECTION")), MESSAGES.subList(aShown, MESSAGES.size()));
+			assertFalse(aReport.exists());
+		}
+		finally
+		{
+			aServer.removeContext(aServlet);
+		}
 	}
 
 	/**
