@@ -148,14 +148,14 @@ public class LipidQuantitationSampleSearchResultsPanel extends JPanel{
                            int k=new Integer(searchResultsTable.getModel().getValueAt(i,sNoColIndex).toString());
                            int alignedNo=new Integer(searchResultsTable.getModel().getValueAt(i,alignedGroupNoColIndex).toString());
                            // Only the first row of each aligned group gets its checkbox ticked, so
-                           // at most one checked row exists per group. Every row's serial number
-                           // is still added to both selected lists.
+                           // at most one checked row exists per group, and only its serial number
+                           // is added to both selected lists.
                            if (!(alignedGroupNoSet.contains(alignedNo))){
                                alignedGroupNoSet.add(alignedNo);
                                searchResultsTableModel.setValueAt(new Boolean(true),i,checkBoxColIndex);                    
+                               selectedSnoList.add(new Integer(k));
+                               alreadySelectedSNoList.add(new Integer(k));
                            }
-                           selectedSnoList.add(new Integer(k));
-                           alreadySelectedSNoList.add(new Integer(k));
                        }
                        unSelectedSNoList.clear();
                    }                
