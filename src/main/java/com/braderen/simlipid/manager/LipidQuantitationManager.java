@@ -4230,6 +4230,8 @@ public class LipidQuantitationManager extends AbstractManager implements
                     // The stored info object is read before the fetch because its versions go to
                     // the server request and are later compared with the parsed ones.
                     FattyAcylsHeadGroupsInfo fattyAcylsHeadGroupsInfoObjL = (FattyAcylsHeadGroupsInfo)readObjectFromFile(faHGInfoFilePathL);
+                    if (fattyAcylsHeadGroupsInfoObjL == null)
+                        fattyAcylsHeadGroupsInfoObjL = new FattyAcylsHeadGroupsInfo();
                     Utility.getFAInfoXMLFile(itsTopFrame.getServerInfoObj().getSLServerURL(), fattyAcylsHeadGroupsInfoObjL);
                     // if the file exists..
                     if(new File(filePathL).exists())
@@ -4385,6 +4387,8 @@ public class LipidQuantitationManager extends AbstractManager implements
                     // fatty acyl versions. Only the head group fields are changed and written
                     // back.
                     FattyAcylsHeadGroupsInfo fattyAcylsHeadGroupsInfoObjL = (FattyAcylsHeadGroupsInfo)readObjectFromFile(faHGInfoFilePathL);
+                    if (fattyAcylsHeadGroupsInfoObjL == null)
+                        fattyAcylsHeadGroupsInfoObjL = new FattyAcylsHeadGroupsInfo();
                     Utility.getHGInfoXMLFile(itsTopFrame.getServerInfoObj().getSLServerURL(), fattyAcylsHeadGroupsInfoObjL);
                     // if the file exists..
                     if(new File(filePathL).exists())

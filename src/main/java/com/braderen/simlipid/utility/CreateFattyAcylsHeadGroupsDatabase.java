@@ -943,6 +943,8 @@ public class CreateFattyAcylsHeadGroupsDatabase
             // The stored info object is read from the data folder. This cast fails if the file
             // holds some other type.
             FattyAcylsHeadGroupsInfo fattyAcylsHeadGroupsInfoObjL = (FattyAcylsHeadGroupsInfo)Utility.readObjectFromFile(faHgInfoFilePathL);
+            if (fattyAcylsHeadGroupsInfoObjL == null)
+                fattyAcylsHeadGroupsInfoObjL = new FattyAcylsHeadGroupsInfo();
             
             // The remove version is set to 0 before the download. The download call receives this
             // object, so this value is what it sees.

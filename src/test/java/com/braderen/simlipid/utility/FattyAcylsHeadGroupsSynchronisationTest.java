@@ -95,6 +95,22 @@ public class FattyAcylsHeadGroupsSynchronisationTest
 		}
 	}
 
+	/** With no info file yet (a first run), the database is filled from the starting versions. */
+	@Test
+	public void targetMassesWithoutAnInfoFileFillTheLocalDatabase() throws Exception
+	{
+		assertTrue(new File(itsFolder.getRoot(), "Data/FattyAcylsHeadGroupsInfo.dat").delete());
+
+		CreateFattyAcylsHeadGroupsDatabase.main(new String[0]);
+
+		String aUrl = "jdbc:h2:" + new File(itsFolder.getRoot(), "FAHGDatabase/FAHGDatabase").getPath();
+		try (Connection aConnection = DriverManager.getConnection(aUrl, "", ""))
+		{
+			assertEquals(8, count(aConnection, "FATTYACYLMASSESINFOGPPOS"));
+			assertEquals(5, count(aConnection, "HEADGROUPINFOPOS"));
+		}
+	}
+
 	/** A config value written with an entity reference reaches the parser in pieces and is read whole. */
 	@Test
 	public void serverConfigValueWithAnEntityIsReadWhole() throws Exception
