@@ -669,9 +669,17 @@ public class ThermoMZIntensityParser extends Parser{
         }        
         catch (FileNotFoundException theFileNotFoundException) {
             System.out.println("The file not found");
+            // Every selected scan is either stored or reported in turn, so the ones past those
+            // are reported as not loaded.
+            for (int i = errorScanList.size() + itsSelectedProfileNoList.size(); i < selectedScanDataObjList.size(); i++) {
+                errorScanList.add(selectedScanDataObjList.get(i).getScanNo());
+            }
         }
         catch (Exception theException) {
             theException.printStackTrace();
+            for (int i = errorScanList.size() + itsSelectedProfileNoList.size(); i < selectedScanDataObjList.size(); i++) {
+                errorScanList.add(selectedScanDataObjList.get(i).getScanNo());
+            }
         }
     }  
     

@@ -131,6 +131,29 @@ public class VendorFileLoadingTest
 		assertEquals(MESSAGES.toString(), Arrays.asList("Scan_1 " + MS1, "Scan_2 " + MSMS, "Scan_3 " + MS3), scans("thermo2"));
 	}
 
+	/** Scans the converter could not write out are reported as not loaded. */
+	@Test
+	public void thermoRawWhoseScansAreNotWrittenOut() throws Exception
+	{
+		CountDownLatch aOpen = act("openThermoRawFilesAction");
+		choose(raw("thermo3.raw", RUN), null);
+		Window aLoadScan = loadScan();
+		new File(PROGRAM.getFolder(), "Output/thermo3.txt").mkdirs(); // a folder where the converter writes the scans
+		click(aLoadScan, onEdt(() -> buttons(aLoadScan)).contains("Select All Scans of All Profiles") ? "Select All Scans of All Profiles" : "Select All");
+		click(aLoadScan, "Load Scan");
+		Window aLog = waitFor(() -> {
+			for (Window aWindow : Window.getWindows())
+				if (aWindow.isShowing() && aWindow instanceof JDialog && "Message Log".equals(((JDialog) aWindow).getTitle())
+						&& ((JTextComponent) components(aWindow, JTextComponent.class).get(0)).getText().contains("File: thermo3"))
+					return aWindow;
+			return null;
+		});
+		String aText = onEdt(() -> ((JTextComponent) components(aLog, JTextComponent.class).get(0)).getText());
+		click(aLog, "OK");
+		await(aOpen);
+		assertTrue(aText, aText.contains("File: thermo3  Scans: 1, 2, 3."));
+	}
+
 	@Test
 	public void sciexWiff() throws Exception
 	{
