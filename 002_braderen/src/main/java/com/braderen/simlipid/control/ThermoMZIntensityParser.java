@@ -478,11 +478,19 @@ public class ThermoMZIntensityParser extends Parser {
         catch (FileNotFoundException theFileNotFoundException) {
 
             System.out.println("The file not found");
+            // Every selected scan is either stored or reported in turn, so the ones past those
+            // are reported as not loaded.
+            for (int i = itsErrorScanList.size() + itsSelectedProfileNoList.size(); i < itsSelectedScanDataObjList.size(); i++) {
+                itsErrorScanList.add(((ScanData) itsSelectedScanDataObjList.get(i)).getScanNo());
+            }
 
         } // file not found
 
         catch (Exception theException) {
             theException.printStackTrace();
+            for (int i = itsErrorScanList.size() + itsSelectedProfileNoList.size(); i < itsSelectedScanDataObjList.size(); i++) {
+                itsErrorScanList.add(((ScanData) itsSelectedScanDataObjList.get(i)).getScanNo());
+            }
         } // exception
     } // end readFile ( String theFilePath )
 
