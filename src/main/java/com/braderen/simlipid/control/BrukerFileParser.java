@@ -136,8 +136,7 @@ public class BrukerFileParser extends Parser{
 							if(aLabel.trim().equalsIgnoreCase("Scan")){
 								// No hasMoreTokens check here, unlike the other labels: a "Scan"
 								// label with no value throws NoSuchElementException, which the
-								// outer catch swallows and which ends parsing of the rest of the
-								// file.
+								// outer catch turns into an empty result for the whole file.
 								String aToken = aValueTokenizer.nextToken();
 								String aScanNo = aToken.trim();
 								int aTempScanNo = Integer.parseInt(aScanNo);
@@ -463,6 +462,14 @@ public class BrukerFileParser extends Parser{
 	
 		catch(Exception theExcep){
 			theExcep.printStackTrace();
+			// A file not read to its end comes back empty, as one not read at all, so the caller
+			// reports it instead of listing some of its scans.
+			if(theIsFidFile){
+				itsRowDataVectorForFid.clear();
+			}
+			else{
+				itsMSProfileMap.clear();
+			}
 		}
 	}//end of readFile()
 	

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JDialog;
@@ -28,6 +29,7 @@ import org.junit.Test;
 
 import com.braderen.product.data.MenuBundle;
 import com.braderen.simlipid.app.ProgramOnScreen;
+import com.braderen.simlipid.control.BrukerFileParser;
 import com.braderen.simlipid.data.ProfileParameters;
 import com.braderen.simlipid.data.ProfileTreeNode;
 import com.braderen.simlipid.database.MSProfileModule;
@@ -211,6 +213,15 @@ public class VendorFileLoadingTest
 		await(aOpen);
 		assertTrue(aText, aText.contains("File: b2  Scans: 2."));
 		assertEquals(MESSAGES.toString(), Arrays.asList("b2_1 " + MS1, "b2_3 " + MS3), scans("b2"));
+	}
+
+	/** A scan list whose second scan line is malformed comes back empty, as the program reports a file it cannot read. */
+	@Test
+	public void brukerScanListWithAMalformedScanLine() throws Exception
+	{
+		File aList = raw("bruker5.txt", "Scan: 1; MSLevel: 1; Precursor Ion: 0.0000; Charge State: 1; Retention Time: 30.0000; Polarity: 0\n"
+				+ "Scan: 2; MSLevel: two; Precursor Ion: 760.5851; Charge State: 1; Retention Time: 31.2000; Polarity: 0\n");
+		assertEquals(0, ((Map) new BrukerFileParser().parse(aList)).size());
 	}
 
 	/** A precursor m/z cell selected without an edit (as the arrow keys leave it) does not stop Load Scan. */
