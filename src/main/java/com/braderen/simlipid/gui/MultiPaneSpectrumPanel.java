@@ -674,6 +674,9 @@ public class MultiPaneSpectrumPanel extends JPanel
         }
 
         itsChartPanel = new SLChartPanel(itsJFreeChart,itsSpectrumInfo.getChartType());
+        // The new chart has no point selected yet and has sent no highlight.
+        itsSelectedMzNo = -1;
+        itsPreviousMZNo = -1;
 
         // The upper bound is captured once, right after the chart is built. Crosshair lines are
         // drawn from 0 up to this value, so they do not follow later range zooms.

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +31,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -37,6 +41,8 @@ import javax.swing.tree.TreePath;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.XYPlot;
 import org.junit.ClassRule;
 import org.junit.Test;
 
@@ -46,6 +52,7 @@ import com.braderen.simlipid.app.ProgramOnScreen;
 import com.braderen.simlipid.data.ProfileParameters;
 import com.braderen.simlipid.data.ProfileTreeNode;
 import com.braderen.simlipid.database.MSProfileModule;
+import com.braderen.simlipid.gui.MultiPaneSpectrumPanel;
 
 /**
  * Peak lists and runs loaded as a user loads them (File > Open, File > New > Peaklist Data), read
@@ -285,6 +292,88 @@ public class LoadingScreenTest
 		String aName = onEdt(() -> profiles().getProfileData(profiles().lastProfileNo()).getProfileName());
 		select(aName);
 		assertNotNull(MESSAGES.toString(), onEdt(() -> field(TopFrame.ACTIVE_FRAME.getScanDataPanel().getMultiPaneSpectrumPanel(), "itsChartPanel")));
+	}
+
+	/** The spectrum of the group of a peak list made in the editor of theMzs (each of 1000), unpinned by a click on its pin. */
+	private static MultiPaneSpectrumPanel unpinnedSpectrum(String theMzs) throws Exception
+	{
+		CountDownLatch aNew = act("itsOpenEditorAction");
+		Window aEditor = dialog("Create New Peaklist");
+		onEdt(() -> {
+			((JTextComponent) components(aEditor, JTextComponent.class).get(0)).setText(theMzs);
+			((JTextComponent) components(aEditor, JTextComponent.class).get(1)).setText(theMzs.replaceAll("[^\n]+", "1000"));
+			return null;
+		});
+		click(aEditor, "OK");
+		await(aNew);
+		String aName = onEdt(() -> profiles().getProfileData(profiles().lastProfileNo()).getProfileName());
+		select(aName);
+		MultiPaneSpectrumPanel aPanel = waitFor(() -> TopFrame.ACTIVE_FRAME != null && aName.equals(String.valueOf(TopFrame.ACTIVE_FRAME.getFileTreeNode()))
+				&& field(TopFrame.ACTIVE_FRAME.getScanDataPanel().getMultiPaneSpectrumPanel(), "itsChartPanel") != null
+				? TopFrame.ACTIVE_FRAME.getScanDataPanel().getMultiPaneSpectrumPanel() : null);
+		mouse((Component) field(aPanel, "itsPinUnpinImageLbl"), 1, 1);
+		return aPanel;
+	}
+
+	/** A click at theX, theY on theComponent with the left button. */
+	private static void mouse(Component theComponent, int theX, int theY) throws Exception
+	{
+		onEdt(() -> {
+			theComponent.dispatchEvent(new MouseEvent(theComponent, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, theX, theY, 1, false, MouseEvent.BUTTON1));
+			return null;
+		});
+	}
+
+	/** The key theKey pressed on the chart of theSpectrum. */
+	private static void key(MultiPaneSpectrumPanel theSpectrum, int theKey) throws Exception
+	{
+		onEdt(() -> {
+			Component aChart = (Component) field(theSpectrum, "itsChartPanel");
+			KeyEvent aKey = new KeyEvent(aChart, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, theKey, KeyEvent.CHAR_UNDEFINED);
+			for (KeyListener aListener : aChart.getKeyListeners())
+				aListener.keyPressed(aKey);
+			return null;
+		});
+	}
+
+	/** The Settings of theSpectrum with the m/z range theFrom to theTo, OK: the plotted m/z values once the chart is rebuilt. */
+	private static List<Double> ranged(MultiPaneSpectrumPanel theSpectrum, String theFrom, String theTo) throws Exception
+	{
+		Object aOld = onEdt(() -> field(theSpectrum, "itsChartPanel"));
+		onEdt(() -> {
+			for (Component aButton : components(theSpectrum, AbstractButton.class))
+				if (MenuBundle.getValue("SETTINGS").equals(((AbstractButton) aButton).getText()))
+					SwingUtilities.invokeLater(((AbstractButton) aButton)::doClick);
+			return null;
+		});
+		Window aDialog = dialog(MenuBundle.getValue("SETTINGS"));
+		onEdt(() -> {
+			((JTextField) components(aDialog, JTextField.class).get(0)).setText(theFrom);
+			((JTextField) components(aDialog, JTextField.class).get(1)).setText(theTo);
+			return null;
+		});
+		click(aDialog, "OK");
+		return waitFor(() -> {
+			if (field(theSpectrum, "itsChartPanel") == aOld || ((Window) field(theSpectrum, "itsSLProgressBarDlg")).isShowing())
+				return null;
+			XYPlot aPlot = ((ChartPanel) field(theSpectrum, "itsChartPanel")).getChart().getXYPlot();
+			List<Double> aMzs = new ArrayList<>();
+			for (int i = 0; i < aPlot.getDataset().getItemCount(0); i++)
+				aMzs.add(aPlot.getDataset().getXValue(0, i));
+			return aMzs;
+		});
+	}
+
+	/** The last of three peaks chosen by the right arrow key, then Settings' m/z range of two: the right arrow key chooses the first of them. */
+	@Test
+	public void arrowKeyAfterANarrowerRangeMovesAlongTheNewChart() throws Exception
+	{
+		MultiPaneSpectrumPanel aSpectrum = unpinnedSpectrum("760.5851\n782.567\n786.6007");
+		for (int i = 0; i < 3; i++)
+			key(aSpectrum, KeyEvent.VK_RIGHT);
+		assertEquals(Arrays.asList(782.567, 786.6007), ranged(aSpectrum, "780", "790"));
+		key(aSpectrum, KeyEvent.VK_RIGHT);
+		assertEquals(MESSAGES.toString(), 782.567, (Double) field(aSpectrum, "itsChartX"), 1e-9);
 	}
 
 	/**
