@@ -707,10 +707,9 @@ public class MultiPaneSpectrumPanel extends JPanel
                     }
                     else if (theKeyEvent.getKeyCode() == KeyEvent.VK_LEFT)//Key Code 37 for Left Arrow
                     {
-                        if(itsSelectedMzNo > 0)
-                        {
-                            itsSelectedMzNo = itsSelectedMzNo-1;
-                        }
+                        // With no point selected yet (-1) the left key, like the right key,
+                        // selects the first point.
+                        itsSelectedMzNo = Math.max(itsSelectedMzNo-1, 0);
 
                         itsChartX = new Double(itsDecimalFormat.format(itsDataset.getXValue(0,itsSelectedMzNo)));
 

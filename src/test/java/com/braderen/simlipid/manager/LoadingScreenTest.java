@@ -364,6 +364,15 @@ public class LoadingScreenTest
 		});
 	}
 
+	/** The left arrow key on an unpinned spectrum with no peak chosen yet chooses its first peak. */
+	@Test
+	public void leftArrowKeyWithNoPeakChosenChoosesTheFirstPeak() throws Exception
+	{
+		MultiPaneSpectrumPanel aSpectrum = unpinnedSpectrum("760.5851\n782.567");
+		key(aSpectrum, KeyEvent.VK_LEFT);
+		assertEquals(MESSAGES.toString(), 760.5851, (Double) field(aSpectrum, "itsChartX"), 1e-9);
+	}
+
 	/** The last of three peaks chosen by the right arrow key, then Settings' m/z range of two: the right arrow key chooses the first of them. */
 	@Test
 	public void arrowKeyAfterANarrowerRangeMovesAlongTheNewChart() throws Exception
