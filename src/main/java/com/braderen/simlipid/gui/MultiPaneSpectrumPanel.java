@@ -742,10 +742,9 @@ public class MultiPaneSpectrumPanel extends JPanel
 
                     itsChartX = new Double(itsDecimalFormat.format(itsPlot.getDomainCrosshairValue()));
 
-                    // Looks for an exact match between the rounded click x and an entry in
-                    // itsMzList. That list is the full, unfiltered profile, so when an m/z range
-                    // is active a match gives an index into a different list than itsDataset.
-                    itsSelectedMzNo = itsMzList.indexOf(itsChartX);
+                    // Looks for an exact match between the rounded click x and a point of
+                    // itsDataset, the plotted series within any m/z range; -1 when none matches.
+                    itsSelectedMzNo = Math.max(itsDataset.getSeries(0).indexOf(itsChartX), -1);
 
                     if(itsChartX > 0 && itsPlot.getRangeCrosshairValue() > 0)
                     {

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -383,6 +385,29 @@ public class LoadingScreenTest
 		assertEquals(Arrays.asList(782.567, 786.6007), ranged(aSpectrum, "780", "790"));
 		key(aSpectrum, KeyEvent.VK_RIGHT);
 		assertEquals(MESSAGES.toString(), 782.567, (Double) field(aSpectrum, "itsChartX"), 1e-9);
+	}
+
+	/**
+	 * Settings' m/z range of two of three peaks, a click on the first of them, then on the chart's
+	 * margin: the peak chosen is the one the chart's crosshair locked on.
+	 */
+	@Test
+	public void clickOnAPeakOfARangeChoosesThatPeak() throws Exception
+	{
+		MultiPaneSpectrumPanel aSpectrum = unpinnedSpectrum("760.5851\n782.567\n786.6007");
+		ranged(aSpectrum, "780", "790");
+		ChartPanel aChart = (ChartPanel) field(aSpectrum, "itsChartPanel");
+		XYPlot aPlot = aChart.getChart().getXYPlot();
+		Point aPeak = waitFor(() -> {
+			Rectangle2D aArea = aChart.getChartRenderingInfo().getPlotInfo().getDataArea();
+			return aArea.isEmpty() ? null : new Point((int) aPlot.getDomainAxis().valueToJava2D(782.567, aArea, aPlot.getDomainAxisEdge()), (int) aArea.getCenterY());
+		});
+		mouse(aChart, aPeak.x, aPeak.y);
+		// drawn again, the chart locks its crosshair on the peak nearest the click
+		double aLocked = waitFor(() -> Math.abs(aPlot.getDomainCrosshairValue() - 782.567) < 1e-6 || Math.abs(aPlot.getDomainCrosshairValue() - 786.6007) < 1e-6
+				? aPlot.getDomainCrosshairValue() : null);
+		mouse(aChart, 1, 1);
+		assertEquals(MESSAGES.toString(), aLocked, onEdt(aSpectrum::getSelectedMZValue), 1e-3);
 	}
 
 	/**
