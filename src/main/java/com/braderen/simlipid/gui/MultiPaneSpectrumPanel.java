@@ -623,8 +623,8 @@ public class MultiPaneSpectrumPanel extends JPanel
         if(aChartData == null)
         {
             // Only reached when the chart data is null while the profile has points;
-            // itsSLProgressBarDlg is set only in updateSpectrum, so this path expects to run from
-            // that background thread.
+            // itsSLProgressBarDlg is set only in updateSpectrum, so this path expects to run while
+            // that progress dialog is shown.
             itsSLProgressBarDlg.setStopTimer(true);
 
             try
@@ -944,8 +944,8 @@ public class MultiPaneSpectrumPanel extends JPanel
     }
 
     /**
-     * Rebuilds the spectrum chart in a background thread while a progress dialog is shown.
-     * The thread is stopped if the progress dialog is cancelled.
+     * A background thread has the spectrum chart rebuilt on the event thread while a progress
+     * dialog is shown. The thread is stopped if the progress dialog is cancelled.
      */
     private void updateSpectrum()
     {
@@ -957,9 +957,23 @@ public class MultiPaneSpectrumPanel extends JPanel
         {
             public void run()
             {
-                // Builds the chart on a worker thread while the modal progress dialog blocks the
-                // caller. The thread stops the dialog's timer when it finishes.
-                MultiPaneSpectrumPanel.this.createChartPanel(MultiPaneSpectrumPanel.this.itsProfileNo);
+                // Has the chart built on the event thread, which the modal progress dialog keeps
+                // pumping while it blocks the caller. The thread stops the dialog's timer when it
+                // finishes.
+                try
+                {
+                    SwingUtilities.invokeAndWait(new Runnable()
+                    {
+                        public void run()
+                        {
+                            MultiPaneSpectrumPanel.this.createChartPanel(MultiPaneSpectrumPanel.this.itsProfileNo);
+                        }
+                    });
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
                 itsSLProgressBarDlg.setStopTimer(true);
             }
         };

@@ -10,6 +10,8 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -408,6 +410,25 @@ public class LoadingScreenTest
 				? aPlot.getDomainCrosshairValue() : null);
 		mouse(aChart, 1, 1);
 		assertEquals(MESSAGES.toString(), aLocked, onEdt(aSpectrum::getSelectedMZValue), 1e-3);
+	}
+
+	/** A new m/z range of Settings rebuilds the spectrum's chart on the event thread. */
+	@Test
+	public void newSettingsRebuildTheSpectrumOnTheEventThread() throws Exception
+	{
+		MultiPaneSpectrumPanel aSpectrum = unpinnedSpectrum("760.5851\n782.567");
+		List<Boolean> aAdded = new Vector<>();
+		onEdt(() -> {
+			aSpectrum.addContainerListener(new ContainerAdapter() {
+				public void componentAdded(ContainerEvent theEvent)
+				{
+					aAdded.add(SwingUtilities.isEventDispatchThread());
+				}
+			});
+			return null;
+		});
+		ranged(aSpectrum, "700", "800");
+		assertEquals(Arrays.asList(true), aAdded);
 	}
 
 	/**
