@@ -1350,8 +1350,8 @@ public class MultiPaneSpectrumPanel extends JPanel
     public float getSelectedMZValue()
     {
         // Reads the dataset at the current index. This index is -1 until a point has been
-        // selected.
-        return new Float(itsDataset.getXValue(0,itsSelectedMzNo));
+        // selected, and 0 is answered then, as for no highlighted m/z.
+        return itsSelectedMzNo < 0 ? 0 : new Float(itsDataset.getXValue(0,itsSelectedMzNo));
     }
 
 }//End of MultiPaneSpectrumPanel Class

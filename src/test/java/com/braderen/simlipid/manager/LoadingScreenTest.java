@@ -310,9 +310,14 @@ public class LoadingScreenTest
 		});
 		click(aEditor, "OK");
 		await(aNew);
-		String aName = onEdt(() -> profiles().getProfileData(profiles().lastProfileNo()).getProfileName());
-		select(aName);
-		MultiPaneSpectrumPanel aPanel = waitFor(() -> TopFrame.ACTIVE_FRAME != null && aName.equals(String.valueOf(TopFrame.ACTIVE_FRAME.getFileTreeNode()))
+		return unpinned(onEdt(() -> profiles().getProfileData(profiles().lastProfileNo()).getProfileName()));
+	}
+
+	/** The spectrum of the group theName, selected in the project tree, unpinned by a click on its pin. */
+	private static MultiPaneSpectrumPanel unpinned(String theName) throws Exception
+	{
+		select(theName);
+		MultiPaneSpectrumPanel aPanel = waitFor(() -> TopFrame.ACTIVE_FRAME != null && theName.equals(String.valueOf(TopFrame.ACTIVE_FRAME.getFileTreeNode()))
 				&& field(TopFrame.ACTIVE_FRAME.getScanDataPanel().getMultiPaneSpectrumPanel(), "itsChartPanel") != null
 				? TopFrame.ACTIVE_FRAME.getScanDataPanel().getMultiPaneSpectrumPanel() : null);
 		mouse((Component) field(aPanel, "itsPinUnpinImageLbl"), 1, 1);
@@ -429,6 +434,51 @@ public class LoadingScreenTest
 		});
 		ranged(aSpectrum, "700", "800");
 		assertEquals(Arrays.asList(true), aAdded);
+	}
+
+	/**
+	 * The MS scan of an mzXML run searched, the run's spectrum with Settings' m/z range 700-800,
+	 * its peak chosen by the right arrow key, then Restore: Export Selected Results opens its dialog.
+	 */
+	@Test
+	public void exportSelectedResultsAfterRestoreOfTheRunsSpectrum() throws Exception
+	{
+		File aFile = new File(PROGRAM.getFolder(), "restored.mzXML");
+		Files.copy(new File(getClass().getResource("/peaklists/TwoScans.mzXML").toURI()).toPath(), aFile.toPath());
+		open("openMzXmlFilesAction", aFile, null, "Load Scan", "Select All", "Load Scan");
+		select("restored_1");
+		CountDownLatch aSearch = act("itsMSDataSearchAction");
+		Window aDialog = dialog("MS Search");
+		onEdt(() -> {
+			for (Component aCombo : components(aDialog, JComboBox.class))
+				for (int i = 0; i < ((JComboBox) aCombo).getItemCount(); i++)
+					if (MenuBundle.getValue("POSITIVE").equals(String.valueOf(((JComboBox) aCombo).getItemAt(i))))
+						((JComboBox) aCombo).setSelectedIndex(i);
+			for (Component aList : components(aDialog, JList.class))
+				for (int i = 0; i < ((JList) aList).getModel().getSize(); i++)
+					if ("[M+H]".equals(((AbstractButton) ((JList) aList).getModel().getElementAt(i)).getText()))
+						((AbstractButton) ((JList) aList).getModel().getElementAt(i)).setSelected(true);
+			return null;
+		});
+		click(aDialog, "Search");
+		await(aSearch);
+		MultiPaneSpectrumPanel aSpectrum = unpinned("restored");
+		ranged(aSpectrum, "700", "800");
+		key(aSpectrum, KeyEvent.VK_RIGHT);
+		AbstractButton aExport = waitFor(() -> {
+			for (Component aButton : components(TopFrame.ACTIVE_FRAME, AbstractButton.class))
+				if (MenuBundle.getValue("EXPORT_SELECTED_RESULTS").equals(((AbstractButton) aButton).getText()) && aButton.isEnabled())
+					return (AbstractButton) aButton;
+			return null;
+		});
+		onEdt(() -> {
+			for (Component aButton : components(aSpectrum, AbstractButton.class))
+				if (MenuBundle.getValue("RESTORE_BUTTON_LABEL").equals(((AbstractButton) aButton).getText()))
+					((AbstractButton) aButton).doClick();
+			return null;
+		});
+		SwingUtilities.invokeLater(aExport::doClick);
+		click(dialog(MenuBundle.getValue("EXPORT_RESULTS")), MenuBundle.getValue("CANCEL"));
 	}
 
 	/**
