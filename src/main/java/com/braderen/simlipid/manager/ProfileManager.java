@@ -3163,10 +3163,10 @@ public class ProfileManager extends AbstractManager {
 						}
 						aDefaultPath = itsMultipleFileArray[i];
 						aSelFileName = aDefaultPath.getName(); // Getting file name
-						// The name is cut at the first dot, so run.1.mzdata becomes run. Files
-						// that differ only after the first dot share one key.
+						// Only the extension is cut, so run.1.mzdata becomes run.1 and each file
+						// has a key of its own.
 						if (aSelFileName.indexOf(".")!=-1){ // Removing file extension
-							aSelFileName = aSelFileName.substring(0,aSelFileName.indexOf('.'));
+							aSelFileName = aSelFileName.substring(0,aSelFileName.lastIndexOf('.'));
 						}
 						if (isOpen){ // Code for loading single file by "Open Menu Item"
 							// Only the Open menu path records the already-loaded scans for each
@@ -3208,7 +3208,7 @@ public class ProfileManager extends AbstractManager {
 						// extension
 						aSelFileName = new File(itsFileName).getName(); // Getting file name
 						if (aSelFileName.indexOf(".")!=-1){ // Removing file extension
-							aSelFileName = aSelFileName.substring(0,aSelFileName.indexOf('.'));
+							aSelFileName = aSelFileName.substring(0,aSelFileName.lastIndexOf('.'));
 						}
 						if (isOpen){ // Code for loading single file by "Open Menu Item"
 							if (aIsActualFidFileNameBlank){
@@ -3828,7 +3828,7 @@ public class ProfileManager extends AbstractManager {
 						itsFileName = itsMultipleFileArray[i].toString();
 						aSelFileName = new File(itsFileName).getName(); // Selected file name
 						if (aSelFileName.indexOf(".")!=-1){ // Removing file extension
-							aSelFileName = aSelFileName.substring(0,aSelFileName.indexOf('.'));
+							aSelFileName = aSelFileName.substring(0,aSelFileName.lastIndexOf('.'));
 						}
 						if (isOpen){// Code for loading single file by "Open
 							// Menu Item"
@@ -3854,8 +3854,8 @@ public class ProfileManager extends AbstractManager {
 						itsFileName = aFilePath.toString(); // Getting File Name with extension
 						aSelFileName = new File(itsFileName).getName(); // Getting file name
 						if (aSelFileName.indexOf(".")!=-1){ // Removing file extension
-							// This branch cuts at the last dot, while the others cut at the first
-							// dot. For a.b.cef this gives a.b here but a elsewhere.
+							// This branch cuts at the last dot, as the mzXML, mzData and Thermo ones
+							// do; WIFF, LCD and Waters cut at the first. For a.b.cef this gives a.b.
 							aSelFileName = aSelFileName.substring(0,aSelFileName.lastIndexOf('.'));
 						}
 						// The already-loaded list is fetched before parsing so the parser can mark

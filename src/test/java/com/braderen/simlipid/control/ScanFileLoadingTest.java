@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -25,6 +28,7 @@ import com.braderen.product.utility.Utility;
 import com.braderen.simlipid.data.ProfileParameters;
 import com.braderen.simlipid.database.MSProfileModule;
 import com.braderen.simlipid.gui.SLProgressBarDlg;
+import com.braderen.simlipid.manager.ProfileManager;
 import com.braderen.simlipid.utility.ParserFactory;
 
 /**
@@ -121,5 +125,35 @@ public class ScanFileLoadingTest {
 		assertEquals(Arrays.asList(0, 0, 1, 1), Arrays.asList(aModule.getDefaultParameters(1).getIonMode(),
 				aModule.getDefaultParameters(2).getIonMode(), aModule.getDefaultParameters(3).getIonMode(),
 				aModule.getDefaultParameters(4).getIonMode()));
+	}
+
+	/**
+	 * Two mzXML files whose names differ only after the first dot, read together by the scan
+	 * reader of File > Open > mzXML: each is keyed by its name without the extension and keeps
+	 * its own scans.
+	 */
+	@Test
+	public void mzXMLFilesDifferingAfterTheFirstDotKeepTheirOwnScans() throws Exception {
+		File[] aFiles = { new File(itsFolder.getRoot(), "run.01.mzXML"), new File(itsFolder.getRoot(), "run.02.mzXML") };
+		for (File aFile : aFiles) {
+			java.nio.file.Files.copy(resource("TwoScans.mzXML").toPath(), aFile.toPath());
+		}
+		ProfileManager aManager = new ProfileManager(null, false);
+		aManager.setMultipleFileArray(aFiles);
+		Class aReaderClass = Class.forName(ProfileManager.class.getName() + "$MultipleLoadScanProgressBar");
+		Constructor aConstructor = aReaderClass.getDeclaredConstructors()[0];
+		aConstructor.setAccessible(true);
+		Runnable aReader = (Runnable) aConstructor.newInstance(aManager, itsProgressBar, 5, null, "Load", "", 0);
+		aReader.run();
+		// each file is parsed on a thread of its own, which moves the bar on when it is done
+		for (int i = 0; i < 100 && itsProgressBar.getProgressBarValue() < aFiles.length; i++) {
+			Thread.sleep(100);
+		}
+		Method aGetScanDataMap = aReaderClass.getDeclaredMethod("getScanDataMap");
+		aGetScanDataMap.setAccessible(true);
+		Map aScanDataMap = new TreeMap((Map) aGetScanDataMap.invoke(aReader));
+		assertEquals(Arrays.asList("run.01", "run.02"), Arrays.asList(aScanDataMap.keySet().toArray()));
+		assertEquals(2, ((Map) aScanDataMap.get("run.01")).size());
+		assertEquals(2, ((Map) aScanDataMap.get("run.02")).size());
 	}
 }
